@@ -1,0 +1,85 @@
+package app.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.log.Logger;
+
+import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
+import com.huawei.netopen.homenetwork.common.activity.WeakHandler.MessageListener;
+import com.huawei.netopen.homenetwork.common.application.BaseApplication;
+import com.huawei.netopen.homenetwork.common.utils.UiCallbacks.ResultCallback;
+import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
+import com.huawei.netopen.homenetwork.mainpage.MyFamilyNetworkFragmentNew;
+import com.huawei.netopen.mobile.sdk.Callback;
+import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
+import com.huawei.netopen.mobile.sdk.service.controller.pojo.DeviceTypeInfo;
+import com.huawei.netopen.mobile.sdk.service.controller.pojo.LanDevice;
+import com.huawei.netopen.mobile.sdk.service.message.IMessageService;
+import com.huawei.netopen.mobile.sdk.service.message.pojo.MessageData;
+import com.huawei.netopen.mobile.sdk.service.message.pojo.NotificationMessage;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Base for the local and remote handlers. Only error-message registration is shared here.
+ */
+public abstract class DeviceService {
+  private static final String TAG = "c";
+
+  public abstract String getName();
+
+  public abstract void checkLoginStatus(
+      Context context, ResultCallback<Boolean> resultCallback);
+
+  public abstract void openFamilyNetwork(
+      Context mContext,
+      MyFamilyNetworkFragmentNew myFamilyNetworkFragmentNew,
+      WeakHandler<MessageListener> mListenerWeakHandler);
+
+  public abstract void switchWifi(
+      Context context, boolean enable, ResultCallback<Boolean> callback);
+
+  public abstract void queryStatus(final ResultCallback<Boolean> callback);
+
+  public abstract void fetchMessages(
+      final ResultCallback<MessageData> callback,
+      WeakHandler<MessageListener> mMessageListenerWeakHandler);
+
+  public abstract void queryDeviceTypes(List<String> deviceMacs, Callback<List<DeviceTypeInfo>> callback);
+
+  public abstract void submitConfig(
+      Map<String, JSONObject> mConfigs,
+      Map<String, JSONObject> mGuestConfigs,
+      JSONObject jsonConfig,
+      ResultCallback<JSONObject> callback);
+
+  public abstract void getUnreadCount(ResultCallback<Integer> callback);
+
+  public abstract void queryLanDevices(
+      List<LanDevice> deviceTypes, Callback<LanDeviceWrap> callback);
+
+  /**
+   * The handler runs when the message service delivers a message, not now. A null callback
+   * therefore fails only on a delivered message that passes the status check.
+   */
+  public void registerErrorMessageHandler(
+      ResultCallback<NotificationMessage> callback) {
+    HwNetopenMobileSDK.getService(IMessageService.class).registerErrorMessageHandle(
+          message -> {
+            Logger.log(TAG, "registerErrorMessageHandle errorCode:%1$s errorMsg:%2$s",
+                message.getErrorCode(), message.getErrorMessage());
+            // Logs a fresh Throwable's stack trace to record where the handler was invoked from.
+            Logger.log(TAG, "registerErrorMessageHandle %s",
+                Log.getStackTraceString(new Throwable()));
+            // When the login status is 1, the message is only logged and never reaches callback.
+            if (1 == BaseApplication.getInstance().getLoginStatus()) {
+              return;
+            }
+            callback.handle(message);
+          });
+  }
+}

@@ -1,0 +1,27 @@
+package app.shape;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Draws an edge with a triangle at the given position; the flag picks the side it points to.
+ */
+public class InwardCornerTreatment extends EdgeTreatment {
+  private final float size;
+  private final boolean inward;
+
+  public InwardCornerTreatment(float size, boolean inward) {
+    this.size = size;
+    this.inward = inward;
+  }
+
+  @Override
+  public void getEdgePath(float length, float interpolation, float angle, @NonNull ShapePath shapePath) {
+    // The tip is at x = interpolation and the base is 2 * size * angle wide. Size 2, angle 1,
+    // interpolation 10 and length 20 give (8,0), (10,±2), (12,0), (20,0). Nothing keeps the base
+    // inside [0, length].
+    shapePath.lineTo(interpolation - (size * angle), 0);
+    shapePath.lineTo(interpolation, inward ? size * angle : -size * angle);
+    shapePath.lineTo(interpolation + (size * angle), 0);
+    shapePath.lineTo(length, 0);
+  }
+}

@@ -1,0 +1,54 @@
+package com.huawei.netopen.homenetwork.login.welcome;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.huawei.netopen.homenetwork.common.activity.UIActivity;
+import com.huawei.netopen.homenetwork.common.utils.FileUtil;
+import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
+
+import jo.zain.zfiberwifi.R;
+
+/**
+ *  欢迎页面
+ */
+
+public class WelcomeActivity extends UIActivity
+{
+    private static final String TAG = WelcomeActivity.class.getName();
+
+    private void overrideEnterTransition()
+    {
+        // Upgrade check and plugin copy finish before routing, because routing comes last in the
+        // same call.
+        FileUtil.checkVersionUpgrade();
+        FileUtil.copyPresetPlugins();
+
+        LoginHelper.routeAfterStart( this );
+    }
+
+    @Override
+    protected int getLayoutId()
+    {
+        return R.layout.welcome;
+    }
+
+    @Override
+    protected void applyStatusBarStyle( int color, boolean darkMode, boolean isSetColor )
+    {
+        // These two literals differ, so the dark-mode flag passed up is true.
+        super.applyStatusBarStyle( color,
+                !TextUtils.equals( "jo.zain.zfiberwifi", "com.stcKW.connect" ), false );
+    }
+
+    @Override
+    protected void onInitView(Bundle savedInstanceState)
+    {
+        setSwipeBackEnable(false);
+
+        // Handler() binds to this thread's looper, so the work runs on the main thread about 200
+        // ms after init.
+        new Handler().postDelayed( this::overrideEnterTransition, 200L );
+    }
+}

@@ -1,0 +1,161 @@
+package com.huawei.netopen.homenetwork.ont.parentscontrol.schedule;
+
+import android.content.Context;
+
+import com.huawei.netopen.homenetwork.common.application.BaseApplication;
+import com.huawei.netopen.mobile.sdk.service.controller.pojo.ControlSegment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import jo.zain.zfiberwifi.R;
+
+/**
+ * Converts between 0 to 6 day numbers (0 is Sunday), DAY_OF_WEEK values and display text.
+ */
+public final class WeekRepeatUtil {
+    private static final int SUNDAY = 0;
+    private static final int MONDAY = 1;
+    private static final int TUESDAY = 2;
+    private static final int WEDNESDAY = 3;
+    private static final int THURSDAY = 4;
+    private static final int FRIDAY = 5;
+    private static final int SATURDAY = 6;
+    private static final int DAY_COUNT = 7;
+
+    private WeekRepeatUtil() {
+        // Utility class
+    }
+
+    /**
+     * Uses the application context, so it works without an activity. An unmatched value gives an
+     * empty name.
+     */
+    private static String dayName(ControlSegment.DAY_OF_WEEK day) {
+        int rid;
+        Context activity = BaseApplication.getInstance().getBaseContext();
+        switch (day) {
+            case DAY_OF_WEEK_0:
+                rid = R.string.sun;
+                break;
+            case DAY_OF_WEEK_1:
+                rid = R.string.mon;
+                break;
+            case DAY_OF_WEEK_2:
+                rid = R.string.tue;
+                break;
+            case DAY_OF_WEEK_3:
+                rid = R.string.wed;
+                break;
+            case DAY_OF_WEEK_4:
+                rid = R.string.thu;
+                break;
+            case DAY_OF_WEEK_5:
+                rid = R.string.fri;
+                break;
+            case DAY_OF_WEEK_6:
+                rid = R.string.sat;
+                break;
+            default:
+                return "";
+        }
+        return activity.getString(rid);
+    }
+
+    /**
+     * Returns "" for null, "everyday" text for all 7 days, and "once" text for an empty set.
+     * Otherwise it lists the day names in enum order, separated by commas.
+     */
+    public static String formatWeeks(Set<ControlSegment.DAY_OF_WEEK> weeks) {
+        if (weeks == null) {
+            return "";
+        } else if (weeks.size() == DAY_COUNT) {
+            return BaseApplication.getInstance().getBaseContext().getString(R.string.everyday);
+        } else if (weeks.size() == 0) {
+            return BaseApplication.getInstance().getBaseContext().getString(R.string.parent_control_once);
+        }
+        final StringBuilder sb = new StringBuilder();
+        List<ControlSegment.DAY_OF_WEEK> listWeeks = new ArrayList<>(weeks);
+        // Sorts by enum order, so {DAY_OF_WEEK_3, DAY_OF_WEEK_1} reads as Monday's name then
+        // Wednesday's name.
+        Collections.sort(listWeeks, Enum::compareTo);
+        for (ControlSegment.DAY_OF_WEEK week : listWeeks) {
+            sb.append(dayName(week));
+            sb.append(',');
+        }
+
+        // Drops the trailing comma. The set has at least one day here, so the string is never
+        // empty.
+        return sb.toString().substring(0, sb.length() - 1);
+    }
+
+    /**
+     * Maps 0 to 6 onto DAY_OF_WEEK_0 to DAY_OF_WEEK_6. Other numbers are ignored, and duplicates
+     * collapse in the set. The list itself must not be null.
+     */
+    public static Set<ControlSegment.DAY_OF_WEEK> parseWeekList(List<Integer> weeks) {
+        Set<ControlSegment.DAY_OF_WEEK> r = new TreeSet<>();
+        if (weeks.size() == 0) {
+            return r;
+        }
+        for (Integer i : weeks) {
+            if (i == 1) {
+                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_1);
+            } else if (i == 2) {
+                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_2);
+            } else if (i == 3) {
+                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_3);
+            } else if (i == 4) {
+                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_4);
+            } else if (i == 5) {
+                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_5);
+            } else if (i == 6) {
+                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_6);
+            } else if (i == 0) {
+                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_0);
+            }
+        }
+        return r;
+    }
+
+    /**
+     * Inverse of parseWeekList, so DAY_OF_WEEK_n becomes n. Null gives an empty list, and the
+     * order follows the set's iteration order.
+     */
+    public static List<Integer> toIntList(Set<ControlSegment.DAY_OF_WEEK> weeks) {
+        List<Integer> r = new ArrayList<>();
+        if (weeks != null) {
+            for (ControlSegment.DAY_OF_WEEK i : weeks) {
+                switch (i) {
+                    case DAY_OF_WEEK_1:
+                        r.add(MONDAY);
+                        break;
+                    case DAY_OF_WEEK_2:
+                        r.add(TUESDAY);
+                        break;
+                    case DAY_OF_WEEK_3:
+                        r.add(WEDNESDAY);
+                        break;
+                    case DAY_OF_WEEK_4:
+                        r.add(THURSDAY);
+                        break;
+                    case DAY_OF_WEEK_5:
+                        r.add(FRIDAY);
+                        break;
+                    case DAY_OF_WEEK_6:
+                        r.add(SATURDAY);
+                        break;
+                    case DAY_OF_WEEK_0:
+                        r.add(SUNDAY);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        return r;
+    }
+}

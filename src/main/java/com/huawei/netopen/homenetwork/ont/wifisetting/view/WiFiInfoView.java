@@ -1,0 +1,163 @@
+package com.huawei.netopen.homenetwork.ont.wifisetting.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
+import com.huawei.netopen.homenetwork.common.view.SwitchButton;
+import com.huawei.netopen.homenetwork.ont.wifisetting.WifiType;
+import com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiInfo;
+
+import jo.zain.zfiberwifi.R;
+
+/**
+ * One band's Wi-Fi row with an enable switch, a hide switch, a password entry and a bandwidth row.
+ * User actions go to the listener; with none set they are ignored.
+ */
+public class WiFiInfoView extends LinearLayout {
+
+    private final Context context;
+
+    private LinearLayout infoLayout;
+
+    private RelativeLayout bandwidthLayout;
+
+    private RelativeLayout pwdSettingLayout;
+
+    private TextView hideText;
+    private TextView bandwidthValue;
+    private TextView switchText;
+    private TextView switchTitle;
+    private View divider;
+
+    private SwitchButton hideSwitch;
+    private SwitchButton wifiSwitch;
+
+    private WifiInfo wifiInfo;
+    private WifiType wifiType;
+    private WifiInfoChangeListener listener;
+
+    public WiFiInfoView(Context context, @Nullable AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.context = context;
+        initViews();
+    }
+
+    public WiFiInfoView(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
+        initViews();
+    }
+
+    public WiFiInfoView(Context context) {
+        super(context);
+        this.context = context;
+        initViews();
+    }
+
+    public interface WifiInfoChangeListener {
+        void onWifiSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean z);
+
+        void onPasswordSettingClicked(WifiInfo wifiInfo, WifiType wifiType);
+
+        void onHideSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean z);
+    }
+
+    /**
+     * Only 2.4G and 5G have a title; any other type, including null, gives an empty title.
+     */
+    private String getWifiTypeText(WifiType wifiType) {
+        Context context;
+        int i;
+        if (wifiType == WifiType.TWO_fOUR_G) {
+            context = this.context;
+            i = R.string.wifi_24g_enable;
+        } else if (wifiType != WifiType.FIVE_G) {
+            return "";
+        } else {
+            context = this.context;
+            i = R.string.wifi_5g_enable;
+        }
+        return context.getString(i);
+    }
+
+    private void initViews() {
+        // Inflating with this as the root attaches the layout to this view, so findViewById and
+        // inflate.findViewById reach the same children.
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_wifi_info_new, this);
+        this.switchTitle = (TextView) findViewById(R.id.tv_switch_title);
+        this.divider = findViewById(R.id.view_line);
+        this.wifiSwitch = (SwitchButton) inflate.findViewById(R.id.ssv_switch);
+        this.switchText = (TextView) inflate.findViewById(R.id.tv_switch);
+        this.infoLayout = (LinearLayout) inflate.findViewById(R.id.info_layout);
+        this.wifiSwitch.setOnCheckedChangeListener((switchButton, z) -> {
+            WifiInfoChangeListener wifiInfoChangeListener = this.listener;
+            if (wifiInfoChangeListener != null) {
+                wifiInfoChangeListener.onWifiSwitchChanged(this.wifiInfo, switchButton, z);
+            }
+        });
+        this.pwdSettingLayout = (RelativeLayout) findViewById(R.id.rl_pwd_setting);
+        this.pwdSettingLayout.setOnClickListener(view -> {
+            WifiInfoChangeListener wifiInfoChangeListener = this.listener;
+            if (wifiInfoChangeListener != null) {
+                // In the trial version the click is swallowed even when a listener is set.
+                if (HomeNetworkUtils.isTrialVersion(this.context)) {
+                    return;
+                }
+                wifiInfoChangeListener.onPasswordSettingClicked(this.wifiInfo, this.wifiType);
+            }
+        });
+        this.hideSwitch = (SwitchButton) findViewById(R.id.ssv_hide);
+        this.hideText = (TextView) findViewById(R.id.tv_hide);
+        // The switch shows "hidden", the listener receives the inverse (broadcast enabled)
+        this.hideSwitch.setOnCheckedChangeListener((switchButton, z) -> {
+            WifiInfoChangeListener wifiInfoChangeListener = this.listener;
+            if (wifiInfoChangeListener != null) {
+                wifiInfoChangeListener.onHideSwitchChanged(this.wifiInfo, switchButton, !z);
+            }
+        });
+        this.bandwidthLayout = (RelativeLayout) findViewById(R.id.rl_bandwidth);
+        this.bandwidthValue = (TextView) findViewById(R.id.tv_bandwidth_val);
+    }
+
+    public void setHideWiFi(boolean z) {
+        this.hideSwitch.setChecked(z);
+        // The label reads "yes" when the network is hidden.
+        this.hideText.setText(getResources().getString(z ? R.string.str_yes : R.string.str_no));
+    }
+
+    public void setOnWifiInfoChangeListener(WifiInfoChangeListener wifiInfoChangeListener) {
+        this.listener = wifiInfoChangeListener;
+    }
+
+    public void setSwitchWiFi(boolean z) {
+        this.wifiSwitch.setChecked(z);
+        // 0 is VISIBLE and 8 is GONE, so the details collapse while Wi-Fi is off.
+        this.infoLayout.setVisibility(z ? 0 : 8);
+    }
+
+    /**
+     * z2 hides the password row and z3 shows the divider. wifiInfo must not be null. Until this
+     * runs, listener callbacks receive a null wifiInfo and wifiType.
+     */
+    public void setWifiInfo(WifiInfo wifiInfo, WifiType wifiType, boolean z, boolean z2, boolean z3) {
+        this.wifiType = wifiType;
+        this.wifiInfo = wifiInfo;
+        this.switchTitle.setText(getWifiTypeText(wifiType));
+        // The band tag on each switch lets a shared listener tell the rows apart.
+        this.hideSwitch.setTag(wifiType);
+        this.wifiSwitch.setTag(wifiType);
+        // Hidden is the inverse of SSID advertisement.
+        setHideWiFi(!wifiInfo.isSsidAdvertisementEnabled());
+        setSwitchWiFi(wifiInfo.isEnable());
+        this.pwdSettingLayout.setVisibility(z2 ? 8 : 0);
+        this.divider.setVisibility(z3 ? 0 : 8);
+    }
+}
