@@ -3,7 +3,7 @@ package permission;
 import android.app.Activity;
 import android.os.Build;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public final class PermissionManager
     this.request.onGranted();
   }
   
-  public void handleResult(int requestCode, @g0 String[] permissions, Activity activity)
+  public void handleResult(int requestCode, @NonNull String[] permissions, Activity activity)
   {
     // Passes this manager as callback, so the outcome reaches the stored callback.
     PermissionRequest.requestPermissions(activity, requestCode, permissions, this);

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.config2.AppPreferences;
 
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public final class PermissionRequest
     String confirm = activity.getString(R.string.tip_knowit);
     
     // Confirming reports denial to the callback; cancelling reports nothing.
-    DialogHelper.showYesDialog(PermissionUtils.toActivity(target), null, message, confirm, new BaseDialog.ActionCallback()
+    DialogUtils.showYesDialog(PermissionUtils.toActivity(target), null, message, confirm, new BaseDialog.ActionCallback()
     {
       @Override
       public void onConfirm()

@@ -16,7 +16,7 @@ public final class PermissionUtils
   {
     // A target that is not an Activity is cast to Fragment, so other types throw
     // ClassCastException.
-    return target instanceof Activity ? (Activity)target : ((Fragment)target).c();
+    return target instanceof Activity ? (Activity)target : ((Fragment)target).getActivity();
   }
   
   public static List<String> findUngrantedPermissions(Object context, String[] permissions)

@@ -18,6 +18,11 @@ public final class AppConfig {
 
   public static final String LANGUAGE = "en";
 
+  /**
+   * The language codes the build supports, as a list: the single LANGUAGE above.
+   */
+  public static final String[] SUPPORTED_LANGUAGES = {LANGUAGE};
+
   public static final boolean ENABLE_LOGGING = false;
   public static final boolean ENABLE_ANALYTICS = false;
   public static final boolean ENABLE_CRASH_REPORTING = false;

@@ -264,7 +264,7 @@ public final class AppPreferences {
         BaseSharedPreferences.setString("ChallengeCode", "");
         BaseSharedPreferences.setString("isUserManger", "");
         BaseSharedPreferences.setString("ontName", "");
-        WifiDeviceUtils.saveMinIndex5G(null);
+        WifiDeviceUtils.saveMinIndex5G(java.util.Collections.emptyList());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -80,7 +80,7 @@ public class MemberRepository {
 
         @Override
         public void exception(ActionException exception) {
-            Logger3.error(TAG, "getUserInfoListByGateway ErrorCode:" + exception.getErrorCode() + ",ErrorMessage:"
+            Logger2.error(TAG, "getUserInfoListByGateway ErrorCode:" + exception.getErrorCode() + ",ErrorMessage:"
                     + exception.getErrorMessage());
             if (callback != null) {
                 // On failure the list is null, so receivers must check isSuccess before touching

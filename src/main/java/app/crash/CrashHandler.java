@@ -3,7 +3,7 @@ package app.crash;
 import android.content.Context;
 import android.os.Looper;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.AppVersion;
@@ -77,7 +77,7 @@ public final class CrashHandler
 
         } catch (IOException e1) {
 
-            Logger3.info(tag, "getLogFolderPath error");
+            Logger2.info(tag, "getLogFolderPath error");
 
         }
 
@@ -137,7 +137,7 @@ public final class CrashHandler
 
         String result = writer.toString();
 
-        Logger3.info("CrashHandler", result);
+        Logger2.info("CrashHandler", result);
 
         sb.append(result);
 
@@ -169,7 +169,7 @@ public final class CrashHandler
             // FileNotFoundException.
             if (!crashFolder.exists() && !crashFolder.mkdirs()) {
 
-                Logger3.debug(tag, "Create directory failed!!!!!!!!");
+                Logger2.debug(tag, "Create directory failed!!!!!!!!");
 
             }
 
@@ -189,11 +189,11 @@ public final class CrashHandler
 
         } catch (FileNotFoundException ee) {
 
-            Logger3.error(tag, "not found the file.", ee);
+            Logger2.error(tag, "not found the file.", ee);
 
         } catch (IOException e) {
 
-            Logger3.error(tag, "an error occured while writing file...", e);
+            Logger2.error(tag, "an error occured while writing file...", e);
 
         } finally {
 
@@ -205,7 +205,7 @@ public final class CrashHandler
 
                 } catch (IOException e) {
 
-                    Logger3.error(tag, "", e);
+                    Logger2.error(tag, "", e);
 
                 }
 
@@ -224,7 +224,7 @@ public final class CrashHandler
         // put replaces the same two keys, so repeated calls do not grow the map.
         String versionName = AppVersion.getVersionName();
 
-        int versionCode = AppVersion.getVersionCode();
+        long versionCode = AppVersion.getVersionCode();
 
         extraInfo.put("versionName", versionName);
 
@@ -256,7 +256,7 @@ public final class CrashHandler
 
         });
 
-        Logger3.error(tag, ex.toString(), ex);
+        Logger2.error(tag, ex.toString(), ex);
 
         collectVersionInfo();
 
@@ -282,7 +282,7 @@ public final class CrashHandler
      */
     private void deleteOldFiles() {
 
-        Logger3.debug(tag, "start delete file");
+        Logger2.debug(tag, "start delete file");
 
         String logFolderPath = getLogFolderPath();
 
@@ -290,7 +290,7 @@ public final class CrashHandler
 
         if (!logFolder.exists()) {
 
-            Logger3.debug(tag, "crash floder is no exist");
+            Logger2.debug(tag, "crash floder is no exist");
 
             return;
 
@@ -324,7 +324,7 @@ public final class CrashHandler
 
             int deleteSize = currentFileSize - maxFileCount;
 
-            Logger3.debug(tag, "delete crash file size = " + deleteSize);
+            Logger2.debug(tag, "delete crash file size = " + deleteSize);
 
             // delete crash file
             for (int i = 0; i < deleteSize; i++) {
@@ -339,7 +339,7 @@ public final class CrashHandler
 
                     if (!delete) {
 
-                        Logger3.debug(tag, "file delete fail, path =" + filePath);
+                        Logger2.debug(tag, "file delete fail, path =" + filePath);
 
                     }
 
@@ -349,7 +349,7 @@ public final class CrashHandler
 
         } else {
 
-            Logger3.debug(tag, "log file size is less then " + maxFileCount + ", cuttren size = " + fileSize);
+            Logger2.debug(tag, "log file size is less then " + maxFileCount + ", cuttren size = " + fileSize);
 
         }
 
@@ -376,7 +376,7 @@ public final class CrashHandler
 
         this.context = context;
 
-        Logger3.error(tag, ex.toString(), ex);
+        Logger2.error(tag, ex.toString(), ex);
 
         collectVersionInfo();
 
@@ -395,7 +395,7 @@ public final class CrashHandler
 
             defaultHandler.uncaughtException(thread, ex);
 
-            Logger3.debug(tag, "THE END");
+            Logger2.debug(tag, "THE END");
 
         } else {
 
@@ -405,7 +405,7 @@ public final class CrashHandler
 
             } catch (InterruptedException e1) {
 
-                Logger3.error(tag, "error : ", e1);
+                Logger2.error(tag, "error : ", e1);
 
             }
 

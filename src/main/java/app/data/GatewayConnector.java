@@ -7,17 +7,17 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.network2.MobileNetworkBinder;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LoginHelper;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
@@ -41,7 +41,7 @@ import jo.zain.zfiberwifi.R;
 public final class GatewayConnector {
 
     /**
-     * Tag string passed to every Logger3 call in this class.
+     * Tag string passed to every Logger2 call in this class.
      */
     private static final String TAG = "e";
 
@@ -86,7 +86,7 @@ public final class GatewayConnector {
                                    UiCallbacks.ActionCallback callback) {
         // Position 0 runs the caller's action and position 1 opens the Wi-Fi change page. Cancel
         // and any other position do nothing.
-        DialogHelper.showOptionsDialog(activity, activity.getString(messageResId), options, new BaseDialog.IntCallback() {
+        DialogUtils.showChoiceDialog(activity, activity.getString(messageResId), options, new BaseDialog.IntCallback() {
             @Override
             public void cancel() {
             }
@@ -96,7 +96,7 @@ public final class GatewayConnector {
                 if (position == 0) {
                     callback.execute();
                 } else if (position == 1) {
-                    ActivityNavigator.openChangeWifi(activity);
+                    ActivityNavigator.openWifiSettings(activity);
                 }
             }
         });
@@ -143,7 +143,7 @@ public final class GatewayConnector {
     private void showTimeoutDialog(Activity activity, String[] options,
                                     UiCallbacks.ActionCallback callback) {
         // Only the first option runs the callback. Any other selection, and cancel, are ignored.
-        DialogHelper.showOptionsDialog(activity, activity.getString(R.string.search_gateway_satatus_timeout),
+        DialogUtils.showChoiceDialog(activity, activity.getString(R.string.search_gateway_satatus_timeout),
                 options, new BaseDialog.IntCallback() {
                     @Override
                     public void cancel() {
@@ -184,7 +184,7 @@ public final class GatewayConnector {
     private void searchGatewayStatus(UIActivity activity, UiCallbacks.StateCallback callback) {
         // Only the first gateway is used. A null list shows an error toast and logs. A non-null
         // list must hold at least one entry, since index 0 is read.
-        MobileNetworkBinder.getInstance().bindMobileNetwork(activity, new UiCallbacks.ResultCallback<List<SearchedUserGateway>>() {
+        MobileNetworkBinder.getInstance().bindMobileNetwork(activity, new UiCallbacks.DefaultCallback<List<SearchedUserGateway>>() {
             @Override
             public void handle(List<SearchedUserGateway> result) {
                 if (result != null) {
@@ -199,13 +199,13 @@ public final class GatewayConnector {
                             if ("Pending".equals(result.get(0).getInitConfigStatus())) {
                                 callback.onChanged(gateway.isOnlyPwdAuth(), true);
                             } else {
-                                LoginHelper.localLogin(activity, gateway.getDeviceMac(), gateway.isOnlyPwdAuth(), callback);
+                                LoginHelper.loginLocally(activity, gateway.getDeviceMac(), gateway.isOnlyPwdAuth(), callback);
                             }
                         }
                     });
                 } else {
                     ToastUtils.showToast(activity, R.string.error__3);
-                    Logger3.error(TAG, "searchGateway isEmpty");
+                    Logger2.error(TAG, "searchGateway isEmpty");
                 }
             }
         });
@@ -254,7 +254,7 @@ public final class GatewayConnector {
                         Intent intent = new Intent(activity, ConfigurationRouterVtActivity.class);
                         activity.startActivity(intent);
                     } else {
-                        ActivityNavigator.continueCloudLogin(activity);
+                        ActivityNavigator.navigateToRegister(activity);
                     }
                 } else {
                     ToastUtils.showToast(activity, R.string.check_local_tip);
@@ -263,7 +263,7 @@ public final class GatewayConnector {
 
             @Override
             public void exception(ActionException exception) {
-                ActivityNavigator.continueCloudLogin(activity);
+                ActivityNavigator.navigateToRegister(activity);
             }
         });
     }
@@ -286,12 +286,12 @@ public final class GatewayConnector {
             public void handle(List<SearchedUserGateway> gateways) {
                 if (gateways.isEmpty()) {
                     handleSearchAction(activity, ACTION_NO_GATEWAY, null);
-                    Logger3.error(TAG, "searchGateway isEmpty");
+                    Logger2.error(TAG, "searchGateway isEmpty");
                 } else {
                     // The first gateway with a non-empty MAC wins, and entries without a MAC are
                     // skipped. If none has one, the no-gateway page opens.
                     for (SearchedUserGateway gateway : gateways) {
-                        if (!StringUtils2.isEmpty(gateway.getDeviceMac())) {
+                        if (!StringUtils.isEmpty(gateway.getDeviceMac())) {
                             // Stored before navigating, so the next page sees this gateway's MAC.
                             AppPreferences.setString("LOCAL_ONT_MAC", gateway.getDeviceMac());
                             AppPreferences.setString("last_cloud_mac", gateway.getDeviceMac());
@@ -312,7 +312,7 @@ public final class GatewayConnector {
             @Override
             public void exception(ActionException exception) {
                 handleSearchAction(activity, ACTION_NO_GATEWAY, null);
-                Logger3.error(TAG, "searchGateway," + exception.toString());
+                Logger2.error(TAG, "searchGateway," + exception.toString());
             }
         });
     }
@@ -374,13 +374,13 @@ public final class GatewayConnector {
                 @Override
                 public void onDone() {
                     activity.dismissLoadingDialog();
-                    ActivityNavigator.onLocalLoginDone(activity);
+                    ActivityNavigator.navigateToMain(activity);
                 }
 
                 @Override
                 public void onChanged(boolean onlyPwdAuth, boolean isPending) {
                     activity.dismissLoadingDialog();
-                    ActivityNavigator.onLocalLoginState(activity, onlyPwdAuth, isPending);
+                    ActivityNavigator.navigateToLocalLogin(activity, onlyPwdAuth, isPending);
                 }
             });
         } else {

@@ -3,7 +3,7 @@ package app.data;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.network.NetworkServiceFactory;
 
 import com.alibaba.fastjson.JSON;
@@ -65,14 +65,14 @@ public final class LanDeviceManager {
     private void setListAndQueryTypes(final List<LanDevice> lanDevices,
                                       final Callback<LanDeviceWrap> callback) {
         lanDeviceList = new LanDeviceWrap(lanDevices);
-        NetworkServiceFactory.create().attachDeviceTypes(lanDevices, callback);
+        NetworkServiceFactory.create().queryLanDevices(lanDevices, callback);
     }
 
     /**
      * Delegates to the stored list, which throws NullPointerException if no list has been stored
      * yet.
      */
-    public String getDeviceName(String key) {
+    public String getMacByIp(String key) {
         return lanDeviceList.getMacByIp(key);
     }
 
@@ -91,7 +91,7 @@ public final class LanDeviceManager {
         }
 
         final String cloudMac = AppPreferences.getString("last_cloud_mac");
-        Logger3.debug(logTag, "getLanDeviceWrap,queryLanDeviceListEx");
+        Logger2.debug(logTag, "getLanDeviceWrap,queryLanDeviceListEx");
         controllerService.queryLanDeviceListEx(cloudMac, new Callback<List<LanDevice>>() {
             @Override
             public void handle(List<LanDevice> lanDevices) {
@@ -120,7 +120,7 @@ public final class LanDeviceManager {
 
     public void fetchLanDevicesNoCache(final Callback<LanDeviceWrap> callback) {
         final String cloudMac = AppPreferences.getString("last_cloud_mac");
-        Logger3.debug(logTag, "getLanDeviceWrapNoCache, queryLanDeviceListEx");
+        Logger2.debug(logTag, "getLanDeviceWrapNoCache, queryLanDeviceListEx");
         controllerService.queryLanDeviceListEx(cloudMac, new Callback<List<LanDevice>>() {
             @Override
             public void handle(List<LanDevice> lanDevices) {
@@ -133,7 +133,7 @@ public final class LanDeviceManager {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(logTag, "queryLanDeviceListEx," + e.toString());
+                Logger2.error(logTag, "queryLanDeviceListEx," + e.toString());
 
                 if (callback != null) {
                     callback.exception(e);
@@ -144,7 +144,7 @@ public final class LanDeviceManager {
 
     public void fetchLanDevicesOrNull(final Callback<LanDeviceWrap> callback) {
         final String cloudMac = AppPreferences.getString("last_cloud_mac");
-        Logger3.debug(logTag, "getLanDeviceWrapNoCacheEmptyCall, queryLanDeviceListEx");
+        Logger2.debug(logTag, "getLanDeviceWrapNoCacheEmptyCall, queryLanDeviceListEx");
         controllerService.queryLanDeviceListEx(cloudMac, new Callback<List<LanDevice>>() {
             @Override
             public void handle(List<LanDevice> lanDevices) {
@@ -169,7 +169,7 @@ public final class LanDeviceManager {
     public void queryDeviceTypes(List<String> macs,
                                  final Callback<List<DeviceTypeInfo>> callback) {
         final String cloudMac = AppPreferences.getString("last_cloud_mac");
-        Logger3.debug(logTag, "getLanDeviceWrapNoCache,queryLanDeviceManufacturingInfoList");
+        Logger2.debug(logTag, "getLanDeviceWrapNoCache,queryLanDeviceManufacturingInfoList");
         controllerService.queryLanDeviceManufacturingInfoList(cloudMac, macs, callback);
     }
 
@@ -217,7 +217,7 @@ public final class LanDeviceManager {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(logTag, "queryLanDeviceManufacturingInfoList:ErrorCode=" + e
+                Logger2.error(logTag, "queryLanDeviceManufacturingInfoList:ErrorCode=" + e
                         .getErrorCode());
 
                 if (callback != null) {

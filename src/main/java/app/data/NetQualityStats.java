@@ -35,12 +35,12 @@ public final class NetQualityStats {
      */
     public static void loadDayStats(final String mac, final Callback<List<HomeNetworkEQ>> callback) {
         final String cacheKey = DAY_KEY_PREFIX + mac;
-        String cached = TimedCache.getInstance().get(cacheKey);
+        Object cached = TimedCache.getInstance().get(cacheKey);
         // A non-null parsed list counts as a hit. Cached lists were already processed before
-        // storage, so only normalizeList runs again.
-        final List<HomeNetworkEQ> cachedList = ChartDataUtils.parseList(cached, HomeNetworkEQ.class);
+        // storage, so only the duplicate removal runs again.
+        final List<HomeNetworkEQ> cachedList = ChartDataUtils.castList(cached, HomeNetworkEQ.class);
         if (cachedList != null) {
-            ChartDataUtils.normalizeList(cachedList);
+            ChartDataUtils.removeDuplicateHomeNetworkPoints(cachedList);
             callback.handle(cachedList);
             return;
         }
@@ -50,9 +50,9 @@ public final class NetQualityStats {
         dpiService.getGatewayNetQuality(mac, StatTimeRange.ofDay(now), new Callback<List<HomeNetworkEQ>>() {
             @Override
             public void handle(List<HomeNetworkEQ> result) {
-                ChartDataUtils.normalizeList(result);
-                ChartDataUtils.processList(result);
-                List<HomeNetworkEQ> hourly = ChartDataUtils.buildDayList(result, now);
+                ChartDataUtils.removeDuplicateHomeNetworkPoints(result);
+                ChartDataUtils.sortHomeNetworkByTime(result);
+                List<HomeNetworkEQ> hourly = ChartDataUtils.buildHomeNetworkSeries(result, now);
                 TimedCache.getInstance().put(cacheKey, hourly, CACHE_TTL_MS);
                 callback.handle(hourly);
             }
@@ -69,10 +69,10 @@ public final class NetQualityStats {
      */
     public static void loadWeekStats(final String mac, final Callback<List<HomeNetworkEQ>> callback) {
         final String cacheKey = WEEK_KEY_PREFIX + mac;
-        String cached = TimedCache.getInstance().get(cacheKey);
-        final List<HomeNetworkEQ> cachedList = ChartDataUtils.parseList(cached, HomeNetworkEQ.class);
+        Object cached = TimedCache.getInstance().get(cacheKey);
+        final List<HomeNetworkEQ> cachedList = ChartDataUtils.castList(cached, HomeNetworkEQ.class);
         if (cachedList != null) {
-            ChartDataUtils.normalizeList(cachedList);
+            ChartDataUtils.removeDuplicateHomeNetworkPoints(cachedList);
             callback.handle(cachedList);
             return;
         }
@@ -80,8 +80,8 @@ public final class NetQualityStats {
         dpiService.getGatewayNetQuality(mac, StatTimeRange.ofWeek(), new Callback<List<HomeNetworkEQ>>() {
             @Override
             public void handle(List<HomeNetworkEQ> result) {
-                ChartDataUtils.normalizeList(result);
-                ChartDataUtils.processList(result);
+                ChartDataUtils.removeDuplicateHomeNetworkPoints(result);
+                ChartDataUtils.sortHomeNetworkByTime(result);
                 // A single week point gets a zero-traffic point one day earlier in front of it.
                 // For example, timePoint 172800000 adds a point at 86400000. timePoint must be a
                 // decimal millisecond string, or parseLong throws. The padded list is what gets

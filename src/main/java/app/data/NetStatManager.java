@@ -1,7 +1,7 @@
 package app.data;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.ChartDataUtils;
 import com.huawei.netopen.homenetwork.dataservice.bo.NetQualityRequest;
@@ -132,7 +132,7 @@ public final class NetStatManager {
         controllerService.getOKCList(cloudMac, new Callback<List<OKCDevInfo>>() {
             @Override
             public void handle(List<OKCDevInfo> okcDevList) {
-                Logger3.debug(logTag, "getOKCList handle");
+                Logger2.debug(logTag, "getOKCList handle");
 
                 if (okcDevList != null && !okcDevList.isEmpty()) {
                     fetchedDevices.addAll(okcDevList);
@@ -143,7 +143,7 @@ public final class NetStatManager {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(logTag, "getOKCList exception:" + e.toString());
+                Logger2.error(logTag, "getOKCList exception:" + e.toString());
 
                 notifyIfReady(listener);
             }
@@ -164,13 +164,13 @@ public final class NetStatManager {
             @Override
             public void exception(ActionException e) {
                 notifyIfReady(listener);
-                Logger3.error(logTag, "getOKCWhiteList:error=" + e.getErrorCode());
+                Logger2.error(logTag, "getOKCWhiteList:error=" + e.getErrorCode());
             }
         });
     }
 
     /**
-     * Cache hits are returned after prepareStats, without fillStats or the time filter. Those
+     * Cache hits are returned after duplicate removal, without the sort or the time filter. Those
      * steps are applied only to fresh results before they are cached.
      */
     public void getDailyStats(final String date, final Callback<List<TerminalNetEQ>> callback) {
@@ -178,7 +178,7 @@ public final class NetStatManager {
                 TimedCache.getInstance().get(DAY_STAT_PREFIX + date), TerminalNetEQ.class);
 
         if (stats != null) {
-            ChartDataUtils.prepareStats(stats);
+            ChartDataUtils.removeDuplicateTerminalPoints(stats);
             callback.handle(stats);
             return;
         }
@@ -191,9 +191,9 @@ public final class NetStatManager {
                 new Callback<List<TerminalNetEQ>>() {
                     @Override
                     public void handle(List<TerminalNetEQ> stats) {
-                        ChartDataUtils.prepareStats(stats);
-                        ChartDataUtils.fillStats(stats);
-                        stats = ChartDataUtils.filterByTime(stats, now);
+                        ChartDataUtils.removeDuplicateTerminalPoints(stats);
+                        ChartDataUtils.sortTerminalByTime(stats);
+                        stats = ChartDataUtils.buildTerminalSeries(stats, now);
                         TimedCache.getInstance()
                                 .put(DAY_STAT_PREFIX + date, stats, FIVE_MINUTES_MS);
                         callback.handle(stats);
@@ -211,7 +211,7 @@ public final class NetStatManager {
                 TimedCache.getInstance().get(WEEK_STAT_PREFIX + date), TerminalNetEQ.class);
 
         if (stats != null) {
-            ChartDataUtils.prepareStats(stats);
+            ChartDataUtils.removeDuplicateTerminalPoints(stats);
             callback.handle(stats);
             return;
         }
@@ -223,8 +223,8 @@ public final class NetStatManager {
                 new Callback<List<TerminalNetEQ>>() {
                     @Override
                     public void handle(List<TerminalNetEQ> stats) {
-                        ChartDataUtils.prepareStats(stats);
-                        ChartDataUtils.fillStats(stats);
+                        ChartDataUtils.removeDuplicateTerminalPoints(stats);
+                        ChartDataUtils.sortTerminalByTime(stats);
 
                         // a single point gets a zero point one day earlier
                         if (stats.size() == 1) {

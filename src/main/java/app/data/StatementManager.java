@@ -1,6 +1,6 @@
 package app.data;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -43,7 +43,7 @@ public final class StatementManager {
             @Override
             public void handle(SignedStatementResult result) {
                 activity.dismissLoadingDialog();
-                Logger3.info(TAG, "signedStatementResult:isSuccess= " + result.isSuccess());
+                Logger2.info(TAG, "signedStatementResult:isSuccess= " + result.isSuccess());
                 callback.handle(result);
             }
 
@@ -53,7 +53,7 @@ public final class StatementManager {
                 ToastUtils.showToast(activity, ErrorCodes.getErrorMessage(exception.getErrorCode()));
                 // Failures are shown as a toast only. The caller's callback is never told of the
                 // exception.
-                Logger3.info(TAG, "" + exception.getMessage());
+                Logger2.info(TAG, "" + exception.getMessage());
             }
         });
     }

@@ -38,7 +38,7 @@ public final class TerminalTrafficStats {
         dpiService.getApOrSTANetQuality(mac, StatTimeRange.ofDate(dateKey), new Callback<List<TerminalNetEQ>>() {
             @Override
             public void handle(List<TerminalNetEQ> result) {
-                ChartDataUtils.processTerminals(result);
+                ChartDataUtils.removeDuplicateTerminalPoints(result);
                 callback.handle(new STATrafficDayDetail(result));
             }
 
@@ -99,7 +99,7 @@ public final class TerminalTrafficStats {
                         iterator.remove();
                     }
                 }
-                ChartDataUtils.sortTraffic(terminals);
+                ChartDataUtils.sortDeviceTrafficDesc(terminals);
                 callback.handle(terminals);
             }
 

@@ -2,7 +2,7 @@ package app.data;
 
 import app.config2.AppPreferences;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
@@ -161,7 +161,7 @@ public final class WpsManager {
                     wps24gOn = false;
                 }
                 checkStatusDone(callback);
-                Logger.debug(TAG, "getWifiWpsStatus SSID 2.4:exception===>", exception);
+                Logger2.debug(TAG, "getWifiWpsStatus SSID 2.4:exception===>", exception);
             }
         });
     }

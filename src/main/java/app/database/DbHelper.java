@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import app.log.Logger3;
+import app.log.Logger2;
 
 /**
  * DbHelper
@@ -173,7 +173,7 @@ public class DbHelper extends SQLiteOpenHelper
         db.execSQL(SQL_CREATE_MESSAGE_CATEGORY);
         db.execSQL(SQL_CREATE_OMUSER);
         db.execSQL(SQL_CREATE_UPGRADE_MESSAGE);
-        Logger3.info("DBHelper", "db onCreate");
+        Logger2.info("DBHelper", "db onCreate");
     }
 
     /**
@@ -184,7 +184,7 @@ public class DbHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-    	Logger3.info("DBHelper", "db onUpgrade newVersion = %s, oldVersion = %s", newVersion, oldVersion);
+    	Logger2.info("DBHelper", "db onUpgrade newVersion = %s, oldVersion = %s", newVersion, oldVersion);
 
         // Step 2 runs from version 1 when the target is 2 or thumbPath is missing. Step 3 runs
         // only when going from exactly 2 to 3.
@@ -290,7 +290,7 @@ public class DbHelper extends SQLiteOpenHelper
         }
         catch (IllegalStateException e)
         {
-            Logger3.error(LOG_TAG, "onUpgrade", e);
+            Logger2.error(LOG_TAG, "onUpgrade", e);
         }
         finally
         {

@@ -70,22 +70,22 @@ public final class LogFileUtils {
         } catch (IOException e2) {
             // Any failure is only logged. writeLog then truncates the log whether or not the copy
             // succeeded.
-            Logger3.info("", e2.toString());
+            Logger2.info("", e2.toString());
         } catch (Exception e) {
-            Logger3.info("", e.toString());
+            Logger2.info("", e.toString());
         } finally {
             if (null != fileInputStream) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e3) {
-                    Logger3.info("", "FileUtils error");
+                    Logger2.info("", "FileUtils error");
                 }
             }
             if (null != fileOutputStream) {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e4) {
-                    Logger3.info("", "FileUtils error");
+                    Logger2.info("", "FileUtils error");
                 }
             }
         }
@@ -102,7 +102,7 @@ public final class LogFileUtils {
                     return;
                 }
                 if (!logFolderDir.exists()) {
-                    Logger3.debug("", "create logFolder," + logFolderDir.mkdirs());
+                    Logger2.debug("", "create logFolder," + logFolderDir.mkdirs());
                 }
                 File logfile = new File(LogConfig.getInstance().getFolderPath()
                         , LogConfig.getInstance().getFileName());
@@ -139,29 +139,29 @@ public final class LogFileUtils {
                 // 刷新日志
                 oWriter.flush();
             } catch (FileNotFoundException e0) {
-                Logger3.info("", e0.toString());
+                Logger2.info("", e0.toString());
             } catch (IOException e1) {
-                Logger3.info("", e1.toString());
+                Logger2.info("", e1.toString());
             } finally {
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException e2) {
-                        Logger3.info("", "FileUtils error");
+                        Logger2.info("", "FileUtils error");
                     }
                 }
                 if (out != null) {
                     try {
                         out.close();
                     } catch (IOException e3) {
-                        Logger3.info("", "FileUtils error");
+                        Logger2.info("", "FileUtils error");
                     }
                 }
                 if (oWriter != null) {
                     try {
                         oWriter.close();
                     } catch (IOException e4) {
-                        Logger3.info("", "FileUtils error");
+                        Logger2.info("", "FileUtils error");
                     }
                 }
             }
@@ -195,7 +195,7 @@ public final class LogFileUtils {
             try {
                 Files.copy(oldFile.toPath(), backUpFile.toPath());
             } catch (IOException e2) {
-                Logger3.info("", "FileUtils error");
+                Logger2.info("", "FileUtils error");
             }
         }
     }

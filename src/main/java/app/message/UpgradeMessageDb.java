@@ -8,14 +8,13 @@ import android.os.Looper;
 
 import app.config2.AppPreferences;
 import app.database.DatabaseManager;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.common.util.ThreadUtils;
 import com.huawei.netopen.homenetwork.common.entity.UpgradeMessage;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
-import com.huawei.netopen.mobile.sdk.service.user.pojo.OMMessage;
+import com.huawei.netopen.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public final class UpgradeMessageDb {
         DatabaseManager.getInstance().release();
     }
 
-    public static void saveUpgradeMessages(List<OMMessage> omMessages, OnSaveCallback onSaveCallback) {
+    public static void saveUpgradeMessages(List<UpgradeMessage> omMessages, OnSaveCallback onSaveCallback) {
         ThreadUtils.execute(() -> {
             SQLiteDatabase db = DatabaseManager.getInstance().acquire();
             // The cache is read before the delete below so that the stored deleted and hasRead
@@ -60,8 +59,8 @@ public final class UpgradeMessageDb {
                 // are both decremented to re-examine the same index. For example, with 3 items and
                 // a match at i=1, the next pass has i=1 and j=2 and checks the former third item.
                 for (int i = 0, j = omMessages.size(); i < j; i++) {
-                    OMMessage omMessage = omMessages.get(i);
-                    if (StringUtils2.isEqual(message.getPlanId(), omMessage.getPlanId())) {
+                    UpgradeMessage omMessage = omMessages.get(i);
+                    if (StringUtils.isEqual(message.getPlanId(), omMessage.getPlanId())) {
                         UpgradeMessage upgradeMsg = new UpgradeMessage();
                         upgradeMsg.setPlanId(omMessage.getPlanId());
                         upgradeMsg.setContent(omMessage.getContent());
@@ -88,7 +87,7 @@ public final class UpgradeMessageDb {
 
             // Server messages with no cached counterpart start as not deleted and unread, stamped
             // with the current time and the current account.
-            for (OMMessage omMessage : omMessages) {
+            for (UpgradeMessage omMessage : omMessages) {
                 UpgradeMessage upgradeMsg = new UpgradeMessage();
                 upgradeMsg.setPlanId(omMessage.getPlanId());
                 upgradeMsg.setContent(omMessage.getContent());
@@ -126,7 +125,7 @@ public final class UpgradeMessageDb {
                 onSaveCallback.onSaved();
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                Logger3.error("DatabaseUtils", "insertUpgradeMsg exception");
+                Logger2.error("DatabaseUtils", "insertUpgradeMsg exception");
             } finally {
                 // The transaction is ended and the database released on every path, keeping each
                 // acquire matched by one release.
@@ -149,12 +148,12 @@ public final class UpgradeMessageDb {
      * planId of each message is stored as given, and receiveTime comes from the
      * "version_update_receive_time" preference rather than the clock.
      */
-    public static void saveVersionUpgradeMessages(List<OMMessage> omMessages, OnSaveCallback onSaveCallback) {
+    public static void saveVersionUpgradeMessages(List<UpgradeMessage> omMessages, OnSaveCallback onSaveCallback) {
         ThreadUtils.execute(() -> {
             clearVersionUpdateMessages();
             SQLiteDatabase db = DatabaseManager.getInstance().acquire();
             List<UpgradeMessage> upgradeMessages = new ArrayList<>();
-            for (OMMessage omMessage : omMessages) {
+            for (UpgradeMessage omMessage : omMessages) {
                 UpgradeMessage upgradeMsg = new UpgradeMessage();
                 upgradeMsg.setPlanId(omMessage.getPlanId());
                 upgradeMsg.setContent(omMessage.getContent());
@@ -185,7 +184,7 @@ public final class UpgradeMessageDb {
                 onSaveCallback.onSaved();
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                Logger3.error("DatabaseUtils", "insertVersionUpgradeMsg exception");
+                Logger2.error("DatabaseUtils", "insertVersionUpgradeMsg exception");
             } finally {
                 db.endTransaction();
                 DatabaseManager.getInstance().release();
@@ -212,7 +211,7 @@ public final class UpgradeMessageDb {
                     String maxAndroidSdk = cursor.getString(cursor.getColumnIndex("maxAndroidSdk"));
                     // Rows outside the supported SDK range are dropped here in Java, after the
                     // query, so they are never handed to the listener.
-                    if (!HomeNetworkUtils.isSdkVersionSupported(minAndroidSdk, maxAndroidSdk)) {
+                    if (!HomeNetworkUtils.isVersionInRange(minAndroidSdk, maxAndroidSdk)) {
                         continue;
                     }
                     UpgradeMessage upgradeMessage = new UpgradeMessage();
@@ -287,7 +286,7 @@ public final class UpgradeMessageDb {
                 while (cursor.moveToNext()) {
                     String minAndroidSdk = cursor.getString(cursor.getColumnIndex("minAndroidSdk"));
                     String maxAndroidSdk = cursor.getString(cursor.getColumnIndex("maxAndroidSdk"));
-                    if (!HomeNetworkUtils.isSdkVersionSupported(minAndroidSdk, maxAndroidSdk)) {
+                    if (!HomeNetworkUtils.isVersionInRange(minAndroidSdk, maxAndroidSdk)) {
                         continue;
                     }
                     UpgradeMessage upgradeMessage = new UpgradeMessage();
@@ -345,7 +344,7 @@ public final class UpgradeMessageDb {
                 while (cursor.moveToNext()) {
                     String minAndroidSdk = cursor.getString(cursor.getColumnIndex("minAndroidSdk"));
                     String maxAndroidSdk = cursor.getString(cursor.getColumnIndex("maxAndroidSdk"));
-                    if (!HomeNetworkUtils.isSdkVersionSupported(minAndroidSdk, maxAndroidSdk)) {
+                    if (!HomeNetworkUtils.isVersionInRange(minAndroidSdk, maxAndroidSdk)) {
                         continue;
                     }
                     UpgradeMessage upgradeMessage = new UpgradeMessage();

@@ -3,12 +3,12 @@ package app.network;
 import android.content.Context;
 import android.util.Log;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler.MessageListener;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.UiCallbacks.ResultCallback;
+import com.huawei.netopen.homenetwork.common.utils.UiCallbacks.DefaultCallback;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.homenetwork.mainpage.MyFamilyNetworkFragmentNew;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -33,7 +33,7 @@ public abstract class DeviceService {
   public abstract String getName();
 
   public abstract void checkLoginStatus(
-      Context context, ResultCallback<Boolean> resultCallback);
+      Context context, DefaultCallback<Boolean> resultCallback);
 
   public abstract void openFamilyNetwork(
       Context mContext,
@@ -41,12 +41,12 @@ public abstract class DeviceService {
       WeakHandler<MessageListener> mListenerWeakHandler);
 
   public abstract void switchWifi(
-      Context context, boolean enable, ResultCallback<Boolean> callback);
+      Context context, boolean enable, DefaultCallback<Boolean> callback);
 
-  public abstract void queryStatus(final ResultCallback<Boolean> callback);
+  public abstract void queryStatus(final DefaultCallback<Boolean> callback);
 
   public abstract void fetchMessages(
-      final ResultCallback<MessageData> callback,
+      final DefaultCallback<MessageData> callback,
       WeakHandler<MessageListener> mMessageListenerWeakHandler);
 
   public abstract void queryDeviceTypes(List<String> deviceMacs, Callback<List<DeviceTypeInfo>> callback);
@@ -55,9 +55,9 @@ public abstract class DeviceService {
       Map<String, JSONObject> mConfigs,
       Map<String, JSONObject> mGuestConfigs,
       JSONObject jsonConfig,
-      ResultCallback<JSONObject> callback);
+      DefaultCallback<JSONObject> callback);
 
-  public abstract void getUnreadCount(ResultCallback<Integer> callback);
+  public abstract void getUnreadCount(DefaultCallback<Integer> callback);
 
   public abstract void queryLanDevices(
       List<LanDevice> deviceTypes, Callback<LanDeviceWrap> callback);
@@ -67,13 +67,13 @@ public abstract class DeviceService {
    * therefore fails only on a delivered message that passes the status check.
    */
   public void registerErrorMessageHandler(
-      ResultCallback<NotificationMessage> callback) {
+      DefaultCallback<NotificationMessage> callback) {
     HwNetopenMobileSDK.getService(IMessageService.class).registerErrorMessageHandle(
           message -> {
-            Logger.log(TAG, "registerErrorMessageHandle errorCode:%1$s errorMsg:%2$s",
+            Logger2.info(TAG, "registerErrorMessageHandle errorCode:%1$s errorMsg:%2$s",
                 message.getErrorCode(), message.getErrorMessage());
             // Logs a fresh Throwable's stack trace to record where the handler was invoked from.
-            Logger.log(TAG, "registerErrorMessageHandle %s",
+            Logger2.info(TAG, "registerErrorMessageHandle %s",
                 Log.getStackTraceString(new Throwable()));
             // When the login status is 1, the message is only logged and never reaches callback.
             if (1 == BaseApplication.getInstance().getLoginStatus()) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
@@ -74,7 +74,7 @@ public final class MobileNetworkBinder {
             try {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             } catch (IllegalArgumentException e) {
-                Logger3.error(logTag, "unregisterNetworkCallback IllegalArgumentException");
+                Logger2.error(logTag, "unregisterNetworkCallback IllegalArgumentException");
             }
         }
     }
@@ -136,6 +136,14 @@ public final class MobileNetworkBinder {
         }
     }
 
+    /**
+     * Binds to Wi-Fi as above, then searches the gateways of the local network.
+     */
+    public void bindMobileNetwork(final UIActivity activity,
+                                  final Callback<List<SearchedUserGateway>> callback) {
+        bindMobileNetwork(activity, () -> searchGateways(activity, callback));
+    }
+
     public void searchGateways(final UIActivity activity,
                                final Callback<List<SearchedUserGateway>> callback) {
         activity.showLoadingDialog();
@@ -148,7 +156,7 @@ public final class MobileNetworkBinder {
                         if (searchedUserGateways == null || searchedUserGateways.isEmpty()
                                 || searchedUserGateways.get(0) == null || TextUtils.isEmpty(
                                 searchedUserGateways.get(0).getDeviceMac())) {
-                            Logger3.error(logTag, "searchGateway isEmpty");
+                            Logger2.error(logTag, "searchGateway isEmpty");
                             callback.handle(null);
                             return;
                         }
@@ -157,7 +165,7 @@ public final class MobileNetworkBinder {
 
                     @Override public void exception(ActionException e) {
                         activity.dismissLoadingDialog();
-                        Logger3.error(logTag, "searchGateway," + e.toString());
+                        Logger2.error(logTag, "searchGateway," + e.toString());
                         callback.exception(e);
                     }
                 });

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.util.List;
 
@@ -53,11 +53,11 @@ public final class ServiceUtils {
         // Skips the start intent when the service is already listed, so repeated calls send no
         // duplicate starts.
         if (isServiceRunning(context, cls.getName())) {
-            Logger3.debug(context.getClass().getName(), "service-[" + cls.getSimpleName() + "] has been RUNNING");
+            Logger2.debug(context.getClass().getName(), "service-[" + cls.getSimpleName() + "] has been RUNNING");
         } else {
             Intent intent = new Intent(context, cls);
             context.startService(intent);
-            Logger3.debug(context.getClass().getName(), "START service-[" + cls.getSimpleName() + "] successfully");
+            Logger2.debug(context.getClass().getName(), "START service-[" + cls.getSimpleName() + "] successfully");
         }
     }
 
@@ -74,9 +74,9 @@ public final class ServiceUtils {
         if (isServiceRunning(context, cls.getName())) {
             Intent intent = new Intent(context, cls);
             context.stopService(intent);
-            Logger3.debug(context.getClass().getName(), "STOP service-[" + cls.getSimpleName() + "] successfully");
+            Logger2.debug(context.getClass().getName(), "STOP service-[" + cls.getSimpleName() + "] successfully");
         } else {
-            Logger3.debug(context.getClass().getName(), "service-[" + cls.getSimpleName() + "] is NOT running");
+            Logger2.debug(context.getClass().getName(), "service-[" + cls.getSimpleName() + "] is NOT running");
         }
     }
 

@@ -2,6 +2,9 @@ package app.shape;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Draws an edge with a triangle at the given position; the flag picks the side it points to.
  */

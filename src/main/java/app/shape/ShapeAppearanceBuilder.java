@@ -1,5 +1,8 @@
 package app.shape;
 
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.EdgeTreatment;
+
 /**
  * Mutable {@link ShapeAppearanceModel} with setters for its corners and edges.
  */

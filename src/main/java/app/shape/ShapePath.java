@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import app.shadow.ShadowRenderer;
+import com.google.android.material.shadow.ShadowRenderer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package network.local;
 
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.JsonUtils;
@@ -103,7 +103,7 @@ public final class DeviceInfoHelper {
             devicesTotal.put("STAList", staList);
             callback.handle(devicesTotal);
         } catch (JSONException e) {
-            Logger3.error(tag, "JSONException");
+            Logger2.error(tag, "JSONException");
         }
     }
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.network.DeviceService;
 
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
@@ -44,12 +44,12 @@ public class LocalStatusHandler extends DeviceService {
     private void promptRelogin(Context context) {
         // When the login mode is 1, no dialog is shown. Every other mode asks the user to log in
         // again.
-        if (1 == BaseApplication.getInstance().getLoginMode()) {
+        if (1 == BaseApplication.getInstance().getLoginStatus()) {
             return;
         }
         // The dialog attaches to the application's current activity, but the strings and the login
         // intent use the passed context.
-        DialogHelper.showConfirmDialog(BaseApplication.getInstance().getCurrentActivity(),
+        DialogUtils.showYesDialog(BaseApplication.getInstance().getTopActivity(),
                 context.getString(R.string.notice),
                 context.getString(R.string.wifi_change_loginout),
                 context.getString(R.string.confirm), new BaseDialog.ActionCallback() {
@@ -90,7 +90,7 @@ public class LocalStatusHandler extends DeviceService {
                         && !TextUtils.isEmpty(searchedUserGateways.get(0).getDeviceMac())) {
                     String searchGatewayMac = searchedUserGateways.get(0).getDeviceMac();
                     String loginGatewayMac = AppPreferences.getString("mac");
-                    Logger3.debug(tag, "onNetworkChange mac is no change");
+                    Logger2.debug(tag, "onNetworkChange mac is no change");
                     // If the MAC matches the one stored at login under "mac", polling stops. If it
                     // differs, the user is asked to log in again.
                     if (searchGatewayMac != null && searchGatewayMac.equals(loginGatewayMac)) {
@@ -103,7 +103,7 @@ public class LocalStatusHandler extends DeviceService {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.warn(tag, "onNetworkChange searchGateway = %s", e.toString());
+                Logger2.warn(tag, "onNetworkChange searchGateway = %s", e.toString());
                 // A failed search is treated like a changed gateway and also prompts.
                 promptRelogin(context);
             }
@@ -113,18 +113,18 @@ public class LocalStatusHandler extends DeviceService {
 
     @Override
     public void switchWifi(Context context, boolean isEnabled, final UiCallbacks.DefaultCallback<Boolean> callback) {
-        Logger3.debug(tag, "Local status isSupportNewControl");
+        Logger2.debug(tag, "Local status isSupportNewControl");
     }
 
 
     @Override
     public void checkLoginStatus(Context context, UiCallbacks.DefaultCallback<Boolean> callback) {
-        Logger3.debug(tag, "Local status addUpgradeMessage");
+        Logger2.debug(tag, "Local status addUpgradeMessage");
     }
 
     @Override
     public void queryStatus(UiCallbacks.DefaultCallback<Boolean> callback) {
-        Logger3.debug(tag, "Local status queryPlatformMessage");
+        Logger2.debug(tag, "Local status queryPlatformMessage");
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LocalStatusHandler extends DeviceService {
 
     @Override
     public void getUnreadCount(final UiCallbacks.DefaultCallback<Integer> callback) {
-        Logger3.debug(tag, "Local status refreshNotReadCount");
+        Logger2.debug(tag, "Local status refreshNotReadCount");
     }
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.data.LanDeviceManager;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
@@ -75,7 +75,7 @@ public final class DeviceInfoSource {
                 }
             }
         } catch (JSONException e) {
-            Logger.error(tag, "JSONException");
+            Logger2.error(tag, "JSONException");
         }
     }
 
@@ -90,7 +90,7 @@ public final class DeviceInfoSource {
             devicesTotal.put("STAList", staList);
             callback.handle(devicesTotal);
         } catch (JSONException e) {
-            Logger.error(tag, "JSONException");
+            Logger2.error(tag, "JSONException");
         }
     }
 
@@ -110,7 +110,7 @@ public final class DeviceInfoSource {
 
             @Override
             public void exception(ActionException exception) {
-                Logger.error(tag, exception.toString());
+                Logger2.error(tag, exception.toString());
                 try {
                     // On failure the top-level result carries isSupportQueryDevManInfo false and
                     // the STA entries stay unchanged. The success path never sets this top-level
@@ -119,7 +119,7 @@ public final class DeviceInfoSource {
 
                     sendResult(devicesTotal, apCfgMap, staCfgMap, onCfgMap, callback);
                 } catch (JSONException e) {
-                    Logger.error(tag, "JSONException");
+                    Logger2.error(tag, "JSONException");
                 }
             }
         });

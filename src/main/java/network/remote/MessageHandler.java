@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.MessageManager;
 import app.message.UpgradeMessageDb;
 
@@ -19,7 +19,7 @@ import com.huawei.netopen.mobile.sdk.service.message.IMessageService;
 import com.huawei.netopen.mobile.sdk.service.message.pojo.MessageData;
 import com.huawei.netopen.mobile.sdk.service.message.pojo.UnregisterMessageResult;
 import com.huawei.netopen.mobile.sdk.service.user.IUserService;
-import com.huawei.netopen.mobile.sdk.service.user.pojo.OMMessage;
+import com.huawei.netopen.homenetwork.common.entity.UpgradeMessage;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.QueryOMMessageParam;
 
 import java.util.ArrayList;
@@ -74,12 +74,12 @@ public final class MessageHandler {
                 @Override
                 public void handle(UnregisterMessageResult unregisterMessageResult) {
                     boolean isSuccess = unregisterMessageResult.isSuccess();
-                    Logger3.debug(tag, "unregisterMessageHandle %b", isSuccess);
+                    Logger2.debug(tag, "unregisterMessageHandle %b", isSuccess);
                 }
 
                 @Override
                 public void exception(ActionException exception) {
-                    Logger3.error(tag, exception.toString());
+                    Logger2.error(tag, exception.toString());
                 }
             });
         }
@@ -112,13 +112,13 @@ public final class MessageHandler {
         String endTime = String.valueOf(endTimeStamp);
         AppPreferences.setString("version_update_receive_time", receiveTime);
         AppPreferences.setString("version_update_end_time", endTime);
-        OMMessage omMessage = new OMMessage();
+        UpgradeMessage omMessage = new UpgradeMessage();
         omMessage.setContent("version_update_msg_key");
         // The end time is read back right after being stored, so the message and the preference
         // hold the same value.
         omMessage.setEndTime(AppPreferences.getString("version_update_end_time"));
         omMessage.setPlanId("version_update_info");
-        List<OMMessage> omMessages = new ArrayList<>(Collections.singletonList(omMessage));
+        List<UpgradeMessage> omMessages = new ArrayList<>(Collections.singletonList(omMessage));
         // Each new version notice starts as unread.
         AppPreferences.setBoolean("version_update_msg_has_read", false);
         UpgradeMessageDb.saveVersionUpgradeMessages(omMessages, () -> callback.handle(true));
@@ -137,7 +137,7 @@ public final class MessageHandler {
      */
     void registerMessageHandler(final UiCallbacks.DefaultCallback<MessageData> callback,
             WeakHandler<WeakHandler.MessageListener> handler) {
-        Logger3.debug(tag, "registerMessageHandle");
+        Logger2.debug(tag, "registerMessageHandle");
         // Push messages go straight to the callback. Category setup and the sync run on a
         // background thread.
         messageService.registerMessageHandle(callback::handle);
@@ -149,7 +149,7 @@ public final class MessageHandler {
             MessageManager.getInstance().syncMessage();
             // The refresh is posted 2000 ms after syncMessage returns, not right away.
             handler.sendEmptyMessageDelayed(MSG_REFRESH, 2000L);
-            Logger3.info(tag, "sync message end");
+            Logger2.info(tag, "sync message end");
         });
     }
 
@@ -160,13 +160,13 @@ public final class MessageHandler {
         QueryOMMessageParam param = new QueryOMMessageParam();
         param.setLimit(PAGE_LIMIT);
         param.setOffset(0);
-        HwNetopenMobileSDK.getService(IUserService.class).queryOMMessage(param, new Callback<List<OMMessage>>() {
+        HwNetopenMobileSDK.getService(IUserService.class).queryOMMessage(param, new Callback<List<UpgradeMessage>>() {
             @Override
-            public void handle(List<OMMessage> omMessages) {
+            public void handle(List<UpgradeMessage> omMessages) {
                 // A null or empty answer, or a failed query, leaves stored messages untouched and
                 // never calls the callback.
                 if (omMessages == null || omMessages.isEmpty()) {
-                    Logger3.error(tag, "omMessages == null or omMessages isEmpty");
+                    Logger2.error(tag, "omMessages == null or omMessages isEmpty");
                     return;
                 }
                 UpgradeMessageDb.saveUpgradeMessages(omMessages, () -> callback.handle(true));
@@ -174,7 +174,7 @@ public final class MessageHandler {
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.error(tag, "queryOMMessage," + exception.toString());
+                Logger2.error(tag, "queryOMMessage," + exception.toString());
             }
         });
     }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import app.message.MessageManager;
 import app.network.DeviceService;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.ThreadUtils;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
@@ -50,7 +50,7 @@ public class RemoteStatusHandler extends DeviceService {
     @Override
     public void openFamilyNetwork(Context context, MyFamilyNetworkFragmentNew fragment,
             WeakHandler<WeakHandler.MessageListener> handler) {
-        Logger.debug(tag, "onNetworkChange");
+        Logger2.debug(tag, "onNetworkChange");
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when no network is active. In that case, or when the
@@ -71,7 +71,7 @@ public class RemoteStatusHandler extends DeviceService {
 
     @Override
     public void switchWifi(Context context, boolean isEnabled, final UiCallbacks.DefaultCallback<Boolean> callback) {
-        FeatureCapabilityPresenter.getInstance().checkNewControlSupport(context, isEnabled, callback);
+        FeatureCapabilityPresenter.getInstance().isNewParentControlSupported(context, isEnabled, callback);
     }
 
 

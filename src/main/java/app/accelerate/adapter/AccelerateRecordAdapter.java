@@ -106,7 +106,7 @@ public class AccelerateRecordAdapter extends BaseAdapter
         holder.nameView.setText(getDeviceName(record.getMac()));
         // The average delay is shown with "ms" appended, e.g. 35 becomes "35ms".
         holder.delayView.setText( record.getAvgDelay() + "ms" );
-        holder.accelerationView.setText( DeviceFormatter.formatDuration( record.getDuration() ));
+        holder.accelerationView.setText( DeviceFormatter.formatTime( record.getDuration() ));
         holder.iconView.setImageResource( R.drawable.guest_phone);
         // The handler is replaced on every bind and captures this row's record, so a recycled row
         // reports the MAC of the record it now shows.

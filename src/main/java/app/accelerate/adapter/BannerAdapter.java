@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.accelerate.BannerUtils;
+import lib.base.app.shared.banner.BannerUtils;
 import app.accelerate.model.BannerItem;
 import jo.zain.zfiberwifi.R;
 

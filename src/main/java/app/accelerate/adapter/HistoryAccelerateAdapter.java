@@ -52,7 +52,7 @@ public class HistoryAccelerateAdapter extends BaseExpandableListAdapter
         Date date = new Date(record.getTime());
         String time = sdf.format(date);
         holder.startTimeView.setText(time);
-        holder.totalTimeView.setText(DeviceFormatter.getDurationText(context, record.getDuration()));
+        holder.totalTimeView.setText(DeviceFormatter.formatRunningTime(context, record.getDuration()));
         String delay = record.getAvgDelay() + UNIT_MS;
         holder.delayView.setText(delay);
     }

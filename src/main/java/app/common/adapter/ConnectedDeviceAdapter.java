@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -381,7 +381,7 @@ public class ConnectedDeviceAdapter extends BaseExpandableListAdapter
             {
                 deviceItem = (LanDevice) getChild(groupPosition, deviceSize - 1);
                 ToastUtils.showToast(context, context.getString(R.string.data_exception));
-                Logger3.error(TAG, "Data exception:childPosition=" + childPosition + ",deviceSize=" + deviceSize);
+                Logger2.error(TAG, "Data exception:childPosition=" + childPosition + ",deviceSize=" + deviceSize);
             }
             else
             {

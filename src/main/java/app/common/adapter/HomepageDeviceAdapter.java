@@ -29,11 +29,11 @@ public class HomepageDeviceAdapter extends CommonAdapter<DeviceTraffic> {
     }
 
     @Override
-    public void convert(ItemHolder helper, DeviceTraffic item, int position) {
+    public void bindView(ItemHolder helper, DeviceTraffic item, int position) {
         // Falls back to the MAC when the name is empty.
         String name = TextUtils.isEmpty(item.getName()) ? item.getMac() : item.getName();
         String time = context.getString(R.string.online_time) + ":" + DeviceFormatter
-                .formatOnlineTime(context, (int) item.getExtraBytes());
+                .formatRunningTime(context, (int) item.getExtraBytes());
         // Prefixes the "this device" label when the MAC equals the application's server IP value.
         // The contains check stops the label being added twice when the same item is bound again.
         if (TextUtils.equals(BaseApplication.getInstance().getServerIp(), item.getMac())
@@ -41,7 +41,7 @@ public class HomepageDeviceAdapter extends CommonAdapter<DeviceTraffic> {
             name = context.getString(R.string.this_device_) + name;
         }
         helper.setText(R.id.tv_name, name).setText(R.id.tv_online_time, time);
-        helper.setText(R.id.tv_total_flow, DeviceFormatter.formatFlow(item.getTotalBytes()));
+        helper.setText(R.id.tv_total_flow, DeviceFormatter.formatSize(item.getTotalBytes()));
         if (rankIcons.length > position) {
             helper.setImageResource(R.id.iv_item_homepage, rankIcons[position]);
             // Both branches hide one view and set the other. The ItemHolder setters make views

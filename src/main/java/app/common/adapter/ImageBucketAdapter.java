@@ -92,7 +92,7 @@ public class ImageBucketAdapter extends BaseAdapter
 			ViewGroup.LayoutParams params = holder.coverImage.getLayoutParams();
 			holder.coverImage.setTag(cover.imagePath);
 			holder.coverImage.setVisibility(View.INVISIBLE);
-			ImageLoader.getInstance().loadImage(holder.coverImage, cover.imagePath, params.width, params.height);
+			ImageLoader.getInstance().loadScaledImage(holder.coverImage, cover.imagePath, params.width, params.height);
 		}
 
 		holder.nameText.setText(bucket.getBucketName());

@@ -106,7 +106,7 @@ public class ImageGridAdapter extends BaseAdapter
 		// Hidden until the loader shows it. The tag records the path this recycled view expects.
 		holder.image.setTag(item.imagePath);
 		holder.image.setVisibility(View.INVISIBLE);
-		ImageLoader.getInstance().loadImage(holder.image, item.imagePath, params.width, params.height);
+		ImageLoader.getInstance().loadScaledImage(holder.image, item.imagePath, params.width, params.height);
 		holder.selectIcon.setImageResource(
 				item.isSelected ? R.drawable.checkbox_bg_checked : R.drawable.checkbox_bg_unchecked);
 		holder.image.setOnClickListener(v -> {

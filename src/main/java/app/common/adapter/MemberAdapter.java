@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.MemberInfo;
 
 import java.util.List;
@@ -88,11 +88,11 @@ public class MemberAdapter extends BaseAdapter
 		}
 		// This is the signed-in user's row, matched by account or email against the stored
 		// "account" preference. It shows the nickname, or the account if the nickname is empty.
-		if (StringUtils2.isEqual(member.getUserAccount(), AppPreferences.getString("account")) || StringUtils2.isEqual(
+		if (StringUtils.isEqual(member.getUserAccount(), AppPreferences.getString("account")) || StringUtils.isEqual(
 				member.getEmail(), AppPreferences.getString("account")))
 		{
 			String nickName = member.getNickname();
-			if (StringUtils2.isEmpty(nickName))
+			if (StringUtils.isEmpty(nickName))
 			{
 				nickName = member.getUserAccount();
 			}

@@ -9,7 +9,7 @@ import app.data.LanDeviceManager;
 import app.data.TerminalTrafficStats;
 import app.homenetwork.contract.GatewayContract;
 import app.wifi.listener.NetworkToolList;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.entity.Speed;
@@ -99,7 +99,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
 
                 this.view.showTopoInfo(root);
             } catch (JSONException e) {
-                Logger3.warn(logTag, "handleData, " + e.toString());
+                Logger2.warn(logTag, "handleData, " + e.toString());
             }
             // Clearing the flags ends this round; it counts toward the tool-list refresh like a
             // normal send.
@@ -159,13 +159,13 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
 
             @Override
             public void exception(ActionException actionException) {
-                Logger3.warn(logTag, "getSystemInfo," + actionException.toString());
+                Logger2.warn(logTag, "getSystemInfo," + actionException.toString());
                 // Clearing the field makes sendTopoInfo show null rather than stale info.
                 systemInfo = null;
                 systemInfoReady = true;
                 // Reportable codes reach the view as errorCode; other failures show as missing
                 // topology.
-                if (NetworkUtils2.isReportableErrorCode(actionException.getErrorCode())) {
+                if (NetworkUtils2.isErrorCode(actionException.getErrorCode())) {
                     sendErrorResponse(actionException.getErrorCode());
                 } else {
                     sendTopoInfo();
@@ -188,9 +188,9 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
                 String productClass = this.systemInfo.getProductClass();
 
                 String platConnStatus = this.systemInfo.getPlatConnStatus();
-                Logger3.debug(logTag, "handleData:mSystemInfo.getPlatConnStatus():platConnStatus =" + platConnStatus + " connFailReason=" + this.systemInfo.getConnFailReason());
+                Logger2.debug(logTag, "handleData:mSystemInfo.getPlatConnStatus():platConnStatus =" + platConnStatus + " connFailReason=" + this.systemInfo.getConnFailReason());
                 String initConfigStatus = this.systemInfo.getInitConfigStatus();
-                Logger3.debug(logTag, "handleData:mSystemInfo.getPlatConnStatus():initConfigStatus =" + initConfigStatus + " connFailReason=" + this.systemInfo.getConnFailReason());
+                Logger2.debug(logTag, "handleData:mSystemInfo.getPlatConnStatus():initConfigStatus =" + initConfigStatus + " connFailReason=" + this.systemInfo.getConnFailReason());
 
                 // The else branch copies names only once this map exists, which is after the first
                 // complete round.
@@ -224,7 +224,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
                     root.put("getTopoInfo", data);
                     this.view.showTopoInfo(root);
                 } catch (JSONException e) {
-                    Logger3.warn(logTag, "handleData, " + e.toString());
+                    Logger2.warn(logTag, "handleData, " + e.toString());
                 }
             } else {
                 // Reached when system info failed with a non-reportable code.
@@ -265,16 +265,16 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
             List<Speed.DayBean> dayList = new ArrayList<>();
             for (HomeNetworkEQ stats : this.dayStats) {
                     Speed.DayBean dayBean = new Speed.DayBean();
-                    dayBean.setRxTraffic(stats.getRxTraffic());
-                    dayBean.setTxTraffic(stats.getTxTraffic());
-                    dayBean.setTimePoint(stats.getTimePoint());
+                    dayBean.setDownloadSpeed(stats.getRxTraffic());
+                    dayBean.setUploadSpeed(stats.getTxTraffic());
+                    dayBean.setDate(stats.getTimePoint());
                     dayList.add(dayBean);
             }
             for (HomeNetworkEQ stats : this.weekStats) {
                 Speed.WeekBean deviceFlow = new Speed.WeekBean();
-                deviceFlow.setRxTraffic(stats.getRxTraffic());
-                deviceFlow.setTxTraffic(stats.getTxTraffic());
-                deviceFlow.setTimePoint(stats.getTimePoint());
+                deviceFlow.setDownloadSpeed(stats.getRxTraffic());
+                deviceFlow.setUploadSpeed(stats.getTxTraffic());
+                deviceFlow.setDate(stats.getTimePoint());
                 weekList.add(deviceFlow);
             }
             speed.setDayList(dayList);
@@ -293,13 +293,13 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
     public void loadGatewayTraffic() {
         // Re-read on each retry, since retries call this method again.
         final String cloudMac = AppPreferences.getString("last_cloud_mac");
-        Logger3.debug(logTag, "getGatewayTraffic--->");
+        Logger2.debug(logTag, "getGatewayTraffic--->");
         controllerService.getGatewayTraffic(cloudMac, new Callback<GatewayTraffic>() {
             @Override
             public void handle(GatewayTraffic gatewayTraffic) {
                 // Reset on success so later failures get the full set of retries.
                 retryCount = 0;
-                Logger3.debug(logTag, "GatewayTraffic,DownSpeed = " + gatewayTraffic.getDownSpeed() + ",UpSpeed= " + gatewayTraffic.getUpSpeed());
+                Logger2.debug(logTag, "GatewayTraffic,DownSpeed = " + gatewayTraffic.getDownSpeed() + ",UpSpeed= " + gatewayTraffic.getUpSpeed());
                 // There is no null check on the view, so attachView must have run.
                 view.showGatewayTraffic(gatewayTraffic);
             }
@@ -312,10 +312,10 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
                 if (retryCount < MAX_RETRY_TIME) {
                     retryCount++;
 
-                    Logger3.warn(logTag, "getGatewayTraffic exception " + actionException.toString() + " retry number = " + retryCount);
+                    Logger2.warn(logTag, "getGatewayTraffic exception " + actionException.toString() + " retry number = " + retryCount);
                     loadGatewayTraffic();
                 } else {
-                    Logger3.warn(logTag, "getGatewayTraffic," + actionException.toString());
+                    Logger2.warn(logTag, "getGatewayTraffic," + actionException.toString());
                 }
             }
         });
@@ -338,7 +338,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
         // Both flags are cleared so the ranking waits for this round's two results.
         this.rankingLoaded = false;
         this.lanDevicesLoaded = false;
-        Logger3.debug(logTag, "getDevFlowStat,queryLanDeviceListEx");
+        Logger2.debug(logTag, "getDevFlowStat,queryLanDeviceListEx");
         loadLanDeviceList();
 
         TerminalTrafficStats.loadAllTerminalStats(cloudMac, new Callback<List<DeviceTraffic>>() {
@@ -352,7 +352,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
             @Override
             public void exception(ActionException ex) {
                 // rankingLoaded stays false, so no ranking is shown this round.
-                Logger3.warn(logTag, "getSTAWeekRankingList，" + ex.toString());
+                Logger2.warn(logTag, "getSTAWeekRankingList，" + ex.toString());
             }
         });
     }
@@ -362,7 +362,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
         // This fetches only system info. Topology also needs the LAN list, which loadDevFlowStats
         // fetches.
         loadSystemInfo();
-        Logger3.debug(logTag, "loadData,queryLanDeviceListEx");
+        Logger2.debug(logTag, "loadData,queryLanDeviceListEx");
     }
 
 
@@ -381,7 +381,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
             public void exception(ActionException exception) {
                 // On failure showSpeed is not called, unless a day list from an earlier load is
                 // still stored.
-                Logger3.error(logTag, "getOntDayStat: ", exception);
+                Logger2.error(logTag, "getOntDayStat: ", exception);
             }
         });
 
@@ -394,7 +394,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.error(logTag, "getOntWeekStat: ", exception);
+                Logger2.error(logTag, "getOntWeekStat: ", exception);
             }
         });
     }
@@ -414,11 +414,11 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
     public void initFeatureCapability() {
         // The state is reset to INIT before the query.
         FeatureCapabilityPresenter.getInstance().setNewParentControlState(FeatureCapabilityPresenter.NewParentControlState.INIT);
-        FeatureCapabilityPresenter.getInstance().queryCapabilities(new UiCallbacks.ResultCallback<Boolean>() {
+        FeatureCapabilityPresenter.getInstance().loadFeatureList(new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean aBoolean) {
-                // Enabled only when the gateway supports it and it is allowed locally.
-                networkConfigEnabled = FeatureCapabilityPresenter.getInstance().isSupported("SUPPORT_NETWORK_CONFIG") && HomeNetworkUtils.isNetworkConfigAllowed();
+                // Enabled only when the gateway supports it and the user is the family admin.
+                networkConfigEnabled = FeatureCapabilityPresenter.getInstance().hasFeature("SUPPORT_NETWORK_CONFIG") && HomeNetworkUtils.isFamilyAdmin();
                 pendingCallbacks++;
                 notifyIfReady();
             }
@@ -466,7 +466,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
                 // A failure still marks the LAN side done, so topology and ranking proceed. The
                 // counts and lanDevices keep their earlier values.
                 lanInfoReady = true;
-                if (NetworkUtils2.isReportableErrorCode(actionException.getErrorCode())) {
+                if (NetworkUtils2.isErrorCode(actionException.getErrorCode())) {
                     sendErrorResponse(actionException.getErrorCode());
                 } else {
                     sendTopoInfo();

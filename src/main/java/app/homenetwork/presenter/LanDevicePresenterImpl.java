@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
 import app.homenetwork.contract.LanDeviceContract;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -57,7 +57,7 @@ public class LanDevicePresenterImpl implements LanDeviceContract.LanDevicePresen
                 if (view != null) {
                     view.showDeviceTraffic(deviceTraffic);
                 } else {
-                    Logger3.warn(logTag, "getDeviceTraffic: view is empty");
+                    Logger2.warn(logTag, "getDeviceTraffic: view is empty");
                 }
             }
 
@@ -67,7 +67,7 @@ public class LanDevicePresenterImpl implements LanDeviceContract.LanDevicePresen
                     // On failure the view gets a null map and must handle it.
                     view.showDeviceTraffic(null);
                 } else {
-                    Logger3.warn(logTag, "getDeviceTraffic ActionException: view is empty");
+                    Logger2.warn(logTag, "getDeviceTraffic ActionException: view is empty");
                 }
             }
         });
@@ -88,7 +88,7 @@ public class LanDevicePresenterImpl implements LanDeviceContract.LanDevicePresen
                         view.showWrappedDevices(wrapDevices.getDeviceGroups());
                         view.showLanDevices(null, wrapDevices.getNonApDevices());
                     } else {
-                        Logger3.warn(logTag, "getLanDeviceWrapNoCache: view is empty");
+                        Logger2.warn(logTag, "getLanDeviceWrapNoCache: view is empty");
                     }
                 }
             }
@@ -98,9 +98,9 @@ public class LanDevicePresenterImpl implements LanDeviceContract.LanDevicePresen
                 if (view != null) {
                     view.showWrappedDevices(null);
                     view.showLanDevices(actionException.getErrorCode(), null);
-                    Logger3.error(logTag, "getLanDeviceWrapNoCache-exception: %s", actionException.toString());
+                    Logger2.error(logTag, "getLanDeviceWrapNoCache-exception: %s", actionException.toString());
                 } else {
-                    Logger3.warn(logTag, "getLanDeviceWrapNoCache-exception: view is empty");
+                    Logger2.warn(logTag, "getLanDeviceWrapNoCache-exception: view is empty");
                 }
             }
         });

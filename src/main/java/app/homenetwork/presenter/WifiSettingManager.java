@@ -25,7 +25,7 @@ import com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiTransmitPowerLe
 import java.util.Map;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import jo.zain.zfiberwifi.R;
 
@@ -122,7 +122,7 @@ public final class WifiSettingManager {
 
                 @Override
                 public void exception(ActionException e1) {
-                    Logger3.error(TAG, "getWiFiInfoAll failed," + WifiDeviceUtils.formatActionError(e1));
+                    Logger2.error(TAG, "getWiFiInfoAll failed," + WifiDeviceUtils.formatActionError(e1));
                     activity.dismissLoadingDialog();
                     callback.onFailure(activity.getString(R.string.get_data_fail));
                 }
@@ -155,7 +155,7 @@ public final class WifiSettingManager {
                 @Override
                 public void exception(ActionException e1) {
                     activity.dismissLoadingDialog();
-                    Logger3.error(TAG, "setWifiPowerLevel failed, " + WifiDeviceUtils.formatActionError(e1));
+                    Logger2.error(TAG, "setWifiPowerLevel failed, " + WifiDeviceUtils.formatActionError(e1));
                     callback.onFailure(ErrorCodes.getErrorMessage(e1.getErrorCode()));
                 }
             });
@@ -189,7 +189,7 @@ public final class WifiSettingManager {
             @Override
             public void exception(ActionException e1) {
                 activity.dismissLoadingDialog();
-                Logger3.error(TAG, "setSphyState failed, " + WifiDeviceUtils.formatActionError(e1));
+                Logger2.error(TAG, "setSphyState failed, " + WifiDeviceUtils.formatActionError(e1));
                 // -4 gets the dedicated toast_error_4 message; every other code is mapped through
                 // ErrorCodes.
                 if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
@@ -268,7 +268,7 @@ public final class WifiSettingManager {
         @Override
         public void exception(ActionException e1) {
             activity.dismissLoadingDialog();
-            Logger3.error(TAG, "setWifiPassword failed, " + WifiDeviceUtils.formatActionError(e1));
+            Logger2.error(TAG, "setWifiPassword failed, " + WifiDeviceUtils.formatActionError(e1));
 
             // -2 and -3 return before the -4 check; all three differ from the default only in
             // which message source is used.
@@ -311,7 +311,7 @@ public final class WifiSettingManager {
                 @Override
                 public void exception(ActionException e1) {
                     activity.dismissLoadingDialog();
-                    Logger3.error(TAG, "setWifiTimer failed, " + WifiDeviceUtils.formatActionError(e1));
+                    Logger2.error(TAG, "setWifiTimer failed, " + WifiDeviceUtils.formatActionError(e1));
                     callback.onFailure(activity.getString(R.string.error_043));
                 }
             });
@@ -339,7 +339,7 @@ public final class WifiSettingManager {
             @Override
             public void exception(ActionException e1) {
                 activity.dismissLoadingDialog();
-                Logger3.error(TAG, "setWifiHide failed, " + WifiDeviceUtils.formatActionError(e1));
+                Logger2.error(TAG, "setWifiHide failed, " + WifiDeviceUtils.formatActionError(e1));
                 if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
                     callback.onFailure(activity.getString(R.string.toast_error_4));
                     return;
@@ -375,7 +375,7 @@ public final class WifiSettingManager {
 
             @Override
             public void exception(ActionException e1) {
-                Logger3.error(TAG, "setWifiInfoState failed, " + WifiDeviceUtils.formatActionError(e1));
+                Logger2.error(TAG, "setWifiInfoState failed, " + WifiDeviceUtils.formatActionError(e1));
                 activity.dismissLoadingDialog();
                 if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
                     callback.onFailure(activity.getString(R.string.toast_error_4));

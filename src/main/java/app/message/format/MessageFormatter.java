@@ -1,6 +1,6 @@
 package app.message.format;
 
-import app.message.log.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class MessageFormatter {
     public MessageFormatter(Properties properties) {
         // A null map is only logged. formatMessage then returns an empty string for every key.
         if (properties == null) {
-            Logger.warn(LOG_TAG, "MessageHelper:Properties cannot be null.");
+            Logger2.warn(LOG_TAG, "MessageHelper:Properties cannot be null.");
         }
 
         this.properties = properties;
@@ -39,7 +39,7 @@ public class MessageFormatter {
      */
     private static Properties loadDefaultProperties() {
 
-        Logger.debug(LOG_TAG, "getDefaultProperties-----start");
+        Logger2.debug(LOG_TAG, "getDefaultProperties-----start");
 
         // The method never returns null: a missing asset or read error leaves this empty, so every
         // key takes the fallback in formatMessage.
@@ -50,10 +50,10 @@ public class MessageFormatter {
             if (in != null) {
                 pros.load(in);
             } else {
-                Logger.warn(LOG_TAG, "getDefaultProperties:in == null");
+                Logger2.warn(LOG_TAG, "getDefaultProperties:in == null");
             }
         } catch (IOException e) {
-            Logger.error(LOG_TAG, "getDefaultProperties:", e);
+            Logger2.error(LOG_TAG, "getDefaultProperties:", e);
         } finally {
             // The stream is closed even when load fails. A close error is only logged.
             try {
@@ -61,11 +61,11 @@ public class MessageFormatter {
                     in.close();
                 }
             } catch (IOException e) {
-                Logger.error(LOG_TAG, "getDefaultProperties:", e);
+                Logger2.error(LOG_TAG, "getDefaultProperties:", e);
             }
         }
 
-        Logger.debug(LOG_TAG, "getDefaultProperties-----end");
+        Logger2.debug(LOG_TAG, "getDefaultProperties-----end");
 
         return pros;
     }

@@ -3,7 +3,7 @@ package app.transfer.task;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.FileUtil;
@@ -143,7 +143,7 @@ public class TransferTask {
                     // 5000-byte file. This is independent of the fileSize argument, and it is 0 if
                     // the file can't be read.
                     this.uploaded = this.uploaded + measureFileSize(new File(filePath));
-                    Logger3.debug("single task storage", this.taskId);
+                    Logger2.debug("single task storage", this.taskId);
                     break;
 
                 default:
@@ -177,9 +177,9 @@ public class TransferTask {
             parcelFileDescriptor.close();
             channel.close();
         } catch (FileNotFoundException e) {
-            Logger3.warn(TAG, "FileNotFoundException.");
+            Logger2.warn(TAG, "FileNotFoundException.");
         } catch (IOException e) {
-            Logger3.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
         } finally {
             // This close repeats the one in the try block for the exception path. Closing an
             // already closed stream has no effect.
@@ -187,14 +187,14 @@ public class TransferTask {
                 try {
                     channel.close();
                 } catch (IOException e) {
-                    Logger3.error(TAG, "", e);
+                    Logger2.error(TAG, "", e);
                 }
             }
             if (parcelFileDescriptor != null) {
                 try {
                     parcelFileDescriptor.close();
                 } catch (IOException e) {
-                    Logger3.error(TAG, "Random access file close failed.", e);
+                    Logger2.error(TAG, "Random access file close failed.", e);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class TransferTask {
 
 
     public void run() {
-        Logger3.debug("singleTask", "do task");
+        Logger2.debug("singleTask", "do task");
     }
 
     public void setProgress(float progress) {

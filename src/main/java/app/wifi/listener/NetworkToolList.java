@@ -2,7 +2,7 @@ package app.wifi.listener;
 
 import app.config2.AppPreferences;
 import app.data.SystemInfoCache;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.entity.ToolItem;
@@ -157,7 +157,7 @@ public final class NetworkToolList {
                     inputStream.close();
                     bf.close();
                 } catch (IOException e) {
-                    Logger3.logException(TAG, "parsePluginTitle finally catch e", e);
+                    Logger2.error(TAG, "parsePluginTitle finally catch e", e);
                 }
                 return property;
             }
@@ -165,11 +165,11 @@ public final class NetworkToolList {
                 inputStream.close();
                 bf.close();
             } catch (IOException e2) {
-                Logger3.logException(TAG, "parsePluginTitle finally catch e", e2);
+                Logger2.error(TAG, "parsePluginTitle finally catch e", e2);
             }
             return "";
         } catch (IOException e3) {
-            Logger3.logException(TAG, "parsePluginTitle catch e", e3);
+            Logger2.error(TAG, "parsePluginTitle catch e", e3);
             try {
                 if (inputStream != null) {
                     inputStream.close();
@@ -179,7 +179,7 @@ public final class NetworkToolList {
                 }
                 return "";
             } catch (IOException e4) {
-                Logger3.logException(TAG, "parsePluginTitle finally catch e", e4);
+                Logger2.error(TAG, "parsePluginTitle finally catch e", e4);
                 return "";
             }
         } catch (Throwable th) {
@@ -191,7 +191,7 @@ public final class NetworkToolList {
                     bf.close();
                 }
             } catch (IOException e5) {
-                Logger3.logException(TAG, "parsePluginTitle finally catch e", e5);
+                Logger2.error(TAG, "parsePluginTitle finally catch e", e5);
             }
             throw th;
         }
@@ -232,7 +232,7 @@ public final class NetworkToolList {
 
                     @Override
                     public void exception(ActionException error) {
-                        Logger3.logException(NetworkToolList.TAG, "getNetworkPlugin hasGatewayFeatures: ", error);
+                        Logger2.error(NetworkToolList.TAG, "getNetworkPlugin hasGatewayFeatures: ", error);
                     }
                 });
             }

@@ -1,6 +1,6 @@
 package com.huawei.netopen.common.entity;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.GatewayInfo;
 
 import org.json.JSONException;
@@ -91,7 +91,7 @@ public class FamilyBean {
 
             json.put("mac", mac);
         } catch (final JSONException e) {
-            Logger.error("FamilyBean", "FamilyBean toJsonString error");
+            Logger2.error("FamilyBean", "FamilyBean toJsonString error");
         }
 
         return json.toString();

@@ -1,7 +1,7 @@
 package com.huawei.netopen.common.entity;
 
 import com.huawei.netopen.common.util.LocalTokenManager;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class LocalInfoEntity extends LocalTokenEntity {
             json.put("localAccount", localAccount);
             json.put("localPwd", localPwd);
         } catch (final JSONException e) {
-            Logger.error(logTag, "JSONException", e);
+            Logger2.error(logTag, "JSONException", e);
         }
         return json;
     }

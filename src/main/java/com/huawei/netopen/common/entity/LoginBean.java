@@ -1,7 +1,7 @@
 package com.huawei.netopen.common.entity;
 
 import com.huawei.netopen.common.util.BaseSharedPreferences;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.RSAEncryptUtil;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.AccountType;
@@ -471,7 +471,7 @@ public class LoginBean extends UserBean {
 
             json.put("pppoeMap", pppoeJson);
         } catch (final JSONException e) {
-            Logger.error("LoginBean", "loginbean tostring error");
+            Logger2.error("LoginBean", "loginbean tostring error");
         }
 
         return json.toString();

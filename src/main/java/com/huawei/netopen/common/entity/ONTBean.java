@@ -1,6 +1,6 @@
 package com.huawei.netopen.common.entity;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.TenantInfo;
 
 import org.json.JSONException;
@@ -195,7 +195,7 @@ public class ONTBean {
                 json.put("tenantInfo", tenantInfo.toJSONObject().toString());
             }
         } catch (final JSONException e) {
-            Logger.error("ONTBean", "ONTBean to JsonString error");
+            Logger2.error("ONTBean", "ONTBean to JsonString error");
         }
 
         return json.toString();

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.log.Logger2;
 
 /**
  * 登录实体工具类
@@ -133,7 +134,7 @@ public final class LoginBeanUtil {
             parseBindOntMap(loginBean, object);
             parseBindPPPoEMap(loginBean, object);
         } catch (JSONException e) {
-            Logger.error("LoginBeanUtil", "Get LoginBean Error");
+            Logger2.error("LoginBeanUtil", "Get LoginBean Error");
         }
 
         return loginBean;

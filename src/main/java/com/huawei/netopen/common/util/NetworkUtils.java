@@ -11,6 +11,7 @@ import com.huawei.netopen.mobile.sdk.wrapper.OntWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.log.Logger2;
 
 /**
  * 网络请求工具类
@@ -54,9 +55,9 @@ public final class NetworkUtils {
         String result = "";
         // 已记录为ONT端口时，只bindSearch ont
         if (BaseSharedPreferences.getInt(BIND_SEARCH_PORT, 0) == PORT) {
-            Logger.info("NetworkUtils", "only bindSearch ont port");
+            Logger2.info("NetworkUtils", "only bindSearch ont port");
             result = bindSearchOnt(host, packet);
-            Logger.info("NetworkUtils", "bindSearchOntSocket result: " + result);
+            Logger2.info("NetworkUtils", "bindSearchOntSocket result: " + result);
             return result;
         }
 
@@ -100,7 +101,7 @@ public final class NetworkUtils {
         try {
             bindSearchObj = new JSONObject(result);
         } catch (JSONException e) {
-            Logger.error("NetworkUtils", "bindSearch json error");
+            Logger2.error("NetworkUtils", "bindSearch json error");
             bindSearchObj = new JSONObject();
         }
         if (StringUtils.isEmpty(result) || "-3".equals(JsonUtil.getParameter(bindSearchObj, "Status"))) {
@@ -136,7 +137,7 @@ public final class NetworkUtils {
         WifiManager wimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo info = wimanager.getDhcpInfo();
         if (info == null) {
-            Logger.warn("NetworkUtils", "maybe no wifi");
+            Logger2.warn("NetworkUtils", "maybe no wifi");
             return null;
         }
         return intToIp(info.gateway);
@@ -203,14 +204,14 @@ public final class NetworkUtils {
         try {
             JSONObject JSONObject;
             int times = 0;
-            Logger.debug("NetworkUtils--130", "times = " + times);
+            Logger2.debug("NetworkUtils--130", "times = " + times);
             do {
                 ++times;
                 resultTemp = TCPUtils.sendNearRequest(host, port, request, true);
             } while (StringUtils.isEmpty(resultTemp) && times <= 1);
 
             if (StringUtils.isEmpty(resultTemp)) {
-                Logger.error("NetworkUtils", "WRONG, try " + times + " times, also return result empty");
+                Logger2.error("NetworkUtils", "WRONG, try " + times + " times, also return result empty");
                 return "";
             }
 
@@ -219,7 +220,7 @@ public final class NetworkUtils {
             String returnParameter = JSONObject.getString("return_Parameter");
             return Base64Util.decodeToString(returnParameter);
         } catch (JSONException e) {
-            Logger.debug("NetworkUtils--249", "", e);
+            Logger2.debug("NetworkUtils--249", "", e);
         }
         return "";
     }
@@ -277,7 +278,7 @@ public final class NetworkUtils {
         int times = 0;
         do {
             ++times;
-            Logger.debug("NetworkUtils", "sendMessage times = " + times);
+            Logger2.debug("NetworkUtils", "sendMessage times = " + times);
             if (handShake) {
                 result = TCPUtils.sendNearRequest(host, port, request, true);
             } else {
@@ -286,17 +287,17 @@ public final class NetworkUtils {
         } while (StringUtils.isEmpty(result) && times <= RETRY_TIMES);
 
         if (StringUtils.isEmpty(result)) {
-            Logger.error("NetworkUtils", "WRONG, try " + times + " times, also return result empty");
+            Logger2.error("NetworkUtils", "WRONG, try " + times + " times, also return result empty");
             return "";
         }
         if ("911".equals(result)) {
-            Logger.info("NetworkUtils", "result is ONT_SSL_FAILED");
+            Logger2.info("NetworkUtils", "result is ONT_SSL_FAILED");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 return Base64Util.decodeToString(jsonObject.getString("return_Parameter"));
             } catch (JSONException e) {
-                Logger.debug("NetworkUtils", "", e);
+                Logger2.debug("NetworkUtils", "", e);
                 return "";
             }
         }
@@ -322,7 +323,7 @@ public final class NetworkUtils {
         } while (StringUtils.isEmpty(result) && times <= RETRY_TIMES);
 
         if (StringUtils.isEmpty(result)) {
-            Logger.error("NetworkUtils", "WRONG, try " + times + " times, also return result empty");
+            Logger2.error("NetworkUtils", "WRONG, try " + times + " times, also return result empty");
             return "";
         } else {
             try {
@@ -340,7 +341,7 @@ public final class NetworkUtils {
                 }
                 return macResponseJsonObject.toString();
             } catch (JSONException e) {
-                Logger.debug("NetworkUtils", "", e);
+                Logger2.debug("NetworkUtils", "", e);
                 return "";
             }
         }

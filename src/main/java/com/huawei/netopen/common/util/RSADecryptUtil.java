@@ -23,6 +23,7 @@ import javax.crypto.spec.PSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.log.Logger2;
 
 public final class RSADecryptUtil {
     private static final String TAG = RSADecryptUtil.class.getName();
@@ -56,7 +57,7 @@ public final class RSADecryptUtil {
                 localTokenMapPlainJSON.put(localTokenMapInstance, decryptString(encryptedLocalTokenMap.getString(localTokenMapInstance), alias));
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "JSONException", e);
+            Logger2.error(TAG, "JSONException", e);
         }
         return localTokenMapPlainJSON.toString();
     }
@@ -108,12 +109,12 @@ public final class RSADecryptUtil {
                     // 将byte数组按UTF-8的编码格式转换成String
                     plaintext = new String(bytesArray, 0, length, "UTF-8");
                 } catch (IOException | NoSuchAlgorithmException | InvalidKeyException | UnrecoverableEntryException | NoSuchPaddingException | KeyStoreException | InvalidAlgorithmParameterException e) {
-                    Logger.error(TAG, "decryptString error", e);
+                    Logger2.error(TAG, "decryptString error", e);
                     plaintext = "";
                 }
                 return plaintext;
             } else {
-                Logger.error(TAG, "Android version is lower than 4.4");
+                Logger2.error(TAG, "Android version is lower than 4.4");
                 return encryptedString;
             }
         } else {

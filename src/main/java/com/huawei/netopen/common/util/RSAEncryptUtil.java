@@ -22,6 +22,7 @@ import javax.crypto.spec.PSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.log.Logger2;
 
 public final class RSAEncryptUtil {
     private static final String TAG = RSAEncryptUtil.class.getName();
@@ -55,7 +56,7 @@ public final class RSAEncryptUtil {
                 encryptedLocalTokenMap.put(localTokenMapInstance, encryptString(plaintextLocalTokenMap.getString(localTokenMapInstance), alias));
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "JSONException", e);
+            Logger2.error(TAG, "JSONException", e);
         }
         return encryptedLocalTokenMap.toString();
     }
@@ -100,7 +101,7 @@ public final class RSAEncryptUtil {
                     // 将密文从ByteArrayOutputStream转换成byte数组
                     bytes = bytesArrayOutputStream.toByteArray();
                 } catch (IOException | NoSuchAlgorithmException | InvalidKeyException | UnrecoverableEntryException | NoSuchPaddingException | KeyStoreException | InvalidAlgorithmParameterException e) {
-                    Logger.error(TAG, "encryptString error", e);
+                    Logger2.error(TAG, "encryptString error", e);
                 }
                 // 若密文byte数组为空，则返回空字符串""；
                 if (bytes == null) {
@@ -108,7 +109,7 @@ public final class RSAEncryptUtil {
                 }
                 return Base64.encodeToString(bytes, Base64.DEFAULT);
             } else {
-                Logger.error(TAG, "Android version is lower than 4.4");
+                Logger2.error(TAG, "Android version is lower than 4.4");
                 return string;
             }
         } else {

@@ -21,6 +21,7 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.X509TrustManager;
+import app.log.Logger2;
 
 public final class TCPUtils {
 
@@ -35,7 +36,7 @@ public final class TCPUtils {
             nearTrustManager = SSLCertificateManager.getNearTrustManager();
             sslContext.init(null, new X509TrustManager[]{nearTrustManager}, new SecureRandom());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
-            Logger.error(logTag, "NoSuchAlgorithmException|KeyManagementException", e);
+            Logger2.error(logTag, "NoSuchAlgorithmException|KeyManagementException", e);
         }
     }
 
@@ -50,9 +51,9 @@ public final class TCPUtils {
         try {
             return sslContext.getSocketFactory().createSocket();
         } catch (UnknownHostException e) {
-            Logger.error(logTag, "UnknownHostException", e);
+            Logger2.error(logTag, "UnknownHostException", e);
         } catch (IOException e) {
-            Logger.error(logTag, "IOException", e);
+            Logger2.error(logTag, "IOException", e);
         }
         return null;
     }
@@ -63,7 +64,7 @@ public final class TCPUtils {
         String respData = "";
         try (Socket socket = useSSL ? initSSL() : new Socket()) {
             if(socket == null){
-                Logger.error(logTag,"SSLSocket socket is null");
+                Logger2.error(logTag,"SSLSocket socket is null");
                 return "";
             }
             socket.setTcpNoDelay(true);
@@ -89,16 +90,16 @@ public final class TCPUtils {
             byte[] sData = new byte[body.length + 4];
             System.arraycopy(headData, 0, sData, 0, 4);
             System.arraycopy(body, 0, sData, 4, body.length);
-            Logger.info(logTag, "START=====================socket.getOutputStream()");
+            Logger2.info(logTag, "START=====================socket.getOutputStream()");
             try (OutputStream out = socket.getOutputStream();
                  InputStream in = socket.getInputStream()) {
-                Logger.info(logTag, "END=====================socket.getOutputStream()");
+                Logger2.info(logTag, "END=====================socket.getOutputStream()");
                 out.write(sData);
-                Logger.info(logTag, "END=====================out.write(data)");
+                Logger2.info(logTag, "END=====================out.write(data)");
                 byte[] head = new byte[4];
-                Logger.info(logTag, "START=====================in.read(headPacket, 0, 4)");
+                Logger2.info(logTag, "START=====================in.read(headPacket, 0, 4)");
                 int i = in.read(head, 0, 4);
-                Logger.info(logTag, "END=====================in.read(headPacket, 0, 4)");
+                Logger2.info(logTag, "END=====================in.read(headPacket, 0, 4)");
                 // -1 means the peer closed before sending any reply header.
                 if (i == -1) {
                     return "";
@@ -110,7 +111,7 @@ public final class TCPUtils {
                 dataLen += head[3] & 0xff;
                 // Negative only when the top bit of the first header byte is set.
                 if (dataLen < 0) {
-                    Logger.error(logTag, "invalid body length");
+                    Logger2.error(logTag, "invalid body length");
                     return "";
                 }
 
@@ -130,7 +131,7 @@ public final class TCPUtils {
                             Thread.sleep(100);
                             isEnd++;
                             if (isEnd > 50) {
-                                Logger.error(logTag, "inputStream is incomplete");
+                                Logger2.error(logTag, "inputStream is incomplete");
                                 break;
                             }
                             continue;
@@ -143,29 +144,29 @@ public final class TCPUtils {
                         break;
                     }
                     if (isEnd > 50) {
-                        Logger.error(logTag, "inputStream is incomplete");
+                        Logger2.error(logTag, "inputStream is incomplete");
                         break;
                     }
                 } while (true);
                 respData = new String(bodyData.toByteArray(), "UTF-8");
-                Logger.info(logTag, "respData " + respData);
+                Logger2.info(logTag, "respData " + respData);
             }
         } catch (SSLException e){
             // "911" is the only non-empty failure result; every other error returns "".
-            Logger.error(logTag, "SSLException", e);
+            Logger2.error(logTag, "SSLException", e);
             respData = "911";
         } catch (SocketException e) {
-            Logger.error(logTag, "SocketException", e);
+            Logger2.error(logTag, "SocketException", e);
         } catch (UnsupportedEncodingException e) {
-            Logger.error(logTag, "UnsupportedEncodingException", e);
+            Logger2.error(logTag, "UnsupportedEncodingException", e);
         } catch (IllegalArgumentException e) {
-            Logger.error(logTag, "IllegalArgumentException", e);
+            Logger2.error(logTag, "IllegalArgumentException", e);
         } catch (IOException e) {
-            Logger.error(logTag, "", e);
+            Logger2.error(logTag, "", e);
         } catch (InterruptedException e) {
-            Logger.error(logTag, "InterruptedException", e);
+            Logger2.error(logTag, "InterruptedException", e);
         }
-        Logger.error(logTag, "COST_TIME::::::::::::::" + (System.currentTimeMillis() - startTime));
+        Logger2.error(logTag, "COST_TIME::::::::::::::" + (System.currentTimeMillis() - startTime));
         return respData;
     }
 }

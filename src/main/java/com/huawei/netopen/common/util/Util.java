@@ -33,6 +33,7 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.log.Logger2;
 
 public final class Util {
 
@@ -53,7 +54,7 @@ public final class Util {
 
 			packageInfo = pm.getPackageInfo(context.getPackageName(), 16384);
 		} catch (final PackageManager.NameNotFoundException e) {
-			Logger.error(className, "", e);
+			Logger2.error(className, "", e);
 
 			return null;
 		}
@@ -78,7 +79,7 @@ public final class Util {
 			}
 		} catch (final SocketException exception) {
 
-			Logger.error(className, "getLocalIpAddress error", exception);
+			Logger2.error(className, "getLocalIpAddress error", exception);
 		}
 
 		return "";
@@ -183,7 +184,7 @@ public final class Util {
 			final UUID deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
 			return deviceUuid.toString();
 		} catch (final UnsupportedEncodingException e) {
-			Logger.warn(className, e);
+			Logger2.warn(className, e.toString());
 		}
 		return androidId;
 	}
@@ -231,7 +232,7 @@ public final class Util {
 			}
 		} catch (SocketException | UnknownHostException e) {
 
-			Logger.error(className, "getPhoneMac error", e);
+			Logger2.error(className, "getPhoneMac error", e);
 		}
 
 		return phoneMac;
@@ -247,7 +248,7 @@ public final class Util {
 			props.load(in);
 			return props.getProperty(key);
 		} catch (final IOException e) {
-			Logger.error(className, "IOException", e);
+			Logger2.error(className, "IOException", e);
 		}
 
 		return "";
@@ -305,7 +306,7 @@ public final class Util {
 			date = formatter.parse(time);
 		} catch (final ParseException e) {
 			date = new java.util.Date();
-			Logger.error(className, "getTime error");
+			Logger2.error(className, "getTime error");
 		}
 
 		return date;
@@ -344,7 +345,7 @@ public final class Util {
 		try {
 			byteArray = srcData.getBytes("UTF-8");
 		} catch (final UnsupportedEncodingException e) {
-			Logger.debug(className, "", e);
+			Logger2.debug(className, "", e);
 		}
 
 		if (byteArray == null) {
@@ -426,9 +427,9 @@ public final class Util {
 			// through a String. string2SerializeObject must use the same charset.
 			return baos.toString("ISO-8859-1");
 		} catch (final UnsupportedEncodingException e) {
-			Logger.error(className, "UnsupportedEncodingException", e);
+			Logger2.error(className, "UnsupportedEncodingException", e);
 		} catch (final IOException e) {
-			Logger.error(className, "IOException", e);
+			Logger2.error(className, "IOException", e);
 		}
 
 		return "";
@@ -438,11 +439,11 @@ public final class Util {
 		try (ByteArrayInputStream bais = new ByteArrayInputStream(str.getBytes("ISO-8859-1")); ObjectInputStream ois = new ObjectInputStream(bais);) {
 			return ois.readObject();
 		} catch (final UnsupportedEncodingException e) {
-			Logger.error(className, "UnsupportedEncodingException", e);
+			Logger2.error(className, "UnsupportedEncodingException", e);
 		} catch (final IOException e) {
-			Logger.error(className, "IOException", e);
+			Logger2.error(className, "IOException", e);
 		} catch (final ClassNotFoundException e) {
-			Logger.error(className, "ClassNotFoundException", e);
+			Logger2.error(className, "ClassNotFoundException", e);
 		}
 
 		return null;

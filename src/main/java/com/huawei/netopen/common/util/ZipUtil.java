@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import app.log.Logger2;
+import com.huawei.netopen.homenetwork.common.utils.FileUtil;
 
 public final class ZipUtil {
     private static final String logTag = ZipUtil.class.getName();
@@ -24,7 +26,7 @@ public final class ZipUtil {
      */
     public static void checkDir(String dirPath) {
         if (StringUtils.isEmpty(dirPath)) {
-            Logger.debug(logTag, "dirPath is null");
+            Logger2.debug(logTag, "dirPath is null");
             return;
         }
         File dir = new File(dirPath);
@@ -34,7 +36,7 @@ public final class ZipUtil {
             boolean isFuSuccess = dir.mkdirs();
             // A failure is only logged; later writes into the directory then fail instead.
             if (!isFuSuccess) {
-                Logger.debug(logTag, "create dir failed.");
+                Logger2.debug(logTag, "create dir failed.");
             }
         }
     }
@@ -53,7 +55,7 @@ public final class ZipUtil {
             // 解压文件路径压缩文件路径参数为空直接返回
             if (unzipFileName == null || "".equals(unzipFileName) || unzipFilePath == null
                     || "".equals(unzipFilePath)) {
-                Logger.debug(logTag, "unzip parameter error");
+                Logger2.debug(logTag, "unzip parameter error");
                 return;
             }
             boolean canWrite = true;
@@ -70,13 +72,13 @@ public final class ZipUtil {
                 // Finding ".." stops the whole extraction, but entries already written stay on
                 // disk.
                 if (temp.getPath().contains("..")) {
-                    Logger.error(logTag, "Illegal file path:" + tempFileName);
+                    Logger2.error(logTag, "Illegal file path:" + tempFileName);
                     break;
                 }
                 File destFile = new File(unzipFileName, tempFileName);
                 // Once this fails, canWrite stays false and the loop breaks.
                 if (!destFile.getCanonicalPath().startsWith(new File(unzipFileName).getCanonicalPath())) {
-                    Logger.error(logTag, "File is outside extraction target directory");
+                    Logger2.error(logTag, "File is outside extraction target directory");
                     canWrite = false;
                 }
                 if (canWrite) {
@@ -115,7 +117,7 @@ public final class ZipUtil {
                         }
                         bos.flush();
                     } catch (ArrayIndexOutOfBoundsException e) {
-                        Logger.error(logTag, "Array Index Out Of Bounds", e);
+                        Logger2.error(logTag, "Array Index Out Of Bounds", e);
                     }
                 } else {
                     break;
@@ -124,13 +126,13 @@ public final class ZipUtil {
                 zipEntry = zin.getNextEntry();
             }
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.error(logTag, "Array Index Out Of Bounds", e);
+            Logger2.error(logTag, "Array Index Out Of Bounds", e);
             FileUtil.deleteFile(new File(unzipFileName));
         } catch (FileNotFoundException e) {
-            Logger.error(logTag, "file not found error", e);
+            Logger2.error(logTag, "file not found error", e);
             FileUtil.deleteFile(new File(unzipFileName));
         } catch (IOException e) {
-            Logger.error(logTag, "unzip error", e);
+            Logger2.error(logTag, "unzip error", e);
             // Every failure removes the target directory with whatever was already extracted.
             FileUtil.deleteFile(new File(unzipFileName));
         } finally {
@@ -139,7 +141,7 @@ public final class ZipUtil {
                 // zipFile is set only after the parameter check, so an early return keeps the
                 // archive.
                 boolean isSuccess = zipFile.delete();
-                Logger.debug(logTag, "unzipFilePath = " + unzipFilePath + ",zipFile.delete() = " + isSuccess);
+                Logger2.debug(logTag, "unzipFilePath = " + unzipFilePath + ",zipFile.delete() = " + isSuccess);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.SafeText;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -79,7 +79,7 @@ public class AppJSBridge extends BaseJSBridge {
         super(context, webView, deviceID, appViewInterface);
         widgetList = widgetMetaList;
         cloudStorageCallBack = callBack;
-        Logger.info(logTag, "AppJSBridge constructor widgetList" + widgetList.size());
+        Logger2.info(logTag, "AppJSBridge constructor widgetList" + widgetList.size());
     }
 
     /**
@@ -92,7 +92,7 @@ public class AppJSBridge extends BaseJSBridge {
             JSONObject jsonObject = new JSONObject(parameters);
             getSegmentSpeedResultParam.setTaskId(jsonObject.optString("taskId"));
         } catch (JSONException e) {
-            Logger.error(logTag, "Parse json exception", e);
+            Logger2.error(logTag, "Parse json exception", e);
         }
         return getSegmentSpeedResultParam;
     }
@@ -120,7 +120,7 @@ public class AppJSBridge extends BaseJSBridge {
                             arrJson.put("uploadRemoteAddr", arrJson.getString("uploadRemoteAddr"));
                         }
                     } catch (JSONException e) {
-                        Logger.debug(logTag, "", e);
+                        Logger2.debug(logTag, "", e);
                     }
                     // If the SDK result cannot be turned into a JSONObject, the page receives "{}"
                     // instead of null.
@@ -181,7 +181,7 @@ public class AppJSBridge extends BaseJSBridge {
                     result.put("errCode", "0");
                     result.put("ontName", name);
                 } catch (JSONException e) {
-                    Logger.error(logTag, "queryGatewayName", e);
+                    Logger2.error(logTag, "queryGatewayName", e);
                     // A failure to build the payload is reported to the page as an error with code
                     // "-7", not as success.
                     handleExceptionCallback(onSuperErrorCallback, onResponseCallback, new ActionException("-7"));
@@ -227,7 +227,7 @@ public class AppJSBridge extends BaseJSBridge {
                     JSONArray segmentSpeedResultList = jsonObject.getJSONArray("segmentSpeedResultList");
                     callBack(onSCBCallback, onResponseCallback, segmentSpeedResultList.toString());
                 } catch (JSONException e) {
-                    Logger.error(logTag, "Parse json exception", e);
+                    Logger2.error(logTag, "Parse json exception", e);
                 }
             }
 
@@ -268,7 +268,7 @@ public class AppJSBridge extends BaseJSBridge {
                 }
             }
         } catch (JSONException e) {
-            Logger.error(logTag, SafeText.safeExceptionLog(e));
+            Logger2.error(logTag, SafeText.safeExceptionLog(e));
         }
         HwNetopenMobileSDK.getService(ISegmentTestSpeedService.class).startSegmentSpeedTest(deviceId,
             segmentTestSpeedSettingList, new Callback<StartSegmentSpeedTestResult>() {
@@ -281,7 +281,7 @@ public class AppJSBridge extends BaseJSBridge {
                             result.put("resultCode", startSegmentSpeedTestResult.getResult());
                             result.put("taskId", startSegmentSpeedTestResult.getTaskID());
                         } catch (JSONException e) {
-                            Logger.debug(logTag, "", e);
+                            Logger2.debug(logTag, "", e);
                         }
                     }
                     callBack(onSCBCallback, onResponseCallback, result.toString());
@@ -312,7 +312,7 @@ public class AppJSBridge extends BaseJSBridge {
                 }
             }
         } catch (JSONException e) {
-            Logger.debug(logTag, "", e);
+            Logger2.debug(logTag, "", e);
         }
         // Set even after a parse error, so the stop request is always sent.
         stopSegmentSpeedTestParam.setIndexList(sb.toString());

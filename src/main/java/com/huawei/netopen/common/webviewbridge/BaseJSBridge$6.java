@@ -1,7 +1,8 @@
 package com.huawei.netopen.common.webviewbridge;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.QueryDeviceInfoUtil;
+import com.huawei.netopen.homenetwork.common.entity.DeviceInfo;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 
@@ -35,7 +36,7 @@ final class BaseJSBridge$6 implements Callback<JSONObject> {
             result.put("networkStatus", "disconnect");
             this.bridge.callBack(this.callbackName, this.callbackId, result.toString());
         } catch (JSONException e1) {
-            Logger.error(this.bridge.logTag, "queryOntNetDevice onResponseJSONException err", e1);
+            Logger2.error(this.bridge.logTag, "queryOntNetDevice onResponseJSONException err", e1);
         }
 
     }
@@ -43,7 +44,7 @@ final class BaseJSBridge$6 implements Callback<JSONObject> {
     @Override
     public void handle(JSONObject jsonObject) {
         try {
-            Logger.debug("deviceInfo", jsonObject.toString());
+            Logger2.debug("deviceInfo", jsonObject.toString());
             String attachDevInfo = jsonObject.optString("AttachDevInfo", "");
             // Replaces the device list held on the bridge with the newly parsed one.
             this.bridge.netDeviceList = QueryDeviceInfoUtil.dealAttachDevInfo(attachDevInfo);
@@ -62,7 +63,7 @@ final class BaseJSBridge$6 implements Callback<JSONObject> {
             // Runs after the count has been sent, with the same callback name and id.
             this.bridge.processNetDeviceList(this.callbackName, this.callbackId);
         } catch (JSONException e) {
-            Logger.error(this.bridge.logTag, "queryOntNetDevice onResponseJSONException err", e);
+            Logger2.error(this.bridge.logTag, "queryOntNetDevice onResponseJSONException err", e);
         }
 
     }

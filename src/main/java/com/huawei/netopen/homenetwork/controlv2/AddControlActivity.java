@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
 
@@ -69,7 +69,7 @@ public class AddControlActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        initWindow(false);
+        setSwipeBackEnable(false);
         bindViews();
         bindListeners();
         setupAdapter();
@@ -112,7 +112,7 @@ public class AddControlActivity extends UIActivity {
                     // Prefixes the "this device" label when the chosen device is the phone itself;
                     // otherwise the label is empty.
                     intent.putExtra("name", getLocalDeviceLabel(selectedMac) + deviceAdapter.getSelectedName());
-                    intent.putExtra("isOnline", deviceAdapter.isSelectedOnline());
+                    intent.putExtra("isOnline", deviceAdapter.deselectAndCheckOnline());
                     startActivity(intent);
                     // Finished so that going back from the detail page skips this list.
                     finish();
@@ -130,7 +130,7 @@ public class AddControlActivity extends UIActivity {
                 } else {
                     ToastUtils.showToast(AddControlActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 }
-                Logger3.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         });
 
@@ -181,7 +181,7 @@ public class AddControlActivity extends UIActivity {
     private void bindListeners() {
         backLayout.setOnClickListener(v -> finish());
         confirmButton.setOnClickListener(v -> addControlDevice());
-        deviceListView.setOnItemClickListener((parent, view, position, id) -> deviceAdapter.selectPosition(position));
+        deviceListView.setOnItemClickListener((parent, view, position, id) -> deviceAdapter.selectItem(position));
     }
 
 
@@ -193,8 +193,8 @@ public class AddControlActivity extends UIActivity {
             return "";
         }
         for (SelectableLanDevice selectableLanDevice : deviceItems) {
-            if (selectableLanDevice.getLanDevice().getMac().equals(mac)
-                    && NetworkUtils2.isCurrentIp(this, selectableLanDevice.getLanDevice().getIp())) {
+            if (selectableLanDevice.getDevice().getMac().equals(mac)
+                    && NetworkUtils2.isCurrentIp(this, selectableLanDevice.getDevice().getIp())) {
                 return getString(R.string.this_device_);
             }
         }
@@ -246,7 +246,7 @@ public class AddControlActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 // The list keeps its previous contents on failure.
-                Logger3.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 dismissLoadingDialog();
             }
         });

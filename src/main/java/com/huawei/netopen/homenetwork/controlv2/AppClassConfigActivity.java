@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -88,7 +88,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        initWindow(false);
+        setSwipeBackEnable(false);
         bindViews();
         bindListeners();
         setupAdapter();
@@ -132,7 +132,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.errorFormat(TAG2, "exception: %s", e.toString());
+                Logger2.error(TAG2, "exception: %s", e.toString());
                 ToastUtils.showToast(AppClassConfigActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
@@ -290,7 +290,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
                         } else {
                             ToastUtils.showToast(AppClassConfigActivity.this,
                                     R.string.setting_fail);
-                            Logger3.error(TAG2, "setAppClassConfig" + result.isSuccess());
+                            Logger2.error(TAG2, "setAppClassConfig" + result.isSuccess());
                         }
                     }
 
@@ -298,7 +298,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger3.error(TAG2, "setAppClassConfig.exception: " + e.toString());
+                        Logger2.error(TAG2, "setAppClassConfig.exception: " + e.toString());
                         ToastUtils.showToast(AppClassConfigActivity.this,
                                 ErrorCodes.getErrorMessage(e.getErrorCode()));
                     }

@@ -12,15 +12,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
-import com.huawei.netopen.homenetwork.common.view.ActionCallback;
-import com.huawei.netopen.homenetwork.controlv2.adapter.ClassPagerAdapter;
+import com.huawei.netopen.homenetwork.common.view.BaseDialog.ActionCallback;
+import com.huawei.netopen.homenetwork.controlv2.adapter.ControlPagerAdapter;
 import com.huawei.netopen.homenetwork.controlv2.fragment.CustomFragment;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -119,25 +119,25 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
      * on every path. A null result is only logged, so the screen keeps no tabs.
      */
     private void unlockScreenOrientation() {
-        showLoading();
+        showLoadingDialog();
         controllerService.getInternetControlConfig(lastCloudMac, deviceMac, new Callback<InternetControlConfig>() {
             @Override
             public void handle(InternetControlConfig internetControlConfig) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (null != internetControlConfig) {
                     // Kept for saveConfig, which sends this MAC rather than deviceMac.
                     configMac = internetControlConfig.getMac();
                     customParam = internetControlConfig.getCustomParam();
                     setupViewPager();
                 } else {
-                    Logger3.a(TAG3, "getInternetControlConfig InternetControlConfig is empty");
+                    Logger2.debug(TAG3, "getInternetControlConfig InternetControlConfig is empty");
                 }
             }
             
             @Override
             public void exception(ActionException actionException) {
-                dismissLoading();
-                Logger3.b(TAG3, "getInternetControlConfig exception: %s", actionException.toString());
+                dismissLoadingDialog();
+                Logger2.error(TAG3, "getInternetControlConfig exception: %s", actionException.toString());
                 ToastUtils.showToast(AppClassConfigCustomActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
             }
         });
@@ -187,7 +187,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
         }
         
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ClassPagerAdapter adapter = new ClassPagerAdapter(fragmentManager, titles, fragments);
+        ControlPagerAdapter adapter = new ControlPagerAdapter(fragmentManager, titles, fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -201,7 +201,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
             case R.id.tv_finish:
                 // Confirm merges the pages' selections and then saves. Cancel leaves everything
                 // unchanged.
-                DialogHelper.showDialogByResIds(this, R.string.notice, R.string.custom_device_control_tactics_tips, new ActionCallback() {
+                DialogUtils.showDialogByResIds(this, R.string.notice, R.string.custom_device_control_tactics_tips, new ActionCallback() {
                     @Override
                     public void onConfirm() {
                         // Must run before saveConfig, since saveConfig sends customParam as it
@@ -232,27 +232,27 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
         
         interCtlCfg.setCustomParam(customParam);
         
-        showLoading();
-        Logger3.a(TAG3, "interCtlCfg: %s", com.alibaba.fastjson.a_2.toJSONString(interCtlCfg));
+        showLoadingDialog();
+        Logger2.debug(TAG3, "interCtlCfg: %s", com.alibaba.fastjson.JSON.toJSONString(interCtlCfg));
         controllerService.setInternetControlConfig(lastCloudMac, interCtlCfg, new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 
-                dismissLoading();
+                dismissLoadingDialog();
                 if (setInternetControlConfigResult.isSuccess()) {
                     ToastUtils.showToast(AppClassConfigCustomActivity.this, R.string.setting_succeed);
                     finish();
                 } else {
                     ToastUtils.showToast(AppClassConfigCustomActivity.this, R.string.setting_fail);
-                    Logger3.c(TAG3, "setAppClassConfigCustom" + setInternetControlConfigResult.isSuccess());
+                    Logger2.error(TAG3, "setAppClassConfigCustom" + setInternetControlConfigResult.isSuccess());
                 }
             }
             
             @Override
             public void exception(ActionException actionException) {
                 
-                dismissLoading();
-                Logger3.c(TAG3, "setAppClassConfigCustom.exception: " + actionException.toString());
+                dismissLoadingDialog();
+                Logger2.error(TAG3, "setAppClassConfigCustom.exception: " + actionException.toString());
                 ToastUtils.showToast(AppClassConfigCustomActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
             }
         });

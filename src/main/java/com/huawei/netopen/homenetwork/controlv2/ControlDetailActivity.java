@@ -25,11 +25,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -303,7 +303,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
 
                 dismissLoadingDialog();
                 firstLoad = false;
-                Logger3.log(TAG4, "getInternetControlConfig，ActionException=" + exception.toString());
+                Logger2.info(TAG4, "getInternetControlConfig，ActionException=" + exception.toString());
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -338,7 +338,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
 
             @Override
             public void exception(ActionException e) {
-                Logger3.log(TAG4, "deleteInternetControlConfig：e=" + e.toString());
+                Logger2.info(TAG4, "deleteInternetControlConfig：e=" + e.toString());
                 dismissLoadingDialog();
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
@@ -743,7 +743,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      */
     private void savePeriodConfig(int position, boolean checked) {
         if (timePeriods == null) {
-            Logger3.log(TAG4, "setPeriodControlCfg controlCfg == null");
+            Logger2.info(TAG4, "setPeriodControlCfg controlCfg == null");
             return;
         }
 
@@ -761,10 +761,10 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 dismissLoadingDialog();
                 if (setInternetControlConfigResult.isSuccess()) {
-                    Logger3.log(TAG4, "setPeriodControlCfg success");
+                    Logger2.info(TAG4, "setPeriodControlCfg success");
                 } else {
                     togglePeriod(checked, position);
-                    Logger3.log(TAG4, "setPeriodControlCfg failed");
+                    Logger2.info(TAG4, "setPeriodControlCfg failed");
                     ToastUtils.showToast(ControlDetailActivity.this, R.string.setting_fail);
                 }
             }
@@ -773,7 +773,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
                 togglePeriod(checked, position);
-                Logger3.log(TAG4, "setPeriodControlCfg，ActionException=" + exception.toString());
+                Logger2.info(TAG4, "setPeriodControlCfg，ActionException=" + exception.toString());
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -846,7 +846,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
         }
 
         if (BaseApplication.getInstance().isWifiSupported()) {
-            DialogHelper.showStartAllowDialog(this, new BaseDialog.BooleanCallback() {
+            DialogUtils.showStartAllowDialog(this, new BaseDialog.BooleanCallback() {
                 @Override
                 public void onResult(boolean checked) {
                     updatePolicy(BaseInternetControlConfig.InternetControlPolicy.AllowAll, "0");
@@ -896,8 +896,8 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.log(TAG4, "mPolicy=" + ControlDetailActivity.this.policy + "policy=" + policy);
-                Logger3.log(TAG4, "setControlConfigPolicy，ActionException=" + exception.toString());
+                Logger2.info(TAG4, "mPolicy=" + ControlDetailActivity.this.policy + "policy=" + policy);
+                Logger2.info(TAG4, "setControlConfigPolicy，ActionException=" + exception.toString());
                 // ERROR_CODE_BLOCK_ALL_CUSTOM gets its own message; every other code is mapped
                 // through ErrorCodes.
                 if (ERROR_CODE_BLOCK_ALL_CUSTOM.equals(exception.getErrorCode())) {
@@ -982,7 +982,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
     }
 
     private void confirmDelete() {
-        DialogHelper.showMessageDialog(this, null, getString(R.string.sure_to_del_control_device), new BaseDialog.ActionCallback() {
+        DialogUtils.showMessageDialog(this, null, getString(R.string.sure_to_del_control_device), new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 deleteControlConfig();
@@ -1129,7 +1129,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
                 } else {
                     blackControlSwitch.setChecked(false);
                 }
-                Logger3.log(TAG4, "setControlUrlCfg，ActionException=" + exception.toString());
+                Logger2.info(TAG4, "setControlUrlCfg，ActionException=" + exception.toString());
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -1199,7 +1199,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      */
     private void blockAllFor(String duration) {
         if (BaseApplication.getInstance().isFlowStatEnabled()) {
-            DialogHelper.showDisconnectDialog(this, new BaseDialog.BooleanCallback() {
+            DialogUtils.showDisconnectDialog(this, new BaseDialog.BooleanCallback() {
                 @Override
                 public void onResult(boolean checked) {
                     updatePolicy(BaseInternetControlConfig.InternetControlPolicy.BlockAll, duration);
@@ -1238,7 +1238,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      */
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setAdjustResize(false);
+        setSwipeBackEnable(false);
         mac = getIntent().getStringExtra("mac");
         deviceName = getIntent().getStringExtra("name");
         online = getIntent().getBooleanExtra("isOnline", false);

@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
-import com.huawei.netopen.homenetwork.common.view.ActionCallback;
-import com.huawei.netopen.homenetwork.controlv2.adapter.DeviceListAdapter;
+import com.huawei.netopen.homenetwork.common.view.BaseDialog.ActionCallback;
+import com.huawei.netopen.homenetwork.controlv2.adapter.DeviceControlAdapter;
 import com.huawei.netopen.homenetwork.controlv2.model.DeviceControlConfig;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -56,7 +56,7 @@ public class ControlListActivity extends UIActivity {
     
     private ListView listView;
     
-    private DeviceListAdapter adapter;
+    private DeviceControlAdapter adapter;
     
     private List<DeviceControlConfig> items;
     
@@ -99,8 +99,8 @@ public class ControlListActivity extends UIActivity {
             return;
         }
         Collections.sort(data, (lhs, rhs) -> {
-            LanDevice lhsLanDevice = lhs.getLanDevice();
-            LanDevice rhsLanDevice = rhs.getLanDevice();
+            LanDevice lhsLanDevice = lhs.getDevice();
+            LanDevice rhsLanDevice = rhs.getDevice();
             if (lhsLanDevice.isOnline() && !rhsLanDevice.isOnline()) {
                 return -1;
             } else if (!lhsLanDevice.isOnline() && rhsLanDevice.isOnline()) {
@@ -121,7 +121,7 @@ public class ControlListActivity extends UIActivity {
     }
     
     private void loadControlList() {
-        showLoading();
+        showLoadingDialog();
         String mac = AppPreferences.getString("mac");
 
         // Service is fetched lazily and reused by deleteConfig.
@@ -139,7 +139,7 @@ public class ControlListActivity extends UIActivity {
                 } else {
                     listLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
             }
             
@@ -149,7 +149,7 @@ public class ControlListActivity extends UIActivity {
                 // A failed load shows the empty view with no message.
                 listLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -159,7 +159,7 @@ public class ControlListActivity extends UIActivity {
         // notifyDataSetChanged.
         items = new ArrayList<>();
         
-        adapter = new DeviceListAdapter(this, items);
+        adapter = new DeviceControlAdapter(this, items);
         listView.setAdapter(adapter);
     }
     
@@ -168,7 +168,7 @@ public class ControlListActivity extends UIActivity {
      * between the list and the empty view.
      */
     private void overrideExitTransition() {
-        showLoading();
+        showLoadingDialog();
         if (configs.isEmpty()) {
             return;
         }
@@ -214,16 +214,16 @@ public class ControlListActivity extends UIActivity {
                 }
 
                 adapter.notifyDataSetChanged();
-                dismissLoading();
+                dismissLoadingDialog();
             }
             
             @Override
             public void exception(ActionException e) {
                 // A device lookup failure hides the list even though configs were loaded.
-                Logger3.c(UIActivity.TAG, e.toString());
+                Logger2.error(UIActivity.TAG, e.toString());
                 listLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -237,31 +237,31 @@ public class ControlListActivity extends UIActivity {
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
             DeviceControlConfig device = (DeviceControlConfig) adapter.getItem(position);
             // Long press deletes by MAC. Returning true stops a click from also firing.
-            confirmDelete(device.getLanDevice().getMac());
+            confirmDelete(device.getDevice().getMac());
             
             return true;
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
             DeviceControlConfig deviceControlCfg = (DeviceControlConfig) parent.getItemAtPosition(position);
-            String configMac = deviceControlCfg.getLanDevice().getMac();
+            String configMac = deviceControlCfg.getDevice().getMac();
             Intent intent = new Intent(ControlListActivity.this, ControlDetailActivity.class);
             intent.putExtra(MAC_KEY, configMac);
             
             // Falls back to the MAC when the device has no name.
-            String name = TextUtils.isEmpty(deviceControlCfg.getLanDevice().getName()) ? deviceControlCfg.getLanDevice().getMac() : deviceControlCfg.getLanDevice().getName();
+            String name = TextUtils.isEmpty(deviceControlCfg.getDevice().getName()) ? deviceControlCfg.getDevice().getMac() : deviceControlCfg.getDevice().getName();
             // Marks the row for the phone's own device by comparing its IP.
-            if (NetworkUtils2.isCurrentIp(ControlListActivity.this, deviceControlCfg.getLanDevice().getIp())) {
+            if (NetworkUtils2.isCurrentIp(ControlListActivity.this, deviceControlCfg.getDevice().getIp())) {
                 name = getString(R.string.this_device_) + name;
             }
             intent.putExtra(NAME_KEY, name);
             
-            intent.putExtra(ONLINE_KEY, deviceControlCfg.getLanDevice().isOnline());
+            intent.putExtra(ONLINE_KEY, deviceControlCfg.getDevice().isOnline());
             startActivity(intent);
         });
     }
     
     private void confirmDelete(final String mac) {
-        DialogHelper.showMessageDialog(this, null, getResources().getString(R.string.sure_to_del_control_device), new ActionCallback() {
+        DialogUtils.showMessageDialog(this, null, getResources().getString(R.string.sure_to_del_control_device), new ActionCallback() {
             @Override
             public void onConfirm() {
                 deleteConfig(mac);
@@ -275,7 +275,7 @@ public class ControlListActivity extends UIActivity {
     }
     
     private void deleteConfig(String mac) {
-        showLoading();
+        showLoadingDialog();
         // The logged-in gateway MAC, the same key loadControlList uses.
         String loginDeviceMac = AppPreferences.getString("mac");
         if (mac == null) {
@@ -295,14 +295,14 @@ public class ControlListActivity extends UIActivity {
                 }
                 else {
                     // A failed result only hides loading, with no message.
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
             }
             
             @Override
             public void exception(ActionException actionException) {
                 ToastUtils.showToast(ControlListActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }

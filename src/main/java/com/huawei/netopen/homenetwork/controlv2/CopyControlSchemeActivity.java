@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.data.LanDeviceManager;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -95,7 +95,7 @@ public class CopyControlSchemeActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        noTitle(false);
+        setSwipeBackEnable(false);
         initViews();
         bindListeners();
         initAdapter();
@@ -141,7 +141,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             public void exception(ActionException exception) {
                 existingConfigs.clear();
                 configLoaded = false;
-                Logger3.log(TAG5, "getInternetControlDeviceList, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(TAG5, "getInternetControlDeviceList, " + WifiDeviceUtils.formatActionError(exception));
                 unlockScreenOrientation();
             }
         });
@@ -158,7 +158,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             public void exception(ActionException exception) {
                 lanDevices.clear();
                 deviceLoaded = false;
-                Logger3.log(TAG5, "getLanDeviceWrapNoCache, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(TAG5, "getLanDeviceWrapNoCache, " + WifiDeviceUtils.formatActionError(exception));
                 unlockScreenOrientation();
             }
         });
@@ -239,7 +239,7 @@ public class CopyControlSchemeActivity extends UIActivity {
                 } else {
                     ToastUtils.showToast(CopyControlSchemeActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
                 }
-                Logger3.log(TAG5, "addControlDevice, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(TAG5, "addControlDevice, " + WifiDeviceUtils.formatActionError(exception));
             }
         });
     }
@@ -259,7 +259,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.log(TAG5, "getInternetControlConfig, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(TAG5, "getInternetControlConfig, " + WifiDeviceUtils.formatActionError(exception));
                 ToastUtils.showToast(CopyControlSchemeActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -281,7 +281,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.log(TAG5, "setControlCopyDataConfig, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(TAG5, "setControlCopyDataConfig, " + WifiDeviceUtils.formatActionError(exception));
                 ToastUtils.showToast(CopyControlSchemeActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });

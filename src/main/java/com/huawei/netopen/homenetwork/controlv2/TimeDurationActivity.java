@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -87,7 +87,7 @@ public class TimeDurationActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        noTitle(false);
+        setSwipeBackEnable(false);
         context = this;
         initViews();
         bindListeners();
@@ -150,7 +150,7 @@ public class TimeDurationActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.log(TAG,
+                Logger2.info(TAG,
                     "queryControlDurationConfig exception, errCode: " + e.getErrorCode() + "    errMsg:" + e.getErrorMessage());
                 dismissLoadingDialog();
             }
@@ -217,11 +217,11 @@ public class TimeDurationActivity extends UIActivity {
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 if (setInternetControlConfigResult.isSuccess()) {
                     ToastUtils.showToast(TimeDurationActivity.this, R.string.setting_succeed);
-                    Logger3.log(TAG, "setDurationControlConfig success");
+                    Logger2.info(TAG, "setDurationControlConfig success");
                     finish();
                 } else {
                     ToastUtils.showToast(TimeDurationActivity.this, R.string.setting_fail);
-                    Logger3.log(TAG, "setDurationControlConfig failed");
+                    Logger2.info(TAG, "setDurationControlConfig failed");
                 }
                 dismissLoadingDialog();
             }
@@ -229,7 +229,7 @@ public class TimeDurationActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 ToastUtils.showToast(TimeDurationActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger3.log(TAG, "setDurationControlConfig exception" + e.toString());
+                Logger2.info(TAG, "setDurationControlConfig exception" + e.toString());
                 dismissLoadingDialog();
             }
         });

@@ -7,10 +7,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.controlv2.adapter.TimePeriodAdapter;
@@ -92,7 +92,7 @@ public class TimePeriodActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setStatusBarLight(false);
+        setSwipeBackEnable(false);
         // Views come first, then the list, then the adapter that wraps that list, then the
         // listeners, one of which is registered on the adapter. Any other order reaches a null
         // field.
@@ -167,10 +167,10 @@ public class TimePeriodActivity extends UIActivity {
                     timePeriodList.clear();
                     timePeriodList.addAll(internetControlConfig.getDefaultParam().getTimePeriodCfg());
                     adapter.notifyDataSetChanged();
-                    Logger3.info(TAG, "queryTimePeriodList sucess");
+                    Logger2.info(TAG, "queryTimePeriodList sucess");
                     updateEmptyView();
                 } else {
-                    Logger3.info(TAG, "queryTimePeriodList failed");
+                    Logger2.info(TAG, "queryTimePeriodList failed");
                 }
                 dismissLoadingDialog();
             }
@@ -178,7 +178,7 @@ public class TimePeriodActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.info(TAG, "queryTimePeriodList exception: " + e.toString());
+                Logger2.info(TAG, "queryTimePeriodList exception: " + e.toString());
             }
 
         });
@@ -252,7 +252,7 @@ public class TimePeriodActivity extends UIActivity {
 
         timePeriodListView.setOnItemLongClickListener((parent, view, position, id) -> {
             // Returning true consumes the long press, so the item click dialog does not also open.
-            DialogHelper.showAlertDialog(this, null, getString(R.string.delete_time), new TimePeriodDeleteListener(this, position));
+            DialogUtils.showAlertDialog(this, null, getString(R.string.delete_time), new TimePeriodDeleteListener(this, position));
             return true;
         });
 
@@ -350,10 +350,10 @@ public class TimePeriodActivity extends UIActivity {
                 dismissLoadingDialog();
                 if (setInternetControlConfigResult.isSuccess()) {
                     ToastUtils.showToast(TimePeriodActivity.this, R.string.setting_succeed);
-                    Logger3.info(TAG, "setPeriodControlCfg success");
+                    Logger2.info(TAG, "setPeriodControlCfg success");
                 } else {
                     ToastUtils.showToast(TimePeriodActivity.this, R.string.setting_fail);
-                    Logger3.info(TAG, "setPeriodControlCfg failed");
+                    Logger2.info(TAG, "setPeriodControlCfg failed");
                 }
             }
 
@@ -367,7 +367,7 @@ public class TimePeriodActivity extends UIActivity {
                     ToastUtils.showToast(TimePeriodActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 }
 
-                Logger3.info(TAG, "addToControlCfg exception: " + e.toString());
+                Logger2.info(TAG, "addToControlCfg exception: " + e.toString());
             }
         });
     }

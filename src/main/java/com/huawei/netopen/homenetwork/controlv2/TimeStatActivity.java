@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.controlv2.view.SimpleHistogram;
@@ -67,7 +67,7 @@ public class TimeStatActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setStatusBarLight(false);
+        setSwipeBackEnable(false);
         initViews();
         // The MAC values must be read before the two requests that send them.
         initParams();
@@ -89,14 +89,14 @@ public class TimeStatActivity extends UIActivity {
                     // then.
                     renderOnlineTime(ClassOnlineTime.Period.TODAY);
                 } else {
-                    Logger3.debug(TAG, "getDeviceOnlineTimeStatistics  DeviceOnlineTimeInfo is empty");
+                    Logger2.debug(TAG, "getDeviceOnlineTimeStatistics  DeviceOnlineTimeInfo is empty");
                 }
             }
 
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.error(TAG, "getDeviceOnlineTimeStatistics exception: %s", e.toString());
+                Logger2.error(TAG, "getDeviceOnlineTimeStatistics exception: %s", e.toString());
             }
         });
     }
@@ -110,14 +110,14 @@ public class TimeStatActivity extends UIActivity {
                     trafficList = trafficInfo.getClassTraffic();
                     renderTraffic(ClassTraffic.Period.TODAY);
                 } else {
-                    Logger3.debug(TAG, "getDeviceTrafficStatistics  DeviceTrafficInfo is empty");
+                    Logger2.debug(TAG, "getDeviceTrafficStatistics  DeviceTrafficInfo is empty");
                 }
             }
 
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.error(TAG, "getDeviceTrafficStatistics exception: %s", e.toString());
+                Logger2.error(TAG, "getDeviceTrafficStatistics exception: %s", e.toString());
             }
         });
     }
@@ -251,12 +251,12 @@ public class TimeStatActivity extends UIActivity {
                 // int product overflows above 35791394 minutes.
                 int min = Integer.parseInt(onlineTime);
                 int secs = min * 60;
-                result = DeviceFormatter.formatDuration(this, secs);
+                result = DeviceFormatter.formatRunningTime(this, secs);
             }
 
         } catch (NumberFormatException e) {
             // Empty or non-numeric input yields an empty tip instead of an exception.
-            Logger3.info(TAG, "durationUnitConversion NumberFormatException");
+            Logger2.info(TAG, "durationUnitConversion NumberFormatException");
         }
         return result;
 

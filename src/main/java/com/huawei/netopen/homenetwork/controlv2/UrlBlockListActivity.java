@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
@@ -64,7 +64,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setImmersiveStatusBar(false);
+        setSwipeBackEnable(false);
         // The views must exist before listeners and the adapter are set up. The adapter and
         // cloudMac/mac must be ready before the fetch, because its callback calls refreshList.
         findViews();
@@ -91,7 +91,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.error(TAG6, "getInternetControlConfig exception: %s", exception.toString());
+                Logger2.error(TAG6, "getInternetControlConfig exception: %s", exception.toString());
                 ToastUtils.showToast(UrlBlockListActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -130,13 +130,13 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                     .setTitle(R.string.notice)
                     .setMessage(R.string.sure_to_del_url_blocklist)
                     .setGravity(Gravity.BOTTOM)
-                    .setPositiveButton(R.string.confirm)
-                    .setPositiveCallback((BaseDialog2.PositiveCallback) () -> {
+                    .setPositiveText(R.string.confirm)
+                    .setPositiveListener((BaseDialog2.PositiveCallback) () -> {
                         // The position is kept so that a failed delete can put the entry back at
                         // the same index. The adapter list is filled from the config list in the
                         // same order.
                         removeUrl((SingleUrlConfig) parent.getItemAtPosition(position), position);
-                    }).setNegativeButton(R.string.cancel)
+                    }).setNegativeText(R.string.cancel)
                     .create().show();
             return true;
         });
@@ -178,12 +178,12 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                 .setTitle(R.string.black_list_add_blacklist)
                 .setContentView(view)
                 .setGravity(Gravity.BOTTOM)
-                .setPositiveButton(R.string.confirm)
-                .setPositiveCallback((BaseDialog2.PositiveCallback) () -> {
+                .setPositiveText(R.string.confirm)
+                .setPositiveListener((BaseDialog2.PositiveCallback) () -> {
                     addUrl(inputET.getText().toString());
                 })
                 .setCancelable(true)
-                .setNegativeButton(R.string.cancel)
+                .setNegativeText(R.string.cancel)
                 .create().show();
         // The clear button's visibility follows the text from the first change onwards.
         inputET.addTextChangedListener(new ClearButtonWatcher(btnClear));
@@ -227,7 +227,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_sucess);
                 } else {
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_falied);
-                    Logger3.warn(TAG6, "deleteBlockList.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
+                    Logger2.warn(TAG6, "deleteBlockList.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
                     // Put the entry back where it was, since the gateway kept it
                     config.getDefaultParam().getUrlCfg().getUrlList().add(position, singleUrl);
                 }
@@ -236,7 +236,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.warn(TAG6, "deleteBlockList exception: " + exception.toString());
+                Logger2.warn(TAG6, "deleteBlockList exception: " + exception.toString());
                 ToastUtils.showToast(UrlBlockListActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
                 // Same restore as for a reported failure, so the config matches the gateway again.
                 config.getDefaultParam().getUrlCfg().getUrlList().add(position, singleUrl);
@@ -266,7 +266,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_sucess);
                 } else {
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_falied);
-                    Logger3.warn(TAG6, "addBlockList.controllerService.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
+                    Logger2.warn(TAG6, "addBlockList.controllerService.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
                     List<SingleUrlConfig> urlList = config.getDefaultParam().getUrlCfg().getUrlList();
                     if (urlList.contains(singleUrl)) {
                         urlList.remove(singleUrl);
@@ -277,7 +277,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.warn(TAG6, "exception: " + exception.toString());
+                Logger2.warn(TAG6, "exception: " + exception.toString());
                 // Gateway code "-5" means the list is at its limit, and "-11" means the URL is
                 // already present. Other codes use the generic error message.
                 if (ERROR_CODE_LIMIT.equals(exception.getErrorCode())) {

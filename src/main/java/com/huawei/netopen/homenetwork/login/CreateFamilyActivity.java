@@ -7,13 +7,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
@@ -24,7 +25,7 @@ import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.enums.user.UserManagerType;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -79,13 +80,13 @@ public class CreateFamilyActivity extends UIActivity
         ontNameLayout = (LinearLayout)findViewById(jo.zain.zfiberwifi.R.id.ll_ont_name);
         ontNameEditText = (EditText)findViewById(jo.zain.zfiberwifi.R.id.et_ont_name);
         nameLineView = findViewById(jo.zain.zfiberwifi.R.id.v_name_line);
-        if (LocaleUtils.isRtl())
+        if (LocaleUtils.isArabic())
         {
             // Gravity 5 is Gravity.RIGHT, so the input is right-aligned in RTL locales.
             ontNameEditText.setGravity(5);
         }
         passwordEditText = (EditText)findViewById(jo.zain.zfiberwifi.R.id.et_ont_password);
-        if (LocaleUtils.isRtl())
+        if (LocaleUtils.isArabic())
         {
             passwordEditText.setGravity(5);
         }
@@ -107,15 +108,15 @@ public class CreateFamilyActivity extends UIActivity
         }
         // Operator tabs are shown only in a Chinese locale; in other locales the tab layout keeps
         // its layout visibility.
-        if (LocaleUtils.isChinese())
+        if (LocaleUtils.isSimplifiedChinese())
         {
             tabLayout.setVisibility(0);
             // Index i pairs with OPERATOR_TAB_TITLES[i], so tab position 0 is telecom, 1 mobile
             // and 2 unicom.
             for (int i = 0; i < OPERATOR_TAB_TITLES.length; i++)
             {
-                tabLayout.a(tabLayout.f());
-                tabLayout.a(i).f(OPERATOR_TAB_TITLES[i]);
+                tabLayout.addTab(tabLayout.newTab());
+                tabLayout.getTabAt(i).setText(OPERATOR_TAB_TITLES[i]);
             }
 
             ImageView targetImageView;
@@ -170,23 +171,23 @@ public class CreateFamilyActivity extends UIActivity
             passwordEditText.setSelection(passwordEditText.getText().toString().length());
         });
         createFamilyButton.setOnClickListener(view -> submitCreateFamily());
-        tabLayout.a(new TabLayout.f()
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.i tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
             }
 
             @Override
-            public void b(TabLayout.i tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
             }
 
             @Override
-            public void c(TabLayout.i tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 // Positions outside 0..2 leave the image unchanged.
-                updateOperatorImage(tab.f());
+                updateOperatorImage(tab.getPosition());
             }
         });
     }
@@ -247,10 +248,10 @@ public class CreateFamilyActivity extends UIActivity
                     String familyId = loginBean.getFamilyId();
                     // If the family id or its map entry is missing, the error is only logged: the
                     // user sees no toast and stays on this screen.
-                    if (StringUtils2.isEmpty(familyId)) {
-                        Logger3.error(UIActivity.TAG, "getBindONTMap is null");
+                    if (StringUtils.isEmpty(familyId)) {
+                        Logger2.error(UIActivity.TAG, "getBindONTMap is null");
                     } else if (loginBean.getBindFamilyMap() == null || loginBean.getBindFamilyMap().get(familyId) == null) {
-                        Logger3.error(UIActivity.TAG, "getBindFamilyMap is null");
+                        Logger2.error(UIActivity.TAG, "getBindFamilyMap is null");
                     } else {
                         FamilyBean familyBean = (FamilyBean) loginBean.getBindFamilyMap().get(familyId);
                         BaseApplication.getInstance().setLanguageIndex(0);
@@ -284,7 +285,7 @@ public class CreateFamilyActivity extends UIActivity
             public void exception(ActionException actionException) {
                 int i;
                 dismissLoadingDialog();
-                Logger3.error(UIActivity.TAG, "bindGateway," + actionException.toString());
+                Logger2.error(UIActivity.TAG, "bindGateway," + actionException.toString());
                 String errorCode = actionException.getErrorCode();
                 // Codes are compared as strings, so "014" and "14" are different cases.
                 switch (errorCode) {
@@ -328,7 +329,7 @@ public class CreateFamilyActivity extends UIActivity
                         break;
                     default:
                         // Unlisted codes are logged and mapped through ErrorCodes.
-                        Logger3.error(UIActivity.TAG, errorCode);
+                        Logger2.error(UIActivity.TAG, errorCode);
                         ToastUtils.showToast(context, ErrorCodes.getErrorMessage(errorCode));
                         break;
                 }
@@ -411,7 +412,7 @@ public class CreateFamilyActivity extends UIActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // Must be read before initViews, which uses it to choose which fields and images to show.
         needAccountAuth = getIntent().getBooleanExtra("isNeedAccountAuth", false);
         // Error toasts in the bind callback use this field.

@@ -166,9 +166,9 @@ public class FamilyNetworkStatusActivity extends UIActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // The register step is reset to empty whenever this screen opens.
-        AppPreferences.setString(RestUtil.Params.REGISTER_STEP, "");
+        AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "");
         initViews();
         bindListeners();
         loadLanDevices();

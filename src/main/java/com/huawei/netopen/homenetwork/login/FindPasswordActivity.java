@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.netopen.common.util.StringUtils;
@@ -19,7 +19,7 @@ import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.PhoneNumberFormatter;
+import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.EditTextWithClear;
 import com.huawei.netopen.homenetwork.main.entity.AreaEntity;
@@ -129,24 +129,24 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
     private void bindListeners() {
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        areaCodeText.setOnClickListener(view -> ActivityNavigator.openAreaSelect(this,
+        areaCodeText.setOnClickListener(view -> ActivityNavigator.navigateToAreaList(this,
                 areaCodeText.getText().toString()));
-        tabLayout.a(new TabLayout.f() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // No-op
             }
             
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // No-op
             }
             
             @Override
-            public void c(TabLayout.i tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The email position hides the area, phone and divider rows. Every other position
                 // restores the phone form.
-                if (tab.f() == EMAIL_TAB_POSITION) {
+                if (tab.getPosition() == EMAIL_TAB_POSITION) {
                     divider.setVisibility(View.GONE);
                     areaLayout.setVisibility(View.GONE);
                     phoneLayout.setVisibility(View.GONE);
@@ -168,10 +168,10 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
         // and the tab listener compare against it. Without the extra the tab row is hidden.
         if (getIntent().getBooleanExtra("SupportEmail", false)) {
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
-            tabLayout.a(tabLayout.f());
-            tabLayout.a(0).f(R.string.find_password_phone);
-            tabLayout.a(tabLayout.f());
-            tabLayout.a(EMAIL_TAB_POSITION).f(R.string.find_password_email);
+            tabLayout.addTab(tabLayout.newTab());
+            tabLayout.getTabAt(0).setText(R.string.find_password_phone);
+            tabLayout.addTab(tabLayout.newTab());
+            tabLayout.getTabAt(EMAIL_TAB_POSITION).setText(R.string.find_password_email);
         } else {
             tabContainer = findViewById(R.id.ll_tab);
             tabContainer.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
         // A stored area id wins. Otherwise areaId falls back to +86 for requests while the label
         // keeps its layout text.
         if (!TextUtils.isEmpty(areaId = AppPreferences.getString("area_id"))) {
-            areaCodeText.setText(areaId + " " + PhoneNumberFormatter.getAreaName(areaId));
+            areaCodeText.setText(areaId + " " + AreaUtils.getAreaName(areaId));
         } else {
             areaId = "+86";
         }
@@ -213,8 +213,8 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
             final VerifyCodeForFindpwdParam param = new VerifyCodeForFindpwdParam();
             // The area prefix is added to the account only when the formatter requires it. The
             // reset screen still receives the bare number.
-            if (PhoneNumberFormatter.isAreaCodeRequired()) {
-                param.setAccount(PhoneNumberFormatter.addAreaCode(areaId, phone));
+            if (AreaUtils.isAreaCodeEnabled()) {
+                param.setAccount(AreaUtils.buildAccount(areaId, phone));
             } else {
                 param.setAccount(phone);
             }
@@ -232,7 +232,7 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
                     .getVerifyCodeForFindpwd(param, new Callback<VerifyCodeInfo>() {
                         @Override
                         public void handle(VerifyCodeInfo verifyCodeInfo) {
-                            Logger3.info(TAG, "getVerifyCodeForFindpwd success");
+                            Logger2.info(TAG, "getVerifyCodeForFindpwd success");
                             dismissLoadingDialog();
                             HomeNetworkUtils.updateLastCheckTime();
                             Intent i = new Intent();
@@ -249,7 +249,7 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
                         public void exception(ActionException e) {
                             dismissLoadingDialog();
                             HomeNetworkUtils.resetLastCheckTime();
-                            Logger3.info(TAG, "getVerifyCodeForFindpwd failed: " + e.toString());
+                            Logger2.info(TAG, "getVerifyCodeForFindpwd failed: " + e.toString());
                             ToastUtils.showToast(FindPasswordActivity.this, ErrorCodes.getErrorMessage(
                                     e.getErrorCode()));
                         }
@@ -278,7 +278,7 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
                 .getVerifyCodeForFindpwd(param, new Callback<VerifyCodeInfo>() {
                     @Override
                     public void handle(VerifyCodeInfo verifyCodeInfo) {
-                        Logger3.info(TAG, "getVerifyCodeForFindpwd success");
+                        Logger2.info(TAG, "getVerifyCodeForFindpwd success");
                         dismissLoadingDialog();
                         Intent i = new Intent();
                         i.setClass(FindPasswordActivity.this, ResetPasswordActivity.class);
@@ -292,7 +292,7 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger3.info(TAG, "getVerifyCodeForFindpwd failed: " + e.toString());
+                        Logger2.info(TAG, "getVerifyCodeForFindpwd failed: " + e.toString());
                         ToastUtils.showToast(FindPasswordActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                     }
                 });

@@ -1,8 +1,7 @@
 package com.huawei.netopen.homenetwork.login;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
-import com.huawei.netopen.homenetwork.common.utils.LoginUtils;
 import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -24,18 +23,18 @@ class IsLoginedCallback implements Callback<IsLoginedResult> {
             activity.dismissLoadingDialog();
             // A false result and an exception both send the user back to the login screen.
             if (isLoginedResult.isSuccess()) {
-                Logger3.logFormat(SwitchOntActivity.TAG16, "gatewayList size = " + isLoginedResult.getLoginInfo().getGatewayInfoList().size());
+                Logger2.info(SwitchOntActivity.TAG16, "gatewayList size = " + isLoginedResult.getLoginInfo().getGatewayInfoList().size());
                 LoginHelper.getInstance().completeLogin(activity, isLoginedResult.getLoginInfo());
             } else {
-                Logger3.logWarning(SwitchOntActivity.TAG16, "isLogined false");
-                LoginUtils.redirectToLogin(activity);
+                Logger2.warn(SwitchOntActivity.TAG16, "isLogined false");
+                LoginHelper.goToLogin(activity);
             }
         }
 
         @Override
         public void exception(final ActionException e) {
             activity.dismissLoadingDialog();
-            Logger3.log(SwitchOntActivity.TAG16, "isLogined exception", e);
-            LoginUtils.redirectToLogin(activity);
+            Logger2.info(SwitchOntActivity.TAG16, "isLogined exception", e);
+            LoginHelper.goToLogin(activity);
         }
     }

@@ -96,7 +96,7 @@ public class LanDeviceAdapter extends BaseAdapter {
             holder.levelView.setVisibility(View.GONE);
         }
 
-        holder.apTypeIcon.setImageResource(DeviceFormatter.getApTypeIcon(context, device.getApDeviceType()));
+        holder.apTypeIcon.setImageResource(DeviceFormatter.getApIcon(context, device.getApDeviceType()));
         return itemView;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -90,7 +90,7 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
         // FLAG_SECURE keeps the password screen out of screenshots, screen recordings and the
         // recent-apps preview.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setStatusBarImmersive(false);
+        setSwipeBackEnable(false);
         initViews();
         bindListeners();
     }
@@ -139,7 +139,7 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
         howToGetText = findViewById(R.id.tv_how_get);
         
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        InputUtils.configurePasswordInput(passwordInput.getEdtInput());
+        InputUtils.disableSpaceInput(passwordInput.getEdtInput());
         passwordInput.setCustomSelectionActionModeCallback(new TextSelectionCallback());
         // A pending caller goes straight on to router configuration, and this screen stays
         // underneath.
@@ -166,7 +166,7 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
         HwNetopenMobileSDK.getService(ControllerService.class).loginGateway(param, new Callback<LoginGatewayResult>() {
             @Override
             public void handle(LoginGatewayResult loginGatewayResult) {
-                Logger3.info(TAG, "loginGateway success");
+                Logger2.info(TAG, "loginGateway success");
                 dismissLoadingDialog();
                 // A result with isSuccess false shows the wrong-password toast but does not
                 // consume a retry.
@@ -180,17 +180,17 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
                     WifiDeviceUtils.loadWifiInfo(loginGatewayResult.getDeviceId());
                     HomeNetworkUtils.setLocalLoginType(true);
                     clearAppFlag(0);
-                    ActivityNavigator.goToMainPage(LocalLoginActivity.this);
+                    ActivityNavigator.navigateToMain(LocalLoginActivity.this);
                     finish();
                 } else {
-                    Logger3.info(TAG, "Local login failed, isSuccess=false");
+                    Logger2.info(TAG, "Local login failed, isSuccess=false");
                     ToastUtils.showToast(getApplicationContext(), R.string.account_pwd_wrong);
                 }
             }
             
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "Local login failed, exception =" + e.toString());
+                Logger2.info(TAG, "Local login failed, exception =" + e.toString());
                 dismissLoadingDialog();
                 handleLoginError(e);
             }

@@ -19,7 +19,7 @@ public class LocalLoginPasswordTipActivity extends UIActivity {
     
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setStatusBarImmersive(false);
+        setSwipeBackEnable(false);
         ImageView backIv = findViewById(R.id.iv_back);
         backIv.setOnClickListener(view -> finish());
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.GatewayConnector;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 import app.message.LoginAccountDb;
 import app.message.model.AppBadgeUtils;
@@ -37,17 +37,16 @@ import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.InputUtils;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
-import com.huawei.netopen.homenetwork.common.utils.LocalLoginLauncher;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil.LoginType;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.PolicyDialog;
-import com.huawei.netopen.homenetwork.login.helper.LoginHelper;
+import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
 import com.huawei.netopen.homenetwork.login.ipsetting.IpSettingDialog;
 import com.huawei.netopen.homenetwork.main.entity.AreaEntity;
 import com.huawei.netopen.homenetwork.main.PrivacyStatementManager;
@@ -235,7 +234,7 @@ public class LoginActivity extends UIActivity
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.warn(TAG9, "initWithHwAuth failed:", exception);
+                Logger2.warn(TAG9, "initWithHwAuth failed:", exception);
             }
         });
     }
@@ -263,7 +262,7 @@ public class LoginActivity extends UIActivity
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.error(TAG9, "getCloudFeature" + exception.toString());
+                Logger2.error(TAG9, "getCloudFeature" + exception.toString());
 
                 intent.putExtra("From", "Findpwd");
                 LoginActivity.this.startActivity(intent);
@@ -280,7 +279,7 @@ public class LoginActivity extends UIActivity
         this.changeLanguageView.setVisibility(View.GONE);
         this.changeLanguageText.setVisibility(View.GONE);
         this.localManagerButton.setVisibility(View.VISIBLE);
-        this.areaId = AreaUtils.getAreaId();
+        this.areaId = AppPreferences.getString("phone_area_id");
         this.areaNumText.setText(this.areaId);
         if (OPEN_CODE_LICENSE_FLAG.equals(getIntent().getStringExtra("isOpenCodeLicense")))
 
@@ -333,7 +332,7 @@ public class LoginActivity extends UIActivity
 
         BaseApplication.getInstance().setSdkInitialized(false);
 
-        LocalLoginLauncher.start(this);
+        ActivityNavigator.navigateToLocalLogin(this, false, false);
     }
 
     /**
@@ -356,7 +355,7 @@ public class LoginActivity extends UIActivity
     }
 
     private void setListeners() {
-        this.areaNumText.setOnClickListener((v) -> ActivityNavigator.openAreaSelect(this, this.areaNumText.getText().toString()));
+        this.areaNumText.setOnClickListener((v) -> ActivityNavigator.navigateToAreaList(this, this.areaNumText.getText().toString()));
         this.accountEdit.addTextChangedListener(new InputTextWatcher());
         this.userPwdEdit.addTextChangedListener(new InputTextWatcher());
         this.passwordEdit.addTextChangedListener(new InputTextWatcher());
@@ -497,7 +496,7 @@ public class LoginActivity extends UIActivity
             focusEdit = this.passwordEdit;
         } 
 
-        InputUtils.setupPasswordInput(focusEdit);
+        InputUtils.disableSpaceInput(focusEdit);
         // The current toggle state is reapplied after setInputType so that switching modes keeps
         // the password shown or hidden.
         setPasswordVisible(this.passwordToggle.isSelected());
@@ -505,9 +504,9 @@ public class LoginActivity extends UIActivity
 
     private void showAgreementDialog() {
         new PolicyDialog.PolicyBuilder(this)
-            .setUrl(PrivacyStatementManager.getInstance().getPrivacyStatementUrl(this, true))
+            .setUrl(PrivacyStatementManager.getInstance().buildPrivacyUrl(this, true))
             .setConfirmButton(getResources().getString(R.string.agree),
-                (dialog, which) -> GatewayConnector.getInstance().startNoGatewayActivity(this))
+                (dialog, which) -> GatewayConnector.getInstance().connectGateway(this))
             .setCancelButton(getResources().getString(R.string.cancel), null)
             .build(true, true)
             .show();
@@ -523,7 +522,7 @@ public class LoginActivity extends UIActivity
             ToastUtils.showToast(this, errorMsg);
         } else if ("-2".equals(actionException.getErrorCode())
             || "-3".equals(actionException.getErrorCode())) {
-            GatewayConnector.getInstance().startNoGatewayPage(this);
+            GatewayConnector.getInstance().connectLocal(this);
         } else if ("105".equals(actionException.getErrorCode())) {
             dismissLoadingDialog();
             LoginHelper.showLockedError(this, actionException);
@@ -565,7 +564,7 @@ public class LoginActivity extends UIActivity
         // at once.
         if (!TextUtils.isEmpty(warnBeforePwdInvalidDays)
             && pwdRemainValidDays <= HomeNetworkUtils.parseIntOrDefault(warnBeforePwdInvalidDays)) {
-            LoginHelper.showPasswordRemainingDays(this, pwdRemainValidDays, new UiCallbacks.ResultCallback<Boolean>() {
+            LoginHelper.showPasswordRemainingDays(this, pwdRemainValidDays, new UiCallbacks.DefaultCallback<Boolean>() {
                 @Override
                 public void handle(Boolean result) {
                     LoginActivity.this.completeLogin(loginInfo, account, pwd, areaId);
@@ -581,7 +580,7 @@ public class LoginActivity extends UIActivity
         String currServerIP = NetworkUtils2.getServerIp();
         String oldServerIP = BaseSharedPreferences.getString("OLD_SERVERIP");
 
-        if (!StringUtils2.isEmpty(loginInfo.getDomain())
+        if (!StringUtils.isEmpty(loginInfo.getDomain())
             && (!"null".equalsIgnoreCase(loginInfo.getDomain()))) {
 
             // A redirect back to the current or previous server is rejected. SERVERIP is restored
@@ -614,7 +613,7 @@ public class LoginActivity extends UIActivity
             AppPreferences.setString("SERVERIP", loginInfo.getDomain());
         } 
 
-        Logger3.debug(TAG9, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
+        Logger2.debug(TAG9, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
         UserBean loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
 
         AppPreferences.setString(
@@ -690,7 +689,7 @@ public class LoginActivity extends UIActivity
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.error(TAG9, "Login exception : " + exception.toString());
+                Logger2.error(TAG9, "Login exception : " + exception.toString());
                 handleLoginError(exception, account);
             }
         });
@@ -719,7 +718,7 @@ public class LoginActivity extends UIActivity
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.error(TAG9, "getCloudFeature" + exception.toString());
+                Logger2.error(TAG9, "getCloudFeature" + exception.toString());
                 BaseApplication.getInstance().setPushEnabled(false);
                 if (checkSignStaus) {
                     showAgreementDialog();
@@ -753,7 +752,7 @@ public class LoginActivity extends UIActivity
 
             @Override
             public void exception(ActionException actionException) {
-                Logger3.error(TAG9, actionException.toString());
+                Logger2.error(TAG9, actionException.toString());
             }
         });
     }
@@ -770,7 +769,7 @@ public class LoginActivity extends UIActivity
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setShowTitleBar(false);
+        setSwipeBackEnable(false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // FLAG_SECURE keeps this screen, which shows passwords, out of screenshots and recent-task
         // previews.

@@ -8,13 +8,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.CountDownHelper;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LoginHelper;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.BaseResult;
@@ -95,7 +95,7 @@ public class LoginDoubleCheckActivity extends UIActivity {
                         dismissLoadingDialog();
                         ToastUtils.showToast(LoginDoubleCheckActivity.this,
                                 ErrorCodes.getErrorMessage(e.getErrorCode()));
-                        Logger3.info(TAG, e.toString());
+                        Logger2.info(TAG, e.toString());
                     }
                 });
     }
@@ -143,7 +143,7 @@ public class LoginDoubleCheckActivity extends UIActivity {
                 dismissLoadingDialog();
                 ToastUtils.showToast(LoginDoubleCheckActivity.this,
                         ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger3.info(TAG, e.toString());
+                Logger2.info(TAG, e.toString());
             }
         });
     }
@@ -163,9 +163,9 @@ public class LoginDoubleCheckActivity extends UIActivity {
         backButton.setOnClickListener(view -> finish());
         confirmButton.setOnClickListener(view -> verifyCode());
         resendCodeText.setOnClickListener(view -> {
-            // Taps are ignored unless LoginHelper.canClick() allows them, and resend is also
+            // Taps are ignored unless LoginHelper.canProceed() allows them, and resend is also
             // disabled while counting.
-            if (LoginHelper.canClick()) {
+            if (LoginHelper.canProceed()) {
                 requestVerifyCode();
             }
         });
@@ -182,7 +182,7 @@ public class LoginDoubleCheckActivity extends UIActivity {
     }
 
     private boolean checkInputNotEmpty() {
-        if (StringUtils2.isEmpty(verifyCodeInput.getText().toString())) {
+        if (StringUtils.isEmpty(verifyCodeInput.getText().toString())) {
             ToastUtils.showToast(this, jo.zain.zfiberwifi.R.string.error_verification_empty);
             return false;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 
@@ -62,7 +62,7 @@ public class OnlyConnectErrorActiviy extends UIActivity {
         try {
             startActivityForResult(intent, REQUEST_WIFI_SETTINGS);
         } catch (ActivityNotFoundException e) {
-            Logger3.error(TAG, "ActivityNotFoundException ", e);
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
     }
 

@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.login.regist.CheckGatewayRegisterStatusActivity;
 import com.huawei.netopen.homenetwork.login.regist.ConfigurationRouterActivity;
 import com.huawei.netopen.homenetwork.login.regist.RegisterByPhoneActivity;
@@ -124,7 +124,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
             new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    wifiNameText.setText(NetworkUtils2.getWifiName(OnlyConnectNormalActivity.this));
+                    wifiNameText.setText(NetworkUtils2.getSsidWithoutQuotes(OnlyConnectNormalActivity.this));
                     wifiNameLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -150,7 +150,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
                 if (searchedUserGateways.isEmpty()) {
                     connectState = STATE_NO_GATEWAY;
                     updateStateView(STATE_NO_GATEWAY);
-                    Logger3.warn(TAG, "searchGateway isEmpty");
+                    Logger2.warn(TAG, "searchGateway isEmpty");
                     return;
                 }
 
@@ -159,7 +159,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
                 // Gateways without a MAC are skipped. If none has one, this falls through to
                 // STATE_NO_GATEWAY.
                 for (SearchedUserGateway searchedUserGateway : searchedUserGateways) {
-                    if (!StringUtils2.isEmpty(searchedUserGateway.getDeviceMac())) {
+                    if (!StringUtils.isEmpty(searchedUserGateway.getDeviceMac())) {
                         AppPreferences.setString("LOCAL_ONT_MAC",
                             searchedUserGateway.getDeviceMac());
                         // 保存云端返回的Mac
@@ -183,7 +183,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
                 // A search error looks the same to the user as no gateway found.
                 connectState = STATE_NO_GATEWAY;
                 updateStateView(STATE_NO_GATEWAY);
-              Logger3.warn(TAG,"searchGateway,"+ e.getErrorCode()
+              Logger2.warn(TAG,"searchGateway,"+ e.getErrorCode()
                     + "----" + e.getErrorMessage());
             }
         });
@@ -256,7 +256,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
         try {
             startActivityForResult(intent, REQUEST_WIFI_SETTINGS);
         } catch (ActivityNotFoundException e) {
-            Logger3.error(TAG, "ActivityNotFoundException ", e);
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
     }
 
@@ -388,7 +388,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
             new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    wifiNameText.setText(NetworkUtils2.getWifiName(OnlyConnectNormalActivity.this));
+                    wifiNameText.setText(NetworkUtils2.getSsidWithoutQuotes(OnlyConnectNormalActivity.this));
                     wifiNameLayout.setVisibility(View.VISIBLE);
                 }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -54,7 +54,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
             new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    wifiNameText.setText(NetworkUtils2.getWifiName(OnlyConnectWifiSuccessActivity.this));
+                    wifiNameText.setText(NetworkUtils2.getSsidWithoutQuotes(OnlyConnectWifiSuccessActivity.this));
                     wifiNameText.setVisibility(View.VISIBLE);
                 }
 
@@ -96,7 +96,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
                     dismissLoadingDialog();
                     if (result.isSuccess()) {
                         BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
-                        LoginHelper.login(OnlyConnectWifiSuccessActivity.this);
+                        LoginHelper.navigateToLogin(OnlyConnectWifiSuccessActivity.this);
                     }else {
                         startActivity(new Intent(OnlyConnectWifiSuccessActivity.this,
                                 CheckGatewayRegisterStatusActivity.class));
@@ -107,7 +107,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
                 public void exception(ActionException e) {
                     dismissLoadingDialog();
                     ToastUtils.showToast(OnlyConnectWifiSuccessActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                    Logger3.warn(TAG11,e.toString());
+                    Logger2.warn(TAG11,e.toString());
                 }
             });
     }
@@ -160,7 +160,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
             49, new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    wifiNameText.setText(NetworkUtils2.getWifiName(OnlyConnectWifiSuccessActivity.this));
+                    wifiNameText.setText(NetworkUtils2.getSsidWithoutQuotes(OnlyConnectWifiSuccessActivity.this));
                     wifiNameText.setVisibility(View.VISIBLE);
                 }
 

@@ -19,7 +19,7 @@ import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
@@ -118,11 +118,11 @@ public class OnlyJoinFamilyActivity extends UIActivity {
 
         // This replaces the image set in the account-auth branch above. It must stay in step with
         // case 0 of updateBottomImage.
-        if (LocaleUtils.isTraditionalChinese()) {
+        if (LocaleUtils.isSimplifiedChinese()) {
             tabLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < operatorNameIds.length; i++) {
-                tabLayout.a(tabLayout.f());
-                tabLayout.a(i).f(operatorNameIds[i]);
+                tabLayout.addTab(tabLayout.newTab());
+                tabLayout.getTabAt(i).setText(operatorNameIds[i]);
             }
             if (needsAccountAuth) {
                 bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.telecom_two));
@@ -224,9 +224,9 @@ public class OnlyJoinFamilyActivity extends UIActivity {
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
                         // "-1" and "1" are both reported as a wrong account or password.
-                        if (StringUtils2.isEqual("-1", e.getErrorCode()) || StringUtils2.isEqual("1", e.getErrorCode())) {
+                        if (StringUtils.isEqual("-1", e.getErrorCode()) || StringUtils.isEqual("1", e.getErrorCode())) {
                             ToastUtils.showToast(OnlyJoinFamilyActivity.this, R.string.account_pwd_wrong);
-                        } else if (StringUtils2.isEqual("-97", e.getErrorCode())) {
+                        } else if (StringUtils.isEqual("-97", e.getErrorCode())) {
                             // The error message is used as the remaining lock time. For example,
                             // "30" gives the locked text, then 30, then the seconds text.
                             String promptText = getString(R.string.account_locked_remain_lock_time)
@@ -277,20 +277,20 @@ public class OnlyJoinFamilyActivity extends UIActivity {
             // Moves the caret back to the end of the text after the transformation is swapped.
             passwordEdit.setSelection(passwordEdit.getText().toString().length());
         });
-        tabLayout.a(new TabLayout.f() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.i tab) {
-                updateBottomImage(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                updateBottomImage(tab.getPosition());
             }
         });
     }
@@ -340,7 +340,7 @@ public class OnlyJoinFamilyActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setTransparentStatusBar(false);
+        setSwipeBackEnable(false);
         AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "");
         // Captured before any edits so that cancel and back can restore it.
         macAddress = BaseApplication.getInstance().getGatewayMac();

@@ -257,7 +257,7 @@ public class OnlyRegionChooseActivity extends UIActivity {
         AppPreferences.setString("isopened", "TRUE");
         AppPreferences.setString("SERVERIP", serverIp);
         AppPreferences.setString("OLD_SERVERIP", serverIp);
-        LoginHelper.initHwAuth(serverIp, new UiCallbacks.ResultCallback<HwAuthResult>() {
+        LoginHelper.initHwAuth(serverIp, new UiCallbacks.DefaultCallback<HwAuthResult>() {
             @Override
             public void handle(HwAuthResult result) {
                 goToRegisterAndLogin();
@@ -272,7 +272,7 @@ public class OnlyRegionChooseActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setTransparentStatusBar(false);
+        setSwipeBackEnable(false);
         AppPreferences.setString("firstComing", "Y");
         bindViews();
         initViews();

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.Button;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.login.regist.RegisterByUserNameActivity;
 import com.huawei.netopen.homenetwork.versiontwo.ConfigurationRouterVtActivity;
@@ -74,12 +74,12 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
                 dismissLoadingDialog();
                 for (SearchedUserGateway gateway : searchedUserGateways) {
                     String deviceMac = gateway.getDeviceMac();
-                    if (!StringUtils2.isEmpty(deviceMac)) {
+                    if (!StringUtils.isEmpty(deviceMac)) {
                         // The same MAC is stored under three preference keys.
                         AppPreferences.setString("mac", deviceMac);
                         AppPreferences.setString("last_cloud_mac", deviceMac);
                         AppPreferences.setString("LOCAL_ONT_MAC", deviceMac);
-                        WifiDeviceUtils.setDeviceMac(deviceMac);
+                        WifiDeviceUtils.loadWifiInfo(deviceMac);
                         Intent intentNext;
                         // The constant is compared first, so a null status falls to the
                         // registration branch.
@@ -128,10 +128,10 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
                 if (searchedUserGateways.isEmpty()) {
                     gatewayState = STATE_NO_GATEWAY;
                     handleState(gatewayState, "");
-                    Logger3.error(TAG, "searchGateway isEmpty");
+                    Logger2.error(TAG, "searchGateway isEmpty");
                 } else {
                     for (SearchedUserGateway gateway : searchedUserGateways) {
-                        if (!StringUtils2.isEmpty(gateway.getDeviceMac())) {
+                        if (!StringUtils.isEmpty(gateway.getDeviceMac())) {
                             AppPreferences.setString("LOCAL_ONT_MAC", gateway.getDeviceMac());
                             AppPreferences.setString("last_cloud_mac", gateway.getDeviceMac());
                             gatewayState = STATE_GATEWAY_FOUND;
@@ -148,7 +148,7 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
             public void exception(ActionException e) {
                 gatewayState = STATE_NO_GATEWAY;
                 handleState(gatewayState, "");
-                Logger3.error(TAG, "searchGateway," + e.toString());
+                Logger2.error(TAG, "searchGateway," + e.toString());
             }
         });
     }
@@ -171,7 +171,7 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG, "getCloudFeature" + e.toString());
+                        Logger2.error(TAG, "getCloudFeature" + e.toString());
                         BaseApplication.getInstance().setPushEnabled(false);
                         dismissLoadingDialog();
                         checkGatewayState();

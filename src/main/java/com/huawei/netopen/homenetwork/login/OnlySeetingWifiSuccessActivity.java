@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
@@ -135,7 +135,7 @@ public class OnlySeetingWifiSuccessActivity extends UIActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger3.exception(TAG, "ActivityNotFoundException ", e);
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
     }
 
@@ -228,7 +228,7 @@ public class OnlySeetingWifiSuccessActivity extends UIActivity {
      */
     @Override
     protected void onInitView(Bundle bundle) {
-        setNetworkCheckEnabled(false);
+        setSwipeBackEnable(false);
         AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "install_ap");
         targetWifiInfo = getIntent().getParcelableExtra("wifiInfo");
         initViews();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.common.core.lib.log.Logger;
+import app.log.Logger2;
 import permission.PermissionManager;
 import app.config2.AppPreferences;
 
@@ -131,7 +131,7 @@ public class OnlySettingWifiActivity extends UIActivity {
      */
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        initActionBar(false);
+        setSwipeBackEnable(false);
         // An empty stored wifi name marks this as the registration flow, so the register step is
         // recorded as "wifi_setting".
         if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
@@ -356,7 +356,7 @@ public class OnlySettingWifiActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 dismissLoadingDialog();
                 showSetFailedDialog();
             }
@@ -406,7 +406,7 @@ public class OnlySettingWifiActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 dismissLoadingDialog();
                 showSetFailedDialog();
             }
@@ -501,8 +501,8 @@ public class OnlySettingWifiActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger.log(TAG, "setWebpwdAndWifiInfo:%s", e.toString());
-                Logger.log(TAG, "setWebpwdAndWifiInfo:", e);
+                Logger2.info(TAG, "setWebpwdAndWifiInfo:%s", e.toString());
+                Logger2.info(TAG, "setWebpwdAndWifiInfo:", e);
                 // An error code of "-3" is handled the same way as a successful result and opens
                 // the success page.
                 if (e.getErrorCode().equals("-3")) {
@@ -588,7 +588,7 @@ public class OnlySettingWifiActivity extends UIActivity {
                         Intent intent = new Intent(OnlySettingWifiActivity.this, LoginActivity.class);
                         startActivity(intent);
                     } else {
-                        LoginHelper.startNextPage(OnlySettingWifiActivity.this);
+                        LoginHelper.navigateToLogin(OnlySettingWifiActivity.this);
                     }
                 } else {
                     // If the gateway rejects the status change, the user goes to the registration
@@ -601,7 +601,7 @@ public class OnlySettingWifiActivity extends UIActivity {
             public void exception(ActionException e) {
                 dismissLoadingDialog();
                 ToastUtils.showToast(OnlySettingWifiActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         });
     }

@@ -14,14 +14,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.entity.ScannerResult;
 import com.huawei.netopen.common.entity.StorageFile;
 import com.huawei.netopen.common.webviewbridge.AppViewInterface;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ColorUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.statusbar.DeviceUtils;
@@ -174,7 +174,7 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
     }
 
     private void showGoToAppStoreDialog() {
-        DialogHelper.showYesDialog(this, getString(R.string.coziest_tip), getString(R.string.tip_goto_appstoredesc),
+        DialogUtils.showYesDialog(this, getString(R.string.coziest_tip), getString(R.string.tip_goto_appstoredesc),
             getString(R.string.tip_knowit), null);
     }
 
@@ -188,7 +188,7 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
         String style = ColorUtils.isValidColor(newColor) ? newColor : DEFAULT_STATUS_BAR_COLOR;
         runOnUiThread(() -> {
             DeviceUtils.setStatusBarColor(this, findViewById(R.id.status_bar), Color.parseColor(style));
-            DeviceUtils.enableStatusBarTransparent(this);
+            DeviceUtils.initStatusBar(this);
             DeviceUtils.setLightStatusBar(this, isBlackColor);
         });
     }
@@ -200,7 +200,7 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         readIntentExtras();
         initViews();
     }
@@ -330,20 +330,20 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
         // 扫一扫，终端接入
         @Override
         public void scan(com.huawei.netopen.mobile.sdk.Callback<ScannerResult> scannerResultCallback) {
-            Logger3.info(TAG, "scan");
+            Logger2.info(TAG, "scan");
         }
 
         // 图片选择器 ，终端接入
         @Override
         public void chooseFiles(com.huawei.netopen.mobile.sdk.Callback<List<StorageFile>> stringCallback) {
-            Logger3.info(TAG, "chooseFiles");
+            Logger2.info(TAG, "chooseFiles");
         }
 
         // wifi测速服务器选择 智能纠错
         @Override
         public void chooseWifiTestFiles(String s,
             com.huawei.netopen.mobile.sdk.Callback<List<String>> listCallback) {
-            Logger3.info(TAG, "chooseWifiTestFiles");
+            Logger2.info(TAG, "chooseWifiTestFiles");
         }
 
         // 获取所有图片文件路径 智能纠错
@@ -377,20 +377,20 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
                 }
                 s.append(jsonObject.toString());
             } catch (IOException | JSONException e) {
-                Logger3.error(TAG, "getPluginResource:", e);
+                Logger2.error(TAG, "getPluginResource:", e);
             } finally {
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        Logger3.error(TAG, "getPluginResource:", e);
+                        Logger2.error(TAG, "getPluginResource:", e);
                     }
                 }
                 if (br != null) {
                     try {
                         br.close();
                     } catch (IOException e) {
-                        Logger3.error(TAG, "getPluginResource:", e);
+                        Logger2.error(TAG, "getPluginResource:", e);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.github.promeg.pinyinhelper.Pinyin;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.RootUtil;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
@@ -119,7 +119,7 @@ public class RegionListActivity extends UIActivity {
      */
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        lockScreenOrientation(false);
+        setSwipeBackEnable(false);
         isFromLogin = getIntent().getBooleanExtra("isFromLogin", false);
 
         initViews();
@@ -163,7 +163,7 @@ public class RegionListActivity extends UIActivity {
         if (getString(R.string.str_unknown).equals(currentLocationView.getText().toString())) {
             overrideExitTransition();
         } else {
-            DialogHelper.showMessageDialog(this, null, unlockScreenOrientation(), new BaseDialog.ActionCallback() {
+            DialogUtils.showMessageDialog(this, null, unlockScreenOrientation(), new BaseDialog.ActionCallback() {
                 @Override
                 public void onConfirm() {
                     if (!TextUtils.isEmpty(currentLocationView.getText().toString())) {
@@ -321,7 +321,7 @@ public class RegionListActivity extends UIActivity {
         String savedCountryName = AppPreferences.getString("country_name");
 
         boolean usesDefaultRegion = TextUtils.isEmpty(savedCountryName);
-        String restoredCountryName = usesDefaultRegion ? AreaUtils.getDefaultCountryName(this) : savedCountryName;
+        String restoredCountryName = usesDefaultRegion ? AreaUtils.getCurrentCountry(this) : savedCountryName;
         String normalizedRegionId = usesDefaultRegion ? savedRegionId : savedRegionId.replace("+", "");
 
         for (int index = 0; index < regionList.size(); index++) {
@@ -347,7 +347,7 @@ public class RegionListActivity extends UIActivity {
         AppPreferences.setString("isopened", "TRUE");
         AppPreferences.setString("SERVERIP", targetServerIp);
         AppPreferences.setString("OLD_SERVERIP", targetServerIp);
-        LoginHelper.initHwAuth(targetServerIp, new UiCallbacks.ResultCallback<HwAuthResult>() {
+        LoginHelper.initHwAuth(targetServerIp, new UiCallbacks.DefaultCallback<HwAuthResult>() {
             @Override
             public void handle(HwAuthResult result) {
                 finish();

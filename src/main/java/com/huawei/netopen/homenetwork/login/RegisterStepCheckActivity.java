@@ -31,7 +31,7 @@ public class RegisterStepCheckActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        lockScreenOrientation(false);
+        setSwipeBackEnable(false);
         // The step is read once here. Later changes to the preference are not seen.
         nextPage = AppPreferences.getString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY);
         overrideExitTransition();

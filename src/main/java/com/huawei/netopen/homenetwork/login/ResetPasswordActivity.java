@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
@@ -119,7 +119,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
             }
             currentPhoneView.setText(
                     String.format(
-                            getString(R.string.find_password_phone_tips), AreaUtils.formatPhoneNumber(areaCode,phone)));
+                            getString(R.string.find_password_phone_tips), AreaUtils.buildAccount(areaCode,phone)));
         } else {
             currentPhoneView.setText(getString(R.string.widget_text_verify_new_email) + email);
         }
@@ -157,11 +157,11 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
         SendType sendType;
         VerifyCodeForFindpwdParam param = new VerifyCodeForFindpwdParam();
         if (TextUtils.isEmpty(email)) {
-            // The phone account carries the area code only when AreaUtils.useAreaCode() says so.
+            // The phone account carries the area code only when AreaUtils.isAreaCodeEnabled() says so.
             // submitNewPassword builds the account the same way, so both requests name the same
             // account.
-            if ( AreaUtils.useAreaCode()) {
-                account  = AreaUtils.formatPhoneNumber(areaCode,phone);
+            if ( AreaUtils.isAreaCodeEnabled()) {
+                account  = AreaUtils.buildAccount(areaCode,phone);
             } else {
                 account = phone;
             }
@@ -177,7 +177,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
         HwNetopenMobileSDK.getService(IUserService.class).getVerifyCodeForFindpwd(param, new Callback<VerifyCodeInfo>() {
             @Override
             public void handle(VerifyCodeInfo verifyCodeInfo) {
-                Logger3.log(TAG15, "getVerifyCodeForFindpwd success");
+                Logger2.info(TAG15, "getVerifyCodeForFindpwd success");
                 // The new session replaces the one from the intent, so the next submit pairs with
                 // the latest code.
                 sessionId = verifyCodeInfo.getSessionId();
@@ -186,7 +186,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
 
             @Override
             public void exception(ActionException e) {
-                Logger3.log(TAG15, "getVerifyCodeForFindpwd failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage()+" detailArgs="+e.getDetailArgs());
+                Logger2.info(TAG15, "getVerifyCodeForFindpwd failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage()+" detailArgs="+e.getDetailArgs());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(e.getErrorCode()));
                 // The resend link is re-enabled on failure, so the user can retry without waiting
                 // for a countdown.
@@ -208,8 +208,8 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
         FindType findType;
         FindPwdParam param = new FindPwdParam();
         if (TextUtils.isEmpty(email)) {
-            if (AreaUtils.useAreaCode()) {
-                account = AreaUtils.formatPhoneNumber(areaCode,phone);
+            if (AreaUtils.isAreaCodeEnabled()) {
+                account = AreaUtils.buildAccount(areaCode,phone);
             } else {
                 account = phone;
             }
@@ -229,7 +229,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
         userService.findPassword(param, new Callback<FindPasswordResult>() {
             @Override
             public void handle(FindPasswordResult findPasswordResult) {
-                Logger3.log(TAG15, "findPassword success");
+                Logger2.info(TAG15, "findPassword success");
                 if (findPasswordResult.isSuccess()) {
                     ToastUtils.showToast(ResetPasswordActivity.this, R.string.modify_succeed);
                     Intent intent = new Intent(ResetPasswordActivity.this, LoginActivity.class);
@@ -239,7 +239,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
                     BaseApplication.getInstance().finishActivitiesNamed(FindPasswordActivity.class.getName());
                     finish();
                 } else {
-                    Logger3.log(TAG15, "findPassword failed, isSuccess=false");
+                    Logger2.info(TAG15, "findPassword failed, isSuccess=false");
                     ToastUtils.showToast(ResetPasswordActivity.this, R.string.operate_falied);
                 }
                 // The loading dialog is dismissed on both the success and the rejected result.
@@ -248,7 +248,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
 
             @Override
             public void exception(ActionException e) {
-                Logger3.log(TAG15, "findPassword failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
+                Logger2.info(TAG15, "findPassword failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(e.getErrorCode()));
                 dismissLoadingDialog();
             }
@@ -281,7 +281,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
     protected void onInitView(Bundle savedInstanceState) {
         // FLAG_SECURE keeps the code and password out of screenshots and screen recordings.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // findViews must run before the other steps, which all dereference its views. initData
         // must run before loadPasswordTips, which reads areaCode.
         findViews();

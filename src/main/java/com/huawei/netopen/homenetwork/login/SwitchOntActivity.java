@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.common.adapter.DeviceInfoAdapter;
 import app.config2.AppPreferences;
 import app.config2.MemberRepository;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.transfer.task.TaskManager;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
@@ -24,7 +24,7 @@ import com.huawei.netopen.homenetwork.common.entity.OntItem;
 import com.huawei.netopen.homenetwork.common.enums.user.UserManagerType;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.ont.device.DeviceCache;
 import com.huawei.netopen.homenetwork.ont.person_center.PersonCenterActivity;
@@ -122,12 +122,12 @@ public class SwitchOntActivity extends UIActivity {
                 if (searchedUserGatewayList.isEmpty()) {
                     connectState = STATE_NO_GATEWAY;
                     handleSearchState(connectState, null);
-                    Logger3.log(TAG16, "searchGateway isEmpty");
+                    Logger2.info(TAG16, "searchGateway isEmpty");
                 } else {
                     // Only the first gateway with a non-blank MAC is used, and its MAC is saved as
                     // LOCAL_ONT_MAC.
                     for (SearchedUserGateway searchedUserGateway : searchedUserGatewayList) {
-                        if (!StringUtils2.isBlank(searchedUserGateway.getDeviceMac())) {
+                        if (!StringUtils.isBlank(searchedUserGateway.getDeviceMac())) {
                             AppPreferences.setString("LOCAL_ONT_MAC", searchedUserGateway.getDeviceMac());
                             connectState = STATE_FOUND_GATEWAY;
                             // The key strings here must match what OnlyConnectNormalVtActivity
@@ -153,7 +153,7 @@ public class SwitchOntActivity extends UIActivity {
             public void exception(ActionException e) {
                 connectState = STATE_NO_GATEWAY;
                 handleSearchState(connectState, null);
-                Logger3.log(TAG16, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
+                Logger2.info(TAG16, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
             }
         });
     }
@@ -201,20 +201,20 @@ public class SwitchOntActivity extends UIActivity {
     private void loadOntList() {
         LoginInfo loginInfo = LoginHelper.getInstance().getLoginInfo();
         String currentMac = AppPreferences.getString("mac");
-        Logger3.logFormat(TAG16, "ontList current mac= %s", currentMac);
+        Logger2.info(TAG16, "ontList current mac= %s", currentMac);
         // Without login info or a gateway list the list stays empty and the adapter is not
         // notified.
         if (loginInfo == null || loginInfo.getGatewayInfoList() == null) return;
         for (GatewayInfo gatewayInfo : loginInfo.getGatewayInfoList()) {
             String deviceID = gatewayInfo.getDeviceId();
-            Logger3.logFormat(TAG16, "DeviceMAC= %s", deviceID);
+            Logger2.info(TAG16, "DeviceMAC= %s", deviceID);
             FamilyBean familyBean = MobileSDKInitalCache.getInstance().getLoginBean().getFamilyBean(deviceID);
             String currentAccount = AppPreferences.getString("userAccount");
             OntItem item;
             // The user counts as locked, meaning super user, when the gateway's manager account
             // matches the stored user account. The switch handler saves this as the user-manager
             // type.
-            boolean isLocked = StringUtils2.isSameAccount(gatewayInfo.getManagerAccount(), currentAccount);
+            boolean isLocked = StringUtils.isEqual(gatewayInfo.getManagerAccount(), currentAccount);
             // Gateways with no FamilyBean in the cached login bean are left out.
             if (familyBean != null) {
                 String familyID = familyBean.getFamilyId();

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -276,13 +276,13 @@ public class ApCheckNetWorkActivity extends UIActivity
             public void handle(final SystemInfo systemInfo)
             {
                 dismissLoadingDialog();
-                Logger3.debug(TAG, "getSystemInfo:systemInfo=" + systemInfo);
+                Logger2.debug(TAG, "getSystemInfo:systemInfo=" + systemInfo);
                 // A null result or an empty capability both count as "no capability". Only the
                 // exact string "1" passes true.
                 if (null != systemInfo && !TextUtils.isEmpty(systemInfo.getOkcCapability()))
                 {
                     String okcCapability = systemInfo.getOkcCapability();
-                    Logger3.debug(TAG, "getSystemInfo:okcCapability=" + okcCapability);
+                    Logger2.debug(TAG, "getSystemInfo:okcCapability=" + okcCapability);
                     ChooseInstallDeviceType.start(ApCheckNetWorkActivity.this, TextUtils.equals("1", okcCapability));
                 }
                 else
@@ -294,8 +294,8 @@ public class ApCheckNetWorkActivity extends UIActivity
             @Override
             public void exception(final ActionException error)
             {
-                Logger3.info(TAG, "getSystemInfo:error=" + error.getErrorCode());
-                Logger3.error(TAG, "getSystemInfo:", error);
+                Logger2.info(TAG, "getSystemInfo:error=" + error.getErrorCode());
+                Logger2.error(TAG, "getSystemInfo:", error);
                 // A failed query still opens the device type screen, with the capability off,
                 // after showing the error.
                 ToastUtils.showToast(ApCheckNetWorkActivity.this, ErrorCodes.getErrorMessage(error.getErrorCode()));
@@ -313,11 +313,11 @@ public class ApCheckNetWorkActivity extends UIActivity
             passwordDialog = new PasswordInputDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true);
         }
         // 设置监听
-        passwordDialog.setListener(new PasswordInputDialog.OnPasswordListener()
+        passwordDialog.setListener(new PasswordInputDialog.PasswordConfirmListener()
         {
             
             @Override
-            public void onPassword(final String newPassword)
+            public void onConfirm(final String newPassword)
             {
                 confirmPassword(newPassword);
             }
@@ -328,7 +328,7 @@ public class ApCheckNetWorkActivity extends UIActivity
     
     private void confirmPassword(final String newPassword)
     {
-        DialogHelper.showPwdComplexDialog(this, newPassword, new BaseDialog.ActionCallback()
+        DialogUtils.showPwdComplexDialog(this, newPassword, new BaseDialog.ActionCallback()
         {
             
             @Override
@@ -372,7 +372,7 @@ public class ApCheckNetWorkActivity extends UIActivity
                     radioType = RadioType.G5;
                 }
             }
-            Logger3.debug(TAG, "startWiFi:mRadioType=" + radioType);
+            Logger2.debug(TAG, "startWiFi:mRadioType=" + radioType);
             // 开启无线网络
             if (controllerService == null)
             {
@@ -393,7 +393,7 @@ public class ApCheckNetWorkActivity extends UIActivity
                         @Override
                         public void handle(final SetWiFiRadioSwtichResult setWiFiRadioSwtichResult)
                         {
-                            Logger3.info(TAG, "setWiFiInfo:setWiFiRadioSwtichResult="
+                            Logger2.info(TAG, "setWiFiInfo:setWiFiRadioSwtichResult="
                                 + setWiFiRadioSwtichResult.isSuccess());
                             if (setWiFiRadioSwtichResult.isSuccess())
                             {
@@ -406,7 +406,7 @@ public class ApCheckNetWorkActivity extends UIActivity
                                         @Override
                                         public void handle(final SetWiFiRadioSwtichResult setWiFiRadioSwtichResult)
                                         {
-                                            Logger3.info(TAG, "setWiFiInfo:setWiFiRadioSwtichResult="
+                                            Logger2.info(TAG, "setWiFiInfo:setWiFiRadioSwtichResult="
                                                 + setWiFiRadioSwtichResult.isSuccess());
                                             if (setWiFiRadioSwtichResult.isSuccess())
                                             {
@@ -421,8 +421,8 @@ public class ApCheckNetWorkActivity extends UIActivity
                                         @Override
                                         public void exception(final ActionException error)
                                         {
-                                            Logger3.info(TAG, "startWiFi:error=" + error.getErrorCode());
-                                            Logger3.error(TAG, "startWiFi:", error);
+                                            Logger2.info(TAG, "startWiFi:error=" + error.getErrorCode());
+                                            Logger2.error(TAG, "startWiFi:", error);
                                             ToastUtils.showToast(ApCheckNetWorkActivity.this,
                                                 ErrorCodes.getErrorMessage(error.getErrorCode()));
                                             dismissLoadingDialog();
@@ -438,8 +438,8 @@ public class ApCheckNetWorkActivity extends UIActivity
                         @Override
                         public void exception(final ActionException error)
                         {
-                            Logger3.info(TAG, "startWiFi:error=" + error.getErrorCode());
-                            Logger3.error(TAG, "startWiFi:", error);
+                            Logger2.info(TAG, "startWiFi:error=" + error.getErrorCode());
+                            Logger2.error(TAG, "startWiFi:", error);
                             ToastUtils.showToast(ApCheckNetWorkActivity.this,
                                 ErrorCodes.getErrorMessage(error.getErrorCode()));
                             dismissLoadingDialog();
@@ -459,7 +459,7 @@ public class ApCheckNetWorkActivity extends UIActivity
                         @Override
                         public void handle(final SetWiFiRadioSwtichResult setWiFiRadioSwtichResult)
                         {
-                            Logger3.info(TAG, "setWiFiInfo:setWiFiRadioSwtichResult="
+                            Logger2.info(TAG, "setWiFiInfo:setWiFiRadioSwtichResult="
                                 + setWiFiRadioSwtichResult.isSuccess());
                             if (setWiFiRadioSwtichResult.isSuccess())
                             {
@@ -470,8 +470,8 @@ public class ApCheckNetWorkActivity extends UIActivity
                         @Override
                         public void exception(final ActionException error)
                         {
-                            Logger3.info(TAG, "startWiFi:error=" + error.getErrorCode());
-                            Logger3.error(TAG, "startWiFi:", error);
+                            Logger2.info(TAG, "startWiFi:error=" + error.getErrorCode());
+                            Logger2.error(TAG, "startWiFi:", error);
                             ToastUtils.showToast(ApCheckNetWorkActivity.this,
                                 ErrorCodes.getErrorMessage(error.getErrorCode()));
                             dismissLoadingDialog();
@@ -523,7 +523,7 @@ public class ApCheckNetWorkActivity extends UIActivity
         // example 2 with 5G already enabled, or 3. Only 1 (set password) and 2 (enable) lead to a
         // request.
         pendingAction = 0;
-        Logger3.debug(TAG, "setWiFiInfo:mWifiInfo5G=" + wifiInfo5G + "  isSetPwd=" + isSetPwd);
+        Logger2.debug(TAG, "setWiFiInfo:mWifiInfo5G=" + wifiInfo5G + "  isSetPwd=" + isSetPwd);
         if (null != wifiInfo5G)
         {
             if (isSetPwd == 1)
@@ -558,14 +558,14 @@ public class ApCheckNetWorkActivity extends UIActivity
             controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
         }
         showLoadingDialog();
-        Logger3.debug(TAG, "setWifiInfo:i=" + ssidIndex);
+        Logger2.debug(TAG, "setWifiInfo:i=" + ssidIndex);
         controllerService.setWifiInfo(deviceMac, ssidIndex, wifiInfo, new Callback<SetWifiInfoResult>()
         {
             
             @Override
             public void handle(final SetWifiInfoResult setWifiInfoResult)
             {
-                Logger3.info(TAG, "setWiFiInfo:setWifiInfoResult=" + setWifiInfoResult.isSuccess());
+                Logger2.info(TAG, "setWiFiInfo:setWifiInfoResult=" + setWifiInfoResult.isSuccess());
                 if (setWifiInfoResult.isSuccess())
                 {
                     // Only the 2.4G write (index 1) shows a toast, so a two-band sequence ending
@@ -642,8 +642,8 @@ public class ApCheckNetWorkActivity extends UIActivity
             @Override
             public void exception(final ActionException error)
             {
-                Logger3.info(TAG, "setWiFiInfo:error=" + error.getErrorCode());
-                Logger3.error(TAG, "setWiFiInfo:", error);
+                Logger2.info(TAG, "setWiFiInfo:error=" + error.getErrorCode());
+                Logger2.error(TAG, "setWiFiInfo:", error);
                 ToastUtils.showToast(ApCheckNetWorkActivity.this, ErrorCodes.getErrorMessage(error.getErrorCode()));
                 dismissLoadingDialog();
             }
@@ -754,7 +754,7 @@ public class ApCheckNetWorkActivity extends UIActivity
             @Override
             public void handle(final WiFiInfoAll returnValue)
             {
-                Logger3.debug(TAG, "getWiFiInfoAll:wiFiInfoAll=" + returnValue);
+                Logger2.debug(TAG, "getWiFiInfoAll:wiFiInfoAll=" + returnValue);
                 enable24G = false;
                 enable5G = false;
                 bothEnabled = false;
@@ -792,8 +792,8 @@ public class ApCheckNetWorkActivity extends UIActivity
             public void exception(final ActionException error)
             {
                 ToastUtils.showToast(ApCheckNetWorkActivity.this, ErrorCodes.getErrorMessage(error.getErrorCode()));
-                Logger3.info(TAG, "getWiFiInfoAll:error=" + error.getErrorCode());
-                Logger3.error(TAG, "getWiFiInfoAll:", error);
+                Logger2.info(TAG, "getWiFiInfoAll:error=" + error.getErrorCode());
+                Logger2.error(TAG, "getWiFiInfoAll:", error);
                 showWifiLayouts(false);
                 setStartButtonEnabled(false);
                 dismissLoadingDialog();

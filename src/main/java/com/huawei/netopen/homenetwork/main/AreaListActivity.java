@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.base.app.common.util.log.Logger;
-import core.base.app.common.util.storage.PreferenceStore;
+import app.log.Logger2;
+import app.config2.AppPreferences;
 
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -109,7 +109,7 @@ public class AreaListActivity extends UIActivity
             setSwipeBackEnable( swipeBackEnable);
         }
         // 初始化显示当前国家或地区
-        currentLocationView.setText( PreferenceStore.getString( "phone_area_id" ) );
+        currentLocationView.setText( AppPreferences.getString( "phone_area_id" ) );
         letters = new StringBuffer();
 
         String[] areaArray = getResources().getStringArray( R.array.country_array );
@@ -180,7 +180,7 @@ public class AreaListActivity extends UIActivity
                 AreaEntity selectedChild = adapter.getSelectedArea();
                 if ( selectedChild != null )
                 {
-                    Logger.debug( TAG,
+                    Logger2.debug( TAG,
                             "selected area:areaName=" + selectedChild.getAreaName() + "  areaId=" + selectedChild.getAreaId() );
                     Intent intent = new Intent();
                     intent.putExtra( "selected_area_result", selectedChild );
@@ -273,7 +273,7 @@ public class AreaListActivity extends UIActivity
             entity.setAreaName( areaName );
             entity.setAreaId( areaArray[ i ].substring( endIndex ) );
             String englishName;
-            String locale = PreferenceStore.getString( "LanguageType" );
+            String locale = AppPreferences.getString( "LanguageType" );
             // Chinese locales index by the pinyin of the first character. All other locales use
             // the name's first character.
             if ( TextUtils.equals( locale, "zh" ) ||

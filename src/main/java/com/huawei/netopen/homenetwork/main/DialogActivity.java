@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 
@@ -79,7 +79,7 @@ public class DialogActivity extends UIActivity
         showDialog.setStrYes( getResources().getString( R.string.confirm ) );
         showDialog.setStrNo( getResources().getString( R.string.cancel ) );
 
-        DialogHelper.showParamDialog( this, showDialog, new BaseDialog.ActionCallback()
+        DialogUtils.showParamDialog( this, showDialog, new BaseDialog.ActionCallback()
         {
             @Override
             public void onConfirm()
@@ -104,7 +104,7 @@ public class DialogActivity extends UIActivity
      */
     private void showInfoDialog( int stringRes )
     {
-        DialogHelper.showYesDialog( this, getString( R.string.notice ), getString( stringRes ),
+        DialogUtils.showYesDialog( this, getString( R.string.notice ), getString( stringRes ),
                 getString( R.string.tip_knowit ), new BaseDialog.ActionCallback()
                 {
                     @Override
@@ -126,7 +126,7 @@ public class DialogActivity extends UIActivity
      */
     private void showExitDialog( int stringRes )
     {
-        DialogHelper.showYesDialog( this, getString( R.string.notice ), getString( stringRes ),
+        DialogUtils.showYesDialog( this, getString( R.string.notice ), getString( stringRes ),
                 getString( R.string.exit ), new BaseDialog.ActionCallback()
                 {
                     @Override

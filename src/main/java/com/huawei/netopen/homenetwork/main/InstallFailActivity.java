@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.WpsManager;
-import core.base.app.common.util.storage.PreferenceStore;
+import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -161,7 +161,7 @@ public class InstallFailActivity extends UIActivity
     {
         setSwipeBackEnable(false);
         // Clears the stored registration step each time this page opens.
-        PreferenceStore.putString(RestUtil.Params.REGISTER_STEP_KEY, "");
+        AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "");
 
         initViews();
         // Extras are read after the views and before the listeners, which pass deviceType and

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.message.model.AppBadgeUtils;
-import app.home.net.core.common.event.EventDispatcher;
 import app.message.model.ValueHolder;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.MessageManager;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
@@ -35,12 +35,12 @@ import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
 import com.huawei.netopen.homenetwork.common.utils.RootUtil;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.TaskDbHelper;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
@@ -162,7 +162,7 @@ public class MainActivity
             }
             else if (REFRESH_SIDEMENU_ACTION.equals(action))
             {
-                Logger3.info(TAG, "received: " + REFRESH_SIDEMENU_ACTION);
+                Logger2.info(TAG, "received: " + REFRESH_SIDEMENU_ACTION);
                 refreshSideMenu = true;
             }
         }
@@ -221,7 +221,7 @@ public class MainActivity
         messageCenter.addObserver(this);
 
         NetworkServiceFactory.create()
-            .registerMessageHandler(new UiCallbacks.DefaultCallback<MessageData>()
+            .fetchMessages(new UiCallbacks.DefaultCallback<MessageData>()
             {
                 @Override
                 public void handle(MessageData message)
@@ -329,14 +329,14 @@ public class MainActivity
                 @Override
                 public void exception(ActionException e)
                 {
-                    Logger3.error(TAG, e.toString());
+                    Logger2.error(TAG, e.toString());
                 }
             });
     }
 
     private void showBindPhoneEmailDialog()
     {
-        DialogHelper.showBindPhoneDialog(this, getString(R.string.bind_phone_email_title),
+        DialogUtils.showBindPhoneDialog(this, getString(R.string.bind_phone_email_title),
             getString(R.string.bind_phone_email_message), new BaseDialog.IntCallback()
             {
                 @Override
@@ -346,12 +346,12 @@ public class MainActivity
                     // "don't remind" flag that onInitView reads.
                     if (which == 0)
                     {
-                        ActivityNavigator.navigate(MainActivity.this, ModifyPhoneActivity.class, "skipType",
+                        ActivityNavigator.startActivityWithString(MainActivity.this, ModifyPhoneActivity.class, "skipType",
                             "main_activity");
                     }
                     if (which == 1)
                     {
-                        ActivityNavigator.navigate(MainActivity.this, ModifyEmailActivity.class, "skipType",
+                        ActivityNavigator.startActivityWithString(MainActivity.this, ModifyEmailActivity.class, "skipType",
                             "main_activity");
                     }
                     else if (which == 3)
@@ -371,7 +371,7 @@ public class MainActivity
 
     private void showBindPhoneDialog()
     {
-        DialogHelper.showBindPhoneNowDialog(this, getString(R.string.bind_phone),
+        DialogUtils.showBindPhoneNowDialog(this, getString(R.string.bind_phone),
             getString(R.string.bind_phone_notice_message), new BaseDialog.IntCallback()
             {
                 @Override
@@ -380,7 +380,7 @@ public class MainActivity
                     // 0 opens phone binding. 2 stores the per-account "don't remind" flag.
                     if (which == 0)
                     {
-                        ActivityNavigator.navigate(MainActivity.this, ModifyPhoneActivity.class, "skipType",
+                        ActivityNavigator.startActivityWithString(MainActivity.this, ModifyPhoneActivity.class, "skipType",
                             "main_activity");
                     }
                     else if (which == 2)
@@ -400,7 +400,7 @@ public class MainActivity
 
     private void showRootWarningDialog()
     {
-        DialogHelper.showYesDialog(this, getString(R.string.notice),
+        DialogUtils.showYesDialog(this, getString(R.string.notice),
             getString(R.string.dialog_text_tip),
             getString(R.string.confirm), new BaseDialog.ActionCallback()
             {
@@ -438,28 +438,28 @@ public class MainActivity
         // Switching to the fragment already shown does nothing.
         if (from != to)
         {
-            l transaction = v().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The tag is the class name, so at most one fragment per class is looked up by tag.
-            boolean isTagged = v().a(to.getClass().getName()) != null;
+            boolean isTagged = getSupportFragmentManager().findFragmentByTag(to.getClass().getName()) != null;
             // currentFragment is updated before the transaction is committed.
             currentFragment = to;
-            v().b();
-            l result;
-            if (!to.Q())
+            getSupportFragmentManager().executePendingTransactions();
+            FragmentTransaction result;
+            if (!to.isAdded())
             {
-                l hidden = transaction.c(from);
+                FragmentTransaction hidden = transaction.hide(from);
                 // A fragment already registered under its tag is replaced, otherwise added
                 result = isTagged
-                    ? hidden.b(R.id.fl_fragment_container, to, to.getClass().getName())
-                    : hidden.a(R.id.fl_fragment_container, to, to.getClass().getName());
+                    ? hidden.replace(R.id.fl_fragment_container, to, to.getClass().getName())
+                    : hidden.add(R.id.fl_fragment_container, to, to.getClass().getName());
             }
             else
             {
-                result = transaction.c(from).f(to);
+                result = transaction.hide(from).show(to);
             }
-            result.h();
-            from.m(false);
-            to.m(true);
+            result.commitAllowingStateLoss();
+            from.setUserVisibleHint(false);
+            to.setUserVisibleHint(true);
         }
     }
 
@@ -468,7 +468,7 @@ public class MainActivity
         // msgContent must be a JSON object with a "params" object holding MacAddr, Type, Band,
         // RSSI and Kind. On a parse error, the failure is logged and nothing is sent.
         String content = (String) message.getData().get("msgContent");
-        Logger3.debug(TAG, "handleOkcMessage--->content= %s", content);
+        Logger2.debug(TAG, "handleOkcMessage--->content= %s", content);
         try
         {
             JSONObject json = new JSONObject(content);
@@ -476,19 +476,19 @@ public class MainActivity
             OkcDeviceEntity entity = new OkcDeviceEntity();
             entity.setType(json.optJSONObject("params").optString("Type"));
             entity.setMac(mac);
-            entity.setBand(json.optJSONObject("params").optString("Band"));
+            entity.setWifi(json.optJSONObject("params").optString("Band"));
             entity.setRssi(json.optJSONObject("params").optString("RSSI"));
-            entity.setKind(json.optJSONObject("params").optString("Kind"));
-            entity.setMsgEvent(message.getMsgEvent());
+            entity.setDeviceName(json.optJSONObject("params").optString("Kind"));
+            entity.setRemark(message.getMsgEvent());
             Intent intent = new Intent();
             intent.setAction("intent.action.okc.news.Entity");
             intent.putExtra("intent_key_okc.Entity", entity);
-            b.m.b.a_2.a(BaseApplication.getInstance()).a(intent);
+            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
         }
         catch (JSONException error)
         {
-            Logger3.error(TAG, "handleOkcMessage:" + error.getMessage());
-            Logger3.logException(TAG, "handleOkcMessage:", error);
+            Logger2.error(TAG, "handleOkcMessage:" + error.getMessage());
+            Logger2.error(TAG, "handleOkcMessage:", error);
         }
     }
 
@@ -531,7 +531,7 @@ public class MainActivity
             String msgFamilyId = (String) data.get("familyID");
             String familyId = AppPreferences.getString("familyID");
             boolean isFamily = TextUtils.equals(familyId, msgFamilyId);
-            Logger3.debug(TAG, "ProductRunnable:isFamily= %s", String.valueOf(isFamily));
+            Logger2.debug(TAG, "ProductRunnable:isFamily= %s", String.valueOf(isFamily));
             if (!TextUtils.isEmpty(familyId) && !isFamily)
             {
                 return;
@@ -539,7 +539,7 @@ public class MainActivity
             String content = (String) data.get("msgContent");
 
 
-            Logger3.debug(TAG, "ProductRunnable:content= %s", content);
+            Logger2.debug(TAG, "ProductRunnable:content= %s", content);
             if (TextUtils.isEmpty(content))
             {
                 return;
@@ -553,13 +553,13 @@ public class MainActivity
                 // and only then can it be queued again.
                 if (!SelectionCache.getInstance().containsItem(mac))
                 {
-                    Logger3.debug(TAG, "ProductRunnable:addMac type= %s", String.valueOf(mainType));
+                    Logger2.debug(TAG, "ProductRunnable:addMac type= %s", String.valueOf(mainType));
                     SelectionCache.getInstance().addItem(mac);
                     // put blocks this worker thread while the queue already holds 10 entries. An
                     // interrupt is caught below, and the message is then lost.
                     okcMessageQueue.put(data);
                 }
-                Logger3.debug(TAG, "ProductRunnable:mOkcMessageQueue.size= %s", String.valueOf(okcMessageQueue.size()));
+                Logger2.debug(TAG, "ProductRunnable:mOkcMessageQueue.size= %s", String.valueOf(okcMessageQueue.size()));
                 // A dialog is attempted even when this MAC was a duplicate, as long as older
                 // entries are still waiting.
                 if (okcMessageQueue.size() > 0)
@@ -569,8 +569,8 @@ public class MainActivity
             }
             catch (JSONException | InterruptedException error)
             {
-                Logger3.error(TAG, "ProductRunnable->error:" + error.getMessage());
-                Logger3.logException(TAG, "ProductRunnable->error:", error);
+                Logger2.error(TAG, "ProductRunnable->error:" + error.getMessage());
+                Logger2.error(TAG, "ProductRunnable->error:", error);
             }
         }
     }
@@ -583,7 +583,7 @@ public class MainActivity
         if (systemInfo != null)
         {
             String okcCapability = systemInfo.getOkcCapability();
-            Logger3.debug(TAG, "updateMessage:okcCapability= %s", okcCapability);
+            Logger2.debug(TAG, "updateMessage:okcCapability= %s", okcCapability);
             if (!TextUtils.equals("1", okcCapability))
             {
                 return;
@@ -600,7 +600,7 @@ public class MainActivity
         if (lastActivity instanceof GlobalDialogActivity)
         {
             GlobalDialogActivity activity = (GlobalDialogActivity) lastActivity;
-            Logger3.debug(TAG, "updateMessage:GlobalDialogActivity isDestroyed= %s", String.valueOf(activity.isDestroyed()));
+            Logger2.debug(TAG, "updateMessage:GlobalDialogActivity isDestroyed= %s", String.valueOf(activity.isDestroyed()));
             // Only one GlobalDialogActivity at a time. The check is retried every 2000 ms through
             // what code 49, which onMessage routes back here.
             if (!activity.isDestroyed())
@@ -618,7 +618,7 @@ public class MainActivity
             // anything.
             Map<String, Object> data = okcMessageQueue.poll();
             String content = (String) data.get("msgContent");
-            Logger3.debug(TAG, "updateMessage:msgContent= %s", content);
+            Logger2.debug(TAG, "updateMessage:msgContent= %s", content);
             if (TextUtils.isEmpty(content))
             {
                 return;
@@ -662,7 +662,7 @@ public class MainActivity
 
                 holder.setValue(map);
 
-                EventDispatcher.getInstance().post(holder);
+                app.message.model.MessageNotifier.getInstance().postMessage(holder);
 
                 // The dialog opens only if the AP is not already online. The intent carries the
                 // fields read above.
@@ -670,8 +670,8 @@ public class MainActivity
             }
             catch (JSONException error)
             {
-                Logger3.error(TAG, "updateMessage->error:" + error.getMessage());
-                Logger3.logException(TAG, "updateMessage->error:", error);
+                Logger2.error(TAG, "updateMessage->error:" + error.getMessage());
+                Logger2.error(TAG, "updateMessage->error:", error);
                 messageCenter.notifyUpdate();
             }
         }
@@ -694,7 +694,7 @@ public class MainActivity
                     List<LanDevice> allApDevice = lanDevicesData.getApDevices();
                     if (allApDevice != null)
                     {
-                        Logger3.debug(TAG, "updateMessage->getApList:allApDevice size= %s", String.valueOf(allApDevice.size()));
+                        Logger2.debug(TAG, "updateMessage->getApList:allApDevice size= %s", String.valueOf(allApDevice.size()));
                         boolean isApOffline = true;
                         for (LanDevice lanDevice : allApDevice)
                         {
@@ -702,7 +702,7 @@ public class MainActivity
                             if (TextUtils.equals(lanMac, mac) && lanDevice.isOnline())
                             {
                                 isApOffline = false;
-                                Logger3.debug(TAG, "updateMessage : Ap has be online type= %s", String.valueOf(type));
+                                Logger2.debug(TAG, "updateMessage : Ap has be online type= %s", String.valueOf(type));
                                 SelectionCache.getInstance().removeItem(mac);
                                 break;
                             }
@@ -714,13 +714,13 @@ public class MainActivity
                             // the task rather than opening a second screen.
                             if (!(BaseApplication.getInstance().getTopActivity() instanceof WaitingInstallationActivity))
                             {
-                                Logger3.debug(TAG, "updateMessage : Ap is going to waiting installation " + "activity. type= %s", String.valueOf(type));
+                                Logger2.debug(TAG, "updateMessage : Ap is going to waiting installation " + "activity. type= %s", String.valueOf(type));
                                 waitingForInstallation = true;
                                 startActivity(intent);
                             }
                             else
                             {
-                                Logger3.debug(TAG, "updateMessage : lastActivity instanceof WaitingInstallationActivity = true");
+                                Logger2.debug(TAG, "updateMessage : lastActivity instanceof WaitingInstallationActivity = true");
                                 if (okcMessageTask == null)
                                 {
                                     okcMessageTask = new OkcMessageTask(data);
@@ -739,8 +739,8 @@ public class MainActivity
             @Override
             public void exception(ActionException e)
             {
-                Logger3.error(TAG, "updateMessage->getApList:error=" + e.getErrorCode());
-                Logger3.logException(TAG, "updateMessage->getApList:", e);
+                Logger2.error(TAG, "updateMessage->getApList:error=" + e.getErrorCode());
+                Logger2.error(TAG, "updateMessage->getApList:", e);
 
                 boolean isApOffline = true;
                 // If the fetch fails, the application's cached device list is used instead. This
@@ -753,14 +753,14 @@ public class MainActivity
                     {
                         SelectionCache.getInstance().removeItem(mac);
                         isApOffline = false;
-                        Logger3.debug(TAG, "updateMessage : Ap has be online type= %s", String.valueOf(type));
+                        Logger2.debug(TAG, "updateMessage : Ap has be online type= %s", String.valueOf(type));
                         break;
                     }
                 }
                 if (isApOffline)
                 {
                     waitingForInstallation = true;
-                    Logger3.debug(TAG, "updateMessage : Ap is going to waiting installation activity. type= %s", String.valueOf(type));
+                    Logger2.debug(TAG, "updateMessage : Ap is going to waiting installation activity. type= %s", String.valueOf(type));
                     startActivity(intent);
                 }
             }
@@ -818,7 +818,7 @@ public class MainActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        super.setFullScreen(false);
+        super.fullScreen = false;
         // Any stored registration step is cleared on entering the main screen.
         AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "");
         // uiHandler must exist before the receiver and the message handlers below are registered,
@@ -832,8 +832,8 @@ public class MainActivity
         // The receiver is registered with the context for connectivity changes and also with lbm
         // for the same filter.
         registerReceiver(networkReceiver, filter);
-        b.m.b.a_2 lbm = b.m.b.a_2.a(this);
-        lbm.a(networkReceiver, filter);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
+        lbm.registerReceiver(networkReceiver, filter);
         // WebView debugging
         DWebView.setWebContentsDebugEnabled();
 
@@ -858,7 +858,7 @@ public class MainActivity
 
         String phone = AppPreferences.getString("phone");
         String email = AppPreferences.getString("email");
-        isEmailAccount = BaseApplication.getInstance().isEmailLogin();
+        isEmailAccount = BaseApplication.getInstance().isLoggedIn();
         boolean hasTips = AppPreferences.getBoolean("BIND_PHONE_TIPS"
             + AppPreferences.getString("account"));
         boolean isBindPhone = !hasTips;
@@ -887,9 +887,9 @@ public class MainActivity
         switch (msg.what)
         {
             case MSG_NETWORK_CHANGE:
-                Logger3.debug(TAG, "onNetworkChange");
+                Logger2.debug(TAG, "onNetworkChange");
                 NetworkServiceFactory.create()
-                    .handleNetworkChange(this, myFamilyFragment, uiHandler);
+                    .openFamilyNetwork(this, myFamilyFragment, uiHandler);
                 break;
 
             case 49:
@@ -913,9 +913,9 @@ public class MainActivity
     {
         // Error 189 is ignored while the application does not allow the invalid dialog.
         if ("189".equals(message.getErrorCode())
-            && !BaseApplication.getInstance().isShowInvalidDialog())
+            && !BaseApplication.getInstance().isCloudEnabled())
         {
-            Logger3.info(TAG, "registerErrorMessageHandle isShowInvalidDialog = false");
+            Logger2.info(TAG, "registerErrorMessageHandle isShowInvalidDialog = false");
             return;
         }
         // 403 and 189 open InvalidDialogActivity at most once per activity instance.
@@ -962,7 +962,7 @@ public class MainActivity
     {
         // Set on destroy so that a late error message cannot open the invalid dialog.
         invalidDialogShown = true;
-        Logger3.info(TAG, "onDestroy");
+        Logger2.info(TAG, "onDestroy");
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         if (messageCenter != null)
@@ -1004,10 +1004,10 @@ public class MainActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        v().a()
-            .b(currentFragment)
-            .a(currentFragment)
-            .g();
+        getSupportFragmentManager().beginTransaction()
+            .detach(currentFragment)
+            .attach(currentFragment)
+            .commit();
 
         // The fragment list and a new SlidingMenu are rebuilt each time a new intent arrives.
         initFragments();
@@ -1029,15 +1029,15 @@ public class MainActivity
 
             stopService(new Intent(MainActivity.this, UpDownLoadFileService.class));
             startService(new Intent(MainActivity.this, UpDownLoadFileService.class));
-            Logger3.info(TAG, "sync message onNewIntent end");
+            Logger2.info(TAG, "sync message onNewIntent end");
         });
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.g0 String[] permissions, @androidx.annotation.g0 int[] grantResults)
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults)
     {
         // Permission results are passed only to the family fragment. super is not called.
-        myFamilyFragment.a(requestCode,permissions,grantResults);
+        myFamilyFragment.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
     @Override
@@ -1074,7 +1074,7 @@ public class MainActivity
             String mail = AppPreferences.getString("userAccount");
             String familyName = AppPreferences.getString("familyName");
             // Without a stored family name, the account name is shown instead.
-            if (StringUtils2.isEmpty(familyName))
+            if (StringUtils.isEmpty(familyName))
             {
                 familyNameView.setText(mail);
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -151,13 +151,13 @@ public class ModifyEmailActivity extends UIActivity {
               bundle.putString("new_email", email);
               bundle.putString("SessionId", verifyCode.getSessionId());
               bundle.putString("skipType", skipType);
-              ActivityNavigator.startActivity(ModifyEmailActivity.this, VerifyNewEmailActivity.class, bundle);
+              ActivityNavigator.startActivityWithBundle(ModifyEmailActivity.this, VerifyNewEmailActivity.class, bundle);
             }
           }
 
           @Override
           public void exception(ActionException exception) {
-            Logger3.error(TAG, "getVerifyCodeForBind failed " + exception.toString());
+            Logger2.error(TAG, "getVerifyCodeForBind failed " + exception.toString());
             // The user sees a message looked up from the error code; the full exception only goes
             // to the log.
             ToastUtils.showToast(ModifyEmailActivity.this,

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -186,7 +186,7 @@ public class ModifyPhoneActivity extends UIActivity {
     params.setBindType(BindType.PHONE);
     // The account sent to the SDK includes the area code only when AreaUtils requires it. The
     // bundle below always carries the bare phone and areaId separately.
-    if (AreaUtils.isAreaCodeRequired()) {
+    if (AreaUtils.isAreaCodeEnabled()) {
       params.setAccount(AreaUtils.buildAccount(areaId, phone));
     } else {
       params.setAccount(phone);
@@ -198,7 +198,7 @@ public class ModifyPhoneActivity extends UIActivity {
           @Override
           public void handle(VerifyCode verifyCode) {
             dismissLoadingDialog();
-            Logger3.debug(TAG, "getVerifyCodeForBind->verifyCode=" + verifyCode);
+            Logger2.debug(TAG, "getVerifyCodeForBind->verifyCode=" + verifyCode);
             // A null code only dismisses the dialog: no navigation, no toast, and no check time is
             // recorded.
             if (verifyCode != null) {
@@ -210,7 +210,7 @@ public class ModifyPhoneActivity extends UIActivity {
               bundle.putString("area_id", areaId);
               bundle.putString("SessionId", verifyCode.getSessionId());
               bundle.putString("skipType", skipType);
-              ActivityNavigator.startActivity(ModifyPhoneActivity.this, VerifyNewPhoneActivity.class, bundle);
+              ActivityNavigator.startActivityWithBundle(ModifyPhoneActivity.this, VerifyNewPhoneActivity.class, bundle);
             }
           }
 
@@ -218,7 +218,7 @@ public class ModifyPhoneActivity extends UIActivity {
           public void exception(ActionException exception) {
             dismissLoadingDialog();
             HomeNetworkUtils.resetLastCheckTime();
-            Logger3.error(TAG,
+            Logger2.error(TAG,
                 "getVerifyCodeForBind failed, errorCode=" + exception.getErrorCode()
                     + ", errorMessage=" + exception.getErrorMessage() + " detailArgs="
                     + exception.getDetailArgs());
@@ -240,7 +240,7 @@ public class ModifyPhoneActivity extends UIActivity {
 
     // 选择地区
     areaNumView.setOnClickListener(view -> {
-      ActivityNavigator.startSelectArea(ModifyPhoneActivity.this, areaNumView.getText().toString());
+      ActivityNavigator.navigateToAreaList(ModifyPhoneActivity.this, areaNumView.getText().toString());
     });
 
     // 获取认证码

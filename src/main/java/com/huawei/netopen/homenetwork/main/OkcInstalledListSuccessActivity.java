@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
@@ -79,7 +79,7 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
       }
       OkcDeviceEntity okcDevice = intent.getParcelableExtra("OkcDeviceEntity");
       deviceType = intent.getStringExtra(DEVICE_TYPE_KEY);
-      Logger3.debug(TAG, "setData:mType=" + deviceType);
+      Logger2.debug(TAG, "setData:mType=" + deviceType);
       if (okcDevice != null) {
         // An empty or missing type extra keeps the entity's own type.
         if (!TextUtils.isEmpty(deviceType)) {
@@ -135,8 +135,8 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
   protected void onInitView(Bundle savedInstanceState) {
     // Screenshots are blocked and the stored registration step is cleared before anything is
     // shown.
-    setScreenshotAllowed(false);
-    AppPreferences.setString(RestUtil.Keys.REGISTER_STEP_KEY, "");
+    setSwipeBackEnable(false);
+    AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "");
     overrideEnterTransition();
     // The listeners read deviceList only on click, so binding them before overrideExitTransition
     // fills it works. That method in turn needs the views from overrideEnterTransition.
@@ -152,7 +152,7 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
     setIntent(intent);
     okcCapability = intent.getBooleanExtra("okcCapability", false);
     deviceType = intent.getStringExtra(DEVICE_TYPE_KEY);
-    Logger3.debug(TAG, "setData:mType=" + deviceType);
+    Logger2.debug(TAG, "setData:mType=" + deviceType);
   }
 
   @Override

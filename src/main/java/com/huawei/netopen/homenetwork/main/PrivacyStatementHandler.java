@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.main;
 
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
@@ -16,7 +16,7 @@ import java.util.Date;
  * Receives the signed privacy statement info and saves the last signed time and version through
  * the owner.
  */
-class PrivacyStatementHandler extends UiCallbacks.ResultCallback<SignedPrivacyStatementInfo> {
+class PrivacyStatementHandler extends UiCallbacks.DefaultCallback<SignedPrivacyStatementInfo> {
     final PrivacyStatementManager owner;
 
     PrivacyStatementHandler(PrivacyStatementManager manager) {
@@ -28,7 +28,7 @@ class PrivacyStatementHandler extends UiCallbacks.ResultCallback<SignedPrivacySt
         SignedRecord signedRecord = info.getSignedRecord();
         String signedVersion = signedRecord.getSignedVersion();
         CommonSignPrivacyStatementResult statementResult = info.getCommonSignPrivacyStatementResult();
-        Logger3.info(PrivacyStatementManager.TAG, "last versions is " + statementResult.getLatestVersion());
+        Logger2.info(PrivacyStatementManager.TAG, "last versions is " + statementResult.getLatestVersion());
         // A record is saved only when both the sign time and the version are non-empty; otherwise
         // nothing is stored.
         if (!TextUtils.isEmpty(signedRecord.getSignedTime()) && !TextUtils.isEmpty(signedVersion)) {

@@ -5,24 +5,24 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import core.base.app.common.util.log.Logger;
+import app.log.Logger2;
 import app.data.StatementManager;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.AppVersion;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.FileUtil;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.PhoneNumberFormatter;
+import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
 import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.utils.ZipUtil;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.common.view.PolicyDialog;
-import com.huawei.netopen.homenetwork.login.v1.LoginManager;
+import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
@@ -105,7 +105,7 @@ public class PrivacyStatementManager {
         String appCountryCode = AppPreferences.getString("SELECT_AREA_ID");
         String lang = LocaleUtils.getLicenseLanguage();
 
-        String terminalNo = PhoneNumberFormatter.getStorageCountry(activity, appCountryCode);
+        String terminalNo = AreaUtils.getStorageCountry(activity, appCountryCode);
 
         String privacyUrl = "";
         if (isLocalZipFile) {
@@ -150,18 +150,18 @@ public class PrivacyStatementManager {
 
             JSONObject jsonObject = new JSONObject(result);
             result = jsonObject.optString("local_privacy_version");
-            Logger.info(TAG, "readVersionFormJs:result=" + result);
+            Logger2.info(TAG, "readVersionFormJs:result=" + result);
         } catch (IOException e) {
-            Logger.logException(TAG, "readVersionFormJs:", e);
+            Logger2.error(TAG, "readVersionFormJs:", e);
         } catch (JSONException e) {
-            Logger.logException(TAG, "readVersionFormJs:", e);
+            Logger2.error(TAG, "readVersionFormJs:", e);
         } finally {
             // Each stream is closed in its own try, so a failing close still lets the others run.
             if (testInputStream != null) {
                 try {
                     testInputStream.close();
                 } catch (IOException e) {
-                    Logger.logException(TAG, "readVersionFormJs:", e);
+                    Logger2.error(TAG, "readVersionFormJs:", e);
                 }
             }
 
@@ -169,7 +169,7 @@ public class PrivacyStatementManager {
                 try {
                     isr.close();
                 } catch (IOException e) {
-                    Logger.logException(TAG, "readVersionFormJs:", e);
+                    Logger2.error(TAG, "readVersionFormJs:", e);
                 }
 
             }
@@ -178,7 +178,7 @@ public class PrivacyStatementManager {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    Logger.logException(TAG, "readVersionFormJs:", e);
+                    Logger2.error(TAG, "readVersionFormJs:", e);
                 }
             }
         }
@@ -191,7 +191,7 @@ public class PrivacyStatementManager {
      * later calls only log.
      */
     public void downloadCommonPrivacyStatement() {
-        Logger.info(TAG, "downloadPrivacyStatement");
+        Logger2.info(TAG, "downloadPrivacyStatement");
         ThreadPools.execute(() -> {
             String downloadVersion = AppPreferences.getString(DOWNLOAD_VERSION);
             String prevVersion = TextUtils.isEmpty(downloadVersion) ? "1" : downloadVersion;
@@ -201,9 +201,9 @@ public class PrivacyStatementManager {
                 public void handle(CommonSignPrivacyStatementResult commonSignPrivacyStatementResult) {
                     String latestVersion = commonSignPrivacyStatementResult.getLatestVersion();
                     String downloadUrl = commonSignPrivacyStatementResult.getDownloadUrl();
-                    Logger.info(TAG, "CommonPrivacyStatement version:" + latestVersion);
+                    Logger2.info(TAG, "CommonPrivacyStatement version:" + latestVersion);
                     if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(latestVersion)) {
-                        Logger.info(TAG, "latestVersion and downloadUrl is null");
+                        Logger2.info(TAG, "latestVersion and downloadUrl is null");
                         return;
                     }
 
@@ -213,7 +213,7 @@ public class PrivacyStatementManager {
                         // stored.
                         Double.parseDouble(latestVersion);
                         if (TextUtils.isEmpty(downloadVersion)) {
-                            Logger.info(TAG, "first download");
+                            Logger2.info(TAG, "first download");
                             // The request is only queued here, and DOWNLOAD_VERSION is set right
                             // after. DOWNLOAD_EN_URL appears later, once the archive has arrived
                             // and been unpacked on an OkHttp thread.
@@ -221,17 +221,17 @@ public class PrivacyStatementManager {
                             AppPreferences.setString(DOWNLOAD_VERSION, latestVersion);
                         } else {
                             Double.parseDouble(downloadVersion);
-                            Logger.info(TAG, "no need to download");
+                            Logger2.info(TAG, "no need to download");
                         }
                     } catch (Exception e) {
-                        Logger.info(TAG, "version:" + latestVersion);
-                        Logger.error(TAG, "exception:" + e.getMessage());
+                        Logger2.info(TAG, "version:" + latestVersion);
+                        Logger2.error(TAG, "exception:" + e.getMessage());
                     }
                 }
 
                 @Override
                 public void exception(ActionException e) {
-                    Logger.error(TAG, "getCommonPrivacyStatement,code:" + e.getErrorCode() + ",msg:" + e.getErrorMessage());
+                    Logger2.error(TAG, "getCommonPrivacyStatement,code:" + e.getErrorCode() + ",msg:" + e.getErrorMessage());
                 }
             });
         });
@@ -246,7 +246,7 @@ public class PrivacyStatementManager {
     public void showPrivacyDialog(Context mContext, boolean isFromLogin) {
         String url = buildPrivacyUrl((Activity) mContext, TextUtils.isEmpty(AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL)));
 
-        PolicyDialog.Builder builder = new PolicyDialog.Builder(mContext).setUrl(url);
+        PolicyDialog.PolicyBuilder builder = new PolicyDialog.PolicyBuilder(mContext).setUrl(url);
         if (isFromLogin) {
             builder.setConfirmButton(mContext.getResources().getString(R.string.privacy_refuse),
                     (dialog, which) -> SessionManager.getInstance().logout(mContext)).setCancelButton(
@@ -271,7 +271,7 @@ public class PrivacyStatementManager {
         // the app-versus-local comparison decides.
         downloadVersion = TextUtils.isEmpty(downloadVersion) ? localVersion : downloadVersion;
 
-        Logger.info(TAG, "isNeedPrivacySign:localVersion=" + localVersion + " downloadVersion=" + downloadVersion
+        Logger2.info(TAG, "isNeedPrivacySign:localVersion=" + localVersion + " downloadVersion=" + downloadVersion
                 + " currentLocalVersion=" + currentLocalVersion);
 
         if (TextUtils.isEmpty(localVersion)
@@ -288,7 +288,7 @@ public class PrivacyStatementManager {
                 if (needSign) {
                     signPrivacy(activity, false, false, info, new SignedStatementHandler(this));
                 } else {
-                    LoginManager.getInstance().completeLogin(activity, info);
+                    LoginHelper.getInstance().completeLogin(activity, info);
                 }
             });
 
@@ -313,14 +313,14 @@ public class PrivacyStatementManager {
      */
     private void signPrivacy(final UIActivity activity, final boolean isInit, final boolean isLocalSign,
             final LoginInfo info, final UiCallbacks.DefaultCallback<SignedStatementResult> callback) {
-        DialogHelper.showNoticeDialog(activity, new BaseDialog.ActionCallback() {
+        DialogUtils.showNoticeDialog(activity, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 StatementManager.getInstance().requestSignedStatement(activity, isLocalSign,
                         new UiCallbacks.DefaultCallback<SignedStatementResult>() {
                             @Override
                             public void handle(SignedStatementResult result) {
-                                LoginManager.getInstance().completeLogin(activity, info);
+                                LoginHelper.getInstance().completeLogin(activity, info);
                                 callback.handle(result);
                             }
                         });
@@ -342,7 +342,7 @@ public class PrivacyStatementManager {
         // Without a downloaded page there is nothing to sign. This answer is given synchronously
         // on the caller's thread, while the server check answers from its callback.
         if (TextUtils.isEmpty(AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL))) {
-            Logger.info(TAG, "DOWNLOAD_URL is empty,no need to sign");
+            Logger2.info(TAG, "DOWNLOAD_URL is empty,no need to sign");
             callback.onCheckResult(false);
             return;
         }
@@ -392,12 +392,12 @@ public class PrivacyStatementManager {
         PrivacyStatementManager.getInstance().consumerSignPrivacy(true, new Callback<SignedStatementResult>() {
             @Override
             public void handle(SignedStatementResult signedStatementResult) {
-                Logger.info(TAG, "recordSignedLocalPrivacyStatement:isSuccess= ", signedStatementResult.isSuccess());
+                Logger2.info(TAG, "recordSignedLocalPrivacyStatement:isSuccess= %s", signedStatementResult.isSuccess());
             }
 
             @Override
             public void exception(ActionException e) {
-                Logger.info(TAG, "recordSignedLocalPrivacyStatement", e);
+                Logger2.info(TAG, "recordSignedLocalPrivacyStatement", e);
             }
         });
     }
@@ -420,7 +420,7 @@ public class PrivacyStatementManager {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
 
             @Override
@@ -436,7 +436,7 @@ public class PrivacyStatementManager {
                         BaseApplication.getInstance().getFilesDir().getCanonicalPath() + File.separator + "privacy");
                 if (!dirs.exists()) {
                     boolean dirsState = dirs.mkdirs();
-                    Logger.info(TAG, "getFilePath:state %s", dirsState);
+                    Logger2.info(TAG, "getFilePath:state %s", dirsState);
                 }
 
                 try {
@@ -458,7 +458,7 @@ public class PrivacyStatementManager {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            Logger.error(TAG, "close file error");
+                            Logger2.error(TAG, "close file error");
                         }
                     }
 
@@ -472,16 +472,16 @@ public class PrivacyStatementManager {
                 String outputDirs = dirs.getCanonicalPath();
                 String destPath = outputDirs + File.separator + PRIVACY_ZIP_NAME;
                 ZipUtil.unzip(destPath, outputDirs);
-                FileUtil.deleteFile(destPath);
+                FileUtil.deleteFileByPath(destPath);
                 collectHtmlFiles(dirs.getCanonicalPath());
 
                 // Only the first collected HTML path is stored, and buildPrivacyUrl swaps its file
                 // name per language.
                 if (htmlFiles.size() != 0) {
-                    Logger.info(TAG, "download html success");
+                    Logger2.info(TAG, "download html success");
                     AppPreferences.setString(DOWNLOAD_EN_URL, htmlFiles.get(0));
                 } else {
-                    Logger.info(TAG, "download html failed");
+                    Logger2.info(TAG, "download html failed");
                 }
             }
         });
@@ -512,7 +512,7 @@ public class PrivacyStatementManager {
                     try {
                         htmlFiles.add(tempList[index].getCanonicalPath());
                     } catch (IOException e) {
-                        Logger.error(TAG, "find html file error!");
+                        Logger2.error(TAG, "find html file error!");
                     }
                 }
             }
@@ -543,7 +543,7 @@ public class PrivacyStatementManager {
                     String signedVersion = record.getSignedVersion();
 
                     CommonSignPrivacyStatementResult result = statementInfo.getCommonSignPrivacyStatementResult();
-                    Logger.debug(TAG, "last versions is " + result.getLatestVersion());
+                    Logger2.debug(TAG, "last versions is " + result.getLatestVersion());
 
                     if (!TextUtils.isEmpty(timestamp) && !TextUtils.isEmpty(signedVersion)) {
                         // The signed time is read as epoch milliseconds, the unit java.util.Date
@@ -557,9 +557,9 @@ public class PrivacyStatementManager {
                         // signing is needed only when the downloaded version is newer than the signed and the local one
                         if (HomeNetworkUtils.compareVersion(downloadVersion, signedVersion) > 0
                                 && HomeNetworkUtils.compareVersion(downloadVersion, localVersion) > 0) {
-                            Logger.info(TAG, "there is new version need to sign");
+                            Logger2.info(TAG, "there is new version need to sign");
                         } else {
-                            Logger.info(TAG, "no need to sign");
+                            Logger2.info(TAG, "no need to sign");
                             callback.onCheckResult(false);
                             return;
                         }
@@ -571,7 +571,7 @@ public class PrivacyStatementManager {
                 @Override
                 public void exception(ActionException exception) {
                     callback.onCheckResult(false);
-                    Logger.error(TAG, "getPrivacyStatement," + exception.toString());
+                    Logger2.error(TAG, "getPrivacyStatement," + exception.toString());
                 }
             });
         });
@@ -591,13 +591,13 @@ public class PrivacyStatementManager {
 
             @Override
             public void exception(ActionException exception) {
-                Logger.error(TAG, "getPrivacyStatement," + exception.toString());
+                Logger2.error(TAG, "getPrivacyStatement," + exception.toString());
                 callback.exception(exception);
             }
         });
     }
 
-    private void saveSignRecord(String signedTime, String signedVersion) {
+    void saveSignRecord(String signedTime, String signedVersion) {
         AppPreferences.setString(SIGN_PRIVACY_TIME, signedTime);
         AppPreferences.setString(SIGN_PRIVACY_VERSION, signedVersion);
     }

@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.main;
 
 import android.content.Intent;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
@@ -31,7 +31,7 @@ public class ServerTrustManager {
     }
 
     public void registerCallback() {
-        Logger3.debug("registerHwServerTrust", "registerServerTrust begin:");
+        Logger2.debug("registerHwServerTrust", "registerServerTrust begin:");
         HwNetopenMobileSDK.registerUntrustServerNotifyCallback(new UntrustServerCallback());
     }
 
@@ -66,21 +66,21 @@ public class ServerTrustManager {
         @Override
         public void untrustServerNotify(HwCertificate certificate) {
             if (certificate != null) {
-                Logger3.debug("registerUntrustServerNotifyCallback", "untrusted server certificate:" + certificate.getCommonName());
+                Logger2.debug("registerUntrustServerNotifyCallback", "untrusted server certificate:" + certificate.getCommonName());
             } else {
-                Logger3.debug("registerUntrustServerNotifyCallback", "hwCertificate is null");
+                Logger2.debug("registerUntrustServerNotifyCallback", "hwCertificate is null");
             }
         }
 
         @Override
         public void registerRevokedServerCallback(HwCertificate certificate) {
             if (certificate != null) {
-                Logger3.debug("registerUntrustServerNotifyCallback", "hwCertificate:" + certificate.getCommonName() + "is not null");
+                Logger2.debug("registerUntrustServerNotifyCallback", "hwCertificate:" + certificate.getCommonName() + "is not null");
                 ServerTrustManager.trustTimer = new Timer();
                 // The dialog is started 3000 ms (3 s) after the notice.
                 ServerTrustManager.trustTimer.schedule(new DialogTimerTask(), 3000L);
             } else {
-                Logger3.debug("registerUntrustServerNotifyCallback", "hwCertificate is null");
+                Logger2.debug("registerUntrustServerNotifyCallback", "hwCertificate is null");
             }
 
         }

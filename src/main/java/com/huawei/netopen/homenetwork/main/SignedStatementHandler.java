@@ -6,7 +6,7 @@ import com.huawei.netopen.mobile.sdk.service.consumerapp.pojo.SignedStatementRes
 /**
  * Receives the result of a sign request.
  */
-class SignedStatementHandler extends UiCallbacks.ResultCallback<SignedStatementResult> {
+class SignedStatementHandler extends UiCallbacks.DefaultCallback<SignedStatementResult> {
     final PrivacyStatementManager owner;
 
     SignedStatementHandler(PrivacyStatementManager manager) {

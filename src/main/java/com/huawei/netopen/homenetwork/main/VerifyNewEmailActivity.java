@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.base.lib.core.common.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
@@ -109,7 +109,7 @@ public class VerifyNewEmailActivity extends UIActivity {
         // log line and no toast.
         if (TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(newEmail)
                 || TextUtils.isEmpty(sessionId)) {
-            Logger.error(TAG, "bindNewEmail->verifyCode or mNewEmail is null!");
+            Logger2.error(TAG, "bindNewEmail->verifyCode or mNewEmail is null!");
             return;
         }
 
@@ -138,7 +138,7 @@ public class VerifyNewEmailActivity extends UIActivity {
                             // including a missing extra, returns to AccountSafeActivity, and
                             // CLEAR_TOP removes screens above an existing instance.
                             if (TextUtils.equals(skipType, "main_activity")) {
-                                ActivityNavigator.navigateTo(VerifyNewEmailActivity.this, MainActivity.class);
+                                ActivityNavigator.startActivity(VerifyNewEmailActivity.this, MainActivity.class);
                             } else {
                                 Intent verifyCodeIntent = new Intent(VerifyNewEmailActivity.this,
                                         AccountSafeActivity.class);
@@ -153,13 +153,13 @@ public class VerifyNewEmailActivity extends UIActivity {
                                     R.string.operate_falied);
                         }
 
-                        Logger.info(TAG, "bindUserInfo->bindUserInfoResult=" + bindUserInfoResult);
+                        Logger2.info(TAG, "bindUserInfo->bindUserInfoResult=" + bindUserInfoResult);
 
                     }
 
                     @Override
                     public void exception(ActionException actionException) {
-                        Logger.error(TAG, "bindUserInfo failed " + actionException.toString());
+                        Logger2.error(TAG, "bindUserInfo failed " + actionException.toString());
                         ToastUtils.showToast(VerifyNewEmailActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
                     }
                 });
@@ -227,12 +227,12 @@ public class VerifyNewEmailActivity extends UIActivity {
                             // uses the latest one.
                             sessionId = verifyCode.getSessionId();
                         }
-                        Logger.info(TAG, "getVerifyCodeForBind->verifyCode=" + verifyCode);
+                        Logger2.info(TAG, "getVerifyCodeForBind->verifyCode=" + verifyCode);
                     }
 
                     @Override
                     public void exception(ActionException actionException) {
-                        Logger.error(TAG, "getVerifyCodeForBind failed " + actionException.toString());
+                        Logger2.error(TAG, "getVerifyCodeForBind failed " + actionException.toString());
                         ToastUtils.showToast(VerifyNewEmailActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
                     }
                 });

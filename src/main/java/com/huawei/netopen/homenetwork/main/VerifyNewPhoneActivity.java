@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.base.lib.core.common.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
-import com.huawei.netopen.homenetwork.common.utils.PhoneNumberFormatter;
+import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.login.TextSelectionCallback;
@@ -114,7 +114,7 @@ public class VerifyNewPhoneActivity extends UIActivity {
         // Code, number and session id are all required. If any is missing, this returns with only
         // a log line and no toast.
         if (TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(newPhone) || TextUtils.isEmpty(sessionId)) {
-            Logger.info(TAG, "bindNewPhone->verifyCode or mNewPhone is null!");
+            Logger2.info(TAG, "bindNewPhone->verifyCode or mNewPhone is null!");
             return;
         }
 
@@ -122,7 +122,7 @@ public class VerifyNewPhoneActivity extends UIActivity {
         bindUserInfoParam.setBindType(BindType.PHONE);
         // The account is built exactly as in requestVerifyCode: formatted with the area id when
         // the formatter asks for it, otherwise the raw number.
-        bindUserInfoParam.setAccount(PhoneNumberFormatter.shouldFormat() ? PhoneNumberFormatter.format(areaId, newPhone) : newPhone);
+        bindUserInfoParam.setAccount(AreaUtils.isAreaCodeEnabled() ? AreaUtils.buildAccount(areaId, newPhone) : newPhone);
         bindUserInfoParam.setSecurityCode(verifyCode);
         bindUserInfoParam.setSessionId(sessionId);
         HwNetopenMobileSDK.getService(IUserService.class)
@@ -144,7 +144,7 @@ public class VerifyNewPhoneActivity extends UIActivity {
                             // including a missing extra, returns to AccountSafeActivity with
                             // CLEAR_TOP.
                             if (TextUtils.equals(skipType, "main_activity")) {
-                                ActivityNavigator.navigateTo(VerifyNewPhoneActivity.this, MainActivity.class);
+                                ActivityNavigator.startActivity(VerifyNewPhoneActivity.this, MainActivity.class);
                             } else {
                                 Intent verifyCodeIntent = new Intent(VerifyNewPhoneActivity.this,
                                         AccountSafeActivity.class);
@@ -157,12 +157,12 @@ public class VerifyNewPhoneActivity extends UIActivity {
                             ToastUtils.showToast(VerifyNewPhoneActivity.this, R.string.operate_falied);
                         }
 
-                        Logger.info(TAG, "bindUserInfo->bindUserInfoResult");
+                        Logger2.info(TAG, "bindUserInfo->bindUserInfoResult");
                     }
 
                     @Override
                     public void exception(ActionException actionException) {
-                        Logger.errorFormat(TAG, "bindUserInfo failed, %s", actionException.toString());
+                        Logger2.error(TAG, "bindUserInfo failed, %s", actionException.toString());
                         // The application context is used for the toast.
                         ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(actionException.getErrorCode()));
                     }
@@ -235,7 +235,7 @@ public class VerifyNewPhoneActivity extends UIActivity {
         startCountdown();
         VerifyCodeForBindParam verifyCodeForBindParam = new VerifyCodeForBindParam();
         verifyCodeForBindParam.setBindType(BindType.PHONE);
-        verifyCodeForBindParam.setAccount(PhoneNumberFormatter.shouldFormat() ? PhoneNumberFormatter.format(areaId, newPhone) : newPhone);
+        verifyCodeForBindParam.setAccount(AreaUtils.isAreaCodeEnabled() ? AreaUtils.buildAccount(areaId, newPhone) : newPhone);
         HwNetopenMobileSDK.getService(IUserService.class)
                 .getVerifyCodeForBind(verifyCodeForBindParam, new Callback<VerifyCode>() {
                     @Override
@@ -245,13 +245,13 @@ public class VerifyNewPhoneActivity extends UIActivity {
                             // uses the latest one.
                             sessionId = verifyCode.getSessionId();
                         }
-                        Logger.info(TAG, "getVerifyCodeForBind->verifyCode");
+                        Logger2.info(TAG, "getVerifyCodeForBind->verifyCode");
 
                     }
 
                     @Override
                     public void exception(ActionException actionException) {
-                        Logger.errorFormat(TAG, "getVerifyCodeForBind failed %s", actionException.toString());
+                        Logger2.error(TAG, "getVerifyCodeForBind failed %s", actionException.toString());
                         ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(actionException.getErrorCode()));
                     }
                 });

@@ -23,14 +23,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.data.LanDeviceManager;
 import app.data.WpsManager;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.common.view.RadarEffectView;
@@ -270,7 +270,7 @@ public class WaitingInstallationActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         initViews();
 
         setListeners();
@@ -311,7 +311,7 @@ public class WaitingInstallationActivity extends UIActivity {
         // installEnter keep their earlier values.
         okcCapability = intent.getBooleanExtra(INTENT_IS_OKC_CAPABILITY, false);
         deviceType = intent.getStringExtra(INTENT_DEVICE_TYPE);
-        Logger3.debug(TAG, "setData:mType=" + deviceType);
+        Logger2.debug(TAG, "setData:mType=" + deviceType);
     }
 
     @Override
@@ -339,8 +339,8 @@ public class WaitingInstallationActivity extends UIActivity {
         // Missing extras give false or null. A null installEnter never equals "3", so it never
         // enables temporary-online mode by itself.
         installEnter = intent.getStringExtra(INTENT_DEVICE_INSTALL_ENTER);
-        Logger3.debug(TAG, "initData:mType=" + deviceType + " isOkcCapability=" + okcCapability + " mInstallEnter=" +installEnter);
-        titleText.setText(DeviceFormatter.getDeviceTitle(this, deviceType));
+        Logger2.debug(TAG, "initData:mType=" + deviceType + " isOkcCapability=" + okcCapability + " mInstallEnter=" +installEnter);
+        titleText.setText(DeviceFormatter.getApInstallName(this, deviceType));
         // 240000 ms is TIMEOUT_SECONDS, 240 s or four minutes, with a tick every second.
         timeoutTimer = new InstallCountDownTimer(240_000L, ONE_SECOND_MS);
         okcDevList = new ArrayList<>();
@@ -363,7 +363,7 @@ public class WaitingInstallationActivity extends UIActivity {
             pollTimer = new Timer();
             pollTimer.schedule(new AutoYTimerTask(),0L,ONE_SECOND_MS);
         }
-        Logger3.debug(TAG, "initData:mPreDeviceList.size=" + preDeviceList.size() + " isAutoY=" + isAutoY);
+        Logger2.debug(TAG, "initData:mPreDeviceList.size=" + preDeviceList.size() + " isAutoY=" + isAutoY);
         scheduleDeviceSearch();
         okcReceiver = new OkcReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -374,9 +374,9 @@ public class WaitingInstallationActivity extends UIActivity {
     private void initNoteTexts() {
         stateText.setText(R.string.ap_install_searching);
         if (TextUtils.equals(deviceType, "K562e")) {
-            note1Text.setText(DeviceFormatter.getNote1TextK562e(this, deviceType));
+            note1Text.setText(DeviceFormatter.getBlueLightBlinkTip(this, deviceType));
         } else {
-            note1Text.setText(DeviceFormatter.getNote1Text(this, deviceType));
+            note1Text.setText(DeviceFormatter.getLightBlinkTip(this, deviceType));
         }
 
         // deviceType can be null when the extra is missing, and a switch on a null string throws,
@@ -394,7 +394,7 @@ public class WaitingInstallationActivity extends UIActivity {
                     setTextDrawable(note2Text, R.drawable.icon_light_green);
                     break;
                 case "K562e":
-                    note2Text.setText(DeviceFormatter.getNote2TextK562e(this, deviceType));
+                    note2Text.setText(DeviceFormatter.getBlueLightLedTip(this, deviceType));
                     setTextDrawable(note1Text, R.drawable.icon_light_blue);
                     setTextDrawable(note2Text, R.drawable.icon_light_blue);
                     break;
@@ -404,7 +404,7 @@ public class WaitingInstallationActivity extends UIActivity {
                 case "K562":
                 case "K662d":
                 case "K662w":
-                    note2Text.setText(DeviceFormatter.getNote2TextRed(this, deviceType));
+                    note2Text.setText(DeviceFormatter.getWhiteLedStepTip(this, deviceType));
                     setTextDrawable(note1Text, R.drawable.icon_light_red);
                     setTextDrawable(note2Text, R.drawable.icon_light_white);
                     break;
@@ -532,7 +532,7 @@ public class WaitingInstallationActivity extends UIActivity {
         } else {
             updateStatus(STATUS_INIT, EMPTY_STRING);
         }
-        Logger3.info(TAG, "schedule->mOkcInfo = " + intentWhiteInfo + " isOkcTemp=" + okcTemp);
+        Logger2.info(TAG, "schedule->mOkcInfo = " + intentWhiteInfo + " isOkcTemp=" + okcTemp);
         OKCWhiteInfo whiteInfo = intentWhiteInfo;
         // A white-list entry passed in the intent skips discovery and goes straight to 5-second
         // status polling of that entry.
@@ -566,7 +566,7 @@ public class WaitingInstallationActivity extends UIActivity {
             updateStatus(STATUS_INIT, whiteInfo.getMacAddr());
         } else {
             updateStatus(STATUS_INIT, EMPTY_STRING);
-            Logger3.debug(TAG, "scheduleCheckWhite:mOkcWhiteInfo == null");
+            Logger2.debug(TAG, "scheduleCheckWhite:mOkcWhiteInfo == null");
         }
 
         if (whiteCheckScheduler != null && !whiteCheckScheduler.isShutdown()) {
@@ -588,7 +588,7 @@ public class WaitingInstallationActivity extends UIActivity {
                 if (lanDevice != null) {
                     List<LanDevice> apDevices = lanDevice.getApDevices();
                     if (apDevices != null) {
-                        Logger3.debug(TAG, "getApList:allApDevice size=" + apDevices.size());
+                        Logger2.debug(TAG, "getApList:allApDevice size=" + apDevices.size());
                         // The mode is checked again for each result because it can change while
                         // polling.
                         if (isOkcTempMode()) {
@@ -602,8 +602,8 @@ public class WaitingInstallationActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getApList:error=" + e.getErrorCode());
-                Logger3.error(TAG, "getApList:", e);
+                Logger2.info(TAG, "getApList:error=" + e.getErrorCode());
+                Logger2.error(TAG, "getApList:", e);
             }
         });
     }
@@ -634,7 +634,7 @@ public class WaitingInstallationActivity extends UIActivity {
                     return;
                 }
 
-                Logger3.info(TAG, "getOKCList->size = " + okcDevInfos.size());
+                Logger2.info(TAG, "getOKCList->size = " + okcDevInfos.size());
                 // Results that arrive after stopOkcSearch are dropped because this scheduler check
                 // fails.
                 if (okcDevInfos.size() > 0 && okcScheduler != null && !okcScheduler.isShutdown()) {
@@ -653,7 +653,7 @@ public class WaitingInstallationActivity extends UIActivity {
                         }
                     }
 
-                    Logger3.info(TAG, "mOkcList:size = " + okcDevList.size());
+                    Logger2.info(TAG, "mOkcList:size = " + okcDevList.size());
                     // No device of this model has been seen yet, so polling continues on the next
                     // tick.
                     if (okcDevList.size() == 0) {
@@ -670,8 +670,8 @@ public class WaitingInstallationActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getOkcList:error=" + e.getErrorCode());
-                Logger3.error(TAG, "getOkcList:", e);
+                Logger2.info(TAG, "getOkcList:error=" + e.getErrorCode());
+                Logger2.error(TAG, "getOkcList:", e);
             }
         });
     }
@@ -683,7 +683,7 @@ public class WaitingInstallationActivity extends UIActivity {
             pollTimer = null;
         }
         stopOkcSearch();
-        Logger3.debug(TAG, "handleMessage:isAutoY=" + isAutoY);
+        Logger2.debug(TAG, "handleMessage:isAutoY=" + isAutoY);
         scheduleApPolling();
     }
 
@@ -700,7 +700,7 @@ public class WaitingInstallationActivity extends UIActivity {
             @Override
             public void handle(List<OKCWhiteInfo> okcWhiteInfos) {
                 if (okcWhiteInfos != null && okcWhiteInfos.size() > 0) {
-                    Logger3.info(TAG, "getOKCWhiteList:size =" + okcWhiteInfos.size());
+                    Logger2.info(TAG, "getOKCWhiteList:size =" + okcWhiteInfos.size());
                     if (isNext) {
                         compareWhiteList(okcWhiteInfos);
                     } else {
@@ -713,8 +713,8 @@ public class WaitingInstallationActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getOKCWhiteList:error=" + e.getErrorCode());
-                Logger3.error(TAG, "getOKCWhiteList:", e);
+                Logger2.info(TAG, "getOKCWhiteList:error=" + e.getErrorCode());
+                Logger2.error(TAG, "getOKCWhiteList:", e);
             }
         });
     }
@@ -749,7 +749,7 @@ public class WaitingInstallationActivity extends UIActivity {
                 }
             }
         }
-        Logger3.debug(TAG, "compareWhiteList:tempWhiteInfo=" + tempWhiteInfo);
+        Logger2.debug(TAG, "compareWhiteList:tempWhiteInfo=" + tempWhiteInfo);
         // With a match, that entry becomes whiteInfo and every other entry is deleted. Status
         // polling then starts without adding anything.
         if (tempWhiteInfo != null) {
@@ -760,7 +760,7 @@ public class WaitingInstallationActivity extends UIActivity {
                     whiteInfos.add(tempList);
                 }
             }
-            Logger3.info(TAG, "tempList:size =" + whiteInfos.size());
+            Logger2.info(TAG, "tempList:size =" + whiteInfos.size());
 
             if (whiteInfos.size() > 0) {
                 String[] mac = new String[whiteInfos.size()];
@@ -820,11 +820,11 @@ public class WaitingInstallationActivity extends UIActivity {
                     }
                 }
             }
-            Logger3.debug(TAG, "handleDeviceList:tempDevice=" + tempDevice + " mOkcWhiteInfo=" + whiteInfo);
+            Logger2.debug(TAG, "handleDeviceList:tempDevice=" + tempDevice + " mOkcWhiteInfo=" + whiteInfo);
             if (tempDevice != null) {
                 int status = -1;
                 String mCurrentStatus = tempDevice.getStatus();
-                Logger3.debug(TAG, "handleDeviceList:status=" + mCurrentStatus + " mType=" + deviceType);
+                Logger2.debug(TAG, "handleDeviceList:status=" + mCurrentStatus + " mType=" + deviceType);
                 // Only WA8011V5 records init and starting in process, as 1 and 2, and both return
                 // early. Other models ignore init and only show starting.
                 if (TextUtils.equals(deviceType, "WA8011V5")) {
@@ -950,7 +950,7 @@ public class WaitingInstallationActivity extends UIActivity {
             if (whiteList.size() == 0 && whiteInfo != null) {
                 whiteList.add(whiteInfo);
             }
-            Logger3.debug(TAG, "MyReceiver:onReceive-->handleProcessOnline:mWhiteList.size()=" + whiteList.size());
+            Logger2.debug(TAG, "MyReceiver:onReceive-->handleProcessOnline:mWhiteList.size()=" + whiteList.size());
             if (whiteList.size() <= 0) {
                 return;
             }
@@ -959,7 +959,7 @@ public class WaitingInstallationActivity extends UIActivity {
         } else {
             // Outside temporary-online mode there is no MAC to show, so an empty string is passed.
             process = 4;
-            Logger3.debug(TAG, "MyReceiver:onReceive-->handleProcessOnline");
+            Logger2.debug(TAG, "MyReceiver:onReceive-->handleProcessOnline");
             mac = EMPTY_STRING;
         }
         updateStatus(STATUS_SUCCESS, mac);
@@ -1006,7 +1006,7 @@ public class WaitingInstallationActivity extends UIActivity {
             return;
         }
         uiHandler.postDelayed(() -> {
-            ActivityNavigator.navigate(this, OkcInstalledListSuccessActivity.class, params);
+            ActivityNavigator.startActivityWithExtras(this, OkcInstalledListSuccessActivity.class, params);
             finish();
         }, 2000);
     }
@@ -1032,15 +1032,15 @@ public class WaitingInstallationActivity extends UIActivity {
         controllerService.deleteOKCList(cloudMac, macs, new Callback<OKCWhiteListResult>() {
             @Override
             public void handle(OKCWhiteListResult okcWhiteListResult) {
-                Logger3.info(TAG, "deleteOKCWhiteList:isSuccess=" + okcWhiteListResult.isSuccess());
+                Logger2.info(TAG, "deleteOKCWhiteList:isSuccess=" + okcWhiteListResult.isSuccess());
                 callback.handle(okcWhiteListResult);
             }
 
             @Override
             public void exception(ActionException e) {
                 callback.exception(e);
-                Logger3.info(TAG, "deleteOKCWhiteList:error=" + e.getErrorCode());
-                Logger3.error(TAG, "deleteOKCWhiteList:", e);
+                Logger2.info(TAG, "deleteOKCWhiteList:error=" + e.getErrorCode());
+                Logger2.error(TAG, "deleteOKCWhiteList:", e);
             }
         });
     }
@@ -1091,7 +1091,7 @@ public class WaitingInstallationActivity extends UIActivity {
             @Override
             public void handle(OKCWhiteListResult okcWhiteListResult) {
                 dismissLoadingDialog();
-                Logger3.info(TAG, "addOKCWhiteList:isSuccess=" + okcWhiteListResult.isSuccess());
+                Logger2.info(TAG, "addOKCWhiteList:isSuccess=" + okcWhiteListResult.isSuccess());
                 // Only a successful add starts the 5-second status polling. After a failed add,
                 // the countdown is the only way out.
                 if (okcWhiteListResult.isSuccess()) {
@@ -1102,8 +1102,8 @@ public class WaitingInstallationActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.info(TAG, "addOKCWhiteList:error=" + e.getErrorCode());
-                Logger3.error(TAG, "addOKCWhiteList:", e);
+                Logger2.info(TAG, "addOKCWhiteList:error=" + e.getErrorCode());
+                Logger2.error(TAG, "addOKCWhiteList:", e);
             }
         });
     }
@@ -1144,7 +1144,7 @@ public class WaitingInstallationActivity extends UIActivity {
 
     private void showNotFoundDialog(final boolean isGoToHome) {
         String msg = getString(R.string.not_find_ap_install);
-        DialogHelper.showAlertDialog(this, null, msg, new BaseDialog.ActionCallback() {
+        DialogUtils.showAlertDialog(this, null, msg, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 finishWaiting(isGoToHome);
@@ -1161,7 +1161,7 @@ public class WaitingInstallationActivity extends UIActivity {
         ShowDialogParameter shdialog = new ShowDialogParameter();
         shdialog.setMsg(getString(R.string.ap_install_quits));
         shdialog.setStrYes(getString(R.string.confirm));
-        DialogHelper.showParamListDialog(this, shdialog, set, msg, new BaseDialog.IntCallback() {
+        DialogUtils.showParamListDialog(this, shdialog, set, msg, new BaseDialog.IntCallback() {
             @Override
             public void onSelected(int which) {
                 // Index 0 is the exit entry of set; index 1 keeps waiting.
@@ -1317,13 +1317,13 @@ public class WaitingInstallationActivity extends UIActivity {
                     }
                 }
                 if (!isNotHave) {
-                    Logger3.info(TAG, "handleDeviceList:tempDevice.powerLevel=" + apDevices.get(i).getPowerLevel());
+                    Logger2.info(TAG, "handleDeviceList:tempDevice.powerLevel=" + apDevices.get(i).getPowerLevel());
                     tempDevice = apDevices.get(i);
                     break;
                 }
             }
         }
-        Logger3.info(TAG, "handleDeviceList:tempDevice=" + tempDevice);
+        Logger2.info(TAG, "handleDeviceList:tempDevice=" + tempDevice);
         if (tempDevice != null) {
             updateStatus(STATUS_ONLINE, EMPTY_STRING);
             OkcDeviceEntity okcDeviceEntity = new OkcDeviceEntity();
@@ -1331,7 +1331,7 @@ public class WaitingInstallationActivity extends UIActivity {
             okcDeviceEntity.setOnline(tempDevice.isOnline());
             okcDeviceEntity.setRssi(String.valueOf(tempDevice.getPowerLevel()));
             String connectInterface = tempDevice.getConnectInterface();
-            Logger3.info(TAG, "handleDeviceList:tempDevice.connectInterface=" + connectInterface);
+            Logger2.info(TAG, "handleDeviceList:tempDevice.connectInterface=" + connectInterface);
             if (!TextUtils.isEmpty(connectInterface)) {
                 okcDeviceEntity.setWifi(WifiDeviceUtils.getConnectTypeText(this, connectInterface, tempDevice.getApMac()));
             }
@@ -1350,7 +1350,7 @@ public class WaitingInstallationActivity extends UIActivity {
             // The 2-second delay keeps the completed "online" state visible before the success
             // list opens.
             uiHandler.postDelayed(() -> {
-                ActivityNavigator.navigate(WaitingInstallationActivity.this, OkcInstalledListSuccessActivity.class, params);
+                ActivityNavigator.startActivityWithExtras(WaitingInstallationActivity.this, OkcInstalledListSuccessActivity.class, params);
                 finish();
             }, 2000);
         }
@@ -1360,13 +1360,13 @@ public class WaitingInstallationActivity extends UIActivity {
      * 临时上线
      */
     private void handleOkcList(List<LanDevice> apDevices) {
-        Logger3.debug(TAG, "handleOkcList:mWhiteList =" + whiteList + "  mOkcWhiteInfo=" + whiteInfo);
+        Logger2.debug(TAG, "handleOkcList:mWhiteList =" + whiteList + "  mOkcWhiteInfo=" + whiteInfo);
         OKCWhiteInfo okcWhiteInfo = whiteInfo;
         // Prefers whiteInfo and falls back to the first kept list entry.
         if (okcWhiteInfo == null && whiteList != null && whiteList.size() > 0) {
             okcWhiteInfo = whiteList.get(0);
         }
-        Logger3.debug(TAG, "handleOkcList:okcWhiteInfo =" + okcWhiteInfo);
+        Logger2.debug(TAG, "handleOkcList:okcWhiteInfo =" + okcWhiteInfo);
         if (okcWhiteInfo != null) {
             for (int i = 0; i < apDevices.size(); i++) {
                 // The white-list MAC is matched against the AP's LAN MAC, not getMac.
@@ -1386,7 +1386,7 @@ public class WaitingInstallationActivity extends UIActivity {
         // 90-second fallback. That can move a WA8011Y install out of the temporary-online flow
         // partway through.
         okcTemp = isOkcTempMode();
-        Logger3.debug(TAG, "updateProgress:progress=" + mProgress + "  isOkcTemp=" + okcTemp);
+        Logger2.debug(TAG, "updateProgress:progress=" + mProgress + "  isOkcTemp=" + okcTemp);
         updateIconVisibility();
         updateProgress(mProgress, mac);
     }
@@ -1413,7 +1413,7 @@ public class WaitingInstallationActivity extends UIActivity {
                     stateText.setText(R.string.ap_install_searching);
                 } else {
                     tempInstallShown = true;
-                    stateText.setText(DeviceFormatter.getInitStateText(this, deviceType, mac));
+                    stateText.setText(DeviceFormatter.formatWaitingStart(this, deviceType, mac));
                 }
             } else {
                 stateText.setText(R.string.ap_install_searching);
@@ -1425,7 +1425,7 @@ public class WaitingInstallationActivity extends UIActivity {
             if (!okcTemp) {
                 return;
             }
-            stateText.setText(DeviceFormatter.getStartingStateText(this, deviceType, mac));
+            stateText.setText(DeviceFormatter.formatWaitingConnect(this, deviceType, mac));
         } else if (TextUtils.equals(STATUS_SUCCESS, progress)) {
             startedImage.setImageResource(R.drawable.icon_ap_finish);
             connectedImage.setImageResource(R.drawable.icon_ap_finish);
@@ -1435,7 +1435,7 @@ public class WaitingInstallationActivity extends UIActivity {
             // Resets the shared counter so the second bar animates from 0.
             uiHandler.sendEmptyMessageDelayed(51, 0);
             if (okcTemp) {
-                stateText.setText(DeviceFormatter.getSuccessStateText(this, deviceType, mac));
+                stateText.setText(DeviceFormatter.formatConnectedAndSync(this, deviceType, mac));
                 // In temporary-online mode, success also opens the quit dialog, whose exit option
                 // returns to the main page.
                 showQuitDialog(new String[] { getString(R.string.notify_msg_ap_install_result), null }, true);
@@ -1449,7 +1449,7 @@ public class WaitingInstallationActivity extends UIActivity {
             stateText.setTextColor(getResources().getColor(R.color.text_green_color));
             // WA8011Y keeps the generic connected text until the OKC list has been seen.
             if (okcTemp && !(TextUtils.equals(deviceType, "WA8011Y") && !okcListReady)) {
-                stateText.setText(DeviceFormatter.getOnlineStateText(this, deviceType, mac));
+                stateText.setText(DeviceFormatter.formatInstallSuccess(this, deviceType, mac));
             } else {
                 stateText.setText(R.string.widget_text_tip2_connected);
             }
@@ -1474,7 +1474,7 @@ public class WaitingInstallationActivity extends UIActivity {
                 return;
             }
             String okcDeviceEntityRemark = okcDeviceEntity.getRemark();
-            Logger3.debug(TAG, "MyReceiver:onReceive-->state=" + okcDeviceEntityRemark + " mProcess=" + process);
+            Logger2.debug(TAG, "MyReceiver:onReceive-->state=" + okcDeviceEntityRemark + " mProcess=" + process);
             if (TextUtils.equals(okcDeviceEntityRemark, "WLAN_OKC_FOUND")) {
                 // FOUND is accepted only while process is still 0. Once a device has been picked,
                 // a second discovery broadcast cannot restart white-listing. process is 0 at start
@@ -1514,7 +1514,7 @@ public class WaitingInstallationActivity extends UIActivity {
     }
 
     private void handleProcessSuccess(OkcDeviceEntity okcDeviceEntity) {
-        Logger3.debug(TAG, "MyReceiver:onReceive-->handleProcessSuccess:mOkcWhiteInfo=" + whiteInfo);
+        Logger2.debug(TAG, "MyReceiver:onReceive-->handleProcessSuccess:mOkcWhiteInfo=" + whiteInfo);
         if (whiteInfo != null) {
             if (TextUtils.equals(okcDeviceEntity.getMac(), whiteInfo.getMacAddr())) {
                 updateStatus(STATUS_SUCCESS, whiteInfo.getMacAddr());

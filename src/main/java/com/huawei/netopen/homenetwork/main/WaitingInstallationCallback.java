@@ -31,7 +31,7 @@ class WaitingInstallationCallback implements WpsManager.WpsModelListener {
     public void onNotSupported() {
         // When the WPS model is not supported, the radar animation, timeout timer and device
         // search are started.
-        this.activity.radarView.startRadar();
+        this.activity.radarView.startScan();
         this.activity.timeoutTimer.start();
         this.activity.scheduleDeviceSearch();
     }

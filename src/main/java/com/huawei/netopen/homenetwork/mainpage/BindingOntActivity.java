@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -19,7 +19,7 @@ import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.enums.ActiveSkipType;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.TaskDbHelper;
 import com.huawei.netopen.homenetwork.common.view.CircleImageView;
 import com.huawei.netopen.homenetwork.common.view.slidingmenu.SlidingMenu;
@@ -105,12 +105,12 @@ public class BindingOntActivity extends UIActivity {
                     if (searchedUserGateway.isEmpty()) {
                         state = STATE_NO_GATEWAY_FOUND;
                         handleSearchResult(state, null);
-                        Logger3.error(TAG, "searchGateway isEmpty");
+                        Logger2.error(TAG, "searchGateway isEmpty");
                     } else {
                         // The first gateway that has a MAC wins and entries without one are
                         // skipped. If none has a MAC, the result is treated as no gateway found.
                         for (SearchedUserGateway gateway : searchedUserGateway) {
-                            if (StringUtils2.isEmpty(gateway.getDeviceMac())) {
+                            if (StringUtils.isEmpty(gateway.getDeviceMac())) {
                                 continue;
                             }
                             // The MAC is stored under "LOCAL_ONT_MAC" before navigating.
@@ -140,7 +140,7 @@ public class BindingOntActivity extends UIActivity {
                     // gateway guide.
                     state = STATE_NO_GATEWAY_FOUND;
                     handleSearchResult(state, null);
-                    Logger3.error(TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
+                    Logger2.error(TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
                 }
             });
         }
@@ -217,7 +217,7 @@ public class BindingOntActivity extends UIActivity {
     private void fillFamilyName() {
         String userAccount = AppPreferences.getString("userAccount");
         String familyName = AppPreferences.getString("familyName");
-        if (StringUtils2.isEmpty(familyName)) {
+        if (StringUtils.isEmpty(familyName)) {
             currentFamilyView.setText(userAccount);
         } else {
             currentFamilyView.setText(familyName);
@@ -234,7 +234,7 @@ public class BindingOntActivity extends UIActivity {
             currentFamilyView.setText(loginInfo.getPhone());
             String mRemainTime = loginInfo.getAccountRemainTime();
 
-            Logger3.info(TAG, "mRemainTime: " + mRemainTime);
+            Logger2.info(TAG, "mRemainTime: " + mRemainTime);
 
             if (mRemainTime != null && !TextUtils.isEmpty(mRemainTime)) {
                 bindTipView.setText(String.format(getResources().getString(R.string.ont_no_bind_desc), mRemainTime));
@@ -323,7 +323,7 @@ public class BindingOntActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         bindViewsAndListeners();
         // Assigned after the listeners are bound. That works because the settings click reads it
         // only when tapped.

@@ -27,7 +27,7 @@ import app.homenetwork.presenter.GatewayPresenterImpl;
 import app.network.NetworkServiceFactory;
 import app.message.model.AppBadgeUtils;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.MessageManager;
 import permission.PermissionManager;
 
@@ -184,7 +184,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     private boolean hasEmailBound;
 
     private void refreshOntLoginState() {
-        NetworkServiceFactory.create().checkState(c(), new UiCallbacks.DefaultCallback<Boolean>() {
+        NetworkServiceFactory.create().checkLoginStatus(getActivity(), new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean success) {
                 if (success) {
@@ -195,7 +195,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     }
 
     private void initToolList() {
-        toolAdapter = new PluginAppAdapter(l(), visibleToolItems);
+        toolAdapter = new PluginAppAdapter(getContext(), visibleToolItems);
         toolListView.setAdapter(toolAdapter);
         // The default order is written only when nothing is saved, so an order already stored in
         // preferences is kept across launches.
@@ -207,18 +207,18 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
 
     private void initDataPoller() {
         dataPoller = new GatewayPresenterImpl();
-        dataPoller.attachView(c(), this);
+        dataPoller.attachView(getActivity(), this);
         dataPoller.initFeatureCapability();
     }
 
     private void jumpToPluginWebView() {
         if (selectedToolItem == null) {
-            Logger3.error(TAG, "jumpToPluginWebViewActivity: toolItem == null");
+            Logger2.error(TAG, "jumpToPluginWebViewActivity: toolItem == null");
             return;
         }
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setClass(c(), PluginWebViewActivity.class);
+        intent.setClass(getActivity(), PluginWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("name", selectedToolItem.getName());
         // The URL goes on the intent directly, and name and title go in the bundle. putExtras
@@ -226,16 +226,16 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         intent.putExtra("url", selectedToolItem.getPluginEntry());
         bundle.putString("title", selectedToolItem.getTitle());
         intent.putExtras(bundle);
-        c().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private void openMessageList() {
-        Intent intent = new Intent(l(), MessageTypeActivity.class);
+        Intent intent = new Intent(getContext(), MessageTypeActivity.class);
         startActivity(intent);
     }
 
     private void refreshBadgeOnResume() {
-        NetworkServiceFactory.create().checkUnread(new UiCallbacks.DefaultCallback<Boolean>() {
+        NetworkServiceFactory.create().queryStatus(new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean success) {
                 {
@@ -288,17 +288,17 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         toolListView.setOnItemClickListener(
                 (parent, view, position, id) -> onToolItemClick(position));
         moreToolLayout.setOnClickListener(view -> {
-            Intent intent = new Intent(l(), NetworkToolsListActivity.class);
+            Intent intent = new Intent(getContext(), NetworkToolsListActivity.class);
             intent.putExtra("toolItemList", JSON.toJSONString(toolItems));
             intent.putExtra("system_info", dataPoller.getSystemInfo());
             // 这里是请求,需要从新加载页面
             startActivityForResult(intent, 0xff);
         });
-        if (c() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             // mainActivity is set only when the host is MainActivity. Otherwise the left button
             // just logs.
-            mainActivity = (MainActivity) c();
-            int enterTransition = mainActivity.overrideEnterTransition();
+            mainActivity = (MainActivity) getActivity();
+            int enterTransition = mainActivity.getMainType();
             // A transition value of 1 hides the message tip and turns the left button into a back
             // arrow, which goes to login.
             if (enterTransition == 1) {
@@ -308,14 +308,14 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         }
         leftButton.setOnClickListener(view -> {
             if (mainActivity != null) {
-                int enterTransition = mainActivity.overrideEnterTransition();
+                int enterTransition = mainActivity.getMainType();
                 if (enterTransition == 1) {
                     LoginHelper.goToLogin(mainActivity);
                 } else {
-                    mainActivity.unlockScreenOrientation();
+                    mainActivity.refreshFamilyInfo();
                 }
             } else {
-                Logger3.error(TAG, "getActivity() instanceof MainActivity : false");
+                Logger2.error(TAG, "getActivity() instanceof MainActivity : false");
             }
         });
         rightButton.setOnClickListener(this);
@@ -377,8 +377,8 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void refreshHeadView(JSONObject head, String errorCode) {
-        Logger3.debug(TAG, "refrehHeadView:jsonObject=" + head);
-        Logger3.debug(TAG, "refrehHeadView:errorCode=" + errorCode);
+        Logger2.debug(TAG, "refrehHeadView:jsonObject=" + head);
+        Logger2.debug(TAG, "refrehHeadView:errorCode=" + errorCode);
         Resources resources = BaseApplication.getInstance().getResources();
         // Any result other than errorCode "0", including a null payload, is treated as offline.
         // isErrorCode then decides between showing "--" and showing the offline label.
@@ -442,12 +442,12 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             showOnlineDevStatus();
         }
         String devType = head.optString("DevType");
-        DeviceFormatter.setDeviceType(devType);
-        // ontOnline still holds the previous state here, so syncState fires only when going from
+        DeviceFormatter.setOntType(devType);
+        // ontOnline still holds the previous state here, so switchWifi runs only when going from
         // offline to online. The field starts false, so the first successful head also triggers
         // it.
         if (!ontOnline) {
-            NetworkServiceFactory.create().syncState(c(), false, new UiCallbacks.DefaultCallback<Boolean>());
+            NetworkServiceFactory.create().switchWifi(getActivity(), false, new UiCallbacks.DefaultCallback<Boolean>());
         }
         ontOnline = true;
         BaseApplication.getInstance().setDebugMode(ontOnline);
@@ -460,7 +460,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         topHeadView.setStaNum(String.format(resources.getString(R.string.sta_num),
                 "&ensp;<font color='#5dcbb1'>" + head.optString("DevOnlineNum") + "</font>/"
                         + head.optString("DeviceNum")));
-        topHeadView.setOntImage(DeviceFormatter.getDeviceImage(c(), devType));
+        topHeadView.setOntImage(DeviceFormatter.getOntIcon(getActivity(), devType));
     }
 
     private void sortToolItems(List<ToolItem> toolItems) {
@@ -477,7 +477,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
 
     private void showBootTime(int arg) {
         String formatBootTime =
-                a(R.string.network_manager_ont_uptime) + " : " + DeviceFormatter.formatDuration(
+                getString(R.string.network_manager_ont_uptime) + " : " + DeviceFormatter.formatUptime(
                         BaseApplication.getInstance(), arg);
         bootTimeText.setText(formatBootTime);
         bootTimeLayout.setVisibility(View.VISIBLE);
@@ -489,14 +489,14 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         selectedToolItem = visibleToolItems.get(position);
         // selectedToolItem is kept in a field because the grant callback opens the plugin page
         // later, and only on grant.
-        PermissionManager.DefaultPermissionCallback iPermissionCallback =
-                new PermissionManager.DefaultPermissionCallback() {
+        PermissionManager.PermissionCallbackAdapter iPermissionCallback =
+                new PermissionManager.PermissionCallbackAdapter() {
                     @Override
                     public void onGranted() {
                         jumpToPluginWebView();
                     }
                 };
-        ToolItemLauncher.launch(c(), selectedToolItem, ontOnline,
+        ToolItemLauncher.launch(getActivity(), selectedToolItem, ontOnline,
                 dataPoller.getSystemInfo(), iPermissionCallback);
     }
 
@@ -524,7 +524,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             // devices just received.
             this.okcDevices = okcDevices;
             if (okcDevices == null || okcDevices.isEmpty()) {
-                Logger3.debug(TAG, "getOKCList handle:" + (this.okcDevices == null ? 0 : this.okcDevices.size()));
+                Logger2.debug(TAG, "getOKCList handle:" + (this.okcDevices == null ? 0 : this.okcDevices.size()));
                 topHeadView.setApDot(false);
             } else {
                 refreshMessageBadge();
@@ -552,7 +552,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     }
 
     public void refreshMessageBadge() {
-        NetworkServiceFactory.create().queryUnreadCount(new UiCallbacks.DefaultCallback<Integer>() {
+        NetworkServiceFactory.create().getUnreadCount(new UiCallbacks.DefaultCallback<Integer>() {
             @Override
             public void handle(Integer unreadCount) {
                 // Total is local unread plus server unread plus one per OKC device. For example, 2
@@ -610,7 +610,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         PermissionManager.getInstance()
-                .handleResult(requestCode, permissions, c());
+                .handleResult(requestCode, permissions, getActivity());
     }
 
     @Override
@@ -659,7 +659,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
                     topoInfo.optJSONObject("getTopoInfo").optString("errorCode", "-1");
             JSONObject data = topoInfo.optJSONObject("getTopoInfo").optJSONObject("data");
             if (NetworkUtils2.isErrorCode(errorCode)) {
-                ToastUtils.showSingleToast(c(), ErrorCodes.getErrorMessage(errorCode));
+                ToastUtils.showSingleToast(getActivity(), ErrorCodes.getErrorMessage(errorCode));
             }
             refreshHeadView(data, errorCode);
         } else {
@@ -673,7 +673,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         String jsonValue = AppPreferences.getString("REGULATION_ORDER");
         // toolOrder is replaced by whatever was saved. If the saved value parses to null or to an
         // empty list, sorting is skipped and the incoming order stands.
-        toolOrder = JsonUtils.parseArray(jsonValue, String.class);
+        toolOrder = JsonUtils.parseList(jsonValue, String.class);
         if (toolOrder != null && !toolOrder.isEmpty()) {
             // This sorts itemList in place. toolItems is the same list, so the order also reaches
             // NetworkToolsListActivity through the JSON built in bindListeners.
@@ -686,7 +686,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
                 // place. It starts at 5.
                 maxMainTools = Integer.parseInt(maxToolItems);
             } catch (NumberFormatException e) {
-                Logger3.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         }
         if (itemList != null) {
@@ -708,8 +708,8 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         for (Map.Entry<String, LanDevice> stringLanDeviceEntry : deviceMap.entrySet()) {
             // Only the first device whose IP matches this phone is used. It passes that device's
             // MAC to setServerIp. With no context, nothing matches.
-            if ((c() != null)
-                    && NetworkUtils2.isCurrentIp(c(),
+            if ((getActivity() != null)
+                    && NetworkUtils2.isCurrentIp(getActivity(),
                     stringLanDeviceEntry.getValue().getIp())) { // 判断此设备是否为本机设备
                 BaseApplication.getInstance()
                         .setServerIp(stringLanDeviceEntry.getValue().getMac());
@@ -719,8 +719,8 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null) {
             handler.removeMessages(MSG_UPTIME);
             handler.removeMessages(MSG_TRAFFIC_TIMEOUT);
@@ -732,8 +732,8 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onPause() {
+        super.onPause();
         // Pending ticks and polls are removed, but the handler is kept, so later loads can start
         // the loops again.
         if (handler != null) {
@@ -743,8 +743,8 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onResume() {
+        super.onResume();
         // 1、本地登录（无论是否绑定邮箱）
         // 2、远程登录（没有绑定邮箱）需要根据手机号进行判断
         // 3、远程登录（绑定邮箱）需要根据手机号 || 邮箱进行判断
@@ -775,13 +775,13 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
                 openMessageList();
                 break;
             case R.id.img_ont:
-                OntManageActivity.start(c());
+                OntManageActivity.start(getActivity());
                 break;
             case R.id.img_sta:
-                ConnectedDevActivity.launch(c());
+                ConnectedDevActivity.launch(getActivity());
                 break;
             case R.id.img_ap:
-                ApListActivity.start(c());
+                ApListActivity.start(getActivity());
                 break;
             default:
                 break;

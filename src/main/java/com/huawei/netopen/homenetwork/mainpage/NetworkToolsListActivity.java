@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 import app.config2.AppPreferences;
 
@@ -234,7 +234,7 @@ public class NetworkToolsListActivity extends UIActivity {
 
     private void openPluginWebView(ToolItem toolItem) {
         if (toolItem == null) {
-            Logger3.warn(TAG, "jumpToPluginWebViewActivity: toolItem == null");
+            Logger2.warn(TAG, "jumpToPluginWebViewActivity: toolItem == null");
             return;
         }
         // The target reads "name" and "title" from the bundle and "url" directly from the intent.

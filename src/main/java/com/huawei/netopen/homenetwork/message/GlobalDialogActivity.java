@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -100,7 +100,7 @@ public class GlobalDialogActivity extends UIActivity {
      */
     private void initData() {
         deviceType = getIntent().getStringExtra("deviceType");
-        Logger3.log(TAG, "mDeviceType=" + deviceType);
+        Logger2.info(TAG, "mDeviceType=" + deviceType);
         mac = getIntent().getStringExtra("mac");
         rssi = getIntent().getStringExtra("rssi");
         band = getIntent().getStringExtra("Band");
@@ -149,7 +149,7 @@ public class GlobalDialogActivity extends UIActivity {
         HwNetopenMobileSDK.getService(IControllerService.class).addOKCWhiteList(cloudMac, whiteLists, new com.huawei.netopen.mobile.sdk.Callback<OKCWhiteListResult>() {
             @Override
             public void handle(OKCWhiteListResult okcWhiteListResult) {
-                Logger3.log(TAG, "addOKCWhiteList:isSuccess=%s", String.valueOf(okcWhiteListResult.isSuccess()));
+                Logger2.info(TAG, "addOKCWhiteList:isSuccess=%s", String.valueOf(okcWhiteListResult.isSuccess()));
                 if (okcWhiteListResult.isSuccess()) {
                     WaitingInstallationActivity.launch(GlobalDialogActivity.this, deviceType, whiteInfo, "3");
                 } else {
@@ -160,7 +160,7 @@ public class GlobalDialogActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.log(TAG, "addToWhiteList ErrorCode=:%s", e, new Object[]{e.getErrorCode()});
+                Logger2.info(TAG, "addToWhiteList ErrorCode=:%s", e, new Object[]{e.getErrorCode()});
                 ToastUtils.showToast(GlobalDialogActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
@@ -168,7 +168,7 @@ public class GlobalDialogActivity extends UIActivity {
     }
 
     private void overrideExitTransition() {
-        DialogHelper.showDialogByResIds(GlobalDialogActivity.this, R.string.coziest_tip,
+        DialogUtils.showDialogByResIds(GlobalDialogActivity.this, R.string.coziest_tip,
                 R.string.ignore_install, new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {
@@ -190,7 +190,7 @@ public class GlobalDialogActivity extends UIActivity {
     @Override
     protected void onDestroy() {
         // Notifies on every destroy, however the dialog was closed, and before super.onDestroy.
-        GlobalDialogNotifier.getInstance().notifyUpdate();
+        MessageNotifier.getInstance().notifyUpdate();
         super.onDestroy();
     }
 

@@ -15,8 +15,8 @@ import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.entity.MessageCategoryModel;
 import com.huawei.netopen.homenetwork.common.entity.MessageModel;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.message.adapter.MessageTemplateAdapter;
@@ -158,7 +158,7 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
         param.setMsg(getString(R.string.clear_msg_warming));
         param.setStrYes(getString(R.string.confirm));
         param.setStrNo(getString(R.string.cancel));
-        DialogHelper.showParamDialog(this,
+        DialogUtils.showParamDialog(this,
                 param, new BaseDialog.ActionCallback() {
 
                     @Override
@@ -184,7 +184,7 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
     }
 
     private void startMessageSettings() {
-        AppBadgeUtils.updateBadge(this, MessageManager.getInstance().getUnreadCount());
+        AppBadgeUtils.setBadgeCount(this, MessageManager.getInstance().getUnreadCount());
     }
 
     @Override
@@ -202,10 +202,10 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
      */
     private static void sortMessagesByTime(List<MessageModel> messageItems) {
         Collections.sort(messageItems, (first, second) -> {
-            if (StringUtils2.isEmpty(second.getMsgTime())) {
+            if (StringUtils.isEmpty(second.getMsgTime())) {
                 return 1;
             }
-            if (StringUtils2.isEmpty(first.getMsgTime())) {
+            if (StringUtils.isEmpty(first.getMsgTime())) {
                 return -1;
             }
             return second.getMsgTime().compareTo(first.getMsgTime());

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
-import app.base.lib.common.core.notify.MessageNotifier;
+import app.log.Logger2;
+import app.message.model.MessageNotifier;
 import app.message.model.ValueHolder;
 import app.data.NetStatManager;
 
@@ -86,7 +86,7 @@ public class InstallMessageActivity extends UIActivity implements View.OnClickLi
         // position indexes into devices. The MAC comes from the listener argument, while the
         // remaining fields are taken from devices at that position.
         adapter.setListener((mac, type, position) -> {
-            Logger3.log(TAG, "to install device,mac:" + mac + ",type:" + type + ",position:" + position);
+            Logger2.info(TAG, "to install device,mac:" + mac + ",type:" + type + ",position:" + position);
             OKCDevInfo okcDevInfo = devices.get(position);
             final OKCWhiteInfo whiteInfo = new OKCWhiteInfo();
             whiteInfo.setMacAddr(mac);
@@ -184,7 +184,7 @@ public class InstallMessageActivity extends UIActivity implements View.OnClickLi
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger3.log(TAG, "addToWhiteList ErrorCode=:%s", exception, new Object[]{exception.getErrorCode()});
+                Logger2.info(TAG, "addToWhiteList ErrorCode=:%s", exception, new Object[]{exception.getErrorCode()});
                 ToastUtils.showToast(InstallMessageActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });

@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.n;
+import androidx.core.app.NotificationCompat;
 
 import app.config2.AppPreferences;
 import app.database.DatabaseManager;
@@ -24,7 +24,7 @@ import app.message.MessageManager;
 import app.message.model.AppBadgeUtils;
 import app.message.model.MessageBean;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.entity.MessageCategoryModel;
@@ -100,7 +100,7 @@ public class MessageNotifier extends Observable {
             familyId = AppPreferences.getString("familyID") + AppPreferences.getString("accountID");
             msgSrcType = msgObject.getMsgSrc() + AppPreferences.getString("accountID");
         }
-        msgEvent = msgObject.getMsgContentOwner().getEvent();
+        msgEvent = msgObject.getMsgContent().getTag();
         // Non-service messages for another family or account are dropped before anything is
         // written or announced.
         if (!(AppPreferences.getString("familyID") + AppPreferences.getString("accountID")).equals(familyId)) {
@@ -124,12 +124,12 @@ public class MessageNotifier extends Observable {
         String categoryNameId = msgObject.getCategoryNameID();
         String msgSrcName = msgObject.getMsgSrcName();
         String aysncFlag = msgObject.getAysncFlag();
-        String content = msgObject.getMsgContentOwner().getContent();
-        String symbolicName = msgObject.getMsgContentOwner().getSymbolicName();
-        String detailView = msgObject.getMsgContentOwner().getDetailView();
-        String appName = msgObject.getMsgContentOwner().getAppName();
-        Map<String, Object> params = msgObject.getMsgContentOwner().getParams();
-        String title = msgObject.getMsgContentOwner().getTitle();
+        String content = msgObject.getMsgContent().getContent();
+        String symbolicName = msgObject.getMsgContent().getIcon();
+        String detailView = msgObject.getMsgContent().getSubject();
+        String appName = msgObject.getMsgContent().getSender();
+        Map<String, Object> params = msgObject.getMsgContent().getExtras();
+        String title = msgObject.getMsgContent().getTitle();
         ContentValues values = new ContentValues();
         values.put("familyId", familyId);
         values.put("familyMsgId", familyMsgId);
@@ -157,7 +157,7 @@ public class MessageNotifier extends Observable {
                 }
             }
             catch (JSONException exception) {
-                Logger.error(TAG, "params Map to Json error");
+                Logger2.error(TAG, "params Map to Json error");
             }
         }
         // Params are stored as JSON text. This is "{}" when params is null, and entries added
@@ -181,7 +181,7 @@ public class MessageNotifier extends Observable {
             // The unread count is read after the insert, so the badge set later includes this
             // message.
             messageCount = MessageManager.getInstance().getUnreadCount();
-            Logger.error(TAG, "dev---processMessage--count:" + messageCount);
+            Logger2.error(TAG, "dev---processMessage--count:" + messageCount);
             // The row, the counters and the observers are already updated at this point. Only the
             // system notification is skipped.
             if (!shouldNotify(categoryType, categoryNameId)) {
@@ -282,16 +282,17 @@ public class MessageNotifier extends Observable {
                 new NotificationChannel("familyMsg", "familyMsg", NotificationManager.IMPORTANCE_DEFAULT));
         }
         else {
-            n.e builder = new n.e(context);
-            builder.g(notificationIconId).a(pendingIntent).e(context.getResources().getText(R.string.app_name))
-                    .c(context.getResources().getText(R.string.app_name)).b(newsTitle).b(System.currentTimeMillis())
-                    .a(new long[] {0, 100, 200, 300}).a(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(notificationIconId).setContentIntent(pendingIntent)
+                    .setTicker(context.getResources().getText(R.string.app_name))
+                    .setContentTitle(context.getResources().getText(R.string.app_name)).setContentText(newsTitle)
+                    .setWhen(System.currentTimeMillis()).setVibrate(new long[] {0, 100, 200, 300}).setAutoCancel(true);
             if (!StringUtils.isEmpty(toneUri)) {
-                builder.a(Uri.parse(toneUri));
+                builder.setSound(Uri.parse(toneUri));
             }
-            builder.a(Color.GREEN, 0, 1);
+            builder.setLights(Color.GREEN, 0, 1);
 
-            notification = builder.a();
+            notification = builder.build();
         }
         // The badge is updated even when the per-family "isClose" preference suppresses the
         // notification.
@@ -319,7 +320,7 @@ public class MessageNotifier extends Observable {
                 method.invoke(extraNotification, count);
             }
             catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException | NoSuchMethodException | InvocationTargetException e) {
-                Logger.error(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
 
         }
@@ -344,7 +345,7 @@ public class MessageNotifier extends Observable {
 
     @SuppressLint("WrongConstant")
     private void showDialog(MessageBean msgObject) {
-        String title = msgObject.getMsgContentOwner().getTitle();
+        String title = msgObject.getMsgContent().getTitle();
         String kickOutClientId = msgObject.getKickOutClientId();
         String clientId = AppPreferences.getString("clientId");
         int showDialogType;
@@ -358,7 +359,7 @@ public class MessageNotifier extends Observable {
                 showDialogType = 3;
             }
             else {
-                Logger.error(TAG, "kicked out");
+                Logger2.error(TAG, "kicked out");
                 showDialogType = 4;
             }
         }
@@ -376,8 +377,8 @@ public class MessageNotifier extends Observable {
                     // the current account. For these the content replaces the title.
                     showDialogType = 2;
 
-                    if (msgObject.getMsgContentOwner() != null) {
-                        title = msgObject.getMsgContentOwner().getContent();
+                    if (msgObject.getMsgContent() != null) {
+                        title = msgObject.getMsgContent().getContent();
                     }
                 }
             }
@@ -385,25 +386,26 @@ public class MessageNotifier extends Observable {
 
         intent.putExtra("showDialogType", showDialogType);
         intent.setComponent(component);
-        // In the foreground a notification is posted. Otherwise DialogActivity is started on the
-        // top activity unless login state says to skip it.
-        if (BaseApplication.getInstance().isAppForeground()) {
+        // In the background a notification is posted. Otherwise DialogActivity is started on the
+        // top activity unless a DialogActivity is already on top.
+        if (BaseApplication.getInstance().isAppInBackground()) {
             NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            n.e builder = new n.e(context);
-            builder.g(R.drawable.ic_launcher).a(pendingIntent).e(context.getResources().getText(R.string.app_name))
-                    .c(context.getResources().getText(R.string.app_name)).b(title).b(System.currentTimeMillis())
-                    .a(new long[] {0, 100, 200, 300})
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).a(Color.GREEN, 0, 1)
-                    .a(true);
-            Notification notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingIntent)
+                    .setTicker(context.getResources().getText(R.string.app_name))
+                    .setContentTitle(context.getResources().getText(R.string.app_name)).setContentText(title)
+                    .setWhen(System.currentTimeMillis()).setVibrate(new long[] {0, 100, 200, 300})
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setLights(Color.GREEN, 0, 1)
+                    .setAutoCancel(true);
+            Notification notification = builder.build();
             notificationManager.notify(R.string.app_name, notification);
         }
-        else if (!LoginHelper.shouldSkipDialog(context)) {
+        else if (!LoginHelper.isOnDialogScreen(context)) {
             BaseApplication.getInstance().getTopActivity().startActivity(intent);
         }
     }
@@ -416,13 +418,13 @@ public class MessageNotifier extends Observable {
     }
 
     private static boolean isDeleteFromFamily(MessageBean msgObject) {
-        if (msgObject == null || msgObject.getMsgContentOwner() == null) {
+        if (msgObject == null || msgObject.getMsgContent() == null) {
             return false;
         }
         // The event name is compared case-insensitively. The message counts only when delAccountId
         // equals the current account ID.
-        if ("DELETE_FROM_FAMILY".equalsIgnoreCase(msgObject.getMsgContentOwner().getEvent())) {
-            Map<String, Object> params = msgObject.getMsgContentOwner().getParams();
+        if ("DELETE_FROM_FAMILY".equalsIgnoreCase(msgObject.getMsgContent().getTag())) {
+            Map<String, Object> params = msgObject.getMsgContent().getExtras();
             if (params != null && params.containsKey("delAccountId")) {
                 String accountId = (String) params.get("delAccountId");
                 return AppPreferences.getString("accountID").equals(accountId);
@@ -438,13 +440,13 @@ public class MessageNotifier extends Observable {
 
     private boolean isInvalidMessage(MessageBean msgObject) {
         if (msgObject == null) {
-            Logger.error(TAG, "msgObject is null");
+            Logger2.error(TAG, "msgObject is null");
             return true;
         }
-        // Later code dereferences getMsgContentOwner() without checking, so a null owner must be
+        // Later code dereferences getMsgContent() without checking, so a null owner must be
         // rejected here.
-        if (msgObject.getMsgContentOwner() == null) {
-            Logger.error(TAG, "msgObject getMsgContent is null");
+        if (msgObject.getMsgContent() == null) {
+            Logger2.error(TAG, "msgObject getMsgContent is null");
             return true;
         }
         return false;

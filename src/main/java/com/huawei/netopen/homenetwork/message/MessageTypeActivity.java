@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.config2.AppPreferences;
-import app.base.core.common.module.event.MessageNotifier;
+import app.message.model.MessageNotifier;
 import app.message.model.ValueHolder;
 import app.message.MessageManager;
 import app.message.UpgradeMessageDb;
@@ -23,7 +23,7 @@ import com.huawei.netopen.homenetwork.common.entity.MessageModel;
 import com.huawei.netopen.homenetwork.common.entity.MsgTypeEntity;
 import com.huawei.netopen.homenetwork.common.entity.MsgTypeEntity.Type;
 import com.huawei.netopen.homenetwork.common.entity.UpgradeMessage;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
 import com.huawei.netopen.homenetwork.message.adapter.MsgTypeAdapter;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
@@ -65,7 +65,7 @@ public class MessageTypeActivity extends UIActivity implements
     
     private List<MsgTypeEntity> entries;
     
-    private MessageObservable observable;
+    private com.huawei.netopen.homenetwork.message.MessageNotifier observable;
     
     private boolean categoryLoaded;
     
@@ -330,7 +330,7 @@ public class MessageTypeActivity extends UIActivity implements
      */
     @Override
     protected void onInitView(Bundle bundle) {
-        this.observable = MessageObservable.getInstance();
+        this.observable = com.huawei.netopen.homenetwork.message.MessageNotifier.getInstance();
         this.observable.addObserver(this);
         MessageNotifier.getInstance().addObserver(this);
         initViews();
@@ -406,7 +406,7 @@ public class MessageTypeActivity extends UIActivity implements
                             .get("msgId");
                     String gwSN = (String) tempData
                             .get("familyId");
-                    if (!StringUtils2.isBlank(msgId))
+                    if (!StringUtils.isBlank(msgId))
                     {
                         // A message updates the notification row only if both its category type
                         // and name id match the loaded system category.

@@ -29,9 +29,9 @@ import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.view.XListViewHeader;
 import com.huawei.netopen.homenetwork.message.adapter.MessageAdapter;
-import com.huawei.netopen.homenetwork.message.service.MessageContract;
-import com.huawei.netopen.homenetwork.message.service.presenter.MessagePresenter;
-import com.huawei.netopen.homenetwork.message.service.view.MessageView;
+import com.huawei.netopen.homenetwork.message.service.MessageListContract;
+import com.huawei.netopen.homenetwork.message.service.presenter.MessageListPresenter;
+import com.huawei.netopen.homenetwork.message.service.view.MessageListView;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import jo.zain.zfiberwifi.R;
  * 发送消息界面
  */
 public class SendMessageActivity extends UIActivity implements View.OnClickListener,
-        MessageView, WeakHandler.MessageListener, Runnable {
+        MessageListView, WeakHandler.MessageListener, Runnable {
     private Button sendButton;
     private EditText inputEditText;
 
@@ -49,7 +49,7 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
 
     private MessageAdapter adapter;
     private ListView listView;
-    private MessageContract presenter;
+    private MessageListContract presenter;
     private XListViewHeader headerView;
     private int headerHeight;
 
@@ -89,7 +89,7 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        presenter = new MessagePresenter(this);
+        presenter = new MessageListPresenter(this);
         presenter.start();
         // Routes first launch through onNewIntent so new and re-delivered intents share one setup
         // path. The presenter must exist first, because setupCategory uses it.

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.base.lib.core.util.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
@@ -105,7 +105,7 @@ public class ApContentActivity extends UIActivity {
         initViews();
         loadData();
         // The rename dialog is prefilled with the name currently shown.
-        this.apNameLayout.setOnClickListener((view) -> DialogHelper.showTitledConfirmDialog(this, getString(R.string.cloud_rename), this.deviceNameText.getText().toString(), null, new ApNameInputListener(this)));
+        this.apNameLayout.setOnClickListener((view) -> DialogUtils.showTitledConfirmDialog(this, getString(R.string.cloud_rename), this.deviceNameText.getText().toString(), null, new ApNameInputListener(this)));
     }
 
     private void loadData() {
@@ -178,7 +178,7 @@ public class ApContentActivity extends UIActivity {
 
             @Override
             public void exception(ActionException actionException) {
-                Logger.error(ApContentActivity.TAG, "getAPSystemInfo exception");
+                Logger2.error(ApContentActivity.TAG, "getAPSystemInfo exception");
                 ApContentActivity.this.tryShowDetails();
             }
         });
@@ -205,7 +205,7 @@ public class ApContentActivity extends UIActivity {
 
             @Override
             public void exception(ActionException actionException) {
-                Logger.error(ApContentActivity.TAG, "queryApChannel exception " + actionException.toString());
+                Logger2.error(ApContentActivity.TAG, "queryApChannel exception " + actionException.toString());
                 ApContentActivity.this.channelInfoLoaded = false;
                 ApContentActivity.this.querySpecifiedAp();
             }
@@ -266,7 +266,7 @@ public class ApContentActivity extends UIActivity {
             public void exception(ActionException actionException) {
                 // Counted before the toast so the loading dialog still clears on failure.
                 ApContentActivity.this.tryShowDetails();
-                Logger.error(ApContentActivity.TAG, "getSpecifiedAPList," + actionException.toString());
+                Logger2.error(ApContentActivity.TAG, "getSpecifiedAPList," + actionException.toString());
                 ToastUtils.showToast(ApContentActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
             }
         });
@@ -323,7 +323,7 @@ public class ApContentActivity extends UIActivity {
         return super.onKeyDown(i, keyEvent);
     }
 
-    private void renameDevice(final String str) {
+    void renameDevice(final String str) {
         // The new name is set on the object that is sent with the rename request.
         this.lanDevice.setName(str);
         this.controllerService.renameLanDevice(this.cloudMac, this.lanDevice, new Callback<RenameLanDeviceResult>() {
@@ -343,7 +343,7 @@ public class ApContentActivity extends UIActivity {
             @Override
             public void exception(ActionException actionException) {
                 ApContentActivity.this.nameChanged = false;
-                Logger.error(ApContentActivity.TAG, "renameLanDevice," + actionException.toString());
+                Logger2.error(ApContentActivity.TAG, "renameLanDevice," + actionException.toString());
                 ToastUtils.showToast(ApContentActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
             }
         });

@@ -89,13 +89,13 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                 dayLayout.setVisibility(View.VISIBLE);
                 weekLayout.setVisibility(View.GONE);
                 // Shows "--" until showSpeed has stored a non-null speed.
-                downSpeedText.setText((speed == null) ? "--" : NetworkUtils2.formatSpeed(dayChart.getDownData(), 2));
-                upSpeedText.setText((speed == null) ? "--" : NetworkUtils2.formatSpeed(dayChart.getUpData(), 2));
+                downSpeedText.setText((speed == null) ? "--" : NetworkUtils2.generateSpeedWithUnit(dayChart.getDownData(), 2));
+                upSpeedText.setText((speed == null) ? "--" : NetworkUtils2.generateSpeedWithUnit(dayChart.getUpData(), 2));
             }else {
                 dayLayout.setVisibility(View.GONE);
                 weekLayout.setVisibility(View.VISIBLE);
-                downSpeedText.setText((speed == null) ? "--" : NetworkUtils2.formatSpeed(weekChart.getDownData(), 2));
-                upSpeedText.setText((speed == null) ? "--" : NetworkUtils2.formatSpeed(weekChart.getUpData(), 2));
+                downSpeedText.setText((speed == null) ? "--" : NetworkUtils2.generateSpeedWithUnit(weekChart.getDownData(), 2));
+                upSpeedText.setText((speed == null) ? "--" : NetworkUtils2.generateSpeedWithUnit(weekChart.getUpData(), 2));
             }
         });
     }
@@ -120,15 +120,15 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                 List<Float> downDatas = new ArrayList<>();
                 List<Float> upDatas = new ArrayList<>();
                 // Starting at 0 means negative or all-zero speeds leave maxData at 0, and every Y
-                // label becomes roundAxisValue(0).
+                // label becomes roundToTwoDecimals(0).
                 float maxData = 0;
                 for (Speed.DayBean data : datas) {
                     // Float.parseFloat throws on a null or non-numeric speed string, which aborts
                     // drawing both this chart and the readouts.
-                    float down = Float.parseFloat(data.getDownSpeed());
+                    float down = Float.parseFloat(data.getDownloadSpeed());
                     downDatas.add(down);
-                    float up = Float.parseFloat(data.getUpSpeed());
-                    X_LABELS.add(HomeNetworkUtils.formatTime("HH:mm", data.getTime()));
+                    float up = Float.parseFloat(data.getUploadSpeed());
+                    X_LABELS.add(HomeNetworkUtils.formatTimestamp("HH:mm", data.getDate()));
                     upDatas.add(up);
                     if(down>maxData){
                         maxData = down;
@@ -138,11 +138,11 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                     }
                 }
                 // Five equal steps give six labels on the Y axis
-                float yUnit = HomeNetworkUtils.roundAxisValue(maxData/5);
+                float yUnit = HomeNetworkUtils.roundToTwoDecimals(maxData/5);
                 // Labels are yUnit times 0 to 5. For example, a yUnit of 10 gives 0, 10, 20, 30,
                 // 40, 50.
                 for(int i = 0;i < 6;i++){
-                    Y_LABELS.add(HomeNetworkUtils.roundAxisValue(yUnit*i));
+                    Y_LABELS.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
                 }
                 // The down series goes first and the up series second. The week chart uses the
                 // same order.
@@ -150,7 +150,7 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                 SLIDES.add(upDatas);
                 dayChart.setXLabels(X_LABELS);
                 dayChart.setYLabels(Y_LABELS);
-                dayChart.setYLabelUint(HomeNetworkUtils.toYLabelUnit(maxData));
+                dayChart.setYLabelUint(HomeNetworkUtils.getSpeedUnit(maxData));
                 dayChart.setDatas(SLIDES);
                 // Only the day chart is flagged as a day chart, and its X labels are HH:mm times.
                 dayChart.setDay(true);
@@ -159,11 +159,11 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
             // Readouts come from the day chart while dayChart itself is VISIBLE, otherwise from
             // the week chart.
             if (dayChart.getVisibility() == View.VISIBLE){
-                downSpeedText.setText(NetworkUtils2.formatSpeed(dayChart.getDownData(), 2));
-                upSpeedText.setText(NetworkUtils2.formatSpeed(dayChart.getUpData(), 2));
+                downSpeedText.setText(NetworkUtils2.generateSpeedWithUnit(dayChart.getDownData(), 2));
+                upSpeedText.setText(NetworkUtils2.generateSpeedWithUnit(dayChart.getUpData(), 2));
             }else {
-                downSpeedText.setText(NetworkUtils2.formatSpeed(weekChart.getDownData(), 2));
-                upSpeedText.setText(NetworkUtils2.formatSpeed(weekChart.getUpData(), 2));
+                downSpeedText.setText(NetworkUtils2.generateSpeedWithUnit(weekChart.getDownData(), 2));
+                upSpeedText.setText(NetworkUtils2.generateSpeedWithUnit(weekChart.getUpData(), 2));
             }
         }
     }
@@ -177,7 +177,7 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
     }
 
     private void drawWeekChart(Speed speed){
-        List<Speed.WeekBean> datas = speed.getWeekList();
+        List<Speed.WeekBean> datas = speed.getWeekData();
         if(datas!=null&&datas.size()>0){
             List<String> X_LABELS = new ArrayList<>();
             List<Float> Y_LABELS= new ArrayList<>();
@@ -186,12 +186,12 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
             List<Float> upDatas = new ArrayList<>();
             float maxData = 0;
             for (Speed.WeekBean data : datas) {
-                float down = Float.parseFloat(data.getDownSpeed());
+                float down = Float.parseFloat(data.getDownloadSpeed());
                 downDatas.add(down);
-                float up = Float.parseFloat(data.getUpSpeed());
+                float up = Float.parseFloat(data.getUploadSpeed());
                 upDatas.add(up);
                 // Week X labels are used as received, with no time formatting.
-                X_LABELS.add(data.getTime());
+                X_LABELS.add(data.getDate());
                 if(down>maxData){
                     maxData = down;
                 }
@@ -199,15 +199,15 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                     maxData = up;
                 }
             }
-            float yUnit = HomeNetworkUtils.roundAxisValue(maxData/5);
+            float yUnit = HomeNetworkUtils.roundToTwoDecimals(maxData/5);
             for(int i = 0;i < 6;i++){
-                Y_LABELS.add(HomeNetworkUtils.roundAxisValue(yUnit*i));
+                Y_LABELS.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
             }
             SLIDES.add(downDatas);
             SLIDES.add(upDatas);
             weekChart.setXLabels(X_LABELS);
             weekChart.setYLabels(Y_LABELS);
-            weekChart.setYLabelUint(HomeNetworkUtils.toYLabelUnit(maxData));
+            weekChart.setYLabelUint(HomeNetworkUtils.getSpeedUnit(maxData));
             weekChart.setDatas(SLIDES);
             weekChart.postInvalidate();
         }

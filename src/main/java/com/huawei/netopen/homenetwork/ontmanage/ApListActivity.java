@@ -15,13 +15,13 @@ import android.widget.TextView;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
 import app.data.NetStatManager;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
@@ -126,10 +126,10 @@ public class ApListActivity extends UIActivity {
         backButton.setOnClickListener(v -> finish());
 
         addButton.setOnClickListener(v -> {
-            ActivityNavigator.open(this, ActivityNavigator.getInstallTarget());
+            ActivityNavigator.startActivity(this, ActivityNavigator.getDefaultActivityClass());
         });
         installButton.setOnClickListener(v -> {
-            ActivityNavigator.open(this, ActivityNavigator.getInstallTarget());
+            ActivityNavigator.startActivity(this, ActivityNavigator.getDefaultActivityClass());
         });
 
         okcAdapter.setInstallListener(deviceEntity -> addToWhiteList(deviceEntity));
@@ -137,7 +137,7 @@ public class ApListActivity extends UIActivity {
         // A long click only logs the device's online state.
         apAdapter.setItemLongClickListener((lanDevice, id) -> {
             if (lanDevice != null) {
-                Logger3.info(TAG, "isOnline:requestDeleteDevice" + lanDevice.isOnline());
+                Logger2.info(TAG, "isOnline:requestDeleteDevice" + lanDevice.isOnline());
             }
         });
     }
@@ -159,7 +159,7 @@ public class ApListActivity extends UIActivity {
             @Override
             public void handle(OKCWhiteListResult okcWhiteListResult) {
                 dismissLoadingDialog();
-                Logger3.debug(TAG, "addOKCWhiteList:isSuccess=" + okcWhiteListResult.isSuccess());
+                Logger2.debug(TAG, "addOKCWhiteList:isSuccess=" + okcWhiteListResult.isSuccess());
                 if (okcWhiteListResult.isSuccess()) {
                     // otmp is the same entry sent to the whitelist call. "3" is passed through as
                     // is.
@@ -172,7 +172,7 @@ public class ApListActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.debugFormat(TAG, "addToWhiteList ErrorCode=:%s", e, e.getErrorCode());
+                Logger2.debug(TAG, "addToWhiteList ErrorCode=:%s", e, e.getErrorCode());
                 ToastUtils.showToast(ApListActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
@@ -268,13 +268,13 @@ public class ApListActivity extends UIActivity {
                 // Returns without scheduling a refresh, so the polling chain ends on a null
                 // result.
                 if (lanDeviceWrap == null) {
-                    Logger3.info(TAG, "getAPList: lanDeviceWrap = null");
+                    Logger2.info(TAG, "getAPList: lanDeviceWrap = null");
                     apAdapter.notifyDataSetChanged();
                     return;
                 }
-                List<LanDevice> lanDevices = lanDeviceWrap.getLanDevices();
+                List<LanDevice> lanDevices = lanDeviceWrap.getApDevices();
                 apDevices.clear();
-                // addAll throws if getLanDevices returns null.
+                // addAll throws if getApDevices returns null.
                 apDevices.addAll(lanDevices);
                 // The empty view appears only when both the OKC and AP lists are empty.
                 if (apDevices.size() + okcDevices.size() > 0) {
@@ -298,7 +298,7 @@ public class ApListActivity extends UIActivity {
             public void exception(ActionException e) {
                 // Polling keeps going only for the first three failures
                 if (retryCount < 3) {
-                    Logger3.error(TAG, "getAPList:", e);
+                    Logger2.error(TAG, "getAPList:", e);
                     apAdapter.notifyDataSetChanged();
                     scheduleRefresh();
                     retryCount++;
@@ -359,9 +359,9 @@ public class ApListActivity extends UIActivity {
 
     private void openDeviceDetail(LanDevice lanDevice) {
         Intent intent = null;
-        // Devices that shouldOpenAsSta selects open the STA detail screen by MAC. Others open
+        // Devices that isRouterType selects open the STA detail screen by MAC. Others open
         // ApManageActivity with the whole device as an extra.
-        if(HomeNetworkUtils.shouldOpenAsSta(lanDevice.isAp(), lanDevice.getApDeviceType())){
+        if(HomeNetworkUtils.isRouterType(lanDevice.isAp(), lanDevice.getApDeviceType())){
             intent = new Intent(this,StaDetailActivity.class);
             intent.putExtra("translate_mac",lanDevice.getMac());
         }else {
@@ -389,7 +389,7 @@ public class ApListActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getDeviceTraffic," + e.toString());
+                Logger2.info(TAG, "getDeviceTraffic," + e.toString());
                 apAdapter.notifyDataSetChanged();
             }
         });
@@ -412,7 +412,7 @@ public class ApListActivity extends UIActivity {
                 okcDeviceEntity.setRssi(okcDevInfo.getRssi());
                 okcDevices.add(okcDeviceEntity);
             }
-            Logger3.info(TAG, "getOKCList->size = " + okcList.size());
+            Logger2.info(TAG, "getOKCList->size = " + okcList.size());
         }
 
         fetchApList();
@@ -429,7 +429,7 @@ public class ApListActivity extends UIActivity {
 
             for (LanDevice device: apDevices) {
                 for (Map.Entry<String, LanDeviceTraffic> device_flow : flows) {
-                    if (StringUtils2.isEqual(device.getMac(), device_flow.getKey())) {
+                    if (StringUtils.isEqual(device.getMac(), device_flow.getKey())) {
                         // The int cast drops any fraction, so a speed of 12.9 would be stored as
                         // 12.
                         device.setDownSpeed((int) device_flow.getValue().getDownSpeed());

@@ -18,18 +18,18 @@ import androidx.annotation.NonNull;
 
 import app.data.LanDeviceManager;
 import app.data.SystemInfoCache;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.entity.Speed;
 import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
@@ -125,7 +125,7 @@ public class ApManageActivity extends UIActivity
                                     // Skipping the query while offline ends the traffic poll,
                                     // because only showDeviceTraffic schedules the next message.
                                     if (lanDevice.isOnline()) {
-                                        presenter.queryDeviceTraffic(lanDevice.getMac(), 0);
+                                        presenter.loadDeviceTraffic(lanDevice.getMac(), 0);
                                     }
                                     break;
                                 default:
@@ -153,7 +153,7 @@ public class ApManageActivity extends UIActivity
      * known, from the intent or from loadApList.
      */
     private void refreshDeviceInfo() {
-        apIcon.setImageResource(DeviceFormatter.getDeviceIcon(this, lanDevice.getApDeviceType()));
+        apIcon.setImageResource(DeviceFormatter.getApIcon(this, lanDevice.getApDeviceType()));
         String deviceName = lanDevice.getName();
         // An AP with no name shows its device type instead.
         if (TextUtils.isEmpty(deviceName)) {
@@ -226,9 +226,9 @@ public class ApManageActivity extends UIActivity
     private void checkIptvPort() {
         stbConfigLayout.setVisibility(View.GONE);
         FeatureCapabilityPresenter.getInstance()
-                .checkCapability(
+                .checkFeatureSupport(
                         "SUPPORT_SPECIFY_AP_IPTV_PORT",
-                        new UiCallbacks.ResultCallback<Boolean>() {
+                        new UiCallbacks.DefaultCallback<Boolean>() {
                             @Override
                             public void handle(Boolean value) {
                                 if (value) {
@@ -270,7 +270,7 @@ public class ApManageActivity extends UIActivity
                             @Override
                             public void exception(ActionException e) {
                                 ledControlLayout.setVisibility(View.GONE);
-                                Logger3.error(TAG, "getLedStatus getApLedStatus ActionException ", e);
+                                Logger2.error(TAG, "getLedStatus getApLedStatus ActionException ", e);
                             }
                         });
     }
@@ -304,7 +304,7 @@ public class ApManageActivity extends UIActivity
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG, "getSpecifiedAPList e:", e);
+                        Logger2.error(TAG, "getSpecifiedAPList e:", e);
                     }
                 });
     }
@@ -329,7 +329,7 @@ public class ApManageActivity extends UIActivity
                         dismissLoadingDialog();
                         // 加个日志，不支持的话，就应该隐藏了
                         stbConfigLayout.setVisibility(View.GONE);
-                        Logger3.warn(TAG, "getApOrGatewayLanInfo = " + amsExceptionStatus.toString());
+                        Logger2.warn(TAG, "getApOrGatewayLanInfo = " + amsExceptionStatus.toString());
                     }
                 });
     }
@@ -341,7 +341,7 @@ public class ApManageActivity extends UIActivity
         presenter = new ApDetailPresenterImpl();
         presenter.init(this, this);
         if (lanDevice.isOnline()) {
-            presenter.queryDeviceTraffic(lanDevice.getMac(), 0);
+            presenter.loadDeviceTraffic(lanDevice.getMac(), 0);
         }
     }
 
@@ -406,7 +406,7 @@ public class ApManageActivity extends UIActivity
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG, "removeOfflineApList", e);
+                        Logger2.error(TAG, "removeOfflineApList", e);
                         dismissLoadingDialog();
                     }
                 });
@@ -463,7 +463,7 @@ public class ApManageActivity extends UIActivity
 
     private void showDeleteDialog() {
         if (lanDevice != null) {
-            DialogHelper.showDialogByResIds(
+            DialogUtils.showDialogByResIds(
                     this,
                     R.string.notice,
                     R.string.delete_device_tip,
@@ -509,7 +509,7 @@ public class ApManageActivity extends UIActivity
                                 } else {
                                     ledSwitch.setChecked(!isChecked);
                                     ToastUtils.showToast(ApManageActivity.this, R.string.setting_fail);
-                                    Logger3.warn(TAG, "setLedStatus setApLedStatus failed");
+                                    Logger2.warn(TAG, "setLedStatus setApLedStatus failed");
                                 }
                             }
 
@@ -518,13 +518,13 @@ public class ApManageActivity extends UIActivity
                                 ledSwitch.setChecked(!isChecked);
                                 ToastUtils.showToast(
                                         ApManageActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                                Logger3.error(TAG, "setLedStatus setApLedStatus exception", e);
+                                Logger2.error(TAG, "setLedStatus setApLedStatus exception", e);
                             }
                         });
     }
 
     private void showRestartDialog() {
-        DialogHelper.showMessageDialog(
+        DialogUtils.showMessageDialog(
                 this,
                 getString(R.string.restart),
                 getString(R.string.ap_restart_tip),
@@ -551,7 +551,7 @@ public class ApManageActivity extends UIActivity
     private void showRenameDialog() {
         String name = deviceNameText.getText().toString();
         DialogText dialogText = new DialogText(name, null);
-        DialogHelper.showCustomDialog(
+        DialogUtils.showCustomDialog(
                 this,
                 "[<>\\[\\]()/\\\\\".*|:&]",
                 getString(R.string.cloud_rename),
@@ -576,7 +576,7 @@ public class ApManageActivity extends UIActivity
         Intent intent = new Intent(this, ShowHtmlActivity.class);
         String languageType = AppPreferences.getString("LanguageType");
         languageType = LocaleUtils.toServerLanguage(languageType);
-        Logger3.debug(TAG, "setListeners languageType:" + languageType);
+        Logger2.debug(TAG, "setListeners languageType:" + languageType);
 
         String path =
                 "file://" + PluginManager.getDiskDir().substring(0, PluginManager.getDiskDir().lastIndexOf(File.separator)) + "/apinstall/html/index.html";
@@ -624,7 +624,7 @@ public class ApManageActivity extends UIActivity
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger3.warn(TAG, "renameLanDevice," + e.toString());
+                        Logger2.warn(TAG, "renameLanDevice," + e.toString());
                         ToastUtils.showToast(
                                 ApManageActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                     }
@@ -649,14 +649,14 @@ public class ApManageActivity extends UIActivity
                                 dismissLoadingDialog();
                                 if (lanDeviceWrap == null) {
                                     initEmptyDevice();
-                                    Logger3.warn(TAG, "getAPList: lanDeviceWrap = null");
+                                    Logger2.warn(TAG, "getAPList: lanDeviceWrap = null");
                                     return;
                                 }
                                 List<LanDevice> apDevices = lanDeviceWrap.getApDevices();
                                 if (apDevices != null && !apDevices.isEmpty()
                                         && mac != null && !"".equals(mac)) {
                                     for (LanDevice ap : apDevices) {
-                                        if (StringUtils2.isSame(ap.getMac(), mac)) {
+                                        if (StringUtils.isEqual(ap.getMac(), mac)) {
                                             lanDevice = ap;
                                             refreshDeviceInfo();
                                             startPresenter();
@@ -672,7 +672,7 @@ public class ApManageActivity extends UIActivity
                             public void exception(ActionException e) {
                                 dismissLoadingDialog();
                                 initEmptyDevice();
-                                Logger3.error(TAG, "getAPList:", e);
+                                Logger2.error(TAG, "getAPList:", e);
                             }
                         });
     }

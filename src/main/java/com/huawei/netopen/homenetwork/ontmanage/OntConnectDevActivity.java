@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.entity.DayAndWeekFlow;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.ontmanage.adapter.StaDeviceAdapter;
 import com.huawei.netopen.homenetwork.ontmanage.contract.OntManageContract;
 import com.huawei.netopen.homenetwork.ontmanage.model.Ont;
@@ -223,7 +223,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
             {
                 for (Map.Entry<String, LanDeviceTraffic> entry : trafficEntry)
                 {
-                    if (StringUtils2.isEqual(entry.getKey(),
+                    if (StringUtils.isEqual(entry.getKey(),
                             staDevice.getMac()))
                     {
                         staDevice.setUpSpeed((int) entry.getValue()
@@ -300,7 +300,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
                 for (int i = 0; i < lanDeviceList.size(); i++)
                 {
                     LanDevice wlanDevice = lanDeviceList.get(i);
-                    if (StringUtils2.isEqual(
+                    if (StringUtils.isEqual(
                             wlanDevice.getMac(), mac))
                     {
                         deleteDeviceIndex = i;

@@ -131,11 +131,11 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 				}
 				// Totals are shown in the unit chosen from the selected period's largest bar, so
 				// the labels match the chart axis.
-				unitTextVew.setText(String.format(getString(R.string.consumed_traffic), HomeNetworkUtils.getTrafficUnit(maxCount)));
-				upstream.setText(upStream == 0?"--" : NetworkUtils2.formatTraffic(upStream,HomeNetworkUtils.getTrafficUnit(maxCount)));
-				downstream.setText(downStream == 0?"--" : NetworkUtils2.formatTraffic(downStream,HomeNetworkUtils.getTrafficUnit(maxCount)));
-				mUpstreamUnit.setText(HomeNetworkUtils.getTrafficUnit(maxCount));
-				mDownstreamUnit.setText(HomeNetworkUtils.getTrafficUnit(maxCount));
+				unitTextVew.setText(String.format(getString(R.string.consumed_traffic), HomeNetworkUtils.getDataUnit(maxCount)));
+				upstream.setText(upStream == 0?"--" : NetworkUtils2.formatBytesForUnit(upStream,HomeNetworkUtils.getDataUnit(maxCount)));
+				downstream.setText(downStream == 0?"--" : NetworkUtils2.formatBytesForUnit(downStream,HomeNetworkUtils.getDataUnit(maxCount)));
+				mUpstreamUnit.setText(HomeNetworkUtils.getDataUnit(maxCount));
+				mDownstreamUnit.setText(HomeNetworkUtils.getDataUnit(maxCount));
 			}
 		});
 	}
@@ -152,21 +152,21 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 		downstream = (TextView) findViewById(R.id.tv_downstream_traffic);
 		mDownstreamUnit = (TextView) findViewById(R.id.tv_downstream_unit);
 		// Before any data arrives, the totals and max are 0. The traffic texts show "--", and the
-		// unit is whatever getTrafficUnit gives for 0.
-		unitTextVew.setText(String.format(getString(R.string.consumed_traffic), HomeNetworkUtils.getTrafficUnit(dayMaxCount)));
-		upstream.setText(dayUpTotal == 0?"--" : NetworkUtils2.formatTraffic(dayUpTotal, HomeNetworkUtils.getTrafficUnit(dayMaxCount)));
-		downstream.setText(dayDownTotal == 0?"--" : NetworkUtils2.formatTraffic(dayDownTotal,HomeNetworkUtils.getTrafficUnit(dayMaxCount)));
-		mUpstreamUnit.setText(HomeNetworkUtils.getTrafficUnit(dayMaxCount));
-		mDownstreamUnit.setText(HomeNetworkUtils.getTrafficUnit(dayMaxCount));
+		// unit is whatever getDataUnit gives for 0.
+		unitTextVew.setText(String.format(getString(R.string.consumed_traffic), HomeNetworkUtils.getDataUnit(dayMaxCount)));
+		upstream.setText(dayUpTotal == 0?"--" : NetworkUtils2.formatBytesForUnit(dayUpTotal, HomeNetworkUtils.getDataUnit(dayMaxCount)));
+		downstream.setText(dayDownTotal == 0?"--" : NetworkUtils2.formatBytesForUnit(dayDownTotal,HomeNetworkUtils.getDataUnit(dayMaxCount)));
+		mUpstreamUnit.setText(HomeNetworkUtils.getDataUnit(dayMaxCount));
+		mDownstreamUnit.setText(HomeNetworkUtils.getDataUnit(dayMaxCount));
 	}
 
 	private float[] getData(float maxCount) {
 		float interval = maxCount / (NUM - 1);
 		float[] dataAxis = new float[NUM];
 		for (int i = 0; i < NUM; i++) {
-			dataAxis[i] = HomeNetworkUtils.formatDecimal(i * interval);
-			String data = NetworkUtils2.formatTraffic(HomeNetworkUtils.formatDecimal(i * interval), HomeNetworkUtils.getTrafficUnit(maxCount));
-			// formatTraffic output may use a comma as the decimal separator. Float.parseFloat
+			dataAxis[i] = HomeNetworkUtils.roundToTwoDecimals(i * interval);
+			String data = NetworkUtils2.formatBytesForUnit(HomeNetworkUtils.roundToTwoDecimals(i * interval), HomeNetworkUtils.getDataUnit(maxCount));
+			// formatBytesForUnit output may use a comma as the decimal separator. Float.parseFloat
 			// accepts only a dot, so the comma is swapped first.
 			dataAxis[i] = Float.parseFloat(normalization(data));
 		}
@@ -199,13 +199,13 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 		for (T data : dataList){
 			if(data instanceof WeekBean){
 				WeekBean weekBean = (WeekBean) data;
-				float upStream = Float.parseFloat(normalization(weekBean.getUpFlow()));
-				float downStream = Float.parseFloat(normalization(weekBean.getDownFlow()));
+				float upStream = Float.parseFloat(normalization(weekBean.getCode()));
+				float downStream = Float.parseFloat(normalization(weekBean.getValue()));
 				maxWeekCount = Math.max(downStream,Math.max(upStream,maxWeekCount));
 			}else if(data instanceof DayBean){
 				DayBean dayBean = (DayBean) data;
-				float upStream = Float.parseFloat(dayBean.getUpFlow());
-				float downStream = Float.parseFloat(dayBean.getDownFlow());
+				float upStream = Float.parseFloat(dayBean.getCode());
+				float downStream = Float.parseFloat(dayBean.getValue());
 				dayMaxCount = Math.max(downStream,Math.max(upStream,dayMaxCount));
 			}
 		}
@@ -219,23 +219,23 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 		for (int i = 0; i < days.size(); i++) {
 			DayBean day = days.get(i);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("startXNo", HomeNetworkUtils.formatDate(DATE_FORMAT,day.getTime()));
-			dayUpTotal = dayUpTotal + Float.parseFloat(day.getUpFlow());
-			dayDownTotal = dayDownTotal + Float.parseFloat(day.getDownFlow());
+			map.put("startXNo", HomeNetworkUtils.formatTimestamp(DATE_FORMAT,day.getDate()));
+			dayUpTotal = dayUpTotal + Float.parseFloat(day.getCode());
+			dayDownTotal = dayDownTotal + Float.parseFloat(day.getValue());
 			// Every bar is formatted in the unit of the period's max, so all bars share one scale.
-			String upStream = NetworkUtils2.formatTraffic(Float.parseFloat(day.getUpFlow()), HomeNetworkUtils.getTrafficUnit(dayMaxCount));
-			String downStream = NetworkUtils2.formatTraffic(Float.parseFloat(day.getDownFlow()), HomeNetworkUtils.getTrafficUnit(dayMaxCount));
+			String upStream = NetworkUtils2.formatBytesForUnit(Float.parseFloat(day.getCode()), HomeNetworkUtils.getDataUnit(dayMaxCount));
+			String downStream = NetworkUtils2.formatBytesForUnit(Float.parseFloat(day.getValue()), HomeNetworkUtils.getDataUnit(dayMaxCount));
 			map.put("upCount", upStream);
 			map.put("downCount", downStream);
 			data.add(map);
 		}
 		// Only the day figures reach the labels here. Week totals are shown when the radio
 		// selection switches to the week chart.
-		unitTextVew.setText(String.format(getString(R.string.consumed_traffic), HomeNetworkUtils.getTrafficUnit(dayMaxCount)));
-		upstream.setText(dayUpTotal == 0?"--" : NetworkUtils2.formatTraffic(dayUpTotal, HomeNetworkUtils.getTrafficUnit(dayMaxCount)));
-		downstream.setText(dayDownTotal == 0?"--" : NetworkUtils2.formatTraffic(dayDownTotal,HomeNetworkUtils.getTrafficUnit(dayMaxCount)));
-		mUpstreamUnit.setText(HomeNetworkUtils.getTrafficUnit(dayMaxCount));
-		mDownstreamUnit.setText(HomeNetworkUtils.getTrafficUnit(dayMaxCount));
+		unitTextVew.setText(String.format(getString(R.string.consumed_traffic), HomeNetworkUtils.getDataUnit(dayMaxCount)));
+		upstream.setText(dayUpTotal == 0?"--" : NetworkUtils2.formatBytesForUnit(dayUpTotal, HomeNetworkUtils.getDataUnit(dayMaxCount)));
+		downstream.setText(dayDownTotal == 0?"--" : NetworkUtils2.formatBytesForUnit(dayDownTotal,HomeNetworkUtils.getDataUnit(dayMaxCount)));
+		mUpstreamUnit.setText(HomeNetworkUtils.getDataUnit(dayMaxCount));
+		mDownstreamUnit.setText(HomeNetworkUtils.getDataUnit(dayMaxCount));
 		dayBarChartView.setStandardValues(getData(dayMaxCount));
 		refreshCharts();
 	}
@@ -248,10 +248,10 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 			WeekBean week = weeks.get(i);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("startXNo", week.getDate());
-			weekUpTotal = weekUpTotal + Float.parseFloat(normalization(week.getUpFlow()));
-			weekDownTotal = weekDownTotal + Float.parseFloat(normalization(week.getDownFlow()));
-			String upStream = NetworkUtils2.formatTraffic(Float.parseFloat(normalization(week.getUpFlow())), HomeNetworkUtils.getTrafficUnit(maxWeekCount));
-			String downStream = NetworkUtils2.formatTraffic(Float.parseFloat(normalization(week.getDownFlow())), HomeNetworkUtils.getTrafficUnit(maxWeekCount));
+			weekUpTotal = weekUpTotal + Float.parseFloat(normalization(week.getCode()));
+			weekDownTotal = weekDownTotal + Float.parseFloat(normalization(week.getValue()));
+			String upStream = NetworkUtils2.formatBytesForUnit(Float.parseFloat(normalization(week.getCode())), HomeNetworkUtils.getDataUnit(maxWeekCount));
+			String downStream = NetworkUtils2.formatBytesForUnit(Float.parseFloat(normalization(week.getValue())), HomeNetworkUtils.getDataUnit(maxWeekCount));
 			map.put("upCount", upStream);
 			map.put("downCount", downStream);
 			data.add(map);

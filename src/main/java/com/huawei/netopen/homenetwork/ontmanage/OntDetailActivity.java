@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.data.SystemInfoCache;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
@@ -73,7 +73,7 @@ public class OntDetailActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.error(TAG, "getSystemInfo," + e.toString());
+                Logger2.error(TAG, "getSystemInfo," + e.toString());
             }
         });
 

@@ -16,18 +16,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.entity.DayAndWeekFlow;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
@@ -130,7 +130,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
      * dismisses the loading dialog. Without Wi-Fi it skips the search entirely.
      */
     private void unlockScreenOrientation() {
-        if (!NetworkUtils2.isWifiConnected(OntManageActivity.this)) {
+        if (!NetworkUtils2.isWifiNetwork(OntManageActivity.this)) {
             searchResultState = SEARCH_WIFI_DISCONNECTED;
             handleSearchResult(searchResultState, null);
             return;
@@ -142,13 +142,13 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
                 if (list.isEmpty()) {
                     searchResultState = SEARCH_NOT_FOUND;
                     handleSearchResult(searchResultState, null);
-                    Logger3.error(TAG, "searchGateway isEmpty");
+                    Logger2.error(TAG, "searchGateway isEmpty");
                 } else {
                     // The first entry with a non-empty MAC wins, and its MAC is stored as
                     // LOCAL_ONT_MAC. Entries without a MAC are skipped, and if none remain the
                     // result is SEARCH_NOT_FOUND.
                     for (SearchedUserGateway searchedGateway : list) {
-                        if (StringUtils2.isEmpty(searchedGateway.getDeviceMac())) {
+                        if (StringUtils.isEmpty(searchedGateway.getDeviceMac())) {
                             continue;
                         }
                         AppPreferences.setString("LOCAL_ONT_MAC", searchedGateway.getDeviceMac());
@@ -174,7 +174,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
             public void exception(ActionException exception) {
                 searchResultState = SEARCH_NOT_FOUND;
                 handleSearchResult(searchResultState, null);
-                Logger3.error(TAG, "searchGateway," + exception.getErrorCode() + "----" + exception.getErrorMessage());
+                Logger2.error(TAG, "searchGateway," + exception.getErrorCode() + "----" + exception.getErrorMessage());
             }
         });
     }
@@ -232,7 +232,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
         }
 
         connectDeviceLayout = findViewById(R.id.rl_connect_device);
-        if (DeviceFormatter.shouldHideConnectDevice()) {
+        if (DeviceFormatter.isB866Model()) {
             connectDeviceLayout.setVisibility(View.GONE);
         }
 
@@ -265,11 +265,11 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
         deviceInfoLayout.setOnClickListener(this);
         restartButton.setOnClickListener(this);
         changeGatewayButton.setOnClickListener(this);
-        channelSwitchLayout.setOnClickListener(v -> ActivityNavigator.navigate(OntManageActivity.this, FrequencySwitchActivity.class));
+        channelSwitchLayout.setOnClickListener(v -> ActivityNavigator.startActivity(OntManageActivity.this, FrequencySwitchActivity.class));
     }
 
     private void showRestartDialog() {
-        DialogHelper.showRestartDialog(this, new BaseDialog.ActionCallback() {
+        DialogUtils.showRestartDialog(this, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 // In the trial version, confirming does nothing.
@@ -310,7 +310,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
         // This dismisses the loading dialog that initViews shows before the first load.
         dismissLoadingDialog();
         this.ont = ontDevice;
-        ontIconView.setImageResource(DeviceFormatter.getOntIconRes(this, ontDevice.getType()));
+        ontIconView.setImageResource(DeviceFormatter.getOntIcon(this, ontDevice.getType()));
         // This sets the onlineState field before anything else. The branches below,
         // showGatewayTraffic and the online-time ticks all read it.
         updateOnlineState(ontDevice.getStatus());
@@ -333,7 +333,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
             deviceMacView.setText(DeviceFormatter.formatMac(ontDevice.getMac()));
         }
         if (ontDevice.getStatus() == STATE_ONLINE) {
-            onlineTimeView.setText(onlineTimePrefix + DeviceFormatter.formatOnlineTime(OntManageActivity.this, ontDevice.getOnlineTime()));
+            onlineTimeView.setText(onlineTimePrefix + DeviceFormatter.formatRunningTime(OntManageActivity.this, ontDevice.getOnlineTime()));
             // The online time from the device seeds the per-second counter. The counter only
             // starts when the device is online.
             scheduleOnlineTimeRefresh(ontDevice.getOnlineTime());
@@ -567,7 +567,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
                     // The count keeps advancing while offline, but only the placeholder is shown
                     // until onlineState is back to STATE_ONLINE.
                     if (onlineState == STATE_ONLINE) {
-                        onlineTimeView.setText(onlineTimePrefix + DeviceFormatter.formatOnlineTime(OntManageActivity.this, onlineSeconds));
+                        onlineTimeView.setText(onlineTimePrefix + DeviceFormatter.formatRunningTime(OntManageActivity.this, onlineSeconds));
                     } else {
                         onlineTimeView.setText(onlineTimePrefix + "----");
                     }

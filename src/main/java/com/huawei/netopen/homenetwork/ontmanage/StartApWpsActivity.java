@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.data.LanDeviceManager;
 import app.data.WpsManager;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -119,17 +119,17 @@ public class StartApWpsActivity extends UIActivity {
 
     private void initData() {
         okcCapable = getIntent().getBooleanExtra(EXTRA_OKC_CAPABILITY, false);
-        Logger3.info(TAG, "initData:okcCapability=" + okcCapable);
+        Logger2.info(TAG, "initData:okcCapability=" + okcCapable);
 
         // The two switches below would throw on a null model, so an empty or missing type leaves
         // the layout defaults.
         if (!TextUtils.isEmpty(deviceType)) {
-            centerTitleView.setText(DeviceFormatter.getTitle(this, deviceType));
+            centerTitleView.setText(DeviceFormatter.getApInstallName(this, deviceType));
             apNameView.setText(deviceType);
 
             // setGuideSteps may overwrite this step 1 text for special models, so it has to run
             // afterwards.
-            step1TextView.setText(DeviceFormatter.getStep1Tips(this, deviceType));
+            step1TextView.setText(DeviceFormatter.getGuideStep1Tip(this, deviceType));
 
             portTipsView.setText(buildDeviceTips(deviceType));
 
@@ -205,7 +205,7 @@ public class StartApWpsActivity extends UIActivity {
                 }
 
                 List mshDevices = content.getApDevices();
-                Logger3.info(TAG, "getApList:allApDevice size=" + mshDevices.size());
+                Logger2.info(TAG, "getApList:allApDevice size=" + mshDevices.size());
 
                 BaseApplication.getInstance().setLanDevices(mshDevices);
 
@@ -219,8 +219,8 @@ public class StartApWpsActivity extends UIActivity {
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.warn(TAG, "getApList:error=" + exception.getErrorCode());
-                Logger3.error(TAG, "getApList:", exception);
+                Logger2.warn(TAG, "getApList:error=" + exception.getErrorCode());
+                Logger2.error(TAG, "getApList:", exception);
                 ToastUtils.showToast(StartApWpsActivity.this.getApplicationContext(),
                         ErrorCodes.getErrorMessage(exception.getErrorCode()));
                 dismissLoadingDialog();
@@ -373,12 +373,12 @@ public class StartApWpsActivity extends UIActivity {
                     // Non-special models in this group share one step 2 text, chosen by OKC
                     // capability.
                     step2TextView.setText(
-                            okcCapable ? getString(R.string.ap_guide_common_okc_step2) : DeviceFormatter.getCommonStep2Tips(this, deviceType));
+                            okcCapable ? getString(R.string.ap_guide_common_okc_step2) : DeviceFormatter.getCommonWpsStep2Tip(this, deviceType));
                 }
                 break;
             case 9:
                 step2TextView.setText(
-                        okcCapable ? getString(R.string.ap_guide_k562e_okc_step2) : DeviceFormatter.getK562eStep2Tips(this, deviceType));
+                        okcCapable ? getString(R.string.ap_guide_k562e_okc_step2) : DeviceFormatter.getK562eWpsStep2Tip(this, deviceType));
                 break;
             default:
                 // Unknown models always get the common OKC text, whatever okcCapable is.
@@ -536,7 +536,7 @@ public class StartApWpsActivity extends UIActivity {
         // isSpecialModel depends on both.
         wifiAccess = getIntent().getBooleanExtra(EXTRA_WIFI_ACCESS, false);
         deviceType = getIntent().getStringExtra(EXTRA_DEVICE_TYPE);
-        Logger3.info(TAG, "setData:mType=" + deviceType);
+        Logger2.info(TAG, "setData:mType=" + deviceType);
 
         initViews();
         // initData fills views found by initViews, so this order is required.

@@ -12,9 +12,9 @@ import android.widget.ListView;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
@@ -253,7 +253,7 @@ public class StbConfigurationActivity extends UIActivity {
             public void handle(LanDeviceWrap lanDeviceWrap) {
                 dismissLoadingDialog();
                 if (lanDeviceWrap == null) {
-                    Logger.error(LOG_TAG, "getAPList: lanDeviceWrap = null");
+                    Logger2.error(LOG_TAG, "getAPList: lanDeviceWrap = null");
                     return;
                 }
                 // Required by buildStbPortSummary, which looks up each AP's device type here.
@@ -283,7 +283,7 @@ public class StbConfigurationActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger.error(LOG_TAG, "getAPList:", e);
+                Logger2.error(LOG_TAG, "getAPList:", e);
                 // Drops devices from an earlier fetch so a later summary cannot use stale types.
                 if (lanDevices != null) {
                     lanDevices.clear();
@@ -330,7 +330,7 @@ public class StbConfigurationActivity extends UIActivity {
                 noDataLayout.setVisibility(View.GONE);
                 portInfos.clear();
                 unlockScreenOrientation();
-                Logger.error(LOG_TAG, "getApOrGatewayLanInfo exception, errorCode=" + e.getErrorCode());
+                Logger2.error(LOG_TAG, "getApOrGatewayLanInfo exception, errorCode=" + e.getErrorCode());
             }
         });
     }
@@ -460,7 +460,7 @@ public class StbConfigurationActivity extends UIActivity {
             public void exception(ActionException ex) {
                 allStbLoaded = false;
                 allStbModels.clear();
-                Logger.error(LOG_TAG, "getAllApStbPort exception, errorCode=" + ex.getErrorCode());
+                Logger2.error(LOG_TAG, "getAllApStbPort exception, errorCode=" + ex.getErrorCode());
                 if (callback != null) {
                     callback.onDone();
                 }
@@ -484,7 +484,7 @@ public class StbConfigurationActivity extends UIActivity {
             public void exception(ActionException ex) {
                 gatewayLanLoaded = false;
                 gatewayLanInfos.clear();
-                Logger.error(LOG_TAG, "getGatewayLanInfo exception, errorCode=" + ex.getErrorCode());
+                Logger2.error(LOG_TAG, "getGatewayLanInfo exception, errorCode=" + ex.getErrorCode());
                 if (callback != null) {
                     callback.onDone();
                 }
@@ -511,7 +511,7 @@ public class StbConfigurationActivity extends UIActivity {
             public void exception(ActionException e) {
                 portPropertyLoaded = false;
                 iptvPorts.clear();
-                Logger.error(LOG_TAG, "getPortProperty exception, errorCode=" + e.getErrorCode());
+                Logger2.error(LOG_TAG, "getPortProperty exception, errorCode=" + e.getErrorCode());
                 if (callback != null) {
                     callback.onDone();
                 }
@@ -550,7 +550,7 @@ public class StbConfigurationActivity extends UIActivity {
                 validStbLoaded = false;
                 validStbModels.clear();
                 selectedPorts.clear();
-                Logger.error(LOG_TAG, "getValidApStbPort exception, errorCode=" + e.getErrorCode());
+                Logger2.error(LOG_TAG, "getValidApStbPort exception, errorCode=" + e.getErrorCode());
                 if (callback != null) {
                     callback.onDone();
                 }
@@ -574,7 +574,7 @@ public class StbConfigurationActivity extends UIActivity {
             @Override
             public void exception(ActionException ex) {
                 dismissLoadingDialog();
-                Logger.error(LOG_TAG, "setPortProperty exception, errorCode=" + ex.getErrorCode());
+                Logger2.error(LOG_TAG, "setPortProperty exception, errorCode=" + ex.getErrorCode());
             }
         });
     }
@@ -597,7 +597,7 @@ public class StbConfigurationActivity extends UIActivity {
             @Override
             public void exception(ActionException ex) {
                 dismissLoadingDialog();
-                Logger.error(LOG_TAG, "setApStbPort exception, errorCode=" + ex.getErrorCode());
+                Logger2.error(LOG_TAG, "setApStbPort exception, errorCode=" + ex.getErrorCode());
             }
         });
     }
@@ -606,14 +606,14 @@ public class StbConfigurationActivity extends UIActivity {
         StringBuilder portSummary = buildStbPortSummary();
         // With no summary, the generic AP tips dialog is shown instead of the port listing.
         if (TextUtils.isEmpty(portSummary)) {// 没有ap路由器的iptv配置
-            DialogHelper.showConfirmMessageDialog(this, getString(jo.zain.zfiberwifi.R.string.notice), getString(jo.zain.zfiberwifi.R.string.iptv_ap_config_tips),
+            DialogUtils.showConfirmMessageDialog(this, getString(jo.zain.zfiberwifi.R.string.notice), getString(jo.zain.zfiberwifi.R.string.iptv_ap_config_tips),
                     new ConfirmListenerAdapter(callback));
         } else {
             String connector = getString(jo.zain.zfiberwifi.R.string.iptv_ont_config_tips1);
             String summary = String.format(HINT_FORMAT, portSummary);
             // Newlines in the resource would be lost in HTML, so they become <br>.
             String suffix = getString(jo.zain.zfiberwifi.R.string.iptv_ont_config_tips2).replace(System.lineSeparator(), LINE_BREAK_TAG);
-            DialogHelper.showAlertDialog(this, getString(jo.zain.zfiberwifi.R.string.notice), Html.fromHtml(connector + summary + suffix), new ConfirmListenerAdapter(callback));
+            DialogUtils.showAlertDialog(this, getString(jo.zain.zfiberwifi.R.string.notice), Html.fromHtml(connector + summary + suffix), new ConfirmListenerAdapter(callback));
         }
     }
 
@@ -657,7 +657,7 @@ public class StbConfigurationActivity extends UIActivity {
      * AP's ports alone.
      */
     private void showConfigTips(boolean clearServicePorts) {
-        DialogHelper.showConfirmMessageDialog(this, getString(jo.zain.zfiberwifi.R.string.notice), getString(jo.zain.zfiberwifi.R.string.iptv_ap_config_tips),
+        DialogUtils.showConfirmMessageDialog(this, getString(jo.zain.zfiberwifi.R.string.notice), getString(jo.zain.zfiberwifi.R.string.iptv_ap_config_tips),
                 new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {

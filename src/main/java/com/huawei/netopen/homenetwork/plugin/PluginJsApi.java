@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.RequiresApi;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.netopen.homenetwork.common.utils.ColorUtils;
@@ -64,7 +64,7 @@ public class PluginJsApi {
 
     @JavascriptInterface
     public void getResource(Object object, CompletionHandler handler) {
-        String resourceProperties = WifiTestManager.getInstance().getResourceProperties();
+        JSONObject resourceProperties = WifiTestManager.getInstance().getResourceProperties();
         handler.complete(resourceProperties);
     }
 
@@ -167,7 +167,7 @@ public class PluginJsApi {
     public void openUrl(Object object, CompletionHandler handler) {
         JSONObject jsonObject = (JSONObject) object;
         String url = jsonObject.optString("url");
-        Logger3.info(TAG, "click" + url);
+        Logger2.info(TAG, "click" + url);
         PluginView pluginView = (PluginView) mActivity;
         pluginView.openLocalPage(url);
     }
@@ -186,10 +186,10 @@ public class PluginJsApi {
             try {
                 jsonObject.put("errorCode", "-1");
             } catch (JSONException ex) {
-                Logger3.error(TAG, "isAssistant:", e);
+                Logger2.error(TAG, "isAssistant:", e);
             }
-            Logger3.info(TAG, "isAssistant:" + e.getMessage());
-            Logger3.error(TAG, "isAssistant:", e);
+            Logger2.info(TAG, "isAssistant:" + e.getMessage());
+            Logger2.error(TAG, "isAssistant:", e);
 
         }
         handler.complete(jsonObject);
@@ -208,7 +208,7 @@ public class PluginJsApi {
 
     @JavascriptInterface
     public void getConnectWiFi(Object object, CompletionHandler handler) {
-        String result = WifiTestManager.getInstance().getConnectWiFi();
+        JSONObject result = WifiTestManager.getInstance().getConnectWiFi();
         handler.complete(result);
 
     }
@@ -294,7 +294,7 @@ public class PluginJsApi {
                     if (null != mActivity) {
                         JSONObject json = WifiTestManager.getInstance().startRoamTest();
 
-                        Logger3.info("PluginJsApi", "result: " + json.length());
+                        Logger2.info("PluginJsApi", "result: " + json.length());
                         // A reported "state" of false ends the test. The key is removed before the
                         // result is sent. The timer is cancelled from inside its own task, which
                         // lets this run finish and still deliver this last result. The field is
@@ -320,7 +320,7 @@ public class PluginJsApi {
                             json.put("errorCode", "-1");
                             json.put("errorMessage", "interface error");
                         } catch (JSONException e) {
-                            Logger3.info(TAG, e.toString());
+                            Logger2.info(TAG, e.toString());
                             handler.complete(json);
                             roamTimer = null;
                         }
@@ -355,7 +355,7 @@ public class PluginJsApi {
                 json.put("errorCode", "-2");
                 json.put("errorMessage", "param error");
             } catch (JSONException e) {
-                Logger3.info(TAG, "stopRoamTest JSONException" + e.toString());
+                Logger2.info(TAG, "stopRoamTest JSONException" + e.toString());
             }
 
         }
@@ -368,7 +368,7 @@ public class PluginJsApi {
      */
     @JavascriptInterface
     public void startWifiTest(Object object, CompletionHandler handler) {
-        Logger3.info(TAG, "begin smartwifi test");
+        Logger2.info(TAG, "begin smartwifi test");
         String content = FileUtils.loadPluginData(mActivity, "wifiTestData.json");
         JSONObject json;
         try {
@@ -383,7 +383,7 @@ public class PluginJsApi {
                 PingScheduler.getInstance().setTargetUrl(domain);
             }
         } catch (JSONException e) {
-            Logger3.error(TAG, "startWifiTest  JSONException ", e);
+            Logger2.error(TAG, "startWifiTest  JSONException ", e);
         }
         PingScheduler.getInstance().startPing();
         isStop = false;
@@ -414,7 +414,7 @@ public class PluginJsApi {
                         json.put("errorCode", "-1");
                         json.put("errorMessage", "interface error");
                     } catch (JSONException e) {
-                        Logger3.error(TAG, "startWifiTest schedule  JSONException ", e);
+                        Logger2.error(TAG, "startWifiTest schedule  JSONException ", e);
                     }
                     handler.complete(json);
                 }
@@ -437,7 +437,7 @@ public class PluginJsApi {
         try {
             json.put("errorCode", "0");
         } catch (JSONException e) {
-            Logger3.info(TAG, e.toString());
+            Logger2.info(TAG, e.toString());
         }
         handler.complete(json);
     }

@@ -23,7 +23,7 @@ import com.huawei.netopen.common.webviewbridge.AppJSBridge;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.statusbar.DeviceUtils;
 import com.huawei.netopen.homenetwork.common.utils.ColorUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.RootUtil;
@@ -37,7 +37,7 @@ import com.huawei.netopen.homenetwork.plugin.wifitest.WifiTestManager;
 import jo.zain.zfiberwifi.R;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,14 +123,14 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
             webUrl = LocaleUtils.appendRtlParam(webUrl);
         }
         if (TextUtils.equals(pluginName, "WIFI_EVALUATION") || "QUICK_SPEED_TEST".equals(pluginName)) {
-            webUrl = NetworkUtils2.appendParam(3, NetworkUtils2.appendParam(0, webUrl, this), this);
+            webUrl = NetworkUtils2.appendUrlParam(3, NetworkUtils2.appendUrlParam(0, webUrl, this), this);
             if ("QUICK_SPEED_TEST".equals(pluginName)) {
-                webUrl = NetworkUtils2.appendParam(2, NetworkUtils2.appendParam(1, webUrl, this), this);
+                webUrl = NetworkUtils2.appendUrlParam(2, NetworkUtils2.appendUrlParam(1, webUrl, this), this);
             } else {
                 setImmersive(false);
             }
         }
-        Logger3.debug(getLocalClassName(), "mDwvWeb.loadUrl...url:" + webUrl);
+        Logger2.debug(getLocalClassName(), "mDwvWeb.loadUrl...url:" + webUrl);
         webView.loadUrl(webUrl);
     }
 
@@ -146,7 +146,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
     }
 
     private void initView() {
-        Logger3.debug(getLocalClassName(), "plugin begin...url:" + overrideExitTransition());
+        Logger2.debug(getLocalClassName(), "plugin begin...url:" + overrideExitTransition());
         // 获取webView对象
         webView = findViewById(R.id.dwv_web);
         DWebView.setWebContentsDebugEnabled();
@@ -159,7 +159,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             DhcpInfo info = wifiManager.getDhcpInfo();
-            Logger3.info(TAG, "updateIp:info = " + info);
+            Logger2.info(TAG, "updateIp:info = " + info);
             if (info != null) {
                 String ip = NetworkUtils2.intToIpAddress(info.gateway);
                 String defaultIP = WifiTestManager.getInstance().getPingTarget();
@@ -168,7 +168,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
                 }
             }
         } else {
-            Logger3.info(TAG, "updateIp:wifiManager = null");
+            Logger2.info(TAG, "updateIp:wifiManager = null");
         }
 
     }
@@ -178,22 +178,22 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Logger3.info("PluginWebView count=" + stateChangeCount, "action=" + intent.getAction());
+            Logger2.info("PluginWebView count=" + stateChangeCount, "action=" + intent.getAction());
             SupplicantState supl_state = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
-            Logger3.info("PluginWebView count=" + stateChangeCount, "SupplicantState: " + supl_state);
+            Logger2.info("PluginWebView count=" + stateChangeCount, "SupplicantState: " + supl_state);
             stateChangeCount++;
             if (TextUtils.equals(intent.getAction(), WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
                 if (supl_state == SupplicantState.DISCONNECTED) {
                     isReconnecting = true;
                     long startTime = System.currentTimeMillis();
-                    Logger3.info("PluginWebView", "DISCONNECTED,startTime= " + startTime);
+                    Logger2.info("PluginWebView", "DISCONNECTED,startTime= " + startTime);
                     WifiTestManager.getInstance().setStartTime(startTime);
                 } else if (supl_state == SupplicantState.ASSOCIATED) {
 
                     if (!isReconnecting && !WifiTestManager.getInstance().isSwitching()) {
                         isReconnecting = true;
                         long startTime = System.currentTimeMillis();
-                        Logger3.info("PluginWebView", "ASSOCIATED,startTime= " + startTime);
+                        Logger2.info("PluginWebView", "ASSOCIATED,startTime= " + startTime);
                         WifiTestManager.getInstance().setStartTime(startTime);
                     }
                     return;
@@ -201,10 +201,10 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
                     if (isReconnecting) {
                         isReconnecting = false;
                         long endTime = System.currentTimeMillis();
-                        Logger3.info("PluginWebView", "COMPLETED,endTime= " + endTime);
+                        Logger2.info("PluginWebView", "COMPLETED,endTime= " + endTime);
                         WifiTestManager.getInstance().setEndTime(endTime);
                         long gap = endTime - WifiTestManager.getInstance().getStartTime();
-                        Logger3.info("PluginWebView", "endTime - startTime = " + gap);
+                        Logger2.info("PluginWebView", "endTime - startTime = " + gap);
 
                         WifiTestManager.getInstance().updateDestMac();
 
@@ -239,7 +239,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         initView();
         unlockScreenOrientation();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !NetworkUtils2.isLocationEnabled(PluginWebViewActivity.this)) {
-            DialogHelper.showOpenGpsDialog(this, new BaseDialog.ActionCallback() {
+            DialogUtils.showOpenGpsDialog(this, new BaseDialog.ActionCallback() {
                 @Override
                 public void onConfirm() {
                     NetworkUtils2.openLocationSettings(PluginWebViewActivity.this, 49);
@@ -265,7 +265,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         String path = matcher.find() ? matcher.group() : "";
         String filePath = path + fileName;
         if (!isInsideFolder(path, filePath)) {
-            Logger3.info(TAG, "openLocalPage: path outside plugin folder");
+            Logger2.info(TAG, "openLocalPage: path outside plugin folder");
             return;
         }
         if (filePath.endsWith("history_notes.html")) {
@@ -319,7 +319,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
                     jsonObject.put("errorCode", 0);
                     jsonObject.put("data", dataObject);
                 } catch (JSONException jsonException) {
-                    Logger3.info(TAG, jsonException.toString());
+                    Logger2.info(TAG, jsonException.toString());
                 }
                 jsCompletionHandler.complete(jsonObject);
                 return;
@@ -335,7 +335,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
             jsonObject.put("errorCode", -20001);
             jsonObject.put("errorMessage", "selected picture failed");
         } catch (JSONException jsonException) {
-            Logger3.info(TAG, jsonException.toString());
+            Logger2.info(TAG, jsonException.toString());
         }
         jsCompletionHandler.complete(jsonObject);
     }
@@ -378,8 +378,8 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         if (ColorUtils.isValidColor(color)) {
             runOnUiThread(() -> {
                 DeviceUtils.setStatusBarColor(PluginWebViewActivity.this, findViewById(R.id.status_bar), Color.parseColor(color));
-                DeviceUtils.setTranslucentStatusBar(PluginWebViewActivity.this);
-                DeviceUtils.setStatusBarLightMode(PluginWebViewActivity.this, isBlack);
+                DeviceUtils.initStatusBar(PluginWebViewActivity.this);
+                DeviceUtils.setLightStatusBar(PluginWebViewActivity.this, isBlack);
             });
         }
     }

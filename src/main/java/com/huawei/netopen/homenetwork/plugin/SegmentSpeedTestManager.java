@@ -3,7 +3,7 @@ package com.huawei.netopen.homenetwork.plugin;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import core.base.app.common.lib.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
@@ -451,16 +451,16 @@ public class SegmentSpeedTestManager {
                 resultJson.put("internetSpeedTestConfig", internetSpeedTestConfigJson);
 
             } catch (JSONException e) {
-                Logger.e(TAG, "getConfigResult configManagementInfo != null:", e);
+                Logger2.error(TAG, "getConfigResult configManagementInfo != null:", e);
             }
 
         } else {
-            Logger.i(TAG, "getSegmentSpeedTestConfigManagement: configManagementInfo is null!");
+            Logger2.info(TAG, "getSegmentSpeedTestConfigManagement: configManagementInfo is null!");
             try {
                 resultJson.put(ERROR_CODE, "-1");
                 resultJson.put(ERROR_DESC, "fail");
             } catch (JSONException e) {
-                Logger.e(TAG, "getConfigResult configManagementInfo == null:", e);
+                Logger2.error(TAG, "getConfigResult configManagementInfo == null:", e);
             }
 
         }
@@ -515,7 +515,7 @@ public class SegmentSpeedTestManager {
 
         private void handleNeighborInfo(ApWlanNeighborInfo apWlanNeighborInfo, ResultCallback<JSONObject> callback) {
             JSONObject jsonObject = new JSONObject();
-            Logger.d(TAG, "getApWlanNeighborInfo:apWlanNeighborInfo=" + apWlanNeighborInfo);
+            Logger2.debug(TAG, "getApWlanNeighborInfo:apWlanNeighborInfo=" + apWlanNeighborInfo);
             // A JSONException here leaves a partial body that still carries the success code. The
             // callback below is invoked regardless.
             try {
@@ -526,7 +526,7 @@ public class SegmentSpeedTestManager {
                 jsonObject.put("apTrafficInfoList", toApTrafficJson(apWlanNeighborInfo.getApTrafficInfoList()));
                 jsonObject.put("apWlanNeighborList", toWlanNeighborJson(apWlanNeighborInfo.getApWlanNeighborList()));
             } catch (JSONException e) {
-                Logger.e(TAG, "getApWlanNeighborInfo:", e);
+                Logger2.error(TAG, "getApWlanNeighborInfo:", e);
             }
             if (callback != null) {
                 callback.onResult(jsonObject, CODE_SUCCESS);
@@ -563,12 +563,12 @@ public class SegmentSpeedTestManager {
                 jsonObject.put(ERROR_CODE, e.getErrorCode());
                 jsonObject.put(ERROR_DESC, e.getErrorMessage());
             } catch (JSONException e1) {
-                Logger.e(TAG, "getApWlanNeighborInfo:", e1);
+                Logger2.error(TAG, "getApWlanNeighborInfo:", e1);
             }
             if (callback != null) {
                 callback.onResult(jsonObject, e.getErrorCode());
             }
-            Logger.e(TAG, "getApWlanNeighborInfo:errorCode=" + e.getErrorCode(), e);
+            Logger2.error(TAG, "getApWlanNeighborInfo:errorCode=" + e.getErrorCode(), e);
         }
     }
 
@@ -585,14 +585,14 @@ public class SegmentSpeedTestManager {
 
         @Override
         public void handle(StartSegmentSpeedTestResult startSegmentSpeedTestResult) {
-            Logger.i(TAG, "startSegmentSpeedTest: result=" + startSegmentSpeedTestResult.getResult());
+            Logger2.info(TAG, "startSegmentSpeedTest: result=" + startSegmentSpeedTestResult.getResult());
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(TASK_ID, startSegmentSpeedTestResult.getTaskID());
                 jsonObject.put(ERROR_CODE, CODE_SUCCESS);
                 jsonObject.put(ERROR_DESC, SUCCESS);
             } catch (JSONException e) {
-                Logger.e(TAG, "startSegmentSpeedTest handle:", e);
+                Logger2.error(TAG, "startSegmentSpeedTest handle:", e);
             }
             if (callback != null) {
                 callback.onResult(jsonObject, CODE_SUCCESS);
@@ -606,12 +606,12 @@ public class SegmentSpeedTestManager {
                 jsonObject.put(ERROR_CODE, e.getErrorCode());
                 jsonObject.put(ERROR_DESC, e.getErrorMessage());
             } catch (JSONException e2) {
-                Logger.e(TAG, "startSegmentSpeedTest exception:", e2);
+                Logger2.error(TAG, "startSegmentSpeedTest exception:", e2);
             }
             if (callback != null) {
                 callback.onResult(jsonObject, e.getErrorCode());
             }
-            Logger.e(TAG, "startSegmentSpeedTest:errorCode=" + e.getErrorCode(), e);
+            Logger2.error(TAG, "startSegmentSpeedTest:errorCode=" + e.getErrorCode(), e);
         }
     }
 
@@ -624,7 +624,7 @@ public class SegmentSpeedTestManager {
 
         @Override
         public void handle(StopSegmentSpeedTestResult stopSegmentSpeedTestResult) {
-            Logger.d(TAG, "stopSegmentSpeedTest:stopSegmentSpeedTestResult.isSuccess() =" + stopSegmentSpeedTestResult.isSuccess());
+            Logger2.debug(TAG, "stopSegmentSpeedTest:stopSegmentSpeedTestResult.isSuccess() =" + stopSegmentSpeedTestResult.isSuccess());
             JSONObject jsonObject = new JSONObject();
             // Starts empty so that a JSONException in the success branch, thrown before the
             // assignment below, reports "" as the result code rather than "0".
@@ -642,7 +642,7 @@ public class SegmentSpeedTestManager {
                     jsonObject.put(ERROR_DESC, "fail");
                 }
             } catch (JSONException e) {
-                Logger.e(TAG, "stopSegmentSpeedTest:", e);
+                Logger2.error(TAG, "stopSegmentSpeedTest:", e);
             }
             if (callback != null) {
                 callback.onResult(jsonObject, code);
@@ -656,12 +656,12 @@ public class SegmentSpeedTestManager {
                 jsonObject.put(ERROR_CODE, e.getErrorCode());
                 jsonObject.put(ERROR_DESC, e.getErrorMessage());
             } catch (JSONException e2) {
-                Logger.e(TAG, "stopSegmentSpeedTest:", e2);
+                Logger2.error(TAG, "stopSegmentSpeedTest:", e2);
             }
             if (callback != null) {
                 callback.onResult(jsonObject, e.getErrorCode());
             }
-            Logger.e(TAG, "stopSegmentSpeedTest:errorCode=" + e.getErrorCode(), e);
+            Logger2.error(TAG, "stopSegmentSpeedTest:errorCode=" + e.getErrorCode(), e);
         }
     }
 
@@ -697,20 +697,20 @@ public class SegmentSpeedTestManager {
                 mac = TextUtils.isEmpty(jsonObject.getString(MAC)) ? lastCloudMac : jsonObject.getString(MAC);//mac为空默认使用Cache的mac
                 getSegmentSpeedResultParam.setTaskId(jsonObject.getString(TASK_ID));
             } catch (JSONException e) {
-                Logger.e(TAG, "getSegmentSpeedTest:", e);
+                Logger2.error(TAG, "getSegmentSpeedTest:", e);
             }
         }
         segmentTestSpeedService.getSegmentSpeedTest(mac, getSegmentSpeedResultParam, new Callback<List<GetSegmentSpeedResult>>() {
             @Override
             public void handle(List<GetSegmentSpeedResult> segmentTestSpeedRecordInfos) {
-                Logger.i(TAG, "getSegmentSpeedTest:segmentTestSpeedRecordInfos.size=" + segmentTestSpeedRecordInfos.size());
+                Logger2.info(TAG, "getSegmentSpeedTest:segmentTestSpeedRecordInfos.size=" + segmentTestSpeedRecordInfos.size());
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put(ERROR_CODE, CODE_SUCCESS);
                     jsonObject.put(ERROR_DESC, SUCCESS);
                     jsonObject.put("speedList", toSpeedResultArray(segmentTestSpeedRecordInfos));
                 } catch (JSONException e) {
-                    Logger.e(TAG, "getSegmentSpeedTestHistoryRecord:", e);
+                    Logger2.error(TAG, "getSegmentSpeedTestHistoryRecord:", e);
                 }
                 if (callback != null) {
                     callback.onResult(jsonObject, CODE_SUCCESS);
@@ -724,12 +724,12 @@ public class SegmentSpeedTestManager {
                     jsonObject.put(ERROR_CODE, e.getErrorCode());
                     jsonObject.put(ERROR_DESC, e.getErrorMessage());
                 } catch (JSONException e2) {
-                    Logger.e(TAG, "getSegmentSpeedTest exception :", e2);
+                    Logger2.error(TAG, "getSegmentSpeedTest exception :", e2);
                 }
                 if (callback != null) {
                     callback.onResult(jsonObject, e.getErrorCode());
                 }
-                Logger.e(TAG, "getSegmentSpeedTest:errorCode=" + e.getErrorCode(), e);
+                Logger2.error(TAG, "getSegmentSpeedTest:errorCode=" + e.getErrorCode(), e);
             }
         });
     }
@@ -760,12 +760,12 @@ public class SegmentSpeedTestManager {
                     jsonObject.put(ERROR_CODE, e.getErrorCode());
                     jsonObject.put(ERROR_DESC, e.getErrorMessage());
                 } catch (JSONException e2) {
-                    Logger.e(TAG, "getSegmentSpeedTestConfigManagement:", e2);
+                    Logger2.error(TAG, "getSegmentSpeedTestConfigManagement:", e2);
                 }
                 if (callback != null) {
                     callback.onResult(jsonObject, e.getErrorCode());
                 }
-                Logger.e(TAG, "getSegmentSpeedTestConfigManagement:errorCode=" + e.getErrorCode(), e);
+                Logger2.error(TAG, "getSegmentSpeedTestConfigManagement:errorCode=" + e.getErrorCode(), e);
             }
         });
     }
@@ -787,7 +787,7 @@ public class SegmentSpeedTestManager {
             } catch (JSONException e) {
                 // Parse errors from the whole request land here. Only a log entry is written and
                 // the callback receives nothing.
-                Logger.e(TAG, "startSegmentSpeedTest:", e);
+                Logger2.error(TAG, "startSegmentSpeedTest:", e);
             }
 
         }
@@ -800,7 +800,7 @@ public class SegmentSpeedTestManager {
         for (LanDevice result1 : lanDevices) {
             if (result1.isAp()) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("apType", WifiDeviceUtils.getConnectTypeText(result1.getConnectInterface(), result1.getApMac()));
+                jsonObject.put("apType", WifiDeviceUtils.getFrequencyBand(result1.getConnectInterface(), result1.getApMac()));
                 jsonObject.put("deviceName", TextUtils.isEmpty(result1.getName()) ? "" : result1.getName());
                 jsonObject.put("deviceType", TextUtils.isEmpty(result1.getApDeviceType()) ? "" : result1.getApDeviceType());
                 jsonObject.put("isOnline", result1.isOnline() ? "online" : "offline");
@@ -847,7 +847,7 @@ public class SegmentSpeedTestManager {
                     putApList(lanDevices, jsonObject, callback);
 
                 } catch (JSONException e) {
-                    Logger.e(TAG, "queryLanDeviceListEx handle exception:", e);
+                    Logger2.error(TAG, "queryLanDeviceListEx handle exception:", e);
                 }
             }
 
@@ -858,12 +858,12 @@ public class SegmentSpeedTestManager {
                     jsonObject.put(ERROR_CODE, e.getErrorCode());
                     jsonObject.put(ERROR_DESC, e.getErrorMessage());
                 } catch (JSONException e2) {
-                    Logger.e(TAG, "queryLanDeviceListEx exception:", e2);
+                    Logger2.error(TAG, "queryLanDeviceListEx exception:", e2);
                 }
                 if (callback != null) {
                     callback.onResult(jsonObject, e.getErrorCode());
                 }
-                Logger.e(TAG, "queryLanDeviceListEx:errorCode=" + e.getErrorCode(), e);
+                Logger2.error(TAG, "queryLanDeviceListEx:errorCode=" + e.getErrorCode(), e);
             }
         });
     }
@@ -889,7 +889,7 @@ public class SegmentSpeedTestManager {
                 stopSegmentSpeedTestParam.setTaskId(taskId);
                 stopSegmentSpeedTestParam.setIndexList(indexList);
             } catch (JSONException e) {
-                Logger.e(TAG, "getSegmentSpeedTest:", e);
+                Logger2.error(TAG, "getSegmentSpeedTest:", e);
             }
         }
         // Covers a null request, a missing key and an empty "mac" alike. The stop request is still

@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.plugin;
 
 import android.content.Context;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.view.dsbridge.CompletionHandler;
 
@@ -31,7 +31,7 @@ public class SpeedTestManager {
      * 析构函数
      */
     void shutdown() {
-        Logger3.debug(TAG, "common shutdown");
+        Logger2.debug(TAG, "common shutdown");
 
     }
 
@@ -41,7 +41,7 @@ public class SpeedTestManager {
      * @param context Context
      */
     public void initSpeedTestService(Context context) {
-        Logger3.debug(TAG, "common initSpeedTestService");
+        Logger2.debug(TAG, "common initSpeedTestService");
     }
 
     /**
@@ -50,7 +50,7 @@ public class SpeedTestManager {
      * @param handler 回调函数
      */
     void getSpeedTestHost(CompletionHandler<JSONObject> handler) {
-        Logger3.debug(TAG, "common getSpeedTestHost");
+        Logger2.debug(TAG, "common getSpeedTestHost");
     }
 
     /**
@@ -59,7 +59,7 @@ public class SpeedTestManager {
      * @param params 测速配置
      */
     void startSpeedTestService(JSONObject params) {
-        Logger3.debug(TAG, "common startSpeedTestService");
+        Logger2.debug(TAG, "common startSpeedTestService");
     }
 
     /**
@@ -68,21 +68,21 @@ public class SpeedTestManager {
      * @param handler 回调函数
      */
     void getSpeedTestHostList(CompletionHandler<JSONObject> handler) {
-        Logger3.debug(TAG, "common getSpeedTestHostList");
+        Logger2.debug(TAG, "common getSpeedTestHostList");
     }
 
     /**
      * 测速线程池初始化
      */
     void initExecutorService(CompletionHandler<JSONObject> handler) {
-        Logger3.debug(TAG, "common initExecutorService");
+        Logger2.debug(TAG, "common initExecutorService");
     }
 
     /**
      * 取消测速任务
      */
     void stopSpeedTestService(CompletionHandler<JSONObject> handler) {
-        Logger3.debug(TAG, "common stopSpeedTestService");
+        Logger2.debug(TAG, "common stopSpeedTestService");
     }
 
 }

@@ -3,7 +3,7 @@ package com.huawei.netopen.homenetwork.plugin;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.data.LanDeviceManager;
 import app.data.SystemInfoCache;
 import app.network.NetworkServiceFactory;
@@ -151,7 +151,7 @@ public final class TopologyFetcher
         }
         catch (IOException ioException)
         {
-            Logger3.error(TAG, "getResource IOException");
+            Logger2.error(TAG, "getResource IOException");
             try
             {
                 responseObject.put(KEY_ERROR_CODE, "100101");
@@ -159,12 +159,12 @@ public final class TopologyFetcher
             }
             catch (JSONException jsonException)
             {
-                Logger3.error(TAG, "getResource JSONException, 100101");
+                Logger2.error(TAG, "getResource JSONException, 100101");
             }
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "getResource JSONException");
+            Logger2.error(TAG, "getResource JSONException");
         }
         finally
         {
@@ -176,7 +176,7 @@ public final class TopologyFetcher
                 }
                 catch (IOException ignore)
                 {
-                    Logger3.error(TAG, "");
+                    Logger2.error(TAG, "");
                 }
             }
             if (bufferedReader != null)
@@ -187,7 +187,7 @@ public final class TopologyFetcher
                 }
                 catch (IOException ignore)
                 {
-                    Logger3.error(TAG, "");
+                    Logger2.error(TAG, "");
                 }
             }
         }
@@ -196,7 +196,7 @@ public final class TopologyFetcher
 
     private void reportApList(LanDeviceWrap wrapResult)
     {
-        List<LanDevice> lanDeviceList = wrapResult.getApList();
+        List<LanDevice> lanDeviceList = wrapResult.getApDevices();
         try
         {
             // A null list reports ERROR_NO_AP_LIST. An empty list reports an empty array.
@@ -232,7 +232,7 @@ public final class TopologyFetcher
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "getApListInfo JSONException");
+            Logger2.error(TAG, "getApListInfo JSONException");
         }
     }
 
@@ -240,8 +240,8 @@ public final class TopologyFetcher
     {
         apDevices = new HashMap<>();
         staDevices = new HashMap<>();
-        List<LanDevice> lanDeviceList = wrapResult.getApList();
-        List<LanDevice> staList = wrapResult.getStaList();
+        List<LanDevice> lanDeviceList = wrapResult.getApDevices();
+        List<LanDevice> staList = wrapResult.getNonApDevices();
         List<String> macList = new ArrayList<>();
         // Maps are keyed by MAC, so a repeated MAC keeps only its last entry. macList still holds
         // every occurrence.
@@ -252,11 +252,11 @@ public final class TopologyFetcher
             {
                 lanDeviceObj.put(KEY_MAC, lanDevice.getMac());
                 lanDeviceObj.put("deviceType", lanDevice.getApDeviceType());
-                lanDeviceObj.put("apType", WifiDeviceUtils.getAccessType(lanDevice.getConnectInterface(), lanDevice.getApMac()));
+                lanDeviceObj.put("apType", WifiDeviceUtils.getFrequencyBand(lanDevice.getConnectInterface(), lanDevice.getApMac()));
                 lanDeviceObj.put(KEY_NAME, lanDevice.getName());
                 lanDeviceObj.put(KEY_IS_SUPPORT_QUERY_DEV_MAN_INFO, false);
                 lanDeviceObj.put(KEY_RSSI, lanDevice.getPowerLevel());
-                lanDeviceObj.put("accessMode", WifiDeviceUtils.getAccessType(lanDevice.getConnectInterface(), lanDevice.getApMac()));
+                lanDeviceObj.put("accessMode", WifiDeviceUtils.getFrequencyBand(lanDevice.getConnectInterface(), lanDevice.getApMac()));
 
                 lanDeviceObj.put(KEY_STATUS, lanDevice.isOnline() ? VALUE_ONLINE : VALUE_OFFLINE);
                 // A device with a null or empty AP MAC is attached to the gateway by using the
@@ -267,7 +267,7 @@ public final class TopologyFetcher
             }
             catch (JSONException e)
             {
-                Logger3.error(TAG, "getRealInfo apArray JSONException");
+                Logger2.error(TAG, "getRealInfo apArray JSONException");
             }
             apDevices.put(lanDevice.getMac(), lanDeviceObj);
             macList.add(lanDevice.getMac());
@@ -279,7 +279,7 @@ public final class TopologyFetcher
             {
                 lanDeviceObj.put(KEY_MAC, lanDevice.getMac());
                 lanDeviceObj.put(KEY_NAME, lanDevice.getName());
-                lanDeviceObj.put("accessMode", WifiDeviceUtils.getAccessType(lanDevice.getConnectInterface(), lanDevice.getApMac()));
+                lanDeviceObj.put("accessMode", WifiDeviceUtils.getFrequencyBand(lanDevice.getConnectInterface(), lanDevice.getApMac()));
                 lanDeviceObj.put(KEY_RSSI, lanDevice.getPowerLevel());
                 lanDeviceObj.put(KEY_IS_SUPPORT_QUERY_DEV_MAN_INFO, false);
 
@@ -291,7 +291,7 @@ public final class TopologyFetcher
             }
             catch (JSONException e)
             {
-                Logger3.error(TAG, "getRealInfo staArray JSONException");
+                Logger2.error(TAG, "getRealInfo staArray JSONException");
             }
             staDevices.put(lanDevice.getMac(), lanDeviceObj);
             macList.add(lanDevice.getMac());
@@ -309,7 +309,7 @@ public final class TopologyFetcher
             @Override
             public void exception(ActionException actionException)
             {
-                Logger3.error(TAG, "getSystemInfo exception: errorCode=" + actionException.getErrorCode()
+                Logger2.error(TAG, "getSystemInfo exception: errorCode=" + actionException.getErrorCode()
                     + ", errorMessage=" + actionException.getErrorMessage());
                 // Without system info, neither acquireGatewayTraffic nor acquireOpticalModuleInfo
                 // is started, so both of their parts are counted here.
@@ -336,7 +336,7 @@ public final class TopologyFetcher
                 }
                 catch (JSONException e)
                 {
-                    Logger3.error(TAG, "getSystemInfo JSONException");
+                    Logger2.error(TAG, "getSystemInfo JSONException");
                 }
 
                 // Both follow-up requests start only here, after gatewayInfo has been created, so
@@ -355,7 +355,7 @@ public final class TopologyFetcher
             @Override
             public void exception(ActionException actionException)
             {
-                Logger3.errorWithCause(TAG, "getGatewayTraffic e ", actionException);
+                Logger2.error(TAG, "getGatewayTraffic e ", actionException);
                 pendingSteps++;
                 finishIfReady();
             }
@@ -373,7 +373,7 @@ public final class TopologyFetcher
                     }
                     catch (JSONException e)
                     {
-                        Logger3.errorWithCause(TAG, "getGatewayTraffic JSONException ", e);
+                        Logger2.error(TAG, "getGatewayTraffic JSONException ", e);
                     }
                 }
                 pendingSteps++;
@@ -389,7 +389,7 @@ public final class TopologyFetcher
             @Override
             public void exception(ActionException actionException)
             {
-                Logger3.errorWithCause(TAG, "acquireOpticalModuleInfo e ", actionException);
+                Logger2.error(TAG, "acquireOpticalModuleInfo e ", actionException);
                 pendingSteps++;
                 finishIfReady();
             }
@@ -409,7 +409,7 @@ public final class TopologyFetcher
                         }
                         catch (JSONException e)
                         {
-                            Logger3.errorWithCause(TAG, "acquireOpticalModuleInfo JSONException ", e);
+                            Logger2.error(TAG, "acquireOpticalModuleInfo JSONException ", e);
                         }
                     }
                 }
@@ -427,7 +427,7 @@ public final class TopologyFetcher
             @Override
             public void exception(ActionException actionException)
             {
-                Logger3.error(TAG, "getLanDeviceWrap exception: errorCode=" + actionException.getErrorCode()
+                Logger2.error(TAG, "getLanDeviceWrap exception: errorCode=" + actionException.getErrorCode()
                     + ", errorMessage=" + actionException.getErrorMessage());
                 if (!apOnly)
                 {
@@ -463,7 +463,7 @@ public final class TopologyFetcher
             @Override
             public void exception(ActionException actionException)
             {
-                Logger3.errorWithCause(TAG, "acquireDeviceTraffic e ", actionException);
+                Logger2.error(TAG, "acquireDeviceTraffic e ", actionException);
                 pendingSteps++;
                 finishIfReady();
             }
@@ -496,7 +496,7 @@ public final class TopologyFetcher
                             }
                             catch (JSONException e)
                             {
-                                Logger3.errorWithCause(TAG, "acquireDeviceTraffic JSONException ", e);
+                                Logger2.error(TAG, "acquireDeviceTraffic JSONException ", e);
                             }
 
                         }
@@ -535,7 +535,7 @@ public final class TopologyFetcher
                 }
                 catch (JSONException e)
                 {
-                    Logger3.error(TAG, "handleRealTopo JSONException");
+                    Logger2.error(TAG, "handleRealTopo JSONException");
                 }
                 if (completionHandler != null)
                 {
@@ -543,7 +543,7 @@ public final class TopologyFetcher
                 }
                 return;
             }
-            NetworkServiceFactory.create().buildRealTopo(apDevices, staDevices, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>()
+            NetworkServiceFactory.create().submitConfig(apDevices, staDevices, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>()
             {
                 @Override
                 public void handle(JSONObject topoData)
@@ -616,7 +616,7 @@ public final class TopologyFetcher
     public JSONObject getResource()
     {
         JSONObject responseObject = new JSONObject();
-        String url = ShowHtmlActivity.overrideExitTransition();
+        String url = ShowHtmlActivity.getCurrentUrl();
         if (url == null || url.isEmpty())
         {
             try
@@ -626,7 +626,7 @@ public final class TopologyFetcher
             }
             catch (JSONException e)
             {
-                Logger3.error(TAG, "getResource JSONException");
+                Logger2.error(TAG, "getResource JSONException");
             }
         }
         else

@@ -34,7 +34,7 @@ public class SettingServerIpActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        configureWindow(false);
+        setSwipeBackEnable(false);
         findViewById(R.id.iv_region_ip_goback).setOnClickListener(v -> finish());
         EditText etRegionInput = (EditText) findViewById(R.id.et_region_edit_ip_address);
         Button btnNextStep = (Button) findViewById(R.id.btn_region_next_step);

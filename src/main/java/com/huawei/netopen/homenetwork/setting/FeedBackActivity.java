@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.config2.AppPreferences;
-import app.base.common.core.lib.log.Logger;
+import app.log.Logger2;
 import permission.PermissionManager;
 
 import com.huawei.netopen.common.util.StringUtils;
@@ -216,7 +216,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                             picPathFromCamera = photoFile.getCanonicalPath();
                         }
                     } catch (IOException e) {
-                        Logger.error(TAG, "IOException");
+                        Logger2.error(TAG, "IOException");
                     }
                     if (picPathFromCamera != null) {
                         // The media scanner is told about the full-size photo before compressImage
@@ -272,7 +272,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        Logger.debug("", "onFocusChange");
+        Logger2.debug("", "onFocusChange");
     }
 
     @Override
@@ -324,14 +324,14 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
             File logFile = new File(logFilePath);
             boolean deleteTmpLogFile = logFile.delete();
             if (!deleteTmpLogFile) {
-                Logger.warn(TAG, "delete log file failed");
+                Logger2.warn(TAG, "delete log file failed");
             }
         }
         if (picFilePath != null) {
             File zipPicFile = new File(picFilePath);
             boolean deleteTmpPicFile = zipPicFile.delete();
             if (!deleteTmpPicFile) {
-                Logger.warn(TAG, "delete pic file failed");
+                Logger2.warn(TAG, "delete pic file failed");
             }
         }
     }
@@ -390,13 +390,13 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                     zipLogFilePath);
                 if (isSuccess) {
                     businessInfo.setLogFileUrl(logFilePath);
-                    Logger.debug(TAG, "feedbackInfo.setLogFileUrl:" + logFilePath);
+                    Logger2.debug(TAG, "feedbackInfo.setLogFileUrl:" + logFilePath);
                 }
             }
         }
     }
 
-    private void handleUploadResult(FeedbackResult result) {
+    void handleUploadResult(FeedbackResult result) {
         // A part counts as failed only when it reports failure together with a non-null reason. A
         // failure with a null reason is treated as success.
         boolean isUploadFailure = (!result.isLogSuccess() && null != result
@@ -404,7 +404,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                 (!result.isScreenshotSuccess() && null != result
                     .getScreenshotFailedReason());
         if (isUploadFailure) {
-            Logger.error(TAG,
+            Logger2.error(TAG,
                 "isLogSuccess:" + result.isLogSuccess()
                     + "-->LogFailedReason:" + result.getLogFailedReason()
                     + "  --  isScreenshotSuccess:"
@@ -478,7 +478,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                             try {
                                 startActivityForResult(ImageUtils.cameraIntent(photoFile), REQUEST_CAMERA);
                             } catch (ActivityNotFoundException ex) {
-                                Logger.logException(TAG, "ActivityNotFoundException ", ex);
+                                Logger2.error(TAG, "ActivityNotFoundException ", ex);
                             }
                         }
                     });
@@ -598,7 +598,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                 holder.deleteButton.setOnClickListener(v -> {
                     // The listener keeps the position it was bound with. The file is deleted
                     // first, then its entry is removed from the list.
-                    FileUtil.deleteFile(FileUtil.getPicPath(BitmapLoader.getInstance().getPaths().get(position)));
+                    FileUtil.deleteFileByPath(FileUtil.getPicPath(BitmapLoader.getInstance().getPaths().get(position)));
                     BitmapLoader.getInstance().getPaths().remove(position);
                     // After a removal the processed count is set to the new list size, so
                     // loadImages does not reprocess the remaining paths.

@@ -1,6 +1,6 @@
 package com.huawei.netopen.homenetwork.setting;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -22,10 +22,10 @@ class FeedBackActivityCallback implements Callback<FeedbackResult> {
     @Override
     public void handle(FeedbackResult feedbackResult) {
         if (feedbackResult.isLogSuccess()) {
-            Logger3.info(FeedBackActivity.TAG, "feedbackResult.isLogSuccess()");
+            Logger2.info(FeedBackActivity.TAG, "feedbackResult.isLogSuccess()");
         }
         if (feedbackResult.isScreenshotSuccess()) {
-            Logger3.info(FeedBackActivity.TAG, "feedbackResult.isScreenshotSuccess()");
+            Logger2.info(FeedBackActivity.TAG, "feedbackResult.isScreenshotSuccess()");
         }
         // The log and screenshot flags are only logged. The activity gets the full result either
         // way.
@@ -35,10 +35,10 @@ class FeedBackActivityCallback implements Callback<FeedbackResult> {
     @Override
     public void exception(ActionException actionException) {
         // On failure the error code is mapped to a message for the toast, message 2 is sent to the
-        // activity handler, and screen rotation is unlocked.
-        Logger3.info(FeedBackActivity.TAG, "feedbackResult exception ErrorCode = " + actionException.getErrorCode() + "  ErrorMessage:" + actionException.getErrorMessage());
+        // activity handler, and the temporary zips are removed.
+        Logger2.info(FeedBackActivity.TAG, "feedbackResult exception ErrorCode = " + actionException.getErrorCode() + "  ErrorMessage:" + actionException.getErrorMessage());
         ToastUtils.showToast(activity, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
         activity.handler.sendEmptyMessage(2);
-        activity.unlockScreenOrientation();
+        activity.deleteTempFiles();
     }
 }

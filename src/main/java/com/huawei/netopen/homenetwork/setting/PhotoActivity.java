@@ -95,22 +95,22 @@ public class PhotoActivity extends UIActivity {
         // Type 2 lists every file under the root "image" folder. Any other type shows the paths
         // held by the shared BitmapLoader.
         if (fromIntent.getIntExtra("PIC_TYPE", 0) == 2) {
-            List<String> filePaths = FileUtil.listFilePaths(FileUtil.getRootPath() + identity);
+            List<String> filePaths = FileUtil.listFilePaths(FileUtil.getAppSavePath() + identity);
             picPaths.addAll(filePaths);
             for (String path : filePaths) {
                 bitmaps.add(BitmapLoader.loadBitmap(path));
             }
             picCount = filePaths.size();
         } else {
-            for (int i = 0; i < BitmapLoader.getInstance().getPicPaths().size(); ++i) {
-                bitmaps.add(BitmapLoader.loadBitmap(BitmapLoader.getInstance().getPicPaths().get(i)));
+            for (int i = 0; i < BitmapLoader.getInstance().getPaths().size(); ++i) {
+                bitmaps.add(BitmapLoader.loadBitmap(BitmapLoader.getInstance().getPaths().get(i)));
             }
-            for (int i = 0; i < BitmapLoader.getInstance().getPicPaths().size(); ++i) {
-                picPaths.add(BitmapLoader.getInstance().getPicPaths().get(i));
+            for (int i = 0; i < BitmapLoader.getInstance().getPaths().size(); ++i) {
+                picPaths.add(BitmapLoader.getInstance().getPaths().get(i));
             }
             // The count comes from the loader's own counter, not from the list size, so the two
             // can differ.
-            picCount = BitmapLoader.getInstance().getPicCount();
+            picCount = BitmapLoader.getInstance().getSampleShift();
         }
 
         final Button exit = findViewById(R.id.photo_bt_exit);
@@ -128,9 +128,9 @@ public class PhotoActivity extends UIActivity {
                 // Deleting the only page clears the shared list, the counter and the whole image
                 // directory, then closes without waiting for Enter.
                 if (pageViews.size() == 1) {
-                    BitmapLoader.getInstance().getPicPaths().clear();
-                    BitmapLoader.getInstance().setPicCount(0);
-                    FileUtil.clearImageDir();
+                    BitmapLoader.getInstance().getPaths().clear();
+                    BitmapLoader.getInstance().setSampleShift(0);
+                    FileUtil.clearScreenshots();
                     finish();
                 } else {
                     int position = overrideEnterTransition();
@@ -163,10 +163,10 @@ public class PhotoActivity extends UIActivity {
                 // Enter publishes the edited list and count, then deletes each removed name as
                 // "<name>.JPEG" in the image directory. Files with any other extension stay on
                 // disk.
-                BitmapLoader.getInstance().setPicPaths(picPaths);
-                BitmapLoader.getInstance().setPicCount(picCount);
+                BitmapLoader.getInstance().setPaths(picPaths);
+                BitmapLoader.getInstance().setSampleShift(picCount);
                 for (String str : deletedNames) {
-                    FileUtil.deleteFile(FileUtil.getImageDirPath() + str + ".JPEG");
+                    FileUtil.deleteFileByPath(FileUtil.getScreenshotPath() + str + ".JPEG");
                 }
                 finish();
             }

@@ -111,8 +111,8 @@ public class PicListActivity extends UIActivity {
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
                     String arg0 = it.next();
-                    if (BitmapLoader.getInstance().getPicPaths().size() < MAX_PIC_COUNT) {
-                        BitmapLoader.getInstance().getPicPaths().add(arg0);
+                    if (BitmapLoader.getInstance().getPaths().size() < MAX_PIC_COUNT) {
+                        BitmapLoader.getInstance().getPaths().add(arg0);
                     }
                 }
                 setResult(RESULT_OK);
@@ -236,7 +236,7 @@ public class PicListActivity extends UIActivity {
 
         // The selection label reads this when it fires. Before this line it is 0, so an earlier
         // callback would show all 5 slots as free.
-        selectedCount = BitmapLoader.getInstance().getPicPaths().size();
+        selectedCount = BitmapLoader.getInstance().getPaths().size();
 
         finishButton = findViewById(R.id.btn_finish);
         finishButton.setOnClickListener(v -> {
@@ -247,8 +247,8 @@ public class PicListActivity extends UIActivity {
                 while (it.hasNext()) {
                     String arg0 = it.next();
                     // Same cap as the popup's Finish, counted against the shared list as it grows.
-                    if (BitmapLoader.getInstance().getPicPaths().size() < MAX_PIC_COUNT) {
-                        BitmapLoader.getInstance().getPicPaths().add(arg0);
+                    if (BitmapLoader.getInstance().getPaths().size() < MAX_PIC_COUNT) {
+                        BitmapLoader.getInstance().getPaths().add(arg0);
                     }
                 }
                 setResult(RESULT_OK);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -91,18 +91,18 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
     				{
     					hasLoaded = true;
     				}
-    				Logger3.info("DownloadTask", "isFinishActivity : " + QuestionDetailActivity.this.destroyed);
+    				Logger2.info("DownloadTask", "isFinishActivity : " + QuestionDetailActivity.this.destroyed);
     				imagePaths.clear();
-    				imagePaths.addAll(FileUtil.getFilePaths(picDirPath));
+    				imagePaths.addAll(FileUtil.listFilePaths(picDirPath));
     				refreshView();
     				imageAdapter.notifyDataSetChanged();
-    				Logger3.info("DownloadTask", "finish: ");
+    				Logger2.info("DownloadTask", "finish: ");
     			}
     			catch (Exception e)
     			{
     				// Any failure while listing files or refreshing is logged and swallowed, so
     				// the activity keeps running.
-    				Logger3.error(TAG43, "Exception:" + e.getMessage() + "   " + Arrays.toString(e.getStackTrace()));
+    				Logger2.error(TAG43, "Exception:" + e.getMessage() + "   " + Arrays.toString(e.getStackTrace()));
     			}
     		}
     	}
@@ -152,7 +152,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
                 startActivity(intent);
             }
         });
-        imageCachePath = FileUtil.getRootPath() + "image";
+        imageCachePath = FileUtil.getAppSavePath() + "image";
         FileUtil.ensureDir(new File(imageCachePath));
         // The list and adapter must exist before refreshView reads imagePaths and before the
         // handler fills it.
@@ -176,7 +176,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
     private void queryFeedbackDetail()
     {
         showLoadingDialog();
-        FeedbackHelper.getFeedbackDetail(feedback.getFeedbackId(), new Callback<UserFeedback>()
+        FeedbackHelper.queryFeedbackDetail(feedback.getFeedbackId(), new Callback<UserFeedback>()
         {
             @Override
             public void handle(UserFeedback userFeedback)
@@ -206,7 +206,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
                     hasLoaded = true;
                 }
                 ToastUtils.showToast(QuestionDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger3.error(TAG43, "feedbackDetail," + e.getErrorCode() + "--" + e.getErrorMessage());
+                Logger2.error(TAG43, "feedbackDetail," + e.getErrorCode() + "--" + e.getErrorMessage());
             }
         });
     }
@@ -230,7 +230,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
                             picDirPath = result.substring(0, result.indexOf(FEEDBACK_IMAGE_ZIP_NAME));
                             showLoadingDialog();
                             ZipUtil.unzip(result, picDirPath);
-                            FileUtil.deleteFile(result);
+                            FileUtil.deleteFileByPath(result);
                             // No picture refresh is scheduled once onDestroy has run.
                             if (!destroyed)
                             {
@@ -247,7 +247,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
                     public void exception(ActionException e)
                     {
                         dismissLoadingDialog();
-                        Logger3.error(TAG43, "loadPicZip exception: " + e.getErrorMessage() + "    " + e.getErrorCode());
+                        Logger2.error(TAG43, "loadPicZip exception: " + e.getErrorMessage() + "    " + e.getErrorCode());
                     }
                 });
     }
@@ -341,7 +341,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
             {
                 dismissLoadingDialog();
                 ToastUtils.showToast(QuestionDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger3.error(TAG43, "evaluate," + e.toString());
+                Logger2.error(TAG43, "evaluate," + e.toString());
             }
         });
     }
@@ -360,8 +360,8 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_resolved:
-                // isFastClick stops a quick double tap from sending a second evaluation.
-                if (feedback != null && !HomeNetworkUtils.isFastClick(QuestionDetailActivity.this))
+                // isDoubleClick stops a quick double tap from sending a second evaluation.
+                if (feedback != null && !HomeNetworkUtils.isDoubleClick())
                 {
                     evaluate(feedback.getFeedbackId(), EvaluateType.RESOLVED);
                 }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.setting.fragment.QuestionTypeFragment;
@@ -118,7 +118,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
         // On API 24 and above the base context is wrapped by LocaleUtils before the activity uses
         // it.
         if (Build.VERSION.SDK_INT >= 24) {
-            newBase = LocaleUtils.attachLocale(newBase);
+            newBase = LocaleUtils.createLocalizedContext(newBase);
         }
         super.attachBaseContext(newBase);
     }
@@ -162,12 +162,12 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
             {
                 if (deleteFeedbackResult.isSuccess())
                 {
-                    Logger3.debug(TAG44, "delete question success!");
+                    Logger2.debug(TAG44, "delete question success!");
                     loadFeedbacks();
                 }
                 else
                 {
-                    Logger3.debug(TAG44, "delete question failed!");
+                    Logger2.debug(TAG44, "delete question failed!");
                     showDeleteFailedDialog();
                 }
             }
@@ -175,7 +175,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
             @Override
             public void exception(ActionException e)
             {
-                Logger3.error(TAG44, "delete question failed code:" + e.getErrorCode() + "msg:" + e.getErrorMessage());
+                Logger2.error(TAG44, "delete question failed code:" + e.getErrorCode() + "msg:" + e.getErrorMessage());
                 showDeleteFailedDialog();
             }
         });
@@ -222,9 +222,9 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
 
     private void showDeleteFailedDialog()
     {
-        DialogHelper.showYesDialog((Context) this, getString(R.string.notice), getString(R.string.delete_failed),
+        DialogUtils.showYesDialog((Context) this, getString(R.string.notice), getString(R.string.delete_failed),
                 getString(R.string.confirm),
-                (BaseDialog.OnDialogClickListener) null);
+                (BaseDialog.ActionCallback) null);
     }
 
     private void loadFeedbacks()
@@ -274,7 +274,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
             {
                 // A failed reload is only logged. The lists and counters keep their previous
                 // contents.
-                Logger3.warn(TAG44, "QuestionManagementActivity: userFeedbacks, %s", e.toString());
+                Logger2.warn(TAG44, "QuestionManagementActivity: userFeedbacks, %s", e.toString());
             }
         });
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
@@ -26,11 +26,11 @@ import com.huawei.netopen.common.util.ThreadUtils;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
 import com.huawei.netopen.homenetwork.common.utils.BitmapLoader;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.FileUtil;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.SessionUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.ZipUtil;
@@ -157,7 +157,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
         String singleAccount = AppPreferences.getString(AppPreferences.getString("account"));
         
         // Falls back to the generic "phone" preference when this account has no saved number yet.
-        String phone = StringUtils2.isEmpty(singleAccount) ? AppPreferences.getString("phone")
+        String phone = StringUtils.isEmpty(singleAccount) ? AppPreferences.getString("phone")
             : singleAccount ;
         
         // Arabic text runs right to left, so START puts the number at the same visual edge that
@@ -282,21 +282,21 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
     {
         ShowDialogParameter parameter = new ShowDialogParameter();
         parameter.setTitle(getString(R.string.phone_input_tip));
-        DialogHelper.showParamTitledConfirmDialog(this, parameter, null, getString(R.string.phone_input_tip), new BaseDialog.StringCallback()
+        DialogUtils.showParamTitledConfirmDialog(this, parameter, null, getString(R.string.phone_input_tip), new BaseDialog.StringCallback()
         {
             @Override
             public void onInput(String data)
             {
-                if (StringUtils2.isEmpty(data))
+                if (StringUtils.isEmpty(data))
                 {
                     ToastUtils.showToast(SupportCenterActivity.this, R.string.phone_input_tip);
                     return;
                 }
                 // Numbers starting with a country code must use a supported code and are
                 // reformatted. Other input is kept as typed.
-                if (AreaUtils.startsWithCountryCode(data))
+                if (AreaUtils.hasAreaCode(data))
                 {
-                    if (!AreaUtils.isSupportedCountryCode(data))
+                    if (!AreaUtils.isSupportedAreaCode(data))
                     {
                         ToastUtils.showToast(SupportCenterActivity.this, R.string.logo_unknown_country_code);
                         return;
@@ -322,7 +322,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
         String content = contentEditText.getText().toString().trim();
         String phone = phoneNumberText.getText().toString().trim();
         
-        if (StringUtils2.isEmpty(content))
+        if (StringUtils.isEmpty(content))
         {
             ToastUtils.showToast(getApplicationContext(), R.string.feedback_problem_desc_empty);
         }
@@ -372,7 +372,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
             @Override
             public void exception(ActionException e)
             {
-                Logger3.error(TAG, "handle: userFeedbacks, %s", e.toString());
+                Logger2.error(TAG, "handle: userFeedbacks, %s", e.toString());
             }
         });
     }
@@ -381,7 +381,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
     {
         // A contact phone is required. It is checked before the loading dialog so no spinner is
         // left showing.
-        if (StringUtils2.isEmpty(phone))
+        if (StringUtils.isEmpty(phone))
         {
             ToastUtils.showToast(this, getString(R.string.feedback_phone));
             return;
@@ -405,7 +405,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
             feedbackInfo.setDescription(content);
             feedbackInfo.setPhone(phone);
             feedbackInfo.setFeedbackCategory(feedbackCategory);
-            String timeStamp = SessionUtils.getCurrentTimestamp();
+            String timeStamp = HomeNetworkUtils.getCurrentTimestamp();
             List<String> paths = getPicturePaths();
             if (!paths.isEmpty())
             {
@@ -414,7 +414,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                 ZipUtil.zipBitmaps(paths, screenshotFilePath);
                 File file = new File(screenshotFilePath);
                 // Size is logged in KB: a 2048-byte zip is reported as 2.0KB.
-                Logger3.debug(TAG, "isExist:" + file.exists() + "   size:" + (file.length() / 1024f) + "KB");
+                Logger2.debug(TAG, "isExist:" + file.exists() + "   size:" + (file.length() / 1024f) + "KB");
                 feedbackInfo.setScreenshotFileUrl(screenshotFilePath);
             }
             // 附加反馈日志文件
@@ -447,7 +447,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
             if (FileUtil.anyFileExists(logPathList) && ZipUtil.zipFiles(logPathList, logFilePath))
             {
                 feedbackInfo.setLogFileUrl(logFilePath);
-                Logger3.debug(TAG, "feedbackInfo.setLogFileUrl:" + logFilePath);
+                Logger2.debug(TAG, "feedbackInfo.setLogFileUrl:" + logFilePath);
             }
         }
     }
@@ -478,7 +478,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                         public void onGranted()
                         {
                             // 调用系统相机
-                            cameraImageFile = SessionUtils.isExternalStorageMounted() ? ImageUtils.createCameraFile() : null;
+                            cameraImageFile = HomeNetworkUtils.isExternalStorageMounted() ? ImageUtils.createCameraFile() : null;
                             try
                             {
                                 // Devices with no camera app throw here. The error is logged, and
@@ -488,7 +488,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                             }
                             catch (ActivityNotFoundException e)
                             {
-                                Logger3.error(TAG, "ActivityNotFoundException ", e);
+                                Logger2.error(TAG, "ActivityNotFoundException ", e);
                             }
                         }
                     });
@@ -556,7 +556,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                 parameter.setStrNo(getString(R.string.cancel));
                 // The preselected row is found by matching the displayed type text, so the text
                 // and feedbackCategory must be changed together.
-                DialogHelper.showParamListDialog(this, parameter, FeedbackHelper.getTypeIndex(this, questionTypeText.getText().toString()), FeedbackHelper.getFeedbackTypeNames(this), new BaseDialog.IntCallback()
+                DialogUtils.showSingleChoiceDialog(this, parameter, FeedbackHelper.getTypeIndex(this, questionTypeText.getText().toString()), FeedbackHelper.getFeedbackTypeNames(this), new BaseDialog.IntCallback()
                 {
                     @Override
                     public void onSelected(int index)
@@ -578,7 +578,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                 break;
             case R.id.btn_submit:
                 // In the trial version, Submit does nothing.
-                if (!SessionUtils.isTrialVersion(this))
+                if (!HomeNetworkUtils.isTrialVersion(this))
                 {
                     submitFeedback();
                 }
@@ -635,7 +635,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                     }
                     catch (IOException e)
                     {
-                        Logger3.info(TAG, "IOException");
+                        Logger2.info(TAG, "IOException");
                     }
                     
                     String tmpSavePath = "";
@@ -667,12 +667,12 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
     {
         if (logFilePath != null && !new File(logFilePath).delete())
         {
-            Logger3.warn(TAG, "delete log file failed");
+            Logger2.warn(TAG, "delete log file failed");
         }
         
         if (screenshotFilePath != null && !new File(screenshotFilePath).delete())
         {
-            Logger3.warn(TAG, "delete pic file failed");
+            Logger2.warn(TAG, "delete pic file failed");
         }
     }
     

@@ -1,6 +1,6 @@
 package com.huawei.netopen.homenetwork.setting;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -20,13 +20,13 @@ class SupportCenterCallback implements Callback<FeedbackResult> {
 
     @Override
     public void handle(FeedbackResult feedbackResult) {
-        Logger3.info(SupportCenterActivity.TAG, "feedbackResult.isLogSuccess:" + feedbackResult.isLogSuccess());
-        Logger3.info(SupportCenterActivity.TAG, "feedbackResult.isScreenshotSuccess:" + feedbackResult.isScreenshotSuccess());
+        Logger2.info(SupportCenterActivity.TAG, "feedbackResult.isLogSuccess:" + feedbackResult.isLogSuccess());
+        Logger2.info(SupportCenterActivity.TAG, "feedbackResult.isScreenshotSuccess:" + feedbackResult.isScreenshotSuccess());
         // An upload counts as failed only when a flag is false and a reason is given. A false flag
         // with a null reason is treated as success.
         if ((!feedbackResult.isLogSuccess() && null != feedbackResult.getLogFailedReason()) ||
             (!feedbackResult.isScreenshotSuccess() && null != feedbackResult.getScreenshotFailedReason())) {
-            Logger3.info(SupportCenterActivity.TAG, "isLogSuccess:" + feedbackResult.isLogSuccess() + "-->LogFailedReason:" +
+            Logger2.info(SupportCenterActivity.TAG, "isLogSuccess:" + feedbackResult.isLogSuccess() + "-->LogFailedReason:" +
                 feedbackResult.getLogFailedReason() + "  --  isScreenshotSuccess:" + feedbackResult.isScreenshotSuccess()
                 + "-->ScreenshotFailedReason:" + feedbackResult.getScreenshotFailedReason());
             // Only the log failure reason is checked for "144". A screenshot failure always gets
@@ -51,7 +51,7 @@ class SupportCenterCallback implements Callback<FeedbackResult> {
 
     @Override
     public void exception(ActionException actionException) {
-        Logger3.info(SupportCenterActivity.TAG, "feedbackResult exception ErrorCode = " + actionException.getErrorCode() + "  ErrorMessage:" + actionException.getErrorMessage());
+        Logger2.info(SupportCenterActivity.TAG, "feedbackResult exception ErrorCode = " + actionException.getErrorCode() + "  ErrorMessage:" + actionException.getErrorMessage());
         // The SDK error code is shown as a mapped message. The screen stays open.
         ToastUtils.showToast(activity, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
         activity.dismissLoadingDialog();

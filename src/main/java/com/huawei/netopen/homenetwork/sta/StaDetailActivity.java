@@ -18,17 +18,17 @@ import android.widget.TextView;
 import app.data.LanDeviceManager;
 import app.network.NetworkServiceFactory;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
@@ -209,8 +209,8 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 int onlineTime = message.arg1 + 1;
                 onlineTimeView.setText(getResources().getString(R.string.online_time) + ":"
                     + (device.isOnline()
-                        ? DeviceFormatter.formatOnlineTime(this, onlineTime)
-                        : DeviceFormatter.formatOnlineTime(this,
+                        ? DeviceFormatter.formatRunningTime(this, onlineTime)
+                        : DeviceFormatter.formatRunningTime(this,
                             0)));
                 // Re-arm the tick. For an offline device the label stays at 0, but the loop keeps
                 // running.
@@ -277,7 +277,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 {
                     ToastUtils.showToast(StaDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 }
-                Logger3.logInfo(TAG, "addDeviceToInternetControl,exception=" + e.toString());
+                Logger2.info(TAG, "addDeviceToInternetControl,exception=" + e.toString());
             }
         });
     }
@@ -304,7 +304,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             Bundle intentParams = new Bundle();
             String ontMac = AppPreferences.getString("mac");
             String url = "file://" + appMeta.getEntry() + "?ontMac=" + ontMac + "&loginMode="
-                + NetworkServiceFactory.create().getLoginMode() + "&isThisPhone="
+                + NetworkServiceFactory.create().getName() + "&isThisPhone="
                 + NetworkUtils2.getIpAddress(StaDetailActivity.this).equals(device.getIp()) + "&staMac="
                 + device.getMac();
             intentParams.putString("URL", url);
@@ -322,8 +322,8 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void K()
     {
-        FeatureCapabilityPresenter.getInstance().queryFeature("SUPPORT_VIP_STA",
-            new UiCallbacks.ResultCallback<Boolean>()
+        FeatureCapabilityPresenter.getInstance().checkFeatureSupport("SUPPORT_VIP_STA",
+            new UiCallbacks.DefaultCallback<Boolean>()
             {
                 
                 @Override
@@ -342,8 +342,8 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void L()
     {
-        FeatureCapabilityPresenter.getInstance().queryFeature("SUPPORT_SEG_SPEED",
-            new UiCallbacks.ResultCallback<Boolean>()
+        FeatureCapabilityPresenter.getInstance().checkFeatureSupport("SUPPORT_SEG_SPEED",
+            new UiCallbacks.DefaultCallback<Boolean>()
             {
                 
                 @Override
@@ -365,8 +365,8 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void M()
     {
-        NetworkServiceFactory.create().checkLoginMode(StaDetailActivity.this, true,
-            new UiCallbacks.ResultCallback<Boolean>()
+        NetworkServiceFactory.create().switchWifi(StaDetailActivity.this, true,
+            new UiCallbacks.DefaultCallback<Boolean>()
             {
                 
                 @Override
@@ -418,7 +418,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             public void exception(ActionException e)
             {
                 a(null);
-                Logger3.logInfo(TAG, e.toString());
+                Logger2.info(TAG, e.toString());
             }
         });
     }
@@ -429,8 +429,8 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void O()
     {
-        NetworkServiceFactory.create().checkLoginMode(StaDetailActivity.this, false,
-            new UiCallbacks.ResultCallback<Boolean>()
+        NetworkServiceFactory.create().switchWifi(StaDetailActivity.this, false,
+            new UiCallbacks.DefaultCallback<Boolean>()
             {
                 
                 @Override
@@ -478,7 +478,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             @Override
             public void exception(ActionException e)
             {
-                Logger3.logInfo(TAG, "getDeviceTraffic," + e.toString());
+                Logger2.info(TAG, "getDeviceTraffic," + e.toString());
                 // A failed fetch is also rescheduled, so polling never stops after one error.
                 messageHandler.sendEmptyMessageDelayed(MSG_LOAD_TRAFFIC, TRAFFIC_REFRESH_DELAY_MS);
             }
@@ -560,7 +560,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         limitStateView = (TextView) findViewById(R.id.tv_sta_limit_state);
         onlineTimeView = (TextView) findViewById(R.id.tv_sta_online_time);
         
-        String onlineTimeStr = DeviceFormatter.formatOnlineTime(this, 0);
+        String onlineTimeStr = DeviceFormatter.formatRunningTime(this, 0);
         onlineTimeView.setText(getResources().getString(R.string.online_time) + ":" + onlineTimeStr);
         
         segmentationButton = (TextView) findViewById(R.id.btn_segmentation);
@@ -581,7 +581,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         onOffMsgLayout = (LinearLayout) findViewById(R.id.ll_on_off_msg);
         
         limitLayout = (LinearLayout) findViewById(R.id.ll_sta_limit);
-        limitLine = findViewById(R.id.ll_sta_limit);
+        limitLine = findViewById(R.id.line_sta_limit);
         controlLayout = (LinearLayout) findViewById(R.id.ll_sta_control);
         trafficView = (TextView) findViewById(R.id.tv_sta_traffic);
         detailView = (TextView) findViewById(R.id.tv_sta_detail);
@@ -671,7 +671,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 @Override
                 public void exception(ActionException e)
                 {
-                    Logger3.logInfo(TAG,
+                    Logger2.info(TAG,
                         "getParentControlTemplateDetailList,exception: " + e.toString());
                 }
             });
@@ -714,7 +714,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             @Override
             public void exception(ActionException exception)
             {
-                Logger3.logInfo(TAG, "queryControlDevStatus,exception=" + exception.toString());
+                Logger2.info(TAG, "queryControlDevStatus,exception=" + exception.toString());
             }
         });
     }
@@ -763,7 +763,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         else
         {
             dismissLoadingDialog();
-            Logger3.logInfo(TAG, "removeDeviceFromBlackList:mDevice is null !");
+            Logger2.info(TAG, "removeDeviceFromBlackList:mDevice is null !");
         }
     }
     
@@ -800,7 +800,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                     @Override
                     public void exception(ActionException e)
                     {
-                        Logger3.logError(TAG, "removeOfflineDevList", e);
+                        Logger2.error(TAG, "removeOfflineDevList", e);
                         dismissLoadingDialog();
                         ToastUtils.showToast(StaDetailActivity.this,
                             ErrorCodes.getErrorMessage(e.getErrorCode()));
@@ -809,7 +809,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         }
         else
         {
-            Logger3.logInfo(TAG, "requestDeleteDevice:mDevice is null !");
+            Logger2.info(TAG, "requestDeleteDevice:mDevice is null !");
         }
     }
     
@@ -831,7 +831,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             public void exception(ActionException e)
             {
                 dismissLoadingDialog();
-                Logger3.logError(TAG, "requestDeviceDetailFromNet ActionException ", e);
+                Logger2.error(TAG, "requestDeviceDetailFromNet ActionException ", e);
             }
         });
     }
@@ -881,7 +881,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         showLoadingDialog();
         if (null == device)
         {
-            Logger3.logInfo(TAG, "requetsAddBlackListFromNet:mDevice is null !");
+            Logger2.info(TAG, "requetsAddBlackListFromNet:mDevice is null !");
             addingBlacklist = false;
             return;
         }
@@ -911,7 +911,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 @Override
                 public void exception(ActionException e)
                 {
-                    Logger3.logInfo(TAG, e.getErrorCode() + ":" + e.getErrorMessage());
+                    Logger2.info(TAG, e.getErrorCode() + ":" + e.getErrorMessage());
                     // Only for a request started from the confirm dialog, error codes -2 and -3
                     // are reported as success.
                     if (addingBlacklist && ("-2".equals(e.getErrorCode())
@@ -995,7 +995,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             @Override
             public void exception(ActionException e)
             {
-                Logger3.logInfo(TAG,
+                Logger2.info(TAG,
                     "setOnlineOfflineMessageSwitchStatus, errorCode: " + e.getErrorCode()
                         + "    errorMsg: " + e.getErrorMessage());
                 vipSwitch.setChecked(false);
@@ -1038,8 +1038,8 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         nameView.setText(displayName);
         blacklistSwitch.setChecked(device.isBlackList());
         String onlineTimeStr = device.isOnline()
-            ? DeviceFormatter.formatOnlineTime(this, (int) device.getOnlineTime())
-            : DeviceFormatter.formatOnlineTime(this, 0);
+            ? DeviceFormatter.formatRunningTime(this, (int) device.getOnlineTime())
+            : DeviceFormatter.formatRunningTime(this, 0);
         
         onlineTimeView
             .setText(getResources().getString(R.string.online_time) + ":" + onlineTimeStr);
@@ -1091,7 +1091,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void d0()
     {
-        DialogHelper.showDialogByResIds(StaDetailActivity.this, R.string.notice,
+        DialogUtils.showDialogByResIds(StaDetailActivity.this, R.string.notice,
             R.string.tip_add_blacklist, new BaseDialog.ActionCallback()
             {
                 @Override
@@ -1163,7 +1163,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                     public void exception(ActionException e)
                     {
                         dismissLoadingDialog();
-                        Logger3.logInfo(TAG,
+                        Logger2.info(TAG,
                             "setVipSta exception, errorCode: " + e.getErrorCode() + "    errorMsg: "
                                 + e.getErrorMessage());
                         ToastUtils.showToast(StaDetailActivity.this, R.string.operate_falied);
@@ -1187,7 +1187,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 {
                     ToastUtils.showToast(StaDetailActivity.this, R.string.operate_falied);
                 }
-                Logger3.logInfo(TAG,
+                Logger2.info(TAG,
                     "setOnlineOfflineMessageSwitchStatus,e: " + e.toString());
             }
         });
@@ -1200,7 +1200,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void e0()
     {
-        DialogHelper.showDialogByResIds(StaDetailActivity.this, R.string.notice,
+        DialogUtils.showDialogByResIds(StaDetailActivity.this, R.string.notice,
             R.string.delete_device_tip, new BaseDialog.ActionCallback()
             {
                 @Override
@@ -1234,7 +1234,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         }
         else
         {
-            Logger3.logInfo(TAG, "requestModifyDeviceName:mDevice is null !");
+            Logger2.info(TAG, "requestModifyDeviceName:mDevice is null !");
             return;
         }
         controllerService.renameLanDevice(cloudMac, device, new Callback<RenameLanDeviceResult>()
@@ -1260,7 +1260,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             @Override
             public void exception(ActionException e)
             {
-                Logger3.logInfo(TAG, e.getErrorCode() + ":" + e.getErrorMessage());
+                Logger2.info(TAG, e.getErrorCode() + ":" + e.getErrorMessage());
                 ToastUtils.showToast(StaDetailActivity.this,
                     ErrorCodes.getErrorMessage(e.getErrorCode()));
                 dismissLoadingDialog();
@@ -1278,7 +1278,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         String deviceName = TextUtils.isEmpty(device.getName()) ? device.getMac()
             : device.getName();
         DialogText dialogText = new DialogText(deviceName, null);
-        DialogHelper.showCustomDialog(StaDetailActivity.this,
+        DialogUtils.showCustomDialog(StaDetailActivity.this,
             "[<>\\[\\]()/\\\\\".*|:&]", getString(R.string.cloud_rename),
             dialogText, new BaseDialog.StringCallback()
             {
@@ -1290,7 +1290,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 @Override
                 public void onInput(String input)
                 {
-                    if (StringUtils2.isBlank(input))
+                    if (StringUtils.isBlank(input))
                     {
                         ToastUtils.showToast(StaDetailActivity.this,
                             R.string.new_device_name_not_null);
@@ -1351,7 +1351,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             @Override
             public void handle(WifiInfo wifiInfo)
             {
-                Logger3.logInfo(TAG, "wifiInfo: " + wifiInfo.getSsid());
+                Logger2.info(TAG, "wifiInfo: " + wifiInfo.getSsid());
                 if (ifIndex < WifiDeviceUtils.getSsidIndexFor(device.getApMac()))
                 {
                     connectTypeView.setText(
@@ -1368,7 +1368,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             @Override
             public void exception(ActionException e)
             {
-                Logger3.logInfo(TAG, "wifiInfo ActionException, errorMsg: " + e.getErrorMessage());
+                Logger2.info(TAG, "wifiInfo ActionException, errorMsg: " + e.getErrorMessage());
                 if (ifIndex < WifiDeviceUtils.getSsidIndexFor(device.getApMac()))
                 {
                     connectTypeView.setText(getString(R.string.access_24g));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.network.NetworkServiceFactory;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -160,7 +160,7 @@ public class StaDeviceDetailActivity extends UIActivity {
         // The query takes a list, so the single mac is wrapped in one.
         List<String> macList = new ArrayList<>(Collections.singletonList(mac));
         NetworkServiceFactory.create()
-                .queryDeviceTypeInfo(macList, new Callback<List<DeviceTypeInfo>>() {
+                .queryDeviceTypes(macList, new Callback<List<DeviceTypeInfo>>() {
                     @Override
                     public void handle(List<DeviceTypeInfo> result) {
                         // Success and failure both dismiss the dialog and refresh. The screen
@@ -181,7 +181,7 @@ public class StaDeviceDetailActivity extends UIActivity {
                     @Override
                     public void exception(ActionException exception) {
                         dismissLoadingDialog();
-                        Logger.error(TAG, exception.toString());
+                        Logger2.error(TAG, exception.toString());
                         refreshViews();
                     }
                 });

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.data.NetStatManager;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.entity.Speed;
@@ -220,28 +220,28 @@ public class StaTrafficStatisticsActivity extends UIActivity {
         NetStatManager.getInstance().getDailyStats(mac, new Callback<List<TerminalNetEQ>>() {
             @Override
             public void handle(List<TerminalNetEQ> result) {
-                Logger3.info(TAG, "getApDayStat," + result.size());
+                Logger2.info(TAG, "getApDayStat," + result.size());
                 dayStats = result;
                 buildSpeedData();
             }
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.info(TAG, "getApDayStat," + exception.toString());
+                Logger2.info(TAG, "getApDayStat," + exception.toString());
             }
         });
         NetStatManager.getInstance()
                 .getWeeklyStats(mac, new Callback<List<TerminalNetEQ>>() {
                     @Override
                     public void handle(List<TerminalNetEQ> result) {
-                        Logger3.info(TAG, "getApWeekStat," + result.size());
+                        Logger2.info(TAG, "getApWeekStat," + result.size());
                         weekStats = result;
                         buildSpeedData();
                     }
 
                     @Override
                     public void exception(ActionException exception) {
-                        Logger3.info(TAG, "getApWeekStat," + exception.toString());
+                        Logger2.info(TAG, "getApWeekStat," + exception.toString());
                     }
                 });
     }

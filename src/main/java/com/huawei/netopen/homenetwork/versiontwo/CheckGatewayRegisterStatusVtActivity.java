@@ -8,25 +8,23 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.common.entity.FamilyBean;
 import com.huawei.netopen.common.entity.LoginBean;
-import com.huawei.netopen.common.util.Logger;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.common.util.ThreadUtils;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.enums.user.UserManagerType;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LoginHelper;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.common.view.CountdownDialog;
@@ -107,7 +105,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setShowTitleBar(false);
+        setSwipeBackEnable(false);
         // Replace mode follows isReportingEnabled() and is fixed for this screen's lifetime.
         isReplaceMode = BaseApplication.getInstance().isReportingEnabled();
         // localOntMac is captured here, before searchGateway5 overwrites last_cloud_mac, so it
@@ -143,7 +141,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
     }
 
     private void queryOntRegisterStatus() {
-        showLoading();
+        showLoadingDialog();
         // Reads the MAC stored by searchGateway5. This is not localOntMac, which holds the value
         // from before the search.
         String ontMac = AppPreferences.getString("LOCAL_ONT_MAC");
@@ -155,8 +153,8 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                dismissLoading();
-                Logger3.error(logTag, "getONTRegisterStatus," + e.toString());
+                dismissLoadingDialog();
+                Logger2.error(logTag, "getONTRegisterStatus," + e.toString());
                 startCountDown();
                 showRegisteringDialog();
                 recurrenceGetOntRegisterStatus();
@@ -167,7 +165,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
     // Handles a successful ONT register status response
     private void handleOntRegisterStatus(ONTRegisterStatus registerStatus, String ontMac) {
-        dismissLoading();
+        dismissLoadingDialog();
         // A null status ends polling with no dialog change. Only the countdown's onFinish will
         // then show an error.
         if (registerStatus.getUdpStatus() == null) {
@@ -200,7 +198,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
                 try {
                     Thread.sleep(5 * 1000L);
                 } catch (InterruptedException e) {
-                    Logger3.error(logTag, "recurrenceGetONTRegisterStatus" + e.toString());
+                    Logger2.error(logTag, "recurrenceGetONTRegisterStatus" + e.toString());
                 }
                 // After the countdown is over, exit the recursive function
                 if (remainingSeconds <= 0) {
@@ -215,7 +213,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(logTag, "getONTRegisterStatus," + e.toString());
+                        Logger2.error(logTag, "getONTRegisterStatus," + e.toString());
                         lastException = e;
                         // A failed call goes straight into another sleep-and-poll round, so errors
                         // alone never end polling before the countdown does.
@@ -233,7 +231,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
             try {
                 Thread.sleep(5 * 1000L);
             } catch (InterruptedException e) {
-                Logger3.error(logTag, "recurrenceSeachGateWay" + e.toString());
+                Logger2.error(logTag, "recurrenceSeachGateWay" + e.toString());
             }
 
             // After the countdown is over, exit the recursive function
@@ -259,16 +257,16 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         if (userService == null) {
             userService = HwNetopenMobileSDK.getService(IUserService.class);
         }
-        showLoading();
+        showLoadingDialog();
         userService.searchGateway(new Callback<List<SearchedUserGateway>>() {
             @Override
             public void handle(List<SearchedUserGateway> output) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (!output.isEmpty()) {
                     // Only the first gateway with a non-empty MAC is used, because of the break
                     // below. Entries without a MAC are skipped.
                     for (SearchedUserGateway gateway : output) {
-                        if (!StringUtils2.isEmpty(gateway.getDeviceMac())) {
+                        if (!StringUtils.isEmpty(gateway.getDeviceMac())) {
                             AppPreferences.setString("LOCAL_ONT_MAC", gateway.getDeviceMac());
                             AppPreferences.setString("last_cloud_mac", gateway.getDeviceMac());
                             AppPreferences.setString("mac", gateway.getDeviceMac());
@@ -295,14 +293,14 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
                 } else {
                     // An empty result only logs. Loading is dismissed and no countdown or dialog
                     // starts, so the screen waits for the user's buttons.
-                    Logger3.error(logTag, "searchGateway isEmpty");
+                    Logger2.error(logTag, "searchGateway isEmpty");
                 }
             }
 
             @Override
             public void exception(ActionException exception) {
-                dismissLoading();
-                Logger3.error(logTag, "searchGateway," + exception.getErrorCode() + "----" + exception.getErrorMessage());
+                dismissLoadingDialog();
+                Logger2.error(logTag, "searchGateway," + exception.getErrorCode() + "----" + exception.getErrorMessage());
 
                 if (BaseApplication.getInstance().isSdkInitialized()) {
                     goToRegisterByUserName();
@@ -426,7 +424,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         // No dialog is attached to a finishing or destroyed activity, which Android would reject
         // with a bad window token.
         if (!isDestroyed() && !isFinishing()) {
-            DialogHelper.showNoticeChoiceDialog(this, title, options, new BaseDialog.IntCallback() {
+            DialogUtils.showNoticeChoiceDialog(this, title, options, new BaseDialog.IntCallback() {
                 @Override
                 public void onSelected(int index) {
                     // Index 0 is the first option, local login/management, and goes to local
@@ -448,7 +446,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
     }
 
     private void goToHomepage() {
-        LoginHelper.startLocalLogin(CheckGatewayRegisterStatusVtActivity.this);
+        LoginHelper.navigateToHome(CheckGatewayRegisterStatusVtActivity.this);
     }
 
     private void resetGatewayMac() {
@@ -461,11 +459,11 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
     // Sets the login status from the bound gateways, then completes the login
     private void queryUserBindGateway(UIActivity activity) {
-        showLoading();
+        showLoadingDialog();
         HwNetopenMobileSDK.getService(IUserService.class).queryUserBindGateway(new Callback<List<UserBindedGateway>>() {
             @Override
             public void handle(List<UserBindedGateway> gatewayList) {
-                dismissLoading();
+                dismissLoadingDialog();
                 // Login status 3 when at least one gateway is bound. 2 when none are bound or the
                 // query fails. Either way login completes with no LoginInfo.
                 if (gatewayList != null && gatewayList.size() != 0) {
@@ -478,7 +476,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                dismissLoading();
+                dismissLoadingDialog();
                 BaseApplication.getInstance().setLoginStatus(2);
                 com.huawei.netopen.homenetwork.login.v1.LoginHelper.getInstance().completeLogin(activity, (LoginInfo) null);
             }
@@ -500,7 +498,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         HwNetopenMobileSDK.getService(IUserService.class).getFamilyRegisterInfoOnCloud(ontMac, new Callback<FamilyResigterInfo>() {
             @Override
             public void handle(FamilyResigterInfo familyResigterInfo) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (isReplaceMode) {
                     handleFamilyRegisterInfo(familyResigterInfo);
                     return;
@@ -532,8 +530,8 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                dismissLoading();
-                Logger3.error(logTag, e.toString());
+                dismissLoadingDialog();
+                Logger2.error(logTag, e.toString());
                 // Only error "032" leads on to creating a family or replacing the gateway. Every
                 // other code shows a toast and stays on this screen.
                 if ("032".equals(e.getErrorCode())) {
@@ -551,7 +549,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
     // try joining the family
     private void joinFamily2(final FamilyResigterInfo registerInfo) {
-        showLoading();
+        showLoadingDialog();
         final JoinFamilyParam joinParam = new JoinFamilyParam();
         joinParam.setFamilyId(registerInfo.getFamilyId());
         String username = AppPreferences.getString("account");
@@ -571,7 +569,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         HwNetopenMobileSDK.getService(IUserService.class).joinFamily(joinParam, new Callback<JoinFamilyResult>() {
             @Override
             public void handle(JoinFamilyResult output) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (output.isSuccess()) {
                     AppPreferences.setString("mac", joinParam.getDeviceMac());
                     AppPreferences.setString("last_cloud_mac", joinParam.getDeviceMac());
@@ -587,10 +585,10 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                dismissLoading();
-                if (StringUtils2.isEqual("-1", e.getErrorCode()) || StringUtils2.isEqual("1", e.getErrorCode())) {
+                dismissLoadingDialog();
+                if (StringUtils.isEqual("-1", e.getErrorCode()) || StringUtils.isEqual("1", e.getErrorCode())) {
                     ToastUtils.showToast(CheckGatewayRegisterStatusVtActivity.this, jo.zain.zfiberwifi.R.string.account_pwd_wrong);
-                } else if (StringUtils2.isEqual("-97", e.getErrorCode())) {
+                } else if (StringUtils.isEqual("-97", e.getErrorCode())) {
                     // The error message carries the remaining lock time and is shown between the
                     // prefix and the seconds unit.
                     String message = getString(R.string.account_locked_remain_lock_time) + e.getErrorMessage() + getResources().getString(R.string.second);
@@ -624,7 +622,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
     private void showHasAddedGatewayDialog(final FamilyResigterInfo familyResigterInfo) {
         if (!isDestroyed() && !isFinishing()) {
-            DialogHelper.showNoticeChoiceDialog(this,
+            DialogUtils.showNoticeChoiceDialog(this,
                     String.format(getString(R.string.has_add_gateway), familyResigterInfo.getFamilyName()),
                     new String[]{String.format(getString(R.string.change_to_family), familyResigterInfo.getFamilyName()),
                             getString(R.string.back_to_homepage)}, new BaseDialog.IntCallback() {
@@ -659,26 +657,26 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         // Cached devices belong to the previous family, so they are dropped before login completes
         // for the new one.
         DeviceCache.clearAll();
-        showLoading();
+        showLoadingDialog();
         HwNetopenMobileSDK.isLogined(new Callback<IsLoginedResult>() {
             @Override
             public void handle(IsLoginedResult result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (result.isSuccess()) {
-                    Logger.debug(logTag, "gatewayList size = " + result.getLoginInfo().getGatewayInfoList().size());
+                    Logger2.debug(logTag, "gatewayList size = " + result.getLoginInfo().getGatewayInfoList().size());
                     com.huawei.netopen.homenetwork.login.v1.LoginHelper.getInstance().completeLogin(CheckGatewayRegisterStatusVtActivity.this,
                             result.getLoginInfo());
                 } else {
-                    Logger.info(logTag, "isLogined false");
-                    LoginHelper.backToLogin(CheckGatewayRegisterStatusVtActivity.this);
+                    Logger2.info(logTag, "isLogined false");
+                    LoginHelper.navigateToLogin(CheckGatewayRegisterStatusVtActivity.this);
                 }
             }
 
             @Override
             public void exception(ActionException exception) {
-                dismissLoading();
-                Logger3.error(logTag, exception.toString());
-                LoginHelper.backToLogin(CheckGatewayRegisterStatusVtActivity.this);
+                dismissLoadingDialog();
+                Logger2.error(logTag, exception.toString());
+                LoginHelper.navigateToLogin(CheckGatewayRegisterStatusVtActivity.this);
             }
         });
     }
@@ -739,24 +737,24 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         // For example, account "abc" gives the nickname "abc's gateway".
         bindGatewayParam.setGatewayNickName(AppPreferences.getString("userAccount") + "'s gateway");
         bindGatewayParam.setDeviceMac(AppPreferences.getString("LOCAL_ONT_MAC"));
-        showLoading();
+        showLoadingDialog();
 
         HwNetopenMobileSDK.getService(IUserService.class).bindGateway(bindGatewayParam, new Callback<BindGatewayResult>() {
             @Override
             public void handle(BindGatewayResult output) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (output.isSuccess()) {
                     // The family id comes from the cached login bean, not from the bind result. If
                     // it is missing or absent from the bind map, this returns silently after the
                     // success check.
                     LoginBean result = MobileSDKInitalCache.getInstance().getLoginBean();
                     String familyCode = result.getFamilyId();
-                    if (StringUtils2.isEmpty(familyCode)) {
-                        Logger3.error(logTag, "getBindONTMap is null");
+                    if (StringUtils.isEmpty(familyCode)) {
+                        Logger2.error(logTag, "getBindONTMap is null");
                         return;
                     }
                     if (result.getBindFamilyMap() == null || result.getBindFamilyMap().get(familyCode) == null) {
-                        Logger3.error(logTag, "getBindFamilyMap is null");
+                        Logger2.error(logTag, "getBindFamilyMap is null");
                         return;
                     }
 
@@ -789,8 +787,8 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException exception) {
-                dismissLoading();
-                Logger3.error(logTag, "bindGateway," + exception.toString());
+                dismissLoadingDialog();
+                Logger2.error(logTag, "bindGateway," + exception.toString());
                 switch (exception.getErrorCode()) {
                     case "070":
                         ToastUtils.showToast(CheckGatewayRegisterStatusVtActivity.this, jo.zain.zfiberwifi.R.string.pppoe_acount_error);
@@ -818,7 +816,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
                     case "094":
                     case "251":
                     default:
-                        Logger3.error(logTag, exception.getErrorCode());
+                        Logger2.error(logTag, exception.getErrorCode());
                         ToastUtils.showToast(CheckGatewayRegisterStatusVtActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
                 }
             }
@@ -826,7 +824,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
     }
 
     private void replaceGateway2() {
-        showLoading();
+        showLoadingDialog();
         //here the old mac will be the LAST_CLOUD_MAC
         final String oldDeviceMac = AppPreferences.getString("last_cloud_mac");
         ReplaceGatewayParam param = new ReplaceGatewayParam();
@@ -835,8 +833,8 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         HwNetopenMobileSDK.getService(IUserService.class).replaceGateway(newDeviceMac, param, new Callback<ReplaceGatewayResult>() {
             @Override
             public void handle(final ReplaceGatewayResult output) {
-                Logger3.info(logTag, "replaceGateway:isSuccess=" + output.isSuccess());
-                dismissLoading();
+                Logger2.info(logTag, "replaceGateway:isSuccess=" + output.isSuccess());
+                dismissLoadingDialog();
                 ToastUtils.showToast(CheckGatewayRegisterStatusVtActivity.this,
                         getResources().getString(jo.zain.zfiberwifi.R.string.ont_replace_success));
                 // On success, preferences follow the device id the server returns, not the MAC
@@ -849,8 +847,8 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.errorWithCause(logTag, "replaceGateway:" + e.toString(), e);
-                dismissLoading();
+                Logger2.error(logTag, "replaceGateway:" + e.toString(), e);
+                dismissLoadingDialog();
                 showErrorDialog(getString(jo.zain.zfiberwifi.R.string.gateway_error),
                         new String[]{getString(jo.zain.zfiberwifi.R.string.local_login_checking_gateway), getString(jo.zain.zfiberwifi.R.string.back_to_homepage)});
             }

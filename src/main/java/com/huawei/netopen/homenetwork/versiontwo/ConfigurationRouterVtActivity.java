@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -126,7 +126,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         initViews();
         bindListeners();
         // Queries the gateway's current WAN settings right away to fill the form.
@@ -148,7 +148,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         controllerService.getInternetWanInfo(deviceSn, false, new Callback<InternetWanInfo>() {
             @Override
             public void handle(InternetWanInfo internetWanInfo) {
-                Logger3.debug(logTag, "getInternetWanInfo success");
+                Logger2.debug(logTag, "getInternetWanInfo success");
                 dismissLoadingDialog();
                 // A null result returns before applyWanInfo runs, so during polling it neither
                 // ends the timer nor navigates.
@@ -174,7 +174,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
                 dialCheckBox.setChecked(true);
-                Logger3.error(logTag, actionException.toString());
+                Logger2.error(logTag, actionException.toString());
                 if ("HomeGatewayService.KernelPlugin.HG_NO_INTERNET_WAN".equals(actionException.getErrorCode())) {
                     previousButton.setVisibility(View.GONE);
                     descriptionText.setText(getString(R.string.go_to_web_config_gateway));
@@ -303,7 +303,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
                     @Override
                     public void handle(SetInternetWanInfoResult setInternetWanInfoResult) {
                         dismissLoadingDialog();
-                        Logger3.debug(logTag, "setInternetWanInfo:setInternetWanInfoResult.isSuccess()=" + setInternetWanInfoResult.isSuccess());
+                        Logger2.debug(logTag, "setInternetWanInfo:setInternetWanInfoResult.isSuccess()=" + setInternetWanInfoResult.isSuccess());
                         if (setInternetWanInfoResult.isSuccess()) {
                             // Polling starts only when the result reports success. A non-success
                             // result gives no toast.
@@ -314,7 +314,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger3.error(logTag, "setInternetWanInfo:errorCode=" + e.getErrorCode() + " errorMsg=" + e.getErrorMessage());
+                        Logger2.error(logTag, "setInternetWanInfo:errorCode=" + e.getErrorCode() + " errorMsg=" + e.getErrorMessage());
                         // Save failures show a message mapped from the error code.
                         ToastUtils.showToast(ConfigurationRouterVtActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
@@ -25,7 +25,7 @@ import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.enums.user.UserManagerType;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.login.FamilyNetworkStatusActivity;
@@ -99,7 +99,7 @@ public class CreateFamilyVtActivity extends UIActivity {
     protected void onInitView(Bundle savedInstanceState) {
         // Sets state before views are bound, so the flag is already known when
         // overrideExitTransition picks the layout variant.
-        setSdkInitialized(false);
+        setSwipeBackEnable(false);
         needAccountAuth = getIntent().getBooleanExtra("isNeedAccountAuth", false);
         // Gateway MAC at entry, written back to "mac" and "last_cloud_mac" when the user leaves
         // with back.
@@ -131,12 +131,12 @@ public class CreateFamilyVtActivity extends UIActivity {
             ontTipsText.setText(getString(R.string.bind_ont_tip_content));
             bottomImageView.setImageDrawable(getResources().getDrawable(R.drawable.password_tip));
         }
-        if(LocaleUtils.isTraditionalChinese()) {
+        if(LocaleUtils.isSimplifiedChinese()) {
             operatorTabLayout.setVisibility(View.VISIBLE);
             // One pass per entry of operatorNameIds, in array order (0, 1, 2).
             for(int i = 0;i < operatorNameIds.length;i++) {
-                operatorTabLayout.a(operatorTabLayout.f());
-                operatorTabLayout.a(i).f(operatorNameIds[i]);
+                operatorTabLayout.addTab(operatorTabLayout.newTab());
+                operatorTabLayout.getTabAt(i).setText(operatorNameIds[i]);
             }
             // Same image as case 0 of updateOperatorImage, so the first tab and the picture agree
             // before any tab event.
@@ -155,7 +155,7 @@ public class CreateFamilyVtActivity extends UIActivity {
             unlockScreenOrientation();
 
             if (BaseApplication.getInstance().isPhoneManaged()) {
-                LoginHelper.getInstance().handleBack(this);
+                LoginHelper.getInstance().queryBoundGateways(this);
             } else {
                 finish();
             }
@@ -187,16 +187,16 @@ public class CreateFamilyVtActivity extends UIActivity {
         createFamilyButton.setOnClickListener(v -> createFamily());
 
         // Registered even when the tab layout stays hidden; it then never fires.
-        operatorTabLayout.a(new TabLayout.f() {
+        operatorTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i i) {
+            public void onTabReselected(TabLayout.Tab i) {
             }
             @Override
-            public void b(TabLayout.i i) {
+            public void onTabUnselected(TabLayout.Tab i) {
             }
             @Override
-            public void c(TabLayout.i i) {
-                updateOperatorImage(i.f());
+            public void onTabSelected(TabLayout.Tab i) {
+                updateOperatorImage(i.getPosition());
             }
         });
     }
@@ -260,7 +260,7 @@ public class CreateFamilyVtActivity extends UIActivity {
                 ToastUtils.showToast(context, R.string.error_null_family);
                 break;
             default:
-                Logger3.error(TAG, e.getErrorCode());
+                Logger2.error(TAG, e.getErrorCode());
                 ToastUtils.showToast(context, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 break;
         }
@@ -273,12 +273,12 @@ public class CreateFamilyVtActivity extends UIActivity {
     private void onBindSuccess(BindGatewayResult result) {
         LoginBean loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
         String familyId = loginBean.getFamilyId();
-        if (StringUtils2.isEmpty(familyId)) {
-            Logger3.error(TAG, "getBindONTMap is null");
+        if (StringUtils.isEmpty(familyId)) {
+            Logger2.error(TAG, "getBindONTMap is null");
             return;
         }
         if (null == loginBean.getBindFamilyMap() || null == loginBean.getBindFamilyMap().get(familyId)) {
-            Logger3.error(TAG, "getBindFamilyMap is null");
+            Logger2.error(TAG, "getBindFamilyMap is null");
             return;
         }
         // 根据familyId获取家庭信息
@@ -357,7 +357,7 @@ public class CreateFamilyVtActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.error(TAG, "bindGateway," + e.toString());
+                Logger2.error(TAG, "bindGateway," + e.toString());
                 showBindError(e);
             }
         });

@@ -3,10 +3,10 @@ package com.huawei.netopen.homenetwork.versiontwo;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -31,7 +31,7 @@ class GatewaySearchCallback implements Callback<List<SearchedUserGateway>> {
             // Only the first gateway with a non-blank MAC is used; the method returns after it. If
             // every MAC is blank, nothing happens and no new search starts.
             for (SearchedUserGateway searchedUserGateway : searchedUserGateways) {
-                if (StringUtils2.isBlank(searchedUserGateway.getDeviceMac())) {
+                if (StringUtils.isBlank(searchedUserGateway.getDeviceMac())) {
                     continue;
                 }
                 // All three MAC keys get the same value, so code reading any of them sees this
@@ -47,7 +47,7 @@ class GatewaySearchCallback implements Callback<List<SearchedUserGateway>> {
                 // && binds tighter than ||. An empty status goes straight to the recheck whatever
                 // the connection state. "Done" with "Disconnected" searches again.
                 if (TextUtils.isEmpty(activity.initConfigStatus) || "Done".equals(activity.initConfigStatus) && "Connected".equals(activity.platConnStatus)) {
-                    BaseApplication.getInstance().setInitConfigStatus(activity.initConfigStatus);
+                    BaseApplication.getInstance().setWifiName(activity.initConfigStatus);
                     activity.recheckOntRegisterStatus();
                 } else {
                     activity.recurrenceSearchGateway();
@@ -57,13 +57,13 @@ class GatewaySearchCallback implements Callback<List<SearchedUserGateway>> {
         } else {
             // An empty result is only logged and does not trigger another search. Only an
             // exception retries.
-            Logger3.warning(activity.logTag, "recurrenceSeachGateWay isEmpty");
+            Logger2.warn(activity.logTag, "recurrenceSeachGateWay isEmpty");
         }
     }
 
     @Override
     public void exception(ActionException ex) {
         activity.recurrenceSearchGateway();
-        Logger3.warning(activity.logTag, "searchGateway," + ex.getErrorCode() + "----" + ex.getErrorMessage());
+        Logger2.warn(activity.logTag, "searchGateway," + ex.getErrorCode() + "----" + ex.getErrorMessage());
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -191,7 +191,7 @@ public class ModifyMemberPasswordActivity extends UIActivity implements View.OnC
             public void exception(ActionException e) {
                 dismissLoadingDialog();
                 ToastUtils.showToast(ModifyMemberPasswordActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger3.error(logTag, e.toString());
+                Logger2.error(logTag, e.toString());
             }
         });
     }

@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.common.view.LoadingDialog;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -176,7 +176,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
                 {
                     state = STATE_GATEWAY_NOT_FOUND;
                     updateStateUi(state);
-                    Logger3.warn(CLASS_TAG, "searchGateway isEmpty");
+                    Logger2.warn(CLASS_TAG, "searchGateway isEmpty");
                 }
                 else
                 {
@@ -185,7 +185,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
                     // list.
                     for (SearchedUserGateway searchedUserGateway : searchGatewayUserResp)
                     {
-                        if (StringUtils2.isEmpty(searchedUserGateway.getDeviceMac()))
+                        if (StringUtils.isEmpty(searchedUserGateway.getDeviceMac()))
                         {
                             continue;
                         }
@@ -227,7 +227,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
                 updateStateUi(state);
                 dismissLoadingDialog();
                 dismissDetectingDialog();
-                Logger3.warn(CLASS_TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
+                Logger2.warn(CLASS_TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
             }
         });
 
@@ -303,7 +303,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
         {
             // When no Wi-Fi settings screen exists, the error is only logged and the page stays as
             // it is.
-            Logger3.error(CLASS_TAG, "ActivityNotFoundException ", e);
+            Logger2.error(CLASS_TAG, "ActivityNotFoundException ", e);
         }
     }
 
@@ -311,7 +311,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
     {
         String ssid = NetworkUtils2.getSsidWithoutQuotes(this);
         // An empty SSID or a single space counts as unreadable.
-        if (!StringUtils2.isEmpty(ssid) && !ssid.equals(" "))
+        if (!StringUtils.isEmpty(ssid) && !ssid.equals(" "))
         {
             descriptionView.setText(String.format(getString(R.string.no_connect_hw_wifi_tip), ssid));
         }
@@ -345,7 +345,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
 
     private void showGpsDialog()
     {
-        DialogHelper.showOpenGpsDialog(this, new BaseDialog.ActionCallback()
+        DialogUtils.showOpenGpsDialog(this, new BaseDialog.ActionCallback()
         {
             @Override
             public void onConfirm()
@@ -405,7 +405,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setTitleBarVisible(false);
+        setSwipeBackEnable(false);
         replaceValue = getIntent().getStringExtra("replace");
         initViews();
     }
@@ -419,7 +419,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
         if (requestCode == 49)
         {
             String ssid = NetworkUtils2.getSsidWithoutQuotes(this);
-            if (NetworkUtils2.isLocationEnabled(this) && !StringUtils2.isEmpty(ssid) && !ssid.equals(" "))
+            if (NetworkUtils2.isLocationEnabled(this) && !StringUtils.isEmpty(ssid) && !ssid.equals(" "))
             {
                 descriptionView.setText(String.format(getString(R.string.no_connect_hw_wifi_tip), ssid));
             }

@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
@@ -157,7 +157,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
                 {
                     state = STATE_GATEWAY_NOT_FOUND;
                     updateStateUi(state);
-                    Logger3.warn(TAG, "searchGateway isEmpty");
+                    Logger2.warn(TAG, "searchGateway isEmpty");
                 }
                 else
                 {
@@ -165,7 +165,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
                     // is not found.
                     for (SearchedUserGateway searchedUserGateway : searchGatewayUserResp)
                     {
-                        if (StringUtils2.isEmpty(searchedUserGateway.getDeviceMac()))
+                        if (StringUtils.isEmpty(searchedUserGateway.getDeviceMac()))
                         {
                             continue;
                         }
@@ -193,7 +193,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
                 // A failed search is shown the same way as finding no gateway.
                 state = STATE_GATEWAY_NOT_FOUND;
                 updateStateUi(state);
-                Logger3.warn(TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
+                Logger2.warn(TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
             }
         });
 
@@ -235,14 +235,14 @@ public class OnlyConnectNormalVtActivity extends UIActivity
             {
                 // Both halves of the condition need initConfigStatus to be "Done", so every
                 // platConnStatus value ends up here, with the "faild" extra.
-                BaseApplication.getInstance().setLanguageIndex(GatewayConfigStatus.Done.getValue());
+                BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
                 openRegisterStatus("faild");
             }
             else if ("Pending".equals(initConfigStatus))
             {
                 // A "Pending" gateway goes to the router configuration page instead of the
                 // register status page.
-                BaseApplication.getInstance().setLanguageIndex(GatewayConfigStatus.Pending.getValue());
+                BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Pending.getValue());
                 startActivity(new Intent(this, ConfigurationRouterVtActivity.class));
             }
             else
@@ -274,7 +274,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
         }
         catch (ActivityNotFoundException e)
         {
-            Logger3.error(TAG, "ActivityNotFoundException ", e);
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
     }
 
@@ -421,7 +421,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setTitleBarVisible(false);
+        setSwipeBackEnable(false);
 
         // Without extras, every flag keeps its default of false or null, so onResume runs a
         // search.

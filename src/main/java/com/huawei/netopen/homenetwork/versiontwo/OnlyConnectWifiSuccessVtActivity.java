@@ -92,7 +92,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
                     if (BaseApplication.getInstance().isUpdateAvailable())
                     {
                         // LoginHelper takes over the navigation, so no intent is started here.
-                        LoginHelper.startLogin(OnlyConnectWifiSuccessVtActivity.this);
+                        LoginHelper.navigateToLogin(OnlyConnectWifiSuccessVtActivity.this);
                         return;
                     }
                     if (BaseApplication.getInstance().isSdkInitialized())
@@ -116,7 +116,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setStatusBarImmersive(false);
+        setSwipeBackEnable(false);
         // Binding must come before the listener setup on the next line.
         overrideExitTransition();
         unlockScreenOrientation();

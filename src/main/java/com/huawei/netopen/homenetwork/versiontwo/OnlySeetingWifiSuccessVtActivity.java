@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
@@ -106,7 +106,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setStatusBarImmersive(false);
+        setSwipeBackEnable(false);
         AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "install_ap");
         // Without wifiInfo, ticks do nothing and the timer still ends in openWifiSettings.
         wifiInfo = getIntent().getParcelableExtra("wifiInfo");
@@ -251,7 +251,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
         }
         catch (ActivityNotFoundException e)
         {
-            Logger3.error(TAG, "ActivityNotFoundException ", e);
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
     }
     

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LoginHelper;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
@@ -125,7 +125,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // An empty app WiFi name records "wifi_setting" as the current register step.
         if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
             AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "wifi_setting");
@@ -237,7 +237,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.logError(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 dismissLoadingDialog();
                 showSetWifiFailedDialog();
             }
@@ -289,7 +289,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.logError(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 dismissLoadingDialog();
                 showSetWifiFailedDialog();
             }
@@ -483,7 +483,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
                         ToastUtils.showToast(OnlySettingWifiVtActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                        Logger3.logError(TAG, e.toString());
+                        Logger2.error(TAG, e.toString());
                     }
                 });
     }
@@ -553,7 +553,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
         param.setMsg(getString(R.string.set_wifi_failed_title));
         param.setStrYes(getString(R.string.try_agin));
         param.setStrNo(getString(R.string.cancel));
-        DialogHelper.showParamDialog(OnlySettingWifiVtActivity.this, param, new BaseDialog.ActionCallback() {
+        DialogUtils.showParamDialog(OnlySettingWifiVtActivity.this, param, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 tvCompleted.setClickable(true);
@@ -639,8 +639,8 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             public void exception(ActionException e) {
                 dismissLoadingDialog();
 
-                Logger3.logDebug(TAG, "setWebpwdAndWifiInfo:%s", e.toString());
-                Logger3.logDebug(TAG, "setWebpwdAndWifiInfo:", e);
+                Logger2.debug(TAG, "setWebpwdAndWifiInfo:%s", e.toString());
+                Logger2.debug(TAG, "setWebpwdAndWifiInfo:", e);
                 // Error codes "-3" and "911" are handled like a success: the success screen opens
                 // with the edited WiFi record.
                 if (e.getErrorCode().equals("-3") || e.getErrorCode().equals("911")) {

@@ -38,7 +38,7 @@ public class PrepareGatewayActivity extends UIActivity
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setStatusBarImmersive(false);
+        setSwipeBackEnable(false);
         // The phone-managed flag is cleared on every entry to this screen.
         BaseApplication.getInstance().setPhoneManaged(false);
         // The "replace" extra is passed on unchanged to the next screen and may be null.

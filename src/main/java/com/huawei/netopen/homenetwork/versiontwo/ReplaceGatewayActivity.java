@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
@@ -116,11 +116,11 @@ public class ReplaceGatewayActivity extends UIActivity {
         }
         // This runs after the auth block, so its image replaces the one set above. Telecom is
         // shown first, matching tab 0.
-        if (LocaleUtils.isTraditionalChinese()) {
+        if (LocaleUtils.isSimplifiedChinese()) {
             tabLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < operatorNameIds.length; i++) {
-                tabLayout.a(tabLayout.f());
-                tabLayout.a(i).f(operatorNameIds[i]);
+                tabLayout.addTab(tabLayout.newTab());
+                tabLayout.getTabAt(i).setText(operatorNameIds[i]);
             }
             bottomImage.setImageDrawable(needAccountAuth ? getResources().getDrawable(R.drawable.telecom_two) : getResources().getDrawable(R.drawable.telecom_one));
         }
@@ -165,7 +165,7 @@ public class ReplaceGatewayActivity extends UIActivity {
         HwNetopenMobileSDK.getService(IUserService.class).replaceGateway(localOntMac, param, new Callback<ReplaceGatewayResult>() {
             @Override
             public void handle(ReplaceGatewayResult replaceGatewayResult) {
-                Logger3.info(TAG, "replaceGateway:isSuccess= %s", String.valueOf(replaceGatewayResult.isSuccess()));
+                Logger2.info(TAG, "replaceGateway:isSuccess= %s", String.valueOf(replaceGatewayResult.isSuccess()));
                 dismissLoadingDialog();
                 ToastUtils.showToast(context, context.getResources().getString(R.string.ont_replace_success));
                 // Both MAC keys move to the new device id before Wi-Fi info is loaded and the
@@ -178,12 +178,12 @@ public class ReplaceGatewayActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "replaceGateway:" + e.toString(), e);
+                Logger2.error(TAG, "replaceGateway:" + e.toString(), e);
                 dismissLoadingDialog();
                 // Codes "-1" and "1" both mean wrong account or password.
-                if (StringUtils2.isSameString("-1", e.getErrorCode()) || StringUtils2.isSameString("1", e.getErrorCode())) {
+                if (StringUtils.isEqual("-1", e.getErrorCode()) || StringUtils.isEqual("1", e.getErrorCode())) {
                     ToastUtils.showToast(context, R.string.account_pwd_wrong);
-                } else if (StringUtils2.isSameString("-97", e.getErrorCode())) {
+                } else if (StringUtils.isEqual("-97", e.getErrorCode())) {
                     // The server's error message is placed between the two strings. For example,
                     // prefix + "30" + the seconds text.
                     String part1 = getString(R.string.account_locked_remain_lock_time);
@@ -232,20 +232,20 @@ public class ReplaceGatewayActivity extends UIActivity {
 
         replaceButton.setOnClickListener(v -> replaceGateway3());
 
-        tabLayout.a(new TabLayout.f() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.i tab) {
-                updateOperatorImage(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                updateOperatorImage(tab.getPosition());
             }
         });
     }

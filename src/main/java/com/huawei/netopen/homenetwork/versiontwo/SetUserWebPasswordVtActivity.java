@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
-import com.huawei.netopen.homenetwork.common.utils.LoginUtils;
+import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.login.regist.RegisterByUserNameActivity;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -81,9 +81,9 @@ public class SetUserWebPasswordVtActivity extends UIActivity {
                 // Whether the call succeeds or fails, a screen that is not the Check Upgrade
                 // dialog goes to CheckGatewayRegisterStatusVtActivity. Only success records Done.
                 if (result.isSuccess()) {
-                    BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
+                    BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
                     if (BaseApplication.getInstance().isUpdateAvailable()) {
-                        LoginUtils.showAutoPasswordDialog(SetUserWebPasswordVtActivity.this);
+                        LoginHelper.showAutoPasswordDialog(SetUserWebPasswordVtActivity.this);
                     } else {
                         if (BaseApplication.getInstance().isSdkInitialized()) {
                             Intent intent = new Intent(SetUserWebPasswordVtActivity.this, RegisterByUserNameActivity.class);
@@ -101,7 +101,7 @@ public class SetUserWebPasswordVtActivity extends UIActivity {
             public void exception(ActionException ex) {
                 dismissLoadingDialog();
                 ToastUtils.showToast(SetUserWebPasswordVtActivity.this, ErrorCodes.getErrorMessage(ex.getErrorCode()));
-                Logger3.warning(TAG, ex.toString());
+                Logger2.warn(TAG, ex.toString());
             }
         });
     }
@@ -156,7 +156,7 @@ public class SetUserWebPasswordVtActivity extends UIActivity {
             @Override
             public void exception(ActionException ex) {
                 dismissLoadingDialog();
-                Logger3.warning(TAG, ex.toString());
+                Logger2.warn(TAG, ex.toString());
                 ToastUtils.showToast(SetUserWebPasswordVtActivity.this, ErrorCodes.getErrorMessage(ex.getErrorCode()));
             }
         });

@@ -55,7 +55,7 @@ public class Banner extends FrameLayout {
         viewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         viewPager.setOffscreenPageLimit(1);
         viewPager.registerOnPageChangeCallback(pageCallback);
-        viewPager.setPageTransformer(new androidx.viewpager2.widget.c_2());
+        viewPager.setPageTransformer(new androidx.viewpager2.widget.CompositePageTransformer());
 
         addView(viewPager);
     }
@@ -72,7 +72,7 @@ public class Banner extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        viewPager.f();
+        viewPager.isUserInputEnabled();
         return super.dispatchTouchEvent(ev);
     }
 
@@ -82,8 +82,8 @@ public class Banner extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // All parent-intercept handling below runs only when viewPager.f() is true.
-        if (!viewPager.f()) {
+        // All parent-intercept handling below runs only when viewPager.isUserInputEnabled() is true.
+        if (!viewPager.isUserInputEnabled()) {
             return super.onInterceptTouchEvent(ev);
         }
         switch (ev.getAction()) {

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import lib.base.app.shared.util.log.Logger;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -119,11 +119,11 @@ public abstract class UIActivity extends SwipeBackActivity {
             field.setAccessible(false);
         }
         catch (NoSuchFieldException | IllegalArgumentException e) {
-            Logger.error(TAG, "");
+            Logger2.error(TAG, "");
             return false;
         }
         catch (IllegalAccessException e) {
-            Logger.error(TAG, "");
+            Logger2.error(TAG, "");
             return false;
         }
         return true;
@@ -315,9 +315,9 @@ public abstract class UIActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Android 8.0 下先清除固定的屏幕方向
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && LoginHelper.needsOrientationFix(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && LoginHelper.isTranslucentActivity(this)) {
             boolean result = unlockScreenOrientation();
-            Logger.info(TAG, "onCreate fixOrientation when Oreo, result = %s", result);
+            Logger2.info(TAG, "onCreate fixOrientation when Oreo, result = %s", result);
         }
 
         super.onCreate(savedInstanceState);
@@ -363,8 +363,8 @@ public abstract class UIActivity extends SwipeBackActivity {
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
         // Android 8.0 下这些页面忽略屏幕方向设置
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && LoginHelper.needsOrientationFix(this)) {
-            Logger.info(TAG, "avoid calling setRequestedOrientation when Oreo.");
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && LoginHelper.isTranslucentActivity(this)) {
+            Logger2.info(TAG, "avoid calling setRequestedOrientation when Oreo.");
             return;
         }
         super.setRequestedOrientation(requestedOrientation);

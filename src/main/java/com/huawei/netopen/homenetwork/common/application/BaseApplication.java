@@ -20,16 +20,14 @@ import app.crash.CrashHandler;
 import app.database.DatabaseManager;
 import app.database.DbHelper;
 import app.log.LogConfig;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
-import com.huawei.netopen.common.util.Logger;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
 import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
@@ -116,6 +114,11 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
     private boolean deviceSynced;
 
     private String gatewayMac;
+
+    /**
+     * Time-zone offset of the gateway, from its system info.
+     */
+    private String timeZoneOffset;
 
     /**
      * Created in onCreate. setLanDevices refills this same list instead of replacing it, so
@@ -207,12 +210,12 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         final ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         final List<ActivityManager.RunningAppProcessInfo> appProcessInfos = am.getRunningAppProcesses();
         if (appProcessInfos == null) {
-            Logger.error(TAG, "appProcessInfo is null");
+            Logger2.error(TAG, "appProcessInfo is null");
             return false;
         }
         final String mPackageName = this.getPackageName();
         for (final ActivityManager.RunningAppProcessInfo appProcess : appProcessInfos) {
-            if (StringUtils2.isEqual(mPackageName, appProcess.processName)) {
+            if (StringUtils.isEqual(mPackageName, appProcess.processName)) {
                 return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
@@ -369,7 +372,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         final Iterator<Activity> iterator = activities.iterator();
         while (iterator.hasNext()) {
             final Activity activity = iterator.next();
-            if (StringUtils2.isEqual(activity.getClass().getName(), activityClass)) {
+            if (StringUtils.isEqual(activity.getClass().getName(), activityClass)) {
                 activity.finish();
                 iterator.remove();
             }
@@ -444,6 +447,10 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
 
     public void setGatewayMac(final String gatewayMac) {
         this.gatewayMac = gatewayMac;
+    }
+
+    public void setTimeZoneOffset(final String timeZoneOffset) {
+        this.timeZoneOffset = timeZoneOffset;
     }
 
     public void setReportingEnabled(final boolean reportingEnabled) {
@@ -619,7 +626,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
                     .setMaxFileSize(5L);
         }
         catch (final IOException e) {
-            Logger.error(TAG, e.toString());
+            Logger2.error(TAG, e.toString());
         }
         initSdkConfig();
         final StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -640,7 +647,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         // The privacy query runs on the single-thread pool, and its result later sets
         // phoneManaged. Until it completes, isPhoneManaged() returns false.
         ThreadPools.getSinglePool()
-                .execute(() -> setPhoneManaged(PrivacyStatementManager.getInstance().queryNeedSign(getInstance())));
+                .execute(() -> PrivacyStatementManager.getInstance().queryNeedSign(this::setPhoneManaged));
     }
 
     public String getAccountName() {
@@ -664,7 +671,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
 
             @Override
             public void exception(final ActionException e) {
-                Logger.error(TAG, "initWithHwAuth failed:", e);
+                Logger2.error(TAG, "initWithHwAuth failed:", e);
             }
         });
         ServerTrustManager.getInstance().registerCallback();
@@ -682,9 +689,9 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
      * Debug output is off, and SDK log calls are routed through SdkLogRecorder.
      */
     public void initLogger() {
-        Logger.initIsFiltLog(getApplicationContext());
-        Logger.setToDebug(false);
-        Logger.setSdkRecorder(new BaseApplication.SdkLogRecorder());
+        Logger2.initIsFiltLog(getApplicationContext());
+        Logger2.setToDebug(false);
+        Logger2.setSdkRecorder(new BaseApplication.SdkLogRecorder());
 
     }
 
@@ -713,38 +720,38 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
     }
 
     /**
-     * Forwards each SDK log level to the matching Logger3 method.
+     * Forwards each SDK log level to the matching Logger2 method.
      */
-    private static class SdkLogRecorder implements Logger.ISdkRecorder {
+    private static class SdkLogRecorder implements Logger2.ISdkRecorder {
 
         @Override
         public void debug(final String tag, final String msg) {
 
-            Logger3.debug(tag, msg);
+            Logger2.debug(tag, msg);
         }
 
         @Override
         public void error(final String tag, final String msg) {
 
-            Logger3.error(tag, msg);
+            Logger2.error(tag, msg);
         }
 
         @Override
         public void info(final String tag, final String msg) {
 
-            Logger3.info(tag, msg);
+            Logger2.info(tag, msg);
         }
 
         @Override
         public void verbose(final String tag, final String msg) {
 
-            Logger3.verbose(tag, msg);
+            Logger2.debug(tag, msg);
         }
 
         @Override
         public void warn(final String tag, final String msg) {
 
-            Logger3.warn(tag, msg);
+            Logger2.warn(tag, msg);
         }
 
     }

@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.common.entity;
 
 import android.text.TextUtils;
 
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.SpeedupState;
 
 import java.io.Serializable;
@@ -163,10 +163,10 @@ public class DeviceInfo implements Serializable
         // have equal hash codes. Serial path: both serials are non-empty and equal, and the hash
         // codes agree. Because hashCode prefers the MAC, a shared serial only counts when the MACs
         // hash alike or both are null.
-        return (!(StringUtils2.isEmpty(temp.getAttachedDeviceMac())
-            || StringUtils2.isEmpty(getAttachedDeviceMac())) && (temp.getAttachedDeviceMac()
+        return (!(StringUtils.isEmpty(temp.getAttachedDeviceMac())
+            || StringUtils.isEmpty(getAttachedDeviceMac())) && (temp.getAttachedDeviceMac()
             .equals(getAttachedDeviceMac()) || o.hashCode() == hashCode()))
-            || (!(StringUtils2.isEmpty(temp.getSn()) || StringUtils2.isEmpty(getSn())) && temp.getSn().equals(getSn()) && o.hashCode() == this.hashCode());
+            || (!(StringUtils.isEmpty(temp.getSn()) || StringUtils.isEmpty(getSn())) && temp.getSn().equals(getSn()) && o.hashCode() == this.hashCode());
     }
     
     public String getApMac()

@@ -1,7 +1,6 @@
 package com.huawei.netopen.homenetwork.common.entity;
 
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
-import com.huawei.netopen.mobile.sdk.service.user.pojo.OMMessage;
+import com.huawei.netopen.common.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -43,19 +42,19 @@ public class UpgradeMessage implements Serializable {
     private static final long serialVersionUID = -4211449776975163975L;
 
     /**
-     * 与{@link OMMessage}比较结束时间、SDK范围和内容是否一致
+     * 与{@link UpgradeMessage}比较结束时间、SDK范围和内容是否一致
      *
      * @param upgradeMessage 待比较的消息
      * @return 是否一致
      */
-    public boolean compared(OMMessage upgradeMessage) {
+    public boolean compared(UpgradeMessage upgradeMessage) {
         // A null message never matches. Only end time, the two SDK bounds and content are
         // compared. accountId, planId, name, start and receive times, deleted and hasRead are
         // ignored, so messages that differ only in those fields count as the same.
-        return upgradeMessage != null && StringUtils2.isEqual(endTime, upgradeMessage.getEndTime())
-                && StringUtils2.isEqual(minAndroidSdk, upgradeMessage.getMinAndroidSdk())
-                && StringUtils2.isEqual(maxAndroidSdk, upgradeMessage.getMaxAndroidSdk())
-                && StringUtils2.isEqual(content, upgradeMessage.getContent());
+        return upgradeMessage != null && StringUtils.isEqual(endTime, upgradeMessage.getEndTime())
+                && StringUtils.isEqual(minAndroidSdk, upgradeMessage.getMinAndroidSdk())
+                && StringUtils.isEqual(maxAndroidSdk, upgradeMessage.getMaxAndroidSdk())
+                && StringUtils.isEqual(content, upgradeMessage.getContent());
     }
 
     public String getAccountId() {

@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.common.presenter;
 
 import android.content.Context;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -87,7 +87,7 @@ public final class FeatureCapabilityPresenter {
 
                 @Override
                 public void exception(final ActionException exception) {
-                    Logger3.error(TAG, "NEW_PARENTAL_CTRL %s ", exception);
+                    Logger2.error(TAG, "NEW_PARENTAL_CTRL %s ", exception);
                     callback.exception(exception);
                 }
 
@@ -96,11 +96,11 @@ public final class FeatureCapabilityPresenter {
         } else {
             // An unknown ONT type is reported as an error, so the caller keeps retrying. A known
             // but unsupported type or region is a plain false.
-            if (DeviceFormatter.isOntTypeNull()) {
-                Logger3.info(TAG, "Ont Type is null");
+            if (DeviceFormatter.isOntTypeEmpty()) {
+                Logger2.info(TAG, "Ont Type is null");
                 callback.exception(new ActionException("Ont Type is null"));
             } else {
-                Logger3.info(TAG, "region %s", AreaUtils.isInRegion());
+                Logger2.info(TAG, "region %s", AreaUtils.isInRegion());
                 callback.handle(false);
             }
         }
@@ -119,7 +119,7 @@ public final class FeatureCapabilityPresenter {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "checkNewParentControl  ActionException ", e);
+                Logger2.error(TAG, "checkNewParentControl  ActionException ", e);
                 String errorCode = e.getErrorCode();
                 // This error code means the gateway does not know the command. That is a definite
                 // "not supported", not a failure.
@@ -141,7 +141,7 @@ public final class FeatureCapabilityPresenter {
     }
 
     private boolean isNewParentControlAvailable() {
-        return DeviceFormatter.isOntSupported() && (AreaUtils.isInRegion() || HomeNetworkUtils.isBelarusVersion(BaseApplication.getInstance().getApplicationContext()));
+        return DeviceFormatter.isSupportedOntType() && (AreaUtils.isInRegion() || HomeNetworkUtils.isBelarusVersion(BaseApplication.getInstance().getApplicationContext()));
     }
 
     private boolean isStateSupport() {
@@ -165,7 +165,7 @@ public final class FeatureCapabilityPresenter {
                     // Going back to INIT after a failure makes the next call retry instead of
                     // caching a negative answer.
                     setNewParentControlState(NewParentControlState.INIT);
-                    Logger3.warn(TAG, exception.toString());
+                    Logger2.warn(TAG, exception.toString());
                     if (showError) {
                         ToastUtils.showToast(ctx, ctx.getString(R.string.operate_falied));
                     }
@@ -209,7 +209,7 @@ public final class FeatureCapabilityPresenter {
                 // Clearing the flag makes the next checkFeatureSupport reload. The previous
                 // featureMap is left as it was.
                 featureListLoaded = false;
-                Logger3.warn(TAG, "getFeatureList " + exception.toString());
+                Logger2.warn(TAG, "getFeatureList " + exception.toString());
                 callback.exception(exception);
             }
         });

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.NetworkUtils;
 import com.huawei.netopen.common.util.StringUtils;
@@ -43,7 +43,7 @@ public class NetworkDetectReceiver extends BroadcastReceiver {
 
             @Override
             public void handle(LocalNetworkInfo localNetworkInfo) {
-                Logger3.info(TAG, "localLogin success");
+                Logger2.info(TAG, "localLogin success");
                 // The MAC is saved and Wi-Fi info loaded only when no gateway login is needed.
                 if (LocalNetworkInfo.NeedLoginGateway.NO == localNetworkInfo.getLoginGatewayStatus()) {
                     // 保存网关信息
@@ -56,7 +56,7 @@ public class NetworkDetectReceiver extends BroadcastReceiver {
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.info(TAG, "localLogin failed");
+                Logger2.info(TAG, "localLogin failed");
                 finishDetection();
             }
         });
@@ -114,16 +114,16 @@ public class NetworkDetectReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger3.info(TAG, "onReceive :network changed");
+        Logger2.info(TAG, "onReceive :network changed");
         int netwrokType = NetworkUtils2.getNetworkType(context);
         // Only network types 1 (Wi-Fi) and 2 go on to detection. Any other type returns without
         // action.
         switch (netwrokType) {
             case 1:
-                Logger3.info(TAG, "wifi is changed");
+                Logger2.info(TAG, "wifi is changed");
                 final WifiInfo wifiInfo = NetworkUtils.getWifiInfo(context);
                 if (wifiInfo != null) {
-                    Logger3.debug(TAG, "getWifiInfo wifiInfo: " + wifiInfo.toString());
+                    Logger2.debug(TAG, "getWifiInfo wifiInfo: " + wifiInfo.toString());
                 }
                 break;
             case 2:

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.login.LocalLoginActivity;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
@@ -31,7 +31,7 @@ public final class ActivityNavigator {
     }
 
     public static Class getDefaultActivityClass() {
-        return DeviceFormatter.isOntDevice() ? ChooseInstallDeviceType.class : ApCheckNetWorkActivity.class;
+        return DeviceFormatter.isB866Model() ? ChooseInstallDeviceType.class : ApCheckNetWorkActivity.class;
     }
 
     /**
@@ -141,6 +141,13 @@ public final class ActivityNavigator {
     }
 
     /**
+     * A null activity counts as finishing, as does one that is finishing or destroyed.
+     */
+    public static boolean isActivityFinishing(Activity activity) {
+        return null == activity || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
      * Logs and returns when no app handles the Wi-Fi settings action.
      */
     public static void openWifiSettings(Activity activity) {
@@ -148,7 +155,7 @@ public final class ActivityNavigator {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException pie) {
-            Logger3.error(TAG, "ActivityNotFoundException ", pie);
+            Logger2.error(TAG, "ActivityNotFoundException ", pie);
         }
     }
 }

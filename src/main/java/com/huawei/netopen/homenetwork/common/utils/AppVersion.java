@@ -3,7 +3,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 
 /**
@@ -38,7 +38,7 @@ public final class AppVersion {
             // On failure this returns -1 instead of throwing, and the exception itself is not
             // logged.
             versionCode = INVALID_VERSION_CODE;
-            Logger.error(TAG, "getVersionCode error");
+            Logger2.error(TAG, "getVersionCode error");
         }
         return versionCode;
     }
@@ -53,7 +53,7 @@ public final class AppVersion {
         } catch (PackageManager.NameNotFoundException e) {
             // On failure this returns an empty string rather than null and logs the exception.
             name = "";
-            Logger.error(TAG, "get app version failed with NameNotFoundException", e);
+            Logger2.error(TAG, "get app version failed with NameNotFoundException", e);
         }
         return name;
     }

@@ -3,7 +3,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -77,37 +77,37 @@ public final class BitmapLoader {
                         }
                         break;
                     } catch (IOException e) {
-                        Logger3.error(TAG, "FileNotFoundException", e);
+                        Logger2.error(TAG, "FileNotFoundException", e);
                     } finally {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            Logger3.warn("", e.toString());
+                            Logger2.warn("", e.toString());
                         }
                         try {
                             buf.close();
                         } catch (IOException e) {
-                            Logger3.warn("", e.toString());
+                            Logger2.warn("", e.toString());
                         }
                     }
                 }
                 initialScale++;
             }
         } catch (FileNotFoundException e) {
-            Logger3.error(TAG, "FileNotFoundException", e);
+            Logger2.error(TAG, "FileNotFoundException", e);
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    Logger3.warn(TAG, "close fail.");
+                    Logger2.warn(TAG, "close fail.");
                 }
             }
             if (buf != null) {
                 try {
                     buf.close();
                 } catch (IOException e) {
-                    Logger3.warn(TAG, "close fail.");
+                    Logger2.warn(TAG, "close fail.");
                 }
             }
         }
@@ -132,12 +132,12 @@ public final class BitmapLoader {
             }
             return output.toByteArray();
         } catch (IOException e) {
-            Logger3.error(TAG, "getBytes:", e);
+            Logger2.error(TAG, "getBytes:", e);
             try {
                 input.close();
                 output.close();
             } catch (IOException e1) {
-                Logger3.error(TAG, "getBytes:", e);
+                Logger2.error(TAG, "getBytes:", e);
             }
         }
         // Reached only after a read error, once both streams have been closed.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.entity.OntFileItem;
 import com.huawei.netopen.mobile.sdk.plugin.PluginManager;
@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.huawei.netopen.common.util.StringUtils;
 
 /**
  * 操作图片（设备图片/视频预览图）的工具类
@@ -101,7 +102,7 @@ public final class BitmapUtil {
                             try {
                                 BitmapUtil.TASK_QUEUE.wait();
                             } catch (InterruptedException e) {
-                                Logger3.error(TAG, "", e);
+                                Logger2.error(TAG, "", e);
                             }
                         }
                         task = (ImageTask) TASK_QUEUE.poll();
@@ -147,7 +148,7 @@ public final class BitmapUtil {
             try {
                 is.close();
             } catch (IOException e) {
-                Logger3.warn(TAG, "close stream error");
+                Logger2.warn(TAG, "close stream error");
             }
         }
         
@@ -209,7 +210,7 @@ public final class BitmapUtil {
         try {
             BitmapFactory.decodeFile(file.getCanonicalPath(), options);
         } catch (IOException e) {
-            Logger3.warn(TAG, "IOException");
+            Logger2.warn(TAG, "IOException");
         }
         
         int inImgWidth = options.outWidth;
@@ -231,7 +232,7 @@ public final class BitmapUtil {
         try {
             filePath = file.getCanonicalPath();
         } catch (IOException e) {
-            Logger3.warn(TAG, "IOException");
+            Logger2.warn(TAG, "IOException");
         }
         Bitmap b = BitmapFactory.decodeFile(filePath, options);
         
@@ -282,7 +283,7 @@ public final class BitmapUtil {
         String saveFileName = FileUtil.buildThumbnailPath(thumbnailName, model.getFileName(), savePath);
         
         if (TextUtils.isEmpty(saveFileName)) {
-            Logger3.warn(TAG, "Save file name is null");
+            Logger2.warn(TAG, "Save file name is null");
             return;
         }
         
@@ -300,7 +301,7 @@ public final class BitmapUtil {
             try {
                 is.close();
             } catch (IOException e) { // CHECKSTYLE IGNORE THIS LINE
-                Logger3.warn("BitMapUtil", "closeInputStream catch IOException.");
+                Logger2.warn("BitMapUtil", "closeInputStream catch IOException.");
             }
         }
     }
@@ -331,9 +332,9 @@ public final class BitmapUtil {
                     bp = BitmapFactory.decodeStream(is);
                 }
             } catch (FileNotFoundException e) {
-                Logger3.warn(TAG, "Create bitmap failed with a FileNotFoundException.");
+                Logger2.warn(TAG, "Create bitmap failed with a FileNotFoundException.");
             } catch (OutOfMemoryError e) { // CHECKSTYLE IGNORE THIS LINE
-                Logger3.warn(TAG, "Create bitmap failed with a OutOfMemoryError.");
+                Logger2.warn(TAG, "Create bitmap failed with a OutOfMemoryError.");
             } finally {
                 closeStream(is);
             }
@@ -383,7 +384,7 @@ public final class BitmapUtil {
                     }
                 }
             } catch (FileNotFoundException e) {
-                Logger3.warn(TAG, "Create bitmap failed with a FileNotFoundException.");
+                Logger2.warn(TAG, "Create bitmap failed with a FileNotFoundException.");
             } finally {
                 
                 closeStream(is);
@@ -460,7 +461,7 @@ public final class BitmapUtil {
             return bitmap;
         } catch (OutOfMemoryError e) { // CHECKSTYLE IGNORE THIS LINE
             evictOldest();
-            Logger3.warn("BitMapUtil", "exception20");
+            Logger2.warn("BitMapUtil", "exception20");
         }
         
         return loadBitmapFromFile(path);
@@ -469,7 +470,7 @@ public final class BitmapUtil {
     // Example: "/a.jpg", 200, 100 gives "/a.jpg_200_100". Full-size entries use _0_0, so they
     // never collide with sampled entries of the same file.
     private static String buildCacheKey(String path, int w, int h) {
-        if (StringUtils2.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             return "";
         }
         
@@ -524,7 +525,7 @@ public final class BitmapUtil {
             return bitmap;
         } catch (OutOfMemoryError e) { // CHECKSTYLE IGNORE THIS LINE
             evictOldest();
-            Logger3.warn("BitMapUtil", "exception20");
+            Logger2.warn("BitMapUtil", "exception20");
             
         }
         

@@ -42,7 +42,7 @@ public abstract class DialogUtils {
 
     public static void showSingleChoiceDialog(Context context, ShowDialogParameter showDialogParameter, int checked, CharSequence[] items,
             BaseDialog.IntCallback onSelectedCallback) {
-        ChoiceDialog.show(context, showDialogParameter, checked, items, onSelectedCallback);
+        ChoiceDialog.showChoiceDialog(context, showDialogParameter, checked, items, onSelectedCallback);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class DialogUtils {
      * @param actionCallback    回调函数
      */
     public static void showParamDialog(Context context, ShowDialogParameter parameter, BaseDialog.ActionCallback actionCallback) {
-        MessageDialog.show(context, parameter, actionCallback);
+        MessageDialog.showMessageDialog(context, parameter, actionCallback);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class DialogUtils {
         DialogText dialogText = new DialogText("", inputText, 32, 129);
         parameter.setStrYes(context.getString(R.string.confirm));
         parameter.setStrNo(context.getString(R.string.cancel));
-        InputDialog.show(context, parameter, dialogText, strCb);
+        InputDialog.showInputDialog(context, parameter, dialogText, strCb);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class DialogUtils {
         DialogText dialogText = new DialogText(dialogTextMsg, dialogTextTitle, 32, 2);
         shareShowDialogParameter.setStrYes(context.getString(R.string.confirm));
         shareShowDialogParameter.setStrNo(context.getString(R.string.cancel));
-        InputDialog.show(context, shareShowDialogParameter, dialogText, strCb);
+        InputDialog.showInputDialog(context, shareShowDialogParameter, dialogText, strCb);
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(context.getString(R.string.start_allow_all_tip));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         showDialogParameter.setStrYes(context.getString(R.string.on_start));
-        CheckBoxDialog.show(context, showDialogParameter, isOpen);
+        CheckBoxDialog.show5(context, showDialogParameter, isOpen);
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(String.format(context.getString(R.string.password_expired_need_change_tip), username));
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
-        MessageDialog.show(context, showDialogParameter, actionCallback);
+        MessageDialog.showMessageDialog(context, showDialogParameter, actionCallback);
     }
 
     /**
@@ -196,7 +196,7 @@ public abstract class DialogUtils {
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         // The array order fixes the option indices: 0 is just once, 1 is always allow, 2 is skip.
         // 0 is passed as the checked index.
-        ChoiceDialog.show(context, showDialogParameter, 0, new String[] {context.getString(R.string.just_once), context.getString(R.string.always_allow), context.getString(R.string.skip)},
+        ChoiceDialog.showChoiceDialog(context, showDialogParameter, 0, new String[] {context.getString(R.string.just_once), context.getString(R.string.always_allow), context.getString(R.string.skip)},
             onSelectedCallback);
     }
 
@@ -216,7 +216,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(content);
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
-        MessageDialog.show(context, showDialogParameter, actionCallback);
+        MessageDialog.showMessageDialog(context, showDialogParameter, actionCallback);
     }
 
     /**
@@ -253,7 +253,7 @@ public abstract class DialogUtils {
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         // Uses the two-argument DialogText form with text and hint only.
-        InputDialog.show(context, showDialogParameter, new DialogText(text, hintText), strCb);
+        InputDialog.showInputDialog(context, showDialogParameter, new DialogText(text, hintText), strCb);
     }
 
     /**
@@ -266,7 +266,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(content);
         showDialogParameter.setStrYes(yesString);
         showDialogParameter.setStrNo(null);
-        MessageDialog.show(context, showDialogParameter, actionCallback);
+        MessageDialog.showMessageDialog(context, showDialogParameter, actionCallback);
     }
 
     /**
@@ -284,7 +284,7 @@ public abstract class DialogUtils {
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         // The index order of options is the caller's, and 0 is passed as the checked index.
-        ChoiceDialog.show(context, showDialogParameter, 0, options, onSelectedCallback);
+        ChoiceDialog.showChoiceDialog(context, showDialogParameter, 0, options, onSelectedCallback);
     }
 
     /**
@@ -300,7 +300,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(hintText);
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
-        ChoiceDialog.show(context, showDialogParameter, 0, options, onSelectedCallback);
+        ChoiceDialog.showChoiceDialog(context, showDialogParameter, 0, options, onSelectedCallback);
     }
 
     /**
@@ -338,7 +338,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(context.getString(R.string.start_one_click_network_disconnection_tip));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         showDialogParameter.setStrYes(context.getString(R.string.on_start));
-        CheckBoxDialog.show(context, showDialogParameter, isOpen);
+        CheckBoxDialog.show5(context, showDialogParameter, isOpen);
     }
 
     /**
@@ -354,7 +354,7 @@ public abstract class DialogUtils {
         showDialogParameter.setTitle(context.getString(R.string.notice));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
-        PrivacyDialog.show(context, showDialogParameter, actionCallback);
+        PrivacyDialog.show2(context, showDialogParameter, actionCallback);
     }
 
     /**
@@ -376,7 +376,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(message);
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
-        ChoiceDialog.show(context, showDialogParameter, 0, items, itemClickListener);
+        ChoiceDialog.showChoiceDialog(context, showDialogParameter, 0, items, itemClickListener);
     }
 
     /**
@@ -393,7 +393,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(msg);
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
-        MessageDialog.show(context, showDialogParameter, actionCallback);
+        MessageDialog.showMessageDialog(context, showDialogParameter, actionCallback);
     }
 
     /**
@@ -429,7 +429,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(hintText);
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
-        ChoiceDialog.show(context, showDialogParameter, 0, options, onSelectedCallback);
+        ChoiceDialog.showChoiceDialog(context, showDialogParameter, 0, options, onSelectedCallback);
     }
 
     /**
@@ -459,7 +459,7 @@ public abstract class DialogUtils {
         showDialogParameter.setMsg(message);
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
-        ChoiceDialog.show(context, showDialogParameter, 0, items, itemClickListener);
+        ChoiceDialog.showChoiceDialog(context, showDialogParameter, 0, items, itemClickListener);
     }
 
     /**

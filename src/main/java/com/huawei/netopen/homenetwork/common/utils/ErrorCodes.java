@@ -3,11 +3,12 @@ package com.huawei.netopen.homenetwork.common.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
-import core.base.app.common.util.log.LogUtil;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 
 import jo.zain.zfiberwifi.R;
+import com.huawei.netopen.common.util.StringUtils;
 
 /**
  * Codes are strings, so leading zeros matter: "003" and "3" are different keys. A message is
@@ -83,7 +84,7 @@ final public class ErrorCodes {
     public static String getErrorMessage(Context context, String retCode) {
         // Every '-' is replaced, not only the leading one, because resource names cannot contain
         // it. For example, "-1" becomes "_1" and is looked up as "error__1".
-        if (!StringUtil.isEmpty(retCode) && retCode.startsWith("-")) {
+        if (!StringUtils.isEmpty(retCode) && retCode.startsWith("-")) {
             retCode = retCode.replace("-", "_");
         }
         String result;
@@ -94,7 +95,7 @@ final public class ErrorCodes {
             // "undefined" maps to the generic 999 message key.
             retCode = "999";
         }
-        if (!StringUtil.isEmpty(retCode) && retCode.contains(".")) {
+        if (!StringUtils.isEmpty(retCode) && retCode.contains(".")) {
             // Dots are not allowed in resource names either. For example,
             // "HomeGatewayService.licence.expire" is looked up as
             // "error_HomeGatewayService_licence_expire".
@@ -111,7 +112,7 @@ final public class ErrorCodes {
             result = resources.getString(ident);
         } catch (Resources.NotFoundException e) {
             result = resources.getString(R.string.error_999);
-            LogUtil.error(TAG, "getErrorMsg NotFoundException====>", e);
+            Logger2.error(TAG, "getErrorMsg NotFoundException====>", e);
         }
         return result;
     }
@@ -124,7 +125,7 @@ final public class ErrorCodes {
 
     public static String getErrorMessageWithCode(Context context, String retCode) {
         String result;
-        if (!StringUtil.isEmpty(retCode) && retCode.startsWith("-")) {
+        if (!StringUtils.isEmpty(retCode) && retCode.startsWith("-")) {
             result = retCode.replace("-", "_");
         } else {
             result = retCode;
@@ -135,7 +136,7 @@ final public class ErrorCodes {
         if (CODE_UNDEFINED.equals(result)) {
             result = "999";
         }
-        if (!StringUtil.isEmpty(result) && result.contains(".")) {
+        if (!StringUtils.isEmpty(result) && result.contains(".")) {
             result = result.replace(".", "_");
         }
         int ident = resources.getIdentifier("error_" + result, "string", context.getPackageName());
@@ -150,7 +151,7 @@ final public class ErrorCodes {
         } catch (Resources.NotFoundException e) {
             // If the lookup throws here, result still holds the normalized code, and that code is
             // returned as the message.
-            LogUtil.error(TAG, "NotFoundException====>", e);
+            Logger2.error(TAG, "NotFoundException====>", e);
         }
         return result;
     }

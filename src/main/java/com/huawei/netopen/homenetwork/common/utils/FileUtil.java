@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.common.util.StringUtils;
@@ -80,7 +80,7 @@ public final class FileUtil {
             for (File file : deleteFile) {
                 if (file.isFile()) {
                     boolean deleteResult = file.delete();
-                    Logger3.warn(TAG, " delete,state:" + deleteResult);
+                    Logger2.warn(TAG, " delete,state:" + deleteResult);
                 } else if (file.isDirectory()) {
                     deleteFile(file);
                 }
@@ -88,7 +88,7 @@ public final class FileUtil {
             // This runs only after every child has been removed, because File.delete does not
             // remove a non-empty directory.
             boolean deleteResult = folder.delete();
-            Logger3.warn(TAG, " delete,state:" + deleteResult);
+            Logger2.warn(TAG, " delete,state:" + deleteResult);
         }
     }
 
@@ -114,7 +114,7 @@ public final class FileUtil {
             // An existing file is deleted first, so the new JPEG replaces it.
             if (file.exists()) {
                 boolean deleteState = file.delete();
-                Logger3.debug(TAG, "f.delete()= %s", String.valueOf(deleteState));
+                Logger2.debug(TAG, "f.delete()= %s", String.valueOf(deleteState));
             }
 
             out = new FileOutputStream(file);
@@ -122,9 +122,9 @@ public final class FileUtil {
             out.flush();
 
         } catch (FileNotFoundException e) {
-            Logger3.warn(TAG, "FileNotFoundException");
+            Logger2.warn(TAG, "FileNotFoundException");
         } catch (IOException e) {
-            Logger3.error(TAG, "IOException", e);
+            Logger2.error(TAG, "IOException", e);
         } finally {
             // Runs on every path, including the early return, where out is still null.
             closeQuietly(out);
@@ -140,7 +140,7 @@ public final class FileUtil {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger3.warn(TAG, "close fail.");
+                Logger2.warn(TAG, "close fail.");
             }
         }
     }
@@ -160,7 +160,7 @@ public final class FileUtil {
         if (file.exists() && file.isDirectory()) {
             File[] lists = file.listFiles();
             if (lists == null || lists.length == 0) {
-                Logger3.debug(TAG, "blank directory file.delete()= %s", String.valueOf(file.delete()));
+                Logger2.debug(TAG, "blank directory file.delete()= %s", String.valueOf(file.delete()));
                 return;
             }
 
@@ -172,12 +172,12 @@ public final class FileUtil {
             // non-empty, and then it is kept.
             String[] list = file.list();
             if (list == null || list.length == 0) {
-                Logger3.debug(TAG, "a directory file.delete()= %s", String.valueOf(file.delete()));
+                Logger2.debug(TAG, "a directory file.delete()= %s", String.valueOf(file.delete()));
             }
         }
         if (file.exists() && file.isFile()) {
             if (!file.delete()) {
-                Logger3.debug(TAG, "File delete failed!");
+                Logger2.debug(TAG, "File delete failed!");
             }
         }
     }
@@ -193,14 +193,14 @@ public final class FileUtil {
         File updateFile = new File(dirFile + File.separator + name);
         if (!dirFile.exists()) {
             boolean isCreated = dirFile.mkdirs();
-            Logger3.debug(TAG, "updateDir.mkdirs()= %s", String.valueOf(isCreated));
+            Logger2.debug(TAG, "updateDir.mkdirs()= %s", String.valueOf(isCreated));
         }
         if (!updateFile.exists()) {
             try {
                 boolean iscreate = updateFile.createNewFile();
-                Logger3.debug(TAG, "updateFile.createNewFile()= %s", String.valueOf(iscreate));
+                Logger2.debug(TAG, "updateFile.createNewFile()= %s", String.valueOf(iscreate));
             } catch (IOException e) {
-                Logger3.warn(TAG, "Create file occur an IOException");
+                Logger2.warn(TAG, "Create file occur an IOException");
             }
         }
     }
@@ -232,7 +232,7 @@ public final class FileUtil {
             // The copied zip only serves as unzip input and is removed once extraction returns.
             deleteFileByPath(zipPath);
         } catch (IOException e) {
-            Logger3.warn(TAG, "copyUnzipFile,Exception=" + e.toString());
+            Logger2.warn(TAG, "copyUnzipFile,Exception=" + e.toString());
         }
     }
 
@@ -253,11 +253,11 @@ public final class FileUtil {
             // 20 * 1024 * 1024 = 20,971,520 bytes. A file that does not exist has length 0 and
             // passes.
             if (isCheckTotalFileSize && (file.length() > 20 * 1024 * 1024)) {
-                Logger3.debug(TAG, "file.length() > 20M");
+                Logger2.debug(TAG, "file.length() > 20M");
                 return false;
             }
         } catch (IOException exception) {
-            Logger3.warn(TAG, exception.toString());
+            Logger2.warn(TAG, exception.toString());
         }
 
         return true;
@@ -278,11 +278,11 @@ public final class FileUtil {
         // with one.
         File file = new File(getScreenshotPath() + path);
         String status = Environment.getExternalStorageState();
-        if (StringUtils2.isEqual(status, Environment.MEDIA_MOUNTED)) {
+        if (StringUtils.isEqual(status, Environment.MEDIA_MOUNTED)) {
             // mkdir creates only the last level. It runs only while external storage is mounted,
             // and the File is returned either way.
             boolean mkdir = file.mkdir();
-            Logger3.info(TAG, "createSdDir:" + mkdir);
+            Logger2.info(TAG, "createSdDir:" + mkdir);
         }
         return file;
     }
@@ -293,7 +293,7 @@ public final class FileUtil {
         try {
             savePath = BaseApplication.getInstance().getApplicationContext().getExternalCacheDir().getCanonicalPath();
         } catch (IOException e) {
-            Logger3.warn(TAG, "getAppSavePath IOException");
+            Logger2.warn(TAG, "getAppSavePath IOException");
             savePath = null;
         }
 
@@ -322,7 +322,7 @@ public final class FileUtil {
 
         // Every rejection returns "" rather than null.
         if (fontTemplateFileName == null || fontTemplateFileName.isEmpty()) {
-            Logger3.debug(TAG + "--490", "ontFileName is null");
+            Logger2.debug(TAG + "--490", "ontFileName is null");
             return EMPTY;
         }
 
@@ -332,14 +332,14 @@ public final class FileUtil {
         }
 
         if (thumbnailPath == null || thumbnailPath.isEmpty()) {
-            Logger3.debug(TAG + "--502", "thumbnail path is null");
+            Logger2.debug(TAG + "--502", "thumbnail path is null");
             return EMPTY;
         }
 
         File file = new File(thumbnailPath);
         // The thumbnail directory is created when missing. If that fails, no path is returned.
         if (!file.exists() && !file.mkdirs()) {
-            Logger3.debug(TAG + "--513", "Create directory failed!!!!!!!!");
+            Logger2.debug(TAG + "--513", "Create directory failed!!!!!!!!");
             return EMPTY;
         }
 
@@ -364,7 +364,7 @@ public final class FileUtil {
             appSavePath = BaseApplication.getInstance().getExternalCacheDir().getCanonicalPath() + File.separator
                     + "screenshot" + File.separator;
         } catch (IOException e) {
-            Logger3.error(TAG, "getScreenshotPath:", e);
+            Logger2.error(TAG, "getScreenshotPath:", e);
             appSavePath = Environment.getExternalStorageDirectory() + File.separator + "linkHome"
                     + File.separator + "screenshot" + File.separator;
         }
@@ -373,7 +373,7 @@ public final class FileUtil {
         // Calling this getter creates the directory as a side effect.
         if (!thumbnail.exists()) {
             boolean state = thumbnail.mkdirs();
-            Logger3.warn(TAG, "getScreenshotPath:state" + state);
+            Logger2.warn(TAG, "getScreenshotPath:state" + state);
         }
         return appSavePath;
     }
@@ -387,11 +387,22 @@ public final class FileUtil {
         // Empty input gives false without touching the file system. A non-empty directory is not
         // removed.
         if (StringUtils.isEmpty(src)) {
-            Logger3.debug(TAG + "--892", "src is null");
+            Logger2.debug(TAG + "--892", "src is null");
             return false;
         }
         File file = new File(src);
         return file.delete();
+    }
+
+    /**
+     * Creates the directory, with any missing parents, when it does not exist yet.
+     *
+     * @param dir the directory
+     */
+    public static void ensureDir(File dir) {
+        if (!dir.exists()) {
+            Logger2.debug(TAG, "ensureDir mkdirs= %s", String.valueOf(dir.mkdirs()));
+        }
     }
 
     public static String getThumbnailPath() {
@@ -422,7 +433,7 @@ public final class FileUtil {
                 try {
                     paths.add(file.getCanonicalPath());
                 } catch (IOException e) {
-                    Logger3.warn(TAG, "IOException");
+                    Logger2.warn(TAG, "IOException");
                 }
             }
         }
@@ -441,7 +452,7 @@ public final class FileUtil {
             // For example, "/a.b/c" stays "/a.b/c".
             return name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf(".")) + JPEG_SUFFIX;
         } catch (IndexOutOfBoundsException exception) {
-            Logger3.warn(TAG, "getPicName IndexOutOfBoundsException");
+            Logger2.warn(TAG, "getPicName IndexOutOfBoundsException");
             return name;
         }
     }
@@ -483,12 +494,12 @@ public final class FileUtil {
 
     private static boolean isSdCardMounted() {
         String sdStatus = Environment.getExternalStorageState();
-        return StringUtils2.isEqual(Environment.MEDIA_MOUNTED, sdStatus);
+        return StringUtils.isEqual(Environment.MEDIA_MOUNTED, sdStatus);
     }
 
     private static boolean isScreenshotExists(String path) {
         File file = new File(getScreenshotPath() + path);
-        Logger3.debug(TAG, "A file : %s", String.valueOf(file.isFile()));
+        Logger2.debug(TAG, "A file : %s", String.valueOf(file.isFile()));
         return file.exists();
     }
 
@@ -503,7 +514,7 @@ public final class FileUtil {
                 // skipped.
                 zipPaths = BaseApplication.getInstance().getAssets().list(zipKey.getKey());
             } catch (IOException e) {
-                Logger3.warn(TAG, "copyPresetPlugin,Exception=" + e.toString());
+                Logger2.warn(TAG, "copyPresetPlugin,Exception=" + e.toString());
             }
 
             // Only the first entry of each asset folder is used, and only if its name contains
@@ -518,14 +529,14 @@ public final class FileUtil {
                     // The parent of the plugin disk dir is the target: "/a/b/c" gives "/a/b".
                     File file = new File(zipDirPath);
                     if (!file.exists() && !file.mkdirs()) {
-                        Logger3.warn(TAG, "copyPresetPlugin mkdirs filed!");
+                        Logger2.warn(TAG, "copyPresetPlugin mkdirs filed!");
                         // The flag stays false, so this package is retried on the next call.
                         continue;
                     }
 
                     copyAndUnzipAsset(zipDirPath, zipPaths[0], zipKey.getKey());
                     BaseSharedPreferences.setBoolean(zipKey.getValue(), true);
-                    Logger3.info(TAG, "copyPresetPlugin is succeed!");
+                    Logger2.info(TAG, "copyPresetPlugin is succeed!");
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 
-import lib.base.app.core.util.log.AppLogger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.entity.ImageBucket;
 import com.huawei.netopen.homenetwork.common.entity.ImageItem;
@@ -45,7 +45,7 @@ public final class GalleryBucketLoader {
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
         if (cursor == null) {
-            AppLogger.error(logTag, "cursor is null");
+            Logger2.error(logTag, "cursor is null");
             return new HashMap<>();
         }
         // 构造相册索引
@@ -131,7 +131,7 @@ public final class GalleryBucketLoader {
                 context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, null,
                         null, null);
         if (cursor == null) {
-            AppLogger.error(logTag, "cursor is null");
+            Logger2.error(logTag, "cursor is null");
             return new HashMap<>();
         }
         Map<String, String> thumbnailMap = buildThumbnailMap(cursor);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.data.SystemInfoCache;
-import app.core.lib.common.util.log.AppLogger;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 import app.config2.MemberRepository;
 
@@ -79,7 +79,7 @@ public final class HomeNetworkUtils {
       Date date = sdf.parse(hourTime);
       return date.getTime();
     } catch (ParseException e) {
-      AppLogger.warn(TAG, "ParseException");
+      Logger2.warn(TAG, "ParseException");
       return timestamp;
     }
   }
@@ -205,10 +205,10 @@ public final class HomeNetworkUtils {
 
   public static void sortDataItems(List<DeviceGroup> dataItems) {
     Collections.sort(dataItems, (o1, o2) -> {
-      if (StringCompareUtils.isSame(o1.getName(), SystemInfoCache.getInstance().getLastCloudMac())) {
+      if (StringUtils.isEqual(o1.getName(), SystemInfoCache.getInstance().getLastCloudMac())) {
         return -1;
       }
-      if (StringCompareUtils.isSame(o2.getName(), SystemInfoCache.getInstance().getLastCloudMac())) {
+      if (StringUtils.isEqual(o2.getName(), SystemInfoCache.getInstance().getLastCloudMac())) {
         return 1;
       }
 
@@ -285,7 +285,7 @@ public final class HomeNetworkUtils {
         return true;
       }
     } catch (ParseException e) {
-      AppLogger.warn(TAG, "ParseException");
+      Logger2.warn(TAG, "ParseException");
     }
     return false;
   }
@@ -334,7 +334,7 @@ public final class HomeNetworkUtils {
       return copyOf(arraySize, array);
     }
     byte[] element = new byte[head.length + arraySize];
-    AppLogger.debug("Util", "head = " + new String(ByteUtils.encode(head)).length());
+    Logger2.debug("Util", "head = " + new String(ByteUtils.encode(head)).length());
     System.arraycopy(head, 0, element, 0, head.length);
     System.arraycopy(array, 0, element, head.length, arraySize);
     return element;
@@ -370,7 +370,7 @@ public final class HomeNetworkUtils {
       try {
         diff = Integer.parseInt(version1Array[diffCode]) - Integer.parseInt(version2Array[diffCode]);
       } catch (NumberFormatException error) {
-        AppLogger.warn(TAG, "compareVersion,version2Array[" + diffCode + "] = " + version2Array[diffCode]);
+        Logger2.warn(TAG, "compareVersion,version2Array[" + diffCode + "] = " + version2Array[diffCode]);
         return 1;
       }
       if (diff != 0) {
@@ -389,7 +389,7 @@ public final class HomeNetworkUtils {
               return 1;
             }
           } catch (NumberFormatException error) {
-            AppLogger.warn(TAG, "compareVersion,version1Array[" + i + "] = " + version1Array[i]);
+            Logger2.warn(TAG, "compareVersion,version1Array[" + i + "] = " + version1Array[i]);
             return 1;
           }
         }
@@ -402,7 +402,7 @@ public final class HomeNetworkUtils {
               return -1;
             }
           } catch (NumberFormatException error) {
-            AppLogger.warn(TAG, "compareVersion,version2Array[" + i + "] = " + version2Array[i]);
+            Logger2.warn(TAG, "compareVersion,version2Array[" + i + "] = " + version2Array[i]);
             return 1;
           }
         }
@@ -500,7 +500,7 @@ public final class HomeNetworkUtils {
     if (currentFamily == null) {
       return false;
     }
-    return StringCompareUtils.isEqual(currentFamily.getAdminAccount(),
+    return StringUtils.isEqual(currentFamily.getAdminAccount(),
         AppPreferences.getString("userAccount"));
   }
 
@@ -561,7 +561,7 @@ public final class HomeNetworkUtils {
       calendar.setTimeInMillis(times);
       return df.format(calendar.getTime());
     } catch (ParseException e) {
-      AppLogger.warn(TAG, "timeTimeZonelUtc ParseException");
+      Logger2.warn(TAG, "timeTimeZonelUtc ParseException");
     }
     return "";
   }
@@ -671,7 +671,7 @@ public final class HomeNetworkUtils {
       calendar.setTimeInMillis(times);
       return df.format(calendar.getTime());
     } catch (ParseException e) {
-      AppLogger.warn(TAG, "utcTimeZonelTime parseException");
+      Logger2.warn(TAG, "utcTimeZonelTime parseException");
     }
     return "";
   }
@@ -741,7 +741,7 @@ public final class HomeNetworkUtils {
       Date date = utcTimeFormat.parse(isoTime);
       return localTimeFormat.format(date);
     } catch (ParseException e) {
-      AppLogger.error(TAG, "time format is error",e);
+      Logger2.error(TAG, "time format is error",e);
       return "";
     }
   }
@@ -752,13 +752,13 @@ public final class HomeNetworkUtils {
       public void handle(Map<String, String> t) {
         if (t.get("registerType").contains("2")) {
           BaseApplication.getInstance().setLoggedIn(true);
-          AppLogger.debug(TAG,"Platform support email feature.");
+          Logger2.debug(TAG,"Platform support email feature.");
         }
       }
 
       @Override
       public void exception(ActionException e) {
-        AppLogger.warn(TAG,"getCloudFeature exception: " + e);
+        Logger2.warn(TAG,"getCloudFeature exception: " + e);
       }
     });
   }

@@ -8,9 +8,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.d.g;
+import androidx.collection.LruCache;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.ThreadUtils;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
@@ -30,7 +30,7 @@ public class ImageLoader implements WeakHandler.MessageListener {
 
     private final WeakHandler<WeakHandler.MessageListener> handler = new WeakHandler<>(this);
 
-    private final g<String, Bitmap> bitmapCache;
+    private final LruCache<String, Bitmap> bitmapCache;
 
     private final int sampleScale;
 
@@ -127,17 +127,17 @@ public class ImageLoader implements WeakHandler.MessageListener {
     }
 
     public Bitmap getCachedBitmap(String tag) {
-        return bitmapCache.b(tag);
+        return bitmapCache.get(tag);
     }
 
     public Bitmap loadBitmap(String url, int reqWidth, int reqHeight) {
         String key = buildCacheKey(url, reqWidth, reqHeight);
-        Bitmap bitmap = bitmapCache.b(key);
+        Bitmap bitmap = bitmapCache.get(key);
 
         if (null == bitmap) {
             bitmap = decodeSampledBitmap(url, reqWidth, reqHeight);
             if (bitmap != null) {
-                bitmapCache.a(key, bitmap);
+                bitmapCache.put(key, bitmap);
             }
         }
 
@@ -145,7 +145,7 @@ public class ImageLoader implements WeakHandler.MessageListener {
     }
 
     public void clearCache() {
-        bitmapCache.b();
+        bitmapCache.evictAll();
     }
 
     @Override
@@ -168,15 +168,15 @@ public class ImageLoader implements WeakHandler.MessageListener {
      */
     public void loadImage(final ImageView imageView, final String url) {
         ThreadUtils.execute(() -> {
-            Logger3.debug(TAG, "download pic: " + url);
-            Bitmap bitmap = bitmapCache.b(url);
+            Logger2.debug(TAG, "download pic: " + url);
+            Bitmap bitmap = bitmapCache.get(url);
             if (bitmap == null) {
                 Bitmap rawBitmap = BitmapDownloader.download(url);
                 if (null == rawBitmap) {
                     return;
                 }
                 bitmap = scaleBitmap(rawBitmap, imageView.getWidth(), imageView.getHeight());
-                bitmapCache.a(url, bitmap);
+                bitmapCache.put(url, bitmap);
             }
             final Bitmap resultBitmap = bitmap;
             imageView.post(() -> imageView.setImageBitmap(resultBitmap));
@@ -198,7 +198,7 @@ public class ImageLoader implements WeakHandler.MessageListener {
     }
 
     public void putCache(String key, Bitmap bitMap) {
-        bitmapCache.a(key, bitMap);
+        bitmapCache.put(key, bitMap);
     }
 
     /**
@@ -208,13 +208,13 @@ public class ImageLoader implements WeakHandler.MessageListener {
         return loadBitmap(key, 480, 800);
     }
 
-    private static class BitmapLruCache extends g<String, Bitmap> {
+    private static class BitmapLruCache extends LruCache<String, Bitmap> {
         public BitmapLruCache(int maxSize) {
             super(maxSize);
         }
 
         @Override
-        protected int b(String key, Bitmap value) {
+        protected int sizeOf(String key, Bitmap value) {
             return value.getByteCount();
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.netopen.homenetwork.common.utils;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.alibaba.fastjson.JSON;
 
@@ -27,7 +27,7 @@ public final class JsonUtils {
         try {
             return jsonObject.has(key) ? jsonObject.getString(key) : "";
         } catch (JSONException e) {
-            Logger3.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
             return "";
         }
     }
@@ -40,7 +40,7 @@ public final class JsonUtils {
         try {
             list = JSON.parseArray(jsonStr, clz);
         } catch (com.alibaba.fastjson.JSONException e) {
-            Logger3.error(TAG, "parseArray %s", jsonStr);
+            Logger2.error(TAG, "parseArray %s", jsonStr);
         }
         return list;
     }

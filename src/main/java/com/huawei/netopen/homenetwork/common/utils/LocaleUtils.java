@@ -9,7 +9,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 
@@ -134,7 +134,7 @@ public final class LocaleUtils {
             newContent.replace("{" + contentFields.get(j) + "}", fieldValue);
       }
     } catch (JSONException e) {
-      Logger.error(TAG, "createGlobalContent:", e);
+      Logger2.error(TAG, "createGlobalContent:", e);
     }
     return newContent;
   }
@@ -154,7 +154,7 @@ public final class LocaleUtils {
     String resultTitle = title;
     if (!TextUtils.isEmpty(eventType)) {
       String url = getAlarmTemplatePath();
-      Logger.debug(TAG, "getNewsTitle:url=" + url);
+      Logger2.debug(TAG, "getNewsTitle:url=" + url);
 
       String temp;
       InputStream is = null;
@@ -165,14 +165,14 @@ public final class LocaleUtils {
         Properties pro = new Properties();
         pro.load(br);
         temp = pro.getProperty(eventType + "_TITLE");
-        Logger.debug(TAG, "getNewsTitle:temp=" + temp);
+        Logger2.debug(TAG, "getNewsTitle:temp=" + temp);
         // The caller's title is kept when the event type is empty, the file cannot be read, or the
         // key is missing or empty.
         if (!TextUtils.isEmpty(temp)) {
           resultTitle = temp;
         }
       } catch (IOException e) {
-        Logger.error(TAG, "getNewsTitle:", e);
+        Logger2.error(TAG, "getNewsTitle:", e);
       } finally {
         // Each stream is closed in its own try, so a failure closing one still lets the other
         // close.
@@ -180,14 +180,14 @@ public final class LocaleUtils {
           try {
             is.close();
           } catch (IOException e) {
-            Logger.error(TAG, "getNewsTitle:", e);
+            Logger2.error(TAG, "getNewsTitle:", e);
           }
         }
         if (br != null) {
           try {
             br.close();
           } catch (IOException e) {
-            Logger.error(TAG, "getNewsTitle:", e);
+            Logger2.error(TAG, "getNewsTitle:", e);
           }
         }
       }
@@ -198,7 +198,7 @@ public final class LocaleUtils {
   public static String getResourcePath(String startPath, String language, String country) {
     String resourcePath = "resource/resource_" + language + "_" + country + ".properties";
     File file = new File(startPath + resourcePath);
-    Logger.debug(TAG, "文件是否存在：" + file.exists() + "----" + "文件路径：" + startPath + resourcePath);
+    Logger2.debug(TAG, "文件是否存在：" + file.exists() + "----" + "文件路径：" + startPath + resourcePath);
     // startPath is concatenated directly, so it must end with a separator. Only the relative path
     // is returned, and the fallback file is not checked for existence.
     if (!file.exists()) {
@@ -266,7 +266,7 @@ public final class LocaleUtils {
         }
       }
     } catch (JSONException e) {
-      Logger.error(TAG, "dealJoinFamilyMessage:" + e.toString());
+      Logger2.error(TAG, "dealJoinFamilyMessage:" + e.toString());
     }
     return newContent;
   }
@@ -406,7 +406,7 @@ public final class LocaleUtils {
     // code, not the returned value, must appear in the list, or the result becomes en_US.
     if (Arrays.asList(AppConfig.SUPPORTED_LANGUAGES).contains(LanguageCodes.SYSTEM)) {
       if (!Arrays.asList(AppConfig.SUPPORTED_LANGUAGES).contains(sysLanguage)) {
-        Logger.error(TAG, "getLicenseLanguage not support Language: " + sysLanguage + ", set to en");
+        Logger2.error(TAG, "getLicenseLanguage not support Language: " + sysLanguage + ", set to en");
         language = "en_US";
       }
     }
@@ -423,7 +423,7 @@ public final class LocaleUtils {
     try {
       return ctx.getString(resId);
     } catch (Resources.NotFoundException exception) {
-      Logger.error(TAG, "NotFoundException====> " + name);
+      Logger2.error(TAG, "NotFoundException====> " + name);
       return ctx.getString(R.string.str_unknown);
     }
   }
@@ -528,7 +528,7 @@ public final class LocaleUtils {
       url = "resource/alarm-template_zh_CN.properties";
     }
 
-    Logger.debug(TAG, "getNewsTitle:url=" + url);
+    Logger2.debug(TAG, "getNewsTitle:url=" + url);
     return url;
   }
 
@@ -650,7 +650,7 @@ public final class LocaleUtils {
     // from toLanguageFolder, such as "tw" or "es_LA".
     if (Arrays.asList(AppConfig.SUPPORTED_LANGUAGES).contains(LanguageCodes.SYSTEM)) {
       if (!Arrays.asList(AppConfig.SUPPORTED_LANGUAGES).contains(sysLanguage)) {
-        Logger.error(TAG, "getPluginLanguage not support Language: " + sysLanguage + ", set to en");
+        Logger2.error(TAG, "getPluginLanguage not support Language: " + sysLanguage + ", set to en");
         language = "en_US";
       }
     }

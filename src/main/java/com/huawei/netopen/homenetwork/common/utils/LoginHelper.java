@@ -9,7 +9,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.network2.MobileNetworkBinder;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -49,7 +49,7 @@ public final class LoginHelper {
         if (null != runningTaskInfos && !runningTaskInfos.isEmpty()) {
             topActivityName = runningTaskInfos.get(0).topActivity.getClassName();
         } else {
-            Logger3.warn(TAG, "running task is null or empty");
+            Logger2.warn(TAG, "running task is null or empty");
         }
 
         return topActivityName;
@@ -125,14 +125,14 @@ public final class LoginHelper {
                     callback.onDone();
                 } else {
                     callback.onChanged(only, false);
-                    Logger3.warn(TAG, "isLocalLogin isSuccess is false");
+                    Logger2.warn(TAG, "isLocalLogin isSuccess is false");
                 }
                 activity.dismissLoadingDialog();
             }
 
             @Override
             public void exception(ActionException e) {
-                Logger3.warn(TAG, "isLocalLogin is exception " + e.toString());
+                Logger2.warn(TAG, "isLocalLogin is exception " + e.toString());
                 activity.dismissLoadingDialog();
                 callback.onChanged(only, false);
             }
@@ -164,7 +164,7 @@ public final class LoginHelper {
                 return null;
             });
         } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-            Logger3.warn(TAG, "");
+            Logger2.warn(TAG, "");
         }
 
         return isTranslucent;
@@ -215,11 +215,11 @@ public final class LoginHelper {
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.warn(TAG, "searchGateway is exception " + e.toString());
+                        Logger2.warn(TAG, "searchGateway is exception " + e.toString());
                         // Error code "-6" shows the local-login error dialog; other codes show a
                         // toast with their mapped message.
                         if (TextUtils.equals("-6", e.getErrorCode())) {
-                            DialogHelper.showLocalLoginErrorDialog((Activity) activity, (BaseDialog.DialogListener) null);
+                            DialogUtils.showLocalLoginErrorDialog((Activity) activity, (BaseDialog.ActionCallback) null);
                         } else {
                             ToastUtils.showToast(activity, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         }

@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 
 import android.graphics.Bitmap;
 
-import b.d.g;
+import androidx.collection.LruCache;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
@@ -20,7 +20,7 @@ public final class MemoryCache {
 
     private final Map<String, SoftReference<Bitmap>> softCache;
 
-    private final g<String, Bitmap> lruCache;
+    private final LruCache<String, Bitmap> lruCache;
 
     private MemoryCache() {
         // The budget is one eighth of the heap limit, counted in bytes: a 256 MB limit gives
@@ -47,12 +47,12 @@ public final class MemoryCache {
     public Bitmap getBitmap(String key) {
         // 找出强引用的缓存
         synchronized (lruCache) {
-            Bitmap bitmap = lruCache.b(key);
+            Bitmap bitmap = lruCache.get(key);
             // 将命中key放到LruCache的队尾
             if (bitmap != null) {
                 // 移动算法：先移除，再添加
-                lruCache.c(key);
-                lruCache.a(key, bitmap);
+                lruCache.remove(key);
+                lruCache.put(key, bitmap);
                 return bitmap;
             }
         }
@@ -63,7 +63,7 @@ public final class MemoryCache {
                 Bitmap bitmap = bitmapReference.get();
                 if (bitmap != null) {
                     // 将bitmap放回强引用缓存中
-                    lruCache.a(key, bitmap);
+                    lruCache.put(key, bitmap);
                     // 从软引用缓存中移除
                     instance.softCache.remove(key);
                     return bitmap;
@@ -79,12 +79,12 @@ public final class MemoryCache {
     public void putBitmap(String key, Bitmap bitmap) {
         if (bitmap != null) {
             synchronized (lruCache) {
-                lruCache.a(key, bitmap);
+                lruCache.put(key, bitmap);
             }
         }
     }
 
-    private static class BitmapLruCache extends g<String, Bitmap> {
+    private static class BitmapLruCache extends LruCache<String, Bitmap> {
 
         public BitmapLruCache(int maxSize) {
             super(maxSize);
@@ -92,7 +92,7 @@ public final class MemoryCache {
 
         // 返回条目占用的字节数
         @Override
-        protected int b(String key, Bitmap bitmap) {
+        protected int sizeOf(String key, Bitmap bitmap) {
             if (bitmap != null) {
                 // A 100 x 100 ARGB_8888 bitmap has 400 row bytes and costs 40,000 of the budget.
                 return bitmap.getRowBytes() * bitmap.getHeight();
@@ -102,7 +102,7 @@ public final class MemoryCache {
 
         // 条目被移出强引用缓存时回调
         @Override
-        protected void a(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+        protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
             if (oldValue != null) {
                 synchronized (instance.lruCache) {
                     // 被LruCache移出时放到软引用缓存中

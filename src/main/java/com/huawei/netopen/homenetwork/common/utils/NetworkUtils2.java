@@ -16,11 +16,11 @@ import android.text.TextUtils;
 import app.data.LanDeviceManager;
 import app.network.NetworkServiceFactory;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import permission.PermissionManager;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.view.ActionCallback;
+import com.huawei.netopen.homenetwork.common.view.BaseDialog.ActionCallback;
 
 import java.math.BigDecimal;
 import java.net.Inet4Address;
@@ -184,7 +184,7 @@ public final class NetworkUtils2 {
                     }
                 }
             } catch (SocketException ex) {
-                Logger3.warn("", ex.toString());
+                Logger2.warn("", ex.toString());
             }
         } else if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
             // Ethernet also walks the interfaces but falls back to RootUtil's default IP instead
@@ -242,7 +242,7 @@ public final class NetworkUtils2 {
             builder.append("staMac=");
         } else {
             builder.append("loginMode=");
-            value = NetworkServiceFactory.create().getLoginMode();
+            value = NetworkServiceFactory.create().getName();
         }
         // The value is appended without URL encoding; a null value is appended as the text "null".
         return builder.append(value).toString();
@@ -297,7 +297,7 @@ public final class NetworkUtils2 {
         if (myInfo != null) {
             ssid = myInfo.getSSID();
         }
-        Logger3.debug(LOG_TAG, "getWifiSSID:ssid=" + ssid);
+        Logger2.debug(LOG_TAG, "getWifiSSID:ssid=" + ssid);
 
         // The platform's unknown-SSID placeholder is replaced by a single space, so callers still
         // get non-empty text.
@@ -320,8 +320,8 @@ public final class NetworkUtils2 {
         String newUrl = "";
         // A null or empty url yields an empty string, not a bare parameter.
         if (!TextUtils.isEmpty(oldUrl)) {
-            newUrl = oldUrl.contains("?") ? oldUrl + "&loginMode=" + NetworkServiceFactory.create().getLoginMode()
-                    : oldUrl + "?loginMode=" + NetworkServiceFactory.create().getLoginMode();
+            newUrl = oldUrl.contains("?") ? oldUrl + "&loginMode=" + NetworkServiceFactory.create().getName()
+                    : oldUrl + "?loginMode=" + NetworkServiceFactory.create().getName();
         }
         return newUrl;
     }
@@ -345,7 +345,7 @@ public final class NetworkUtils2 {
      * "2.00" followed by the Mbps text.
      */
     public static String generateSpeedWithUnit(float size, int scale) {
-        Logger3.debug("generateSpeed", "speed=" + size + "," + "scale = " + scale);
+        Logger2.debug("generateSpeed", "speed=" + size + "," + "scale = " + scale);
         if (size < 0) {
             size = 0;
         }
@@ -388,7 +388,7 @@ public final class NetworkUtils2 {
      * Same scaling and rounding as generateSpeedWithUnit, but returns only the number.
      */
     public static String formatSpeedValue(float size, int scale) {
-        Logger3.debug("generateSpeed", "speed=" + size + "," + "scale = " + scale);
+        Logger2.debug("generateSpeed", "speed=" + size + "," + "scale = " + scale);
         if (size < 0) {
             size = 0;
         }
@@ -443,7 +443,7 @@ public final class NetworkUtils2 {
                 }
             }
         } catch (SocketException ex) {
-            Logger3.warn(LOG_TAG, "" + ex.toString());
+            Logger2.warn(LOG_TAG, "" + ex.toString());
         }
         // Reached when no non-loopback address exists or the interface listing failed.
         return RootUtil.getDefaultIp(context);
@@ -465,7 +465,7 @@ public final class NetworkUtils2 {
             isGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             // 是否为网络位置控制器
             isAgps = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            Logger3.debug(LOG_TAG, "isGPSOpen:isGps=" + isGps + "  isAgps=" + isAgps);
+            Logger2.debug(LOG_TAG, "isGPSOpen:isGps=" + isGps + "  isAgps=" + isAgps);
         }
         // Either the GPS or the network provider being on counts as enabled; a missing
         // LocationManager counts as disabled.
@@ -493,7 +493,7 @@ public final class NetworkUtils2 {
             // settings screen it is only logged and no result comes back.
             activity.startActivityForResult(locationIntent, requestCode);
         } catch (ActivityNotFoundException e) {
-            Logger3.error(LOG_TAG, "ActivityNotFoundException ", e);
+            Logger2.error(LOG_TAG, "ActivityNotFoundException ", e);
         }
     }
 
@@ -507,7 +507,7 @@ public final class NetworkUtils2 {
         // Only from Android 9 is location service required; confirming opens settings without
         // calling callback, so the caller must re-check from onActivityResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !isLocationEnabled(activity)) {
-            DialogHelper.showOpenGpsDialog(activity, new ActionCallback() {
+            DialogUtils.showOpenGpsDialog(activity, new ActionCallback() {
                 @Override
                 public void onConfirm() {
                     openLocationSettings(activity, requestCode);
@@ -564,7 +564,7 @@ public final class NetworkUtils2 {
                     padTwoDigits(i_0) + padTwoDigits(i_1) + padTwoDigits(i_2) + padTwoDigits(i_3);
             return !ipLong.contains("01");
         } catch (NumberFormatException e) {
-            Logger3.warn(LOG_TAG, "NumberFormatException");
+            Logger2.warn(LOG_TAG, "NumberFormatException");
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.format.FilterChain;
 
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -31,6 +31,7 @@ import password.rule.NonAlphanumericCharacterRule;
 import password.rule.Rule;
 import password.rule.UppercaseCharacterRule;
 import password.rule.WhitespaceRule;
+import com.huawei.netopen.common.util.StringUtils;
 
 /**
  * <密码格式校验规则>
@@ -89,7 +90,7 @@ public final class PasswordPolicy {
 
             @Override
             public void handle(Map<String, String> res) {
-                if (StringUtils2.isEmpty(res.get(SECURITY_STRATEGY_KEY))) {
+                if (StringUtils.isEmpty(res.get(SECURITY_STRATEGY_KEY))) {
                     callback.onResult(getDefaultStrengthTip(context), getVerifyCodeTip(context));
                 } else {
                     parseSecurityStrategy(
@@ -116,7 +117,7 @@ public final class PasswordPolicy {
 
                 @Override
                 public void handle(Map<String, String> res) {
-                    if (StringUtils2.isEmpty(res.get(SECURITY_STRATEGY_KEY))) {
+                    if (StringUtils.isEmpty(res.get(SECURITY_STRATEGY_KEY))) {
                         callback.onResult(getDefaultStrengthTip(context), getVerifyCodeTip(context));
                     } else {
                         parseSecurityStrategy(
@@ -131,7 +132,7 @@ public final class PasswordPolicy {
      * 密码格式检查
      */
     public static boolean validatePasswordFormat(String passWord, Context mContext) {
-        if (StringUtils2.isEmpty(passWord)) {
+        if (StringUtils.isEmpty(passWord)) {
             ToastUtils.showToast(mContext, R.string.password_cannot_empty);
             return false;
         } else if (!passWord.matches("[\\x21-\\x7e]+")) {
@@ -149,13 +150,13 @@ public final class PasswordPolicy {
      * 密码复杂度检查
      */
     public static boolean validatePasswordComplexity(String userNum, String passWord, Context mContext) {
-        Logger3.debug(TAG, "checkPassComplexValid");
-        if (StringUtils2.isEmpty(passWord)) {
+        Logger2.debug(TAG, "checkPassComplexValid");
+        if (StringUtils.isEmpty(passWord)) {
             ToastUtils.showToast(mContext, R.string.password_cannot_empty);
             return false;
         }
         // Rejects the account itself or its reverse; for example, account "abc12" rejects "21cba".
-        if (!StringUtils2.isEmpty(userNum) && (passWord.equals(userNum) || passWord.equals(
+        if (!StringUtils.isEmpty(userNum) && (passWord.equals(userNum) || passWord.equals(
             new StringBuffer(userNum).reverse().toString()))) {
             ToastUtils.showToast(mContext, R.string.register_pwd_contains_account);
             return false;
@@ -199,22 +200,22 @@ public final class PasswordPolicy {
      * 按基础规则校验密码
      */
     public static boolean isSimplePassword(String passWord) {
-        if (StringUtils2.isEmpty(passWord)) {
+        if (StringUtils.isEmpty(passWord)) {
             return false;
         }
         FilterChain filterChain = new FilterChain(createBasicRules());
-        return filterChain.filter(passWord).isValid();
+        return filterChain.filter(passWord).isAccepted();
     }
 
     /**
      * 判断密码是否强壮
      */
     private static boolean isStrongEnough(String passWord) {
-        if (StringUtils2.isEmpty(passWord)) {
+        if (StringUtils.isEmpty(passWord)) {
             return false;
         }
         FilterChain filterChain = new FilterChain(createStrengthRules());
-        return filterChain.filter(passWord).isValid();
+        return filterChain.filter(passWord).isAccepted();
     }
 
     /**
@@ -229,7 +230,7 @@ public final class PasswordPolicy {
             passwordMinLimitedCount = securityStrategy.getInt("passwordLengthMin");
             verifyCodeLimitedTime = securityStrategy.getInt("verificationCodeValidityPeriod");
         } catch (JSONException e) {
-            Logger3.warn(SECURITY_STRATEGY_KEY, "JSONException");
+            Logger2.warn(SECURITY_STRATEGY_KEY, "JSONException");
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -110,7 +110,7 @@ public final class RestUtil {
                 gatewayJson.put("serviceState", gatewayInfo.getServiceState());
                 gatewayArray.put(gatewayJson);
             } catch (JSONException e) {
-                Logger3.warn(TAG, "transfer GatewayInfo to JsonString error");
+                Logger2.warn(TAG, "transfer GatewayInfo to JsonString error");
             }
         }
         return gatewayArray.toString();
@@ -130,7 +130,7 @@ public final class RestUtil {
                 returnValue = errJsonObject.getString(PreferenceKeys.ERR_CODE);
             }
         } catch (JSONException e) {
-            Logger3.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
         }
         return returnValue;
     }

@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 
 import android.content.Context;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +40,7 @@ public final class RootUtil {
             prop.load(bf);
             value = prop.getProperty(propertyCode);
         } catch (IOException ex) {
-            Logger3.debug(TAG, "getProperties value");
+            Logger2.debug(TAG, "getProperties value");
         }
         return value;
     }
@@ -94,7 +94,7 @@ public final class RootUtil {
                     break;
                 }
             }
-            Logger3.debug(TAG, "root result :" + stringBuffer.toString());
+            Logger2.debug(TAG, "root result :" + stringBuffer.toString());
             // Shorter output, such as nothing for a missing file, returns false.
             if (stringBuffer.length() >= 4) {
                 char flagChar = stringBuffer.charAt(3);
@@ -103,7 +103,7 @@ public final class RootUtil {
                 }
             }
         } catch (IOException ex) {
-            Logger3.error(TAG, "isExecutable", ex);
+            Logger2.error(TAG, "isExecutable", ex);
             flag = false;
         } finally {
             if (p != null) {
@@ -114,7 +114,7 @@ public final class RootUtil {
                 try {
                     ir.close();
                 } catch (IOException e) {
-                    Logger3.error(TAG, "isExecutable", e);
+                    Logger2.error(TAG, "isExecutable", e);
                 }
             }
 
@@ -122,7 +122,7 @@ public final class RootUtil {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    Logger3.warn(TAG, "IOException");
+                    Logger2.warn(TAG, "IOException");
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import lib.base.app.core.util.log.AppLogger;
+import app.log.Logger2;
 import app.network2.ServiceUtils;
 import app.config2.AppPreferences;
 
@@ -53,12 +53,12 @@ public final class SessionManager implements WeakHandler.MessageListener {
 
             @Override
             public void handle(final LogoutResult response) {
-                AppLogger.info(logTag, "response =" + response.isSuccess());
+                Logger2.info(logTag, "response =" + response.isSuccess());
             }
 
             @Override
             public void exception(final ActionException exception) {
-                AppLogger.error(logTag, exception.toString());
+                Logger2.error(logTag, exception.toString());
             }
 
         });
@@ -81,7 +81,7 @@ public final class SessionManager implements WeakHandler.MessageListener {
 
         IBaseMessageService messageService = HwNetopenMobileSDK.getService(IMessageService.class);
         if (messageService != null) {
-            messageService.unregisterMessageHandle(new UiCallbacks.ResultCallback<>());
+            messageService.unregisterMessageHandle(new UiCallbacks.DefaultCallback<>());
         }
 
         // Avoids stacking a second login screen when logout is triggered from the login screen
@@ -113,7 +113,7 @@ public final class SessionManager implements WeakHandler.MessageListener {
 
         IBaseMessageService messageService = HwNetopenMobileSDK.getService(IMessageService.class);
         if (messageService != null) {
-            messageService.unregisterMessageHandle(new UiCallbacks.ResultCallback<>());
+            messageService.unregisterMessageHandle(new UiCallbacks.DefaultCallback<>());
         }
 
         // 设置登录状态：未登录

@@ -3,7 +3,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 
@@ -163,7 +163,7 @@ public final class TimeUtil {
                 diff = selectTime.getTime() - currentTime.getTime();
             }
         } catch (ParseException e) {
-            Logger3.warn(TAG, "getDiffTime ParseException");
+            Logger2.warn(TAG, "getDiffTime ParseException");
         }
         return diff;
     }
@@ -190,7 +190,7 @@ public final class TimeUtil {
             afterTime2 = format.parse(format.format(new Date()));
             afterTime2.setTime(currentTime.getTime() + DAY_MILLIS);
         } catch (ParseException e) {
-            Logger3.warn(TAG, "isDurationTime ParseException");
+            Logger2.warn(TAG, "isDurationTime ParseException");
         }
         return isBetween(currentTime, beforeTime, afterTime) || isBetween(afterTime2, beforeTime, afterTime);
     }
@@ -211,7 +211,7 @@ public final class TimeUtil {
                 }
             }
         } catch (ParseException e) {
-            Logger3.warn(TAG, "isSameTime ParseException");
+            Logger2.warn(TAG, "isSameTime ParseException");
         }
         return false;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import common.base.app.core.util.logging.Logger;
+import app.log.Logger2;
 
 /**
  * Toast提示框
@@ -37,7 +37,7 @@ public final class ToastUtils {
         // A null context or a call off the main thread is dropped with a warning, so a toast is
         // only ever created on the main thread.
         if (context == null || !HomeNetworkUtils.isMainThread()) {
-            Logger.warn(TAG, "toast show context is null while showing toast or not mainThread");
+            Logger2.warn(TAG, "toast show context is null while showing toast or not mainThread");
             return;
         }
         Toast showToast;
@@ -72,7 +72,7 @@ public final class ToastUtils {
             return;
         }
         if (context == null) {
-            Logger.warn(TAG, "context is null while showing toast");
+            Logger2.warn(TAG, "context is null while showing toast");
             return;
         }
         Toast showToast;
@@ -98,7 +98,7 @@ public final class ToastUtils {
      */
     public static synchronized void showCenterToast(Context context, int resId) {
         if (context == null || !HomeNetworkUtils.isMainThread()) {
-            Logger.warn(TAG, "context is null while showing toast or not mainThread");
+            Logger2.warn(TAG, "context is null while showing toast or not mainThread");
             return;
         }
         // Gravity is set only when the centered toast is created and stays on reuse; this toast is
@@ -124,7 +124,7 @@ public final class ToastUtils {
      */
     public static synchronized void showCenterToast(Context context, String msg) {
         if (context == null || !HomeNetworkUtils.isMainThread()) {
-            Logger.warn(TAG, "context is null while showing toast or not mainThread");
+            Logger2.warn(TAG, "context is null while showing toast or not mainThread");
             return;
         }
         // Unlike the other String methods, this one does not skip empty messages.
@@ -155,7 +155,7 @@ public final class ToastUtils {
             return;
         }
         if (context == null) {
-            Logger.warn(TAG, "context is null while showing toast");
+            Logger2.warn(TAG, "context is null while showing toast");
             return;
         }
         Toast showToast;

@@ -47,7 +47,7 @@ public final class ToolItemLauncher {
         String language = LocaleUtils.toServerLanguage(AppPreferences.getString("LanguageType"));
         String topoUrl = "file://" + PluginManager.getDiskDir()
                 .substring(0, PluginManager.getDiskDir().lastIndexOf(File.separator)) + "/topo/html/topo.html";
-        topoUrl += "?language=" + language + "&IP=" + NetworkAddressUtils.getIpAddress(activity);
+        topoUrl += "?language=" + language + "&IP=" + NetworkUtils2.getIpAddress(activity);
         topIntent.putExtra("url", topoUrl);
         activity.startActivity(topIntent);
     }
@@ -55,7 +55,7 @@ public final class ToolItemLauncher {
     private static void openParentControl(final Activity activity, final ToolItem item) {
         // If control is already enabled, opens the control list; otherwise opens the item's own
         // target screen.
-        NetworkServiceFactory.create().queryControlEnabled(activity, true, new UiCallbacks.ResultCallback<Boolean>() {
+        NetworkServiceFactory.create().switchWifi(activity, true, new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean isActive) {
                 Intent intent = new Intent();
@@ -78,7 +78,7 @@ public final class ToolItemLauncher {
             return;
         }
         if (TextUtils.equals(item.getName(), "INSTALL_DEVICE")) {
-            ActivityNavigator.navigate(activity, ActivityNavigator.getDefaultDestination());
+            ActivityNavigator.startActivity(activity, ActivityNavigator.getDefaultActivityClass());
             return;
         } else if ("FAMILY_DEVICE".equals(item.getName())) {
             if (StringUtils.isEmpty(AppPreferences.getString("DEVICE_NUM"))) {
@@ -157,13 +157,13 @@ public final class ToolItemLauncher {
         bundle.putString("title", item.getTitle());
         bundle.putString("name", item.getName());
         String ontMac = AppPreferences.getString("mac");
-        bundle.putString("URL", "file://" + item.getPluginEntry() + "?ontMac=" + ontMac + "&loginMode=" + NetworkServiceFactory.create().getLoginMode());
+        bundle.putString("URL", "file://" + item.getPluginEntry() + "?ontMac=" + ontMac + "&loginMode=" + NetworkServiceFactory.create().getName());
         intent.putExtras(bundle);
         // 判断是否支持分段测速
         final FeatureCapabilityPresenter presenter = FeatureCapabilityPresenter.getInstance();
         // Asynchronous; the prepared intent is started only if the gateway reports support,
         // otherwise a toast names the server address.
-        presenter.querySupport("SUPPORT_SEG_SPEED", new UiCallbacks.ResultCallback<Boolean>() {
+        presenter.checkFeatureSupport("SUPPORT_SEG_SPEED", new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean entity) {
                 if (entity) {
@@ -184,7 +184,7 @@ public final class ToolItemLauncher {
         if (isLocationPermitted || !quickSpeedTestName.equals(name)) {
             // Only the owner of the matched gateway MAC may run the test; otherwise the stored MAC
             // is shown in a toast.
-            LoginHelper.checkMacMatch(activity, new UiCallbacks.ResultCallback<Boolean>() {
+            LoginHelper.checkLocalGateway(activity, new UiCallbacks.DefaultCallback<Boolean>() {
                 @Override
                 public void handle(Boolean isOwner) {
                     if (isOwner) {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -125,7 +125,7 @@ public abstract class WifiDeviceUtils {
 
     public static String getConnectTypeText(Context ctx, String typeStr, String lastLoginMac) {
         if (TextUtils.isEmpty(typeStr)) {
-            Logger3.debug(TAG, "connect is empty");
+            Logger2.debug(TAG, "connect is empty");
             return ctx.getString(R.string.dev_connect_type_unknow);
         } else if (typeStr.contains(LAN_INTERFACE)) {
             return ctx.getString(R.string.ethernet_cable);
@@ -138,7 +138,7 @@ public abstract class WifiDeviceUtils {
                 int radio = Integer.parseInt(typeStr.substring(4));
                 return getConnectTypeRes(ctx, radio, lastLoginMac);
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
-                Logger3.debug(TAG, "typeStr =" + typeStr);
+                Logger2.debug(TAG, "typeStr =" + typeStr);
                 return ctx.getString(R.string.dev_connect_type_unknow);
             }
         }
@@ -163,7 +163,7 @@ public abstract class WifiDeviceUtils {
                     return FREQ_5G;
                 }
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
-                Logger3.error(TAG, "typeStr = %s", typeStr);
+                Logger2.error(TAG, "typeStr = %s", typeStr);
             }
         }
         return typeStr;
@@ -235,7 +235,7 @@ public abstract class WifiDeviceUtils {
         }
     }
 
-    private static void saveMinIndex5G(List<com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiInfo> wifiList) {
+    public static void saveMinIndex5G(List<com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiInfo> wifiList) {
         // Sentinel meaning no 5G entry was seen; an empty list or no 5G radios stores 5.
         int index = Integer.MAX_VALUE;
         for (com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiInfo bean : wifiList) {

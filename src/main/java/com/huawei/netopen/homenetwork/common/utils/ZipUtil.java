@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 
 import android.graphics.Bitmap;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -81,27 +81,27 @@ public final class ZipUtil {
                     // Drops the trailing separator of a directory name, e.g. "a/b/" becomes "a/b".
                     String replace1 = fileName.substring(0, fileName.length() - 1);
                     boolean flag = new File(folderPath + File.separator + replace1).mkdirs();
-                    Logger3.debug(TAG, "folder->,state:" + flag);
+                    Logger2.debug(TAG, "folder->,state:" + flag);
                     continue;
                 }
                 if (!isSafeEntryPath(fileName, destDir, false)) {
                     continue;
                 }
-                Logger3.debug(TAG, folderPath + File.separator + fileName);
+                Logger2.debug(TAG, folderPath + File.separator + fileName);
                 File mFile = new File(folderPath + File.separator + fileName);
                 if (!(FileUtil.isValidFile(mFile, false))) {
                     // An invalid target ends the whole extraction; files written before it stay.
                     break;
                 }
                 if (!mFile.exists()) {
-                    Logger3.debug(TAG, "Create the file:" + folderPath + File.separator + fileName);
+                    Logger2.debug(TAG, "Create the file:" + folderPath + File.separator + fileName);
                     if (mFile.getParentFile() != null) {
                         boolean flag = mFile.getParentFile().mkdirs();
-                        Logger3.debug(TAG, "file.getParentFile()->,state:" + flag);
+                        Logger2.debug(TAG, "file.getParentFile()->,state:" + flag);
                     }
 
                     boolean flag = mFile.createNewFile();
-                    Logger3.debug(TAG, "Create the file:,state:" + flag);
+                    Logger2.debug(TAG, "Create the file:,state:" + flag);
                 }
                 // Opening truncates a file that already exists.
                 output = new FileOutputStream(mFile);
@@ -117,20 +117,20 @@ public final class ZipUtil {
             }
 
         } catch (IOException e) {
-            Logger3.warn(TAG, "IOException");
+            Logger2.warn(TAG, "IOException");
         } finally {
             if (zis != null) {
                 try {
                     zis.close();
                 } catch (IOException e) {
-                    Logger3.warn(TAG, "IOException");
+                    Logger2.warn(TAG, "IOException");
                 }
             }
             if (output != null) {
                 try {
                     output.close();
                 } catch (IOException e) {
-                    Logger3.warn(TAG, "IOException");
+                    Logger2.warn(TAG, "IOException");
                 }
             }
         }
@@ -155,7 +155,7 @@ public final class ZipUtil {
         if (!file.isFile()) {
             String[] filelist = file.list();
             if (filelist == null) {
-                Logger3.warn(TAG, "zip failed.");
+                Logger2.warn(TAG, "zip failed.");
                 return;
             }
             // An empty folder adds no entry at all.
@@ -164,7 +164,7 @@ public final class ZipUtil {
                     addToZip(folderPath, relativePath + File.separator + fileName, zipStream);
                 }
             } else {
-                Logger3.warn(TAG, "zip Empty.");
+                Logger2.warn(TAG, "zip Empty.");
                 return;
             }
 
@@ -215,7 +215,7 @@ public final class ZipUtil {
             String canonicalBase = new File(targetDir).getCanonicalPath();
             return canonicalEntry.startsWith(canonicalBase);
         } catch (IOException e) {
-            Logger3.warn(TAG, "File is outside extraction target directory.");
+            Logger2.warn(TAG, "File is outside extraction target directory.");
             return false;
         }
 
@@ -241,9 +241,9 @@ public final class ZipUtil {
                 }
             }
         } catch (FileNotFoundException e) {
-            Logger3.warn(TAG, "getZipFileNormalSize FileNotFoundException");
+            Logger2.warn(TAG, "getZipFileNormalSize FileNotFoundException");
         } catch (IOException e) {
-            Logger3.warn(TAG, "getZipFileNormalSize IOException");
+            Logger2.warn(TAG, "getZipFileNormalSize IOException");
         }
         // After an I/O error, this is the count reached so far, possibly 0.
         return size;
@@ -277,7 +277,7 @@ public final class ZipUtil {
             // cannot be opened or an IOException occurs.
             zipResult = true;
         } catch (IOException e) {
-            Logger3.warn(TAG, e.getMessage());
+            Logger2.warn(TAG, e.getMessage());
         } finally {
             FileUtil.closeQuietly(zos);
         }
@@ -322,7 +322,7 @@ public final class ZipUtil {
             }
             zipResult = true;
         } catch (IOException e) {
-            Logger3.warn(TAG, e.toString());
+            Logger2.warn(TAG, e.toString());
         } finally {
 
             FileUtil.closeQuietly(zos);
@@ -336,7 +336,7 @@ public final class ZipUtil {
         // whether to go on.
         if ((file.getParentFile() != null) && (!file.getParentFile().exists())) {
             if (!file.getParentFile().mkdirs()) {
-                Logger3.warn(TAG, "zipFile mkdirs failure");
+                Logger2.warn(TAG, "zipFile mkdirs failure");
             }
         }
         if (!(FileUtil.isValidFile(file, false))) {
@@ -347,7 +347,7 @@ public final class ZipUtil {
         try {
             zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
         } catch (FileNotFoundException e) {
-            Logger3.warn(TAG, "zip file not found");
+            Logger2.warn(TAG, "zip file not found");
         }
         // Null when the file cannot be opened; callers treat that as failure.
         return zipOutputStream;

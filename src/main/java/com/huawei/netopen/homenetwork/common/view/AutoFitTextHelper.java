@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.app.R;
-import com.base.app.common.core.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 
@@ -112,7 +112,7 @@ public class AutoFitTextHelper {
                 true);
             lineCount = layout.getLineCount();
         }
-        Logger.debug(TAG, "low=%s  high=%s mid=%s target=%s maxLines=%s lineCount=%s", low, high, mid, targetWidth,
+        Logger2.debug(TAG, "low=%s  high=%s mid=%s target=%s maxLines=%s lineCount=%s", low, high, mid, targetWidth,
             maxLines, lineCount);
         // Too many lines means the size is too big. Near convergence the lower bound is returned,
         // so the result errs small.

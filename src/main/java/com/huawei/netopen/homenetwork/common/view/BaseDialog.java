@@ -218,7 +218,7 @@ public abstract class BaseDialog extends Dialog {
          * @param titleResId int 标题
          * @return Builder
          */
-        public Builder setTitle(@androidx.annotation.q0 final int titleResId) {
+        public Builder setTitle(@androidx.annotation.StringRes final int titleResId) {
             this.titleText = context.getText(titleResId);
             return this;
         }

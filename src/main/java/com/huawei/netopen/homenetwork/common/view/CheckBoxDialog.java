@@ -37,7 +37,7 @@ public class CheckBoxDialog extends MessageDialog {
         }
         
         public CheckBoxBuilder setCallback(BooleanCallback booleanCallback) {
-            this.callback = booleanCallback;
+            this.booleanCallback = booleanCallback;
             return this;
         }
         
@@ -64,8 +64,8 @@ public class CheckBoxDialog extends MessageDialog {
             // state is passed on.
             positiveButton.setOnClickListener(v -> {
                 dialog.dismiss();
-                if (callback != null) {
-                    callback.onResult(checked);
+                if (booleanCallback != null) {
+                    booleanCallback.onResult(checked);
                 }
             });
         }

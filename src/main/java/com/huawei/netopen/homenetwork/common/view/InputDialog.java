@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.homenetwork.common.utils.StringValidator;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 
 import java.util.regex.Matcher;
@@ -168,7 +168,7 @@ public class InputDialog extends MessageDialog {
                 // The typed text is kept in defaultText.
                 defaultText = inputView.getText().toString();
                 // the dialog stays open while the input is rejected
-                if (StringUtils2.isInvalidInput(defaultText)) {
+                if (StringValidator.containsEmoji(defaultText)) {
                     return;
                 }
                 dialog.dismiss();

@@ -64,7 +64,7 @@ public class AppAdapter extends BaseAdapter
         apps.addAll(filtered);
     }
 
-    public List<SelectableApp> getApps()
+    public List<SelectableApp> getItems()
     {
         return apps;
     }

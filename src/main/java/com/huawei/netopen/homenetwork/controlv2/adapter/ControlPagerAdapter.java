@@ -41,9 +41,9 @@ public class ControlPagerAdapter extends FragmentPagerAdapter
         // The fragment comes from the parent class first, and the transaction on it is then
         // committed before it is returned.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        fragmentManager.a()
-                .f(fragment)
-                .g();
+        fragmentManager.beginTransaction()
+                .show(fragment)
+                .commit();
         return fragment;
     }
 
@@ -58,9 +58,9 @@ public class ControlPagerAdapter extends FragmentPagerAdapter
     {
         // The fragment is looked up from the list by position, not taken from the object argument.
         Fragment fragment = fragments.get(position);
-        fragmentManager.a()
-                .c(fragment)
-                .g();
+        fragmentManager.beginTransaction()
+                .hide(fragment)
+                .commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.netopen.homenetwork.common.utils.IpUtils;
+import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.controlv2.model.DeviceControlConfig;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
 import com.huawei.netopen.mobile.sdk.service.auto.pojo.BaseInternetControlConfig;
@@ -146,9 +146,9 @@ public class DeviceControlAdapter extends BaseAdapter
         {
             nameNoSplit = item.getDevice().getName();
         }
-        // When IpUtils.isCurrentIp matches the device's IP, the this-device prefix is added in
+        // When NetworkUtils2.isCurrentIp matches the device's IP, the this-device prefix is added in
         // front of the name.
-        if (IpUtils.isCurrentIp(context, item.getDevice().getIp()))
+        if (NetworkUtils2.isCurrentIp(context, item.getDevice().getIp()))
         {
             nameNoSplit = context.getString(R.string.this_device_) + nameNoSplit;
         }

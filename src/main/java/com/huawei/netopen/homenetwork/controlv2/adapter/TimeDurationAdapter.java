@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.huawei.netopen.homenetwork.common.utils.ParseUtils;
+import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.mobile.sdk.service.auto.pojo.SingleDayTimeDurationConfig;
 
 import java.util.List;
@@ -139,7 +139,7 @@ public class TimeDurationAdapter extends BaseAdapter
         {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        int duration = ParseUtils.parseInt(durations.get(position).getDuration());
+        int duration = HomeNetworkUtils.parseIntOrDefault(durations.get(position).getDuration());
         // Only 0 to 650 minutes (at most 10 h 50 min) are formatted, so the day part never appears
         // here. Any other parsed value shows the no-limit text.
         if (duration >= 0 && duration <= 650)

@@ -28,7 +28,7 @@ public class BlockAllCustomDialog extends DialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        G0().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return inflater.inflate(R.layout.layout_dialog_block_custom, container, false);
     }
 
@@ -53,7 +53,7 @@ public class BlockAllCustomDialog extends DialogFragment implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        Window window = G0().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams windowParam = window.getAttributes();
         // Anchors the window to the bottom at full width. The transparent background lets the
         // layout's own background show.
@@ -69,7 +69,7 @@ public class BlockAllCustomDialog extends DialogFragment implements View.OnClick
             case R.id.btn_positive:
                 // The picker is null if onViewCreated has not run. No duration is reported then.
                 if (timePicker == null) {
-                    E0();
+                    dismiss();
                 } else {
                     int delayedTime = timePicker.getTime();
                     // Without a listener the chosen value is dropped, and the same call follows as
@@ -77,11 +77,11 @@ public class BlockAllCustomDialog extends DialogFragment implements View.OnClick
                     if (listener != null) {
                         listener.onDurationConfirmed(delayedTime);
                     }
-                    E0();
+                    dismiss();
                 }
                 break;
             case R.id.btn_negative:
-                E0();
+                dismiss();
                 break;
             default:
                 break;

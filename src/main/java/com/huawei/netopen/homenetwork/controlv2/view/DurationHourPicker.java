@@ -38,7 +38,7 @@ public class DurationHourPicker extends DurationWheelPicker<String> {
         setItemMaximumWidthText("000");
         NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
         format.setMinimumIntegerDigits(DIGITS);
-        setDataFormat();
+        setDataFormat(format);
         populateHours();
         setOnWheelChangeListener((item, position) -> {
             if (null != hourListener) {

@@ -37,7 +37,7 @@ public class DurationMinutePicker extends DurationWheelPicker<String> {
         setItemMaximumWidthText("000");
         NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
         format.setMinimumIntegerDigits(DIGITS);
-        setDataFormat();
+        setDataFormat(format);
         populateMinutes();
         setOnWheelChangeListener((item, position) -> {
             if (null != minuteListener) {

@@ -12,9 +12,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
-import com.huawei.netopen.homenetwork.common.utils.DisplayUtils;
+import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.controlv2.AppClassConfigCustomActivity;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class SimpleHistogram extends View {
         // empty list.
         bars = new ArrayList<>();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(DisplayUtils.dp2px(getContext(), VALUE_TEXT_SIZE));
+        paint.setTextSize(HomeNetworkUtils.dpToPx(getContext(), VALUE_TEXT_SIZE));
         paint.setTextAlign(Paint.Align.CENTER);
         fontMetrics = paint.getFontMetrics();
         textHeight = fontMetrics.bottom - fontMetrics.top;
@@ -142,7 +142,7 @@ public class SimpleHistogram extends View {
                 String bottomLabel = bottomLabels.get(i);
                 paint.getTextBounds(bottomLabel, 0, bottomLabel.length(), bound);
                 paint.setColor(Color.parseColor("#999999"));
-                paint.setTextSize(DisplayUtils.dp2px(getContext(), LABEL_TEXT_SIZE));
+                paint.setTextSize(HomeNetworkUtils.dpToPx(getContext(), LABEL_TEXT_SIZE));
                 // The baseline sits fontMetrics.bottom above the view edge so descenders stay
                 // inside the view.
                 canvas.drawText(bottomLabel, centerX, height - fontMetrics.bottom, paint);
@@ -153,7 +153,7 @@ public class SimpleHistogram extends View {
                 String topLabel = topLabels.get(i);
                 paint.getTextBounds(topLabel, 0, topLabel.length(), bound);
                 paint.setColor(Color.parseColor("#333333"));
-                paint.setTextSize(DisplayUtils.dp2px(getContext(), VALUE_TEXT_SIZE));
+                paint.setTextSize(HomeNetworkUtils.dpToPx(getContext(), VALUE_TEXT_SIZE));
                 canvas.drawText(topLabel, centerX, height - textHeight - fontMetrics.bottom, paint);
             }
         }
@@ -266,7 +266,7 @@ public class SimpleHistogram extends View {
         // nothing is redrawn.
         if (dataValues.size() != topLabels.size()
                 || dataValues.size() != bottomLabels.size()) {
-            Logger3.warn(TAG, "The title does not match the length of the data set.");
+            Logger2.warn(TAG, "The title does not match the length of the data set.");
             return;
         }
         this.dataValues = dataValues;

@@ -196,9 +196,9 @@ public  class TimeDurationDialog extends DialogFragment implements View.OnClickL
                     .setPositiveText(R.string.confirm)
                     .setCancelable(true)
                     .setNegativeText(R.string.cancel)
-                    .setPositiveCallback(() -> {
+                    .setPositiveListener(() -> {
                         List<String> selectedDays = new ArrayList<>();
-                        List<TimeDurationWeekCfg> selectedItems = weekAdapter.getSelectedItems();
+                        List<TimeDurationWeekCfg> selectedItems = weekAdapter.getItems();
                         for (TimeDurationWeekCfg selectedItem : selectedItems) {
                             if (selectedItem.getSelected()) {
                                 selectedDays.add(selectedItem.getDurationCfg().getDay());

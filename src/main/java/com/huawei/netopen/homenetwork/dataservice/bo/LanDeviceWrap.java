@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config2.AppPreferences;
 import app.data.SystemInfoCache;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.plugin.util.WifiUiUtils;
@@ -196,7 +196,7 @@ public class LanDeviceWrap {
             }
             AppPreferences.setString("message_device_info", jsonObject.toString());
         } catch (JSONException e) {
-            Logger3.error("LanDeviceWrap", "getDeviceInfo JSONException ", e);
+            Logger2.error("LanDeviceWrap", "getDeviceInfo JSONException ", e);
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.base.app.common.util.log.Logger;
-import core.base.app.common.util.storage.PreferenceStore;
+import app.log.Logger2;
+import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
@@ -123,7 +123,7 @@ public class IpSettingDialog
     private void saveIpConfig()
     {
         String ipAddress = ipEditText.getText().toString();
-        Logger.debug( TAG, "saveIpConfig:setIP= %s", ipAddress );
+        Logger2.debug( TAG, "saveIpConfig:setIP= %s", ipAddress );
 
         // 输入格式：主地址,备用地址
         String[] ipArray = ipAddress.split( "," );
@@ -141,21 +141,21 @@ public class IpSettingDialog
             {
                 // With no second part the stored backup is cleared now. A non-empty backup is
                 // written only later, inside the auth callback.
-                PreferenceStore.putString( "backup_ip", "" );
+                AppPreferences.setString( "backup_ip", "" );
             }
         }
         else
         {
-            PreferenceStore.putString( "backup_ip", "" );
+            AppPreferences.setString( "backup_ip", "" );
         }
         // SERVERIP and OLD_SERVERIP both get the primary address before the auth call starts.
-        PreferenceStore.putString( "isopened", "TRUE" );
-        PreferenceStore.putString( "SERVERIP", ipAddress );
-        PreferenceStore.putString( "OLD_SERVERIP", ipAddress );
+        AppPreferences.setString( "isopened", "TRUE" );
+        AppPreferences.setString( "SERVERIP", ipAddress );
+        AppPreferences.setString( "OLD_SERVERIP", ipAddress );
 
         // The result is not inspected. Whenever this callback runs, it refreshes the label,
         // applies a non-empty backup and notifies the listener.
-        LoginHelper.initHwAuth( ipAddress, new UiCallbacks.ResultCallback<HwAuthResult>()
+        LoginHelper.initHwAuth( ipAddress, new UiCallbacks.DefaultCallback<HwAuthResult>()
         {
             @Override
             public void handle( HwAuthResult hwAuthResult )
@@ -165,7 +165,7 @@ public class IpSettingDialog
                 if ( !TextUtils.isEmpty( backupIp ) )
                 {
                     HwNetopenMobileSDK.setBackupServerIp( backupIp );
-                    PreferenceStore.putString( "backup_ip", backupIp );
+                    AppPreferences.setString( "backup_ip", backupIp );
                 }
 
                 if ( listener != null )
@@ -231,7 +231,7 @@ public class IpSettingDialog
         if ( ipTextView != null )
         {
             StringBuilder ipTextSB = new StringBuilder();
-            ipTextSB.append( "IP" ).append( ":" ).append( PreferenceStore.getString( "SERVERIP" ) );
+            ipTextSB.append( "IP" ).append( ":" ).append( AppPreferences.getString( "SERVERIP" ) );
 
             ipTextView.setText( ipTextSB.toString() );
         }

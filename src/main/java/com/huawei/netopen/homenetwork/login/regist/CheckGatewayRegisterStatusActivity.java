@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.base.module.common.core.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.LoginHelper;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
@@ -72,7 +72,7 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFixOrientationEnable(false);
+        setSwipeBackEnable(false);
         failedFlag = getIntent().getStringExtra(FAILED_EXTRA_KEY);
         bindViews();
         // An empty or absent extra marks the gateway Done first; either path ends in one gateway
@@ -99,7 +99,7 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
                 // An empty list is only logged; the failure text and next button are not shown in
                 // this case.
                 if (result.isEmpty()) {
-                    Logger.error(TAG, "searchGateway isEmpty");
+                    Logger2.error(TAG, "searchGateway isEmpty");
                     return;
                 }
 
@@ -133,7 +133,7 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
             public void exception(ActionException e) {
                 dismissLoadingDialog();
                 showRegisterFailed();
-                Logger.error(TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
+                Logger2.error(TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
             }
         });
     }
@@ -151,7 +151,7 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
 
         // Opens login and closes this screen, so going back from login does not return here.
         nextButton.setOnClickListener(v -> {
-            LoginHelper.startLogin(CheckGatewayRegisterStatusActivity.this);
+            LoginHelper.navigateToLogin(CheckGatewayRegisterStatusActivity.this);
             finish();
         });
     }
@@ -187,7 +187,7 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 searchRegisteredGateway();
             }
         });

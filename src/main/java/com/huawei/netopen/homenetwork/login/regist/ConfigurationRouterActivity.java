@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import com.base.app.core.common.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -137,7 +137,7 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
         controllerService.getInternetWanInfo(controllerSn, false, new Callback<InternetWanInfo>() {
             @Override
             public void handle(InternetWanInfo internetWanInfo) {
-                Logger.info(TAG, "getInternetWanInfo success");
+                Logger2.info(TAG, "getInternetWanInfo success");
                 dismissLoadingDialog();
                 // A null result only closes the dialog. Checkboxes, fields and wanName stay as
                 // they were.
@@ -193,7 +193,7 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // Views must be bound before listeners are attached and before the query, whose callbacks
         // write to them.
         bindViews();
@@ -483,7 +483,7 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
         controllerService.setInternetWanInfo(controllerSn, false, param, new Callback<SetInternetWanInfoResult>() {
             @Override
             public void handle(SetInternetWanInfoResult result) {
-                Logger.info(TAG, "setInternetWanInfo success");
+                Logger2.info(TAG, "setInternetWanInfo success");
                 dismissLoadingDialog();
                 // Polling starts only when the gateway reports success. Otherwise the dialog just
                 // closes with no message.
@@ -494,9 +494,9 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
 
             @Override
             public void exception(ActionException e) {
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 dismissLoadingDialog();
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 // ErrorCodes maps the SDK error code to the text shown.
                 ToastUtils.showToast(ConfigurationRouterActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.config2.AppPreferences;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
 import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
@@ -91,7 +91,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // This may be null; requestVerifyCode then falls back to the cached MAC.
         mac = getIntent().getStringExtra(EXTRA_MAC);
         unlockScreenOrientation();
@@ -174,7 +174,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
         backButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         areaNumText.setOnClickListener((view)->{
-            ActivityNavigator.navigateTo(RegisterByPhoneActivity.this, areaNumText.getText().toString());
+            ActivityNavigator.navigateToAreaList(RegisterByPhoneActivity.this, areaNumText.getText().toString());
         });
     }
     
@@ -213,7 +213,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
         GetVerifyCodeParam param = new GetVerifyCodeParam();
         // The area code is joined to the account only when needAreaCode says so.
         // VerifyCodeActivity still receives the bare number and the area code separately.
-        if (AreaUtils.needAreaCode()) {
+        if (AreaUtils.isAreaCodeEnabled()) {
             param.setAccount(AreaUtils.buildAccount(areaCode, phone));
         } else {
             param.setAccount(phone);
@@ -245,9 +245,9 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
                 @Override
                 public void exception(ActionException e)
                 {
-                    Logger.error(TAG18, "getVerifyCodeForRegister failed, errorCode=" + e.getErrorCode() + ", errorMessage="
+                    Logger2.error(TAG18, "getVerifyCodeForRegister failed, errorCode=" + e.getErrorCode() + ", errorMessage="
                         + e.getErrorMessage() + " detailArgs=" + e.getDetailArgs());
-                    DialogHelper.showYesDialog(RegisterByPhoneActivity.this,
+                    DialogUtils.showYesDialog(RegisterByPhoneActivity.this,
                         getString(R.string.coziest_tip),
                         ErrorCodes.getErrorMessage(e.getErrorCode()),
                         getString(R.string.confirm),

@@ -16,17 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.LocalLoginUtils;
+import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.PasswordPolicy;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
@@ -104,7 +104,7 @@ public class RegisterByUserNameActivity extends UIActivity {
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         BaseApplication.getInstance().setSdkInitialized(false);
         initViews();
         overrideExitTransition();
@@ -138,10 +138,10 @@ public class RegisterByUserNameActivity extends UIActivity {
         verifyCodeImage.setOnClickListener(view -> requestVerifyCode(true));
 
         backButton.setOnClickListener(v -> finish());
-        // Register runs only while LocalLoginUtils.isLocalLoginAvailable returns true; otherwise
+        // Register runs only when the tap is not a double click (HomeNetworkUtils.isDoubleClick); otherwise
         // the tap does nothing.
         nextButton.setOnClickListener(v -> {
-            if(LocalLoginUtils.isLocalLoginAvailable())
+            if(!HomeNetworkUtils.isDoubleClick())
             submitRegister();
         });
 
@@ -289,7 +289,7 @@ public class RegisterByUserNameActivity extends UIActivity {
         }
         catch (ActivityNotFoundException e)
         {
-            Logger3.logException(TAG19, "ActivityNotFoundException ", e);
+            Logger2.error(TAG19, "ActivityNotFoundException ", e);
         }
 
     }
@@ -392,7 +392,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                 // A failed register asks for a new code with the loading dialog, which replaces
                 // sessionId and clears the code field.
                 requestVerifyCode(true);
-                Logger3.logError(TAG19, e.toString());
+                Logger2.error(TAG19, e.toString());
             }
         });
 
@@ -429,7 +429,7 @@ public class RegisterByUserNameActivity extends UIActivity {
     private void showTimeoutDialog() {
         String[] callBackState = {getString(R.string.search_gateway_locallogin_manager),
                 getString(R.string.search_gateway_register)};
-        DialogHelper.showNoticeChoiceDialog(this, getString(R.string.search_gateway_satatus_timeout), callBackState, new BaseDialog.IntCallback(){
+        DialogUtils.showNoticeChoiceDialog(this, getString(R.string.search_gateway_satatus_timeout), callBackState, new BaseDialog.IntCallback(){
             @Override
             public void cancel() {
                 return;
@@ -448,7 +448,7 @@ public class RegisterByUserNameActivity extends UIActivity {
      * Option 0 opens local login and option 1 opens the Wi-Fi settings; cancelling does nothing.
      */
     private void showGatewayDialog(int stringRes, String[] changeWifi) {
-        DialogHelper.showNoticeChoiceDialog(this, getString(stringRes), changeWifi, new BaseDialog.IntCallback() {
+        DialogUtils.showNoticeChoiceDialog(this, getString(stringRes), changeWifi, new BaseDialog.IntCallback() {
             @Override
             public void cancel() {
                 return;
@@ -466,7 +466,7 @@ public class RegisterByUserNameActivity extends UIActivity {
     }
 
     private void openLocalNetworkSettings() {
-        LocalLoginUtils.showLocalLogin(this);
+        ActivityNavigator.navigateToLocalLogin(this, false, false);
     }
 
     /**
@@ -529,7 +529,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                         }
                     } else {
                         ToastUtils.showCenterToast(RegisterByUserNameActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                        Logger3.logError(TAG19, e.toString());
+                        Logger2.error(TAG19, e.toString());
                     }
 
                 }else {
@@ -538,7 +538,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                     } else {
                         ToastUtils.showToast(RegisterByUserNameActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         dismissLoadingDialog();
-                        Logger3.logError(TAG19, e.toString());
+                        Logger2.error(TAG19, e.toString());
                     }
                 }
 
@@ -562,7 +562,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                     // invalid MAC, nothing is saved and no message appears.
                     for (SearchedUserGateway apHomeGateway : gatewayList)
                     {
-                        if(!StringUtils2.isInvalidMac(apHomeGateway.getDeviceMac())) {
+                        if(!StringUtils.isInvalidMac(apHomeGateway.getDeviceMac())) {
                             AppPreferences.setString("LOCAL_ONT_MAC", apHomeGateway.getDeviceMac());
                             //把mac缓存到本地
                             AppPreferences.setString("last_cloud_mac", apHomeGateway.getDeviceMac());
@@ -582,7 +582,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                 {
                     ToastUtils.showToast(RegisterByUserNameActivity.this, R.string.error__3);
 
-                    Logger3.logError(TAG19, "searchGateway isEmpty");
+                    Logger2.error(TAG19, "searchGateway isEmpty");
                 }
 
             }
@@ -593,7 +593,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                 dismissLoadingDialog();
                 ToastUtils.showToast(RegisterByUserNameActivity.this, R.string.error__3);
 
-                Logger3.logError(TAG19, "searchGateway," + e.getErrorCode() +"----"+ e.getErrorMessage());
+                Logger2.error(TAG19, "searchGateway," + e.getErrorCode() +"----"+ e.getErrorMessage());
             }
         });
         

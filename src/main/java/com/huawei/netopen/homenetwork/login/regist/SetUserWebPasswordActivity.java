@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -84,7 +84,7 @@ public class SetUserWebPasswordActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // Auto login is turned off when this screen is created, and nothing here turns it back on.
         BaseApplication.getInstance().setAutoLogin(false);
         unlockScreenOrientation();
@@ -141,7 +141,7 @@ public class SetUserWebPasswordActivity extends UIActivity {
                                 // still falls through to the register-status screen.
                                 if (setGatewayConfigStatusResult.isSuccess()) {
                                     BaseApplication.getInstance()
-                                            .setLanguageIndex(GatewayConfigStatus.Done.getValue());
+                                            .setWifiName(GatewayConfigStatus.Done.getValue());
                                     // After the status is recorded, an available update sends the
                                     // user to login instead.
                                     if (BaseApplication.getInstance().isUpdateAvailable()) {
@@ -159,7 +159,7 @@ public class SetUserWebPasswordActivity extends UIActivity {
                                 dismissLoadingDialog();
                                 ToastUtils.showToast(SetUserWebPasswordActivity.this,
                                         ErrorCodes.getErrorMessage(e.getErrorCode()));
-                                Logger3.error(TAG, e.toString());
+                                Logger2.error(TAG, e.toString());
                             }
                         });
     }
@@ -211,7 +211,7 @@ public class SetUserWebPasswordActivity extends UIActivity {
                             @Override
                             public void exception(ActionException e) {
                                 dismissLoadingDialog();
-                                Logger3.error(TAG, e.toString());
+                                Logger2.error(TAG, e.toString());
                                 ToastUtils.showToast(SetUserWebPasswordActivity.this,
                                         ErrorCodes.getErrorMessage(e.getErrorCode()));
                             }

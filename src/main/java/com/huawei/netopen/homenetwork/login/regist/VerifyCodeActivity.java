@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.LoginAccountDb;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
@@ -36,7 +36,6 @@ import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.PasswordPolicy;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
 import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
@@ -142,7 +141,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // May be null; it is passed as is to both the verify-code and register requests.
         mac = getIntent().getStringExtra("MAC");
         initViews();
@@ -280,7 +279,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 // The new session replaces the one passed in the intent, and register sends
                 // whichever session is the latest.
                 sessionId = verifyCode.getSessionId();
-                Logger3.info(TAG20, "getVerifyCodeForRegister success");
+                Logger2.info(TAG20, "getVerifyCodeForRegister success");
                 startCountdown();
             }
 
@@ -290,7 +289,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 // The countdown is not restarted on failure, so the link is re-enabled to allow
                 // another try.
                 countdownView.setClickable(true);
-                Logger3.info(TAG20,
+                Logger2.info(TAG20,
                     "getVerifyCodeForRegister failed, errorCode=" + actionException.getErrorCode() + ", errorMessage="
                         + actionException.getErrorMessage() + " detailArgs=" + actionException.getDetailArgs());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(actionException.getErrorCode()));
@@ -327,12 +326,12 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         userService.register(param, new Callback<RegisterResult>() {
             @Override
             public void handle(RegisterResult result) {
-                Logger3.info(TAG20, "register success");
+                Logger2.info(TAG20, "register success");
                 // The loading dialog stays up through login(), and login closes it in both
                 // outcomes.
                 if (result.isSuccess()) {
                     String appLocalVersion = AppPreferences.getString("local_version");
-                    String currentLocalVersion = BaseApplication.getInstance().getLocalVersion();
+                    String currentLocalVersion = BaseApplication.getInstance().getVersionName();
                     // local_version is written only when none has been stored yet; an existing
                     // value is kept.
                     if (TextUtils.isEmpty(appLocalVersion)){
@@ -342,7 +341,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                     login();
                 } else {
                     dismissLoadingDialog();
-                    Logger3.info(TAG20, "register failed");
+                    Logger2.info(TAG20, "register failed");
                     ToastUtils.showToast(VerifyCodeActivity.this, R.string.register_error_0);
                 }
             }
@@ -350,7 +349,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger3.info(TAG20,
+                Logger2.info(TAG20,
                     "register failed, errorCode=" + actionException.getErrorCode() + ", errorMessage="
                         + actionException.getErrorMessage());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(actionException.getErrorCode()));
@@ -372,7 +371,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 // An empty list counts as no gateway. Any non-empty list counts as found, even if
                 // no entry has a MAC.
                 if (list.isEmpty()) {
-                    Logger3.info(TAG20, "searchGateway");
+                    Logger2.info(TAG20, "searchGateway");
                     gatewayFound = false;
                 } else {
                     for (SearchedUserGateway gateWayInfo : list) {
@@ -394,7 +393,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
 
             @Override
             public void exception(ActionException actionException) {
-                Logger3.info(TAG20,
+                Logger2.info(TAG20,
                     "searchGateway," + actionException.getErrorCode() + "----" + actionException.getErrorMessage());
                 handleGatewaySearchResult(false);
             }
@@ -419,7 +418,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 dismissLoadingDialog();
                 // Success leads on to the gateway search. Failure sends the user to LoginActivity
                 // with the account prefilled in preferences.
-                Logger3.debug(TAG20, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
+                Logger2.debug(TAG20, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
                 // get login bean
                 UserBean userBean = (UserBean) MobileSDKInitalCache.getInstance().getLoginBean();
                 // Stores "0" for a developer account and "1" otherwise.
@@ -439,7 +438,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger3.info(TAG20,
+                Logger2.info(TAG20,
                     "Login code : " + actionException.getErrorCode() + ",ErrorMessage = " + actionException
                         .getErrorMessage());
                 // For code 105 the message has the form "remainLocktime::<seconds>". The prefix is
@@ -456,7 +455,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                     ToastUtils.showToast(VerifyCodeActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
                 }
                 AppPreferences.setString("account", phoneNo);
-                ActivityNavigator.navigate(VerifyCodeActivity.this, LoginActivity.class);
+                ActivityNavigator.startActivity(VerifyCodeActivity.this, LoginActivity.class);
             }
         });
     }
@@ -468,17 +467,17 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
     private void navigateAfterBind(BindGatewayResult mapData) {
         LoginBean loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
         String currentFamilyID = loginBean.getFamilyId();
-        if (StringUtils2.isBlank(currentFamilyID)) {
-            Logger3.info(TAG20, "getBindONTMap is null");
+        if (StringUtils.isBlank(currentFamilyID)) {
+            Logger2.info(TAG20, "getBindONTMap is null");
             return;
         }
         if (Objects.isNull(loginBean.getBindFamilyMap()) || Objects
             .isNull(loginBean.getBindFamilyMap().get(currentFamilyID))) {
-            Logger3.info(TAG20, "getBindFamilyMap is null");
+            Logger2.info(TAG20, "getBindFamilyMap is null");
             return;
         }
         FamilyBean familyBean = (FamilyBean) loginBean.getBindFamilyMap().get(currentFamilyID);
-        BaseApplication.getInstance().setWelcomeType(0);
+        BaseApplication.getInstance().setLanguageIndex(0);
         // The device id returned by the bind becomes the current and last cloud MAC.
         AppPreferences.setString("mac", mapData.getDeviceId());
         AppPreferences.setString("last_cloud_mac", mapData.getDeviceId());
@@ -529,7 +528,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger3.info(TAG20, "bindGateway," + actionException.toString());
+                Logger2.info(TAG20, "bindGateway," + actionException.toString());
                 showBindError(actionException.getErrorCode());
             }
         });
@@ -569,7 +568,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 resId = R.string.account_pwd_wrong;
                 break;
             default:
-                Logger3.info(TAG20, code);
+                Logger2.info(TAG20, code);
                 ToastUtils.showToast(this, ErrorCodes.getErrorMessage(code));
                 return;
         }
@@ -590,7 +589,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
 
             @Override
             public void exception(ActionException actionException) {
-                Logger3.info(TAG20, "getONTRegisterStatus," + actionException.toString());
+                Logger2.info(TAG20, "getONTRegisterStatus," + actionException.toString());
                 dismissProgress();
                 // Code 016 gets a message naming the MAC. Every failure ends on the login screen.
                 if ("016".equals(actionException.getErrorCode())) {

@@ -65,7 +65,7 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     }
 
     @Override
-    public void showRotateAnimation(final RotateAnimation rotate) {
+    public void setProgressAnimation(final RotateAnimation rotate) {
         // The router image and circle are set even when no rotation is given.
         routerImage.setImageResource(R.drawable.upgrade_initial);
         circleImage.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     @Override
     public void showFailure(String info) {
         // The presenter is dismissed before the retry and skip controls are shown.
-        presenter.dismiss();
+        presenter.close();
         stateNoticeView.setText(info);
         setControlsVisibility(View.VISIBLE);
     }
@@ -90,26 +90,26 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     }
 
     @Override
-    public void hideProgress() {
+    public void resetViews() {
         needUpgradeLayout.setVisibility(View.VISIBLE);
         noUpgradeLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showSuccess(String info) {
-        presenter.dismiss();
+        presenter.close();
         stateNoticeView.setText(info);
         setControlsVisibility(View.GONE);
     }
 
     @Override
-    public void setProgress3(int progress) {
+    public void setProgressValue(int progress) {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(progress);
     }
 
     @Override
-    public void release() {
+    public void onLeave() {
         // The rotation is cancelled first, and the view changes are posted to the UI thread.
         unlockScreenOrientation();
 
@@ -124,13 +124,13 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     }
 
     @Override
-    public void hideLoading() {
+    public void onCheckFinished() {
         // Only the notice text changes here; the layouts keep their visibility.
         noticeView.setText(R.string.plugin_updating);
     }
 
     @Override
-    public void showLoading() {
+    public void onCheckStart() {
         needUpgradeLayout.setVisibility(View.GONE);
         noUpgradeLayout.setVisibility(View.VISIBLE);
     }
@@ -166,7 +166,7 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
         // Both can be null: the presenter before onInitView has run, and the animation until
         // release has run.
         if (presenter != null) {
-            presenter.dismiss();
+            presenter.close();
         }
         if (loadingAnimation != null) {
             loadingAnimation.stop();
@@ -186,13 +186,13 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     }
 
     @Override
-    public void dismiss() {
+    public void close() {
         unlockScreenOrientation();
     }
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         // The views must exist before the presenter starts, because it calls back into them.
         initLayouts();
         startPresenter();
@@ -276,7 +276,7 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     private void overrideExitTransition() {
         // The session is logged out before the login page is opened.
         SessionManager.getInstance().logout(this);
-        presenter.openLogin();
+        presenter.goToLogin();
     }
 
     // retry to upgrade the progress

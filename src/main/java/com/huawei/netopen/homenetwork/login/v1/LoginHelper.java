@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
@@ -16,14 +16,14 @@ import com.huawei.netopen.homenetwork.common.enums.ActiveSkipType;
 import com.huawei.netopen.homenetwork.common.enums.user.UserManagerType;
 import com.huawei.netopen.homenetwork.common.utils.AppVersion;
 import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
@@ -85,7 +85,7 @@ public class LoginHelper {
             loginParam.setAccount(account);
         }
         loginParam.setPassword(passwd);
-        loginParam.setAppVersion(AppVersion.getVersion());
+        loginParam.setAppVersion(AppVersion.getVersionName());
         return loginParam;
     }
 
@@ -99,7 +99,7 @@ public class LoginHelper {
         parameter.setStrYes(activity.getString(R.string.modify_password));
         parameter.setStrNo(activity.getString(R.string.exit));
 
-        DialogHelper.showParamDialog(activity, parameter, new BaseDialog.ActionCallback() {
+        DialogUtils.showParamDialog(activity, parameter, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(activity, ModifyPasswordActivity.class);
@@ -118,7 +118,7 @@ public class LoginHelper {
      * password change screen and does not call the callback.
      */
     public static void showPasswordRemainingDays(final Activity activity, int remainDays, final Callback<Boolean> cb) {
-        DialogHelper.showPwdComplexDialog(activity, String.valueOf(remainDays), new BaseDialog.ActionCallback() {
+        DialogUtils.showPwdComplexDialog(activity, String.valueOf(remainDays), new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(activity, ModifyPasswordActivity.class);
@@ -169,22 +169,22 @@ public class LoginHelper {
 
         boolean hasGatewayBinded = false;
         if (null != glist && !glist.isEmpty()) {
-            Logger3.debug("LoginUtil", "GatewayInfoList size :" + glist.size());
+            Logger2.debug("LoginUtil", "GatewayInfoList size :" + glist.size());
             String lastMac = AppPreferences.getString("last_cloud_mac");
             // The first gateway with a device id is saved at once as a fallback. The loop then
             // looks for the gateway matching the last cloud MAC, saves it instead and stops. With
             // no last MAC, the first gateway with an id is the match. Only a matched gateway is
             // stored through saveDeviceId.
             for (GatewayInfo gateway : glist) {
-                if (!StringUtils2.isEmpty(gateway.getDeviceId())) {
+                if (!StringUtils.isEmpty(gateway.getDeviceId())) {
                     if (!hasGatewayBinded) {
                         // !!用户已绑定，取第一个网关
                         saveGatewayInfo(account, gateway);
                     }
                     hasGatewayBinded = true;
-                    if (StringUtils2.isEmpty(lastMac) || lastMac.equals(gateway.getDeviceId())) {
+                    if (StringUtils.isEmpty(lastMac) || lastMac.equals(gateway.getDeviceId())) {
                         saveGatewayInfo(account, gateway);
-                        WifiDeviceUtils.saveDeviceId(gateway.getDeviceId());
+                        WifiDeviceUtils.loadWifiInfo(gateway.getDeviceId());
                         // !!找到上次的网关，跳出循环
                         break;
                     }
@@ -194,9 +194,7 @@ public class LoginHelper {
 
         // 0 means at least one gateway with a device id is bound, 2 means none is. openHomePage
         // reads the page type to choose the next screen.
-        BaseApplication.getInstance().setBindState(hasGatewayBinded ? 0 : 2);
-
-        BaseApplication.getInstance().setPageType(hasGatewayBinded ? 0 : 2);
+        BaseApplication.getInstance().setLoginStatus(hasGatewayBinded ? 0 : 2);
     }
 
     public static void initHwAuth(String server, Callback<HwAuthResult> callback) {
@@ -206,7 +204,7 @@ public class LoginHelper {
         authInitParam.setNetopenServer(server);
         // Port comes from RestUtil.port. The locale is the system locale, not the app's chosen
         // language.
-        authInitParam.setPort(HomeNetworkUtils.parseIntOrDefault(RestUtil.port));
+        authInitParam.setPort(HomeNetworkUtils.parseIntOrDefault(RestUtil.APP_PORT));
         authInitParam.setLocale(Resources.getSystem().getConfiguration().locale);
         HwNetopenMobileSDK.initWithHwAuth(authInitParam, new Callback<HwAuthResult>() {
             @Override
@@ -216,7 +214,7 @@ public class LoginHelper {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "initWithHwAuth exception " + e.toString());
+                Logger2.error(TAG, "initWithHwAuth exception " + e.toString());
                 callback.exception(e);
             }
         });
@@ -229,16 +227,16 @@ public class LoginHelper {
      */
     private static void saveGatewayInfo(String account, GatewayInfo info) {
         String mac = info.getDeviceId();
-        AppPreferences.putString("mac", mac);
-        AppPreferences.putString("last_cloud_mac", mac);
+        AppPreferences.setString("mac", mac);
+        AppPreferences.setString("last_cloud_mac", mac);
 
         String familyName = info.getGatewayNickname();
-        AppPreferences.putString("familyName", familyName);
-        AppPreferences.putString("ontName", familyName);
+        AppPreferences.setString("familyName", familyName);
+        AppPreferences.setString("ontName", familyName);
         String managerAcc = info.getManagerAccount();
-        boolean isUserManager = !StringUtils2.isEmpty(account)
+        boolean isUserManager = !StringUtils.isEmpty(account)
                 && account.equals(managerAcc);
-        AppPreferences.putString("isUserManger",
+        AppPreferences.setString("isUserManger",
                 isUserManager ? UserManagerType.IS_SUPER
                         .getValue() : UserManagerType.IS_COMMON
                         .getValue());
@@ -268,12 +266,12 @@ public class LoginHelper {
     public static void saveLoginInfo(LoginInfo loginInfo) {
         boolean isDefaultAccount = loginInfo.isDefaultAccount();
         // The flag is stored as the string "1" or "0", not as a boolean.
-        AppPreferences.putString("isDefaultAccount", isDefaultAccount ? "1" : "0");
-        Logger3.error(TAG, "isDefaultAccount =" + isDefaultAccount);
-        AppPreferences.putString("userAccount", loginInfo.getUserAccount());
-        AppPreferences.putString("nickName", loginInfo.getNickname());
-        AppPreferences.putString("phone", loginInfo.getPhone());
-        AppPreferences.putString("email", loginInfo.getEmail());
+        AppPreferences.setString("isDefaultAccount", isDefaultAccount ? "1" : "0");
+        Logger2.error(TAG, "isDefaultAccount =" + isDefaultAccount);
+        AppPreferences.setString("userAccount", loginInfo.getUserAccount());
+        AppPreferences.setString("nickName", loginInfo.getNickname());
+        AppPreferences.setString("phone", loginInfo.getPhone());
+        AppPreferences.setString("email", loginInfo.getEmail());
     }
 
     private static void checkRegionAndEnter(final LoginInfo loginInfo, final UIActivity activity) {
@@ -283,13 +281,13 @@ public class LoginHelper {
         // An empty domain, the literal text "null", or a domain equal to the default server IP
         // counts as this server; any other domain sends the user back to login. A privacy
         // statement that still needs signing logs the user out.
-        if (StringUtils2.isEmpty(cloudRegion) || "null".equalsIgnoreCase(cloudRegion) || cloudRegion
+        if (StringUtils.isEmpty(cloudRegion) || "null".equalsIgnoreCase(cloudRegion) || cloudRegion
                 .equals(defaultServerIp)) {
             PrivacyStatementManager.getInstance().queryNeedSign(needSign -> {
                 if (needSign) {
                     SessionManager.getInstance().logout(activity);
                 } else {
-                    Logger3.debug(TAG, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
+                    Logger2.debug(TAG, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
                     LoginHelper.getInstance().completeLogin(activity, loginInfo);
                 }
             });
@@ -313,7 +311,7 @@ public class LoginHelper {
     private void openHomePage() {
         Intent intent = new Intent();
 
-        int pageUrlType = BaseApplication.getInstance().getPageType();
+        int pageUrlType = BaseApplication.getInstance().getLoginStatus();
         if (pageUrlType == 0) {
             intent.setClass(activity, CheckUpgradeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -336,11 +334,11 @@ public class LoginHelper {
 
     private static void startLoginFlow(final UIActivity activity) {
         final String loaction = AppPreferences.getString("LanguageType");
-        LocaleUtils.setLanguage(loaction);
+        LocaleUtils.refreshContext(loaction);
         // An empty "firstComing" marks the first launch: it is set to "Y" and the user chooses a
         // region before any login check.
         if (AppPreferences.getString("firstComing").isEmpty()) {
-            AppPreferences.putString("firstComing", "Y");
+            AppPreferences.setString("firstComing", "Y");
             activity.startActivity(createRegionChooseIntent(activity));
             activity.finish();
             return;
@@ -359,7 +357,7 @@ public class LoginHelper {
                 // threshold "7" and 3 days left. Confirm opens password change; cancel continues
                 // into the app.
                 if (!TextUtils.isEmpty(warnDays) && (remainDays < HomeNetworkUtils.parseIntOrDefault(warnDays))) {
-                    DialogHelper.showPwdComplexDialog(activity, String.valueOf(remainDays), new BaseDialog.ActionCallback() {
+                    DialogUtils.showPwdComplexDialog(activity, String.valueOf(remainDays), new BaseDialog.ActionCallback() {
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent(activity, ModifyPasswordActivity.class);
@@ -380,7 +378,7 @@ public class LoginHelper {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "login exception, please check the network......" + e.getErrorCode());
+                Logger2.error(TAG, "login exception, please check the network......" + e.getErrorCode());
                 goToLogin(activity);
             }
         });
@@ -405,16 +403,16 @@ public class LoginHelper {
             public void handle(List<UserBindedGateway> userBoundedGatewayList) {
 
                 if (null == userBoundedGatewayList || userBoundedGatewayList.size() == 0) {
-                    BaseApplication.getInstance().setPageType(2);
+                    BaseApplication.getInstance().setLoginStatus(2);
                 } else {
-                    BaseApplication.getInstance().setPageType(3);
+                    BaseApplication.getInstance().setLoginStatus(3);
                 }
                 completeLogin(activity, null);
             }
 
             @Override
             public void exception(ActionException e) {
-                BaseApplication.getInstance().setPageType(2);
+                BaseApplication.getInstance().setLoginStatus(2);
                 completeLogin(activity, null);
             }
         });

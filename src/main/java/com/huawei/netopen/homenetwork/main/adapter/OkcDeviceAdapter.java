@@ -126,7 +126,7 @@ public class OkcDeviceAdapter extends CommonAdapter<OkcDeviceEntity> {
         String connectedText = (new SimpleDateFormat("MM/dd HH:mm", Locale.ENGLISH)).format(new Date(System.currentTimeMillis() - entity.getConnectedTime()));
         this.timeView.setText(connectedText);
         // The icon is looked up by type even when the type is empty.
-        this.iconView.setImageResource(DeviceFormatter.getDeviceIcon(this.context, entity.getType()));
+        this.iconView.setImageResource(DeviceFormatter.getApIcon(this.context, entity.getType()));
     }
 
     private void bindSignalLevel(String rssi) {

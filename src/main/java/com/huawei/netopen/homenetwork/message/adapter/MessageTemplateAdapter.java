@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.common.adapter.CommonAdapter;
 import app.common.adapter.ItemHolder;
 import app.config2.AppPreferences;
-import app.log.LogUtil;
+import app.log.Logger2;
 import app.message.MessageManager;
 
 import com.huawei.netopen.common.util.StringUtils;
@@ -46,7 +46,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
     }
 
     @Override
-    public void convert(ItemHolder helper, MessageModel item, int position) {
+    public void bindView(ItemHolder helper, MessageModel item, int position) {
         // 格式化消息
         String content = buildContent(item, position);
         helper.setText(R.id.tv_time, MessageManager.formatMsgTime(item.getMsgTime()))
@@ -66,12 +66,12 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
         String content = model.getContent();
 
         if (TextUtils.isEmpty(content)) {
-            LogUtil.warn(TAG, "createGlobalContent: position=" + position + " content=" + content);
+            Logger2.warn(TAG, "createGlobalContent: position=" + position + " content=" + content);
             return "";
         }
 
         if (TextUtils.isEmpty(model.getMsgEvent())) {
-            LogUtil.error(TAG, "model.getMsgEvent()= %s", model.getMsgEvent());
+            Logger2.error(TAG, "model.getMsgEvent()= %s", model.getMsgEvent());
             return content;
         }
 
@@ -130,7 +130,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
         }
 
         try {
-            inputStream = mContext.getAssets().open(assetsPath);
+            inputStream = context.getAssets().open(assetsPath);
             // Android's default charset is UTF-8, so the template files are read as UTF-8.
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charset.defaultCharset()));
             Properties properties = new Properties();
@@ -170,13 +170,13 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
             }
 
             // 情形2：根据事件与参数确定模板中的key
-            String messageKey = LocaleUtils.resolveMessageKey(msgEvent, paramsObject);
+            String messageKey = LocaleUtils.getJoinFamilyContentKey(msgEvent, paramsObject);
 
             temp = properties.getProperty(messageKey);
 
             // With no template for the key, the stored content is shown.
             if (TextUtils.isEmpty(temp)) {
-                LogUtil.warn(TAG, "createGlobalContent: position=" + position + " messageContent=" + messageKey + " temp=" + temp);
+                Logger2.warn(TAG, "createGlobalContent: position=" + position + " messageContent=" + messageKey + " temp=" + temp);
                 return content;
             }
 
@@ -195,11 +195,11 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
 
             // 情形4：EXTERNAP_ONLINE 和 GATEWAY_ONLINE 消息单独处理
             if ("EXTERNAP_ONLINE".equals(msgEvent) || "GATEWAY_ONLINE".equals(msgEvent)) {
-                temp = LocaleUtils.fillOnlineContent(mContext, temp, keys, paramsObject, msgEvent);
+                temp = LocaleUtils.createGlobalContent(context, temp, keys, paramsObject, msgEvent);
             }
             // 情形5：主动加入家庭
             else if ("JOIN_FAMILY_ACTIVELY".equals(msgEvent)) {
-                temp = LocaleUtils.fillJoinFamilyContent(temp, properties.getProperty("JOIN_FAMILY_ACTIVELY_SELF_CONTENT"), keys, paramsObject);
+                temp = LocaleUtils.dealJoinFamilyMessage(temp, properties.getProperty("JOIN_FAMILY_ACTIVELY_SELF_CONTENT"), keys, paramsObject);
             }
             // 常规情况
             else {
@@ -223,7 +223,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
                         boolean deviceInfoHasDataByDeviceMac = deviceInfo.has(paramsMac);
                         // 如果key值与deviceInfo中的匹配，则显示设备名
                         if (deviceInfoHasDataByDeviceMac) {
-                            String ret = DeviceFormatter.formatMac(paramsMac) + String.format(mContext.getString(R.string.device_name), deviceInfo.optString(paramsMac));
+                            String ret = DeviceFormatter.formatMac(paramsMac) + String.format(context.getString(R.string.device_name), deviceInfo.optString(paramsMac));
                             temp = temp.replace("{" + keys.get(i) + "}", ret);
                         }
                         // 不匹配，则直接显示mac
@@ -240,7 +240,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
 
         } catch (IOException | JSONException e) {
             // When filling fails, temp may already have some of its placeholders replaced.
-            LogUtil.error(TAG, "createGlobalContent:", e);
+            Logger2.error(TAG, "createGlobalContent:", e);
             // 已取得模板时返回当前模板内容，否则返回原始内容
             return temp == null ? content : temp;
         } finally {
@@ -250,14 +250,14 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
                 try {
                     inputStream.close();
                 } catch (IOException e1) {
-                    LogUtil.error(TAG, "getNewsTitle:", e1);
+                    Logger2.error(TAG, "getNewsTitle:", e1);
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e1) {
-                    LogUtil.error(TAG, "getNewsTitle:", e1);
+                    Logger2.error(TAG, "getNewsTitle:", e1);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
                 messageKeys.add(matcher.group());
             }
         } catch (Exception e) {
-            LogUtil.error(TAG, "extractMessage:", e);
+            Logger2.error(TAG, "extractMessage:", e);
         }
 
         return messageKeys;

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.MessageManager;
 
 import com.huawei.netopen.homenetwork.common.entity.MessageModel;
 import com.huawei.netopen.homenetwork.common.entity.MsgTypeEntity;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.view.BadgeView;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
 
@@ -67,18 +67,18 @@ public class MsgTypeAdapter extends BaseAdapter {
         }
         String content = model.getContent();
         if (TextUtils.isEmpty(content)) {
-            Logger3.info(TAG, "createGlobalContent: content=" + content);
+            Logger2.info(TAG, "createGlobalContent: content=" + content);
             return "";
         }
         if (TextUtils.isEmpty(model.getMsgEvent())) {
-            Logger3.error(TAG, "model.getMsgEvent()= %s", model.getMsgEvent());
+            Logger2.error(TAG, "model.getMsgEvent()= %s", model.getMsgEvent());
             return content;
         }
         String readerScript = "";
         Locale myLocale;
         // A stored "LanguageType" preference overrides the system locale.
         String language = AppPreferences.getString("LanguageType");
-        if (!StringUtils2.isBlank(language))
+        if (!StringUtils.isBlank(language))
             myLocale = LocaleUtils.toLocale(language);
         else
             myLocale = LocaleUtils.getSystemLocale();
@@ -158,7 +158,7 @@ public class MsgTypeAdapter extends BaseAdapter {
             String temp = properties.getProperty(messageContent);
             // No template for the key leaves the original content.
             if (TextUtils.isEmpty(temp)) {
-                Logger3.info(TAG, "createGlobalContent: messageContent=" + messageContent + " temp=" + temp);
+                Logger2.info(TAG, "createGlobalContent: messageContent=" + messageContent + " temp=" + temp);
                 return content;
             }
             // A template containing its own key is indirect: its first placeholder is filled from
@@ -201,20 +201,20 @@ public class MsgTypeAdapter extends BaseAdapter {
                 }
             }
         } catch (IOException | JSONException e) {
-            Logger3.error(TAG, "createGlobalContent:", e);
+            Logger2.error(TAG, "createGlobalContent:", e);
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    Logger3.error(TAG, "getNewsTitle:", e);
+                    Logger2.error(TAG, "getNewsTitle:", e);
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    Logger3.error(TAG, "getNewsTitle:", e);
+                    Logger2.error(TAG, "getNewsTitle:", e);
                 }
             }
         }
@@ -236,7 +236,7 @@ public class MsgTypeAdapter extends BaseAdapter {
                 list.add(m.group());
             }
         } catch (final Exception e) {
-            Logger3.error(TAG, "extractMessage:", e);
+            Logger2.error(TAG, "extractMessage:", e);
         }
         return list;
     }

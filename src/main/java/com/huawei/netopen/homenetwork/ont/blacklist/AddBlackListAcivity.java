@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.config2.AppPreferences;
 import app.homenetwork.contract.LanDeviceContract;
 import app.homenetwork.presenter.LanDevicePresenterImpl;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
@@ -171,7 +171,7 @@ public class AddBlackListAcivity extends UIActivity
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG, "setLanDeviceToBlackList," + e.toString());
+                        Logger2.error(TAG, "setLanDeviceToBlackList," + e.toString());
                         // After a confirmed submit, codes -2 and -3 are shown as success. The
                         // screen stays open and no result is set.
                         if (submitting

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.network.NetworkServiceFactory;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -106,7 +106,7 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
 
                             @Override
                             public void exception(ActionException e) {
-                                Logger3.error(TAG30, e.toString());
+                                Logger2.error(TAG30, e.toString());
                             }
                         });
     }
@@ -195,14 +195,14 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
                         if (devices == null) {
                             return;
                         }
-                        Logger3.debug(TAG30, "size = %s", String.valueOf(devices.size()));
+                        Logger2.debug(TAG30, "size = %s", String.valueOf(devices.size()));
                         showDevices(devices);
                     }
 
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger3.error(TAG30, "getLanDeviceBlackList paramActionException = " + e);
+                        Logger2.error(TAG30, "getLanDeviceBlackList paramActionException = " + e);
                         ToastUtils.showToast(
                                 BlackListActivity.this,
                                 ErrorCodes.getErrorMessage(e.getErrorCode()));
@@ -236,7 +236,7 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG30, "getParentControlTemplateDetailList:ErrorCode=" + e.getErrorCode());
+                        Logger2.error(TAG30, "getParentControlTemplateDetailList:ErrorCode=" + e.getErrorCode());
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG30, e.getErrorCode() + ":" + e.getErrorMessage());
+                        Logger2.error(TAG30, e.getErrorCode() + ":" + e.getErrorMessage());
                         ToastUtils.showToast(BlackListActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         dismissLoadingDialog();
                     }
@@ -312,7 +312,7 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
         } else {
             // Non-empty results replace the shown list only after the wrap callback succeeds.
             NetworkServiceFactory.create()
-                    .wrapLanDevices(
+                    .queryLanDevices(
                             devices,
                             new UiCallbacks.DefaultCallback<LanDeviceWrap>() {
                                 @Override

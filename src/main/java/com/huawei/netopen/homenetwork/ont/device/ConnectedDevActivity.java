@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.network.NetworkServiceFactory;
 import app.common.adapter.ConnectedDeviceAdapter;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
 import app.homenetwork.contract.LanDeviceContract.LanDevicePresenter;
@@ -21,9 +21,9 @@ import app.homenetwork.presenter.LanDevicePresenterImpl;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
@@ -131,7 +131,7 @@ public class ConnectedDevActivity extends UIActivity implements
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         });
     }
@@ -139,7 +139,7 @@ public class ConnectedDevActivity extends UIActivity implements
     private void loadParentControlTemplates() {
         NetworkServiceFactory
                 .create()
-                .checkLocalLogin(ConnectedDevActivity.this, false, new UiCallbacks.ResultCallback<Boolean>() {
+                .switchWifi(ConnectedDevActivity.this, false, new UiCallbacks.DefaultCallback<Boolean>() {
                     @Override
                     public void handle(Boolean isLocalLogin) {
                         // Templates are only fetched for non-local logins. onRecoverClick returns
@@ -157,7 +157,7 @@ public class ConnectedDevActivity extends UIActivity implements
 
                                                 @Override
                                                 public void exception(ActionException e) {
-                                                    Logger3.errorFormat(UIActivity.TAG,
+                                                    Logger2.error(UIActivity.TAG,
                                                             "getParentControlTemplateDetailList %s", e.toString());
                                                 }
                                             });
@@ -250,7 +250,7 @@ public class ConnectedDevActivity extends UIActivity implements
                     for (Map.Entry<String, LanDeviceTraffic> entry : entries) {
                         // Matched with isMacEqual rather than equals, so MAC strings in different
                         // formats still pair up.
-                        if (StringUtils2.isMacEqual(dev.getMac(), entry.getKey())) {
+                        if (StringUtils.isMacEqual(dev.getMac(), entry.getKey())) {
                             // The speed values are truncated to int.
                             dev.setDownSpeed((int) entry.getValue().getDownSpeed());
                             dev.setUpSpeed((int) entry.getValue().getUpSpeed());
@@ -290,7 +290,7 @@ public class ConnectedDevActivity extends UIActivity implements
                 if (!device.isOnline()) {
                     confirmDeleteDevice(device, groupPosition, positionInGroup);
                 } else {
-                    Logger3.error(TAG, "isOnline:requestDeleteDevice" + device.isOnline());
+                    Logger2.error(TAG, "isOnline:requestDeleteDevice" + device.isOnline());
                 }
             }
         });
@@ -373,7 +373,7 @@ public class ConnectedDevActivity extends UIActivity implements
 
             @Override
             public void exception(ActionException e) {
-                Logger3.errorFormat(TAG, "removeOfflineDevList", e);
+                Logger2.error(TAG, "removeOfflineDevList", e);
                 dismissLoadingDialog();
                 ToastUtils.showToast(ConnectedDevActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
@@ -402,7 +402,7 @@ public class ConnectedDevActivity extends UIActivity implements
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG, e.getErrorCode() + ":" + e.getErrorMessage());
+                        Logger2.error(TAG, e.getErrorCode() + ":" + e.getErrorMessage());
                         ToastUtils.showToast(ConnectedDevActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         dismissLoadingDialog();
                     }
@@ -417,7 +417,7 @@ public class ConnectedDevActivity extends UIActivity implements
         }
         String title = getResources().getString(R.string.remove_the_blacklist);
         String message = String.format(getResources().getString(R.string.remove_from_the_blacklist_splice), name);
-        DialogHelper.showMessageDialog(this, title, message, new BaseDialog.ActionCallback() {
+        DialogUtils.showMessageDialog(this, title, message, new BaseDialog.ActionCallback() {
 
             @Override
             public void cancel() {
@@ -435,7 +435,7 @@ public class ConnectedDevActivity extends UIActivity implements
     }
 
     private void confirmDeleteDevice(final LanDevice device, final int groupIndex, final int positionInGroup) {
-        DialogHelper.showDialogByResIds(this, R.string.notice, R.string.delete_device_tip,
+        DialogUtils.showDialogByResIds(this, R.string.notice, R.string.delete_device_tip,
                 new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {

@@ -1,13 +1,13 @@
 package com.huawei.netopen.homenetwork.ont.device;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.entity.APInfo;
 import com.huawei.netopen.homenetwork.common.entity.DeviceInfo;
 import com.huawei.netopen.homenetwork.common.entity.DeviceItem;
 import com.huawei.netopen.homenetwork.common.entity.MasterControlDevice;
 import com.huawei.netopen.homenetwork.common.utils.DeviceHardwareTypeUtil;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public abstract class DeviceCache {
                 continue;
             }
             for (DeviceInfo speed : speedDevices) {
-                if (null != speed && !StringUtils2.isEmpty(speed.getAttachedDeviceMac())
+                if (null != speed && !StringUtils.isEmpty(speed.getAttachedDeviceMac())
                         && speed.getAttachedDeviceMac().equalsIgnoreCase(merged.getAttachedDeviceMac())) {
                     merged.setDownSpeed(speed.getDownSpeed());
                     break;
@@ -159,7 +159,7 @@ public abstract class DeviceCache {
                 continue;
             }
             for (DeviceInfo speed : speedDevices) {
-                if (null != speed && !StringUtils2.isEmpty(speed.getAttachedDeviceMac())
+                if (null != speed && !StringUtils.isEmpty(speed.getAttachedDeviceMac())
                         && speed.getAttachedDeviceMac().equalsIgnoreCase(snapshot.getAttachedDeviceMac())) {
                     snapshot.setDownSpeed(speed.getDownSpeed());
                     break;
@@ -177,7 +177,7 @@ public abstract class DeviceCache {
                 continue;
             }
             for (DeviceInfo speed : speedDevices) {
-                if (null != speed && !StringUtils2.isEmpty(speed.getAttachedDeviceMac())
+                if (null != speed && !StringUtils.isEmpty(speed.getAttachedDeviceMac())
                         && speed.getAttachedDeviceMac().equalsIgnoreCase(offline.getAttachedDeviceMac())) {
                     offline.setDownSpeed(speed.getDownSpeed());
                     break;
@@ -196,9 +196,9 @@ public abstract class DeviceCache {
         to.setSpeedupState(from.getSpeedupState());
         to.setPowerLevel(from.getPowerLevel() == 0L ? to.getPowerLevel() : 0L);
         to.setApMac(from.getApMac());
-        to.setName(StringUtils2.isEmpty(to.getName()) ? from.getName() : to.getName());
-        to.setVendor(StringUtils2.isEmpty(to.getVendor()) ? from.getVendor() : to.getVendor());
-        to.setModel(StringUtils2.isEmpty(to.getModel()) ? from.getModel() : to.getModel());
+        to.setName(StringUtils.isEmpty(to.getName()) ? from.getName() : to.getName());
+        to.setVendor(StringUtils.isEmpty(to.getVendor()) ? from.getVendor() : to.getVendor());
+        to.setModel(StringUtils.isEmpty(to.getModel()) ? from.getModel() : to.getModel());
         to.setPrimaryHardwareType(from.getPrimaryHardwareType());
         to.setDownLimitSpeed(from.getDownLimitSpeed());
         to.setUpLimitSpeed(from.getUpLimitSpeed());
@@ -206,7 +206,7 @@ public abstract class DeviceCache {
         // while the kept device's type name is "WebCamera" (any case); that device becomes CAMERA.
         // For example, an empty type with type name "webcamera" gives CAMERA, and "phone" with
         // "WebCamera" stays "phone".
-        to.setPrimaryHardwareType(StringUtils2.isEmpty(from.getPrimaryHardwareType())
+        to.setPrimaryHardwareType(StringUtils.isEmpty(from.getPrimaryHardwareType())
                 && TYPE_WEB_CAMERA.equalsIgnoreCase(to.getTypeName())
                 ? DeviceHardwareTypeUtil.HardwareType.CAMERA.getType()
                 : from.getPrimaryHardwareType());
@@ -220,7 +220,7 @@ public abstract class DeviceCache {
      */
     public static List<DeviceItem> getApMountDevices(String apMac) {
         apMountDevices.clear();
-        if (StringUtils2.isEmpty(apMac)) {
+        if (StringUtils.isEmpty(apMac)) {
             return apMountDevices;
         }
         for (DeviceItem item : deviceItems) {
@@ -255,8 +255,8 @@ public abstract class DeviceCache {
     }
 
     public static void addItemForAp(String apMac, DeviceItem deviceItem) {
-        if (StringUtils2.isEmpty(apMac) || null == deviceItem) {
-            Logger3.f(TAG, "apMac or deviceItem empty");
+        if (StringUtils.isEmpty(apMac) || null == deviceItem) {
+            Logger2.warn(TAG, "apMac or deviceItem empty");
             return;
         }
         // Creates the list for an AP on first use; items for the same AP are appended in call
@@ -294,7 +294,7 @@ public abstract class DeviceCache {
      */
     public static List<DeviceItem> getDongleMountDevices(String apSn) {
         dongleMountDevices.clear();
-        if (StringUtils2.isEmpty(apSn)) {
+        if (StringUtils.isEmpty(apSn)) {
             return dongleMountDevices;
         }
         for (DeviceItem item : deviceItems) {
@@ -345,7 +345,7 @@ public abstract class DeviceCache {
             return new ArrayList<>();
         }
         for (MasterControlDevice masterControlDevice : masterControlDevices) {
-            if (null == masterControlDevice || StringUtils2.isEmpty(masterControlDevice.getMac())) {
+            if (null == masterControlDevice || StringUtils.isEmpty(masterControlDevice.getMac())) {
                 continue;
             }
             for (DeviceItem item : deviceItems) {
@@ -353,10 +353,10 @@ public abstract class DeviceCache {
                     continue;
                 }
                 if (masterControlDevice.getMac().equalsIgnoreCase(item.getDeviceInfo().getAttachedDeviceMac())) {
-                    if (!StringUtils2.isEmpty(item.getDeviceInfo().getName())) {
+                    if (!StringUtils.isEmpty(item.getDeviceInfo().getName())) {
                         masterControlDevice.setName(item.getDeviceInfo().getName());
                     }
-                    masterControlDevice.setPrimaryHardwareType(item.getDeviceInfo().getPrimaryHardwareType());
+                    masterControlDevice.setType(item.getDeviceInfo().getPrimaryHardwareType());
                     break;
                 }
             }
@@ -383,7 +383,7 @@ public abstract class DeviceCache {
             return new ArrayList<>();
         }
         for (MasterControlDevice masterControlDevice : masterControlDevices) {
-            if (null == masterControlDevice || StringUtils2.isEmpty(masterControlDevice.getMac())) {
+            if (null == masterControlDevice || StringUtils.isEmpty(masterControlDevice.getMac())) {
                 continue;
             }
             for (DeviceItem item : deviceItems) {
@@ -391,10 +391,10 @@ public abstract class DeviceCache {
                     continue;
                 }
                 if (masterControlDevice.getMac().equalsIgnoreCase(item.getDeviceInfo().getAttachedDeviceMac())) {
-                    if (!StringUtils2.isEmpty(item.getDeviceInfo().getName())) {
+                    if (!StringUtils.isEmpty(item.getDeviceInfo().getName())) {
                         masterControlDevice.setName(item.getDeviceInfo().getName());
                     }
-                    masterControlDevice.setPrimaryHardwareType(item.getDeviceInfo().getPrimaryHardwareType());
+                    masterControlDevice.setType(item.getDeviceInfo().getPrimaryHardwareType());
                     break;
                 }
             }
@@ -406,10 +406,10 @@ public abstract class DeviceCache {
                     continue;
                 }
                 if (masterControlDevice.getMac().equalsIgnoreCase(deviceInfo.getAttachedDeviceMac())) {
-                    if (!StringUtils2.isEmpty(deviceInfo.getName())) {
+                    if (!StringUtils.isEmpty(deviceInfo.getName())) {
                         masterControlDevice.setName(deviceInfo.getName());
                     }
-                    masterControlDevice.setPrimaryHardwareType(deviceInfo.getPrimaryHardwareType());
+                    masterControlDevice.setType(deviceInfo.getPrimaryHardwareType());
                     break;
                 }
             }

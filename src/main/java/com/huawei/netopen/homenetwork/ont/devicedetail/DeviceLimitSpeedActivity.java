@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
@@ -208,7 +208,7 @@ public class DeviceLimitSpeedActivity extends UIActivity {
             public void exception(ActionException e) {
                 // On failure the error is only logged; the edited limits stay in memory and the
                 // screen stays open, so Save can be pressed again.
-                Logger3.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
                 dismissLoadingDialog();
             }
         });
@@ -255,7 +255,7 @@ public class DeviceLimitSpeedActivity extends UIActivity {
                         try {
                             value = Integer.parseInt(limitSpeedStr);
                         } catch (NumberFormatException e) {
-                            Logger3.error(TAG, "NumberFormatException");
+                            Logger2.error(TAG, "NumberFormatException");
                         }
                         // 最大限制2G
                         if ("Mbps".equals(downloadUnit) && value > 2048) {
@@ -311,7 +311,7 @@ public class DeviceLimitSpeedActivity extends UIActivity {
                         try {
                             value = Integer.parseInt(limitSpeedStr);
                         } catch (NumberFormatException e) {
-                            Logger3.error(TAG, "NumberFormatException");
+                            Logger2.error(TAG, "NumberFormatException");
                         }
                         // 最大限制2G
                         if ("Mbps".equals(uploadUnit) && value > 2048) {

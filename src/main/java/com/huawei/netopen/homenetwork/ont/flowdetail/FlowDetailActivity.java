@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.data.TerminalTrafficStats;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -112,7 +112,7 @@ public class FlowDetailActivity extends UIActivity
             public void exception(ActionException e)
             {
                 dismissLoadingDialog();
-                Logger3.error(className, e.getErrorCode() + ":" + e.getErrorMessage());
+                Logger2.error(className, e.getErrorCode() + ":" + e.getErrorMessage());
             }
         });
     }

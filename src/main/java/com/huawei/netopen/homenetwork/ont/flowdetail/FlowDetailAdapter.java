@@ -88,10 +88,10 @@ public class FlowDetailAdapter extends BaseAdapter {
             String timePoint = HomeNetworkUtils.formatTimestamp("HH:mm", String.valueOf(detail.getTimePoint()));
             holder.timePointView.setText(timePoint);
             // The shown traffic is download and upload bytes combined.
-            String traffic = DeviceFormatter.formatTraffic(detail.getDownByte() + detail.getUpByte());
+            String traffic = DeviceFormatter.formatSize(detail.getDownByte() + detail.getUpByte());
             holder.trafficView.setText(traffic);
             holder.durationView.setText(
-                    DeviceFormatter.formatDuration(BaseApplication.getInstance(), (int) detail.getOnelineTime()));
+                    DeviceFormatter.formatElapsedTime(BaseApplication.getInstance(), (int) detail.getOnelineTime()));
             holder.dotsView.setVisibility(View.GONE);
         }
         return convertView;

@@ -12,17 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import common.basic.app.core.util.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.ActionListener;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.InputUtils;
 import com.huawei.netopen.homenetwork.common.utils.PasswordPolicy;
-import com.huawei.netopen.homenetwork.common.utils.StringUtil;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.TimeUtil;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
@@ -174,7 +174,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
     @Override
     public void onResult(int pickerType, String value) {
         resetDurationButtons();
-        if (!StringUtil.isEmpty(value)) {
+        if (!StringUtils.isEmpty(value)) {
             try {
                 // Round-trips the value through int so that leading zeros are dropped, e.g. "05"
                 // becomes "5", before it is used as display text.
@@ -189,7 +189,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
                     if (1 == pickerType) {
                         // e.g. 5 hours gives 5 * 60 = 300 minutes.
                         customDurationMinutes = duration * MINUTES_PER_HOUR;
-                        durationText.setText(TimeUtil.formatHours(this, duration));
+                        durationText.setText(TimeUtil.formatDuration(this, duration));
                     } else {
                         // e.g. 3 days gives 3 * 1440 = 4320 minutes, shown as "3" plus the plural
                         // day string.
@@ -199,7 +199,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
                     }
                 }
             } catch (NumberFormatException numberFormatException) {
-                Logger.error(TAG, "NumberFormatException");
+                Logger2.error(TAG, "NumberFormatException");
             }
         }
     }
@@ -237,7 +237,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         // Keeps the screen, which can show the password in plain text, out of screenshots and
         // screen capture.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setFullScreen(false);
+        setSwipeBackEnable(false);
         initViews();
         familyId = BaseSharedPreferences.getString("familyID");
 
@@ -300,7 +300,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         ssidInput.setCustomSelectionActionModeCallback(new TextSelectionCallback());
         passwordInput.setCustomSelectionActionModeCallback(new TextSelectionCallback());
 
-        InputUtils.restrictInput(passwordInput.getEdtInput());
+        InputUtils.disableSpaceInput(passwordInput.getEdtInput());
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             title.setTextColor(getResources().getColor(R.color.black, null));
@@ -333,13 +333,13 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         String tip;
         // The plain notice is used for an open network, or for a password that differs from the
         // SSID and passes PasswordPolicy. Otherwise a weak-password warning comes first.
-        if (passwordSwitch.isChecked() || (!ssid.equals(pwd) && PasswordPolicy.isComplex(pwd))) {
+        if (passwordSwitch.isChecked() || (!ssid.equals(pwd) && PasswordPolicy.isSimplePassword(pwd))) {
             tip = getString(R.string.save_register);
         } else {
             tip = getString(R.string.checked_pwd_complex) + "\n\n" + getString(R.string.save_register);
         }
 
-        DialogHelper.showMessageDialog(this, getString(R.string.notice), tip, new BaseDialog.ActionCallback() {
+        DialogUtils.showMessageDialog(this, getString(R.string.notice), tip, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 // In the trial version the dialog is confirmed but no device request is sent.
@@ -411,9 +411,9 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
             @Override
             public void exception(ActionException e) {
                 // If the read fails, no save is attempted and the loading dialog is closed here.
-                Logger.error(TAG, e.getErrorMessage());
+                Logger2.error(TAG, e.getErrorMessage());
                 dismissLoadingDialog();
-                ToastUtils.show(GuestNetworkCreateActivity.this, (ErrorCodes.getErrorTip(e.getErrorCode())));
+                ToastUtils.showToast(GuestNetworkCreateActivity.this, (ErrorCodes.getErrorMessage(e.getErrorCode())));
             }
         });
     }
@@ -469,7 +469,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         }
 
         if (hintResId != 0) {
-            ToastUtils.show(this, hintResId);
+            ToastUtils.showToast(this, hintResId);
             return true;
         }
         return false;
@@ -505,7 +505,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
                     customDurationMinutes = duration;
                     // Shown as whole hours by integer division, e.g. 90 minutes is shown as 1
                     // hour, but all 90 minutes are kept for saving.
-                    durationText.setText(TimeUtil.formatHours(this, duration / MINUTES_PER_HOUR));
+                    durationText.setText(TimeUtil.formatDuration(this, duration / MINUTES_PER_HOUR));
                 }
         }
     }
@@ -513,9 +513,9 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
     private void showDurationPicker() {
         // The popup is created once and reused. The listener is set again on every show.
         if (durationPicker == null) {
-            durationPicker = new TimeSettingPopup(this).create().setCancelable(true).setOutsideTouchable(false);
+            durationPicker = new TimeSettingPopup(this).build().setCancelable(true).setCanceledOnTouchOutside(false);
         }
-        durationPicker.setActionListener(this);
+        durationPicker.setCallback(this);
         durationPicker.show();
     }
 
@@ -539,7 +539,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         if (info != null) {
             ssidIndex = info.getSsidIndex();
 
-            Logger.info(TAG, "setGuestWifiInfo:isRaidoTypeEnable=" + info.isRaidoTypeEnable());
+            Logger2.info(TAG, "setGuestWifiInfo:isRaidoTypeEnable=" + info.isRaidoTypeEnable());
             info.setRaidoTypeEnable(false);
 
             guestWifiInfo.setRadioType(RadioType.G2P4);
@@ -560,7 +560,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         sb.append("Index=").append(guestWifiInfo.getSsidIndex()).append(' ');
         sb.append("Index5G=").append(guestWifiInfo.getSsidIndex5G()).append(' ');
         sb.append("RadioType=").append(guestWifiInfo.getRadioType() == null ? "null" : guestWifiInfo.getRadioType().getValue()).append(' ');
-        Logger.info(TAG, "setGuestWifiInfo:" + sb.toString());
+        Logger2.info(TAG, "setGuestWifiInfo:" + sb.toString());
     }
 
     private void saveGuestWifiInfo(GuestWifiInfo info) {
@@ -572,15 +572,15 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         controllerService.setGuestWifiInfo(lastCloudMac, guestWifiInfo, new Callback<SetGuestWifiInfoResult>() {
             @Override
             public void handle(SetGuestWifiInfoResult setGuestWifiInfoResult) {
-                Logger.info(TAG, "setGuestWifiInfo:isSuccess=" + setGuestWifiInfoResult.isSuccess());
+                Logger2.info(TAG, "setGuestWifiInfo:isSuccess=" + setGuestWifiInfoResult.isSuccess());
                 if (setGuestWifiInfoResult.isSuccess()) {
                     // Stores the SSID under the per-family key, which matches the intent extra
                     // name read in onInitView().
-                    AppPreferences.putString("guest_network_ssid_" + familyId, ssidInput.getInputText());
+                    AppPreferences.setString("guest_network_ssid_" + familyId, ssidInput.getInputText());
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    ToastUtils.show(GuestNetworkCreateActivity.this,
+                    ToastUtils.showToast(GuestNetworkCreateActivity.this,
                             R.string.create_guest_network_failed);
                 }
                 // Runs after finish() as well, so the dialog is closed on both success and
@@ -590,10 +590,10 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
 
             @Override
             public void exception(ActionException e) {
-                Logger.error(TAG, "setGuestWifiInfo:errorCode=" + e.toString());
+                Logger2.error(TAG, "setGuestWifiInfo:errorCode=" + e.toString());
                 dismissLoadingDialog();
-                ToastUtils.show(GuestNetworkCreateActivity.this,
-                        ErrorCodes.getErrorTip(e.getErrorCode()));
+                ToastUtils.showToast(GuestNetworkCreateActivity.this,
+                        ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
     }

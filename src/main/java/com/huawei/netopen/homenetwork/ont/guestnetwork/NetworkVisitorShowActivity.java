@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
@@ -80,7 +80,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
 
     private View ringView;
 
-    private List<GuestDeviceData.GuestDevice> visitorDevices;
+    private List<GuestNetworkInfo.GuestDevice> visitorDevices;
 
     private ListView deviceListView;
 
@@ -175,7 +175,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
         // Clicks are ignored until the first load has set guestWifiInfo, because every branch
         // below reads it.
         if (guestWifiInfo == null) {
-            Logger3.debug(TAG33, "mGuestWifiInfo == null");
+            Logger2.debug(TAG33, "mGuestWifiInfo == null");
             return;
         }
 
@@ -236,7 +236,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
         this.findViewById(R.id.iv_top_white_leftbutton).setOnClickListener(view -> finish());
         ringView.setOnClickListener(this);
 
-        visitorDevices = new ArrayList<GuestDeviceData.GuestDevice>();
+        visitorDevices = new ArrayList<GuestNetworkInfo.GuestDevice>();
         deviceListView = (ListView) findViewById(R.id.lv_network_visitor_show_devicelist);
         deviceAdapter = new GuestDeviceAdapter(visitorDevices, this);
         deviceListView.setAdapter(deviceAdapter);
@@ -499,7 +499,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                 // alone and dataService keeps its last value.
                 hostLoaded = true;
                 refreshDeviceList();
-                Logger3.error(TAG33, e.getErrorCode() + ":" + e.getErrorMessage());
+                Logger2.error(TAG33, e.getErrorCode() + ":" + e.getErrorMessage());
             }
         };
         LanDeviceManager.getInstance().fetchLanDevices(false, lanDeviceCallback);
@@ -512,7 +512,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
             @Override
             public void handle(List<WifiDevice> wifiDevicesNew) {
                 wifiDevicesLoaded = true;
-                Logger3.debug(TAG33, "queryWifiDeviceList:wifiDevices=" + wifiDevicesNew);
+                Logger2.debug(TAG33, "queryWifiDeviceList:wifiDevices=" + wifiDevicesNew);
                 // A null reply keeps the previous device list rather than clearing it.
                 if (wifiDevicesNew != null) {
                     wifiDevices.clear();
@@ -527,7 +527,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                 // the list.
                 wifiDevicesLoaded = true;
                 refreshDeviceList();
-                Logger3.error(TAG33, paramActionException.getErrorCode() + ":"
+                Logger2.error(TAG33, paramActionException.getErrorCode() + ":"
                         + paramActionException.getErrorMessage());
             }
         });
@@ -554,7 +554,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
 
             // 只保留连接到访客网络SSID的设备
             if (guestSsid.equals(wifiDevice.getSsid())) {
-                GuestDeviceData.GuestDevice guestDevice = new GuestDeviceData.GuestDevice();
+                GuestNetworkInfo.GuestDevice guestDevice = new GuestNetworkInfo.GuestDevice();
                 guestDevice.setMacAddress(wifiDevice.getIp());
                 guestDevice.setName(wifiDevice.getMac());
                 guestDevice.setDownStream(wifiDevice.getDownSpeed());
@@ -648,7 +648,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                     guestWifiInfo = info;
                 }
 
-                Logger3.debug(TAG33, "getGuestWifiInfo isEnabled" + guestWifiInfo.isEnabled());
+                Logger2.debug(TAG33, "getGuestWifiInfo isEnabled" + guestWifiInfo.isEnabled());
 
                 if (guestWifiInfo.isEnabled()) {
 
@@ -684,7 +684,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
 
                 // 缺省SSID
                 guestWifiInfo.setSsid("");
-                Logger3.logException(TAG33, "getGuestWifiInfo", e);
+                Logger2.error(TAG33, "getGuestWifiInfo", e);
 
                 ToastUtils.showToast(NetworkVisitorShowActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
 
@@ -701,7 +701,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
      */
     private void startCountDown(int seconds) {
 
-        Logger3.debug(NetworkVisitorShowActivity.class.getSimpleName(), "remain seconds: %s", seconds);
+        Logger2.debug(NetworkVisitorShowActivity.class.getSimpleName(), "remain seconds: %s", seconds);
         // 可能是无限时长
         if (seconds == 0 || seconds == -1) {
             return;

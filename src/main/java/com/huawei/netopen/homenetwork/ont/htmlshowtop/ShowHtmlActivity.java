@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ColorUtils;
@@ -75,7 +75,7 @@ public class ShowHtmlActivity extends UIActivity implements WebPageHost {
         if (LocaleUtils.isArabic()) {
             loadUrl = LocaleUtils.appendRtlParam(url);
         }
-        Logger.info(getLocalClassName(), "mDwvWeb.loadUrl...url:" + loadUrl);
+        Logger2.info(getLocalClassName(), "mDwvWeb.loadUrl...url:" + loadUrl);
         webView.loadUrl(loadUrl);
     }
 
@@ -92,7 +92,7 @@ public class ShowHtmlActivity extends UIActivity implements WebPageHost {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setDefaultStatusBar(false);
+        setSwipeBackEnable(false);
 
         bindViews();
 
@@ -182,8 +182,8 @@ public class ShowHtmlActivity extends UIActivity implements WebPageHost {
             runOnUiThread(() -> {
                 DeviceUtils.setStatusBarColor(ShowHtmlActivity.this,
                         findViewById(R.id.status_bar), Color.parseColor(barBackgroundColor));
-                DeviceUtils.setStatusBarTransparent(ShowHtmlActivity.this);
-                DeviceUtils.setStatusBarTextDark(ShowHtmlActivity.this, isBarFontBlackColor);
+                DeviceUtils.initStatusBar(ShowHtmlActivity.this);
+                DeviceUtils.setLightStatusBar(ShowHtmlActivity.this, isBarFontBlackColor);
             });
         }
     }

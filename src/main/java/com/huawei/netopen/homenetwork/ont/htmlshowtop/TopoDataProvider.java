@@ -2,14 +2,15 @@ package com.huawei.netopen.homenetwork.ont.htmlshowtop;
 
 import android.text.TextUtils;
 
-import app.base.lib.core.common.log.Logger;
+import app.log.Logger2;
 import app.config2.AppPreferences;
-import app.base.lib.core.data.GatewayManager;
+import app.data.SystemInfoCache;
 import app.data.LanDeviceManager;
-import app.base.lib.core.topo.TopoDataBuilder;
+import app.network.NetworkServiceFactory;
 
-import com.huawei.netopen.homenetwork.common.utils.AccessModeUtils;
+import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.common.utils.ApDisplayUtils;
+import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.view.dsbridge.CompletionHandler;
@@ -126,7 +127,7 @@ public final class TopoDataProvider {
                     }
                 }
             } catch (JSONException e) {
-                Logger.error("TopoDataService", "JSONException");
+                Logger2.error("TopoDataService", "JSONException");
             }
         } else {
             try {
@@ -137,7 +138,7 @@ public final class TopoDataProvider {
                     completionHandler.complete(resultObject);
                 }
             } catch (JSONException e) {
-                Logger.error("TopoDataService", "JSONException");
+                Logger2.error("TopoDataService", "JSONException");
             }
         }
     }
@@ -151,7 +152,7 @@ public final class TopoDataProvider {
                         gatewayInfo.put("upLinkSpeed", gatewayTraffic.getUpSpeed());
                         gatewayInfo.put("downLinkSpeed", gatewayTraffic.getDownSpeed());
                     } catch (JSONException e) {
-                        Logger.error("TopoDataService", "getGatewayTraffic,JSONException=" + e.toString());
+                        Logger2.error("TopoDataService", "getGatewayTraffic,JSONException=" + e.toString());
                     }
                 }
                 pendingTasks++;
@@ -160,7 +161,7 @@ public final class TopoDataProvider {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error("TopoDataService", "getGatewayTraffic,e=" + e.toString());
+                Logger2.error("TopoDataService", "getGatewayTraffic,e=" + e.toString());
                 pendingTasks++;
                 completeIfReady();
             }
@@ -168,7 +169,7 @@ public final class TopoDataProvider {
     }
 
     private void fetchDeviceTraffic(List<String> deviceMacs) {
-        String gatewayMac = GatewayManager.getInstance().getLastCloudMac();
+        String gatewayMac = SystemInfoCache.getInstance().getLastCloudMac();
         controllerService.getDeviceTraffic(gatewayMac, deviceMacs, new Callback<Map<String, LanDeviceTraffic>>() {
             @Override
             public void handle(Map<String, LanDeviceTraffic> trafficMap) {
@@ -190,7 +191,7 @@ public final class TopoDataProvider {
                                 }
 
                             } catch (JSONException e) {
-                                Logger.error("TopoDataService", "acquireDeviceTraffic,JSONException=" + e.toString());
+                                Logger2.error("TopoDataService", "acquireDeviceTraffic,JSONException=" + e.toString());
                             }
                         }
                     }
@@ -203,7 +204,7 @@ public final class TopoDataProvider {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error("TopoDataService", "acquireDeviceTraffic,e=" + e.toString());
+                Logger2.error("TopoDataService", "acquireDeviceTraffic,e=" + e.toString());
                 pendingTasks++;
                 completeIfReady();
             }
@@ -225,7 +226,7 @@ public final class TopoDataProvider {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error("TopoDataService", "getLanDeviceWrap exception: errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
+                Logger2.error("TopoDataService", "getLanDeviceWrap exception: errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
                 // On the AP-list path a failure sends nothing back, so the page's handler is never
                 // called for that request.
                 if (!isForApList) {
@@ -251,23 +252,23 @@ public final class TopoDataProvider {
                 try {
                     apDeviceObject.put("mac", apDevice.getMac());
                     apDeviceObject.put("deviceType", ApDisplayUtils.isShowCustomName() && !TextUtils.isEmpty(apDevice.getName()) ? apDevice.getName() : apDevice.getApDeviceType());
-                    apDeviceObject.put("apType", AccessModeUtils.getAccessMode(apDevice.getConnectInterface(), apDevice.getApMac()));
+                    apDeviceObject.put("apType", WifiDeviceUtils.getFrequencyBand(apDevice.getConnectInterface(), apDevice.getApMac()));
                     // The device-type rule on the next line is applied last, so it overrides the
                     // custom or reported name whenever it matches.
                     String name = ApDisplayUtils.isShowCustomName() ? ApNameManager.getApName(apDevice.getMac()) : apDevice.getName();
-                    name = ApDisplayUtils.isUseDeviceTypeAsName(apDevice.isAp(), apDevice.getApDeviceType()) ? apDevice.getApDeviceType() : name;
+                    name = HomeNetworkUtils.isRouterType(apDevice.isAp(), apDevice.getApDeviceType()) ? apDevice.getApDeviceType() : name;
                     apDeviceObject.put("name", name);
                     apDeviceObject.put("isSupportQueryDevManInfo", false);
                     apDeviceObject.put("RSSI", apDevice.getPowerLevel());
-                    apDeviceObject.put("accessMode", AccessModeUtils.getAccessMode(apDevice.getConnectInterface(), apDevice.getApMac()));
+                    apDeviceObject.put("accessMode", WifiDeviceUtils.getFrequencyBand(apDevice.getConnectInterface(), apDevice.getApMac()));
                     apDeviceObject.put("status", apDevice.isOnline() ? "online" : "offline");
                     apDeviceObject.put("isHwAp", apDevice.isAp() ? "hwAp" : "noHwAp");
                     // Devices with no parent AP MAC are attached to the gateway, using the same
                     // MAC that fetchSystemInfo puts in the gateway object, so the topology has a
                     // single root.
-                    apDeviceObject.put("parentMac", apDevice.getApMac() == null || "".equals(apDevice.getApMac()) ? GatewayManager.getInstance().getLastCloudMac() : apDevice.getApMac());
+                    apDeviceObject.put("parentMac", apDevice.getApMac() == null || "".equals(apDevice.getApMac()) ? SystemInfoCache.getInstance().getLastCloudMac() : apDevice.getApMac());
                 } catch (JSONException e) {
-                    Logger.error("TopoDataService", "JSONException");
+                    Logger2.error("TopoDataService", "JSONException");
                 }
                 // Devices are keyed by MAC, so a repeated MAC replaces the earlier entry in the
                 // map while still being added twice to the traffic request list.
@@ -279,14 +280,14 @@ public final class TopoDataProvider {
                 try {
                     staDeviceObject.put("mac", staDevice.getMac());
                     staDeviceObject.put("name", staDevice.getName());
-                    staDeviceObject.put("accessMode", AccessModeUtils.getAccessMode(staDevice.getConnectInterface(), staDevice.getApMac()));
+                    staDeviceObject.put("accessMode", WifiDeviceUtils.getFrequencyBand(staDevice.getConnectInterface(), staDevice.getApMac()));
                     staDeviceObject.put("RSSI", staDevice.getPowerLevel());
                     staDeviceObject.put("isSupportQueryDevManInfo", false);
                     staDeviceObject.put("status", staDevice.isOnline() ? "online" : "offline");
                     staDeviceObject.put("IP", staDevice.getIp());
-                    staDeviceObject.put("parentMac", staDevice.getApMac() == null || "".equals(staDevice.getApMac()) ? GatewayManager.getInstance().getLastCloudMac() : staDevice.getApMac());
+                    staDeviceObject.put("parentMac", staDevice.getApMac() == null || "".equals(staDevice.getApMac()) ? SystemInfoCache.getInstance().getLastCloudMac() : staDevice.getApMac());
                 } catch (JSONException e) {
-                    Logger.error("TopoDataService", "JSONException");
+                    Logger2.error("TopoDataService", "JSONException");
                 }
                 lanDeviceMap.put(staDevice.getMac(), staDeviceObject);
                 macList.add(staDevice.getMac());
@@ -309,7 +310,7 @@ public final class TopoDataProvider {
                         try {
                             gatewayInfo.put("rtxPower", value);
                         } catch (JSONException e) {
-                            Logger.error("TopoDataService", "getOpticalModuleInfo,JSONException=" + e.toString());
+                            Logger2.error("TopoDataService", "getOpticalModuleInfo,JSONException=" + e.toString());
                         }
                     }
                 }
@@ -319,7 +320,7 @@ public final class TopoDataProvider {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error("TopoDataService", "getOpticalModuleInfo,e=" + e.toString());
+                Logger2.error("TopoDataService", "getOpticalModuleInfo,e=" + e.toString());
                 pendingTasks++;
                 completeIfReady();
             }
@@ -327,14 +328,14 @@ public final class TopoDataProvider {
     }
 
     private void fetchSystemInfo() {
-        GatewayManager.getInstance().refreshSystemInfo(new Callback<SystemInfo>() {
+        SystemInfoCache.getInstance().refreshSystemInfo(new Callback<SystemInfo>() {
             @Override
             public void handle(SystemInfo systemInfo) {
                 // The gateway object is created here, not in reloadTopology, so the traffic and
                 // uplink requests below must be issued after this point because they write into
                 // it.
                 gatewayInfo = new JSONObject();
-                final String gatewayMac = GatewayManager.getInstance().getLastCloudMac();
+                final String gatewayMac = SystemInfoCache.getInstance().getLastCloudMac();
                 try {
                     gatewayInfo.put("mac", gatewayMac);
                     gatewayInfo.put("name", systemInfo.getDevName());
@@ -345,7 +346,7 @@ public final class TopoDataProvider {
                     UpLinkMode upLinkMode = systemInfo.getUpLinkMode();
                     gatewayInfo.put("upLink", upLinkMode != null ? upLinkMode.getValue() : "");
                 } catch (JSONException e) {
-                    Logger.error("TopoDataService", "JSONException");
+                    Logger2.error("TopoDataService", "JSONException");
                 }
                 // Each of these two requests adds one to the counter in both its success and
                 // failure callbacks, so together they always add two.
@@ -355,7 +356,7 @@ public final class TopoDataProvider {
 
             @Override
             public void exception(ActionException e) {
-                Logger.error("TopoDataService", "getSystemInfo exception: errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
+                Logger2.error("TopoDataService", "getSystemInfo exception: errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
                 // 网关流量和光模块两个请求都视为完成
                 pendingTasks += 1 + 1;
                 completeIfReady();
@@ -384,13 +385,13 @@ public final class TopoDataProvider {
                     resultObject.put("errorCode", 10037);
                     resultObject.put("errorMessage", "request failed");
                 } catch (JSONException e) {
-                    Logger.error(className, "JSONException");
+                    Logger2.error(className, "JSONException");
                 }
                 if (null != completionHandler) {
                     completionHandler.complete(resultObject);
                 }
             } else {
-                TopoDataBuilder.create().buildTopology(apDeviceMap, lanDeviceMap, gatewayInfo, new UiCallbacks.ResultCallback<JSONObject>() {
+                NetworkServiceFactory.create().submitConfig(apDeviceMap, lanDeviceMap, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>() {
                     @Override
                     public void handle(JSONObject topoInfo) {
                         if (completionHandler != null) {
@@ -415,7 +416,7 @@ public final class TopoDataProvider {
                 errorObject.put("errorCode", 10028);
                 errorObject.put("errorMessage", "input is null");
             } catch (JSONException e) {
-                Logger.error("TopoDataService", "JSONException");
+                Logger2.error("TopoDataService", "JSONException");
             }
             return errorObject;
         } else {
@@ -436,7 +437,7 @@ public final class TopoDataProvider {
                 return jsObject;
 
             } catch (JSONException e) {
-                Logger.error("TopoDataService", "JSONException");
+                Logger2.error("TopoDataService", "JSONException");
             }
             return jsObject;
         }
@@ -496,7 +497,7 @@ public final class TopoDataProvider {
      */
     public JSONObject getResource() {
         JSONObject result = new JSONObject();
-        String url = ShowHtmlActivity.overrideExitTransition();
+        String url = ShowHtmlActivity.getCurrentUrl();
         if (null != url && !url.isEmpty()) {
             Locale locale = LocaleUtils.toLocale(AppPreferences.getString("LanguageType"));
             String lan = locale.getLanguage();
@@ -530,16 +531,16 @@ public final class TopoDataProvider {
                 result.put("errorCode", "0");
                 result.put("data", jsonObject);
             } catch (IOException e) {
-                Logger.error("TopoDataService", "getResource IOException");
+                Logger2.error("TopoDataService", "getResource IOException");
                 try {
                     // A missing or unreadable language file gives error 100101.
                     result.put("errorCode", "100101");
                     result.put("errorMessage", "无数据");
                 } catch (JSONException e1) {
-                    Logger.error("TopoDataService", "getResource JSONException, 100101");
+                    Logger2.error("TopoDataService", "getResource JSONException, 100101");
                 }
             } catch (JSONException e) {
-                Logger.error("TopoDataService", "getResource JSONException");
+                Logger2.error("TopoDataService", "getResource JSONException");
             } finally {
                 // The stream and the reader are closed separately, so one failing to close does
                 // not stop the other from being closed.
@@ -547,14 +548,14 @@ public final class TopoDataProvider {
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        Logger.error(className, "");
+                        Logger2.error(className, "");
                     }
                 }
                 if (null != br) {
                     try {
                         br.close();
                     } catch (IOException e) {
-                        Logger.error(className, "");
+                        Logger2.error(className, "");
                     }
                 }
             }
@@ -563,7 +564,7 @@ public final class TopoDataProvider {
                 result.put("errorCode", "100111");
                 result.put("errorMessage", "url is null");
             } catch (JSONException e) {
-                Logger.error("TopoDataService", "getResource JSONException");
+                Logger2.error("TopoDataService", "getResource JSONException");
             }
         }
         return result;

@@ -43,7 +43,7 @@ public class WebJsApi {
 
     @JavascriptInterface
     public void getResource(Object data, CompletionHandler handler) {
-        String jsonData = TopoDataProvider.getInstance(webActivity).getResource();
+        JSONObject jsonData = TopoDataProvider.getInstance(webActivity).getResource();
         handler.complete(jsonData);
     }
 
@@ -69,7 +69,7 @@ public class WebJsApi {
 
     @JavascriptInterface
     public void openDevManagePage(Object data, CompletionHandler handler) {
-        String responseData = TopoDataProvider.getInstance(webActivity).setDeviceType((JSONObject) data);
+        JSONObject responseData = TopoDataProvider.getInstance(webActivity).setDeviceType((JSONObject) data);
         handler.complete(responseData);
     }
 

@@ -122,8 +122,8 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
     @Override
     public void showSpeed(Speed speed) {
         if (null != speed) {
-            renderWeekChart(speed.c());
-            renderDayChart(speed.b());
+            renderWeekChart(speed.getWeekData());
+            renderDayChart(speed.getDayList());
             // New chart data is shown for whichever chart is visible. The day text is read from
             // the chart, not from the latest gateway traffic.
             if (dayChartView.getVisibility() == View.VISIBLE) {
@@ -203,7 +203,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
 
     @Override
     public void showTopoInfo(JSONObject topo_info) {
-        refreshListView.finishRefresh();
+        refreshListView.onRefreshComplete();
     }
 
     private void unlockScreenOrientation() {
@@ -363,13 +363,13 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
             for (Speed.DayBean dayBean : dayBeanList) {
                 // Each string must parse as a float, otherwise Float.parseFloat throws. Values are
                 // scaled by 0.01, e.g. "1250" becomes 12.5.
-                float receiveValue = Float.parseFloat(dayBean.g()) * 0.01f;
-                float transValue = Float.parseFloat(dayBean.d()) * 0.01f;
+                float receiveValue = Float.parseFloat(dayBean.getDownloadSpeed()) * 0.01f;
+                float transValue = Float.parseFloat(dayBean.getUploadSpeed()) * 0.01f;
 
                 upData.add(receiveValue);
                 downData.add(transValue);
 
-                xLabels.add(HomeNetworkUtils.formatTimestamp("HH:mm", dayBean.e()));
+                xLabels.add(HomeNetworkUtils.formatTimestamp("HH:mm", dayBean.getDate()));
 
                 // maxData is the peak of both series and sets the y-axis range and unit.
                 maxData = receiveValue > maxData ? receiveValue : maxData;
@@ -404,12 +404,12 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
             List<Float> downData = new ArrayList<Float>();
             float maxData = 0;
             for (Speed.WeekBean weekBean : weekBeanList) {
-                float value = Float.parseFloat(weekBean.b()) * 0.01f;
+                float value = Float.parseFloat(weekBean.getDownloadSpeed()) * 0.01f;
                 upData.add(value);
-                float value2 = Float.parseFloat(weekBean.a()) * 0.01f;
+                float value2 = Float.parseFloat(weekBean.getUploadSpeed()) * 0.01f;
                 downData.add(value2);
 
-                xLabels.add(weekBean.e());
+                xLabels.add(weekBean.getDate());
 
                 maxData = value > maxData ? value : maxData;
                 maxData = value2 > maxData ? value2 : maxData;

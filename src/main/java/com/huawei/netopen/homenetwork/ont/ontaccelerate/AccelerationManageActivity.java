@@ -13,7 +13,7 @@ import app.accelerate.adapter.BannerAdapter;
 import app.accelerate.model.BannerItem;
 import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.bannerview.indicator.CircleIndicator;
 import com.huawei.netopen.homenetwork.bannerview.indicator.PageIndicator;
@@ -125,14 +125,14 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
                         if (deviceAccStates != null && !deviceAccStates.isEmpty()) {
                             for (DeviceAccState deviceAccState : deviceAccStates) {
                                 if (APP_TYPES.contains(deviceAccState.getAccApp())) {
-                                    Logger3.debug(LOG_TAG,
+                                    Logger2.debug(LOG_TAG,
                                             "getAccStrategyState " + deviceAccState.getAccApp() + " " + deviceAccState
                                                     .getAccState());
                                     accStates.put(deviceAccState.getAccApp(), deviceAccState.getAccState());
                                 }
                             }
                         } else {
-                            Logger3.error(LOG_TAG,
+                            Logger2.error(LOG_TAG,
                                     "getAccStrategyState deviceAccStates is null" + deviceAccStates);
                         }
 
@@ -142,7 +142,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
                     @Override
                     public void exception(ActionException e) {
                         buildAccItems();
-                        Logger3.error(LOG_TAG, "getAccStrategyState " + ErrorCodes.getErrorMessage(e.getErrorCode()));
+                        Logger2.error(LOG_TAG, "getAccStrategyState " + ErrorCodes.getErrorMessage(e.getErrorCode()));
 
                     }
                 });
@@ -184,7 +184,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
             // entry updates the total-duration text.
             if (accItems.get(currentIndex).getTitle().equalsIgnoreCase(accelerateInfo.getAppType())) {
                 historyRecords.addAll(accelerateInfo.getHistoryAccelerateRecords());
-                timeText.setText(DeviceFormatter.formatDuration(accelerateInfo.getTotalDuration()));
+                timeText.setText(DeviceFormatter.formatTime(accelerateInfo.getTotalDuration()));
             }
         }
         // This runs from query callbacks that can come before setupBanner has created the adapter.
@@ -216,7 +216,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
                         refreshHistory();
-                        Logger3.error(LOG_TAG, "queryAcceleration " + e.toString());
+                        Logger2.error(LOG_TAG, "queryAcceleration " + e.toString());
                     }
                 });
     }
@@ -241,7 +241,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(LOG_TAG, "getLanDeviceWrap-exception: " + e.toString());
+                Logger2.error(LOG_TAG, "getLanDeviceWrap-exception: " + e.toString());
                 queryAccStrategy();
             }
         });
@@ -324,7 +324,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
                             refreshSwitch(false);
                         } else {
                             button.setChecked(!enable);
-                            Logger3.error(LOG_TAG, "setConsumerAccStrategy baseResult.isSuccess() is false");
+                            Logger2.error(LOG_TAG, "setConsumerAccStrategy baseResult.isSuccess() is false");
                             ToastUtils.showToast(AccelerationManageActivity.this, R.string.setting_fail);
                         }
                     }
@@ -333,7 +333,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
                         button.setChecked(!enable);
-                        Logger3.error(LOG_TAG, "setConsumerAccStrategy " + ErrorCodes.getErrorMessage(e.getErrorCode()));
+                        Logger2.error(LOG_TAG, "setConsumerAccStrategy " + ErrorCodes.getErrorMessage(e.getErrorCode()));
                         ToastUtils.showToast(AccelerationManageActivity.this, R.string.setting_fail);
                     }
                 });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.accelerate.adapter.HistoryAccelerateAdapter;
 import app.accelerate.model.HistoryAccelerateGroup;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -77,7 +77,7 @@ public class AccelerationRecordActivity extends UIActivity {
                         if (null != result && !result.isEmpty()) {
                             AccelerationRecordActivity.this.dateGroups.addAll(groupByDate(result));
                         } else {
-                            Logger3.debug(LOG_TAG, "historyAccelerateRecords data is null");
+                            Logger2.debug(LOG_TAG, "historyAccelerateRecords data is null");
                         }
                         refreshRecordList();
                     }
@@ -88,7 +88,7 @@ public class AccelerationRecordActivity extends UIActivity {
                         refreshRecordList();
                         ToastUtils.showToast(AccelerationRecordActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode
                                 ()));
-                        Logger3.error(LOG_TAG, "queryUserHistoryAcceleration " + e.toString());
+                        Logger2.error(LOG_TAG, "queryUserHistoryAcceleration " + e.toString());
                     }
                 });
     }

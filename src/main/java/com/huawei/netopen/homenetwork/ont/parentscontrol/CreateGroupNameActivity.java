@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -60,7 +60,7 @@ public class CreateGroupNameActivity extends UIActivity {
             if (isEdit) {
                 // An unchanged name closes without setResult, so the caller gets no RESULT_OK and
                 // keeps what it shows.
-                if (StringUtils2.isEqual(originalName, groupName)) {
+                if (StringUtils.isEqual(originalName, groupName)) {
                     finish();
                     return;
                 }
@@ -88,7 +88,7 @@ public class CreateGroupNameActivity extends UIActivity {
             errorId = R.string.input_not_blank;
         }
 
-        ToastUtils.show(this, getString(errorId));
+        ToastUtils.showToast(this, getString(errorId));
     }
 
     /**
@@ -139,8 +139,8 @@ public class CreateGroupNameActivity extends UIActivity {
                             @Override
                             public void exception(ActionException e) {
                                 dismissLoadingDialog();
-                                ToastUtils.show(CreateGroupNameActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                                Logger3.error(TAG, "getParentControlTemplateDetailList,exception: " + e.toString());
+                                ToastUtils.showToast(CreateGroupNameActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
+                                Logger2.error(TAG, "getParentControlTemplateDetailList,exception: " + e.toString());
                             }
                         });
     }
@@ -165,7 +165,7 @@ public class CreateGroupNameActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setDarkStatusBar(false);
+        setSwipeBackEnable(false);
         unlockScreenOrientation();
         groupNameInput.addTextChangedListener(new TextWatchers.SimpleTextWatcher() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.model.MessageNotifier;
 import app.message.model.ValueHolder;
 import app.config2.AppPreferences;
@@ -216,15 +216,15 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
                                 } else {
                                     // On failure the screen stays open with its edits, so Save can
                                     // be tapped again.
-                                    ToastUtils.show(BaseApplication.getInstance(), getString(R.string.pppoe_setting_fail));
+                                    ToastUtils.showToast(BaseApplication.getInstance(), getString(R.string.pppoe_setting_fail));
                                 }
                             }
 
                             @Override
                             public void exception(ActionException e) {
-                                Logger3.error(TAG, "setAttachParentControlTemplate %s", e.toString());
+                                Logger2.error(TAG, "setAttachParentControlTemplate %s", e.toString());
                                 dismissLoadingDialog();
-                                ToastUtils.show(BaseApplication.getInstance(), ErrorCodes.getErrorMessage(e.getErrorCode()));
+                                ToastUtils.showToast(BaseApplication.getInstance(), ErrorCodes.getErrorMessage(e.getErrorCode()));
                             }
                         });
     }
@@ -236,7 +236,7 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setDarkStatusBar(false);
+        setSwipeBackEnable(false);
         template = getIntent().getParcelableExtra(templateExtra);
         // Without a template extra nothing is bound and no listener is set.
         if (template == null) {

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import app.data.LanDeviceManager;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.message.model.MessageNotifier;
 import app.message.model.ValueHolder;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.adapter.ControlTemplateAdapter;
@@ -106,7 +106,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
     }
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setImmersiveMode(false);
+        setSwipeBackEnable(false);
         overrideEnterTransition();
         // controlTemplates is still null at this point. The adapter receives the real list through
         // setTemplates once both loads have finished.
@@ -144,7 +144,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
             startActivity(intent);
         });
         templateListView.setOnItemLongClickListener((parent, view, position, id) -> {
-            DialogHelper.showDialogByResIds(DevicesControlActitivty.this, R.string.notice,
+            DialogUtils.showDialogByResIds(DevicesControlActitivty.this, R.string.notice,
                     R.string.delete_parental_control_tip, new DeviceDeleteCallback(DevicesControlActitivty.this, position));
             return true;
         });
@@ -181,7 +181,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
             // Every template is shown with the blacklist URL policy, whatever the gateway
             // returned.
             template.setUrlFilterPolicy(UrlFilterPolicy.BLACK_LIST);
-            controlTemplate.setAttachTemplate(template);
+            controlTemplate.setTemplate(template);
             List<LanDevice> lanDevices = new ArrayList<>();
             // Each MAC is resolved through the fetched device list. If the device fetch failed or
             // the MAC is unknown, a LanDevice carrying only the MAC stands in, so each row keeps
@@ -236,7 +236,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
             public void exception(ActionException e) {
                 loadCount++;
                 overrideExitTransition();
-                Logger3.error(TAG, "getLanDeviceWrap," + e.toString());
+                Logger2.error(TAG, "getLanDeviceWrap," + e.toString());
             }
         });
 
@@ -255,7 +255,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
                         loadCount++;
                         overrideExitTransition();
                         ToastUtils.showToast(DevicesControlActitivty.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                        Logger3.error(TAG, "getParentControlTemplateDetailList,exception: " + e.toString());
+                        Logger2.error(TAG, "getParentControlTemplateDetailList,exception: " + e.toString());
                     }
                 });
     }
@@ -303,7 +303,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "setAttachParentControlTemplate," + e.toString());
+                Logger2.error(TAG, "setAttachParentControlTemplate," + e.toString());
                 ToastUtils.showToast(DevicesControlActitivty.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 dismissLoadingDialog();
             }
@@ -336,7 +336,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "deleteParentControlTemplateList," + e.getErrorCode() + ":" + e.getErrorMessage());
+                Logger2.error(TAG, "deleteParentControlTemplateList," + e.getErrorCode() + ":" + e.getErrorMessage());
                 dismissLoadingDialog();
                 ToastUtils.showToast(DevicesControlActitivty.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
@@ -389,8 +389,8 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
             ValueHolder valueHolder = (ValueHolder) arg;
             // Every ValueHolder message overwrites the flag, so a later unrelated message cancels
             // a pending refresh.
-            needRefresh = StringUtils2.isEqual("device_control", valueHolder.getKey())
-                    && StringUtils2.isEqual("update_list", (String) valueHolder.getValue());
+            needRefresh = StringUtils.isEqual("device_control", valueHolder.getTag())
+                    && StringUtils.isEqual("update_list", (String) valueHolder.getValue());
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.adapter.ForbidWebAdapter;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.view.WebsiteInputDialog;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.view.entity.ControlTemplate;
@@ -43,9 +43,9 @@ public class ForbidWebActivity extends UIActivity {
 
     LinearLayout topLayout;
 
-    private ForbidWebAdapter webAdapter;
+    ForbidWebAdapter webAdapter;
 
-    private List<String> webUrls;
+    List<String> webUrls;
 
     private List<String> forbidWebList;
 
@@ -59,7 +59,7 @@ public class ForbidWebActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setImmersiveMode(false);
+        setSwipeBackEnable(false);
         topLayout=findViewById(R.id.ll_top);
         backImageView=findViewById(R.id.back);
         backLayout = findViewById(R.id.rl_back);
@@ -100,9 +100,9 @@ public class ForbidWebActivity extends UIActivity {
 
                 // template is read only in create mode, so create-mode callers must pass the
                 // "template" extra.
-                template.getAttachTemplate().setUrlFilterList(webUrls);
-                template.getAttachTemplate().setUrlFilterPolicy(UrlFilterPolicy.BLACK_LIST);
-                template.getAttachTemplate().setEnable(true);
+                template.getTemplate().setUrlFilterList(webUrls);
+                template.getTemplate().setUrlFilterPolicy(UrlFilterPolicy.BLACK_LIST);
+                template.getTemplate().setEnable(true);
                 intent.putExtra("template", template);
                 // 2000 matches onActivityResult below, which closes this screen when the detail
                 // screen succeeds.
@@ -114,7 +114,7 @@ public class ForbidWebActivity extends UIActivity {
         addButton.setOnClickListener(v -> editWebsite("", false, 0));
 
         webListView.setOnItemLongClickListener((parent, view, position, id) -> {
-            DialogHelper.showDialogByResIds(this, R.string.notice, R.string.Confirm_to_delete_website,
+            DialogUtils.showDialogByResIds(this, R.string.notice, R.string.Confirm_to_delete_website,
                     new ForbidWebDeleteCallback(ForbidWebActivity.this, position));
             return true;
         });

@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 
 import app.data.LanDeviceManager;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.adapter.SelectDeviceAdapter;
@@ -80,7 +80,7 @@ public class SelectDevicesActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setImmersiveMode(false);
+        setSwipeBackEnable(false);
         // Reads the intent extras, including isEdit and preselectedMacs, so it must run before the
         // isEdit branch below.
         unlockScreenOrientation();
@@ -144,13 +144,13 @@ public class SelectDevicesActivity extends UIActivity {
                 List<LanDevice> selected = deviceAdapter.getSelectedDevices();
                 attach.setMacList(deviceAdapter.getSelectedMacs());
                 attach.setAliasName(groupName);
-                template.setAttachTemplate(attach);
+                template.setTemplate(attach);
                 template.setLanDevices(selected);
 
                 Intent intent = new Intent(SelectDevicesActivity.this, SettingsTimeActivity.class);
 
                 // A newly created template starts enabled.
-                template.getAttachTemplate().setEnable(true);
+                template.getTemplate().setEnable(true);
                 intent.putExtra("template", template);
 
                 // 2000 matches onActivityResult below, which closes this screen when the next step
@@ -201,7 +201,7 @@ public class SelectDevicesActivity extends UIActivity {
                 // Devices bound to any other template are removed. In create mode templateName is
                 // empty, so every template counts. Example: while editing template "A", devices of
                 // "B" disappear and devices of "A" stay selectable.
-                if (StringUtils2.isEmpty(templateName) || !StringUtils2.isSameString(templateName, template.getTemplateName())) {
+                if (StringUtils.isEmpty(templateName) || !StringUtils.isEqual(templateName, template.getTemplateName())) {
                     List<String> ignorLans = template.getMacList();
                     for (Iterator<LanDevice> iterator = lanDevices.iterator(); iterator.hasNext(); ) {
                         LanDevice lanDevice = iterator.next();
@@ -233,7 +233,7 @@ public class SelectDevicesActivity extends UIActivity {
             public void exception(ActionException e) {
                 loadCount++;
                 onDataLoaded();
-                Logger3.error(TAG, "getLanDeviceWrap," + e.toString());
+                Logger2.error(TAG, "getLanDeviceWrap," + e.toString());
             }
         });
 
@@ -253,7 +253,7 @@ public class SelectDevicesActivity extends UIActivity {
                         loadCount++;
                         onDataLoaded();
                         ToastUtils.showToast(SelectDevicesActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                        Logger3.error(TAG, "getParentControlTemplateDetailList,exception: " + e.toString());
+                        Logger2.error(TAG, "getParentControlTemplateDetailList,exception: " + e.toString());
                     }
                 });
     }

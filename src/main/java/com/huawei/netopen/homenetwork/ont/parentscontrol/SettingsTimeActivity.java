@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.adapter.ControlTimeAdapter;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.schedule.WeekRepeatUtil;
@@ -84,7 +84,7 @@ public class SettingsTimeActivity extends UIActivity {
     protected void onInitView(Bundle savedInstanceState) {
         // Order matters here. unlockScreenOrientation binds the views and reads the extras, and
         // the steps after it use those fields.
-        setStatusBarVisible(false);
+        setSwipeBackEnable(false);
 
         unlockScreenOrientation();
 
@@ -112,13 +112,13 @@ public class SettingsTimeActivity extends UIActivity {
                 fillSegment(selectedSegment, startTime1, endTime1, weeks1);
                 segmentAdapter.notifyDataSetChanged();
             });
-            dialog.show(v(), "show");
+            dialog.show(getSupportFragmentManager(), "show");
         });
         deviceListView.setAdapter(segmentAdapter);
         // A long press asks for confirmation before the row at that position is deleted. Returning
         // true consumes the event.
         final ListView.OnItemLongClickListener onLongClick = (parent, view, position, id) -> {
-            DialogHelper.showDialogByResIds(SettingsTimeActivity.this, R.string.notice, R.string.delete_time,
+            DialogUtils.showDialogByResIds(SettingsTimeActivity.this, R.string.notice, R.string.delete_time,
                     new SettingsTimeDeleteCallback(SettingsTimeActivity.this, position));
             return true;
         };
@@ -137,7 +137,7 @@ public class SettingsTimeActivity extends UIActivity {
                 segments.add(segment);
                 segmentAdapter.notifyDataSetChanged();
             });
-            newDialog.show(v(), "show");
+            newDialog.show(getSupportFragmentManager(), "show");
         });
 
         // go to next page
@@ -183,7 +183,7 @@ public class SettingsTimeActivity extends UIActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When ForbidWebActivity succeeds, this screen also reports success and closes, so the
         // whole flow returns to its caller.

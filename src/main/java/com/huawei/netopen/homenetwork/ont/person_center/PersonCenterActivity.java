@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -89,7 +89,7 @@ public class PersonCenterActivity extends UIActivity implements MemberCallbacks.
                 familyNameArrow.setVisibility(View.VISIBLE);
                 // The dialog is prefilled with the current name, trimmed. FamilyNameListener
                 // checks the input before calling updateFamilyName.
-                familyNameLayout.setOnClickListener(v -> DialogHelper.showYesDialog(PersonCenterActivity.this,
+                familyNameLayout.setOnClickListener(v -> DialogUtils.showTitledConfirmDialog(PersonCenterActivity.this,
                     getString(R.string.set_familyname),
                     familyNameText.getText().toString().trim(),
                     getString(R.string.please_input_familyname),

@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LoginHelper;
-import com.huawei.netopen.homenetwork.common.utils.PhoneNumberFormatter;
+import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.main.ModifyEmailActivity;
@@ -138,7 +138,7 @@ public class AccountSafeActivity extends UIActivity
         String phone = AppPreferences.getString("phone");
         if (!TextUtils.isEmpty(phone))
         {
-            String formattedNum = PhoneNumberFormatter.format(phone);
+            String formattedNum = AreaUtils.formatPhoneNumber(phone);
             phoneText.setText(formattedNum);
         }
         else
@@ -212,7 +212,7 @@ public class AccountSafeActivity extends UIActivity
             {
                 dismissLoadingDialog();
                 // The full exception is logged before the toast is chosen.
-                Logger3.error(TAG, "logoutAccount closing " + actionException.toString());
+                Logger2.error(TAG, "logoutAccount closing " + actionException.toString());
                 if (ADMIN_DELETE_ERROR_CODE.equalsIgnoreCase(actionException.getErrorCode())
                     && ADMIN_DELETE_MESSAGE.equalsIgnoreCase(actionException.getErrorMessage()))
                 {
@@ -235,23 +235,23 @@ public class AccountSafeActivity extends UIActivity
             if (BaseApplication.getInstance().getLanguageIndex() == 2)
                 ToastUtils.showToast(this, R.string.error_016);
             else
-                ActivityNavigator.navigate(this, ModifyPhoneActivity.class, "skipType", "BindPhone");
+                ActivityNavigator.startActivityWithString(this, ModifyPhoneActivity.class, "skipType", "BindPhone");
         });
         bindEmailLayout.setOnClickListener(v -> {
             if (BaseApplication.getInstance().getLanguageIndex() == 2)
                 ToastUtils.showToast(this, R.string.error_016);
             else
-                ActivityNavigator.navigate(this, ModifyEmailActivity.class);
+                ActivityNavigator.startActivity(this, ModifyEmailActivity.class);
         });
         deleteAccountText.setOnClickListener(v -> {
-            // When not logged in, nothing happens and no confirmation dialog opens.
-            if (!LoginHelper.checkLoginState())
+            // A tap within a second of the last one is ignored and no confirmation dialog opens.
+            if (!LoginHelper.canProceed())
             {
                 return;
             }
             // Html.fromHtml renders the markup in these strings, and String.valueOf turns the
             // result into plain text, so any styling is lost.
-            DialogHelper.showMessageWithButtonDialog(this,
+            DialogUtils.showMessageWithButtonDialog(this,
                 getString(R.string.account_unregist),
                 String.valueOf(Html.fromHtml(getString(R.string.account_unregist_unsafe_msg))),
                 String.valueOf(Html.fromHtml(getString(R.string.account_unregist_unsafe_risk_msg))),
@@ -261,8 +261,8 @@ public class AccountSafeActivity extends UIActivity
             Intent modifyIntent = new Intent(AccountSafeActivity.this, ModifyPasswordActivity.class);
             startActivity(modifyIntent);
         });
-        phoneLayout.setOnClickListener(v -> ActivityNavigator.navigate(AccountSafeActivity.this, ModifyPhoneActivity.class));
-        emailLayout.setOnClickListener(v -> ActivityNavigator.navigate(AccountSafeActivity.this, ModifyEmailActivity.class));
+        phoneLayout.setOnClickListener(v -> ActivityNavigator.startActivity(AccountSafeActivity.this, ModifyPhoneActivity.class));
+        emailLayout.setOnClickListener(v -> ActivityNavigator.startActivity(AccountSafeActivity.this, ModifyEmailActivity.class));
     }
     
     /**

@@ -22,12 +22,12 @@ class FamilyDeregisterListener implements BaseDialog.ActionCallback {
     public void onConfirm() {
         // When the action is not allowed, this returns before the loading dialog appears, so
         // nothing needs closing.
-        if (!LoginHelper.isActionAllowed()) {
+        if (!LoginHelper.canProceed()) {
             return;
         }
 
         accountActivity.showLoadingDialog();
-        HomeNetworkUtils.queryFamilyMembers((iAdmin, iMenmbersCount) -> {
+        HomeNetworkUtils.checkAdminAccount((iAdmin, iMenmbersCount) -> {
             // Non-admins may always deregister, and so may an admin who is alone (a member count
             // of 0 or 1). An admin with other members is refused.
             if (!iAdmin || iMenmbersCount <= 1) {

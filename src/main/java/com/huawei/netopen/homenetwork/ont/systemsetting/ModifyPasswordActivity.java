@@ -17,17 +17,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import com.base.app.common.core.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.InputUtils;
 import com.huawei.netopen.homenetwork.common.utils.PasswordPolicy;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
@@ -90,9 +90,9 @@ public class ModifyPasswordActivity extends UIActivity {
         newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         oldPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        InputUtils.applyPasswordStyle(oldPasswordEdit);
+        InputUtils.disableSpaceInput(oldPasswordEdit);
         newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        InputUtils.applyPasswordStyle(newPasswordEdit);
+        InputUtils.disableSpaceInput(newPasswordEdit);
         oldPasswordToggle.setOnClickListener(view -> {
             oldPasswordVisible = !oldPasswordVisible;
             oldPasswordToggle.setSelected(oldPasswordVisible);
@@ -124,7 +124,7 @@ public class ModifyPasswordActivity extends UIActivity {
      */
     private void loadPasswordTip() {
         showLoadingDialog();
-        PasswordPolicy.requestPasswordTip(this, (spanned, s) -> {
+        PasswordPolicy.fetchSecurityStrategy(this, (spanned, s) -> {
             tipText.setText(spanned);
             dismissLoadingDialog();
         });
@@ -136,7 +136,7 @@ public class ModifyPasswordActivity extends UIActivity {
         if (view != null) {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        Logger.debug(TAG, "validationData----->");
+        Logger2.debug(TAG, "validationData----->");
         // Zero means no error toast. When the policy check fails, modifyPassword is not called and
         // no toast is shown here.
         int errorResId = 0;
@@ -153,7 +153,7 @@ public class ModifyPasswordActivity extends UIActivity {
             if (!StringUtils.isBlank(account) && (newPassword.equals(account)
                     || newPassword.equals(new StringBuffer(account).reverse().toString()))) {
                 errorResId = R.string.register_pwd_contains_account;
-            } else if (PasswordPolicy.isValidPassword(newPassword, this)) {
+            } else if (PasswordPolicy.validatePasswordFormat(newPassword, this)) {
                 modifyPassword(oldPassword, newPassword);
             }
         }
@@ -176,7 +176,7 @@ public class ModifyPasswordActivity extends UIActivity {
                 // "error-paras". Any parse failure shows the top-level code's message instead.
                 JSONObject jsonObject = new JSONObject(jsonArray.getString(0)).getJSONObject("error-info");
                 String detailCode = jsonObject.getString("error-code");
-                Logger.debug(TAG, "modifyPassword detailArgs errorCode = " + detailCode);
+                Logger2.debug(TAG, "modifyPassword detailArgs errorCode = " + detailCode);
                 String errorMessage;
                 // This detail code fills the first "error-para" value into its message; all other
                 // detail codes map straight to a message.
@@ -187,15 +187,15 @@ public class ModifyPasswordActivity extends UIActivity {
                 } else {
                     errorMessage = ErrorCodes.getErrorMessage(detailCode);
                 }
-                ToastUtils.showMessage(this, errorMessage);
+                ToastUtils.showToast(this, errorMessage);
             } catch (JSONException jsonException) {
-                ToastUtils.showMessage(getApplicationContext(), ErrorCodes.getErrorMessage(errorCode));
-                Logger.error(TAG, "JSONException = " + jsonException.getMessage());
+                ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(errorCode));
+                Logger2.error(TAG, "JSONException = " + jsonException.getMessage());
             }
         } else if ("105".equals(errorCode)) {
             // This code clears all stored preferences and returns to the login screen, clearing
             // the activities above it.
-            ToastUtils.showNotice(this, getString(R.string.error_105));
+            ToastUtils.showSingleToast(this, getString(R.string.error_105));
             AppPreferences.clearAllData();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -210,10 +210,10 @@ public class ModifyPasswordActivity extends UIActivity {
             // shows the count plus one.
             String countStr = errCount.length() > 1 ? errCount.substring(0, 1) : errCount;
             int count = HomeNetworkUtils.parseIntOrDefault(countStr);
-            ToastUtils.showMessage(getApplicationContext(),
+            ToastUtils.showToast(getApplicationContext(),
                     String.format(getString(R.string.old_pwd_error), count + 1));
         } else {
-            ToastUtils.showMessage(getApplicationContext(), ErrorCodes.getErrorMessage(errorCode));
+            ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(errorCode));
         }
     }
 
@@ -224,11 +224,11 @@ public class ModifyPasswordActivity extends UIActivity {
         modifyPasswordParam.setPassword(newPassword);
         String account = AppPreferences.getString("account");
         // The account gets the area id prefix only when an area code is required.
-        modifyPasswordParam.setAccount(AreaUtils.isAreaCodeRequired() ? AreaUtils.withAreaCode(areaId, account) : account);
+        modifyPasswordParam.setAccount(AreaUtils.isAreaCodeEnabled() ? AreaUtils.buildAccount(areaId, account) : account);
         HwNetopenMobileSDK.getService(IUserService.class).modifyPassword(modifyPasswordParam, new Callback<ModifyPasswordResult>() {
             @Override
             public void handle(ModifyPasswordResult modifyPasswordResult) {
-                Logger.debug(TAG, "submitChangePassword:modifyPasswordResult==" + modifyPasswordResult);
+                Logger2.debug(TAG, "submitChangePassword:modifyPasswordResult==" + modifyPasswordResult);
                 dismissLoadingDialog();
                 showAutoLoginDialog(modifyPasswordResult.isSuccess());
             }
@@ -236,7 +236,7 @@ public class ModifyPasswordActivity extends UIActivity {
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger.error(TAG,
+                Logger2.error(TAG,
                         "modifyPassword ErrorCode = " + actionException.getErrorCode() + ",ErrorMessage = " + actionException.getErrorMessage());
                 handleModifyError(actionException);
             }
@@ -264,7 +264,7 @@ public class ModifyPasswordActivity extends UIActivity {
             title = R.string.auto_login_text_three;
             contentId = R.string.auto_login_text_four;
         }
-        DialogHelper.showYesDialog(this, getString(title), getString(contentId), getString(R.string.confirm), new BaseDialog.ActionCallback() {
+        DialogUtils.showYesDialog(this, getString(title), getString(contentId), getString(R.string.confirm), new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 if (isSuccess) {

@@ -10,7 +10,7 @@ import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 
@@ -64,7 +64,7 @@ public class NetworkSettingActivity extends UIActivity {
                 dialogEntity.setMsg(getString(R.string.mobile_net_confim));
                 dialogEntity.setStrNo(getString(R.string.cancel));
                 dialogEntity.setStrYes(getString(R.string.confirm));
-                DialogHelper.showParamDialog(NetworkSettingActivity.this, dialogEntity, new BaseDialog.ActionCallback() {
+                DialogUtils.showParamDialog(NetworkSettingActivity.this, dialogEntity, new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {
                         AppPreferences.setBoolean("ALLOW_MOBILE_NETWORK_DOWNLOAD", true);

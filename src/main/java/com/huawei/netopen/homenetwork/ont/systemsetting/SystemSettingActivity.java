@@ -13,7 +13,7 @@ import app.config2.AppPreferences;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.AppVersion;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
@@ -84,7 +84,7 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
     }
 
     private void showLogoutDialog() {
-        DialogHelper.showDialogByResIds(this, R.string.logout_current_account, R.string.sure_to_logout, new BaseDialog.ActionCallback() {
+        DialogUtils.showDialogByResIds(this, R.string.logout_current_account, R.string.sure_to_logout, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 SessionManager.getInstance().logout(SystemSettingActivity.this);
@@ -166,7 +166,7 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
         // The tag shows when the bind prompt is enabled and the language index is not 2, and
         // either a logged-in user has neither phone nor email, or a user who is not logged in has
         // no phone.
-        if (!HomeNetworkUtils.isBindPromptDisabled() && BaseApplication.getInstance().getLanguageIndex() != 2
+        if (!HomeNetworkUtils.isFeatureDisabled() && BaseApplication.getInstance().getLanguageIndex() != 2
                 && ((hasEmailAccount && TextUtils.isEmpty(AppPreferences.getString("phone")) && TextUtils.isEmpty(
                 AppPreferences.getString("email"))) || (!hasEmailAccount && TextUtils.isEmpty(AppPreferences.getString("phone"))))) {
             bindPhoneTag.setVisibility(View.VISIBLE);

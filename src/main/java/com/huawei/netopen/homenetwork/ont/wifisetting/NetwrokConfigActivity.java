@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -21,7 +21,8 @@ import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.IpUtils;
-import com.huawei.netopen.homenetwork.common.utils.ScreenUtils;
+import com.huawei.netopen.common.util.Util;
+import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.main.MainActivity;
@@ -150,7 +151,7 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
         controllerService.getInternetWanInfo(deviceSerial, true, new Callback<InternetWanInfo>() {
             @Override
             public void handle(InternetWanInfo internetWanInfo) {
-                Logger3.info(logTag, "getInternetWanInfo success");
+                Logger2.info(logTag, "getInternetWanInfo success");
                 dismissLoadingDialog();
                 // On a null result the form stays empty and wanName stays null.
                 if (internetWanInfo == null) {
@@ -211,7 +212,7 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
 
         // Arabic uses its own IP input. ipAddressEdit must point at the visible one, because the
         // watcher, showWanInfo and submit all read it.
-        if (ScreenUtils.isArabic()) {
+        if (LocaleUtils.isArabic()) {
             ipAddressLayout.setVisibility(View.GONE);
             ipAddressArLayout.setVisibility(View.VISIBLE);
             ipAddressEdit = findViewById(R.id.et_ip_adress_ar);
@@ -518,7 +519,7 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
             if (TextUtils.isEmpty(ip)) {
                 ToastUtils.showToast(this, getString(R.string.register_IP_address_cannot_empty));
                 return;
-            } else if (!IpUtils.isIpv4Address(ip) && !IpUtils.isIpv6Address(ip)) {
+            } else if (!Util.isIp(ip) && !IpUtils.isIpv6Address(ip)) {
                 ToastUtils.showToast(this, getString(R.string.ip_incorrect_format));
                 return;
             }
@@ -571,7 +572,7 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
         controllerService.setInternetWanInfo(deviceSerial, true, wanInfo, new Callback<SetInternetWanInfoResult>() {
             @Override
             public void handle(SetInternetWanInfoResult setWanInfoResult) {
-                Logger3.info(logTag, "setInternetWanInfo success");
+                Logger2.info(logTag, "setInternetWanInfo success");
                 dismissLoadingDialog();
                 // A result that is not a success only closes the dialog and shows no message.
                 if (setWanInfoResult.isSuccess()) {
@@ -589,7 +590,7 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.info(logTag, e.toString());
+                Logger2.info(logTag, e.toString());
                 ToastUtils.showToast(NetwrokConfigActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });

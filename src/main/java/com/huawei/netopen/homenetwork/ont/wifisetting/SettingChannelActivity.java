@@ -15,17 +15,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.data.LanDeviceManager;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.RestUtil;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
-import com.huawei.netopen.homenetwork.common.view.ActionCallback;
+import com.huawei.netopen.homenetwork.common.view.BaseDialog.ActionCallback;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
 import com.huawei.netopen.homenetwork.ont.wifisetting.adapter.ChannelOptimizeAdapter;
@@ -182,7 +182,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
         // Placeholder channel name until the first neighbor info is shown.
         channelNames.add("0");
         adjustTabLineMargins();
-        if (DeviceFormatter.isOntDevice()) {
+        if (DeviceFormatter.isB866Model()) {
             loadApList();
         } else {
             loadOntChannelInfo();
@@ -223,7 +223,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 }
                 overrideEnterTransition();
                 ToastUtils.showToast(SettingChannelActivity.this, R.string.operate_falied);
-                Logger3.logInfo(TAG, "refreshChannelInfo,e=" + e.toString());
+                Logger2.info(TAG, "refreshChannelInfo,e=" + e.toString());
             }
         });
     }
@@ -254,14 +254,14 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 } else {
                     overrideEnterTransition();
                     ToastUtils.showToast(SettingChannelActivity.this, R.string.operate_falied);
-                    Logger3.logInfo(TAG, "channelAutoOptimize is failed!");
+                    Logger2.info(TAG, "channelAutoOptimize is failed!");
                 }
             }
 
             @Override
             public void exception(ActionException e) {
                 overrideEnterTransition();
-                Logger3.logInfo(TAG, "channelAutoOptimize:e=" + e.toString());
+                Logger2.info(TAG, "channelAutoOptimize:e=" + e.toString());
                 // Only these two error codes get the network tip. Every other failure shows the
                 // generic message.
                 if ("-2".equals(e.getErrorCode()) || "-3".equals(e.getErrorCode())) {
@@ -280,12 +280,12 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
             public void handle(LanDeviceWrap lanDeviceWrap) {
                 dismissLoadingDialog();
                 if (lanDeviceWrap == null) {
-                    Logger3.logInfo(TAG, "getApList lanDeviceWrap is empty");
+                    Logger2.info(TAG, "getApList lanDeviceWrap is empty");
                     return;
                 }
                 List<LanDevice> apDeviceList = lanDeviceWrap.getApDevices();
                 if (apDeviceList == null || apDeviceList.size() == 0) {
-                    Logger3.logInfo(TAG, "getApList list is empty");
+                    Logger2.info(TAG, "getApList list is empty");
                     return;
                 }
                 List<LanDevice> lanDeviceData2 = new ArrayList<>();
@@ -300,18 +300,18 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 }
                 for (int i = 0; i < lanDeviceData2.size(); i++) {
                     LanDevice lanDevice = lanDeviceData2.get(i);
-                    // bindListeners looks devices up in lanDeviceList by tab.f(), so entries must
-                    // be appended in step with the tabs created here.
+                    // bindListeners looks devices up in lanDeviceList by tab.getPosition(), so entries
+                    // must be appended in step with the tabs created here.
                     lanDeviceList.add(lanDevice);
-                    tabLayout.a(tabLayout.f());
+                    tabLayout.addTab(tabLayout.newTab());
                     // A null name falls back to the AP device type.
-                    tabLayout.a(DeviceFormatter.isOntDevice() ? 0 : i + 1).b(lanDevice.getName() != null ? lanDevice.getName() : lanDevice.getApDeviceType());
+                    tabLayout.getTabAt(DeviceFormatter.isB866Model() ? 0 : i + 1).setText(lanDevice.getName() != null ? lanDevice.getName() : lanDevice.getApDeviceType());
                 }
             }
 
             @Override
             public void exception(ActionException e) {
-                Logger3.logInfo(TAG, "getApList:e=" + e.toString());
+                Logger2.info(TAG, "getApList:e=" + e.toString());
             }
         });
     }
@@ -322,13 +322,13 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
      */
     private void loadOntChannelInfo() {
         if (systemInfo != null) {
-            tabLayout.a(tabLayout.f());
+            tabLayout.addTab(tabLayout.newTab());
             LanDevice device = new LanDevice();
             if (systemInfo.getDevName() != null) {
-                tabLayout.a(0).b(systemInfo.getDevName());
+                tabLayout.getTabAt(0).setText(systemInfo.getDevName());
                 device.setName(systemInfo.getDevName());
             } else {
-                tabLayout.a(0).b(systemInfo.getProductClass());
+                tabLayout.getTabAt(0).setText(systemInfo.getProductClass());
                 device.setName(systemInfo.getProductClass());
             }
             // The gateway entry uses DEFAULT_MAC. refreshApNeighborInfo recognises the gateway by
@@ -358,7 +358,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 // start of every fetch, so it reflects only the latest response.
                 if (apTrafficInfoList.size() == 1) {
                     isSingleBand = true;
-                    Logger3.logInfo(TAG, "acquireApWlanNeighborInfo isSingleBand");
+                    Logger2.info(TAG, "acquireApWlanNeighborInfo isSingleBand");
                 }
 
                 for (ApTrafficInfo apTrafficInfo : apTrafficInfoList) {
@@ -370,7 +370,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                             // button text.
                             isOntRadioTypeKnown = true;
                             ontRadioType = apTrafficInfo.getRadioType();
-                            Logger3.logInfo(TAG, "acquireApWlanNeighborInfo mRadioTypeOnt=" + ontRadioType);
+                            Logger2.info(TAG, "acquireApWlanNeighborInfo mRadioTypeOnt=" + ontRadioType);
                         }
                         // In single-band mode the selected band follows the only band reported,
                         // replacing the G5 default set on tab change.
@@ -400,7 +400,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 channelAdapter.notifyDataSetChanged();
                 updateRadioView(false);
                 ToastUtils.showToast(SettingChannelActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger3.logInfo(TAG, "acquireApWlanNeighborInfo:e=" + e.toString());
+                Logger2.info(TAG, "acquireApWlanNeighborInfo:e=" + e.toString());
             }
         });
     }
@@ -436,18 +436,18 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
     private void bindListeners() {
         ivBack.setOnClickListener(this);
         optimizeButton.setOnClickListener(this);
-        tabLayout.a(new TabLayout.f() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.i tab) {
-                apMac = lanDeviceList.get(tab.f()).getMac();
+            public void onTabSelected(TabLayout.Tab tab) {
+                apMac = lanDeviceList.get(tab.getPosition()).getMac();
                 // Selecting another device starts again from G5. A single-band reply may then
                 // override this.
                 radioType = RadioType.G5;
@@ -494,7 +494,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
 
     private void showOptimizeConfirm() {
         // Optimization starts only after the user confirms. Cancelling does nothing.
-        DialogHelper.showDialogByResIds(this, R.string.notice, R.string.channel_optimize_tip, new ActionCallback() {
+        DialogUtils.showDialogByResIds(this, R.string.notice, R.string.channel_optimize_tip, new ActionCallback() {
             @Override
             public void onConfirm() {
                 startChannelOptimize();
@@ -547,7 +547,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
             // When the gateway band is known, the button names that band even if the other radio
             // button is checked.
             if (isOntRadioTypeKnown) {
-                Logger3.logInfo(TAG, "refreshView mRadioTypeOnt=" + ontRadioType);
+                Logger2.info(TAG, "refreshView mRadioTypeOnt=" + ontRadioType);
                 if (ontRadioType != RadioType.G5) {
                     optimizeButton.setText(getString(R.string.channel_24g_optimize));
                 } else {

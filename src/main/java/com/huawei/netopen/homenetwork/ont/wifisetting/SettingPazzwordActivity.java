@@ -28,13 +28,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.config2.AppPreferences;
-import app.base.lib.core.common.log.Logger;
+import app.log.Logger2;
 import app.network2.MobileNetworkBinder;
 import app.homenetwork.presenter.WifiSettingManager;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.InputUtils;
@@ -217,7 +217,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
             // configuration again.
             int netId = wifiManager.addNetwork(buildWifiConfiguration(ssidInput.getInputText(), passwordInput.getInputText()));
             boolean enableSuccess = wifiManager.enableNetwork(netId, true);
-            Logger.info(TAG, "autoConnectWifi, success=" + enableSuccess);
+            Logger2.info(TAG, "autoConnectWifi, success=" + enableSuccess);
             // A netId of -1 means the system rejected the configuration, so auto-connect stops
             // here.
             if (netId == -1) {
@@ -270,10 +270,10 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
         saveText.setOnClickListener(this);
 
         pwdEyeCheckBox.setOnCheckedChangeListener(((buttonView, isChecked) -> {
-            passwordInput.getMyEditText().setTransformationMethod(
+            passwordInput.getEdtInput().setTransformationMethod(
                     isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
             // Moves the cursor back to the end after the transformation changes.
-            passwordInput.getMyEditText().setSelection(passwordInput.getInputText().length());
+            passwordInput.getEdtInput().setSelection(passwordInput.getInputText().length());
         }));
 
     }
@@ -290,10 +290,10 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
         passwordInput = findViewById(R.id.etwc_password);
 
         passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        passwordInput.getMyEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
-        InputUtils.configureInput(passwordInput.getEdtInput());
+        passwordInput.getEdtInput().setTransformationMethod(PasswordTransformationMethod.getInstance());
+        InputUtils.disableSpaceInput(passwordInput.getEdtInput());
         TextView tvPwdTips = findViewById(R.id.tv_pwd_tips);
-        tvPwdTips.setText(TextWatchers.formatText(getString(R.string.wifi_password_rules)));
+        tvPwdTips.setText(TextWatchers.fromHtml(getString(R.string.wifi_password_rules)));
         CharSequence text = tvPwdTips.getText();
         SpannableString spannableString = new SpannableString(text);
         // Only the first character of the tip is coloured, span [0,1); the tip must not be empty
@@ -334,7 +334,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
         try {
             startActivity(openWifiSettingsIntent);
         } catch (ActivityNotFoundException e) {
-            Logger.error(TAG, "ActivityNotFoundException ", e);
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
     }
 
@@ -444,7 +444,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
     }
 
     private void waitForDeviceResult() {
-        MobileNetworkBinder.getInstance().bindMobileNetwork(this, new UiCallbacks.ResultCallback<List<SearchedUserGateway>>() {
+        MobileNetworkBinder.getInstance().searchGateways(this, new UiCallbacks.DefaultCallback<List<SearchedUserGateway>>() {
             @Override public void handle(List<SearchedUserGateway> result) {
                 // Success only if the first gateway found has the MAC the phone was connected to;
                 // an empty or null list counts as failure.
@@ -525,7 +525,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
      * 显示跳转系统WiFi管理
      */
     private void showJumpToWifiDialog() {
-        DialogHelper.showConfirmMessageDialog(this, getString(R.string.notice), getString(R.string.wifi_connect_jump_tip),
+        DialogUtils.showConfirmMessageDialog(this, getString(R.string.notice), getString(R.string.wifi_connect_jump_tip),
                 new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {
@@ -543,7 +543,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
      * 提示手动重连Wi-Fi
      */
     private void showManualReconnectTip() {
-        DialogHelper.showConfirmMessageDialog(this, getString(R.string.notice), getString(R.string.wifi_re_connect_hand_tip),
+        DialogUtils.showConfirmMessageDialog(this, getString(R.string.notice), getString(R.string.wifi_re_connect_hand_tip),
                 new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {
@@ -703,7 +703,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
             resultTip = getString(R.string.modify_wifi_tip);
         }
 
-        DialogHelper.showMessageDialog(this, getString(R.string.wifi_setting), resultTip, new BaseDialog.ActionCallback() {
+        DialogUtils.showMessageDialog(this, getString(R.string.wifi_setting), resultTip, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 saveSettings(ssid, pwd);
@@ -728,7 +728,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
             resultTip = getString(R.string.wifi_setting_tip);
         }
 
-        DialogHelper.showMessageDialog(this, getString(R.string.wifi_setting), resultTip, new BaseDialog.ActionCallback() {
+        DialogUtils.showMessageDialog(this, getString(R.string.wifi_setting), resultTip, new BaseDialog.ActionCallback() {
             @Override
             public void onConfirm() {
                 saveSettings(ssid, pwd);

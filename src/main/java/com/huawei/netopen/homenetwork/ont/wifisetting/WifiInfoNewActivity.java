@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.homenetwork.presenter.WifiSettingManager;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.network2.MobileNetworkBinder;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
@@ -105,7 +105,7 @@ public class WifiInfoNewActivity extends UIActivity {
     private void searchGateway4() {
         // Only the first gateway's MAC is kept. A null or empty list leaves connectedMac
         // unchanged, and it stays null if the password screen opens before this returns.
-        MobileNetworkBinder.getInstance().bindMobileNetwork(this, new UiCallbacks.ResultCallback<List<SearchedUserGateway>>() {
+        MobileNetworkBinder.getInstance().searchGateways(this, new UiCallbacks.DefaultCallback<List<SearchedUserGateway>>() {
             @Override
             public void handle(List<SearchedUserGateway> searchedUserGatewayList) {
                 if (searchedUserGatewayList != null && !searchedUserGatewayList.isEmpty()) {
@@ -137,7 +137,7 @@ public class WifiInfoNewActivity extends UIActivity {
         }
         // If both bands are missing the error is only logged and the container stays empty.
         if (wifiInfo24g == null && wifiInfo5g == null) {
-            Logger3.error(TAG, "refreshView failed, wifiInfo is null");
+            Logger2.error(TAG, "refreshView failed, wifiInfo is null");
         }
     }
 
@@ -182,7 +182,7 @@ public class WifiInfoNewActivity extends UIActivity {
             public void onSuccess(WifiData wifiData, String successMsg) {
                 ToastUtils.showToast(WifiInfoNewActivity.this, successMsg);
                 WifiInfo wifiInfo = switchButton.getTag() == WifiType.TWO_fOUR_G ? wifiInfo24g : wifiInfo5g;
-                wifiInfo.setEnable(switchButton.isSwitchChecked());
+                wifiInfo.setEnable(switchButton.isChecked());
                 refreshView();
             }
 
@@ -190,7 +190,7 @@ public class WifiInfoNewActivity extends UIActivity {
             public void onFailure(String failureMsg) {
                 ToastUtils.showToast(WifiInfoNewActivity.this, failureMsg);
                 // The switch is flipped back so it matches the unchanged device state.
-                switchButton.setChecked(!switchButton.isSwitchChecked());
+                switchButton.setChecked(!switchButton.isChecked());
             }
         });
     }
@@ -208,7 +208,7 @@ public class WifiInfoNewActivity extends UIActivity {
                 SwitchButton button = WifiInfoNewActivity.this.switchButton;
                 WifiInfo info = button.getTag() == WifiType.TWO_fOUR_G ? wifiInfo24g : wifiInfo5g;
                 // A checked hide switch means the SSID is not advertised, hence the negation.
-                info.setSsidAdvertisementEnabled(!button.isSwitchChecked());
+                info.setSsidAdvertisementEnabled(!button.isChecked());
                 refreshView();
             }
 
@@ -216,7 +216,7 @@ public class WifiInfoNewActivity extends UIActivity {
             public void onFailure(String failureMsg) {
                 ToastUtils.showToast(WifiInfoNewActivity.this, failureMsg);
                 SwitchButton button = WifiInfoNewActivity.this.switchButton;
-                button.setChecked(!button.isSwitchChecked());
+                button.setChecked(!button.isChecked());
             }
         });
     }
@@ -241,14 +241,14 @@ public class WifiInfoNewActivity extends UIActivity {
         WifiInfo wifi = wifiInfo;
         if (wifiType == WifiType.TWO_fOUR_G) {
             if (wifiInfo24g == null) {
-                Logger3.error(TAG, "setWifiAccountAndPwd\uff1amWifiInfo24g == null");
+                Logger2.error(TAG, "setWifiAccountAndPwd\uff1amWifiInfo24g == null");
                 return;
             }
             wifi = wifiInfo24g;
             intent.putExtra("ssid", wifiInfo24g.getSsid());
         } else {
             if (wifiInfo5g == null) {
-                Logger3.error(TAG, "setWifiAccountAndPwd\uff1amWifiInfo5g == null");
+                Logger2.error(TAG, "setWifiAccountAndPwd\uff1amWifiInfo5g == null");
                 return;
             }
             wifi = wifiInfo5g;
@@ -292,7 +292,7 @@ public class WifiInfoNewActivity extends UIActivity {
             boolean is24ST5G = ((WifiType) switchButton.getTag()).getValue() == 1;
             changeWifiEnable(wifiInfo, is24ST5G ? 1 : WifiDeviceUtils.getCurrentSsidIndex(), true);
         } else {
-            DialogHelper.showDialogByResIds(WifiInfoNewActivity.this,
+            DialogUtils.showDialogByResIds(WifiInfoNewActivity.this,
                     R.string.notice, ((WifiType) switchButton.getTag()).getValue() == 1 ?
                             R.string.close_24G_wifi : R.string.close_5G_wifi, new BaseDialog.ActionCallback() {
                         @Override

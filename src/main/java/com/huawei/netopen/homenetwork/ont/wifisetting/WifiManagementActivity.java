@@ -70,7 +70,7 @@ public class WifiManagementActivity extends UIActivity implements View.OnClickLi
         qualityLine = findViewById(R.id.view_quality_line);
         // Simplified mode hides the timer and quality rows along with their divider lines.
         // Listeners are still bound, but views that are GONE receive no clicks.
-        boolean isSimMode = DeviceFormatter.isSimplifiedMode();
+        boolean isSimMode = DeviceFormatter.isB866Model();
         if (isSimMode) {
             openTimerLayout.setVisibility(View.GONE);
             openTimerLine.setVisibility(View.GONE);

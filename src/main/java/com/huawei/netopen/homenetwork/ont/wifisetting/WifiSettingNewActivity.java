@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.gateway.GatewayManager;
-import app.log.Logger;
+import app.network2.MobileNetworkBinder;
+import app.log.Logger2;
 import app.homenetwork.presenter.WifiSettingManager;
 import app.homenetwork.presenter.WifiSettingManager.WifiResultCallback;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -131,8 +131,8 @@ public class WifiSettingNewActivity extends UIActivity {
     }
 
     private void fetchConnectedMac() {
-        GatewayManager.getInstance().getSearchedGateways(this,
-                new UiCallbacks.DataCallback<List<SearchedUserGateway>>() {
+        MobileNetworkBinder.getInstance().searchGateways(this,
+                new UiCallbacks.DefaultCallback<List<SearchedUserGateway>>() {
                     @Override
                     public void handle(List<SearchedUserGateway> list) {
                         // Only the first searched gateway is used. A null or empty list leaves
@@ -185,7 +185,7 @@ public class WifiSettingNewActivity extends UIActivity {
 
         // Only logged. The container is already empty at this point, so no panel is shown.
         if (wifiInfo24g == null && wifiInfo5g == null) {
-            Logger.warn(TAG, "refreshView failed, wifiInfo is null");
+            Logger2.warn(TAG, "refreshView failed, wifiInfo is null");
         }
     }
 
@@ -257,7 +257,7 @@ public class WifiSettingNewActivity extends UIActivity {
                                         : wifiInfo5g;
                         // An "on" hide switch means not advertised. The local model follows the
                         // switch instead of reloading.
-                        wifiInfo.setSsidAdvertisementEnabled(!pendingSwitch.isSwitchOn());
+                        wifiInfo.setSsidAdvertisementEnabled(!pendingSwitch.isChecked());
                         refreshView();
                     }
 
@@ -266,7 +266,7 @@ public class WifiSettingNewActivity extends UIActivity {
                         ToastUtils
                                 .showToast(WifiSettingNewActivity.this, message);
                         // Failure flips the switch back to its state before the tap.
-                        pendingSwitch.setChecked(!pendingSwitch.isSwitchOn());
+                        pendingSwitch.setChecked(!pendingSwitch.isChecked());
                     }
                 });
     }
@@ -285,7 +285,7 @@ public class WifiSettingNewActivity extends UIActivity {
         intent.putExtra("sphyStatus", sphyChecked);
         if (wifiType == WifiType.TWO_fOUR_G) {
             if (wifiInfo24g == null) {
-                Logger.warn(TAG, "setWifiAccountAndPwd：mWifiInfo24g == null");
+                Logger2.warn(TAG, "setWifiAccountAndPwd：mWifiInfo24g == null");
                 // No screen is opened when that band has no data.
                 return;
             }
@@ -293,7 +293,7 @@ public class WifiSettingNewActivity extends UIActivity {
             intent.putExtra("encryptionMode", wifiInfo24g.getEncrypt().getIndex());
         } else {
             if (wifiInfo5g == null) {
-                Logger.warn(TAG, "setWifiAccountAndPwd：mWifiInfo5g == null");
+                Logger2.warn(TAG, "setWifiAccountAndPwd：mWifiInfo5g == null");
                 return;
             }
             intent.putExtra("ssid", wifiInfo5g.getSsid());
@@ -346,7 +346,7 @@ public class WifiSettingNewActivity extends UIActivity {
                         final WifiInfo wifiInfo =
                                 pendingSwitch.getTag() == WifiType.TWO_fOUR_G ? wifiInfo24g
                                         : wifiInfo5g;
-                        wifiInfo.setEnable(pendingSwitch.isSwitchOn());
+                        wifiInfo.setEnable(pendingSwitch.isChecked());
                         refreshView();
                     }
 
@@ -354,7 +354,7 @@ public class WifiSettingNewActivity extends UIActivity {
                     public void onFailure(String message) {
                         ToastUtils
                                 .showToast(WifiSettingNewActivity.this, message);
-                        pendingSwitch.setChecked(!pendingSwitch.isSwitchOn());
+                        pendingSwitch.setChecked(!pendingSwitch.isChecked());
                     }
                 });
     }
@@ -362,7 +362,7 @@ public class WifiSettingNewActivity extends UIActivity {
     private void onWifiSwitchChanged(WifiInfo wifiInfo, SwitchButton wifiSwitch, boolean isOpen) {
         // Turning a band off needs confirmation. Turning it on is sent at once.
         if (!isOpen) {
-            DialogHelper.showDialogByResIds(this, R.string.notice,
+            DialogUtils.showDialogByResIds(this, R.string.notice,
                     ((WifiType) wifiSwitch.getTag()).getValue() == 1 ? R.string.close_24G_wifi
                             : R.string.close_5G_wifi,
                     new BaseDialog.ActionCallback() {
@@ -399,16 +399,16 @@ public class WifiSettingNewActivity extends UIActivity {
      */
     private void showSphySwitchDialog(String message, boolean isEnable) {
         if (wifiInfo24g == null) {
-            Logger.warn(TAG, "showSphySwitchDialog：mWifiInfo24g == null");
+            Logger2.warn(TAG, "showSphySwitchDialog：mWifiInfo24g == null");
             return;
         }
         if (wifiInfo5g == null) {
-            Logger.warn(TAG, "showSphySwitchDialog：mWifiInfo5g == null");
+            Logger2.warn(TAG, "showSphySwitchDialog：mWifiInfo5g == null");
             return;
         }
         String[] names = {wifiInfo24g.getSsid(), wifiInfo5g.getSsid()};
         CharSequence[] items = {getText(R.string.wifi_24g), getText(R.string.wifi_5g)};
-        DialogHelper.showNoticeListDialog(this, message, names, items, new BaseDialog.IntCallback() {
+        DialogUtils.showNoticeListDialog(this, message, names, items, new BaseDialog.IntCallback() {
 
             @Override
             public void onSelected(int which) {

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import app.log.Logger;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 import app.homenetwork.presenter.WifiSettingManager;
 import app.homenetwork.presenter.WifiSettingManager.WifiResultCallback;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.ont.wifisetting.adapter.SignalModeAdapter;
@@ -104,7 +104,7 @@ public class WifiSignalStrengthModeActivity extends UIActivity {
                         dismissLoadingDialog();
                         ToastUtils.showToast(WifiSignalStrengthModeActivity.this,
                                 getString(R.string.query_failed_try_again));
-                        Logger.error(TAG, e.toString());
+                        Logger2.error(TAG, e.toString());
                     }
                 });
     }
@@ -189,7 +189,7 @@ public class WifiSignalStrengthModeActivity extends UIActivity {
      * Nothing is sent unless the dialog is confirmed. Cancel does nothing.
      */
     private void confirmPowerLevel(final int position) {
-        DialogHelper.showDialogByResIds(this, R.string.notice, R.string.channel_optimize_tip,
+        DialogUtils.showDialogByResIds(this, R.string.notice, R.string.channel_optimize_tip,
                 new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {

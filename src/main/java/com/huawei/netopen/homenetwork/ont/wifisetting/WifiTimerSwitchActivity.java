@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.homenetwork.presenter.WifiSettingManager;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.entity.model.IntBoolHolder;
@@ -102,7 +102,7 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger3.error(TAG, "getWifiInfo ActionException ", e);
+                        Logger2.error(TAG, "getWifiInfo ActionException ", e);
                     }
                 });
     }
@@ -130,7 +130,7 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
                         ToastUtils.showToast(WifiTimerSwitchActivity.this, getString(R.string.query_failed_try_again));
-                        Logger3.debug(TAG, e.toString());
+                        Logger2.debug(TAG, e.toString());
                     }
                 });
     }
@@ -321,7 +321,7 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
             intBoolHolder.setFirst(Integer.parseInt(strs[0], MAX_COUNT));
             intBoolHolder.setSecond(Integer.parseInt(strs[1], MAX_COUNT));
         } catch (NumberFormatException e) {
-            Logger3.error(TAG, "getTimePickerParam NumberFormatException ", e);
+            Logger2.error(TAG, "getTimePickerParam NumberFormatException ", e);
         }
         return intBoolHolder;
     }
@@ -338,7 +338,7 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
                     // Open and close times may not be equal. Such a pick only shows a toast and is
                     // never saved.
                     if (TimeUtil.isSameTime(time, otherTime)) {
-                        ToastUtils.showToastRes(WifiTimerSwitchActivity.this, R.string.time_can_not_same);
+                        ToastUtils.showToast(WifiTimerSwitchActivity.this, R.string.time_can_not_same);
                         return;
                     }
 

@@ -90,7 +90,7 @@ public class ApDeviceAdapter extends CommonAdapter<LanDevice> {
 
     private void bindData(final LanDevice item, final int position) {
         // The type icon is set first and is overwritten below for router-type devices.
-        apIcon.setImageResource(DeviceFormatter.getDeviceIcon(context, item.getApDeviceType()));
+        apIcon.setImageResource(DeviceFormatter.getApIcon(context, item.getApDeviceType()));
         String name;
         // For router-type devices an empty name falls back to the MAC, gets the "this device"
         // prefix when the IP is the phone's own, and always gets the unmanageable suffix. Other

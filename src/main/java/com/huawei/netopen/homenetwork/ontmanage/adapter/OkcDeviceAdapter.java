@@ -49,7 +49,7 @@ public class OkcDeviceAdapter extends CommonAdapter<OkcDeviceEntity> {
     private void bindData(final OkcDeviceEntity item, final int position) {
         // The type string serves both as the icon key and as the displayed name.
         String type = item.getType();
-        iconImage.setImageResource(DeviceFormatter.getDeviceIcon(context, type));
+        iconImage.setImageResource(DeviceFormatter.getApIcon(context, type));
         nameText.setText(type);
         // mac_addr is a format string that takes the formatted MAC as its single argument.
         macText.setText(String.format(context.getString(R.string.mac_addr), DeviceFormatter.formatMac(item.getMac())));

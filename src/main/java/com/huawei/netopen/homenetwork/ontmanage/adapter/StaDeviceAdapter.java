@@ -77,7 +77,7 @@ public class StaDeviceAdapter extends CommonAdapter<LanDevice> {
         String deviceType = item.getApDeviceType();
         // 如果是AP设备
         if (item.isAp()) {
-            holder.setImageResource(R.id.iv_dev_icon, DeviceFormatter.getDeviceIcon(activityContext, deviceType));
+            holder.setImageResource(R.id.iv_dev_icon, DeviceFormatter.getApIcon(activityContext, deviceType));
             return;
         }
         boolean isOnline = item.isOnline();

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.data.LanDeviceManager;
 import app.data.NetStatManager;
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
@@ -74,7 +74,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
             @Override
             public void exception(ActionException e) {
                 ToastUtils.showToast(context, R.string.operate_falied);
-                Logger3.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         });
     }
@@ -84,7 +84,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
         // Without init both the view and the service are null; this method returns early only on
         // the view check.
         if (view == null) {
-            Logger3.error(TAG, "view is ont attached");
+            Logger2.error(TAG, "view is ont attached");
             return;
         }
 
@@ -106,7 +106,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "getDeviceTraffic," + e.toString());
+                Logger2.error(TAG, "getDeviceTraffic," + e.toString());
             }
         });
     }
@@ -140,7 +140,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
             public void exception(ActionException e) {
                 // The list view receives null on failure.
                 view.showDeviceTraffics(null);
-                Logger3.error(TAG, "getDeviceTraffic," + e.toString());
+                Logger2.error(TAG, "getDeviceTraffic," + e.toString());
             }
         });
     }
@@ -162,7 +162,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
             @Override
             public void exception(ActionException e) {
                 view.showDeviceTraffics(null);
-                Logger3.error(TAG, "getDeviceTraffic," + e.toString());
+                Logger2.error(TAG, "getDeviceTraffic," + e.toString());
             }
         });
     }
@@ -186,7 +186,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "getApDayStat," + e.toString());
+                Logger2.error(TAG, "getApDayStat," + e.toString());
             }
         });
 
@@ -199,7 +199,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "getApWeekStat," + e.toString());
+                Logger2.error(TAG, "getApWeekStat," + e.toString());
             }
         });
     }
@@ -217,21 +217,21 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
             // received. An empty list gives an empty day or week series.
             for (TerminalNetEQ terminalNetStatistics : dayStats) {
                 com.huawei.netopen.homenetwork.common.entity.Speed.DayBean dayBean = new com.huawei.netopen.homenetwork.common.entity.Speed.DayBean();
-                dayBean.setRRate(terminalNetStatistics.getrRate());
-                dayBean.setSRate(terminalNetStatistics.getsRate());
-                dayBean.setTimePoint(terminalNetStatistics.getTimePoint());
+                dayBean.setDownloadSpeed(terminalNetStatistics.getrRate());
+                dayBean.setUploadSpeed(terminalNetStatistics.getsRate());
+                dayBean.setDate(terminalNetStatistics.getTimePoint());
                 dayBeans.add(dayBean);
             }
 
             for (TerminalNetEQ terminalNetStatistics : weekStats) {
                 com.huawei.netopen.homenetwork.common.entity.Speed.WeekBean weekBean = new com.huawei.netopen.homenetwork.common.entity.Speed.WeekBean();
-                weekBean.setRRate(terminalNetStatistics.getrRate());
-                weekBean.setSRate(terminalNetStatistics.getsRate());
-                weekBean.setTimePoint(terminalNetStatistics.getTimePoint());
+                weekBean.setDownloadSpeed(terminalNetStatistics.getrRate());
+                weekBean.setUploadSpeed(terminalNetStatistics.getsRate());
+                weekBean.setDate(terminalNetStatistics.getTimePoint());
                 weekBeans.add(weekBean);
             }
-            speed.setDay(dayBeans);
-            speed.setWeek(weekBeans);
+            speed.setDayList(dayBeans);
+            speed.setWeekList(weekBeans);
             view.showSpeed(speed);
         }
     }
@@ -250,7 +250,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
             public void exception(ActionException e) {
                 // A failed fetch sends null to the view, as the traffic requests do.
                 view.showLanDevices((List<LanDevice>) null);
-                Logger3.error(TAG, "getLanDeviceWrap," + e.toString());
+                Logger2.error(TAG, "getLanDeviceWrap," + e.toString());
             }
         });
     }

@@ -7,9 +7,8 @@ import app.config2.AppPreferences;
 import app.data.LanDeviceManager;
 import app.data.NetQualityStats;
 import app.data.SystemInfoCache;
-import app.log.Logger3;
+import app.log.Logger2;
 
-import com.huawei.netopen.common.util.Logger;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.entity.DayAndWeekFlow;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -151,7 +150,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     public void loadOnt() {
         // Returns early if init has not attached a view yet.
         if (view == null) {
-            Logger3.info(TAG, "not attach view");
+            Logger2.info(TAG, "not attach view");
             return;
         }
         loadSystemInfo();
@@ -174,7 +173,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
         controllerService.setWifiHardwareSwitch(cloudMac, radioType, turnOn, new Callback<SetWiFiRadioSwtichResult>() {
             @Override
             public void handle(final SetWiFiRadioSwtichResult redult) {
-                Logger3.debug(TAG, "setWifiHardwareSwitch:isSuccess=" + redult.isSuccess());
+                Logger2.debug(TAG, "setWifiHardwareSwitch:isSuccess=" + redult.isSuccess());
                 if (redult.isSuccess()) {
                     view.showWifiSwitch(radioType, turnOn);
                     ToastUtils.showToast(context, R.string.setting_succeed);
@@ -187,7 +186,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
             @Override
             public void exception(ActionException e) {
                 view.showWifiSwitch(radioType, !turnOn);
-                Logger3.info(TAG, "setWifiHardwareSwitch," + e.toString());
+                Logger2.info(TAG, "setWifiHardwareSwitch," + e.toString());
                 ToastUtils.showToast(context, R.string.setting_fail);
             }
         });
@@ -248,7 +247,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "getOntDayStat: ", e);
+                Logger2.error(TAG, "getOntDayStat: ", e);
             }
         });
 
@@ -261,7 +260,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "getOntWeekStat: ", e);
+                Logger2.error(TAG, "getOntWeekStat: ", e);
             }
         });
     }
@@ -281,7 +280,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
             @Override
             public void exception(ActionException e) {
                 ToastUtils.showToast(context, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger.error(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         });
     }
@@ -322,25 +321,25 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
             public void exception(ActionException e) {
                 view.showLanDevices(null);
                 ToastUtils.showToast(context, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger3.info(TAG, "getLanDeviceWrap," + e.toString());
+                Logger2.info(TAG, "getLanDeviceWrap," + e.toString());
             }
         });
     }
 
     @Override
     public void loadGatewayTraffic() {
-        Logger3.debug(TAG, "getOntRealTimeData:getGatewayTraffic--->");
+        Logger2.debug(TAG, "getOntRealTimeData:getGatewayTraffic--->");
         controllerService.getGatewayTraffic(cloudMac, new Callback<GatewayTraffic>() {
             @Override
             public void handle(final GatewayTraffic trafficInfo) {
-                Logger3.info(TAG, "GatewayTraffic,DownSpeed = " + trafficInfo.getDownSpeed() + ",UpSpeed= " + trafficInfo.getUpSpeed());
+                Logger2.info(TAG, "GatewayTraffic,DownSpeed = " + trafficInfo.getDownSpeed() + ",UpSpeed= " + trafficInfo.getUpSpeed());
                 view.showGatewayTraffic(trafficInfo);
             }
 
             // Failure is only logged, so the view keeps its last traffic values.
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getGatewayTraffic," + e.toString());
+                Logger2.info(TAG, "getGatewayTraffic," + e.toString());
             }
         });
     }
@@ -358,7 +357,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getWiFiInfoAll," + e.toString());
+                Logger2.info(TAG, "getWiFiInfoAll," + e.toString());
                 view.showWlanSwitches(null);
             }
         });
@@ -376,7 +375,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getLedStatus," + e.toString());
+                Logger2.info(TAG, "getLedStatus," + e.toString());
             }
         });
     }
@@ -391,7 +390,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "getSystemInfo," + e.toString());
+                Logger2.info(TAG, "getSystemInfo," + e.toString());
                 fillOntInfo(e.getErrorCode());
             }
         });

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public final class FileUtils {
         final File file = new File(rootPath);
         if (!file.exists()) {
             boolean mkdirsResult = file.mkdirs();
-            Logger3.debug(TAG, "file.getParentFile()->,state:" + mkdirsResult);
+            Logger2.debug(TAG, "file.getParentFile()->,state:" + mkdirsResult);
         }
         return rootPath;
     }
@@ -105,15 +105,15 @@ public final class FileUtils {
                 } else {
                     str = info.toString();
                 }
-                Logger3.debug(TAG, "fileName delete " + file.delete());
+                Logger2.debug(TAG, "fileName delete " + file.delete());
             } catch (IOException e) {
-                Logger3.debug(TAG, "IOException = " + e.toString());
+                Logger2.debug(TAG, "IOException = " + e.toString());
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (IOException e) {
-                        Logger3.debug(TAG, "is.close IOException = " + e.toString());
+                        Logger2.debug(TAG, "is.close IOException = " + e.toString());
                     }
                 }
             }
@@ -162,9 +162,9 @@ public final class FileUtils {
         if(!file.exists()) {
             try {
                 boolean createSuc = file.createNewFile();
-                Logger3.debug(TAG, "Create the file:,state:" + createSuc);
+                Logger2.debug(TAG, "Create the file:,state:" + createSuc);
             } catch (IOException e) {
-                Logger3.error(TAG, "IOException");
+                Logger2.error(TAG, "IOException");
             }
         }
         return filePath;

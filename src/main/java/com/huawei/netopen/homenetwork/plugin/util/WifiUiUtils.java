@@ -22,7 +22,7 @@ public final class WifiUiUtils {
      */
     public static int getManagementDescriptionRes() {
         // B866 devices get their own description string.
-        if (DeviceFormatter.isB866Device()) {
+        if (DeviceFormatter.isB866Model()) {
             return R.string.wifi_setting_b866;
         } else {
             return R.string.plugin_wifi_management_des_user;

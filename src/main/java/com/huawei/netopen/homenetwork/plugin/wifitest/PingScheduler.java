@@ -2,7 +2,7 @@ package com.huawei.netopen.homenetwork.plugin.wifitest;
 
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.security.SecureRandom;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -93,7 +93,7 @@ public final class PingScheduler {
                 time2 = time2 / count;
             }
         }
-        Logger3.debug(TAG, "time = " + time2);
+        Logger2.debug(TAG, "time = " + time2);
 
         return (int) ((prepareEndTime - prepareStartTime) / time2);
     }
@@ -204,11 +204,11 @@ public final class PingScheduler {
             if (TextUtils.isEmpty(targetUrl) || useDefaultUrl) {
                 targetUrl = WifiTestManager.getInstance().refreshGatewayPingTarget();
             }
-            Logger3.debug(TAG, "PingRunnable:defaultUrl=" + targetUrl);
+            Logger2.debug(TAG, "PingRunnable:defaultUrl=" + targetUrl);
 
             long timeStamp = System.currentTimeMillis();
             String pingResult = PingUtils.runPing(targetUrl);
-            Logger3.debug(TAG, "pingResult=" + pingResult);
+            Logger2.debug(TAG, "pingResult=" + pingResult);
 
             long avgRtt = PingUtils.parseAvgRtt(pingResult);
             int lossPercent = PingUtils.parseLossPercent(pingResult);

@@ -1,7 +1,7 @@
 package com.huawei.netopen.homenetwork.plugin.wifitest;
 
 import com.huawei.netopen.common.util.IOUtils;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.common.util.ThreadUtils;
 import com.huawei.netopen.common.util.Util;
@@ -48,7 +48,7 @@ public final class PingUtils {
             try {
                 transmittedCount = Integer.parseInt(source.trim());
             } catch (NumberFormatException e) {
-                Logger.error(TAG, "getPingPacketLossProbability NumberFormatException");
+                Logger2.error(TAG, "getPingPacketLossProbability NumberFormatException");
                 transmittedCount = 0;
             }
         }
@@ -77,7 +77,7 @@ public final class PingUtils {
             try {
                 receivedCount = Integer.parseInt(source.trim());
             } catch (NumberFormatException e) {
-                Logger.error(TAG, "getPingPacketLossProbability NumberFormatException");
+                Logger2.error(TAG, "getPingPacketLossProbability NumberFormatException");
                 receivedCount = 0;
             }
         }
@@ -113,7 +113,7 @@ public final class PingUtils {
             try {
                 result = Integer.parseInt(strSource.trim());
             } catch (NumberFormatException e) {
-                Logger.error(TAG, "getPingPacketLossProbability NumberFormatException");
+                Logger2.error(TAG, "getPingPacketLossProbability NumberFormatException");
                 result = -1;
             }
         }
@@ -146,7 +146,7 @@ public final class PingUtils {
                     result = temp;
                 }
             } catch (NumberFormatException e) {
-                Logger.error(TAG, "getPingPacketLossProbability NumberFormatException");
+                Logger2.error(TAG, "getPingPacketLossProbability NumberFormatException");
                 result = -1;
             }
         }
@@ -195,7 +195,7 @@ public final class PingUtils {
             try {
                 intRtt = new BigDecimal(source).longValue();
             } catch (NumberFormatException e) {
-                Logger.error(TAG, "strAvgRtt NumberFormatException");
+                Logger2.error(TAG, "strAvgRtt NumberFormatException");
                 intRtt = -1;
             }
         }
@@ -231,7 +231,7 @@ public final class PingUtils {
             StringBuilder stringBuilder = new StringBuilder();
             output = process.getInputStream();
             if (null == output) {
-                Logger.error(TAG, "InputStream is null");
+                Logger2.error(TAG, "InputStream is null");
                 if (process != null) {
                     process.destroy();
                 }
@@ -248,7 +248,7 @@ public final class PingUtils {
                 if (count > buffer) {
                     // Output longer than 20 lines is logged and discarded, and an empty string is
                     // returned.
-                    Logger.error(TAG, "ping output: content=" + stringBuilder.toString());
+                    Logger2.error(TAG, "ping output: content=" + stringBuilder.toString());
                     IOUtils.close(output);
                     IOUtils.close(bufferedReader);
                     process.destroy();
@@ -257,10 +257,10 @@ public final class PingUtils {
             }
 
             response = stringBuilder.toString();
-            Logger.info(TAG, "ping output: " + response.length());
+            Logger2.info(TAG, "ping output: " + response.length());
         } catch (IOException e) {
             // 捕获单次执行ping命令，不可影响后续的ping操作
-            Logger.error(TAG, "getPingTestResult IOException");
+            Logger2.error(TAG, "getPingTestResult IOException");
         } finally {
             if (output != null) {
                 IOUtils.close(output);
@@ -292,9 +292,9 @@ public final class PingUtils {
                     while ((ch = stream.read()) != -1) {
                         result.append((char) ch);
                     }
-                    Logger.error(TAG, "dealInputStream " + result.length());
+                    Logger2.error(TAG, "dealInputStream " + result.length());
                 } catch (IOException e) {
-                    Logger.error(TAG, "dealInputStream error " + result.length());
+                    Logger2.error(TAG, "dealInputStream error " + result.length());
                 }
             }
         });

@@ -9,13 +9,13 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.data.SystemInfoCache;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.plugin.PluginWebViewActivity;
 import com.huawei.netopen.homenetwork.plugin.util.FileUtils;
 import com.huawei.netopen.homenetwork.plugin.util.WifiUiUtils;
@@ -232,7 +232,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "getSaveTypeData JSONException ", e);
+            Logger2.error(TAG, "getSaveTypeData JSONException ", e);
         }
 
         return wifiInfo;
@@ -261,13 +261,13 @@ public final class WifiTestManager
                     WifiInfo info = wifiManager.getConnectionInfo();
                     if (info == null)
                     {
-                        Logger3.warn(TAG, "getCurrentWifiInfo  is null");
+                        Logger2.warn(TAG, "getCurrentWifiInfo  is null");
                         return new JSONObject();
                     }
                     String bssid = info.getBSSID();
                     String ssid = info.getSSID();
 
-                    Logger3.debug(TAG ,"getCurrentWifiInfo:ssid=" + ssid);
+                    Logger2.debug(TAG ,"getCurrentWifiInfo:ssid=" + ssid);
                     if (TextUtils.isEmpty(ssid))
                     {
                         jsonObject.put("state", false);
@@ -293,7 +293,7 @@ public final class WifiTestManager
                         while (iterator.hasNext())
                         {
                             ScanResult result = iterator.next();
-                            if (StringUtils2.isEqual(result.SSID, ssid))
+                            if (StringUtils.isEqual(result.SSID, ssid))
                             {
                                 frequency = result.frequency;
                                 break;
@@ -313,7 +313,7 @@ public final class WifiTestManager
             }
             catch (JSONException e)
             {
-                Logger3.warn(TAG, "getCurrentWifiInfo JSONException");
+                Logger2.warn(TAG, "getCurrentWifiInfo JSONException");
             }
         }
 
@@ -352,7 +352,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "100105");
                 result.put(ERROR_MESSAGE_KEY, "手机未连接WiFi");
-                Logger3.warn(TAG, "getConnectWiFi failed, no wifi");
+                Logger2.warn(TAG, "getConnectWiFi failed, no wifi");
                 return result;
             }
 
@@ -368,7 +368,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "getConnectWiFi JSONException");
+            Logger2.warn(TAG, "getConnectWiFi JSONException");
         }
         return result;
     }
@@ -394,7 +394,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "100103");
                 result.put(ERROR_MESSAGE_KEY, "房间最多20个，已达上限");
-                Logger3.warn(TAG, "addRoom failed, room size exceed the upper limit");
+                Logger2.warn(TAG, "addRoom failed, room size exceed the upper limit");
                 return result;
             }
             // A room without an id gets the current time in milliseconds. Two rooms added in the
@@ -415,12 +415,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-1");
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "addRoom failed, save failed");
+                Logger2.warn(TAG, "addRoom failed, save failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "addRoom JSONException, save failed");
+            Logger2.warn(TAG, "addRoom JSONException, save failed");
         }
 
         return result;
@@ -486,7 +486,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "delAllReport JSONException", e);
+            Logger2.error(TAG, "delAllReport JSONException", e);
         }
         return result;
     }
@@ -521,7 +521,7 @@ public final class WifiTestManager
         DhcpInfo dhcpInfo = wm.getDhcpInfo();
         if (dhcpInfo != null)
         {
-            pingTarget = NetworkUtils2.intToIp(dhcpInfo.gateway);
+            pingTarget = NetworkUtils2.intToIpAddress(dhcpInfo.gateway);
         }
         return pingTarget;
     }
@@ -549,7 +549,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "delReport JSONException", e);
+            Logger2.error(TAG, "delReport JSONException", e);
         }
         return result;
     }
@@ -572,7 +572,7 @@ public final class WifiTestManager
         {
             resourcePath = matcher.group();
         }
-        String propertiesPath = resourcePath + LocaleUtils.getResourceFileName(resourcePath, language, country);
+        String propertiesPath = resourcePath + LocaleUtils.getResourcePath(resourcePath, language, country);
         File file = new File(propertiesPath);
         if (!file.exists())
         {
@@ -599,7 +599,7 @@ public final class WifiTestManager
         }
         catch (IOException e)
         {
-            Logger3.warn(TAG, "getResource IOException");
+            Logger2.warn(TAG, "getResource IOException");
             try
             {
                 result.put(ERROR_CODE_KEY, "100101");
@@ -607,12 +607,12 @@ public final class WifiTestManager
             }
             catch (JSONException e1)
             {
-                Logger3.warn(TAG, "getResource JSONException, 100101");
+                Logger2.warn(TAG, "getResource JSONException, 100101");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "getResource JSONException");
+            Logger2.warn(TAG, "getResource JSONException");
         }
         finally
         {
@@ -624,7 +624,7 @@ public final class WifiTestManager
                 }
                 catch (IOException e)
                 {
-                    Logger3.warn(TAG, "IOException");
+                    Logger2.warn(TAG, "IOException");
                 }
             }
         }
@@ -652,7 +652,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param error");
-                Logger3.warn(TAG, "deleteResultList failed, param error");
+                Logger2.warn(TAG, "deleteResultList failed, param error");
                 return result;
             }
 
@@ -692,12 +692,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-1");
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "deleteResultList failed");
+                Logger2.warn(TAG, "deleteResultList failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "deleteResultList JSONException");
+            Logger2.warn(TAG, "deleteResultList JSONException");
         }
 
         return result;
@@ -725,7 +725,7 @@ public final class WifiTestManager
                 }
                 catch (JSONException e)
                 {
-                    Logger3.warn(TAG, "getRoamTestResultList JSONException, file error");
+                    Logger2.warn(TAG, "getRoamTestResultList JSONException, file error");
                     roamTestData = new JSONObject();
                 }
             }
@@ -741,7 +741,7 @@ public final class WifiTestManager
                 {
                     result.put(ERROR_CODE_KEY, "-1");
                     result.put(ERROR_MESSAGE_KEY, "interface error");
-                    Logger3.warn(TAG, "getRoamTestResultList failed");
+                    Logger2.warn(TAG, "getRoamTestResultList failed");
                     return result;
                 }
                 else
@@ -759,7 +759,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "getRoamTestResultList JSONException");
+            Logger2.warn(TAG, "getRoamTestResultList JSONException");
         }
 
         return result;
@@ -784,7 +784,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param error");
-                Logger3.warn(TAG, "deleteRoamTestResultList failed, param error");
+                Logger2.warn(TAG, "deleteRoamTestResultList failed, param error");
                 return result;
             }
 
@@ -816,12 +816,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-1");
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "deleteRoamTestResultList failed");
+                Logger2.warn(TAG, "deleteRoamTestResultList failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "deleteRoamTestResultList JSONException");
+            Logger2.warn(TAG, "deleteRoamTestResultList JSONException");
         }
 
         return result;
@@ -841,11 +841,11 @@ public final class WifiTestManager
             if (null == testData)
             {
                 String dataString = FileUtils.loadPluginData(appContext, "wifiTestData.json");
-                if (StringUtils2.isEmpty(dataString))
+                if (StringUtils.isEmpty(dataString))
                 {
                     result.put(ERROR_CODE_KEY, "100101");
                     result.put(ERROR_MESSAGE_KEY, "无数据");
-                    Logger3.warn(TAG, "getRoomList failed");
+                    Logger2.warn(TAG, "getRoomList failed");
                     return result;
                 }
                 else
@@ -884,7 +884,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "getRoomList JSONException");
+            Logger2.warn(TAG, "getRoomList JSONException");
         }
         return result;
     }
@@ -907,7 +907,7 @@ public final class WifiTestManager
         {
             String roomId = wifi_roomList.optJSONObject(i).optString(ROOM_ID_KEY);
             String deleteRoomId = roomData.optString(ROOM_ID_KEY);
-            if (StringUtils2.isEqual(roomId, deleteRoomId))
+            if (StringUtils.isEqual(roomId, deleteRoomId))
             {
                 wifi_roomList.remove(i);
                 b = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
@@ -923,12 +923,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, -1);
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "deleteRoom failed, save failed");
+                Logger2.warn(TAG, "deleteRoom failed, save failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "deleteRoom JSONException, save failed");
+            Logger2.warn(TAG, "deleteRoom JSONException, save failed");
         }
         return result;
     }
@@ -956,7 +956,7 @@ public final class WifiTestManager
                 {
                     result.put(ERROR_CODE_KEY, "-1");
                     result.put(ERROR_MESSAGE_KEY, "interface error");
-                    Logger3.warn(TAG, "getSetting failed");
+                    Logger2.warn(TAG, "getSetting failed");
                     return result;
                 }
                 result.put(ERROR_CODE_KEY, "0");
@@ -970,7 +970,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "getSetting JSONException");
+            Logger2.warn(TAG, "getSetting JSONException");
         }
         return result;
     }
@@ -996,14 +996,14 @@ public final class WifiTestManager
                 {
                     result.put(ERROR_CODE_KEY, "-1");
                     result.put(ERROR_MESSAGE_KEY, "interface error");
-                    Logger3.warn(TAG, "getAllResultList failed");
+                    Logger2.warn(TAG, "getAllResultList failed");
                 }
                 else
                 {
                     JSONArray testResultList = testData.optJSONArray(accountPrefix);
                     result.put(ERROR_CODE_KEY, "0");
                     result.put(DATA_KEY, filterBySaveType(saveType,testResultList));
-                    Logger3.debug("getAllResult", testResultList.toString());
+                    Logger2.debug("getAllResult", testResultList.toString());
                 }
             }
             else
@@ -1014,7 +1014,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "getAllResultList JSONException");
+            Logger2.warn(TAG, "getAllResultList JSONException");
         }
         return result;
     }
@@ -1050,7 +1050,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "getReports JSONException", e);
+            Logger2.error(TAG, "getReports JSONException", e);
         }
         return result;
     }
@@ -1073,7 +1073,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "getUserInfo JSONException", e);
+            Logger2.error(TAG, "getUserInfo JSONException", e);
         }
         return result;
     }
@@ -1113,12 +1113,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, -1);
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "modifyRoom failed, save failed");
+                Logger2.warn(TAG, "modifyRoom failed, save failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "modifyRoom JSONException, save failed");
+            Logger2.warn(TAG, "modifyRoom JSONException, save failed");
         }
         return result;
     }
@@ -1142,7 +1142,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param error");
-                Logger3.warn(TAG, "modifySetting failed, param error");
+                Logger2.warn(TAG, "modifySetting failed, param error");
                 return result;
             }
 
@@ -1158,12 +1158,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-1");
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "modifySetting failed");
+                Logger2.warn(TAG, "modifySetting failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "modifySetting JSONException");
+            Logger2.warn(TAG, "modifySetting JSONException");
         }
 
         return result;
@@ -1194,7 +1194,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.error(TAG, "saveReport JSONException", e);
+            Logger2.error(TAG, "saveReport JSONException", e);
         }
         return result;
     }
@@ -1231,7 +1231,7 @@ public final class WifiTestManager
             }
             catch (JSONException e)
             {
-                Logger3.warn(TAG, "startRoamTest JSONException, wifi close");
+                Logger2.warn(TAG, "startRoamTest JSONException, wifi close");
             }
             return result;
         }
@@ -1307,7 +1307,7 @@ public final class WifiTestManager
                 switchData.put("srcDevName",getDevNameByMac(srcMac));
                 switchData.put("destDevName", getDevNameByMac(destMac));
                 wifi.put("Switch",switchData);
-                Logger3.debug("WifiTestService", "" + switchData.length());
+                Logger2.debug("WifiTestService", "" + switchData.length());
 
                 // The destination becomes the new source, so the next handover is measured from
                 // this access point.
@@ -1331,7 +1331,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "startRoamTest JSONException");
+            Logger2.warn(TAG, "startRoamTest JSONException");
         }
 
         return result;
@@ -1366,12 +1366,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-1");
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "saveResult failed");
+                Logger2.warn(TAG, "saveResult failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "saveResult JSONException");
+            Logger2.warn(TAG, "saveResult JSONException");
         }
         return result;
     }
@@ -1384,7 +1384,7 @@ public final class WifiTestManager
     {
         PingScheduler.getInstance().setUseDefaultUrl(false);
         JSONObject result = new JSONObject();
-        Logger3.debug(TAG, "begin wifi test...");
+        Logger2.debug(TAG, "begin wifi test...");
         if (wifiChangedFlag)
         {
             try
@@ -1395,7 +1395,7 @@ public final class WifiTestManager
             }
             catch (JSONException e)
             {
-                Logger3.warn(TAG, "startWifiTest failed, wifi change");
+                Logger2.warn(TAG, "startWifiTest failed, wifi change");
             }
             wifiChangedFlag = false;
             return result;
@@ -1428,7 +1428,7 @@ public final class WifiTestManager
             }
             catch (JSONException e)
             {
-                Logger3.warn(TAG, "startWifiTest failed, wifi close");
+                Logger2.warn(TAG, "startWifiTest failed, wifi close");
             }
 
             return result;
@@ -1474,7 +1474,7 @@ public final class WifiTestManager
                 switchData.put("useTime",endTime-startTime);
                 switchData.put("lost", PingScheduler.getInstance().estimateSampleCount(startTime, endTime));
                 wifi.put("Switch",switchData);
-                Logger3.debug("WifiTestService", "" + switchData.length());
+                Logger2.debug("WifiTestService", "" + switchData.length());
 
                 switching = false;
                 srcMac = destMac;
@@ -1489,7 +1489,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "startWifiTest JSONException");
+            Logger2.warn(TAG, "startWifiTest JSONException");
         }
 
         return result;
@@ -1517,7 +1517,7 @@ public final class WifiTestManager
                     WifiInfo info = wifiManager.getConnectionInfo();
                     if (info == null)
                     {
-                        Logger3.warn(TAG, "getCurrentWifiInfo  is null");
+                        Logger2.warn(TAG, "getCurrentWifiInfo  is null");
                         return new JSONObject();
                     }
                     String bssid = info.getBSSID();
@@ -1541,7 +1541,7 @@ public final class WifiTestManager
                         }
                     }
 
-                    Logger3.debug(TAG ,"getCurrentWifiInfoForDistributed:ssid=" + ssid + " bssid=" + bssid);
+                    Logger2.debug(TAG ,"getCurrentWifiInfoForDistributed:ssid=" + ssid + " bssid=" + bssid);
                     // Android reports a missing SSID as "<unknown ssid>". Stripping the first and
                     // last character above turns that into "unknown ssid", so this comparison sees
                     // it without the angle brackets.
@@ -1565,7 +1565,7 @@ public final class WifiTestManager
                         while (iterator.hasNext())
                         {
                             ScanResult result = iterator.next();
-                            if (StringUtils2.isEqual(result.SSID, ssid))
+                            if (StringUtils.isEqual(result.SSID, ssid))
                             {
                                 frequency = result.frequency;
                                 break;
@@ -1585,7 +1585,7 @@ public final class WifiTestManager
             }
             catch (JSONException e)
             {
-                Logger3.warn(TAG, "getCurrentWifiInfo JSONException");
+                Logger2.warn(TAG, "getCurrentWifiInfo JSONException");
             }
         }
 
@@ -1633,7 +1633,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "stopRoamTest failed, file error");
+            Logger2.warn(TAG, "stopRoamTest failed, file error");
             roamTestData = new JSONObject();
         }
 
@@ -1659,12 +1659,12 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-1");
                 result.put(ERROR_MESSAGE_KEY, "interface error");
-                Logger3.warn(TAG, "stopRoamTest failed");
+                Logger2.warn(TAG, "stopRoamTest failed");
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "stopRoamTest JSONException");
+            Logger2.warn(TAG, "stopRoamTest JSONException");
         }
 
         // Cleared even when the save failed, so the next test starts without a source.
@@ -1699,7 +1699,7 @@ public final class WifiTestManager
         }
 
         boolean isMacSame = TextUtils.equals(srcMac, bssid);
-        Logger3.debug(TAG ,"updateDestMac:isMacSame=" + isMacSame + " mac=" + bssid);
+        Logger2.debug(TAG ,"updateDestMac:isMacSame=" + isMacSame + " mac=" + bssid);
         if (!isMacSame)
         {
             if (!ssidSame)
@@ -1720,7 +1720,7 @@ public final class WifiTestManager
         sb.append("updateDestMac:");
         sb.append("srcMac=").append(srcMac).append(" srcName=").append(srcName).append(" destMac=").append(destMac).append(" destName=").append(destName)
                 .append(" isSwitch=").append(switching).append(" isSsiSame=").append(ssidSame);
-        Logger3.debug(TAG, sb.toString());
+        Logger2.debug(TAG, sb.toString());
 
     }
 
@@ -1755,7 +1755,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param is null");
-                Logger3.warn(TAG, "addRoom failed, param is null");
+                Logger2.warn(TAG, "addRoom failed, param is null");
                 return false;
             }
 
@@ -1763,7 +1763,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param no name");
-                Logger3.warn(TAG, "addRoom failed, param no name");
+                Logger2.warn(TAG, "addRoom failed, param no name");
                 return false;
             }
 
@@ -1771,7 +1771,7 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param no type");
-                Logger3.warn(TAG, "addRoom failed, param no type");
+                Logger2.warn(TAG, "addRoom failed, param no type");
                 return false;
             }
             if (testData == null)
@@ -1792,14 +1792,14 @@ public final class WifiTestManager
                 {
                     result.put(ERROR_CODE_KEY, "100102");
                     result.put(ERROR_MESSAGE_KEY, "房间名称已存在");
-                    Logger3.warn(TAG, "addRoom failed, roomName exists");
+                    Logger2.warn(TAG, "addRoom failed, roomName exists");
                     return false;
                 }
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "addRoom JSONException");
+            Logger2.warn(TAG, "addRoom JSONException");
         }
 
         return true;
@@ -1817,21 +1817,21 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param is null");
-                Logger3.warn(TAG, "modifyRoom failed, param is null");
+                Logger2.warn(TAG, "modifyRoom failed, param is null");
                 return false;
             }
             if (!roomData.has(ROOM_ID_KEY) || "".equals(roomData.optString(ROOM_ID_KEY)))
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param no id");
-                Logger3.warn(TAG, "modifyRoom failed, param no id");
+                Logger2.warn(TAG, "modifyRoom failed, param no id");
                 return false;
             }
             if (!roomData.has(ROOM_NAME_KEY) || "".equals(roomData.optString(ROOM_NAME_KEY)))
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param no name");
-                Logger3.warn(TAG, "modifyRoom failed, param no name");
+                Logger2.warn(TAG, "modifyRoom failed, param no name");
                 return false;
             }
             if (testData == null)
@@ -1851,14 +1851,14 @@ public final class WifiTestManager
                 {
                     result.put(ERROR_CODE_KEY, "-20003");
                     result.put(ERROR_MESSAGE_KEY, "RoomName already exists");
-                    Logger3.warn(TAG, "modifyRoom failed, roomName exists");
+                    Logger2.warn(TAG, "modifyRoom failed, roomName exists");
                     return false;
                 }
             }
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "modifyRoom JSONException");
+            Logger2.warn(TAG, "modifyRoom JSONException");
         }
 
         return true;
@@ -1875,14 +1875,14 @@ public final class WifiTestManager
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param is null");
-                Logger3.warn(TAG, "deleteRoom failed, param is null");
+                Logger2.warn(TAG, "deleteRoom failed, param is null");
                 return false;
             }
             if (!roomData.has(ROOM_ID_KEY) || "".equals(roomData.optString(ROOM_ID_KEY)))
             {
                 result.put(ERROR_CODE_KEY, "-2");
                 result.put(ERROR_MESSAGE_KEY, "param no id");
-                Logger3.warn(TAG, "deleteRoom failed, param no id");
+                Logger2.warn(TAG, "deleteRoom failed, param no id");
                 return false;
             }
             if (testData == null)
@@ -1896,7 +1896,7 @@ public final class WifiTestManager
         }
         catch (JSONException e)
         {
-            Logger3.warn(TAG, "deleteRoom JSONException");
+            Logger2.warn(TAG, "deleteRoom JSONException");
         }
 
         return true;

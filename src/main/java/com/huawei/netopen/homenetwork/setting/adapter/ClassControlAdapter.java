@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -230,7 +230,7 @@ public class ClassControlAdapter extends BaseAdapter {
             public void exception(ActionException actionException) {
                 activity.dismissLoadingDialog();
                 revertSwitch(checked, switchButton);
-                Logger.error(TAG, "setControlConfigClass，ActionException=" + actionException.toString());
+                Logger2.error(TAG, "setControlConfigClass，ActionException=" + actionException.toString());
                 ToastUtils.showToast(context, ErrorCodes.getErrorMessage(
                         actionException.getErrorCode()));
             }

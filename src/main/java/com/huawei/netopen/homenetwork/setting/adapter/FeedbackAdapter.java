@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.setting.model.FeedbackProgressItem;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.UserFeedback;
@@ -223,7 +223,7 @@ public class FeedbackAdapter extends BaseAdapter {
         // through DeleteFeedbackCallback to the listener.
         viewHolder.deleteText.setOnClickListener(v -> {
             // delete this feedback
-            DialogHelper.showDialogByResIds(context, R.string.notice,
+            DialogUtils.showDialogByResIds(context, R.string.notice,
                     R.string.feedback_delete_ticket_tips,
                     new DeleteFeedbackCallback(FeedbackAdapter.this, feedback));
         });

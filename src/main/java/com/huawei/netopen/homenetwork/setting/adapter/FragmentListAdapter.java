@@ -1,15 +1,15 @@
 package com.huawei.netopen.homenetwork.setting.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * adapter backed by a list of fragments
  */
-public class FragmentListAdapter extends j {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     /**
@@ -18,19 +18,19 @@ public class FragmentListAdapter extends j {
      * @param fragmentManager FragmentManager
      * @param fragments       List<Fragment>
      */
-    public FragmentListAdapter(f fragmentManager,
+    public FragmentListAdapter(FragmentManager fragmentManager,
                                List<Fragment> fragments) {
         super(fragmentManager);
         this.fragments = fragments;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment c(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 }

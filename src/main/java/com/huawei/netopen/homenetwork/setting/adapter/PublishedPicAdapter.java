@@ -161,7 +161,7 @@ public class PublishedPicAdapter extends BaseAdapter {
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
             viewHolder.deleteButton.setOnClickListener(v -> {
                 //delete picture
-                FileUtil.deleteFile(FileUtil.getPicPath(BitmapLoader.getInstance().
+                FileUtil.deleteFileByPath(FileUtil.getPicPath(BitmapLoader.getInstance().
                         getPaths().get(position)));
                 // The path is removed from the shared loader list, which also holds the count and
                 // order used by the worker.

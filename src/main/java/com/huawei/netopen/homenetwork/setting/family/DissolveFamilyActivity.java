@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.enums.user.UserManagerType;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.EditTextWithClear;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -192,7 +192,7 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
                 }
                 @Override
                 public void exception(ActionException e) {
-                    Logger3.errorWithCause(TAG, "", e);
+                    Logger2.error(TAG, "", e);
                     // This parameter error gets its own message; all other codes go through
                     // ErrorCodes.
                     if (TextUtils.equals("framwork.remote.Paramerror", e.getErrorCode())) {
@@ -211,7 +211,7 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
     private void verifyAndTransferAdmin() {
         String inputCode = verifyCodeInput.getInputText();
         // Empty input stops here, before any network call.
-        if (StringUtils2.isEmpty(inputCode)) {
+        if (StringUtils.isEmpty(inputCode)) {
             ToastUtils.showToast(getApplicationContext(), R.string.family_bind_phone_inputcode_tip);
             return;
         }

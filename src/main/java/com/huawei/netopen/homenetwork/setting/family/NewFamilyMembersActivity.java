@@ -17,7 +17,7 @@ import app.config2.AppPreferences;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.setting.callback.MemberCallbacks;
 import com.huawei.netopen.homenetwork.setting.invitefamilymembers.InviteFamilyMemberActivcity;
 import com.huawei.netopen.homenetwork.setting.invitefamilymembers.MemberDetailActivity;
@@ -111,7 +111,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
      */
     private void overrideEnterTransition() {
         if (presenter != null) {
-            showLoading();
+            showLoadingDialog();
             presenter.onRefresh();
         }
     }
@@ -136,10 +136,10 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
         if (LocaleUtils.isArabic()) {
 
             stringBuilder.append(currentMember.isAdminAccount() ? "(" + getResources().getString(R.string.family_manager) + ")" : "");
-            stringBuilder.append(StringUtils2.isBlank(currentMember.getNickname()) ? currentMember.getUserAccount() : currentMember.getNickname());
+            stringBuilder.append(StringUtils.isBlank(currentMember.getNickname()) ? currentMember.getUserAccount() : currentMember.getNickname());
 
         } else {
-            stringBuilder.append(StringUtils2.isBlank(currentMember.getNickname()) ? currentMember.getUserAccount() : currentMember.getNickname());
+            stringBuilder.append(StringUtils.isBlank(currentMember.getNickname()) ? currentMember.getUserAccount() : currentMember.getNickname());
             stringBuilder.append(currentMember.isAdminAccount() ? "(" + getResources().getString(R.string.family_manager) + ")" : "");
         }
 
@@ -151,7 +151,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
     public void onMembersLoaded(List<MemberInfo> membersInfo) {
         // A null or empty result leaves the list and the header as they were.
         if (membersInfo != null && !membersInfo.isEmpty()) {
-            dismissLoading();
+            dismissLoadingDialog();
 
             // Matches against the account ID saved in preferences; if several members match, the
             // last one wins.
@@ -176,7 +176,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
 
     @Override
     public void onError(String resultCode, String failMsg) {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override

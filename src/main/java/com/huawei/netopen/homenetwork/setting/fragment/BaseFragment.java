@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Lazy loading: loadData runs at most once per view, and only after b has run and the page has
- * been reported visible through m(true).
+ * Lazy loading: loadData runs at most once per view, and only after onActivityCreated has run and
+ * the page has been reported visible through setUserVisibleHint(true).
  */
 public abstract class BaseFragment extends Fragment {
     private boolean viewCreated;
@@ -29,35 +29,35 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewCreated = true;
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         resetLazyState();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onStart() {
+        super.onStart();
         // Re-apply the current visibility so a visible page loads its data
-        m(K());
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
-    public void m(boolean isVisibleToUser) {
-        super.m(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             lazyLoad();
         }
     }
 
     private void lazyLoad() {
-        // Both flags are needed; a visible call that comes before b has run loads nothing and
-        // waits for a later one.
+        // Both flags are needed; a visible call that comes before onActivityCreated has run loads
+        // nothing and waits for a later one.
         if (pendingLoad && viewCreated) {
             pendingLoad = false;
             loadData();
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Called from f0 so the next view loads its data again.
+     * Called from onDestroyView so the next view loads its data again.
      */
     private void resetLazyState() {
         pendingLoad = true;

@@ -53,7 +53,7 @@ public class QuestionTypeFragment extends BaseFragment {
         userFeedbackArrayList.addAll(userFeedbackList);
         args.putParcelableArrayList(LIST_DATA, userFeedbackArrayList);
         args.putInt(LIST_DATA_TYPE, type);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class QuestionTypeFragment extends BaseFragment {
         // Arguments are read only while questions is empty, so items already placed by
         // updateQuestions are kept.
         if (questions.isEmpty()) {
-            Bundle bundle = j();
+            Bundle bundle = getArguments();
             questions.clear();
             questions.addAll(bundle.getParcelableArrayList(LIST_DATA));
 
@@ -119,7 +119,7 @@ public class QuestionTypeFragment extends BaseFragment {
         // The adapter holds this same list; it is refilled in place before each
         // notifyDataSetChanged.
         questions = new ArrayList<>();
-        questionAdapter = new FeedbackAdapter(c(), questions);
+        questionAdapter = new FeedbackAdapter(getActivity(), questions);
 
         questionAdapter.setListener(new FeedbackAdapter.FeedbackActionListener() {
             @Override
@@ -129,9 +129,9 @@ public class QuestionTypeFragment extends BaseFragment {
 
             @Override
             public void onDeleteClick(UserFeedback deleteFeedbackEntity) {
-                // The cast throws ClassCastException unless c() returns a
+                // The cast throws ClassCastException unless getActivity() returns a
                 // QuestionManagementActivity.
-                QuestionManagementActivity activity = (QuestionManagementActivity) c();
+                QuestionManagementActivity activity = (QuestionManagementActivity) getActivity();
                 activity.deleteFeedback(deleteFeedbackEntity);
             }
 
@@ -139,9 +139,9 @@ public class QuestionTypeFragment extends BaseFragment {
             public void onDetailClick(int clickPosition, String feedbackId, UserFeedbackStatus feedbackStatus) {
                 // clickPosition indexes questions; the id and status arguments are not used here.
                 UserFeedback detailFeedback = questions.get(clickPosition);
-                Intent detailIntent = new Intent(c(), QuestionDetailActivity.class);
+                Intent detailIntent = new Intent(getActivity(), QuestionDetailActivity.class);
                 detailIntent.putExtra("feedbackEntity", detailFeedback);
-                c().startActivityForResult(detailIntent, 100);
+                getActivity().startActivityForResult(detailIntent, 100);
             }
         });
         questionListView.setAdapter(questionAdapter);

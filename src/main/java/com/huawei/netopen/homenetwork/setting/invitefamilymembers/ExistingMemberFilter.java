@@ -13,7 +13,7 @@ class ExistingMemberFilter implements ListFilter.Predicate<SortModel> {
     }
 
     @Override
-    public boolean accept(SortModel data) {
+    public boolean test(SortModel data) {
         return !activity.memberPhones.contains(data.getNumber());
     }
 }

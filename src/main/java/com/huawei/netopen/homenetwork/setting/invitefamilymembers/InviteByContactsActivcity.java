@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.common.adapter.ContactSelectAdapter;
 import app.config2.AppPreferences;
 import app.config2.MemberRepository;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
@@ -173,7 +173,7 @@ public class InviteByContactsActivcity extends UIActivity {
             contact.setNumber(AreaUtils.removeAreaCode(areaNum));// 电话号码
             // With request code 49, a RESULT_OK from the phone screen also closes this screen (see
             // onActivityResult).
-            ActivityNavigator.startForResult(this, InviteByPhoneActivcity.class, 49, "contact", contact);
+            ActivityNavigator.startForResultWithParcelable(this, InviteByPhoneActivcity.class, 49, "contact", contact);
         } else {
             // 没有选择家庭成员提示
             ToastUtils.showToast(this, getString(R.string.error_162));
@@ -270,7 +270,7 @@ public class InviteByContactsActivcity extends UIActivity {
                     continue;
                 }
                 boolean containsNumber =
-                        (sm.getPlainNumber().contains(number) || sm.getName().contains(filterStr))
+                        (sm.getNormalizedNumber().contains(number) || sm.getName().contains(filterStr))
                                 && !filterDateList.contains(sm);
                 if (containsNumber) {
                     filterDateList.add(sm);
@@ -288,11 +288,11 @@ public class InviteByContactsActivcity extends UIActivity {
             // query "zs" matches.
             boolean containsName =
                     (sm.getName().toLowerCase(Locale.ENGLISH).contains(filterStr.toLowerCase(Locale.ENGLISH))
-                            || sm.getSortKey().toLowerCase(Locale.ENGLISH).replace(" ", "")
+                            || sm.getLabel().toLowerCase(Locale.ENGLISH).replace(" ", "")
                             .contains(filterStr.toLowerCase(Locale.ENGLISH))
-                            || sm.getContactIdentity().firstLetter.toLowerCase(Locale.ENGLISH)
+                            || sm.getIdentity().label.toLowerCase(Locale.ENGLISH)
                             .contains(filterStr.toLowerCase(Locale.ENGLISH))
-                            || sm.getContactIdentity().pinyin.toLowerCase(Locale.ENGLISH)
+                            || sm.getIdentity().address.toLowerCase(Locale.ENGLISH)
                             .contains(filterStr.toLowerCase(Locale.ENGLISH)))
                             && !filterDateList.contains(sm);
             if (containsName) {
@@ -388,7 +388,7 @@ public class InviteByContactsActivcity extends UIActivity {
                     // and only the first failure is shown. A partial success, or empty lists,
                     // counts as success and closes the screen.
                     if (successlist.isEmpty() && !faillist.isEmpty()) {
-                        Logger3.warn(TAG47, "shareGateway,FailedReason：" + faillist.get(0).getFailedReason());
+                        Logger2.warn(TAG47, "shareGateway,FailedReason：" + faillist.get(0).getFailedReason());
                         ToastUtils.showToast(InviteByContactsActivcity.this, translateErrorCode(faillist.get(0).getFailedReason()));
                     } else {
                         ToastUtils.showToast(InviteByContactsActivcity.this, R.string.invite_success);
@@ -402,7 +402,7 @@ public class InviteByContactsActivcity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG47, "shareGateway", e);
+                Logger2.error(TAG47, "shareGateway", e);
                 dismissLoadingDialog();
                 // "092" is always shown through ErrorCodes. For other codes, a non-empty server
                 // message takes precedence over the mapped code.
@@ -436,8 +436,8 @@ public class InviteByContactsActivcity extends UIActivity {
         String[] strs = inputStr.replace(" ", "").split(CHINESE_REGEX);
         for (String str : strs) {
             if (str.length() > 0) {
-                rst.firstLetter = rst.firstLetter + str.charAt(0);
-                rst.pinyin = rst.pinyin + str;
+                rst.label = rst.label + str.charAt(0);
+                rst.address = rst.address + str;
 
             }
         }
@@ -523,7 +523,7 @@ public class InviteByContactsActivcity extends UIActivity {
                         sortStr = getSectionLetter(contactName);
                     }
                     sortModel.setSortLetter(sortStr);
-                    sortModel.setContactIdentity(getPinyin(sortKey));
+                    sortModel.setIdentity(getPinyin(sortKey));
                     sortModels.add(sortModel);
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
-import app.log.Logger3;
+import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ActivityNavigator;
@@ -97,7 +97,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
                 titleText.setText(R.string.phone_invite);
                 String areaNum = contact.getNote();
                 String number = contact.getNumber();
-                Logger3.debug(TAG48, "mContact:areaId=" + areaNum + " number=" + number);
+                Logger2.debug(TAG48, "mContact:areaId=" + areaNum + " number=" + number);
                 areaId = areaNum;
                 phoneInput.setText(number);
             } else {
@@ -105,7 +105,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
             }
         }
         if (!TextUtils.isEmpty(areaId)) {
-            areaText.setText(areaId + " " + AreaUtils.appendAreaName(areaId));
+            areaText.setText(areaId + " " + AreaUtils.getAreaName(areaId));
         }
     }
 
@@ -149,10 +149,10 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
         ShareGatewayAccount addtionalInfo = new ShareGatewayAccount();
         // The entered number itself is sent as the comment.
         addtionalInfo.setComment(phoneNum);
-        // The area code is prepended only when AreaUtils.isAreaCodeRequired() is true. Otherwise
+        // The area code is prepended only when AreaUtils.isAreaCodeEnabled() is true. Otherwise
         // the number is sent as typed.
-        if (AreaUtils.isAreaCodeRequired()) {
-            addtionalInfo.setAccount(AreaUtils.addAreaCode(areaId, phoneNum));
+        if (AreaUtils.isAreaCodeEnabled()) {
+            addtionalInfo.setAccount(AreaUtils.buildAccount(areaId, phoneNum));
         } else {
             addtionalInfo.setAccount(phoneNum);
         }
@@ -180,9 +180,9 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
                 // open.
                 if (successlist.isEmpty() && !faillist.isEmpty()) {
                     String errorCode = faillist.get(0).getFailedReason();
-                    Logger3.warn(TAG48, "shareGateway,FailedReason：" + errorCode);
+                    Logger2.warn(TAG48, "shareGateway,FailedReason：" + errorCode);
                     String errorAddtional = faillist.get(0).getAddtionalInfo();
-                    Logger3.warn(TAG48, "shareGateway,addtionalInfo：" + errorAddtional);
+                    Logger2.warn(TAG48, "shareGateway,addtionalInfo：" + errorAddtional);
                     // An empty code or the literal text "null" counts as no code. The additional
                     // info is shown instead. If that is also missing, nothing is shown.
                     if (TextUtils.isEmpty(errorCode) || TextUtils.equals(errorCode, "null")) {
@@ -227,7 +227,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.warn(TAG48, e.toString());
+                Logger2.warn(TAG48, e.toString());
                 // Exceptions are always shown through ErrorCodes, whatever message they carry.
                 ToastUtils.showToast(InviteByPhoneActivcity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
@@ -277,14 +277,14 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
      */
     private void validateAndInvite(final String phoneNum, final String remark) {
         // Checks run in this order: empty input, then region-specific rules only where
-        // needsPhoneValidation(areaId) is true, then a length of 2 to 11 characters for every
+        // isBahrainCode(areaId) is true, then a length of 2 to 11 characters for every
         // region.
         if (phoneNum.isEmpty()) {
             ToastUtils.showToast(this, R.string.phone_input_tip);
             return;
         }
-        if (HomeNetworkUtils.needsPhoneValidation(areaId)) {
-            if (!HomeNetworkUtils.isValidPhoneNumber(phoneNum)) {
+        if (HomeNetworkUtils.isBahrainCode(areaId)) {
+            if (!HomeNetworkUtils.isMobileNumber(phoneNum)) {
                 ToastUtils.showToast(this, R.string.phone_check_invalid);
                 return;
             }
@@ -312,7 +312,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
                 break;
             case R.id.ll_country_code:
                 // 选择国家区号
-                ActivityNavigator.startAreaSelection(this, areaText.getText().toString());
+                ActivityNavigator.navigateToAreaList(this, areaText.getText().toString());
                 break;
             default:
                 break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
@@ -20,13 +20,13 @@ import com.huawei.netopen.common.entity.LoginBean;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.enums.user.UserManagerType;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.utils.PhoneNumberFormatter;
+import com.huawei.netopen.homenetwork.common.utils.AreaUtils;
 import com.huawei.netopen.homenetwork.common.utils.SessionManager;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.StringValidator;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
@@ -100,11 +100,11 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                 String mac = AppPreferences.getString("last_cloud_mac");
                 String accountName = loginInfo.getUserAccount();
                 for (GatewayInfo gatewayInfo : gatewayInfoList) {
-                    if (!StringUtils2.isEmpty(gatewayInfo.getDeviceId())) {
-                        if (StringUtils2.isEmpty(mac) || mac.equals(gatewayInfo.getDeviceId())) {
+                    if (!StringUtils.isEmpty(gatewayInfo.getDeviceId())) {
+                        if (StringUtils.isEmpty(mac) || mac.equals(gatewayInfo.getDeviceId())) {
                             String managerId = gatewayInfo.getManagerAccount();
-                            Logger3.logDebug(TAG, "IS_USER_MANAGER=" + accountName.equals(managerId));
-                            boolean isUserManager = !StringUtils2.isEmpty(accountName) && accountName.equals(managerId);
+                            Logger2.debug(TAG, "IS_USER_MANAGER=" + accountName.equals(managerId));
+                            boolean isUserManager = !StringUtils.isEmpty(accountName) && accountName.equals(managerId);
                             // Only this branch writes the flag, and the loop stops at the first
                             // matching gateway.
                             AppPreferences.setString("isUserManger", isUserManager ? UserManagerType.IS_SUPER.getValue() : UserManagerType.IS_COMMON.getValue());
@@ -123,7 +123,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
         @Override
         public void exception(ActionException e) {
             // Only logged. The stored manager flag and the cached family id stay as they were.
-            Logger3.logError(TAG, "login exception, please check the network......" + e.getErrorCode());
+            Logger2.error(TAG, "login exception, please check the network......" + e.getErrorCode());
         }
 
     };
@@ -230,7 +230,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
         // Arabic layouts align the phone number to the start. Other locales align it to the end.
         phoneView.setGravity(LocaleUtils.isArabic() ? Gravity.START | Gravity.CENTER_VERTICAL
                 : Gravity.END | Gravity.CENTER_VERTICAL);
-        phoneView.setText(PhoneNumberFormatter.format(memberInfo.getPhone()));
+        phoneView.setText(AreaUtils.formatPhoneNumber(memberInfo.getPhone()));
 
         if (isAdmin) {
             emailView.setText(memberInfo.getEmail());
@@ -242,7 +242,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
         }
 
         // An empty nickname falls back to the account name.
-        nicknameView.setText(StringUtils2.isEmpty(memberInfo.getNickname()) ? memberInfo.getUserAccount() : memberInfo.getNickname());
+        nicknameView.setText(StringUtils.isEmpty(memberInfo.getNickname()) ? memberInfo.getUserAccount() : memberInfo.getNickname());
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                 break;
 
             case R.id.iv_modify_name:
-                DialogHelper.showInputDialog(this,
+                DialogUtils.showTitledConfirmDialog(this,
                         getString(R.string.set_nickname),
                         nicknameView.getText().toString().trim(),
                         getString(R.string.input_new_name),
@@ -323,10 +323,10 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                                 if (TextUtils.isEmpty(newName)) {
                                     ToastUtils.showToast(MemberDetailActivity.this,
                                             R.string.family_member_name_cannot_be_empty);
-                                } else if (!StringValidator.containsIllegalChars(newName)) {
-                                    // shouldBlockAction can veto the request. Nothing is sent and
-                                    // no toast is shown here in that case.
-                                    if (!HomeNetworkUtils.shouldBlockAction(MemberDetailActivity.this)) {
+                                } else if (!StringValidator.containsSpecialChars(newName)) {
+                                    // isTrialVersion can veto the request. Nothing is sent then,
+                                    // and isTrialVersion shows its own toast.
+                                    if (!HomeNetworkUtils.isTrialVersion(MemberDetailActivity.this)) {
                                         setNickname(newName);
                                     }
                                 } else {
@@ -343,7 +343,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
             case R.id.layout_remark:
                 // The dialog is prefilled with the remark currently displayed, trimmed.
                 String accountName = remarkView.getText().toString().trim();
-                DialogHelper.showInputDialog(this,
+                DialogUtils.showTitledConfirmDialog(this,
                         getString(R.string.family_remark_set),
                         accountName,
                         getString(R.string.family_remark_input_tip),
@@ -352,10 +352,10 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                             public void onInput(String newName) {
                                 if (TextUtils.isEmpty(newName)) {
                                     ToastUtils.showToast(MemberDetailActivity.this, getString(R.string.input_not_blank));
-                                } else if (StringValidator.containsIllegalChars(newName)) {
+                                } else if (StringValidator.containsSpecialChars(newName)) {
                                     ToastUtils.showToast(MemberDetailActivity.this, R.string.feedback_problem_desc_invalid);
                                 } else {
-                                    if (!HomeNetworkUtils.shouldBlockAction(MemberDetailActivity.this)) {
+                                    if (!HomeNetworkUtils.isTrialVersion(MemberDetailActivity.this)) {
                                         setRemark(newName);
                                     }
                                 }
@@ -385,7 +385,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
      * Confirmation wrapper for dissolving the family. Cancel does nothing.
      */
     private void overrideExitTransition() {
-        DialogHelper.showConfirmDialog(this, R.string.dismiss_family, R.string.family_dissolve_tip, new BaseDialog.ActionCallback() {
+        DialogUtils.showDialogByResIds(this, R.string.dismiss_family, R.string.family_dissolve_tip, new BaseDialog.ActionCallback() {
 
             @Override
             public void onConfirm() {
@@ -404,11 +404,11 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
      * a toast is shown.
      */
     private void unlockScreenOrientation() {
-        DialogHelper.showQuitFamilyDialog(this, new BaseDialog.ActionCallback() {
+        DialogUtils.showQuitFamilyDialog(this, new BaseDialog.ActionCallback() {
 
             @Override
             public void onConfirm() {
-                if (HomeNetworkUtils.shouldBlockAction(MemberDetailActivity.this)) {
+                if (HomeNetworkUtils.isTrialVersion(MemberDetailActivity.this)) {
                     return;
                 }
                 showLoadingDialog();
@@ -429,7 +429,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger3.logException(TAG, "quitShareGateway exception", e);
+                        Logger2.error(TAG, "quitShareGateway exception", e);
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.operate_falied));
 
                     }
@@ -448,14 +448,14 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
 
         // When the member's account equals the stored account, the leave tip is shown instead of
         // the remove tip.
-        DialogHelper.showConfirmDialog(this, R.string.family_remove_member,
-                StringUtils2.isEqual(memberInfo.getUserAccount(), AppPreferences.getString("account"))?
+        DialogUtils.showDialogByResIds(this, R.string.family_remove_member,
+                StringUtils.isEqual(memberInfo.getUserAccount(), AppPreferences.getString("account"))?
                         R.string.family_leave_tip: R.string.family_remove_member_tip,
                 new BaseDialog.ActionCallback() {
 
             @Override
             public void onConfirm() {
-                if(HomeNetworkUtils.shouldBlockAction(MemberDetailActivity.this)){
+                if(HomeNetworkUtils.isTrialVersion(MemberDetailActivity.this)){
                     return;
                 }
                 removeMember(memberInfo.getUserAccount());
@@ -471,7 +471,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
      * Unbinds the gateway stored under mac. The quit path reads last_cloud_mac instead.
      */
     private void dissolveFamily() {
-        if(HomeNetworkUtils.shouldBlockAction(this)){
+        if(HomeNetworkUtils.isTrialVersion(this)){
             return;
         }
         showLoadingDialog();
@@ -485,7 +485,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                     AppPreferences.setString("beforeFamilyID", "");
                     AppPreferences.setString("last_cloud_mac", "");
                     // familyID must be read before clearAllData below, which runs afterwards.
-                    AppPreferences.setFamilyString(AppPreferences.getString("familyID"), "IsInstallMarketPlugins", "");
+                    AppPreferences.setStringByKey(AppPreferences.getString("familyID"), "IsInstallMarketPlugins", "");
                     ToastUtils.showToast(getApplicationContext(), R.string.family_dissolved);
                     AppPreferences.setString("isUserManger", UserManagerType.IS_COMMON.getValue());
 
@@ -501,19 +501,19 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                     startActivity(loginActivity);
                     finish();
 
-                    Logger3.logInfo(TAG, String.valueOf(result.isSuccess()));
+                    Logger2.info(TAG, String.valueOf(result.isSuccess()));
                 } else {
                     ToastUtils.showToast(getApplicationContext(), R.string.operate_falied);
-                    Logger3.logError(TAG, "dissovleFamily failed");
+                    Logger2.error(TAG, "dissovleFamily failed");
                 }
-                Logger3.logInfo(TAG, String.valueOf(result.isSuccess()));
+                Logger2.info(TAG, String.valueOf(result.isSuccess()));
             }
 
             @Override
             public void exception(ActionException e) {
                 // An exception only closes the loading dialog and logs. No toast is shown.
                 dismissLoadingDialog();
-                Logger3.logError(TAG, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         });
     }
@@ -525,14 +525,14 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
      */
     private void showTransferToEmailDialog() {
 
-        DialogHelper.showTextConfirmDialog(this,
+        DialogUtils.showConfirmMessageDialog(this,
                 getString(R.string.transfer_permission),
                 getString(R.string.family_transfer_tip),
                 new BaseDialog.ActionCallback() {
 
                     @Override
                     public void onConfirm() {
-                        if(HomeNetworkUtils.shouldBlockAction(MemberDetailActivity.this)){
+                        if(HomeNetworkUtils.isTrialVersion(MemberDetailActivity.this)){
                             return;
                         }
                         Intent intent = new Intent(MemberDetailActivity.this, DissolveFamilyActivity.class);
@@ -559,7 +559,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
     private void showTransferChoiceDialog() {
 
         String[] items = {getString(R.string.phone_number), getString(R.string.email)};
-        DialogHelper.showChoiceDialog(this,
+        DialogUtils.showOptionsDialog(this,
                 getString(R.string.transfer_permission),
                 getString(R.string.family_transfer_tip),
                 items, new BaseDialog.IntCallback() {
@@ -567,7 +567,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                     @Override
                     public void onSelected(int selectedPos) {
 
-                        if(HomeNetworkUtils.shouldBlockAction(MemberDetailActivity.this)){
+                        if(HomeNetworkUtils.isTrialVersion(MemberDetailActivity.this)){
                             return;
                         }
                         Intent intent = new Intent(MemberDetailActivity.this, DissolveFamilyActivity.class);
@@ -611,22 +611,22 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
         if (adminAccountInfo == null || TextUtils.isEmpty(adminAccountInfo.getPhone())) {
             title = getString(R.string.transfer_permission);
             errorTips = getString(R.string.error_132);
-            DialogHelper.showTipDialog(this, title, errorTips, yesBtn, null);
+            DialogUtils.showYesDialog(this, title, errorTips, yesBtn, null);
         } else if (memberInfo != null && (memberInfo.getPhone() == null || memberInfo.getPhone().isEmpty())) {
             title = getString(R.string.transfer_permission);
             errorTips = getString(R.string.transfer_targetnotbindphone);
-            DialogHelper.showTipDialog(this, title, errorTips, yesBtn, null);
+            DialogUtils.showYesDialog(this, title, errorTips, yesBtn, null);
         } else {
             String cancelBtn = getString(R.string.transfer_permission);
             String remindTip = getString(R.string.family_transfer_tip);
-            DialogHelper.showTextConfirmDialog(this,
+            DialogUtils.showConfirmMessageDialog(this,
                     cancelBtn,
                     remindTip,
                     new BaseDialog.ActionCallback() {
 
                         @Override
                         public void onConfirm() {
-                            if (HomeNetworkUtils.shouldBlockAction(MemberDetailActivity.this)) {
+                            if (HomeNetworkUtils.isTrialVersion(MemberDetailActivity.this)) {
                                 return;
                             }
                             Intent intent = new Intent(MemberDetailActivity.this, DissolveFamilyActivity.class);
@@ -655,11 +655,11 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                 (TextUtils.isEmpty(adminAccountInfo.getPhone()) && TextUtils.isEmpty(adminAccountInfo.getEmail()))) {
             title = getString(R.string.transfer_permission);
             errorTips = getString(R.string.error_not_bound_phone_and_email);
-            DialogHelper.showTipDialog(this, title, errorTips, yesBtn, null);
+            DialogUtils.showYesDialog(this, title, errorTips, yesBtn, null);
         } else if (TextUtils.isEmpty(memberInfo.getPhone()) && TextUtils.isEmpty(memberInfo.getEmail())) {
             title = getString(R.string.transfer_permission);
             errorTips = getString(R.string.transfer_targetnotbindphone_and_email);
-            DialogHelper.showTipDialog(this, title, errorTips, yesBtn, null);
+            DialogUtils.showYesDialog(this, title, errorTips, yesBtn, null);
         } else {
             // Exactly one admin channel is bound here, because both being empty was handled above.
             if (TextUtils.isEmpty(adminAccountInfo.getPhone()) || TextUtils.isEmpty(adminAccountInfo.getEmail())) {
@@ -705,7 +705,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.logException(TAG, "unshareGateway exception==>", e);
+                Logger2.error(TAG, "unshareGateway exception==>", e);
                 // A non-empty server message is preferred. Otherwise the error code is mapped
                 // through ErrorCodes.
                 ToastUtils.showToast(getApplicationContext(), e.getErrorMessage().isEmpty() ?
@@ -748,7 +748,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException e) {
                 // The loading dialog closes after the toast. In the success path it closes first.
-                Logger3.logException(TAG, "unshareGateway exception==>", e);
+                Logger2.error(TAG, "unshareGateway exception==>", e);
                 ToastUtils.showToast(getApplicationContext(), e.getErrorMessage().isEmpty() ?
                         ErrorCodes.getErrorMessage(e.getErrorCode()) : e.getErrorMessage());
                 dismissLoadingDialog();
@@ -779,7 +779,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger3.logDebug(TAG, "Set user nickname : " + e.getErrorCode());
+                Logger2.debug(TAG, "Set user nickname : " + e.getErrorCode());
                 // The server's message is not shown here, only the text mapped from the error
                 // code.
                 ToastUtils.showToast(MemberDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));

@@ -16,6 +16,6 @@ class SortContactsTask implements Runnable {
     public void run() {
         // 根据a-z进行排序源数据
         Collections.sort(activity.sortModels, activity.pinyinComparator);
-        activity.adapter.setData(activity.sortModels);
+        activity.adapter.setSortModels(activity.sortModels);
     }
 }

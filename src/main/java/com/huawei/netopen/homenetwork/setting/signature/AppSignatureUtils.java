@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.log.Logger3;
+import app.log.Logger2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -59,13 +59,13 @@ public final class AppSignatureUtils {
                 return toHex(publicKey);
             }
         }catch (CertificateException e) {
-            Logger3.error(TAG, "getAppSha256Code CertificateException");
+            Logger2.error(TAG, "getAppSha256Code CertificateException");
         }catch (NoSuchAlgorithmException e) {
-            Logger3.error(TAG, "getAppSha256Code NoSuchAlgorithmException");
+            Logger2.error(TAG, "getAppSha256Code NoSuchAlgorithmException");
         }catch (IOException e) {
-            Logger3.error(TAG, "getAppSha256Code IOException");
+            Logger2.error(TAG, "getAppSha256Code IOException");
         }catch (PackageManager.NameNotFoundException e) {
-            Logger3.error(TAG, "getAppSha256Code NameNotFoundException");
+            Logger2.error(TAG, "getAppSha256Code NameNotFoundException");
         }
         // Every caught failure ends here, so callers must treat "" as "signature unknown".
         return "";
@@ -96,7 +96,7 @@ public final class AppSignatureUtils {
                 return toHex(publicKey);
             }
         } catch (CertificateEncodingException | NoSuchAlgorithmException e) {
-            Logger3.error(TAG, "FileUtils loadCertificates CertificateEncodingException | NoSuchAlgorithmException");
+            Logger2.error(TAG, "FileUtils loadCertificates CertificateEncodingException | NoSuchAlgorithmException");
         }
         return "";
     }
@@ -130,14 +130,14 @@ public final class AppSignatureUtils {
             Certificate[] certs = null;
             // 证书只有在条目被完整读取后才可用
             while (is.read(readBuffer, 0, readBuffer.length) != NO_DATA) {
-                Logger3.error(TAG, "loadCertificates read :{}" + BUFFER_SIZE);
+                Logger2.error(TAG, "loadCertificates read :{}" + BUFFER_SIZE);
             }
             // The certificates of the entry are read only after the stream above has been drained;
             // a missing entry gives null.
             certs = je == null ? null : je.getCertificates();
             return certs;
         } catch (IOException e) {
-            Logger3.error(TAG, "FileUtils loadCertificates IOException");
+            Logger2.error(TAG, "FileUtils loadCertificates IOException");
         }
         return null;
     }

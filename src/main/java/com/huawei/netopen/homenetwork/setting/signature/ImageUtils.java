@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.huawei.netopen.homenetwork.common.utils.FileUtil;
-import com.huawei.netopen.homenetwork.common.utils.StringUtils2;
+import com.huawei.netopen.common.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 /**
  * Tool for image operations
@@ -70,7 +70,7 @@ public final class ImageUtils {
             returnBm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         } catch (OutOfMemoryError e) {
             returnBm = null;
-            Logger.error(TAG, "rotatingImageView OutOfMemoryError ", e);
+            Logger2.error(TAG, "rotatingImageView OutOfMemoryError ", e);
         }
         // On failure the caller gets the input bitmap back, unrotated.
         if (null == returnBm) {
@@ -111,7 +111,7 @@ public final class ImageUtils {
         // Failure to create the directory is only logged; the returned File may point into a
         // directory that does not exist.
         if (!dirDir.exists() && !dirDir.mkdirs()) {
-            Logger.warn(TAG, "generateCameraFile, Create directory failed!");
+            Logger2.warn(TAG, "generateCameraFile, Create directory failed!");
         }
         return new File(dir, name);
     }
@@ -121,14 +121,14 @@ public final class ImageUtils {
         try {
             // The internal cache is used only when external storage is both not mounted and
             // removable. Any other case uses the external cache.
-            File cacheDir = (!StringUtils2.isEqual(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)
+            File cacheDir = (!StringUtils.isEqual(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)
                     && Environment.isExternalStorageRemovable() ? context.getCacheDir()
                     : context.getExternalCacheDir());
             // A null cache directory throws NullPointerException here, which is not caught. An
             // IOException leaves the path empty.
             path = ((File) Objects.requireNonNull(cacheDir)).getCanonicalPath();
         } catch (IOException e) {
-            Logger.error(TAG, "getPhoneRootPath:", e);
+            Logger2.error(TAG, "getPhoneRootPath:", e);
         }
         return path;
     }
@@ -154,20 +154,20 @@ public final class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             return path;
         } catch (FileNotFoundException e) {
-            Logger.warn(TAG, "FileNotFoundException");
+            Logger2.warn(TAG, "FileNotFoundException");
         } finally {
             if (outStream != null) {
                 try {
                     outStream.close();
                 } catch (IOException e) {
-                    Logger.warn(TAG, "IOException");
+                    Logger2.warn(TAG, "IOException");
                 }
             }
             // The bitmap is recycled on every path, success or failure, so callers must not use it
             // after this call.
             if (bitmap != null) {
                 bitmap.recycle();
-                Logger.warn(TAG, "IOException");
+                Logger2.warn(TAG, "IOException");
             }
         }
         return "";
@@ -217,7 +217,7 @@ public final class ImageUtils {
                     break;
             }
         } catch (IOException e) {
-            Logger.warn(TAG, "IOException");
+            Logger2.warn(TAG, "IOException");
         }
 
         return rotation;
@@ -232,7 +232,7 @@ public final class ImageUtils {
         File dir = new File(getCachePath(context));
         if (!dir.exists()) {
             boolean state = dir.mkdirs();
-            Logger.debug(TAG, "file->,state:" + state);
+            Logger2.debug(TAG, "file->,state:" + state);
         }
         // Locale.ENGLISH keeps ASCII digits on any device locale. The name has one-second
         // resolution, so two saves in the same second share a file and the second overwrites the

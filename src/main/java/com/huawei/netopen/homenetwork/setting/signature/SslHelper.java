@@ -28,7 +28,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 /**
  * Ssl Helper
@@ -86,7 +86,7 @@ public final class SslHelper {
                     } catch (KeyStoreException e) {
                         // A certificate that cannot be stored is logged and skipped; the rest are
                         // still added.
-                        Logger.error(TAG, "setCertificateEntry KeyStoreException", e);
+                        Logger2.error(TAG, "setCertificateEntry KeyStoreException", e);
 
                     }
                 }
@@ -94,13 +94,13 @@ public final class SslHelper {
             }
             return keyStore;
         } catch (CertificateException e) {
-            Logger.error(TAG, "getHttpsKeyStore CertificateException", e);
+            Logger2.error(TAG, "getHttpsKeyStore CertificateException", e);
         } catch (NoSuchAlgorithmException e) {
-            Logger.error(TAG, "getHttpsKeyStore NoSuchAlgorithmException", e);
+            Logger2.error(TAG, "getHttpsKeyStore NoSuchAlgorithmException", e);
         } catch (KeyStoreException e) {
-            Logger.error(TAG, "getHttpsKeyStore KeyStoreException", e);
+            Logger2.error(TAG, "getHttpsKeyStore KeyStoreException", e);
         } catch (IOException e) {
-            Logger.error(TAG, "getHttpsKeyStore IOException", e);
+            Logger2.error(TAG, "getHttpsKeyStore IOException", e);
         }
         // With null, the trust manager factory falls back to the platform's default trust store. A
         // returned store means only its certificates are trust anchors.
@@ -146,11 +146,11 @@ public final class SslHelper {
             }
             return sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
-            Logger.debug(TAG, "NoSuchAlgorithmException");
+            Logger2.debug(TAG, "NoSuchAlgorithmException");
         } catch (KeyManagementException e) {
-            Logger.debug(TAG, "KeyManagementException");
+            Logger2.debug(TAG, "KeyManagementException");
         } catch (KeyStoreException e) {
-            Logger.debug(TAG, "KeyStoreException");
+            Logger2.debug(TAG, "KeyStoreException");
         }
         // Null is returned when any setup step fails, so callers must handle a missing factory.
         return null;
@@ -190,13 +190,13 @@ public final class SslHelper {
 
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            Logger.debug(TAG, "checkClientTrusted");
+            Logger2.debug(TAG, "checkClientTrusted");
             defaultTrustManager.checkClientTrusted(chain, authType);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            Logger.debug(TAG, "checkServerTrusted");
+            Logger2.debug(TAG, "checkServerTrusted");
             // A rejected chain is handed to the SDK callback, if one is registered, so the app can
             // react. This is skipped during local login. The exception is always rethrown, so the
             // handshake still fails either way.

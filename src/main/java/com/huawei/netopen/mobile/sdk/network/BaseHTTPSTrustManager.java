@@ -2,7 +2,7 @@ package com.huawei.netopen.mobile.sdk.network;
 
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.common.util.LocalTokenManager;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.common.util.Util;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
@@ -85,20 +85,20 @@ public class BaseHTTPSTrustManager implements X509TrustManager {
                 try {
                     keyStore.setCertificateEntry("https" + i, certificate);
                 } catch (KeyStoreException e) {
-                    Logger.error(className, "setCertificateEntry KeyStoreException", e);
+                    Logger2.error(className, "setCertificateEntry KeyStoreException", e);
                 }
             }
         } catch (CertificateException e) {
-            Logger.error(className, "getHttpsKeyStore CertificateException", e);
+            Logger2.error(className, "getHttpsKeyStore CertificateException", e);
             return null;
         } catch (NoSuchAlgorithmException e) {
-            Logger.error(className, "getHttpsKeyStore NoSuchAlgorithmException", e);
+            Logger2.error(className, "getHttpsKeyStore NoSuchAlgorithmException", e);
             return null;
         } catch (KeyStoreException e) {
-            Logger.error(className, "getHttpsKeyStore KeyStoreException", e);
+            Logger2.error(className, "getHttpsKeyStore KeyStoreException", e);
             return null;
         } catch (IOException e) {
-            Logger.error(className, "getHttpsKeyStore IOException", e);
+            Logger2.error(className, "getHttpsKeyStore IOException", e);
             return null;
         }
         return keyStore;
@@ -117,7 +117,7 @@ public class BaseHTTPSTrustManager implements X509TrustManager {
             try {
                 tempX509Certificate.checkValidity();
             } catch (CertificateExpiredException | CertificateNotYetValidException e) {
-                Logger.error(className, "Server certificates invalid", e);
+                Logger2.error(className, "Server certificates invalid", e);
                 throw new CertificateException("Certificates invalid", e);
             }
 

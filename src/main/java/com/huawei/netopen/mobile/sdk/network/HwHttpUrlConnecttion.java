@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.network;
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.common.util.IOUtils;
 import com.huawei.netopen.common.util.LocalTokenManager;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.RequestUrlUtil;
 import com.huawei.netopen.common.util.RestUtil;
 import com.huawei.netopen.common.util.StringUtils;
@@ -88,7 +88,7 @@ public class HwHttpUrlConnecttion {
             if (null != sslContext) {
                 ((HttpsURLConnection) conn).setSSLSocketFactory(new CustomSslSocketFactory(sslContext.getSocketFactory()));
             } else {
-                Logger.error(className,"openConnection sslContext is null");
+                Logger2.error(className,"openConnection sslContext is null");
             }
             ((HttpsURLConnection) conn).setHostnameVerifier(new HwHostnameVerifier());
         }
@@ -105,7 +105,7 @@ public class HwHttpUrlConnecttion {
         try {
             sendBytes = (request.getBody().getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
-            Logger.error(className, "", e);
+            Logger2.error(className, "", e);
         }
         if (sendBytes != null) {
             conn.setDoOutput(true);
@@ -116,7 +116,7 @@ public class HwHttpUrlConnecttion {
                 wr.flush();
                 wr.close();
             } catch (IOException e) {
-                Logger.error(className, "", e);
+                Logger2.error(className, "", e);
             } finally {
                 IOUtils.close(wr);
             }
@@ -199,7 +199,7 @@ public class HwHttpUrlConnecttion {
         // Every code outside 200–299 is treated as an error.
         if (responseCode / 100 != 2) {
             String errorMessage = readStream(conn, conn.getErrorStream());
-            Logger.error(className, "ResponseCode=" + responseCode + "   :  " + errorMessage
+            Logger2.error(className, "ResponseCode=" + responseCode + "   :  " + errorMessage
                     + ", request:" + request.getServiceNumber());
 
             try {
@@ -259,7 +259,7 @@ public class HwHttpUrlConnecttion {
             }
             return response;
         } catch (JSONException e) {
-            Logger.error(className, "", e);
+            Logger2.error(className, "", e);
         } finally {
             IOUtils.close(inputStream);
             conn.disconnect();

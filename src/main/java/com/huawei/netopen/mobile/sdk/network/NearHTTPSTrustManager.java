@@ -2,7 +2,7 @@ package com.huawei.netopen.mobile.sdk.network;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.common.util.IOUtils;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
 import com.huawei.netopen.mobile.sdk.network.security.HwCertificate;
 import com.huawei.netopen.mobile.sdk.network.security.UntrustServerNotifyCallback;
@@ -57,9 +57,9 @@ public class NearHTTPSTrustManager implements X509TrustManager {
             trustManagerFactory.init(keyStore);
             
         } catch (IOException e) {
-            Logger.error(className, "getHttpsKeyStore IOException", e);
+            Logger2.error(className, "getHttpsKeyStore IOException", e);
         } catch (CertificateException e) {
-            Logger.error(className, "setCertificateEntry KeyStoreException", e);
+            Logger2.error(className, "setCertificateEntry KeyStoreException", e);
         } 
         
         TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
@@ -90,7 +90,7 @@ public class NearHTTPSTrustManager implements X509TrustManager {
             certificates = new X509Certificate[certificateCollection.size()];
             certificateCollection.toArray(certificates);
         } catch (Exception e) {
-            Logger.error(className, "getHttpsKeyStore", e);
+            Logger2.error(className, "getHttpsKeyStore", e);
         } finally {
             IOUtils.close(caInput);
         }
@@ -112,7 +112,7 @@ public class NearHTTPSTrustManager implements X509TrustManager {
             try {
                 tempX509Certificate.checkValidity();
             } catch (CertificateExpiredException | CertificateNotYetValidException e) {
-                Logger.error(className, "Server certificates invalid", e);
+                Logger2.error(className, "Server certificates invalid", e);
                 throw new CertificateException("Certificates invalid", e);
             }
 
@@ -128,7 +128,7 @@ public class NearHTTPSTrustManager implements X509TrustManager {
                     || !HwNetopenMobileSDK.getHwCertificate().equals(new HwCertificate(arg0)))) {
                 checkSeverFailNotifyCallback.untrustServerNotify(new HwCertificate(arg0));
             }
-            Logger.error(className, "CertificateException", e);
+            Logger2.error(className, "CertificateException", e);
             // The delegate's original exception is rethrown after logging.
             throw e;
         }

@@ -6,8 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.huawei.netopen.common.util.Base64Util;
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.common.util.LocalTokenManager;
-import com.huawei.netopen.common.util.Logger;
-import com.huawei.netopen.common.util.SecurityUtils;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.common.util.Util;
 import com.huawei.netopen.mobile.sdk.service.auto.pojo.InternetControlConfig;
@@ -326,7 +325,7 @@ public final class CmdWrapper {
             jsonObject.put("Plugin_Name", "plugin_manage_huawei_ont");
             jsonObject.put("Version", "1.0");
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return jsonObject;
     }
@@ -387,7 +386,7 @@ public final class CmdWrapper {
             jsonObject.put("MAC", mac);
             jsonObject.put("PluginName", "plugin_manage_huawei_ont");
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return jsonObject;
     }
@@ -397,7 +396,7 @@ public final class CmdWrapper {
         // Index 1 of cmdStr is never read here. Only the public callers use it, to build the
         // header.
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+        jsonObject.put("SequenceId", Util.createSequenceID());
         String cmdName = cmdStr[0];
         jsonObject.put("CmdType", cmdName);
         String sequenceID;
@@ -635,19 +634,19 @@ public final class CmdWrapper {
                     jsonObject1.put("Kind", aWhiteInfoList1.getKind());
                     jsonArray.put(jsonObject1);
                 } catch (JSONException e) {
-                    Logger.error(LOG_TAG, "JSONException", e);
+                    Logger2.error(LOG_TAG, "JSONException", e);
                 }
             }
         }
         try {
             jsonObject.put("CmdType", command);
             jsonObject.put("List", jsonArray);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             // Every command body is serialized to a string and Base64-encoded into "Parameter".
             // The outer header itself stays plain JSON.
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -666,7 +665,7 @@ public final class CmdWrapper {
             headerJson.put("token", BaseSharedPreferences.getString("token"));
             headerJson.put("MAC", token);
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return headerJson;
     }
@@ -678,12 +677,12 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
-            jsonInfo.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
             showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -700,11 +699,11 @@ public final class CmdWrapper {
             // fastjson serializes WifiInfo from its properties. SequenceId and CmdType are put
             // afterwards, so they replace any properties of the same name.
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(wifiInfo));
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", ADD_WLAN_SSID);
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
+            Logger2.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
         }
         return showInfo;
     }
@@ -716,12 +715,12 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
-            jsonInfo.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
             showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -737,11 +736,11 @@ public final class CmdWrapper {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("SSIDIndex", ssidIndex);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", DEL_WLAN_SSID);
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
+            Logger2.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
         }
         return showInfo;
     }
@@ -753,12 +752,12 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
-            jsonInfo.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
             showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -770,12 +769,12 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
-            jsonInfo.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
             showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -787,12 +786,12 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
-            jsonInfo.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
             showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -810,14 +809,14 @@ public final class CmdWrapper {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", checkId);
             jsonObject.put("MAC", apChannelParam.getApMac());
             jsonObject.put("RFBand", apChannelParam.getRadioType().getValue());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
 
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "createSetApLedStatusPacket failed", e);
+            Logger2.error(LOG_TAG, "createSetApLedStatusPacket failed", e);
         }
 
         return showInfo;
@@ -842,12 +841,12 @@ public final class CmdWrapper {
             // []. checkId is passed to createOntHeader as the token.
             jsonObject.put("MacList", new JSONArray(JSON.toJSONString(macList)));
 
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", GET_AP_UPLINK_INFO);
 
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
+            Logger2.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
         }
         return showInfo;
     }
@@ -865,7 +864,7 @@ public final class CmdWrapper {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", checkId);
             jsonObject.put("MAC", apLedInfo.getApMac());
             // LEDStatus is "1" only when the status value is exactly "ON"; any other value sends
@@ -874,7 +873,7 @@ public final class CmdWrapper {
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
 
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "createSetApLedStatusPacket failed", e);
+            Logger2.error(LOG_TAG, "createSetApLedStatusPacket failed", e);
         }
 
         return showInfo;
@@ -893,7 +892,7 @@ public final class CmdWrapper {
         try {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", checkId);
 
             if (null != apStbModels && !apStbModels.isEmpty()) {
@@ -926,7 +925,7 @@ public final class CmdWrapper {
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
 
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
 
         return showInfo;
@@ -946,10 +945,10 @@ public final class CmdWrapper {
 
         try {
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -964,7 +963,7 @@ public final class CmdWrapper {
             // Token comes from the stored "local_token" preference. Password carries the hgToken
             // argument, not a value taken from pppoeAccount. getDialMode() must not be null.
             jsonObject.put("Token", BaseSharedPreferences.getString("local_token"));
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", SET_PPPOE_ACCOUNT);
             jsonObject.put("WANName", pppoeAccount.getWanName());
             jsonObject.put("Account", pppoeAccount.getAccount());
@@ -973,7 +972,7 @@ public final class CmdWrapper {
             jsonObject.put("IdleTime", pppoeAccount.getIdleTime());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -985,7 +984,7 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject json = new JSONObject();
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", command);
             json.put("IPTVUpPort", portProperty.getIptvUpPort());
             StringBuilder mutiServicePortValues = new StringBuilder();
@@ -1002,7 +1001,7 @@ public final class CmdWrapper {
             json.put("MutiServicePort", mutiServicePortValues);
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1014,13 +1013,13 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject json = new JSONObject();
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", command);
             // A null list is sent as an empty staList array.
             json.put("staList", staList == null ? new JSONArray() : new JSONArray(staList));
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1039,10 +1038,10 @@ public final class CmdWrapper {
         try {
             jsonObject.put("MACList", jsonArray);
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1062,10 +1061,10 @@ public final class CmdWrapper {
                 mac.put(macId);
             }
             jsonObject.put("MAC", mac);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "getApSystemPacket JsonException", e);
+            Logger2.error(LOG_TAG, "getApSystemPacket JsonException", e);
         }
 
         return showInfo;
@@ -1075,14 +1074,14 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", GET_ATTCH_NAME);
             // A null list is sent as an empty MAC array rather than failing.
             JSONArray mac = macs != null ? new JSONArray(macs) : new JSONArray();
             jsonObject.put("MAC", mac);
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
 
         return showInfo;
@@ -1102,7 +1101,7 @@ public final class CmdWrapper {
             JSONObject jsonCommand = buildCommandObject(cmdList);
             jsonObject.put("Parameter", Base64Util.encode(jsonCommand.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return jsonObject;
     }
@@ -1124,7 +1123,7 @@ public final class CmdWrapper {
             jsonCommand.put("Token", LocalTokenManager.getLocalToken(token));
             jsonObject.put("Parameter", Base64Util.encode(jsonCommand.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return jsonObject;
     }
@@ -1142,7 +1141,7 @@ public final class CmdWrapper {
             JSONObject jsonCommand = buildCommandObject(cmdList);
             jsonObject.put("Parameter", Base64Util.encode(jsonCommand.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return jsonObject;
     }
@@ -1154,14 +1153,14 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         try {
             JSONObject json = new JSONObject();
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", command);
             // A null list is sent as an empty PortIndex array.
             JSONArray port = portIndex == null ? new JSONArray() : new JSONArray(portIndex);
             json.put("PortIndex", port);
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1175,11 +1174,11 @@ public final class CmdWrapper {
         JSONObject jsonObject = new JSONObject();
         JSONObject showInfo = createOntHeader(token);
         try {
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", command);
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1196,7 +1195,7 @@ public final class CmdWrapper {
         JSONObject showInfo = createMacHeader(token);
         try {
             JSONObject json1 = new JSONObject();
-            json1.put("SequenceId", SecurityUtils.getSequenceId());
+            json1.put("SequenceId", Util.createSequenceID());
             json1.put("CmdType", GET_EXTAP_INFO);
 
             String mac = "";
@@ -1212,7 +1211,7 @@ public final class CmdWrapper {
             json1.put("MAC", mac);
             showInfo.put("Parameter", Base64Util.encode(json1.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1221,14 +1220,14 @@ public final class CmdWrapper {
         JSONObject showInfo = createOntHeader(token);
         JSONObject json = new JSONObject();
         try {
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", GET_STA_TRAFFIC);
             // A null list is sent as an empty MAC array rather than failing.
             JSONArray mac = macList != null ? new JSONArray(macList) : new JSONArray();
             json.put("MAC", mac);
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1261,10 +1260,10 @@ public final class CmdWrapper {
             jsonObject.put("MAC", param.getMac());
             jsonObject.put("RadioType", param.getRadioType().getValue());
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1277,10 +1276,10 @@ public final class CmdWrapper {
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(param));
         try {
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1296,7 +1295,7 @@ public final class CmdWrapper {
             headerJson.put("homeGatewayMac", matchUUID);
             headerJson.put("macList", new JSONArray(list));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return headerJson;
     }
@@ -1314,7 +1313,7 @@ public final class CmdWrapper {
         JSONObject showInfo = createMacHeader(name);
         try {
             JSONObject json = new JSONObject();
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", type);
             JSONArray value;
             // A null list is sent as an empty Mac array.
@@ -1326,7 +1325,7 @@ public final class CmdWrapper {
             json.put("Mac", value);
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1342,13 +1341,13 @@ public final class CmdWrapper {
         JSONObject showInfo = createMacHeader(token);
         try {
             JSONObject json = new JSONObject();
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", command);
             // A null list is sent as an empty List array.
             json.put("List", templateIDs != null ? new JSONArray(templateIDs) : new JSONArray());
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1365,7 +1364,7 @@ public final class CmdWrapper {
         try {
             JSONObject jsonGuestWifi;
             jsonGuestWifi = new JSONObject();
-            jsonGuestWifi.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonGuestWifi.put("SequenceId", Util.createSequenceID());
             jsonGuestWifi.put("CmdType", SET_GUEST_SSID);
             // Enable is the string "1" or "0", not a boolean.
             String enableSSID = wifiInfo.isEnabled() ? "1" : "0";
@@ -1387,7 +1386,7 @@ public final class CmdWrapper {
             }
             showInfo.put("Parameter", Base64Util.encode(jsonGuestWifi.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1412,7 +1411,7 @@ public final class CmdWrapper {
             headerJson.put("startTime", startTime);
             headerJson.put("endTime", endTime);
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return headerJson;
     }
@@ -1429,10 +1428,10 @@ public final class CmdWrapper {
 
         try {
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1444,7 +1443,7 @@ public final class CmdWrapper {
         JSONObject showInfo = createMacHeader(token);
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", command);
             jsonObject.put("WANName", config.getWanName());
             jsonObject.put("host", config.getHost());
@@ -1458,7 +1457,7 @@ public final class CmdWrapper {
             jsonObject.put("pingParameter", jsonObject1);
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1482,10 +1481,10 @@ public final class CmdWrapper {
             json.put("CmdType", command);
             json.put("MACList", new JSONArray(macList));
             json.put("InternetAccessRight", blacked ? INTERNET_ACCESS_RIGHT_OFF : INTERNET_ACCESS_RIGHT_ON);
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1506,7 +1505,7 @@ public final class CmdWrapper {
             showInfo.put("Version", "1.0");
             JSONObject json = new JSONObject();
             json.put("CmdType", GET_PARENTAL_CTRL_TEMPLATES_DETAIL_LIST);
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             // Null and empty template lists both send List as [].
             if (templateNames != null && !templateNames.isEmpty()) {
                 json.put("List", new JSONArray(templateNames));
@@ -1515,7 +1514,7 @@ public final class CmdWrapper {
             }
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1527,7 +1526,7 @@ public final class CmdWrapper {
         JSONObject showInfo = createMacHeader(token);
         try {
             JSONObject json = new JSONObject();
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", command);
             json.put("WANName", singlePortMapping.getWanName());
             json.put("externalPort", singlePortMapping.getExternalPort());
@@ -1537,7 +1536,7 @@ public final class CmdWrapper {
 
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1561,11 +1560,11 @@ public final class CmdWrapper {
         }
         try {
             json.put("CmdType", command);
-            json.put("SequenceId", SecurityUtils.getSequenceId());
+            json.put("SequenceId", Util.createSequenceID());
             json.put("List", new JSONArray(macList));
             showInfo.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1594,10 +1593,10 @@ public final class CmdWrapper {
                     webPwdAndWifiInfo.getGatewayConfigStatus() != null
                             ? webPwdAndWifiInfo.getGatewayConfigStatus().getValue() : "");
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1618,11 +1617,11 @@ public final class CmdWrapper {
             JSONObject wifiParams = buildWifiParams(wifiSequence, pwd, wifiInfo, isNearWayNeedToConvert);
             // SequenceId and CmdType go into the same object as the Wi-Fi fields, so the encoded
             // body is flat. CmdType is always SET_WIFI_INFO, whatever the conversion flag.
-            wifiParams.put("SequenceId", SecurityUtils.getSequenceId());
+            wifiParams.put("SequenceId", Util.createSequenceID());
             wifiParams.put("CmdType", SET_WIFI_INFO);
             showInfo.put("Parameter", Base64Util.encode(wifiParams.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1644,10 +1643,10 @@ public final class CmdWrapper {
             jsonObject.put("RadioType", param.getRadioType().getValue());
             jsonObject.put("Enable", mode);
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }
@@ -1660,10 +1659,10 @@ public final class CmdWrapper {
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(param));
         try {
             jsonObject.put("CmdType", command);
-            jsonObject.put("SequenceId", SecurityUtils.getSequenceId());
+            jsonObject.put("SequenceId", Util.createSequenceID());
             showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "JSONException", e);
+            Logger2.error(LOG_TAG, "JSONException", e);
         }
         return showInfo;
     }

@@ -10,11 +10,11 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import app.data.SystemInfoCache;
-import app.log.Logger3;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.utils.DialogHelper;
+import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
@@ -81,7 +81,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
         int total = info.getTotal();// 总额
         // Guards the division below; a zero total would throw ArithmeticException.
         if (total == 0) {
-            Logger3.error(TAG, "upgradeProcessing error, total is zero");
+            Logger2.error(TAG, "upgradeProcessing error, total is zero");
             return;
         }
         // 进度条显示
@@ -133,7 +133,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
 
             @Override
             public void handle(PluginUpgradeProgressInfo info) {
-                Logger3.info(TAG,
+                Logger2.info(TAG,
                         "getUpgradeType:" + info.getUpgradeType() + "," + "getUpgradeStatus: "
                                 + info.getUpgradeStatus() + "," + "getCurrentName: " + info.getCurrentName() + ","
                                 + "getCurrent: " + info.getCurrent() + "," + "getTotal: " + info.getTotal());
@@ -154,7 +154,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
 
             @Override
             public void exception(ActionException e) {
-                Logger3.info(TAG, "upgrade," + e.toString());
+                Logger2.info(TAG, "upgrade," + e.toString());
                 showNetworkError();
                 // For this one error code the mapped message is also shown as a toast, on top of
                 // the generic network failure.
@@ -191,13 +191,13 @@ public class PluginUpgradePresenter implements UpgradePresenter {
             @Override
             public void handle(SystemInfo info) {
                 SystemInfoCache.getInstance().setSystemInfo(info);
-                SystemInfoCache.getInstance().setMac(deviceMac);
+                SystemInfoCache.getInstance().setLastCloudMac(deviceMac);
                 enterMain();
             }
 
             @Override
             public void exception(ActionException e) {
-                Logger3.error(TAG, "getSystemInfo," + e.toString());
+                Logger2.error(TAG, "getSystemInfo," + e.toString());
                 enterMain();
             }
         });
@@ -211,7 +211,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
     private void showNoPolicyError() {
         view.resetViews();
         view.showFailure(context.getString(R.string.plugin_update_fail));
-        ToastUtils.showToastRes(context, R.string.no_matched_upgrade_policy);
+        ToastUtils.showToast(context, R.string.no_matched_upgrade_policy);
     }
 
     private void showWifiDownloadDialog() {
@@ -219,14 +219,14 @@ public class PluginUpgradePresenter implements UpgradePresenter {
         // longer be shown.
         if (context instanceof UIActivity) {
             UIActivity activity = (UIActivity) context;
-            Logger3.debug(TAG, "shoConfimDialog:isFinishing=" + activity.isFinishing() + " isDestroyed=" + activity
+            Logger2.debug(TAG, "shoConfimDialog:isFinishing=" + activity.isFinishing() + " isDestroyed=" + activity
                     .isDestroyed());
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
 
-        DialogHelper.showAllowChoiceDialog(context, context.getString(R.string.upgrade_tip),
+        DialogUtils.showAllowChoiceDialog(context, context.getString(R.string.upgrade_tip),
                 context.getString(R.string.version_update_tip), new BaseDialog.IntCallback() {
                     @Override
                     public void onSelected(int buttonId) {
@@ -239,7 +239,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
                         } else if (buttonId == 1) {
                             // 永远允许
                             startUpgrade();
-                            AppPreferences.putBoolean("ALLOW_WIFI_NETWORK_DOWNLOAD", true);
+                            AppPreferences.setBoolean("ALLOW_WIFI_NETWORK_DOWNLOAD", true);
                         } else {
                             // 取消
                             enterMain();
@@ -254,7 +254,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
     }
 
     private void showMobileDownloadDialog() {
-        DialogHelper.showAllowChoiceDialog(context, context.getString(R.string.upgrade_tip),
+        DialogUtils.showAllowChoiceDialog(context, context.getString(R.string.upgrade_tip),
                 context.getString(R.string.down_load_plugin_mobile_tips), new BaseDialog.IntCallback() {
                     @Override
                     public void onSelected(int buttonId) {
@@ -266,7 +266,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
                         } else if (buttonId == 1) {
                             // 永远允许
                             startUpgrade();
-                            AppPreferences.putBoolean("ALLOW_MOBILE_NETWORK_DOWNLOAD", true);
+                            AppPreferences.setBoolean("ALLOW_MOBILE_NETWORK_DOWNLOAD", true);
                         } else {
                             // 取消
                             enterMain();
@@ -294,7 +294,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
             @Override
             public void handle(UpgradeType upgradeType) {
                 view.onCheckFinished();
-                Logger3.debug(TAG, "isNeededUpgrade: UpgradeType =" + upgradeType);
+                Logger2.debug(TAG, "isNeededUpgrade: UpgradeType =" + upgradeType);
 
                 // INIT is treated like "no upgrade needed"; only UPGRADE leads to the network
                 // check and download.
@@ -311,7 +311,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
 
             @Override
             public void exception(ActionException exception) {
-                Logger3.error(TAG,
+                Logger2.error(TAG,
                         "isNeededUpgrade:" + "ActionException code : " + exception.getErrorCode()
                                 + "| ActionException message: " + exception.getErrorMessage());
                 // Stops the spinner before any of the error outcomes below.
@@ -324,7 +324,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
                     enterMain();
                 } else if (NO_POLICY_CODE.equals(exception.getErrorCode()) || NO_MATCHED_POLICY_MESSAGE.equals(exception.getErrorMessage())) {
                     // 未找到升级策略
-                    Logger3.error(TAG, "--------->No matched upgrade policy");
+                    Logger2.error(TAG, "--------->No matched upgrade policy");
                     showNoPolicyError();
                 } else {
                     // Only this branch reports the check as finished; the skip branch leaves the
@@ -339,7 +339,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
     private void showNetworkError() {
         view.resetViews();
         view.showFailure(context.getString(R.string.plugin_update_fail));
-        ToastUtils.showToastRes(context, R.string.networkerror);
+        ToastUtils.showToast(context, R.string.networkerror);
     }
 
     /**
@@ -367,8 +367,8 @@ public class PluginUpgradePresenter implements UpgradePresenter {
         b.putString("entry", entity.getEntry());
         b.putString("title", entity.getTitle());
         b.putString("name", entity.getName());
-        if (LocaleUtils.needConvertUrl()) {
-            b.putString("URL", LocaleUtils.convertUrl(b.getString("URL")));
+        if (LocaleUtils.isArabic()) {
+            b.putString("URL", LocaleUtils.appendRtlParam(b.getString("URL")));
         }
         intent.putExtras(b);
         context.startActivity(intent);

@@ -3,7 +3,9 @@ package com.huawei.netopen.homenetwork.message.service.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import app.log.Logger3;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.log.Logger2;
 import app.config2.AppPreferences;
 import app.message.MessageManager;
 import app.wifi.listener.WifiListener;
@@ -104,7 +106,7 @@ public class MessageListPresenter extends WifiListener
         if (msgSrcType.length() > 4) {
             msgSrcType = msgSrcType.substring(msgSrcType.length() - 4);
         }
-        Logger3.info(TAG, "dev--setModel--curMsgSrcType: *** %s", msgSrcType);
+        Logger2.info(TAG, "dev--setModel--curMsgSrcType: *** %s", msgSrcType);
         ThreadUtils.execute(() -> MessageManager.getInstance().updateUnreadCount(categoryModel));
     }
 
@@ -157,7 +159,7 @@ public class MessageListPresenter extends WifiListener
             messageNotifier.deleteObserver(this);
         }
         // 发送消息通知最新消息更新
-        b.m.b.a_2 localBroadcastManager = b.m.b.a_2.a(BaseApplication.getInstance());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(BaseApplication.getInstance());
         Intent intent = new Intent();
         intent.setAction(MessageManager.REFRESH_ACTION);
         // Needs setModel to have run, because categoryModel is written unconditionally.
@@ -179,7 +181,7 @@ public class MessageListPresenter extends WifiListener
             categoryModel.setIconUrl("");
         }
         intent.putExtra("model", categoryModel);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -196,8 +198,8 @@ public class MessageListPresenter extends WifiListener
             }
 
             MessageModel model = MessageManager.getMessage(msgId, familyId);
-            Logger3.error(TAG, "dev----update----MessageModel title: " + model.getTitle());
-            Logger3.error(TAG, "dev----update----model.getMsgSrc: " + categoryModel.getTypeName());
+            Logger2.error(TAG, "dev----update----MessageModel title: " + model.getTitle());
+            Logger2.error(TAG, "dev----update----model.getMsgSrc: " + categoryModel.getTypeName());
             // Only messages whose source matches this category are applied.
             if (model.getMsgSrc().equals(categoryModel.getType())) {
                 if (!isAdd) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config.AppConfig;
-import app.base.core.common.util.log.AppLogger;
+import app.log.Logger2;
 
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -334,7 +334,7 @@ public final class DeviceFormatter {
                 }
             }
         } catch (NumberFormatException e) {
-            AppLogger.log("DeviceUtil", "NumberFormatException");
+            Logger2.info("DeviceUtil", "NumberFormatException");
             return false;
         }
         return isSsidDevice;
@@ -366,14 +366,14 @@ public final class DeviceFormatter {
 
     public static boolean isSupportedOntType() {
         if (TextUtils.isEmpty(ontType)) {
-            AppLogger.log(TAG, "OntType is Empty");
+            Logger2.info(TAG, "OntType is Empty");
             return false;
         }
-        // toUpperCase() uses the default locale. Entries in SUPPORTED_ONT_TYPES must be upper case
+        // toUpperCase() uses the default locale. Entries in SUPPORTED_MODELS must be upper case
         // to match.
-        boolean contains = Arrays.asList(AppConfig.SUPPORTED_ONT_TYPES).contains(ontType.toUpperCase());
+        boolean contains = Arrays.asList(AppConfig.SUPPORTED_MODELS).contains(ontType.toUpperCase());
         if (!contains) {
-            AppLogger.logFormat(TAG, "OntType %s ", ontType.toUpperCase());
+            Logger2.info(TAG, "OntType %s ", ontType.toUpperCase());
         }
         return contains;
     }

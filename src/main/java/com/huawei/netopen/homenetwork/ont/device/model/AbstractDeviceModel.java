@@ -3,9 +3,9 @@ package com.huawei.netopen.homenetwork.ont.device.model;
 import app.wifi.listener.ToolListener;
 import app.config2.AppPreferences;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.entity.DeviceInfo;
-import com.huawei.netopen.homenetwork.common.utils.TextUtil;
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.ont.device.DeviceCache;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -54,7 +54,7 @@ public abstract class AbstractDeviceModel {
             if (hostDevices != null && !hostDevices.isEmpty()) {
                 for (DeviceInfo device : hostDevices) {
                     // MACs match case-insensitively, and only the first matching device is used.
-                    if (!TextUtil.isEmpty(mac)
+                    if (!StringUtils.isEmpty(mac)
                             && mac.equalsIgnoreCase(device.getAttachedDeviceMac())) {
                         // Speed is KB per second from the change since the last sample: 4000 KB
                         // more over 2000 ms gives 2000. It stays 0 on first sight (refresh time 0)
@@ -122,7 +122,7 @@ public abstract class AbstractDeviceModel {
 
         @Override
         public void exception(ActionException paramActionException) {
-            Logger.error(TAG, "paramActionException===>", paramActionException);
+            Logger2.error(TAG, "paramActionException===>", paramActionException);
             // Errors go to onItem, and the cached speeds are left untouched.
             this.callback.onItem(paramActionException.getErrorCode(), paramActionException.getErrorMessage());
         }

@@ -1,7 +1,7 @@
 package com.huawei.netopen.homenetwork.ont.device.model;
 
 import app.wifi.listener.ToolListener;
-import app.base.core.common.util.log.AppLogger;
+import app.log.Logger2;
 import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.util.StringUtils;
@@ -47,7 +47,7 @@ public class ForbiddenDeviceModel extends AbstractDeviceModel {
                         // A null list still overwrites the cached hosts with an empty list. Null
                         // entries are skipped.
                         if (paramT != null) {
-                            AppLogger.log(TAG, "getLanDeviceBlackList paramT = " + paramT.size());
+                            Logger2.info(TAG, "getLanDeviceBlackList paramT = " + paramT.size());
                             for (LanDevice d : paramT) {
                                 if (d != null) {
                                     DeviceInfo device = new DeviceInfo();
@@ -77,7 +77,7 @@ public class ForbiddenDeviceModel extends AbstractDeviceModel {
                                 }
                             }
                         }
-                        AppLogger.log(TAG, "getLanDeviceBlackList blackDevices = " + blackDevices.size());
+                        Logger2.info(TAG, "getLanDeviceBlackList blackDevices = " + blackDevices.size());
                         // Replaces the cached host list before onFlag(true), so the listener sees
                         // the blacklist.
                         DeviceCache.setHostDevices(blackDevices);
@@ -86,7 +86,7 @@ public class ForbiddenDeviceModel extends AbstractDeviceModel {
 
                     @Override
                     public void exception(ActionException paramActionException) {
-                        AppLogger.log(TAG, "getLanDeviceBlackList paramActionException = " + paramActionException);
+                        Logger2.info(TAG, "getLanDeviceBlackList paramActionException = " + paramActionException);
                         // On failure the cache is left unchanged, and the error code and message
                         // go to onItem.
                         listener.onItem(paramActionException.getErrorCode(), paramActionException.getErrorMessage());

@@ -72,7 +72,7 @@ public class ControlTemplateAdapter extends BaseAdapter {
         viewHolder.nameText.setText(name);
         // Locale.US keeps the formatted count in Western digits, whatever the device's locale.
         viewHolder.countText.setText(String.format(
-                Locale.US, context.getString(R.string.device_ctrl_counts), template.getDevices().size()));
+                Locale.US, context.getString(R.string.device_ctrl_counts), template.getLanDevices().size()));
 
         viewHolder.enableSwitch.setChecked(template.getTemplate().isEnable());
         // The stop label is shown only while the template is disabled.

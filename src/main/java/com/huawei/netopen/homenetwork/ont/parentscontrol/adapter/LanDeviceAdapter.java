@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.netopen.homenetwork.common.utils.NetworkUtils;
+import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.LanDevice;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class LanDeviceAdapter extends BaseAdapter {
         }
         // The prefix is added after the fallback, so the current device is labelled even when only
         // its MAC is known.
-        if (NetworkUtils.isCurrentIp(context, device.getIp())) {
+        if (NetworkUtils2.isCurrentIp(context, device.getIp())) {
             name = context.getString(R.string.this_device_) + name;
         }
         holder.nameText.setText(name);

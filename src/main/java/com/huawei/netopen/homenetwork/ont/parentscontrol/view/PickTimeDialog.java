@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
-import com.huawei.netopen.homenetwork.common.utils.ScreenUtils;
+import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.schedule.DialogViewStyler;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.view.time.HourAndMinutePicker;
@@ -59,13 +59,13 @@ public class PickTimeDialog extends DialogFragment implements View.OnClickListen
     private WeekAdapter weekAdapter;
 
     @Override
-    @h0
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
-        G0().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.layout_pick_time, container, false);
         LinearLayout oneTimeLayout = view.findViewById(R.id.one_time_layout);
         // Arabic layouts show the one-time row right-to-left.
-        if (ScreenUtils.isArabic()) {
+        if (LocaleUtils.isArabic()) {
             oneTimeLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         DialogViewStyler.applyStyle(view);
@@ -73,9 +73,9 @@ public class PickTimeDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final Bundle args = j();
+        final Bundle args = getArguments();
         if (args != null) {
             startTime = args.getString("startTime");
             endTime = args.getString("endTime");
@@ -101,22 +101,22 @@ public class PickTimeDialog extends DialogFragment implements View.OnClickListen
 
         everydayCheckBox = view.findViewById(R.id.cb_select);
 
-        if (ScreenUtils.isArabic()) {
+        if (LocaleUtils.isArabic()) {
             weekListView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
         // Day names are listed Sunday first, the same order as the 0 to 6 numbers used by
         // WeekRepeatUtil.
         List<String> weekList = new ArrayList<>();
-        weekList.add(B().getString(R.string.sun));
-        weekList.add(B().getString(R.string.mon));
-        weekList.add(B().getString(R.string.tue));
-        weekList.add(B().getString(R.string.wed));
-        weekList.add(B().getString(R.string.thu));
-        weekList.add(B().getString(R.string.fri));
-        weekList.add(B().getString(R.string.sat));
+        weekList.add(getResources().getString(R.string.sun));
+        weekList.add(getResources().getString(R.string.mon));
+        weekList.add(getResources().getString(R.string.tue));
+        weekList.add(getResources().getString(R.string.wed));
+        weekList.add(getResources().getString(R.string.thu));
+        weekList.add(getResources().getString(R.string.fri));
+        weekList.add(getResources().getString(R.string.sat));
 
-        weekAdapter = new WeekAdapter(c(), weekList);
+        weekAdapter = new WeekAdapter(getActivity(), weekList);
         // Keeps the checkbox opposite to the day selection. Picking any day unchecks it, and a
         // false selection state re-checks it.
         weekAdapter.setSelectionListener(isSelected -> {
@@ -152,9 +152,9 @@ public class PickTimeDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public void j0() {
-        super.j0();
-        Dialog dialog = G0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Pins the dialog to the bottom at full width over a transparent background.
@@ -172,7 +172,7 @@ public class PickTimeDialog extends DialogFragment implements View.OnClickListen
                 // is shown and the dialog stays open.
                 if (startPicker == null || endPicker == null
                         || !HomeNetworkUtils.isTimeBefore(startPicker.getTime(), endPicker.getTime())) {
-                    ToastUtils.showToast(l(), getString(R.string.parent_control_set_time_farmat_error));
+                    ToastUtils.showToast(getContext(), getString(R.string.parent_control_set_time_farmat_error));
                     return;
                 }
                 List<Integer> weeks = new ArrayList<>();
@@ -189,7 +189,7 @@ public class PickTimeDialog extends DialogFragment implements View.OnClickListen
                 }
                 // confirming also closes the dialog
             case R.id.tv_popup_ip_setting_negative:
-                E0();
+                dismiss();
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.huawei.netopen.mobile.sdk.network.security;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 
 import java.io.Serializable;
@@ -93,7 +93,7 @@ public class HwCertificate implements Serializable {
                 // separators.
                 sha1 = StringUtils.encodeWithSeparator(md.digest(), ":");
             } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
-                Logger.error(HwCertificate.class.getName(), "failed to get SHA Signature", e);
+                Logger2.error(HwCertificate.class.getName(), "failed to get SHA Signature", e);
                 // "" rather than null keeps equals and hashCode working.
                 sha1 = "";
             }

@@ -6,7 +6,7 @@ import com.huawei.netopen.common.entity.LocalInfoEntity;
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.common.util.CommonUtil;
 import com.huawei.netopen.common.util.LocalTokenManager;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.BaseResult;
@@ -284,7 +284,7 @@ public class ControllerService extends BaseControllerService implements IControl
                                 "ON" : "OFF"));
                         apLedInfoList.add(apLedInfo);
                     } catch (JSONException exception) {
-                        Logger.error(TAG, "parse getApLedStatus error", exception);
+                        Logger2.error(TAG, "parse getApLedStatus error", exception);
                     }
                 }
                 callback.handle(apLedInfoList);
@@ -745,7 +745,7 @@ public class ControllerService extends BaseControllerService implements IControl
                         lists.add(apChannelInfo);
                     }
                 } catch (JSONException exception) {
-                    Logger.error(TAG, "parse queryApChannel result failed", exception);
+                    Logger2.error(TAG, "parse queryApChannel result failed", exception);
                 }
                 callback.handle(lists);
             }

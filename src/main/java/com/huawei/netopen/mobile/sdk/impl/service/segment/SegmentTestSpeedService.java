@@ -1,9 +1,9 @@
 package com.huawei.netopen.mobile.sdk.impl.service.segment;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.common.util.JsonUtil;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.common.util.Util;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -70,7 +70,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
         for (int i = 0; i < subRecordList.length(); i++)
         {
             JSONObject subRec = subRecordList.optJSONObject(i);
-            SegmentTestSpeedSubRecordInfo segmentTestSpeedSubRecordInfo = a_2
+            SegmentTestSpeedSubRecordInfo segmentTestSpeedSubRecordInfo = JSON
                     .parseObject(subRec.toString(), SegmentTestSpeedSubRecordInfo.class);
             
             JSONArray additionalInfoList = JsonUtil.getArrayParameter(subRec, "additionalInfoList");
@@ -197,7 +197,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
      */
     private static void handleConfigManagement(final JSONObject jsonObject, final Callback<ConfigManagementInfo> callback)
     {
-        Logger.info(TAG, jsonObject.toString());
+        Logger2.info(TAG, jsonObject.toString());
         JSONObject internetSpeedTestConfig = JsonUtil.getJobParam(jsonObject, "internetSpeedTestConfig");
         InternetSpeedTestConfigInfo internetSpeedTestConfigInfo = new InternetSpeedTestConfigInfo();
         List<InternetTestUrlInfo> internetTestUrlInfos = new ArrayList<>();
@@ -259,7 +259,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
      */
     private static void handleStartSpeedTest(final JSONObject jsonObject, final Callback<StartSegmentSpeedTestResult> callback)
     {
-        Logger.info(TAG, jsonObject.toString());
+        Logger2.info(TAG, jsonObject.toString());
         callback.handle(new StartSegmentSpeedTestResult(jsonObject));
     }
     
@@ -396,7 +396,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                 handleStartSpeedTest(jsonObject, callback);
                 break;
             case 1002:
-                Logger.info(TAG, jsonObject.toString());
+                Logger2.info(TAG, jsonObject.toString());
                 JSONArray segmentsArray = jsonObject.optJSONArray("Segments");
                 SegmentSpeedResult segmentSpeedResult = new SegmentSpeedResult();
                 getSegmentSpeedResultlist = new ArrayList<>();
@@ -408,7 +408,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                         // A segment that fails to parse is logged and skipped while the rest are
                         // still returned, so the list can be shorter than Segments.
                         JSONObject segments = segmentsArray.getJSONObject(i);
-                        GetSegmentSpeedResult getSegmentSpeedResult = a_2
+                        GetSegmentSpeedResult getSegmentSpeedResult = JSON
                                 .parseObject(segments.toString(), GetSegmentSpeedResult.class);
                         List<SegmentTestAdditionalInfo> additionalInfoList = new ArrayList<>();
                         // Here the key is "AdditionalInfoList" with a capital A, unlike
@@ -423,7 +423,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                     }
                     catch (JSONException e)
                     {
-                        Logger.error(TAG, "JSONException e", e);
+                        Logger2.error(TAG, "JSONException e", e);
                     }
                 }
                 // The start-up status is always reported as "0" on this path, whatever the
@@ -433,7 +433,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                 callback.handle(segmentSpeedResult);
                 break;
             case 1003:
-                Logger.info(TAG, jsonObject.toString());
+                Logger2.info(TAG, jsonObject.toString());
                 StopSegmentSpeedTestResult stopSegmentSpeedTestResult = new StopSegmentSpeedTestResult();
                 // Success is set without reading any field of the response body; the same holds
                 // for 1006 below.
@@ -447,7 +447,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                 handleHistoryRecords(jsonObject, callback);
                 break;
             case 1006:
-                Logger.info(TAG, jsonObject.toString());
+                Logger2.info(TAG, jsonObject.toString());
                 SegmentTestSaveRecordResult saveSegmentSpeedTestRecordResult = new SegmentTestSaveRecordResult();
                 saveSegmentSpeedTestRecordResult.setSuccess(true);
                 callback.handle(saveSegmentSpeedTestRecordResult);
@@ -504,7 +504,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
         }
         // Indexes must be unique. Duplicates collapse in the set, so indexes 1, 2, 2 give a set of
         // size 2 against 3 params, and the call fails with -5.
-        Set<Integer> integerSet = new HashSet<>();
+        Set<String> integerSet = new HashSet<>();
         for (StartSegmentSpeedTestParam param : startSegmentSpeedTestParams)
         {
             integerSet.add(param.getIndex());
@@ -550,7 +550,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
             }
             catch (JSONException e)
             {
-                Logger.error(TAG, "JSONException", e);
+                Logger2.error(TAG, "JSONException", e);
             }
         }
         // The remote-request flag is cleared when no remote test is needed.

@@ -1,6 +1,6 @@
 package com.huawei.netopen.mobile.sdk.network.http.request;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.network.http.HttpJsonRequest;
@@ -42,7 +42,7 @@ public class NOHttpJsonRequest extends HttpJsonRequest {
                 }
             }
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "deliverError info = " + errorInfo);
+            Logger2.error(LOG_TAG, "deliverError info = " + errorInfo);
         }
         super.postMainThreadError(builder.getListener(), error);
     }

@@ -2,7 +2,7 @@ package com.huawei.netopen.mobile.sdk.network.http.request;
 
 import android.text.TextUtils;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.XCRestUtil;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.network.http.HttpJsonRequest;
@@ -47,7 +47,7 @@ public class XCHttpJsonRequest extends HttpJsonRequest {
                                 descArg = errorObj.getJSONArray("detailArgs").getString(0);
                             }
                         } catch (JSONException e) {
-                            Logger.error(LOG_TAG, "deliverError, parse detailArgs error", e);
+                            Logger2.error(LOG_TAG, "deliverError, parse detailArgs error", e);
                         }
                     }
                     // optString gives "" when detailArgs is absent, and the array's JSON text when
@@ -59,7 +59,7 @@ public class XCHttpJsonRequest extends HttpJsonRequest {
                 }
             }
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "deliverError info = " + errorInfo);
+            Logger2.error(LOG_TAG, "deliverError info = " + errorInfo);
         }
         super.postMainThreadError(builder.getListener(), error);
     }

@@ -2,7 +2,7 @@ package com.huawei.netopen.mobile.sdk.network.http.request;
 
 import android.text.TextUtils;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.network.http.HttpStringRequest;
 
@@ -44,7 +44,7 @@ public class XCHttpStringRequest extends HttpStringRequest {
                 }
             }
         } catch (JSONException e) {
-            Logger.error(LOG_TAG, "deliverError info = " + errorInfo);
+            Logger2.error(LOG_TAG, "deliverError info = " + errorInfo);
         }
         super.postMainThreadError(builder.getListener(), error);
     }

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.controller.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
 
 import org.json.JSONException;
@@ -105,7 +105,7 @@ public class SelfCheckItem implements Parcelable, IJSONObject {
         } catch (JSONException exception) {
             // On failure the error is only logged, and the partly filled object is still returned.
             // This method never returns null.
-            Logger.error(logTag, String.valueOf(exception));
+            Logger2.error(logTag, String.valueOf(exception));
         }
         return res;
     }

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.controller.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
 
 import java.util.Date;
@@ -143,7 +143,7 @@ public class SelfCheckResult implements Parcelable, IJSONObject {
             object.put("selfCheckItemList", jsonArray);
         } catch (JSONException e) {
             // The error is logged and the partly filled object is still returned, never null.
-            Logger.error(logTag, String.valueOf(e));
+            Logger2.error(logTag, String.valueOf(e));
         }
         return object;
     }

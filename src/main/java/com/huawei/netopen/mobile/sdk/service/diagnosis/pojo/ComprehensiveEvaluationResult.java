@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.huawei.netopen.common.util.BaseSharedPreferences;
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.ICloudJSONObject;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
@@ -126,9 +126,9 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
                 }
             }
         } catch (JSONException e) {
-            Logger.error("ComprehensiveEvaluationResult", "cloudJson2Instance JSONException" + e.getMessage());
+            Logger2.error("ComprehensiveEvaluationResult", "cloudJson2Instance JSONException" + e.getMessage());
         }catch (NumberFormatException e) {
-            Logger.error("ComprehensiveEvaluationResult", "cloudJson2Instance NumberFormatException" + e.getMessage());
+            Logger2.error("ComprehensiveEvaluationResult", "cloudJson2Instance NumberFormatException" + e.getMessage());
         }
         return this;
     }
@@ -197,7 +197,7 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
             singleBandListJsonObject.put("evaluation-group-lists", singleBandList);
             jsonObject.put("evaluation-result", singleBandListJsonObject);
         } catch (JSONException e) {
-            Logger.error("SinglePointTestResult JSONException", e.getMessage());
+            Logger2.error("SinglePointTestResult JSONException", e.getMessage());
         }
         return jsonObject;
     }
@@ -219,7 +219,7 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
             }
             jsonObject.put("evaluationResultList", evaluationResultListJson);
         } catch (JSONException e) {
-            Logger.error("SinglePointTestResult JSONException", e.getMessage());
+            Logger2.error("SinglePointTestResult JSONException", e.getMessage());
         }
         return jsonObject;
     }

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.diagnosis.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
 
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class ComprehensiveEvaluationUserInfo implements Parcelable, IJSONObject 
             jsonObject.put("userId", userId);
             jsonObject.put("deviceId", deviceId);
         } catch (JSONException e) {
-            Logger.error("ComprehensiveEvaluationUserInfo JSONException ", e.getMessage());
+            Logger2.error("ComprehensiveEvaluationUserInfo JSONException ", e.getMessage());
         }
         return jsonObject;
     }

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.diagnosis.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
 
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class FtpDownloadSetting implements Parcelable, IJSONObject {
             jsonObject.put("userName", userName);
             jsonObject.put("password", password);
         } catch (JSONException e) {
-            Logger.error("FtpDownloadSetting", "JSONException toJSONObject");
+            Logger2.error("FtpDownloadSetting", "JSONException toJSONObject");
         }
         return jsonObject;
     }

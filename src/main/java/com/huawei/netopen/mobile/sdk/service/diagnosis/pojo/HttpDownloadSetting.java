@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.diagnosis.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.RestUtil;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
 
@@ -57,7 +57,7 @@ public class HttpDownloadSetting implements Parcelable, IJSONObject {
                 }
                 jsonObject.put("url", jsonArray);
             } catch (JSONException e) {
-                Logger.error("HttpDownloadSetting", "toJSONObject JSONException");
+                Logger2.error("HttpDownloadSetting", "toJSONObject JSONException");
             }
         }
         return jsonObject;

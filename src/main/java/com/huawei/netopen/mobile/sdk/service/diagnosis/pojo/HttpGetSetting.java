@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.diagnosis.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.RestUtil;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
 
@@ -41,7 +41,7 @@ public class HttpGetSetting implements Parcelable, IJSONObject {
             // A null url is left out of the object.
             jsonObject.put("url", url);
         } catch (JSONException e) {
-            Logger.error("HttpGetSetting", "toJSONObject JSONException");
+            Logger2.error("HttpGetSetting", "toJSONObject JSONException");
         }
         return jsonObject;
     }

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.diagnosis.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.mobile.sdk.ICloudJSONObject;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
 
@@ -110,7 +110,7 @@ public class HttpResult implements Parcelable, ICloudJSONObject, IJSONObject {
             DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             jsonObject.put("rate", Float.valueOf(df.format(rate)));
         } catch (JSONException e) {
-            Logger.error("FtpDownloadResult", "toJSONObject JSONException");
+            Logger2.error("FtpDownloadResult", "toJSONObject JSONException");
         }
         return jsonObject;
     }
@@ -128,7 +128,7 @@ public class HttpResult implements Parcelable, ICloudJSONObject, IJSONObject {
             jsonObject.put("connectionDelay", connectionDelay);
             jsonObject.put("transmissionDelay", transmissionDelay);
         } catch (JSONException e) {
-            Logger.error("FtpDownloadResult", "toJSONObject JSONException");
+            Logger2.error("FtpDownloadResult", "toJSONObject JSONException");
         }
         return jsonObject;
     }

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.diagnosis.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.ICloudJSONObject;
 import com.huawei.netopen.mobile.sdk.IJSONObject;
@@ -157,7 +157,7 @@ public class NativeNeighborInterferenceSourceInfo implements Parcelable, ICloudJ
             }
             jsonObject.put("neighbor-interference-source-list", jsonArray);
         } catch (JSONException e) {
-            Logger.error("NeighborInterferenceSourceInfo", "NeighborInterferenceSourceInfo JSONException");
+            Logger2.error("NeighborInterferenceSourceInfo", "NeighborInterferenceSourceInfo JSONException");
         }
         return jsonObject;
     }
@@ -180,7 +180,7 @@ public class NativeNeighborInterferenceSourceInfo implements Parcelable, ICloudJ
             // JSON it is 0.
             jsonObject.put("interferenceValue", interferenceValue);
         } catch (JSONException e) {
-            Logger.error("NeighborInterferenceSourceInfo", "NeighborInterferenceSourceInfo JSONException");
+            Logger2.error("NeighborInterferenceSourceInfo", "NeighborInterferenceSourceInfo JSONException");
         }
         return jsonObject;
     }

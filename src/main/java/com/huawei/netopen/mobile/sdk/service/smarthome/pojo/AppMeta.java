@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.huawei.netopen.common.util.DeviceFeatureUtil;
 import com.huawei.netopen.mobile.sdk.Callback;
-import com.huawei.netopen.mobile.sdk.plugin.model.app.App;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,10 +43,10 @@ public class AppMeta implements Parcelable {
     }
 
     /**
-     * manifestInfo is replaced by what App returns. The empty-map default therefore holds only for
+     * manifestInfo is taken from the copied AppMeta. The empty-map default therefore holds only for
      * the no-arg constructor.
      */
-    public AppMeta(App app) {
+    public AppMeta(AppMeta app) {
         this.name = app.getName();
         this.title = app.getTitle();
         this.entry = app.getEntry();

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.smarthome.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.netopen.common.util.Logger;
+import app.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class DiscoveredDevice implements Parcelable {
             this.neededPassword = jsonObject.optBoolean("neededPassword");
             this.parentDeviceSn = jsonObject.optString("parentDeviceSn");
         } catch (JSONException e) {
-            Logger.error(TAG, String.valueOf(e));
+            Logger2.error(TAG, String.valueOf(e));
         }
     }
 

@@ -1,0 +1,32 @@
+package com.huawei.netopen.mobile.sdk.service.segment.pojo;
+
+/**
+ * 上传时延检测协议. The start request picks it by index (ICMP=0, UDP=1, TCP=2).
+ */
+public enum UploadLatencyProtocal {
+    ICMP("ICMP"),
+    UDP("UDP"),
+    TCP("TCP");
+
+    private String value;
+
+    private UploadLatencyProtocal(String value) {
+        this.value = value;
+    }
+
+    /**
+     * The index is the declaration position, so reordering constants changes the mapping.
+     * Out-of-range indexes give null.
+     */
+    public static UploadLatencyProtocal createUploadLatencyProtocalByindex(int index) {
+        UploadLatencyProtocal[] items = values();
+        if (index >= 0 && index < items.length) {
+            return items[index];
+        }
+        return null;
+    }
+
+    public final String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,125 @@
+/*
+ * Stand-in for the cloud platform's push messages (IMessageService and the SDK's BaseMessageService): a registered
+ * handler gets the signed-in account's messages of the stand-in model; error notices go to the error handler.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.netopen.mobile.sdk.Callback;
+import com.huawei.netopen.mobile.sdk.impl.service.message.BaseMessageService;
+import com.huawei.netopen.mobile.sdk.service.message.pojo.MessageData;
+import com.huawei.netopen.mobile.sdk.service.message.pojo.NotificationMessage;
+import com.huawei.netopen.mobile.sdk.service.message.pojo.UnregisterMessageResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.ServiceSupport.answer;
+import static standin.ServiceSupport.currentAccount;
+import static standin.ServiceSupport.isEmpty;
+import static standin.ServiceSupport.onMain;
+
+/**
+ * The messages are delivered when the handler registers, one MessageData each: msgEvent is the message's type,
+ * categoryType its "categoryType" (a family message when it has none), and data holds the message's fields with
+ * the ids of its family.
+ */
+final class MessageServiceStandIn implements BaseMessageService {
+
+    private static final String FAMILY_MESSAGE = "FAMILYMESSAGE";
+
+    private volatile MessageHandler messageHandler;
+
+    private volatile ErrorMessageHandler errorMessageHandler;
+
+    @Override
+    public void registerMessageHandle(final MessageHandler handler) {
+        messageHandler = handler;
+        if (handler == null) {
+            return;
+        }
+        final List<MessageData> messages = new ArrayList<>();
+        HomeNetwork model = HomeNetwork.get();
+        synchronized (model) {
+            JSONObject account = currentAccount(model);
+            if (account == null) {
+                return;
+            }
+            JSONObject family = model.familyOf(account.getString("accountId"));
+            for (JSONObject message : model.list(model.cloud(), "messages")) {
+                if (account.getString("accountId").equals(message.getString("accountId"))) {
+                    messages.add(messageData(message, account, family));
+                }
+            }
+        }
+        onMain(() -> {
+            for (MessageData message : messages) {
+                // a handler unregistered meanwhile gets no more
+                if (messageHandler != handler) {
+                    return;
+                }
+                handler.handle(message);
+            }
+        });
+    }
+
+    private static MessageData messageData(JSONObject message, JSONObject account, JSONObject family) {
+        String categoryType = isEmpty(message.getString("categoryType")) ? FAMILY_MESSAGE
+                : message.getString("categoryType");
+        Map<String, Object> data = new HashMap<>(message);
+        data.put("msgId", message.getString("messageId"));
+        data.put("familyMsgId", message.getString("messageId"));
+        data.put("familyId", family == null ? "" : family.getString("familyId"));
+        data.put("accountId", account.getString("accountId"));
+        data.put("categoryType", categoryType);
+        data.put("msgEvent", message.getString("type"));
+        data.put("msgTime", message.getString("time"));
+        data.put("msgSrc", message.getString("deviceMac"));
+        Map<String, Object> content = new HashMap<>();
+        content.put("title", message.getString("title"));
+        content.put("content", message.getString("content"));
+        data.put("msgContent", content);
+        MessageData messageData = new MessageData();
+        messageData.setMsgEvent(message.getString("type"));
+        messageData.setCategoryType(categoryType);
+        messageData.setData(data);
+        return messageData;
+    }
+
+    @Override
+    public void unregisterMessageHandle(Callback<UnregisterMessageResult> callback) {
+        messageHandler = null;
+        UnregisterMessageResult result = new UnregisterMessageResult();
+        result.setSuccess(true);
+        answer(callback, result);
+    }
+
+    @Override
+    public void registerErrorMessageHandle(ErrorMessageHandler handler) {
+        errorMessageHandler = handler;
+    }
+
+    @Override
+    public boolean isErrorMessageRegistered() {
+        return errorMessageHandler != null;
+    }
+
+    @Override
+    public void unregisterErrorMessageHandle() {
+        errorMessageHandler = null;
+    }
+
+    @Override
+    public void callbackHandleNotificationMessage(String errorCode) {
+        final ErrorMessageHandler handler = errorMessageHandler;
+        if (handler == null) {
+            return;
+        }
+        final NotificationMessage message = new NotificationMessage();
+        message.setErrorCode(errorCode);
+        message.setErrorMessage("");
+        onMain(() -> handler.handle(message));
+    }
+}
