@@ -35,7 +35,15 @@ done
 S=(); X=(); PK="${OWN:+:$OWN}"
 while read -r _ dir p; do [ -n "$dir" ] && S+=(-S "$dir") && PK="$PK:$p"; done < <(printf '%s\n' "${RES[@]}" | sort -rn)
 [ -n "$PK" ] && X=(--extra-packages "${PK#:}")
-ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+# assets: src/main/assets, plus each preset plug-in folder src/main/preset-plugins/<name>_<version>/ zipped
+# (plain files in the repo) to assets/<name>/<name>_<version>.zip, where FileUtil.copyPresetPlugins looks
+A="$T/assets"; rm -rf "$A"; mkdir -p "$A"
+[ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$A/"
+for p in "$BASE"/src/main/preset-plugins/*/; do
+  [ -d "$p" ] || continue; n=$(basename "$p"); mkdir -p "$A/${n%%_*}"
+  jar --create --no-manifest --file "$A/${n%%_*}/$n.zip" -C "$p" .
+done
+ASSETS=(-A "$A")
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${S[@]}" "${ASSETS[@]}" \
   -I "$FW" -J "$T/generated-sources/r" "${X[@]}" -F "$T/resources.ap_"

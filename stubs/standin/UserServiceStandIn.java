@@ -156,7 +156,7 @@ final class UserServiceStandIn implements IUserService {
             account.put("pwdOverdue", false);
             account.put("pwdRemainValidDays", 90);
             account.put("headImgUrl", "");
-            account.put("domain", "default");
+            account.put("domain", "");
             account.put("token", null);
             account.put("clientId", null);
             model.array(model.cloud(), "accounts").add(account);

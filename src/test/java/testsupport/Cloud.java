@@ -45,10 +45,15 @@ public final class Cloud {
 
     /** As connect(), then signs in as the data file's family administrator. */
     public static LoginInfo signIn() {
+        return signIn("alice", "Home@2024");
+    }
+
+    /** As connect(), then signs in with the given account of the data file. */
+    public static LoginInfo signIn(String account, String password) {
         connect();
         LoginParam param = new LoginParam();
-        param.setAccount("alice");
-        param.setPassword("Home@2024");
+        param.setAccount(account);
+        param.setPassword(password);
         return Await.ok((Callback<LoginInfo> cb) -> HwNetopenMobileSDK.login(param, cb));
     }
 }

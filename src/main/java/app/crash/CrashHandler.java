@@ -123,11 +123,15 @@ public final class CrashHandler
 
         PrintWriter printWriter = new PrintWriter(writer);
 
+        ex.printStackTrace(printWriter);
+
         Throwable cause = ex.getCause();
 
         // 遍历异常原因链
 
         while (null != cause) {
+
+            cause.printStackTrace(printWriter);
 
             cause = cause.getCause();
 

@@ -23,6 +23,8 @@ public class ServerTrustManager {
      */
     private static Timer trustTimer;
 
+    private static final long NOTIFY_INTERVAL = 3000L;
+
     private ServerTrustManager() {
     }
 
@@ -55,7 +57,9 @@ public class ServerTrustManager {
     }
 
     /**
-     * Untrusted certificates are only logged. Revoked ones also schedule the dialog.
+     * An untrusted certificate opens TrustServerCertificationDialogActivity with it, where the
+     * user may trust it; notices within NOTIFY_INTERVAL of the last one open no second dialog.
+     * Revoked ones schedule DialogActivity type 9.
      */
     private static class UntrustServerCallback implements UntrustServerNotifyCallback {
         private long notifyTime;
@@ -67,6 +71,16 @@ public class ServerTrustManager {
         public void untrustServerNotify(HwCertificate certificate) {
             if (certificate != null) {
                 Logger2.debug("registerUntrustServerNotifyCallback", "untrusted server certificate:" + certificate.getCommonName());
+                long now = System.currentTimeMillis();
+                if (now - notifyTime < NOTIFY_INTERVAL) {
+                    return;
+                }
+                notifyTime = now;
+                BaseApplication application = BaseApplication.getInstance();
+                Intent intent = new Intent(application, TrustServerCertificationDialogActivity.class);
+                intent.putExtra("trust_cert", certificate);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                application.startActivity(intent);
             } else {
                 Logger2.debug("registerUntrustServerNotifyCallback", "hwCertificate is null");
             }

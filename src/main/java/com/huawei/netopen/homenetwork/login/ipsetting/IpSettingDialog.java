@@ -126,6 +126,8 @@ public class IpSettingDialog
         Logger2.debug( TAG, "saveIpConfig:setIP= %s", ipAddress );
 
         // 输入格式：主地址,备用地址
+        // A backup from an earlier save of this dialog must not come back with this one.
+        backupIp = null;
         String[] ipArray = ipAddress.split( "," );
         // Input made only of commas splits to an empty array, so the raw text stays as the
         // address.
