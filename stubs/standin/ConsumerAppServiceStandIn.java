@@ -14,11 +14,11 @@ import com.huawei.netopen.mobile.sdk.service.consumerapp.pojo.SignedRecord;
 import com.huawei.netopen.mobile.sdk.service.consumerapp.pojo.SignedStatementResult;
 
 import static standin.ServiceSupport.INVALID_PARAMETER;
-import static standin.ServiceSupport.NOT_LOGGED_IN;
 import static standin.ServiceSupport.answer;
-import static standin.ServiceSupport.currentAccount;
 import static standin.ServiceSupport.fail;
 import static standin.ServiceSupport.isEmpty;
+import static standin.ServiceSupport.signedIn;
+import static standin.ServiceSupport.succeed;
 
 /**
  * The latest statement is the one with the highest version. A signature keeps the version and the time (epoch
@@ -41,9 +41,8 @@ final class ConsumerAppServiceStandIn implements IConsumerAppService {
         HomeNetwork model = HomeNetwork.get();
         SignedPrivacyStatementInfo info = new SignedPrivacyStatementInfo();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONObject signature = model.find(model.cloud(), "privacySignatures", "accountId",
@@ -67,9 +66,8 @@ final class ConsumerAppServiceStandIn implements IConsumerAppService {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONObject signature = model.find(model.cloud(), "privacySignatures", "accountId",
@@ -82,9 +80,7 @@ final class ConsumerAppServiceStandIn implements IConsumerAppService {
             signature.put("version", version);
             signature.put("time", String.valueOf(System.currentTimeMillis()));
         }
-        SignedStatementResult result = new SignedStatementResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new SignedStatementResult());
     }
 
     private static CommonSignPrivacyStatementResult latest(HomeNetwork model) {

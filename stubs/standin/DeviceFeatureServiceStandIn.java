@@ -14,10 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.ServiceSupport.INVALID_PARAMETER;
-import static standin.ServiceSupport.UNKNOWN_MAC;
 import static standin.ServiceSupport.answer;
 import static standin.ServiceSupport.fail;
-import static standin.ServiceSupport.sameMac;
+import static standin.ServiceSupport.isModelGateway;
 
 final class DeviceFeatureServiceStandIn implements IDeviceFeatureService {
 
@@ -33,8 +32,7 @@ final class DeviceFeatureServiceStandIn implements IDeviceFeatureService {
         HomeNetwork model = HomeNetwork.get();
         Map<String, DeviceFeature> features = new HashMap<>();
         synchronized (model) {
-            if (!sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             JSONArray supported = model.array(model.cloud(), "gatewayFeatures");

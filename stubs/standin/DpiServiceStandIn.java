@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.ServiceSupport.INVALID_PARAMETER;
-import static standin.ServiceSupport.UNKNOWN_MAC;
 import static standin.ServiceSupport.answer;
 import static standin.ServiceSupport.fail;
 import static standin.ServiceSupport.isEmpty;
+import static standin.ServiceSupport.isModelGateway;
 import static standin.ServiceSupport.sameMac;
 
 /**
@@ -49,8 +49,7 @@ final class DpiServiceStandIn implements DPIService {
         HomeNetwork model = HomeNetwork.get();
         List<HomeNetworkEQ> points = new ArrayList<>();
         synchronized (model) {
-            if (!sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             for (Map.Entry<Long, long[]> slot : slots(model, timeRange).entrySet()) {
@@ -97,8 +96,7 @@ final class DpiServiceStandIn implements DPIService {
         HomeNetwork model = HomeNetwork.get();
         List<TerminalNetEQ> points = new ArrayList<>();
         synchronized (model) {
-            if (!sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             List<JSONObject> stations = online(model.list(model.gateway(), "lanDevices"));
@@ -232,8 +230,7 @@ final class DpiServiceStandIn implements DPIService {
         HomeNetwork model = HomeNetwork.get();
         Map<String, AccelerateInfo> infos = new LinkedHashMap<>();
         synchronized (model) {
-            if (!sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             for (JSONObject record : records(model)) {
@@ -266,8 +263,7 @@ final class DpiServiceStandIn implements DPIService {
         HomeNetwork model = HomeNetwork.get();
         List<HistoryAccelerateRecord> histories = new ArrayList<>();
         synchronized (model) {
-            if (!sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             for (JSONObject record : records(model)) {

@@ -20,11 +20,9 @@ import com.huawei.netopen.mobile.sdk.view.HwWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-import static standin.ServiceSupport.UNKNOWN_MAC;
 import static standin.ServiceSupport.answer;
-import static standin.ServiceSupport.fail;
 import static standin.ServiceSupport.isEmpty;
-import static standin.ServiceSupport.sameMac;
+import static standin.ServiceSupport.isModelGateway;
 
 /**
  * An app needs an upgrade when its installed version differs from the platform's (or it isn't installed).
@@ -46,8 +44,7 @@ final class EngineServiceStandIn implements ISmarthomeEngineService {
         HomeNetwork model = HomeNetwork.get();
         UpgradeType type;
         synchronized (model) {
-            if (!sameMac(sn, model.gatewayMac())) {
-                fail(callback, UNKNOWN_MAC);
+            if (!isModelGateway(model, sn, callback)) {
                 return;
             }
             type = outdated(model).isEmpty() ? UpgradeType.NOTNEED : UpgradeType.UPGRADE;
@@ -63,8 +60,7 @@ final class EngineServiceStandIn implements ISmarthomeEngineService {
         HomeNetwork model = HomeNetwork.get();
         List<PluginUpgradeProgressInfo> reports = new ArrayList<>();
         synchronized (model) {
-            if (!sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             List<JSONObject> apps = outdated(model);

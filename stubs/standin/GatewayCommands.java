@@ -25,6 +25,11 @@ import java.util.TreeMap;
 import standin.CloudServer.Call;
 import standin.CloudServer.StandInError;
 
+import static standin.ServiceSupport.INVALID_PARAMETER;
+import static standin.ServiceSupport.UNKNOWN_MAC;
+import static standin.ServiceSupport.isEmpty;
+import static standin.ServiceSupport.sameMac;
+
 /**
  * A command is the Base64 JSON in the "Parameter" query field: {"SequenceId", "CmdType", fields...}. The answer is
  * the gateway's reply JSON, which the server Base64-encodes into "return_Parameter". A request is let through when
@@ -35,13 +40,8 @@ import standin.CloudServer.StandInError;
 final class GatewayCommands {
     static final String UNKNOWN_COMMAND = "HomeGatewayService.cmdtype.invalid";
 
-    static final String INVALID_PARAMETER = "-5";
-
     /** The gateway is not the one of the account's family. */
     static final String NOT_FAMILY_GATEWAY = "079";
-
-    /** No gateway with the MAC the request names. */
-    static final String UNKNOWN_GATEWAY = "016";
 
     /** Local login: no such gateway user. */
     static final String LOCAL_NO_USER = "-1";
@@ -152,7 +152,7 @@ final class GatewayCommands {
         JSONObject gateway = model.gateway();
         String mac = call.param("MAC").isEmpty() ? call.param("mac") : call.param("MAC");
         if (!mac.isEmpty() && !sameMac(mac, gateway.getString("mac"))) {
-            throw new StandInError(UNKNOWN_GATEWAY, "no gateway " + mac);
+            throw new StandInError(UNKNOWN_MAC, "no gateway " + mac);
         }
         JSONObject account = isEmpty(call.token()) ? null : model.accountByToken(call.token());
         if (account != null) {
@@ -171,7 +171,7 @@ final class GatewayCommands {
         if (!isEmpty(localToken) && (isEmpty(sentToken) || localToken.equals(sentToken))) {
             return;
         }
-        throw new StandInError(Sessions.NOT_LOGGED_IN, "no session for this request");
+        throw new StandInError(ServiceSupport.NOT_LOGGED_IN, "no session for this request");
     }
 
     /** CHECK_PASSWD_PARAM {USER, PASSWORD}: the local login with the gateway's web account. */
@@ -1491,7 +1491,7 @@ final class GatewayCommands {
             String gatewayMac = call.param("homeGatewayMac");
             JSONObject gateway = model.gateway();
             if (!isEmpty(gatewayMac) && !sameMac(gatewayMac, gateway.getString("mac"))) {
-                throw new StandInError(UNKNOWN_GATEWAY, "no gateway " + gatewayMac);
+                throw new StandInError(UNKNOWN_MAC, "no gateway " + gatewayMac);
             }
             JSONArray macs;
             try {
@@ -2149,10 +2149,6 @@ final class GatewayCommands {
         return false;
     }
 
-    static boolean sameMac(String mac1, String mac2) {
-        return mac1 != null && mac2 != null && mac1.replace("-", ":").equalsIgnoreCase(mac2.replace("-", ":"));
-    }
-
     private static boolean isClock(String time) {
         return time != null && time.matches("([01]\\d|2[0-3]):[0-5]\\d");
     }
@@ -2167,9 +2163,5 @@ final class GatewayCommands {
         } catch (NumberFormatException | NullPointerException e) {
             return fallback;
         }
-    }
-
-    static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
     }
 }

@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.ServiceSupport.answer;
 import static standin.ServiceSupport.currentAccount;
 import static standin.ServiceSupport.isEmpty;
 import static standin.ServiceSupport.onMain;
+import static standin.ServiceSupport.succeed;
 
 /**
  * The messages are delivered when the handler registers, one MessageData each: msgEvent is the message's type,
@@ -91,9 +91,7 @@ final class MessageServiceStandIn implements BaseMessageService {
     @Override
     public void unregisterMessageHandle(Callback<UnregisterMessageResult> callback) {
         messageHandler = null;
-        UnregisterMessageResult result = new UnregisterMessageResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new UnregisterMessageResult());
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.common.entity.LoginBean;
 import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.mobile.sdk.ActionException;
+import com.huawei.netopen.mobile.sdk.BaseResult;
 import com.huawei.netopen.mobile.sdk.Callback;
 
 import java.security.SecureRandom;
@@ -96,6 +97,12 @@ final class ServiceSupport {
         new Handler(Looper.getMainLooper()).post(() -> callback.exception(new ActionException(errorCode, message)));
     }
 
+    /** Marks the result a success and hands it to the callback on the main thread. */
+    static <T extends BaseResult> void succeed(final Callback<T> callback, final T result) {
+        result.setSuccess(true);
+        answer(callback, result);
+    }
+
     static void onMain(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
@@ -121,6 +128,24 @@ final class ServiceSupport {
         return account != null ? account : model.account(loginBean.getAccount());
     }
 
+    /** The signed-in account; else NOT_LOGGED_IN is answered and null returned. Call with the model locked. */
+    static JSONObject signedIn(HomeNetwork model, Callback<?> callback) {
+        JSONObject account = currentAccount(model);
+        if (account == null) {
+            fail(callback, NOT_LOGGED_IN);
+        }
+        return account;
+    }
+
+    /** Whether deviceId is the model's gateway; else UNKNOWN_MAC is answered. Call with the model locked. */
+    static boolean isModelGateway(HomeNetwork model, String deviceId, Callback<?> callback) {
+        if (sameMac(deviceId, model.gatewayMac())) {
+            return true;
+        }
+        fail(callback, UNKNOWN_MAC);
+        return false;
+    }
+
     private static String emptyToNull(String text) {
         return isEmpty(text) ? null : text;
     }
@@ -130,7 +155,8 @@ final class ServiceSupport {
         if (!isEmpty(account.getString("userName"))) {
             return account.getString("userName");
         }
-        return !isEmpty(account.getString("phone")) ? account.getString("phone") : account.getString("email");
+        return !isEmpty(account.getString("phone")) ? account.getString("phone")
+                : Sessions.nullToEmpty(account.getString("email"));
     }
 
     /** Whether the account is the given name, phone, e-mail or account id. */

@@ -8,13 +8,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
 import standin.CloudServer.Call;
 import standin.CloudServer.StandInError;
+
+import static standin.ServiceSupport.INVALID_PARAMETER;
+import static standin.ServiceSupport.NOT_LOGGED_IN;
+import static standin.ServiceSupport.isEmpty;
+import static standin.ServiceSupport.userAccount;
 
 /**
  * Error codes, as the app's login screens read them: "-1" no such account, "116" wrong password (errMsg
@@ -27,10 +30,6 @@ final class Sessions {
     static final String WRONG_PASSWORD = "116";
 
     static final String LOCKED = "105";
-
-    static final String NOT_LOGGED_IN = "HomeGatewayService.token.invalid";
-
-    static final String INVALID_PARAMETER = "-5";
 
     /** Wrong passwords in a row that lock the account. */
     static final int MAX_FAILURES = 5;
@@ -67,7 +66,7 @@ final class Sessions {
             account.put("passwordFailures", 0);
             account.put("token", newId(32));
             account.put("clientId", newId(16));
-            account.put("lastLoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            account.put("lastLoginTime", ServiceSupport.now());
             JSONObject reply = loginInfo(model, account);
             reply.put("token", account.getString("token"));
             reply.put("clientId", account.getString("clientId"));
@@ -246,18 +245,6 @@ final class Sessions {
         info.put("bindONTMap", ontMap);
         info.put("binding", !gateways.isEmpty());
         return info;
-    }
-
-    /** The name an account is shown under: its user name, else its phone, else its e-mail. */
-    static String userAccount(JSONObject account) {
-        if (!isEmpty(account.getString("userName"))) {
-            return account.getString("userName");
-        }
-        return !isEmpty(account.getString("phone")) ? account.getString("phone") : nullToEmpty(account.getString("email"));
-    }
-
-    static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
     }
 
     static String nullToEmpty(String text) {

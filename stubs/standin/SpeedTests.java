@@ -17,14 +17,15 @@ import java.util.Map;
 import standin.CloudServer.Call;
 import standin.CloudServer.StandInError;
 
+import static standin.ServiceSupport.INVALID_PARAMETER;
+import static standin.Sessions.nullToEmpty;
+
 /**
  * A running test is kept in the model under gateway.speedTest.tasks: each segment gets its result when started
  * and reports TESTING until its duration has passed, then SUCCESS (or FAILED when its path is down or it was
  * stopped). Speeds are in kbit/s, latencies in ms.
  */
 final class SpeedTests {
-    static final String INVALID_PARAMETER = "-5";
-
     /** Throughput of a link, as a share of its negotiated rate. */
     private static final double WIFI_EFFICIENCY = 0.6;
 
@@ -102,8 +103,8 @@ final class SpeedTests {
         synchronized (model) {
             JSONObject account = Sessions.sessionAccount(model, call);
             String mac = call.body.getString("mac");
-            if (!GatewayCommands.sameMac(mac, model.gatewayMac())) {
-                throw new StandInError(GatewayCommands.UNKNOWN_GATEWAY, "no gateway " + mac);
+            if (!ServiceSupport.sameMac(mac, model.gatewayMac())) {
+                throw new StandInError(ServiceSupport.UNKNOWN_MAC, "no gateway " + mac);
             }
             JSONArray subRecords = call.body.getJSONArray("subRecordList");
             if (subRecords == null || subRecords.isEmpty()) {
@@ -117,7 +118,7 @@ final class SpeedTests {
             record.put("mac", model.gatewayMac());
             record.put("createTime", String.valueOf(System.currentTimeMillis()));
             record.put("userType", "CONSUMER");
-            record.put("userAccount", Sessions.userAccount(account));
+            record.put("userAccount", ServiceSupport.userAccount(account));
             record.put("dimension", call.body.getString("dimension"));
             record.put("dimensionDeviceId", call.body.getString("dimensionDeviceId"));
             record.put("testType", call.body.containsKey("testType") ? call.body.getString("testType") : "0");
@@ -133,7 +134,7 @@ final class SpeedTests {
         if (asked == null || asked.trim().isEmpty()) {
             return true;
         }
-        return macLike ? GatewayCommands.sameMac(asked, value) : asked.equalsIgnoreCase(value);
+        return macLike ? ServiceSupport.sameMac(asked, value) : asked.equalsIgnoreCase(value);
     }
 
     // ------------------------------------------------------------------ gateway
@@ -262,7 +263,7 @@ final class SpeedTests {
         String device = null;
         String accessPoint = null;
         for (String mac : new String[] {segment.getString("recvDevMac"), segment.getString("sendDevMac")}) {
-            if (mac.isEmpty() || GatewayCommands.sameMac(mac, gatewayMac)) {
+            if (mac.isEmpty() || ServiceSupport.sameMac(mac, gatewayMac)) {
                 continue;
             }
             if (model.accessPoint(mac) != null) {
@@ -281,12 +282,12 @@ final class SpeedTests {
         if (device != null) {
             JSONObject sta = model.lanDevice(device);
             boolean toItsAp = "AP".equals(range) && accessPoint != null
-                    && GatewayCommands.sameMac(accessPoint, sta.getString("apMac"));
+                    && ServiceSupport.sameMac(accessPoint, sta.getString("apMac"));
             down = toItsAp ? linkKbps(model, gateway, sta, "down") : routeKbps(model, gateway, sta, "down");
             up = toItsAp ? linkKbps(model, gateway, sta, "up") : routeKbps(model, gateway, sta, "up");
             latency = toItsAp ? hopLatency(sta.getString("connectType")) : routeLatency(model, sta);
             String apMac = sta.getString("apMac");
-            if (!GatewayCommands.isEmpty(apMac) && model.accessPoint(apMac) != null) {
+            if (!ServiceSupport.isEmpty(apMac) && model.accessPoint(apMac) != null) {
                 additional.add(apInfo(model, gateway, model.accessPoint(apMac)));
             }
             additional.add(staInfo(model, gateway, sta));
@@ -324,7 +325,7 @@ final class SpeedTests {
         long bandwidth = wan.getLongValue(direction + "BandwidthKbps");
         long used = 0;
         for (JSONObject other : model.list(gateway, "lanDevices")) {
-            if (!GatewayCommands.sameMac(other.getString("mac"), exceptMac) && GatewayCommands.isOnline(model, gateway, other)
+            if (!ServiceSupport.sameMac(other.getString("mac"), exceptMac) && GatewayCommands.isOnline(model, gateway, other)
                     && !GatewayCommands.isBlocked(model, gateway, other)) {
                 used += GatewayCommands.speed(other, direction);
             }
@@ -346,7 +347,7 @@ final class SpeedTests {
     private static long routeKbps(HomeNetwork model, JSONObject gateway, JSONObject sta, String direction) {
         long kbps = linkKbps(model, gateway, sta, direction);
         String apMac = sta.getString("apMac");
-        if (!GatewayCommands.isEmpty(apMac) && model.accessPoint(apMac) != null) {
+        if (!ServiceSupport.isEmpty(apMac) && model.accessPoint(apMac) != null) {
             kbps = Math.min(kbps, apRouteKbps(model, model.accessPoint(apMac)));
         }
         return kbps;
@@ -358,7 +359,7 @@ final class SpeedTests {
         }
         long kbps = (long) (ap.getLongValue("uplinkRateMbps") * 1000 * efficiency(ap.getString("uplinkType")));
         String parent = ap.getString("parentMac");
-        if (!GatewayCommands.isEmpty(parent) && model.accessPoint(parent) != null && !GatewayCommands.sameMac(parent, ap.getString("mac"))) {
+        if (!ServiceSupport.isEmpty(parent) && model.accessPoint(parent) != null && !ServiceSupport.sameMac(parent, ap.getString("mac"))) {
             kbps = Math.min(kbps, apRouteKbps(model, model.accessPoint(parent)));
         }
         return kbps;
@@ -367,7 +368,7 @@ final class SpeedTests {
     private static int routeLatency(HomeNetwork model, JSONObject sta) {
         int latency = hopLatency(sta.getString("connectType"));
         String apMac = sta.getString("apMac");
-        if (!GatewayCommands.isEmpty(apMac) && model.accessPoint(apMac) != null) {
+        if (!ServiceSupport.isEmpty(apMac) && model.accessPoint(apMac) != null) {
             latency += hopLatency(model.accessPoint(apMac).getString("uplinkType"));
         }
         return latency;
@@ -433,7 +434,7 @@ final class SpeedTests {
             int stations = 0;
             for (JSONObject device : model.list(gateway, "lanDevices")) {
                 if ("WIFI".equals(device.getString("connectType")) && radio.equals(device.getString("radioType"))
-                        && GatewayCommands.isEmpty(device.getString("apMac")) && GatewayCommands.isOnline(model, gateway, device)) {
+                        && ServiceSupport.isEmpty(device.getString("apMac")) && GatewayCommands.isOnline(model, gateway, device)) {
                     stations++;
                 }
             }
@@ -458,7 +459,7 @@ final class SpeedTests {
         for (String radio : new String[] {"2.4G", "5G"}) {
             int stations = 0;
             for (JSONObject device : model.list(gateway, "lanDevices")) {
-                if (GatewayCommands.sameMac(device.getString("apMac"), ap.getString("mac"))
+                if (ServiceSupport.sameMac(device.getString("apMac"), ap.getString("mac"))
                         && radio.equals(device.getString("radioType")) && GatewayCommands.isOnline(model, gateway, device)) {
                     stations++;
                 }
@@ -534,10 +535,6 @@ final class SpeedTests {
 
     private static String upper(String value, String fallback) {
         return value == null || value.isEmpty() ? fallback : value.toUpperCase(java.util.Locale.ROOT);
-    }
-
-    private static String nullToEmpty(String text) {
-        return text == null ? "" : text;
     }
 
     private static long parseLong(String text, long fallback) {

@@ -45,11 +45,12 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.ServiceSupport.INVALID_PARAMETER;
-import static standin.ServiceSupport.NOT_LOGGED_IN;
 import static standin.ServiceSupport.answer;
-import static standin.ServiceSupport.currentAccount;
 import static standin.ServiceSupport.fail;
 import static standin.ServiceSupport.isEmpty;
+import static standin.ServiceSupport.isModelGateway;
+import static standin.ServiceSupport.signedIn;
+import static standin.ServiceSupport.succeed;
 
 /**
  * A feedback ticket keeps its screenshots (the zip the app sends) in the model, Base64-encoded, and hands them back
@@ -69,8 +70,7 @@ final class SystemServiceStandIn implements ISystemService {
     public void getCloudFeature(Callback<Map<String, String>> callback) {
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            if (currentAccount(model) == null) {
-                fail(callback, NOT_LOGGED_IN);
+            if (signedIn(model, callback) == null) {
                 return;
             }
             answer(callback, features(model));
@@ -114,9 +114,8 @@ final class SystemServiceStandIn implements ISystemService {
         result.setScreenshotFailedReason(result.isScreenshotSuccess() ? null : INVALID_PARAMETER);
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONObject ticket = new JSONObject();
@@ -156,9 +155,8 @@ final class SystemServiceStandIn implements ISystemService {
         HomeNetwork model = HomeNetwork.get();
         List<UserFeedback> feedbacks = new ArrayList<>();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             List<JSONObject> tickets = ticketsOf(model, account);
@@ -196,9 +194,8 @@ final class SystemServiceStandIn implements ISystemService {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONArray all = model.array(model.cloud(), "feedback");
@@ -208,9 +205,7 @@ final class SystemServiceStandIn implements ISystemService {
                 }
             }
         }
-        DeleteFeedbackResult result = new DeleteFeedbackResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new DeleteFeedbackResult());
     }
 
     @Override
@@ -225,9 +220,7 @@ final class SystemServiceStandIn implements ISystemService {
                 ticket.put("state", UserFeedbackStatus.RESOLVED.name());
             }
         }
-        EvaluateResult result = new EvaluateResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new EvaluateResult());
     }
 
     /**
@@ -277,8 +270,7 @@ final class SystemServiceStandIn implements ISystemService {
         HomeNetwork model = HomeNetwork.get();
         List<DeviceAccState> states = new ArrayList<>();
         synchronized (model) {
-            if (!ServiceSupport.sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, ServiceSupport.UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             for (Map.Entry<String, Integer> entry : accStates(model).entrySet()) {
@@ -300,8 +292,7 @@ final class SystemServiceStandIn implements ISystemService {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            if (!ServiceSupport.sameMac(deviceId, model.gatewayMac())) {
-                fail(callback, ServiceSupport.UNKNOWN_MAC);
+            if (!isModelGateway(model, deviceId, callback)) {
                 return;
             }
             JSONObject acceleration = model.object(model.cloud(), "acceleration");
@@ -310,9 +301,7 @@ final class SystemServiceStandIn implements ISystemService {
                 states.put(strategy.getAccApp(), strategy.isEnable() ? ACC_ENABLED : ACC_DISABLED);
             }
         }
-        BaseResult result = new BaseResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new BaseResult());
     }
 
     private static Map<String, Integer> accStates(HomeNetwork model) {
@@ -337,9 +326,8 @@ final class SystemServiceStandIn implements ISystemService {
 
     /** The signed-in account's ticket; else the error is answered and null returned. */
     private static JSONObject ticket(HomeNetwork model, String ticketId, Callback<?> callback) {
-        JSONObject account = currentAccount(model);
+        JSONObject account = signedIn(model, callback);
         if (account == null) {
-            fail(callback, NOT_LOGGED_IN);
             return null;
         }
         for (JSONObject ticket : ticketsOf(model, account)) {

@@ -80,7 +80,6 @@ import static standin.ServiceSupport.GATEWAY_BOUND;
 import static standin.ServiceSupport.INVALID_FAMILY;
 import static standin.ServiceSupport.INVALID_PARAMETER;
 import static standin.ServiceSupport.NOT_ADMIN;
-import static standin.ServiceSupport.NOT_LOGGED_IN;
 import static standin.ServiceSupport.NO_FAMILY;
 import static standin.ServiceSupport.TRANSFER_PARAMETER;
 import static standin.ServiceSupport.UNKNOWN_MAC;
@@ -95,6 +94,8 @@ import static standin.ServiceSupport.isAdmin;
 import static standin.ServiceSupport.isEmpty;
 import static standin.ServiceSupport.member;
 import static standin.ServiceSupport.sameMac;
+import static standin.ServiceSupport.signedIn;
+import static standin.ServiceSupport.succeed;
 import static standin.ServiceSupport.userAccount;
 
 /**
@@ -231,9 +232,7 @@ final class UserServiceStandIn implements IUserService {
             account.put("defaultPassword", false);
             account.put("pwdOverdue", false);
         }
-        FindPasswordResult result = new FindPasswordResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new FindPasswordResult());
     }
 
     @Override
@@ -244,9 +243,8 @@ final class UserServiceStandIn implements IUserService {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             if (param.getOldPassword() == null || !param.getOldPassword().equals(account.getString("password"))) {
@@ -260,9 +258,7 @@ final class UserServiceStandIn implements IUserService {
             account.put("defaultPassword", false);
             account.put("pwdOverdue", false);
         }
-        ModifyPasswordResult result = new ModifyPasswordResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new ModifyPasswordResult());
     }
 
     @Override
@@ -274,9 +270,8 @@ final class UserServiceStandIn implements IUserService {
         HomeNetwork model = HomeNetwork.get();
         VerifyCode verifyCode = new VerifyCode();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONObject holder = model.account(param.getAccount());
@@ -298,9 +293,8 @@ final class UserServiceStandIn implements IUserService {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONObject holder = model.account(param.getAccount());
@@ -315,9 +309,7 @@ final class UserServiceStandIn implements IUserService {
             }
             account.put(param.getBindType() == BindType.EMAIL ? "email" : "phone", param.getAccount());
         }
-        BindUserInfoResult result = new BindUserInfoResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new BindUserInfoResult());
     }
 
     /**
@@ -327,17 +319,14 @@ final class UserServiceStandIn implements IUserService {
     public void getMultiFactorCode(Callback<BaseResult> callback) {
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             String sentTo = isEmpty(account.getString("phone")) ? account.getString("email") : account.getString("phone");
             ServiceSupport.newVerifyCode(model, "login", sentTo, account.getString("accountId"));
         }
-        BaseResult result = new BaseResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new BaseResult());
     }
 
     @Override
@@ -345,9 +334,8 @@ final class UserServiceStandIn implements IUserService {
         HomeNetwork model = HomeNetwork.get();
         LoginInfo loginInfo;
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             String sentTo = isEmpty(account.getString("phone")) ? account.getString("email") : account.getString("phone");
@@ -421,9 +409,8 @@ final class UserServiceStandIn implements IUserService {
         HomeNetwork model = HomeNetwork.get();
         List<UserBindedGateway> gateways = new ArrayList<>();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             for (JSONObject family : familiesOf(model, account)) {
@@ -448,9 +435,8 @@ final class UserServiceStandIn implements IUserService {
         HomeNetwork model = HomeNetwork.get();
         BindGatewayResult result = new BindGatewayResult();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             String error = checkGateway(model, param.getDeviceMac(), param.getGatewayAdminAccount(),
@@ -504,9 +490,8 @@ final class UserServiceStandIn implements IUserService {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONObject family = model.family(param.getFamilyId());
@@ -533,9 +518,7 @@ final class UserServiceStandIn implements IUserService {
             }
             refreshLogin(model, account, family);
         }
-        JoinFamilyResult result = new JoinFamilyResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new JoinFamilyResult());
     }
 
     /**
@@ -550,9 +533,8 @@ final class UserServiceStandIn implements IUserService {
         HomeNetwork model = HomeNetwork.get();
         ReplaceGatewayResult result = new ReplaceGatewayResult();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             String error = checkGateway(model, deviceId, param.getGatewayAdminAccount(), param.getGatewayAdminPassword());
@@ -592,9 +574,8 @@ final class UserServiceStandIn implements IUserService {
     public void unbindGateway(String deviceId, Callback<UnbindGatewayResult> callback) {
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             JSONObject family = familyByMac(model, deviceId);
@@ -609,9 +590,7 @@ final class UserServiceStandIn implements IUserService {
             model.array(model.cloud(), "families").remove(family);
             refreshLogin(model, account, null);
         }
-        UnbindGatewayResult result = new UnbindGatewayResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new UnbindGatewayResult());
     }
 
     @Override
@@ -721,9 +700,7 @@ final class UserServiceStandIn implements IUserService {
             }
             model.array(family, "members").removeAll(leaving);
         }
-        UnshareGatewayResult result = new UnshareGatewayResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new UnshareGatewayResult());
     }
 
     /**
@@ -746,9 +723,7 @@ final class UserServiceStandIn implements IUserService {
             model.array(family, "members").remove(member(model, family, account.getString("accountId")));
             refreshLogin(model, account, null);
         }
-        QuitShareGatewayResult result = new QuitShareGatewayResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new QuitShareGatewayResult());
     }
 
     @Override
@@ -806,9 +781,7 @@ final class UserServiceStandIn implements IUserService {
             newAdmin.put("role", "ADMIN");
             family.put("adminAccountId", newAdmin.getString("accountId"));
         }
-        TransferAdminRightsResult result = new TransferAdminRightsResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new TransferAdminRightsResult());
     }
 
     @Override
@@ -831,9 +804,7 @@ final class UserServiceStandIn implements IUserService {
             }
             model.accountById(member.getString("accountId")).put("password", param.getPassword());
         }
-        ModifySubAccountPwdResult result = new ModifySubAccountPwdResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new ModifySubAccountPwdResult());
     }
 
     @Override
@@ -852,9 +823,7 @@ final class UserServiceStandIn implements IUserService {
             family.put("gatewayNickname", nickname);
             refreshLogin(model, currentAccount(model), family);
         }
-        SetGatewayNicknameResult result = new SetGatewayNicknameResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new SetGatewayNicknameResult());
     }
 
     /**
@@ -879,9 +848,7 @@ final class UserServiceStandIn implements IUserService {
             }
             member.put("comment", param.getComment());
         }
-        SetUserCommentResult result = new SetUserCommentResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new SetUserCommentResult());
     }
 
     /**
@@ -895,9 +862,8 @@ final class UserServiceStandIn implements IUserService {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             account.put("nickname", nickname);
@@ -908,9 +874,7 @@ final class UserServiceStandIn implements IUserService {
                 }
             }
         }
-        SetUserNicknameResult result = new SetUserNicknameResult();
-        result.setSuccess(true);
-        answer(callback, result);
+        succeed(callback, new SetUserNicknameResult());
     }
 
     /**
@@ -921,9 +885,8 @@ final class UserServiceStandIn implements IUserService {
         HomeNetwork model = HomeNetwork.get();
         List<UpgradeMessage> messages = new ArrayList<>();
         synchronized (model) {
-            JSONObject account = currentAccount(model);
+            JSONObject account = signedIn(model, callback);
             if (account == null) {
-                fail(callback, NOT_LOGGED_IN);
                 return;
             }
             List<JSONObject> notices = model.list(model.cloud(), "omMessages");
@@ -999,9 +962,8 @@ final class UserServiceStandIn implements IUserService {
      * returned.
      */
     private static JSONObject memberFamily(HomeNetwork model, String deviceId, Callback<?> callback) {
-        JSONObject account = currentAccount(model);
+        JSONObject account = signedIn(model, callback);
         if (account == null) {
-            fail(callback, NOT_LOGGED_IN);
             return null;
         }
         JSONObject family = familyByMac(model, deviceId);

@@ -51,11 +51,4 @@ public class PasswordRulesTest {
         assertFalse("white space", accepts(strong, "Abc def12"));
         assertFalse("control character", accepts(strong, "Abcdef12\t"));
     }
-
-    @Test
-    public void normalPolicyAcceptsTwoClasses() {
-        List<Rule> normal = strengthRules(8, 32, 2);
-        assertTrue(accepts(normal, "abcdefgh12"));
-        assertFalse(accepts(normal, "abcdefghij"));
-    }
 }

@@ -51,10 +51,6 @@ public class LocalTokenEntity {
         return ssid;
     }
 
-    public LocalTokenManager.LocalTokenType getLocalTokenType() {
-        return localTokenType;
-    }
-
     public String getLocalToken() {
         return localToken;
     }

@@ -40,7 +40,7 @@ public final class RequestUrlUtil {
     public static RequestUrlParam putParamToHeader(String url, Map<String, String> header) {
         Map<String, String> newHeader = header == null ? new HashMap<>() : new HashMap<>(header);
         int queryStart = url.indexOf('?');
-        if (!isSafeteyVersion() || queryStart < 0) {
+        if (queryStart < 0) {
             return new RequestUrlParam(url, newHeader);
         }
         StringBuilder query = new StringBuilder();

@@ -1,26 +1,23 @@
 package com.huawei.netopen.common.util;
 
+import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
+
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * Background threads: a shared pool for independent work and one single thread for work that must
- * run in order (saving preferences, for example).
+ * The SDK's name for the app's ThreadPools: its cached pool for independent work and its single
+ * thread for work that must run in order (saving preferences, for example).
  */
 public final class ThreadUtils {
-
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-
-    private static final ExecutorService SINGLE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private ThreadUtils() {
     }
 
     public static void execute(Runnable runnable) {
-        EXECUTOR.execute(runnable);
+        ThreadPools.execute(runnable);
     }
 
     public static ExecutorService getSingleExecutorservice() {
-        return SINGLE_EXECUTOR;
+        return ThreadPools.getSinglePool();
     }
 }

@@ -5,10 +5,10 @@ import android.content.res.Resources;
 
 import app.log.Logger2;
 
+import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 
 import jo.zain.zfiberwifi.R;
-import com.huawei.netopen.common.util.StringUtils;
 
 /**
  * Codes are strings, so leading zeros matter: "003" and "3" are different keys. A message is

@@ -6,10 +6,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
+
+import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +42,7 @@ public class EditTextWithClear extends EditText {
             int size = (int) (getTextSize() * 1.5f);
             clearDrawable.setBounds(0, 0, size, size);
         }
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        addTextChangedListener(new TextWatchers.SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateClearButton();

@@ -11,9 +11,8 @@ import java.util.List;
 
 /**
  * Keeps the list of installed plug-ins. Each plug-in is a folder under getDiskDir(): its folder
- * name is the plug-in name, and its page is index.html in that folder. The list is read from disk
- * once and cached; clearCatchedPlugin drops the cache (for example after a language change) and
- * refreshPluginList reads the folder again.
+ * name is the plug-in name, and its page is index.html in that folder. refreshPluginList reads the
+ * folder into the cached list; clearCatchedPlugin drops it (for example after a language change).
  */
 public final class PluginManager {
 
@@ -46,7 +45,7 @@ public final class PluginManager {
     }
 
     /**
-     * Drops the cached list, so the next getPluginList reads the plug-in folder again.
+     * Drops the cached list.
      */
     public synchronized void clearCatchedPlugin() {
         pluginList = null;
@@ -57,17 +56,6 @@ public final class PluginManager {
      */
     public synchronized void refreshPluginList() {
         pluginList = loadPlugins();
-    }
-
-    /**
-     * The installed plug-ins, sorted by name; read from disk when nothing is cached. Empty when the
-     * folder does not exist.
-     */
-    public synchronized List<AppMeta> getPluginList() {
-        if (null == pluginList) {
-            pluginList = loadPlugins();
-        }
-        return new ArrayList<>(pluginList);
     }
 
     private static List<AppMeta> loadPlugins() {

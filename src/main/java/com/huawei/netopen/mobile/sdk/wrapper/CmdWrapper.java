@@ -317,7 +317,7 @@ public final class CmdWrapper {
      * Each call gets a new ID from Util.createID(). If a put fails, the error is only logged and
      * the partly filled header is returned.
      */
-    private static JSONObject createBaseHeader() {
+    static JSONObject createBaseHeader() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("RPCMethod", "Post1");

@@ -28,16 +28,7 @@ public final class OntWrapper {
      * RPC header: RPCMethod "Post1", a new ID, the ONT management plugin name and version 1.0.
      */
     public static JSONObject jsonHeadExKernel() {
-        JSONObject header = new JSONObject();
-        try {
-            header.put("RPCMethod", "Post1");
-            header.put("ID", Util.createID());
-            header.put("Plugin_Name", "plugin_manage_huawei_ont");
-            header.put("Version", "1.0");
-        } catch (JSONException e) {
-            Logger2.error(LOG_TAG, "JSONException", e);
-        }
-        return header;
+        return CmdWrapper.createBaseHeader();
     }
 
     private static JSONObject kernelPacket(JSONObject command) {

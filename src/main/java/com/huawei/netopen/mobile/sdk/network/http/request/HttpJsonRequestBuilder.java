@@ -26,35 +26,15 @@ public class HttpJsonRequestBuilder {
         return method;
     }
 
-    public HttpJsonRequestBuilder setMethod(HttpMethod method) {
-        this.method = method;
-        return this;
-    }
-
     public String getUrlPath() {
         return urlPath;
-    }
-
-    public HttpJsonRequestBuilder setUrlPath(String urlPath) {
-        this.urlPath = urlPath;
-        return this;
     }
 
     public Map<String, String> getParameters() {
         return parameters;
     }
 
-    public HttpJsonRequestBuilder setParameters(Map<String, String> parameters) {
-        this.parameters = parameters;
-        return this;
-    }
-
     public Response.Listener<JSONObject> getListener() {
         return listener;
-    }
-
-    public HttpJsonRequestBuilder setListener(Response.Listener<JSONObject> listener) {
-        this.listener = listener;
-        return this;
     }
 }
