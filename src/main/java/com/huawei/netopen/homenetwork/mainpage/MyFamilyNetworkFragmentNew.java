@@ -43,7 +43,7 @@ import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToolItemLauncher;
 import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.view.BadgeView;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.dataservice.bo.DeviceTraffic;
 import com.huawei.netopen.homenetwork.homenetwork.RefreshScrollView;
 import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
@@ -101,7 +101,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
 
     private RefreshScrollView refreshScrollView;
 
-    private ListViewForScrollView toolListView;
+    private ScrollListView toolListView;
 
     private TextView downloadSpeedText;
 

@@ -11,7 +11,7 @@ import app.message.UpgradeMessageDb;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.entity.UpgradeMessage;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.message.adapter.UpgradeMessageAdapter;
 import com.huawei.netopen.homenetwork.ont.systemsetting.UpdateDetailActivity;
 
@@ -29,7 +29,7 @@ public class BulletinMessageActivity extends UIActivity implements View.OnClickL
      */
     private ImageView backButton;
 
-    private ListViewForScrollView messageListView;
+    private ScrollListView messageListView;
 
     private UpgradeMessageAdapter adapter;
 
@@ -76,7 +76,7 @@ public class BulletinMessageActivity extends UIActivity implements View.OnClickL
 
     private void findViews() {
         backButton = (ImageView) findViewById(R.id.topdefault_leftbutton);
-        messageListView = (ListViewForScrollView) findViewById(R.id.lv_hiostroy_message);
+        messageListView = (ScrollListView) findViewById(R.id.lv_hiostroy_message);
     }
 
     private void setListeners() {

@@ -19,7 +19,7 @@ import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
 import com.huawei.netopen.homenetwork.ontmanage.adapter.SimpleInfoAdapter;
 import com.huawei.netopen.homenetwork.ontmanage.adapter.SimpleInfoAdapter.InfoItem;
@@ -67,7 +67,7 @@ public class ApContentActivity extends UIActivity {
     private View moreLineView;
     private LinearLayout apNameLayout;
     private TextView deviceNameText;
-    private ListViewForScrollView detailList;
+    private ScrollListView detailList;
     private final List<InfoItem> detailItems = new ArrayList<>();
 
     private LanDevice lanDevice;
@@ -287,7 +287,7 @@ public class ApContentActivity extends UIActivity {
             finish();
         });
         this.deviceNameText = (TextView) findViewById(R.id.tv_device_name);
-        this.detailList = (ListViewForScrollView) findViewById(R.id.lv_ap_list_content);
+        this.detailList = (ScrollListView) findViewById(R.id.lv_ap_list_content);
         this.moreLineView = findViewById(R.id.more_line_view);
         this.moreLayout = (LinearLayout) findViewById(R.id.ll_more);
         // "More" is shown only for an online device whose connect interface contains "PON".

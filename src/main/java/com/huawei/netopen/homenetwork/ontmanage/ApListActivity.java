@@ -23,7 +23,7 @@ import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.homenetwork.main.WaitingInstallationActivity;
 import com.huawei.netopen.homenetwork.main.entity.OkcDeviceEntity;
@@ -63,9 +63,9 @@ public class ApListActivity extends UIActivity {
 
     private ScrollView scrollView;
 
-    private ListViewForScrollView okcListView;
+    private ScrollListView okcListView;
     private TextView apCountText;
-    private ListViewForScrollView apListView;
+    private ScrollListView apListView;
     private TextView okcCountText;
 
     private LinearLayout emptyLayout;

@@ -10,7 +10,7 @@ import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
 import com.huawei.netopen.homenetwork.ontmanage.adapter.SimpleInfoAdapter;
 import com.huawei.netopen.homenetwork.ontmanage.adapter.SimpleInfoAdapter.InfoItem;
@@ -40,7 +40,7 @@ public class ApOpticalFiberContentActivity extends UIActivity {
 
     private String connectType;
 
-    private ListViewForScrollView infoList;
+    private ScrollListView infoList;
 
     private final List<InfoItem> infoItems = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public class ApOpticalFiberContentActivity extends UIActivity {
         connectType = getIntent().getStringExtra("connectType");
         ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         backImage.setOnClickListener(view -> finish());
-        infoList = (ListViewForScrollView) findViewById(R.id.lv_ap_optical_content);
+        infoList = (ScrollListView) findViewById(R.id.lv_ap_optical_content);
         loadUplinkInfo();
     }
 

@@ -9,7 +9,7 @@ import app.data.SystemInfoCache;
 import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
 import com.huawei.netopen.homenetwork.ontmanage.adapter.SimpleInfoAdapter;
 import com.huawei.netopen.homenetwork.ontmanage.adapter.SimpleInfoAdapter.InfoItem;
@@ -34,7 +34,7 @@ public class OntDetailActivity extends UIActivity {
 
     private ImageView ivBack;
 
-    private ListViewForScrollView lvOntList;
+    private ScrollListView lvOntList;
 
     private final List<InfoItem> info = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public class OntDetailActivity extends UIActivity {
                 OntDetailActivity.this.finish();
             }
         });
-        lvOntList = (ListViewForScrollView)findViewById(R.id.lv_ont_list_content);
+        lvOntList = (ScrollListView)findViewById(R.id.lv_ont_list_content);
     }
 
     private void buildItems(SystemInfo systemInfo) {

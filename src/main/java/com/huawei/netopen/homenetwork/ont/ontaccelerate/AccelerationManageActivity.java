@@ -21,7 +21,7 @@ import com.huawei.netopen.homenetwork.bannerview.selfbanner.Banner;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
@@ -90,7 +90,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
     private SwitchButton switchButton;
     private LinearLayout supportLayout;
     private LinearLayout notSupportLayout;
-    private ListViewForScrollView accelerationList;
+    private ScrollListView accelerationList;
     private AccelerateRecordAdapter accelerationAdapter;
 
     private TextView timeText;

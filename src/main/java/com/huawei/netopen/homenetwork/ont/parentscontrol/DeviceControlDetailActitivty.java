@@ -23,7 +23,7 @@ import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
-import com.huawei.netopen.homenetwork.common.view.ListViewForScrollView;
+import com.huawei.netopen.homenetwork.setting.view.ScrollListView;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.view.entity.ControlTemplate;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.adapter.ControlTimeAdapter;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.adapter.ForbidWebAdapter;
@@ -82,7 +82,7 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
 
     private ImageView editWebIcon;
 
-    private ListViewForScrollView websiteList;
+    private ScrollListView websiteList;
 
     private LanDeviceAdapter deviceAdapter;
 
@@ -90,9 +90,9 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
 
     private ForbidWebAdapter webAdapter;
 
-    private ListViewForScrollView deviceList;
+    private ScrollListView deviceList;
 
-    private ListViewForScrollView timeList;
+    private ScrollListView timeList;
 
     private ControlTemplate template;
 
