@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK services the project has no implementation of (user, system, message, DPI, plug-in catalogue
- * and engine, consumer app, device features): registers the stand-in services with the SDK.
+ * and engine, consumer app, device features): HwNetopenMobileSDK registers these stand-in services as it creates its own.
  */
 package standin;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor's cloud platform and the home gateway behind it: starts the local HTTPS server that answers
- * the SDK's own requests, and registers the stand-in SDK services. Both work on the model of HomeNetwork.
+ * the SDK's own requests. It and the stand-in SDK services (which HwNetopenMobileSDK creates) work on the model of
+ * HomeNetwork.
  */
 package standin;
 
@@ -37,15 +38,13 @@ public final class StandIn {
     }
 
     /**
-     * Starts the HTTPS server (once) and registers the stand-in SDK services. Calling it again only registers the
-     * services again, unless a Robolectric sandbox with its own copy of these classes has started the server since:
-     * then it is started anew on this copy's model.
+     * Starts the HTTPS server (once). Calling it again does nothing, unless a Robolectric sandbox with its own copy
+     * of these classes has started the server since: then it is started anew on this copy's model.
      */
     public static synchronized void start() {
         if (server == null || !server.isRunning()) {
             server = CloudServer.start(HOST, PORT);
         }
-        Services.register();
     }
 
     /**

@@ -61,6 +61,8 @@ public final class HwNetopenMobileSDK {
         SegmentTestSpeedService segmentTestSpeedService = new SegmentTestSpeedService();
         SERVICES.put(SegmentTestSpeedService.class, segmentTestSpeedService);
         SERVICES.put(ISegmentTestSpeedService.class, segmentTestSpeedService);
+        // the services this project has no implementation of are stand-ins (stubs/standin)
+        standin.Services.register();
     }
 
     private HwNetopenMobileSDK() {
