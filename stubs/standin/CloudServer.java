@@ -46,7 +46,8 @@ import javax.net.ssl.SSLContext;
  * <li>{@code GET rest/home-network/consumer/app/v1/privacy-statement/<version>/privacy.zip} (or
  * {@code .../<version>/index_<language>.html}): the privacy statement.</li>
  * </ul>
- * Every JSON answer carries "errCode" ("0" on success, else the error code and "errMsg").
+ * Every JSON answer carries "errCode" ("0" on success, else the error code and "errMsg"); a request without a valid
+ * session ("HomeGatewayService.token.invalid") is answered with HTTP 403, the others with HTTP 200.
  */
 final class CloudServer {
     static final String APP_PATH = "rest/home-network/consumer/app/v1/";
@@ -167,7 +168,7 @@ final class CloudServer {
             }
             sendJson(exchange, 200, reply);
         } catch (StandInError e) {
-            sendJson(exchange, 200, error(e.code, e.getMessage()));
+            sendJson(exchange, ServiceSupport.NOT_LOGGED_IN.equals(e.code) ? 403 : 200, error(e.code, e.getMessage()));
         } catch (RuntimeException e) {
             sendJson(exchange, 500, error("500", String.valueOf(e)));
         } finally {
@@ -256,8 +257,8 @@ final class CloudServer {
     }
 
     /**
-     * A failed request: answered with HTTP 200 and {"errCode": code, "errMsg": message}, which the SDK turns into
-     * ActionException(code, message).
+     * A failed request: answered with {"errCode": code, "errMsg": message} (HTTP 403 for an invalid session, else 200),
+     * which the SDK turns into ActionException(code, message).
      */
     static final class StandInError extends RuntimeException {
         private static final long serialVersionUID = 1L;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's catalogue of plug-in apps (DeviceMetaService / IDeviceMetaService): the installed ones of the
- * stand-in model's "pluginApps", each with a small local page standing in for its downloaded files.
+ * stand-in model's "pluginApps", each with a small local page standing in for its downloaded files (the page the app
+ * ships under assets/plugins/name/ where there is one).
  */
 package standin;
 
@@ -13,6 +14,7 @@ import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.AppMeta;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -99,7 +101,14 @@ final class DeviceMetaServiceStandIn implements DeviceMetaService {
         titles.setProperty(title, title);
         try {
             Files.createDirectories(folder.toPath());
-            Files.write(new File(folder, "index.html").toPath(), page.getBytes(StandardCharsets.UTF_8));
+            byte[] content = page.getBytes(StandardCharsets.UTF_8);
+            // an app whose page the app ships (assets/plugins/name/index.html) gets that page
+            try (InputStream in = context.getAssets().open("plugins/" + name + "/index.html")) {
+                content = in.readAllBytes();
+            } catch (IOException | RuntimeException e) {
+                // none shipped: the generated page
+            }
+            Files.write(new File(folder, "index.html").toPath(), content);
             try (OutputStream out = Files.newOutputStream(new File(folder, "resource_en_US.properties").toPath())) {
                 titles.store(out, null);
             }

@@ -53,7 +53,8 @@ final class EngineServiceStandIn implements ISmarthomeEngineService {
     }
 
     /**
-     * Installs the outdated apps one by one: a PROCESSING report for each (current of total), then SUCCESSED.
+     * Installs the outdated apps one by one: a PROCESSING report for each (current of total), then SUCCESSED; an app
+     * marked "packageMissing" ends it with FAILED.
      */
     @Override
     public void upgrade(String deviceId, Callback<PluginUpgradeProgressInfo> callback) {
@@ -66,12 +67,21 @@ final class EngineServiceStandIn implements ISmarthomeEngineService {
             List<JSONObject> apps = outdated(model);
             for (int i = 0; i < apps.size(); i++) {
                 JSONObject app = apps.get(i);
+                if (app.getBooleanValue("packageMissing")) {
+                    // the platform has no package of this version: the upgrade stops, the app keeps its version
+                    reports.add(report(PluginUpgradeProgressInfo.UpgradeStatus.FAILED, app.getString("name"), i + 1,
+                            apps.size()));
+                    break;
+                }
                 app.put("installedVersion", app.getString("version"));
                 DeviceMetaServiceStandIn.install(app);
                 reports.add(report(PluginUpgradeProgressInfo.UpgradeStatus.PROCESSING, app.getString("name"), i + 1,
                         apps.size()));
             }
-            reports.add(report(PluginUpgradeProgressInfo.UpgradeStatus.SUCCESSED, null, apps.size(), apps.size()));
+            if (reports.isEmpty() || reports.get(reports.size() - 1).getUpgradeStatus()
+                    != PluginUpgradeProgressInfo.UpgradeStatus.FAILED) {
+                reports.add(report(PluginUpgradeProgressInfo.UpgradeStatus.SUCCESSED, null, apps.size(), apps.size()));
+            }
         }
         for (PluginUpgradeProgressInfo report : reports) {
             answer(callback, report);

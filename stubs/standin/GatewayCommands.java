@@ -34,7 +34,8 @@ import static standin.ServiceSupport.sameMac;
  * A command is the Base64 JSON in the "Parameter" query field: {"SequenceId", "CmdType", fields...}. The answer is
  * the gateway's reply JSON, which the server Base64-encodes into "return_Parameter". A request is let through when
  * its token header belongs to a signed-in account whose family holds the gateway, or when the gateway has issued a
- * local login (CHECK_PASSWD_PARAM) and the command carries that token or none. A command type the gateway doesn't
+ * local login (CHECK_PASSWD_PARAM) and the command carries that token or none, or while the gateway's first set-up
+ * is pending ("configured": false). A command type the gateway doesn't
  * know is answered with "HomeGatewayService.cmdtype.invalid".
  */
 final class GatewayCommands {
@@ -153,6 +154,10 @@ final class GatewayCommands {
         String mac = call.param("MAC").isEmpty() ? call.param("mac") : call.param("MAC");
         if (!mac.isEmpty() && !sameMac(mac, gateway.getString("mac"))) {
             throw new StandInError(UNKNOWN_MAC, "no gateway " + mac);
+        }
+        // a gateway whose first set-up is not finished answers the phone on its Wi-Fi without a login
+        if (Boolean.FALSE.equals(gateway.getBoolean("configured"))) {
+            return;
         }
         JSONObject account = isEmpty(call.token()) ? null : model.accountByToken(call.token());
         if (account != null) {
@@ -413,7 +418,7 @@ final class GatewayCommands {
         info.put("platConnStatus", "Connected");
         info.put("connFailReason", "");
         info.put("initConfigStatus", gateway.getBooleanValue("configured") ? "Done" : "Pending");
-        info.put("lastOfflineReason", "");
+        info.put("lastOfflineReason", gateway.getString("lastOfflineReason"));
         info.put("lastResetReason", Sessions.nullToEmpty(gateway.getString("lastResetReason")));
         info.put("lastResetTerminal", gateway.containsKey("lastResetReason") ? "APP" : "");
         info.put("timeZoneOffset", String.valueOf(java.util.TimeZone.getDefault().getRawOffset() / 60000));
@@ -558,8 +563,9 @@ final class GatewayCommands {
         JSONObject traffic = new JSONObject();
         traffic.put("upSpeed", up);
         traffic.put("downSpeed", down);
-        traffic.put("usTraffic", wan.getLongValue("totalUpBytes") + up * 125 * seconds);
-        traffic.put("dsTraffic", wan.getLongValue("totalDownBytes") + down * 125 * seconds);
+        // the totals in KB, as the gateway page reads them
+        traffic.put("usTraffic", (wan.getLongValue("totalUpBytes") + up * 125 * seconds) / 1024);
+        traffic.put("dsTraffic", (wan.getLongValue("totalDownBytes") + down * 125 * seconds) / 1024);
         return traffic;
     }
 
@@ -1073,11 +1079,20 @@ final class GatewayCommands {
      * radios and the neighbouring networks of the model, each loading its channel.
      */
     private static JSONObject wlanNeighbors(HomeNetwork model, JSONObject gateway, String radioType, String mac) {
+        if ("ALL".equals(radioType)) {
+            // Both bands: the 2.4G answer followed by the 5G one.
+            JSONObject reply = wlanNeighbors(model, gateway, "2.4G", mac);
+            JSONObject g5 = wlanNeighbors(model, gateway, "5G", mac);
+            reply.getJSONArray("apTrafficInfoList").addAll(g5.getJSONArray("apTrafficInfoList"));
+            reply.getJSONArray("apWlanNeighborList").addAll(g5.getJSONArray("apWlanNeighborList"));
+            return reply;
+        }
         String radio = "G5".equals(radioType) ? "5G" : "G2P4".equals(radioType) ? "2.4G" : radioType;
         if (!"2.4G".equals(radio) && !"5G".equals(radio)) {
             throw new StandInError(INVALID_PARAMETER, "unknown radio " + radioType);
         }
-        boolean ofGateway = isEmpty(mac) || sameMac(mac, gateway.getString("mac"));
+        // The app names the gateway itself by the all-zero MAC.
+        boolean ofGateway = isEmpty(mac) || "000000000000".equals(mac) || sameMac(mac, gateway.getString("mac"));
         int ownChannel = ofGateway ? primaryChannel(model, gateway, radio)
                 : accessPoint(model, mac).getIntValue("5G".equals(radio) ? "channel5g" : "channel24g");
         JSONArray neighbors = new JSONArray();
@@ -1293,6 +1308,7 @@ final class GatewayCommands {
         entry.put("name", ap.getString("name"));
         entry.put("ip", ap.getString("ip"));
         entry.put("apMac", Sessions.nullToEmpty(ap.getString("parentMac")));
+        entry.put("lanMac", ap.getString("mac"));
         entry.put("apDeviceType", "AP");
         entry.put("connectInterface", "WIFI".equals(ap.getString("uplinkType")) ? "SSID5" : "LAN1");
         entry.put("online", online);
@@ -1642,20 +1658,20 @@ final class GatewayCommands {
         return reply("PortInfoList", ports);
     }
 
-    /** The STB ports set on each access point, or (valid) all its LAN ports that may carry a set-top box. */
+    /**
+     * The STB ports set on each access point, named as the port property names them ("LAN2"); (valid) only the access
+     * points that have some.
+     */
     private static JSONObject apStbPorts(HomeNetwork model, JSONObject gateway, boolean valid) {
         JSONArray list = new JSONArray();
         for (JSONObject ap : model.list(gateway, "accessPoints")) {
             List<String> ports = new ArrayList<>();
-            if (valid) {
-                for (int port = 1; port <= ap.getIntValue("lanPortCount"); port++) {
-                    ports.add(String.valueOf(port));
-                }
-            } else {
-                JSONArray stb = model.array(ap, "stbPorts");
-                for (int i = 0; i < stb.size(); i++) {
-                    ports.add(stb.getString(i));
-                }
+            JSONArray stb = model.array(ap, "stbPorts");
+            for (int i = 0; i < stb.size(); i++) {
+                ports.add("LAN" + stb.getString(i));
+            }
+            if (valid && ports.isEmpty()) {
+                continue;
             }
             JSONObject entry = new JSONObject();
             entry.put("DestMac", ap.getString("mac"));
@@ -1681,7 +1697,7 @@ final class GatewayCommands {
                 if (port.trim().isEmpty()) {
                     continue;
                 }
-                int number = parseInt(port.trim(), -1);
+                int number = parseInt(port.trim().toUpperCase(Locale.ROOT).replaceFirst("^LAN", ""), -1);
                 if (number < 1 || number > ap.getIntValue("lanPortCount")) {
                     throw new StandInError(INVALID_PARAMETER, "access point " + ap.getString("mac") + " has no port " + port);
                 }
@@ -1718,7 +1734,7 @@ final class GatewayCommands {
             entry.put("bind", white.getString("band"));
             entry.put("type", white.getString("type"));
             entry.put("kind", white.getString("kind"));
-            entry.put("status", ap != null && ap.getBooleanValue("online") ? "ONLINE" : "OFFLINE");
+            entry.put("status", ap != null && ap.getBooleanValue("online") ? "success" : "starting");
             list.add(entry);
         }
         return reply("List", list);
@@ -1981,6 +1997,12 @@ final class GatewayCommands {
             config = new JSONObject();
             config.put("mac", device.getString("mac"));
             config.put("policy", "AllowAll");
+            JSONObject defaults = new JSONObject();
+            defaults.put("timeDurationCfg", JSON.parseObject("{\"cfg\":[]}"));
+            defaults.put("timePeriodCfg", new JSONArray());
+            defaults.put("urlCfg", JSON.parseObject("{\"enabled\":\"false\",\"urlList\":[]}"));
+            defaults.put("classCfg", new JSONArray());
+            config.put("defaultParam", defaults);
             configs.add(config);
         }
         return controlConfigReply(model, config);
@@ -2003,13 +2025,47 @@ final class GatewayCommands {
         JSONArray configs = model.array(model.object(gateway, "parentalControl"), "internetControlConfigs");
         JSONObject old = controlConfig(model, gateway, mac, false);
         if (old != null) {
-            configs.set(configs.indexOf(old), config);
+            // A part the packet leaves out keeps its value: the app sends the policy alone, or one part of
+            // defaultParam (periods, durations, the URL switch, one class) alone.
+            JSONObject defaults = old.getJSONObject("defaultParam");
+            JSONObject sentDefaults = config.getJSONObject("defaultParam");
+            old.putAll(config);
+            if (defaults != null && sentDefaults != null) {
+                mergeDefaultParam(defaults, sentDefaults);
+                old.put("defaultParam", defaults);
+            }
         } else if (configs.size() >= MAX_CONTROLLED_DEVICES) {
             throw new StandInError(INVALID_PARAMETER, "at most " + MAX_CONTROLLED_DEVICES + " devices are controlled");
         } else {
             configs.add(config);
         }
         return ok();
+    }
+
+    /** Objects sent (urlCfg, timeDurationCfg) are merged, classes by className, lists sent (periods) replace. */
+    private static void mergeDefaultParam(JSONObject defaults, JSONObject sent) {
+        for (Map.Entry<String, Object> entry : sent.entrySet()) {
+            Object stored = defaults.get(entry.getKey());
+            if (entry.getValue() instanceof JSONObject && stored instanceof JSONObject) {
+                ((JSONObject) stored).putAll((JSONObject) entry.getValue());
+            } else if ("classCfg".equals(entry.getKey()) && stored instanceof JSONArray) {
+                for (Object sentClass : (JSONArray) entry.getValue()) {
+                    String name = ((JSONObject) sentClass).getString("className");
+                    JSONObject match = null;
+                    for (Object storedClass : (JSONArray) stored) {
+                        match = name != null && name.equals(((JSONObject) storedClass).getString("className"))
+                                ? (JSONObject) storedClass : match;
+                    }
+                    if (match == null) {
+                        ((JSONArray) stored).add(sentClass);
+                    } else {
+                        match.putAll((JSONObject) sentClass);
+                    }
+                }
+            } else {
+                defaults.put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     private static JSONObject deleteControlConfig(HomeNetwork model, JSONObject gateway, String mac) {
@@ -2028,7 +2084,9 @@ final class GatewayCommands {
                 if (period.equals(usage.getString("period"))) {
                     JSONObject entry = new JSONObject();
                     entry.put("className", usage.getString("className"));
-                    entry.put(valueKey, usage.getString(valueKey));
+                    // The data file counts traffic in bytes; the gateway answers in KB.
+                    entry.put(valueKey, "traffic".equals(valueKey)
+                            ? String.valueOf(Long.parseLong(usage.getString(valueKey)) / 1024) : usage.getString(valueKey));
                     list.add(entry);
                 }
             }

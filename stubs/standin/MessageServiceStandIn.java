@@ -50,7 +50,7 @@ final class MessageServiceStandIn implements BaseMessageService {
             JSONObject family = model.familyOf(account.getString("accountId"));
             for (JSONObject message : model.list(model.cloud(), "messages")) {
                 if (account.getString("accountId").equals(message.getString("accountId"))) {
-                    messages.add(messageData(message, account, family));
+                    messages.add(messageData(model, message, account, family));
                 }
             }
         }
@@ -65,7 +65,7 @@ final class MessageServiceStandIn implements BaseMessageService {
         });
     }
 
-    private static MessageData messageData(JSONObject message, JSONObject account, JSONObject family) {
+    private static MessageData messageData(HomeNetwork model, JSONObject message, JSONObject account, JSONObject family) {
         String categoryType = isEmpty(message.getString("categoryType")) ? FAMILY_MESSAGE
                 : message.getString("categoryType");
         Map<String, Object> data = new HashMap<>(message);
@@ -81,6 +81,22 @@ final class MessageServiceStandIn implements BaseMessageService {
         content.put("title", message.getString("title"));
         content.put("content", message.getString("content"));
         data.put("msgContent", content);
+        // a one-key-connect notice of the gateway names the device waiting to join, as its white list knows it
+        JSONObject waiting = message.getString("type").startsWith("WLAN_OKC")
+                ? model.find(model.object(model.gateway(), "okc"), "pendingList", "mac", message.getString("deviceMac"))
+                : null;
+        if (waiting != null) {
+            JSONObject params = new JSONObject();
+            params.put("MacAddr", waiting.getString("mac"));
+            params.put("Type", waiting.getString("model"));
+            params.put("Band", waiting.getString("band"));
+            params.put("RSSI", waiting.getString("rssi"));
+            params.put("Kind", waiting.getString("kind"));
+            JSONObject okc = new JSONObject();
+            okc.put("params", params);
+            data.put("msgContent", okc.toJSONString());
+            data.put("familyID", data.get("familyId"));
+        }
         MessageData messageData = new MessageData();
         messageData.setMsgEvent(message.getString("type"));
         messageData.setCategoryType(categoryType);

@@ -22,7 +22,8 @@ import static standin.ServiceSupport.userAccount;
 /**
  * Error codes, as the app's login screens read them: "-1" no such account, "116" wrong password (errMsg
  * "mistakeTimes::&lt;failures so far&gt;"), "105" account locked (errMsg "remainLocktime::&lt;seconds&gt;"),
- * "HomeGatewayService.token.invalid" no session for the request's token.
+ * "HomeGatewayService.token.invalid" no session for the request's token. An account marked "multiFactor" gets its
+ * login answered with "multiFactorAuthentication" {enable, value: its phone}.
  */
 final class Sessions {
     static final String NO_ACCOUNT = "-1";
@@ -30,6 +31,9 @@ final class Sessions {
     static final String WRONG_PASSWORD = "116";
 
     static final String LOCKED = "105";
+
+    /** The platform's licence has run out (the model's "licenceExpired", which a tester sets): nobody logs in. */
+    static final String LICENCE_EXPIRED = "HomeGatewayService.licence.expire";
 
     /** Wrong passwords in a row that lock the account. */
     static final int MAX_FAILURES = 5;
@@ -49,6 +53,9 @@ final class Sessions {
         }
         HomeNetwork model = HomeNetwork.get();
         synchronized (model) {
+            if (model.cloud().getBooleanValue("licenceExpired")) {
+                throw new StandInError(LICENCE_EXPIRED, "the platform's licence has expired");
+            }
             JSONObject account = model.account(name);
             if (account == null) {
                 throw new StandInError(NO_ACCOUNT, "no such account");
@@ -70,6 +77,13 @@ final class Sessions {
             JSONObject reply = loginInfo(model, account);
             reply.put("token", account.getString("token"));
             reply.put("clientId", account.getString("clientId"));
+            if (account.getBooleanValue("multiFactor")) {
+                // the app asks for the code (IUserService.getMultiFactorCode, checkMultiFactorCode) before it goes on
+                JSONObject multiFactor = new JSONObject();
+                multiFactor.put("enable", "enable");
+                multiFactor.put("value", nullToEmpty(account.getString("phone")));
+                reply.put("multiFactorAuthentication", multiFactor);
+            }
             return reply;
         }
     }

@@ -4,6 +4,9 @@
  */
 package standin;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
@@ -118,6 +121,12 @@ final class UserServiceStandIn implements IUserService {
                 return;
             }
             verifyCode.setSessionId(ServiceSupport.newVerifyCode(model, "register", param.getAccount(), null));
+        }
+        if (param.getAccountType() == AccountType.ACCOUNT) {
+            // a user-name account gets its code as a picture: a plain placeholder, the code itself is in the log
+            Bitmap picture = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.LTGRAY);
+            verifyCode.setImage(picture);
         }
         answer(callback, verifyCode);
     }
@@ -349,7 +358,8 @@ final class UserServiceStandIn implements IUserService {
     }
 
     /**
-     * The model's gateway is the one on the phone's local network.
+     * The model's gateway is the one on the phone's local network, unless the model says the phone has left it
+     * (gateway "phoneOnLan" false): then none is found.
      */
     @Override
     public void searchGateway(Callback<List<SearchedUserGateway>> callback) {
@@ -357,7 +367,8 @@ final class UserServiceStandIn implements IUserService {
         List<SearchedUserGateway> gateways = new ArrayList<>();
         synchronized (model) {
             JSONObject gateway = model.gateway();
-            if (gateway != null && !isEmpty(gateway.getString("mac"))) {
+            if (gateway != null && !isEmpty(gateway.getString("mac"))
+                    && !Boolean.FALSE.equals(gateway.getBoolean("phoneOnLan"))) {
                 SearchedUserGateway searched = new SearchedUserGateway();
                 searched.setDeviceMac(gateway.getString("mac"));
                 searched.setModel(gateway.getString("model"));
@@ -522,7 +533,7 @@ final class UserServiceStandIn implements IUserService {
     }
 
     /**
-     * Moves the family of the old gateway (param's MAC) to the new one (deviceId).
+     * Moves the family of the old gateway (deviceId) to the new one (param's MAC).
      */
     @Override
     public void replaceGateway(String deviceId, ReplaceGatewayParam param, Callback<ReplaceGatewayResult> callback) {
@@ -537,12 +548,13 @@ final class UserServiceStandIn implements IUserService {
             if (account == null) {
                 return;
             }
-            String error = checkGateway(model, deviceId, param.getGatewayAdminAccount(), param.getGatewayAdminPassword());
+            String error = checkGateway(model, param.getDeviceMac(), param.getGatewayAdminAccount(),
+                    param.getGatewayAdminPassword());
             if (error != null) {
                 fail(callback, error);
                 return;
             }
-            JSONObject family = familyByMac(model, param.getDeviceMac());
+            JSONObject family = familyByMac(model, deviceId);
             if (family == null) {
                 family = adminFamily(model, account);
             }
@@ -554,7 +566,7 @@ final class UserServiceStandIn implements IUserService {
                 fail(callback, NOT_ADMIN);
                 return;
             }
-            JSONObject other = familyByMac(model, deviceId);
+            JSONObject other = familyByMac(model, param.getDeviceMac());
             if (other != null && other != family) {
                 fail(callback, GATEWAY_BOUND);
                 return;
@@ -613,7 +625,8 @@ final class UserServiceStandIn implements IUserService {
                 info.setNickname(isEmpty(member.getString("nickname")) ? account.getString("nickname")
                         : member.getString("nickname"));
                 info.setComment(member.getString("comment") == null ? "" : member.getString("comment"));
-                info.setPhone(account.getString("phone") == null ? "" : account.getString("phone"));
+                // the member's number as dialled, without the space of the account form ("+962791000002")
+                info.setPhone(account.getString("phone") == null ? "" : account.getString("phone").replace(" ", ""));
                 info.setEmail(account.getString("email") == null ? "" : account.getString("email"));
                 info.setIfAdmin(isAdmin(family, account));
                 info.setAccountType(isEmpty(account.getString("userName")) ? AccountType.PHONE : AccountType.ACCOUNT);

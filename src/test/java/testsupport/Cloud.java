@@ -2,6 +2,7 @@ package testsupport;
 
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
+import com.huawei.netopen.mobile.sdk.impl.service.message.BaseMessageService;
 import com.huawei.netopen.mobile.sdk.network.security.HwCertificate;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.HwAuthInitParam;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.HwAuthResult;
@@ -25,10 +26,14 @@ public final class Cloud {
     private Cloud() {
     }
 
-    /** Starts the stand-in with a fresh model. */
+    /**
+     * Starts the stand-in with a fresh model. A main page of an earlier test may have left its handler of session
+     * errors with the SDK (which outlives a test): it is dropped, so that an invalid session is answered as an error.
+     */
     public static void start() {
         StandIn.start();
         StandIn.reset();
+        HwNetopenMobileSDK.getService(BaseMessageService.class).unregisterErrorMessageHandle();
     }
 
     /** As start(), then inits the SDK on the stand-in and trusts its certificate, as the user would. */

@@ -150,7 +150,7 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
     // setIntent makes later getIntent calls return the new intent. The device list itself is not
     // rebuilt here.
     setIntent(intent);
-    okcCapability = intent.getBooleanExtra("okcCapability", false);
+    okcCapability = intent.getBooleanExtra("isOkcCapability", false);
     deviceType = intent.getStringExtra(DEVICE_TYPE_KEY);
     Logger2.debug(TAG, "setData:mType=" + deviceType);
   }

@@ -144,10 +144,10 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                 for(int i = 0;i < 6;i++){
                     Y_LABELS.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
                 }
-                // The down series goes first and the up series second. The week chart uses the
-                // same order.
-                SLIDES.add(downDatas);
+                // The up series goes first and the down series second, as the chart reads them.
+                // The week chart uses the same order.
                 SLIDES.add(upDatas);
+                SLIDES.add(downDatas);
                 dayChart.setXLabels(X_LABELS);
                 dayChart.setYLabels(Y_LABELS);
                 dayChart.setYLabelUint(HomeNetworkUtils.getSpeedUnit(maxData));
@@ -203,8 +203,8 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
             for(int i = 0;i < 6;i++){
                 Y_LABELS.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
             }
-            SLIDES.add(downDatas);
             SLIDES.add(upDatas);
+            SLIDES.add(downDatas);
             weekChart.setXLabels(X_LABELS);
             weekChart.setYLabels(Y_LABELS);
             weekChart.setYLabelUint(HomeNetworkUtils.getSpeedUnit(maxData));

@@ -3,6 +3,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 import app.log.Logger2;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,8 @@ public final class JsonUtils {
     public static <T> List<T> parseList(String jsonStr, Class<T> clz) {
         List<T> list = new ArrayList<>();
         try {
-            list = JSON.parseArray(jsonStr, clz);
+            // Class-typed fields (a tool's target screen) are read back as fastjson 1.x did.
+            list = JSON.parseArray(jsonStr, clz, Feature.SupportClassForName);
         } catch (com.alibaba.fastjson.JSONException e) {
             Logger2.error(TAG, "parseArray %s", jsonStr);
         }

@@ -366,8 +366,8 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
                 float receiveValue = Float.parseFloat(dayBean.getDownloadSpeed()) * 0.01f;
                 float transValue = Float.parseFloat(dayBean.getUploadSpeed()) * 0.01f;
 
-                upData.add(receiveValue);
-                downData.add(transValue);
+                upData.add(transValue);
+                downData.add(receiveValue);
 
                 xLabels.add(HomeNetworkUtils.formatTimestamp("HH:mm", dayBean.getDate()));
 
@@ -405,9 +405,9 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
             float maxData = 0;
             for (Speed.WeekBean weekBean : weekBeanList) {
                 float value = Float.parseFloat(weekBean.getDownloadSpeed()) * 0.01f;
-                upData.add(value);
+                downData.add(value);
                 float value2 = Float.parseFloat(weekBean.getUploadSpeed()) * 0.01f;
-                downData.add(value2);
+                upData.add(value2);
 
                 xLabels.add(weekBean.getDate());
 

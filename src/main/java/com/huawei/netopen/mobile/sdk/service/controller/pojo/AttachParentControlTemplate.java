@@ -103,6 +103,10 @@ public class AttachParentControlTemplate implements Parcelable {
         this.controlList = controlList;
     }
 
+    public boolean isUrlFilterEnable() {
+        return urlFilterEnable;
+    }
+
     public void setUrlFilterEnable(boolean urlFilterEnable) {
         this.urlFilterEnable = urlFilterEnable;
     }
@@ -113,6 +117,10 @@ public class AttachParentControlTemplate implements Parcelable {
 
     public void setUrlFilterList(List<String> urlFilterList) {
         this.urlFilterList = urlFilterList;
+    }
+
+    public UrlFilterPolicy getUrlFilterPolicy() {
+        return urlFilterPolicy;
     }
 
     public void setUrlFilterPolicy(UrlFilterPolicy urlFilterPolicy) {

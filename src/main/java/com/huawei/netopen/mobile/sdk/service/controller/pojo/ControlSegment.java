@@ -80,6 +80,10 @@ public class ControlSegment implements Parcelable {
         this.enable = enable;
     }
 
+    public RepeatMode getRepeatMode() {
+        return repeatMode;
+    }
+
     public void setRepeatMode(RepeatMode repeatMode) {
         this.repeatMode = repeatMode;
     }

@@ -1,7 +1,7 @@
 package com.huawei.netopen.mobile.sdk.service.controller.pojo;
 
 /**
- * 网关实时速率（字节/秒）和累计流量（字节）
+ * 网关实时速率和累计流量（KB）
  */
 public class GatewayTraffic {
     private long upSpeed;

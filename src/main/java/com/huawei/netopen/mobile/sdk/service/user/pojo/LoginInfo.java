@@ -260,8 +260,14 @@ public class LoginInfo extends UserInfo implements Parcelable
         dest.writeString(accountExpiredTime);
         dest.writeString(accountRemainTime);
         dest.writeString(backupServerIp);
-        // multiFactorAuthentication is written last, and createFromParcel reads it last as well.
         dest.writeValue(multiFactorAuthentication);
+        // the fields inherited from UserInfo follow, read back in the same order
+        dest.writeString(getUserAccount());
+        dest.writeString(getAccountId());
+        dest.writeString(getNickname());
+        dest.writeString(getPhone());
+        dest.writeString(getEmail());
+        dest.writeInt(isDefaultAccount() ? 1 : 0);
     }
 
     public static final Parcelable.Creator<LoginInfo> CREATOR = new Parcelable.Creator<LoginInfo>()
@@ -283,6 +289,12 @@ public class LoginInfo extends UserInfo implements Parcelable
             mData.setBackupServerIp(in.readString());
             mData.setMultiFactorAuthentication((MultiFactorAuthentication) in.readValue(MultiFactorAuthentication.class
                     .getClassLoader()));
+            mData.setUserAccount(in.readString());
+            mData.setAccountId(in.readString());
+            mData.setNickname(in.readString());
+            mData.setPhone(in.readString());
+            mData.setEmail(in.readString());
+            mData.setDefaultAccount(in.readInt() == 1);
             return mData;
         }
 

@@ -1,0 +1,106 @@
+package com.huawei.netopen.homenetwork.setting.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.config2.AppPreferences;
+
+import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
+import com.huawei.netopen.homenetwork.ont.person_center.PersonCenterActivity;
+import com.huawei.netopen.mobile.sdk.service.user.pojo.GatewayInfo;
+import com.huawei.netopen.mobile.sdk.Callback;
+import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
+import com.huawei.netopen.mobile.sdk.service.user.pojo.LoginInfo;
+import com.huawei.netopen.mobile.sdk.service.user.pojo.LoginParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jo.zain.zfiberwifi.R;
+import standin.HomeNetwork;
+import testsupport.Await;
+import testsupport.Cloud;
+
+/** The family's members, listed from the person centre. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyMembersTest {
+
+    /** Signs in and keeps what the login screen keeps of the account and its gateway's family. */
+    public static void signIn(String account, String password) {
+        keep(account, Cloud.signIn(account, password));
+    }
+
+    private static void keep(String account, LoginInfo info) {
+        LoginHelper.saveLoginInfo(info);
+        AppPreferences.setString("account", account);
+        AppPreferences.setString("userAccount", info.getUserAccount());
+        AppPreferences.setString("accountID", info.getAccountId());
+        for (GatewayInfo gateway : info.getGatewayInfoList()) {
+            AppPreferences.setString("mac", gateway.getDeviceId());
+            AppPreferences.setString("last_cloud_mac", gateway.getDeviceId());
+            AppPreferences.setString("familyName", gateway.getGatewayNickname());
+            AppPreferences.setString("isUserManger", info.getUserAccount().equals(gateway.getManagerAccount())
+                    ? "1" : "0");
+        }
+    }
+
+    /** The text of each row of the member list. */
+    public static String rows(NewFamilyMembersActivity list) {
+        ListView rows = list.findViewById(R.id.family_mem_list);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            text.append(((TextView) row.findViewById(R.id.family_name)).getText()).append(';');
+        }
+        return text.toString();
+    }
+
+    public static NewFamilyMembersActivity open() {
+        NewFamilyMembersActivity list = Robolectric.buildActivity(NewFamilyMembersActivity.class).setup().get();
+        Await.until(() -> ((TextView) list.findViewById(R.id.set_username)).length() > 0);
+        return list;
+    }
+
+    @Test
+    public void theAdministratorSeesHerselfAndTheMembers() {
+        signIn("alice", "Home@2024");
+        PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        center.findViewById(R.id.ll_person_center_family_number).performClick();
+        assertEquals(NewFamilyMembersActivity.class.getName(),
+                shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+
+        NewFamilyMembersActivity list = open();
+        assertEquals("Alice(" + list.getString(R.string.family_manager) + ")",
+                ((TextView) list.findViewById(R.id.set_username)).getText().toString());
+        assertEquals("Bob;", rows(list));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_rightbutton).getVisibility());
+    }
+
+    /** Bob, unlocked, signed in: a member of Alice's family. */
+    public static void signInAsBob() {
+        Cloud.connect();
+        HomeNetwork model = HomeNetwork.get();
+        synchronized (model) {
+            model.account("bob").put("locked", false);
+        }
+        LoginParam param = new LoginParam();
+        param.setAccount("bob");
+        param.setPassword("Bob@2024x");
+        keep("bob", Await.ok((Callback<LoginInfo> cb) -> HwNetopenMobileSDK.login(param, cb)));
+    }
+
+    @Test
+    public void aMemberSeesNoInviteButton() {
+        signInAsBob();
+        NewFamilyMembersActivity list = open();
+        assertEquals("Bob", ((TextView) list.findViewById(R.id.set_username)).getText().toString());
+        assertEquals("Alice(" + list.getString(R.string.family_manager) + ");", rows(list));
+        assertEquals(View.GONE, list.findViewById(R.id.iv_rightbutton).getVisibility());
+    }
+}
