@@ -17,6 +17,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -72,9 +73,19 @@ public final class WifiPhone {
         return screen;
     }
 
+    /** Waits until the screen has its answer from the cloud (its loading dialog is closed). */
+    public static void loaded() {
+        Await.until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Opens the screen the activity starts next, waiting up to 5 s for its calls to the cloud. */
     public static Activity next(Activity screen) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        return next(screen, 5);
+    }
+
+    /** Opens the screen the activity starts next, waiting up to the given seconds. */
+    public static Activity next(Activity screen, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         Intent intent = shadowOf(screen).getNextStartedActivity();
         while (intent == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -15,11 +15,9 @@ import app.wifi.listener.NetworkToolList;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.common.entity.ToolItem;
-import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
 import com.huawei.netopen.homenetwork.common.utils.ToolItemLauncher;
 import com.huawei.netopen.homenetwork.mainpage.NetworkToolsListActivity;
-import com.huawei.netopen.mobile.sdk.Callback;
-import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
+import com.huawei.netopen.homenetwork.ont.parentscontrol.ControlTemplatesTest;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.DevicesControlActitivty;
 
 import java.util.List;
@@ -34,35 +32,19 @@ import org.robolectric.shadows.ShadowDialog;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
-import testsupport.Cloud;
 
 /** Internet control (controlv2): the list the tool list opens on a gateway that supports it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlListTest {
-    static final String TABLET = "F0:18:98:AB:CD:EF";
-
-    /**
-     * Signed in with a region picked, on a gateway of a model with the new parental control, as the main page
-     * leaves it (the model from the gateway's DevType, the support state reset to be asked again).
-     */
     @Before
     public void signIn() {
         signInOnNewControlGateway();
     }
 
+    /** Signed in with a region picked, on a gateway of a model that has the new parental control. */
     static void signInOnNewControlGateway() {
-        Cloud.signIn();
-        AppPreferences.setString("mac", Cloud.GATEWAY);
-        AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
         AppPreferences.setString("SELECT_AREA_ID", "1");
-        DeviceFormatter.setOntType("HN8145XR");
-        loadFeatures();
-    }
-
-    /** What the main page does on opening: the support state asked again, the gateway's features loaded. */
-    static void loadFeatures() {
-        FeatureCapabilityPresenter.getInstance().setNewParentControlState(FeatureCapabilityPresenter.NewParentControlState.INIT);
-        Await.ok((Callback<Boolean> cb) -> FeatureCapabilityPresenter.getInstance().loadFeatureList(cb));
+        ControlTemplatesTest.signInAsTheMainPageLeavesIt("HN8145XR");
     }
 
     static List<JSONObject> configs() {
@@ -116,7 +98,7 @@ public class ControlListTest {
     @Test
     public void withoutTheNewControlTheToolOpensTheTemplates() {
         HomeNetwork.get().cloud().getJSONArray("gatewayFeatures").remove("SUPPORT_NEWPARENTALCTRL");
-        loadFeatures();
+        ControlTemplatesTest.loadFeatures();
         Activity tools = Robolectric.buildActivity(NetworkToolsListActivity.class).setup().get();
         for (ToolItem item : NetworkToolList.getNetworkTools(0, false)) {
             if ("PARENT_CONTROL".equals(item.getName())) {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
+import standin.StandIn;
 import testsupport.Await;
 import testsupport.Cloud;
 
@@ -73,15 +74,24 @@ public class LoginTest {
         HomeNetwork.get().account("alice").put("pwdRemainValidDays", 5);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_tvLoginTypeSwitch).performClick();
-        ((EditText) login.findViewById(R.id.login_etUserName)).setText("alice");
-        ((EditText) login.findViewById(R.id.login_etUserPwd)).setText("Home@2024");
-        login.findViewById(R.id.login_button).performClick();
+        submit(login, "alice", "Home@2024");
         Await.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn) != null);
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
         assertEquals(CheckUpgradeActivity.class.getName(), started(login).getComponent().getClassName());
+    }
+
+    /** An account said to live on the server already in use is not followed there again (no redirect loop). */
+    @Test
+    public void aRedirectToTheServerInUseIsRefused() {
+        Cloud.connect();
+        HomeNetwork.get().account("alice").put("domain", StandIn.HOST);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_tvLoginTypeSwitch).performClick();
+        assertEquals(login.getString(R.string.logo_catogory_error), toastAfter(login, "alice", "Home@2024"));
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test
@@ -100,11 +110,16 @@ public class LoginTest {
 
     private static String toastAfter(LoginActivity login, String account, String password) {
         ShadowToast.reset();
+        submit(login, account, password);
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in by user name. */
+    private static void submit(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.login_etUserName)).setText(account);
         ((EditText) login.findViewById(R.id.login_etUserPwd)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static Intent logIn(LoginActivity login, int accountId, String account, int passwordId, String password) {

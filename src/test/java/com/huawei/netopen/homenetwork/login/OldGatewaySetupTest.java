@@ -61,6 +61,7 @@ public class OldGatewaySetupTest {
 
         Activity wifi = next(wan);
         assertEquals(OnlySettingWifiActivity.class, wifi.getClass());
+        WifiPhone.loaded();
         assertEquals("new12345678", HomeNetwork.get().gateway().getJSONObject("wan").getString("pppoeAccount"));
         ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Dave-Home");
         ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("dave@2024");

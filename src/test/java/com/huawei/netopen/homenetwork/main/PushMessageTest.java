@@ -34,6 +34,7 @@ public class PushMessageTest {
     public static void signInToFamily() {
         LoginHelper.saveLoginInfo(Cloud.signIn());
         AppPreferences.setString("account", "alice");
+        AppPreferences.setString("area_id", "+962");
         AppPreferences.setString("accountID", "10001");
         AppPreferences.setString("familyID", "20001");
         AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);

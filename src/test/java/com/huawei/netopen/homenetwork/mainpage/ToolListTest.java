@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import testsupport.Await;
@@ -114,5 +115,24 @@ public class ToolListTest {
             Await.until(() -> (next[0] = shadowOf(tools).getNextStartedActivity()) != null);
             assertEquals(titles[i], "com.huawei.netopen.homenetwork." + screens[i], next[0].getComponent().getClassName());
         }
+    }
+
+    /** The home page keeps at least one tool and at most five. */
+    @Test
+    public void theHomePageKeepsOneToFiveTools() {
+        MainActivity main = Home.open();
+        Await.until(() -> homeTools(main).size() == 5);
+        NetworkToolsListActivity tools = openTools(main);
+        tools.findViewById(R.id.topdefault_rightbutton).performClick();
+        row(tools, "Network settings").findViewById(R.id.img_operator).performClick();
+        assertEquals(tools.getString(R.string.plugin_show_maximum_alert), ShadowToast.getTextOfLatestToast());
+        for (String title : new String[] {"Home storage", "Network map", "Wi-Fi settings", "Parental control"}) {
+            row(tools, title).findViewById(R.id.img_operator).performClick();
+        }
+        assertEquals(Arrays.asList("On the home page", "Segment speed test", "More tools"), rows(tools).subList(0, 3));
+        row(tools, "Segment speed test").findViewById(R.id.img_operator).performClick();
+        assertEquals(tools.getString(R.string.plugin_show_least_alert), ShadowToast.getTextOfLatestToast());
+        tools.findViewById(R.id.topdefault_rightbutton).performClick();
+        assertEquals("1", AppPreferences.getString("mainToolItemSize"));
     }
 }

@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import app.config2.AppPreferences;
+
 import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 import com.huawei.netopen.homenetwork.main.MainActivity;
+import com.huawei.netopen.homenetwork.versiontwo.OnlyConnectNormalVtActivity;
+import com.huawei.netopen.homenetwork.versiontwo.PrepareGatewayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
@@ -105,6 +113,27 @@ public class GatewayPageTest {
         OntDetailActivity second = Robolectric.buildActivity(OntDetailActivity.class, details).setup().get();
         Await.until(() -> rows(second).size() > 0);
         assertEquals("CPU usage: 67%", rows(second).get(2));
+    }
+
+    /** "Change gateway" looks for a gateway on the phone's Wi-Fi: found, it is offered for binding; otherwise setup starts. */
+    @Test
+    public void changingTheGatewaySearchesTheHomeNetwork() {
+        OntManageActivity page = open(Home.open());
+        page.findViewById(R.id.bt_change_gateway).performClick();
+        assertEquals(PrepareGatewayActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        ConnectivityManager manager = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        page.findViewById(R.id.bt_change_gateway).performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        Await.until(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(OnlyConnectNormalVtActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("HG-2000", next[0].getStringExtra("ontType"));
+        assertEquals("02:1A:11:12:34:56", AppPreferences.getString("LOCAL_ONT_MAC"));
     }
 
     private static java.util.List<String> rows(OntDetailActivity details) {

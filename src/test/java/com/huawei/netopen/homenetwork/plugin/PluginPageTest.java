@@ -23,6 +23,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +113,25 @@ public class PluginPageTest {
         call("saveReport", "{\"testType\":\"wifi\",\"userIdentity\":\"me\",\"result\":\"Delay 3 ms\"}", "Delay 3 ms");
         String reports = call("getReports", "{\"testType\":\"wifi\",\"userIdentity\":\"me\"}", "Delay 3 ms");
         assertTrue(reports, reports.contains("Delay 3 ms"));
+    }
+
+    /** The same segment test taken through the bridge of this view, which SegmentSpeedTestManager serves. */
+    @Test
+    public void theBandwidthTestOfThePageGoesThroughTheSegmentTestManager() throws Exception {
+        assertTrue(call("getTestConfig", "{}", "durationConfig").contains("durationToHomegateway"));
+        String neighbours = call("getWLANNeighbor", "{}", "apTrafficInfoList");
+        assertTrue(neighbours, neighbours.contains("\"currentChannel\":\"6\"")
+                && neighbours.contains("\"currentChannel\":\"149\""));
+        String started = call("startBandWidthTest", "{\"mac\":\"" + Cloud.GATEWAY + "\",\"list\":[{\"index\":1,"
+                + "\"sendDevMac\":\"" + Cloud.GATEWAY + "\",\"recvDevMac\":\"3C:28:6D:44:55:66\",\"duration\":\"1\","
+                + "\"testRange\":1,\"uploadSwitch\":\"TRUE\",\"downloadSwitch\":\"TRUE\",\"uploadTestTool\":\"\","
+                + "\"uploadTestProtocol\":\"\",\"downloadTestTool\":\"\",\"downloadTestProtocol\":\"\"}]}", "taskId");
+        Matcher task = Pattern.compile("\"taskId\":\"(\\d+)\"").matcher(started);
+        assertTrue(started, task.find());
+        Thread.sleep(1100);
+        String result = call("getBandWidthResult", "{\"mac\":\"" + Cloud.GATEWAY + "\",\"taskId\":\"" + task.group(1) + "\"}",
+                "speedList");
+        assertTrue(result, result.contains("SUCCESS"));
     }
 
     /** The gateway, its access points and devices with their traffic, as the topology page asks for them. */

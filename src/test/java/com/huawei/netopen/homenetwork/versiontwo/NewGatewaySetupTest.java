@@ -59,6 +59,7 @@ public class NewGatewaySetupTest {
 
         Activity wifi = next(wan);
         assertEquals(OnlySettingWifiVtActivity.class, wifi.getClass());
+        WifiPhone.loaded();
         ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Carol-Home");
         ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("carol@2024");
         ((EditText) wifi.findViewById(R.id.et_web_password)).setText("web@2024");

@@ -95,4 +95,18 @@ public class SetupRulesTest {
         tap(wan, R.id.tv_next, wan.getString(R.string.register_broadband_account_cannot_empty));
         assertEquals("home12345678", HomeNetwork.get().gateway().getJSONObject("wan").getString("pppoeAccount"));
     }
+    @Test
+    public void aGatewayStillBeingSetUpIsWaitedFor() throws Exception {
+        LoginHelper.saveLoginInfo(Cloud.signIn("carol", "Carol@2024"));
+        HomeNetwork.get().cloud().getJSONArray("families").clear();
+        HomeNetwork.get().gateway().put("configured", false);
+        WifiPhone.join("Alice-Home");
+        Activity check = open(CheckGatewayRegisterStatusVtActivity.class, new Intent());
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(check.getString(R.string.registering_gateway),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        // the gateway finishes its set-up; the next search (5 s later) finds it done
+        HomeNetwork.get().gateway().put("configured", true);
+        assertEquals(CreateFamilyVtActivity.class, next(check, 10).getClass());
+    }
 }

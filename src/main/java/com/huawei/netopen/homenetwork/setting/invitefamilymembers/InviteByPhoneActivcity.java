@@ -147,8 +147,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
         String gwSN = AppPreferences.getString("mac");
         List<ShareGatewayAccount> list = new ArrayList<ShareGatewayAccount>();
         ShareGatewayAccount addtionalInfo = new ShareGatewayAccount();
-        // The entered number itself is sent as the comment.
-        addtionalInfo.setComment(phoneNum);
+        addtionalInfo.setComment(remark);
         // The area code is prepended only when AreaUtils.isAreaCodeEnabled() is true. Otherwise
         // the number is sent as typed.
         if (AreaUtils.isAreaCodeEnabled()) {

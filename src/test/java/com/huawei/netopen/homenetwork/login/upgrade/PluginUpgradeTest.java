@@ -1,11 +1,15 @@
 package com.huawei.netopen.homenetwork.login.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
@@ -99,5 +105,28 @@ public class PluginUpgradeTest {
         skip.performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(screen));
         assertEquals("2.0.0", homeStorage().getString("installedVersion"));
+    }
+
+    /** On Wi-Fi the user is asked about Wi-Fi downloads; skipping goes on to the main page without the upgrade. */
+    @Test
+    public void aRefusedDownloadOnWifiLeavesThePluginAsItWas() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        CheckUpgradeActivity screen = Robolectric.buildActivity(CheckUpgradeActivity.class).setup().get();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.version_update_tip),
+                ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
+        ((ListView) ask.findViewById(R.id.lv_select_items)).performItemClick(null, 2, 2);
+        ask.findViewById(R.id.positive_btn).performClick();
+
+        assertEquals(MainActivity.class.getName(), nextScreen(screen));
+        assertEquals("2.0.0", homeStorage().getString("installedVersion"));
+        assertFalse(AppPreferences.getBoolean("ALLOW_WIFI_NETWORK_DOWNLOAD"));
     }
 }

@@ -16,9 +16,12 @@ import app.wifi.listener.NetworkToolList;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.common.entity.ToolItem;
+import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
 import com.huawei.netopen.homenetwork.common.utils.ToolItemLauncher;
 import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 import com.huawei.netopen.homenetwork.mainpage.NetworkToolsListActivity;
+import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
+import com.huawei.netopen.mobile.sdk.Callback;
 
 import java.util.List;
 
@@ -40,9 +43,27 @@ public class ControlTemplatesTest {
 
     @Before
     public void signIn() {
+        signInAsTheMainPageLeavesIt(null);
+    }
+
+    /**
+     * Signed in as alice, with what the main page sets on opening: the gateway's model (its DevType) and its
+     * features loaded, the new parental control's support to be asked again. A model given stands in the data file.
+     */
+    public static void signInAsTheMainPageLeavesIt(String model) {
         Cloud.signIn();
         AppPreferences.setString("mac", Cloud.GATEWAY);
         AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
+        if (model != null) {
+            HomeNetwork.get().gateway().put("model", model);
+        }
+        DeviceFormatter.setOntType(HomeNetwork.get().gateway().getString("model"));
+        loadFeatures();
+    }
+
+    public static void loadFeatures() {
+        FeatureCapabilityPresenter.getInstance().setNewParentControlState(FeatureCapabilityPresenter.NewParentControlState.INIT);
+        Await.ok((Callback<Boolean> cb) -> FeatureCapabilityPresenter.getInstance().loadFeatureList(cb));
     }
 
     private static List<JSONObject> templates() {

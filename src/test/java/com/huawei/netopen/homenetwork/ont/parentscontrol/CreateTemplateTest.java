@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.config2.AppPreferences;
-
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
-import testsupport.Cloud;
 
 /** Creating a template: name, devices, times, blocked sites, then saved from the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +36,7 @@ public class CreateTemplateTest {
 
     @Before
     public void signIn() {
-        Cloud.signIn();
-        AppPreferences.setString("mac", Cloud.GATEWAY);
-        AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
+        ControlTemplatesTest.signInAsTheMainPageLeavesIt(null);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {

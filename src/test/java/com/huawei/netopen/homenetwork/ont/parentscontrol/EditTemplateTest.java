@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.config2.AppPreferences;
-
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.view.time.HourAndMinutePicker;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
-import testsupport.Cloud;
 
 /** Editing a template's access period on its detail screen and saving it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +33,7 @@ public class EditTemplateTest {
 
     @Before
     public void signIn() {
-        Cloud.signIn();
-        AppPreferences.setString("mac", Cloud.GATEWAY);
-        AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
+        ControlTemplatesTest.signInAsTheMainPageLeavesIt(null);
     }
 
     private static DeviceControlDetailActitivty openFirst() {

@@ -102,10 +102,11 @@ public class InviteMemberTest {
         phone.findViewById(R.id.btn_next).performClick();
         Await.until(() -> phone.getString(R.string.welcome_family_joined).equals(ShadowToast.getTextOfLatestToast()));
         number.setText("791000003");
+        ((EditText) phone.findViewById(R.id.remark)).setText("Carol");
         phone.findViewById(R.id.btn_next).performClick();
         Await.until(phone::isFinishing);
         assertEquals(phone.getString(R.string.invite_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("Bob;791000003;", FamilyMembersTest.rows(FamilyMembersTest.open()));
+        assertEquals("Bob;Carol;", FamilyMembersTest.rows(FamilyMembersTest.open()));
     }
 
     @Test
