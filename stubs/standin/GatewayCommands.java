@@ -44,6 +44,9 @@ final class GatewayCommands {
     /** The gateway is not the one of the account's family. */
     static final String NOT_FAMILY_GATEWAY = "079";
 
+    /** The gateway is offline ("online": false in the data file). */
+    static final String GATEWAY_OFFLINE = "020";
+
     /** Local login: no such gateway user. */
     static final String LOCAL_NO_USER = "-1";
 
@@ -166,6 +169,10 @@ final class GatewayCommands {
                 boolean inFamily = accountId.equals(family.getString("adminAccountId"))
                         || model.find(family, "members", "accountId", accountId) != null;
                 if (inFamily && sameMac(family.getString("gatewayMac"), gateway.getString("mac"))) {
+                    // the cloud reaches the gateway only while the data file has it online
+                    if (Boolean.FALSE.equals(gateway.getBoolean("online"))) {
+                        throw new StandInError(GATEWAY_OFFLINE, "the gateway is offline");
+                    }
                     return;
                 }
             }
@@ -679,8 +686,9 @@ final class GatewayCommands {
         }
         JSONObject reply = new JSONObject();
         reply.put("wifiInfoList", list);
-        reply.put("supportDualbandCombine", false);
-        reply.put("setDualbandCombine", false);
+        JSONObject combine = gateway.getJSONObject("dualbandCombine");
+        reply.put("supportDualbandCombine", combine != null && combine.getBooleanValue("supported"));
+        reply.put("setDualbandCombine", combine != null && combine.getBooleanValue("enabled"));
         reply.put("get2P4GHardwareSwitch", String.valueOf(radio24));
         reply.put("get5GHardwareSwitch", String.valueOf(radio5));
         return reply;
@@ -765,6 +773,23 @@ final class GatewayCommands {
         }
         if (fields.containsKey("MaxUsers")) {
             wifi.put("maxUsers", fields.getIntValue("MaxUsers"));
+        }
+        JSONObject combine = model.gateway().getJSONObject("dualbandCombine");
+        if (!isEmpty(fields.getString("DualbandCombine"))) {
+            if (combine == null || !combine.getBooleanValue("supported")) {
+                throw new StandInError(INVALID_PARAMETER, "the gateway has no dual-band combine");
+            }
+            combine.put("enabled", "1".equals(fields.getString("DualbandCombine")));
+        }
+        // combined bands are one network: both main SSIDs take the name and password just set
+        if (combine != null && combine.getBooleanValue("enabled")) {
+            for (JSONObject other : model.list(model.gateway(), "wifi")) {
+                if (other != wifi && (other.getIntValue("ssidIndex") == 1 || other.getIntValue("ssidIndex") == 5)) {
+                    other.put("ssid", wifi.getString("ssid"));
+                    other.put("password", wifi.getString("password"));
+                    other.put("encrypt", wifi.getIntValue("encrypt"));
+                }
+            }
         }
     }
 
@@ -1242,6 +1267,10 @@ final class GatewayCommands {
             return radioOn && (wifi == null || wifi.getBooleanValue("enable"));
         }
         JSONObject wifi = model.wifi(device.getIntValue("ssidIndex"));
+        if (wifi == null && isGuestIndex(gateway, device.getIntValue("ssidIndex"))) {
+            // a visitor on the guest network is online while that network is on
+            return model.object(gateway, "guestWifi").getBooleanValue("enable");
+        }
         return wifi != null && wifi.getBooleanValue("enable") && wifi.getBooleanValue("radioEnable");
     }
 
@@ -1328,6 +1357,9 @@ final class GatewayCommands {
                 continue;
             }
             JSONObject wifi = model.wifi(device.getIntValue("ssidIndex"));
+            if (wifi == null && isGuestIndex(gateway, device.getIntValue("ssidIndex"))) {
+                wifi = model.object(gateway, "guestWifi");
+            }
             boolean blocked = isBlocked(model, gateway, device);
             JSONObject entry = new JSONObject();
             entry.put("ssid", wifi != null ? wifi.getString("ssid") : "");

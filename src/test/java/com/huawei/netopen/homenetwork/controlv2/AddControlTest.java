@@ -1,7 +1,7 @@
 package com.huawei.netopen.homenetwork.controlv2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ public class AddControlTest {
         int tv = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             String name = ControlListTest.text(rows.getAdapter().getView(i, null, rows), R.id.tv_name);
-            assertEquals(false, "Kid's tablet".equals(name));
+            assertNotEquals("Kid's tablet", name);
             tv = "Living room TV".equals(name) ? i : tv;
         }
         rows.performItemClick(null, tv, tv);

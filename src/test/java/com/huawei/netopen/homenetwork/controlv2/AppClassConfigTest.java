@@ -2,7 +2,6 @@ package com.huawei.netopen.homenetwork.controlv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -73,7 +72,7 @@ public class AppClassConfigTest {
         video.findViewById(R.id.sv_class_control).performClick();
         Await.until(() -> "false".equals(storedClass("video").getString("enabled")));
         assertEquals(Arrays.asList("YouTube"), storedClass("video").getJSONObject("appList").getJSONArray("enableList"));
-        assertTrue(storedClass("game") != null);
+        assertEquals(Arrays.asList("Roblox"), storedClass("game").getJSONObject("appList").getJSONArray("enableList"));
     }
 
     /** The custom policy: every class's ticked apps alone are allowed. */

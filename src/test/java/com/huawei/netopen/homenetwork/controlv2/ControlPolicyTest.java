@@ -9,6 +9,8 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +73,17 @@ public class ControlPolicyTest {
         ListView periods = reopened.findViewById(R.id.lv_time_period);
         Await.until(() -> periods.getVisibility() == View.VISIBLE);
         assertEquals("21:30-07:00", ControlListTest.text(periods.getAdapter().getView(0, null, periods), R.id.tv_period_time));
+    }
+
+    /** Today's allowance less today's use (the tablet: 135 minutes), and the used-up banner when none is left. */
+    @Test
+    public void todaysRemainingTimeIsTheAllowanceLessTodaysUse() {
+        ControlDetailActivity detail = openDetail();
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        boolean weekend = day == Calendar.SUNDAY || day == Calendar.SATURDAY;
+        String shown = ControlListTest.text(detail.findViewById(R.id.ll_time_remains), R.id.tv_time_remains);
+        assertEquals(weekend ? "Left today: 1 hour 45 minute / Allowed today: 4 hour"
+                : "Left today: 0 minute / Allowed today: 2 hour", shown);
+        assertEquals(weekend ? View.GONE : View.VISIBLE, detail.findViewById(R.id.rl_network_view).getVisibility());
     }
 }

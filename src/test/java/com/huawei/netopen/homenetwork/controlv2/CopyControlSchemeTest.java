@@ -1,6 +1,7 @@
 package com.huawei.netopen.homenetwork.controlv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -38,7 +39,7 @@ public class CopyControlSchemeTest {
         int phone = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             String name = ControlListTest.text(rows.getAdapter().getView(i, null, rows), R.id.tv_name);
-            assertEquals(false, "Kid's tablet".equals(name));
+            assertNotEquals("Kid's tablet", name);
             phone = "Alice's phone".equals(name) ? i : phone;
         }
         rows.performItemClick(null, phone, phone);

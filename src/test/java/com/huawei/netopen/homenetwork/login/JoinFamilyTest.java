@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import standin.StandIn;
+import testsupport.Await;
 import testsupport.Cloud;
 import testsupport.WifiPhone;
 
@@ -56,7 +57,7 @@ public class JoinFamilyTest {
         assertEquals(join.getString(R.string.connect_no_password), ShadowToast.getTextOfLatestToast());
         password.setText("wrong@1234");
         join.findViewById(R.id.tv_join).performClick();
-        testsupport.Await.until(() -> join.getString(R.string.account_pwd_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> join.getString(R.string.account_pwd_wrong).equals(ShadowToast.getTextOfLatestToast()));
         password.setText("admin@1234");
         join.findViewById(R.id.tv_join).performClick();
 

@@ -7,6 +7,7 @@ import static testsupport.WifiPhone.next;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +84,20 @@ public class OldGatewaySetupTest {
         assertEquals(CheckGatewayRegisterStatusActivity.class, check.getClass());
         assertEquals(RegisterByPhoneActivity.class, next(check).getClass());
         assertEquals(true, HomeNetwork.get().gateway().getBooleanValue("configured"));
+    }
+
+    @Test
+    public void onAWifiWithoutTheGatewayTheReasonsAreShown() throws Exception {
+        Cloud.connect();
+        HomeNetwork.get().gateway().put("phoneOnLan", false);
+        WifiPhone.join("CoffeeShop");
+        Activity page = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), OnlyConnectNormalActivity.class)
+                .putExtra("fromWhere", true));
+        Await.until(() -> text(page, R.id.tv_title).equals(page.getString(R.string.connect_gateway_failed_title)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_reason_first).getVisibility());
+        assertEquals(page.getString(R.string.register_second_connected_wireless_network), text(page, R.id.tv_next));
+        page.findViewById(R.id.tv_next).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     private static String text(Activity screen, int id) {

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.config2.AppPreferences;
+
+import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.ontmanage.ApListActivity;
 import com.huawei.netopen.homenetwork.ontmanage.ApListTest;
 import com.huawei.netopen.homenetwork.ontmanage.ChooseInstallDeviceType;
@@ -21,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.Cloud;
 
 /** Installing the access point that waits on the gateway: one-key connect, the wait, the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +109,34 @@ public class InstallApTest {
         Await.until(() -> text(waiting, R.id.waiting_txtState).contains("has been added"));
         assertEquals("WA8021V5 (90:2B:D2:AA:00:09) has been added.", text(waiting, R.id.waiting_txtState));
         assertTrue(HomeNetwork.get().accessPoint("90:2B:D2:AA:00:09").getBooleanValue("online"));
+    }
+
+    /** An open Wi-Fi must get a password before an AP is added; an empty one is refused. */
+    @Test
+    public void theNetworkCheckSetsAWifiPassword() {
+        Cloud.signIn();
+        AppPreferences.setString("mac", Cloud.GATEWAY);
+        AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
+        // a tester's edit: both radios open, without a password
+        for (Object wifi : HomeNetwork.get().gateway().getJSONArray("wifi")) {
+            ((JSONObject) wifi).put("encrypt", 0);
+        }
+        ApCheckNetWorkActivity check = Robolectric.buildActivity(ApCheckNetWorkActivity.class).setup().get();
+        View setPassword = check.findViewById(R.id.Check_txtSetPwd);
+        Await.until(() -> setPassword.getVisibility() == View.VISIBLE);
+        assertEquals("Wi-Fi has no password. Set one before adding an access point.", text(check, R.id.Check_txtWifiPwd));
+
+        setPassword.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_popup_ip_setting_positive).performClick();
+        assertEquals("Enter the password.", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edit_popup_ip_setting)).setText("Garden#2024");
+        dialog.findViewById(R.id.tv_popup_ip_setting_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "Garden#2024".equals(HomeNetwork.get().wifi(1).getString("password"));
+        });
+        assertEquals("Garden#2024", HomeNetwork.get().wifi(5).getString("password"));
     }
 }

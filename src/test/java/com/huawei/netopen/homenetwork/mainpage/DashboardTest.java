@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.netopen.homenetwork.homenetwork.RefreshScrollView;
@@ -12,14 +13,18 @@ import com.huawei.netopen.homenetwork.message.MessageTypeActivity;
 import com.huawei.netopen.homenetwork.ont.device.ConnectedDevActivity;
 import com.huawei.netopen.homenetwork.ontmanage.ApListActivity;
 import com.huawei.netopen.homenetwork.ontmanage.OntManageActivity;
+import com.huawei.netopen.homenetwork.ont.wifisetting.WifiManagementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.Cloud;
 import testsupport.Home;
 
 /** The home dashboard: the gateway's state, its speed, access points and devices, as the cloud reports them. */
@@ -54,5 +59,25 @@ public class DashboardTest {
             main.findViewById(taps[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** An offline gateway shows so; a tool still opens, with a word that the gateway is offline. */
+    @Test
+    public void anOfflineGatewayShowsOffline() {
+        Home.signedIn(Cloud.signIn());
+        HomeNetwork.get().gateway().put("online", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until(() -> text(main, R.id.tv_ont_status).equals("Gateway:  Offline"));
+        assertEquals("Access points:  --", text(main, R.id.tv_ap_num));
+        assertEquals("Devices:  --", text(main, R.id.tv_sta_num));
+        assertEquals(main.getString(R.string.ont_offline_desc), text(main, R.id.tv_dev_status));
+        assertEquals("--", text(main, R.id.ont_speed_down));
+
+        ListView tools = main.findViewById(R.id.lv_net_tools);
+        Await.until(() -> tools.getAdapter().getCount() > 2);
+        tools.performItemClick(null, 2, 2);
+        assertEquals("The gateway is offline.", ShadowToast.getTextOfLatestToast());
+        assertEquals(WifiManagementActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

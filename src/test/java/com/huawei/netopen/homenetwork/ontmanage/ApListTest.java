@@ -10,8 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
+import app.data.NetStatManager;
 
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.LanDevice;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jo.zain.zfiberwifi.R;
+import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Cloud;
 
@@ -30,10 +34,22 @@ public class ApListTest {
         Cloud.signIn();
         AppPreferences.setString("mac", Cloud.GATEWAY);
         AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
+        forgetOkcList();
         ApListActivity list = Robolectric.buildActivity(ApListActivity.class).setup().get();
         ListView aps = list.findViewById(R.id.aplist);
         Await.until(() -> aps.getAdapter().getCount() == 2);
         return list;
+    }
+
+    /** The app serves its last OKC list again for 5 s; a list fetched by an earlier test is not this test's. */
+    private static void forgetOkcList() {
+        try {
+            Field lastFetch = NetStatManager.class.getDeclaredField("lastFetchTime");
+            lastFetch.setAccessible(true);
+            lastFetch.setLong(NetStatManager.getInstance(), 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -55,5 +71,23 @@ public class ApListTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(ApManageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("90:2B:D2:AA:00:01", ((LanDevice) intent.getParcelableExtra("lanDevice")).getMac());
+    }
+
+    @Test
+    public void withoutApsTheListOffersToInstallOne() {
+        Cloud.signIn();
+        AppPreferences.setString("mac", Cloud.GATEWAY);
+        AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
+        // a tester's edit: no access point installed or waiting
+        HomeNetwork.get().gateway().getJSONArray("accessPoints").clear();
+        HomeNetwork.get().gateway().getJSONObject("okc").getJSONArray("pendingList").clear();
+        forgetOkcList();
+        ApListActivity list = Robolectric.buildActivity(ApListActivity.class).setup().get();
+        View empty = list.findViewById(R.id.rl_no_device);
+        Await.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.tv_aplist).getVisibility());
+        list.findViewById(R.id.btn_ap_install).performClick();
+        assertEquals("com.huawei.netopen.homenetwork.main.ApCheckNetWorkActivity",
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -115,6 +115,20 @@ public class GatewayPageTest {
         assertEquals("CPU usage: 67%", rows(second).get(2));
     }
 
+    /** An offline gateway shows offline, without speeds, and cannot be restarted. */
+    @Test
+    public void anOfflineGatewayCannotBeRestarted() {
+        MainActivity main = Home.open();
+        HomeNetwork.get().gateway().put("online", false);
+        main.findViewById(R.id.img_ont).performClick();
+        OntManageActivity page = Robolectric.buildActivity(OntManageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Await.until(() -> "Offline".equals(text(page, R.id.tv_ont_online_state)));
+        assertEquals("----", text(page, R.id.tv_device_name));
+        assertEquals("--", text(page, R.id.tv_download_speed));
+        assertFalse(page.findViewById(R.id.bt_restart).isEnabled());
+    }
+
     /** "Change gateway" looks for a gateway on the phone's Wi-Fi: found, it is offered for binding; otherwise setup starts. */
     @Test
     public void changingTheGatewaySearchesTheHomeNetwork() {

@@ -1,6 +1,7 @@
 package com.huawei.netopen.homenetwork.sta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -30,11 +31,12 @@ public class StaTrafficStatisticsTest {
         String unit = ((TextView) traffic.findViewById(R.id.tv_downstream_unit)).getText().toString();
         assertEquals("Traffic used (" + unit + ")",
                 ((TextView) traffic.findViewById(R.id.ont_txtViewUit)).getText().toString());
-        System.out.println("day: sent " + up.getText() + ", received " + down.getText() + " " + unit);
+        assertNotEquals("--", up.getText().toString());
 
         traffic.findViewById(R.id.rb_speed_week).performClick();
         assertEquals(View.VISIBLE, traffic.findViewById(R.id.ont_barChartViewWeek).getVisibility());
         assertEquals(View.GONE, traffic.findViewById(R.id.ont_barChartViewDay).getVisibility());
-        System.out.println("week: sent " + up.getText() + ", received " + down.getText());
+        // the stand-in's history reaches back two days
+        assertNotEquals("--", down.getText().toString());
     }
 }

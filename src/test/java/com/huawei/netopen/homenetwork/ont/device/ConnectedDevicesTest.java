@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -26,9 +25,17 @@ import testsupport.Cloud;
 public class ConnectedDevicesTest {
 
     public static ConnectedDevActivity open() {
+        signIn();
+        return show();
+    }
+
+    private static void signIn() {
         Cloud.signIn();
         AppPreferences.setString("mac", Cloud.GATEWAY);
         AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
+    }
+
+    private static ConnectedDevActivity show() {
         ConnectedDevActivity screen = Robolectric.buildActivity(ConnectedDevActivity.class).setup().get();
         ExpandableListView list = screen.findViewById(R.id.lv_device_list);
         Await.until(() -> list.getExpandableListAdapter().getGroupCount() == 3);
@@ -64,5 +71,21 @@ public class ConnectedDevicesTest {
         Await.until(() -> "Offline(1)".equals(group(list, 2)));
         assertEquals("Blacklisted(0)", group(list, 1));
         assertTrue(HomeNetwork.get().gateway().getJSONArray("blackList").isEmpty());
+    }
+
+    @Test
+    public void anOfflineDeviceIsDeletedByALongPress() {
+        signIn();
+        // a tester's edit: the printer is no longer blacklisted, only offline
+        HomeNetwork.get().gateway().getJSONArray("blackList").clear();
+        ConnectedDevActivity screen = show();
+        ExpandableListView list = screen.findViewById(R.id.lv_device_list);
+        Await.until(() -> "Offline(1)".equals(group(list, 2)));
+        child(list, 2, 0).findViewById(R.id.ll_device_list_child_panel).performLongClick();
+        assertEquals("Delete this device from the list?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        Await.until(() -> "Offline(0)".equals(group(list, 2)));
+        assertEquals(null, HomeNetwork.get().lanDevice("B8:27:EB:01:02:03"));
     }
 }

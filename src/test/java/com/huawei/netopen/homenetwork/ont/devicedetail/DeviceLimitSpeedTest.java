@@ -68,14 +68,21 @@ public class DeviceLimitSpeedTest {
     }
 
     @Test
-    public void anEmptyCustomLimitIsRefused() {
+    public void aCustomLimitMustBeGivenAndAtMost2048Mbps() {
         StaDetailActivity sta = StaDetailTest.openTablet();
         DeviceLimitSpeedActivity limit = openLimit(sta);
         limit.findViewById(R.id.rb_ds_auto).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_limit_value)).setText("");
+        EditText value = dialog.findViewById(R.id.et_limit_value);
+        value.setText("");
         dialog.findViewById(R.id.tv_limit_speed_confim).performClick();
         assertEquals("This field cannot be empty.", ShadowToast.getTextOfLatestToast());
+        value.setText("2049");
+        dialog.findViewById(R.id.tv_limit_speed_confim).performClick();
+        assertEquals("The limit can be at most 2048 Mbit/s.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        value.setText("10");
+        dialog.findViewById(R.id.tv_limit_speed_confim).performClick();
+        assertEquals("≤10Mbps", text(limit, R.id.tv_ds_limit));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
@@ -62,6 +63,17 @@ public class GuestWifiTest {
 
     @Test
     public void anEditedGuestWifiIsSwitchedOnThenOffOnTheGateway() {
+        // A visitor's phone that joins the guest network once it is on.
+        JSONObject visitor = new JSONObject();
+        visitor.put("mac", "5C:E5:0C:AA:BB:01");
+        visitor.put("name", "Visitor's phone");
+        visitor.put("ip", "192.168.1.120");
+        visitor.put("online", true);
+        visitor.put("connectType", "WIFI");
+        visitor.put("radioType", "2.4G");
+        visitor.put("ssidIndex", 2);
+        visitor.put("downSpeedKbps", 500);
+        HomeNetwork.get().gateway().getJSONArray("lanDevices").add(visitor);
         NetworkVisitorShowActivity show = open();
         assertEquals("Alice-Guest", text(show, R.id.tv_guest_network_name));
         assertEquals(show.getString(R.string.visitor_network_Enable), text(show, R.id.tv_network_visitor_countdown_status));
@@ -89,6 +101,10 @@ public class GuestWifiTest {
         assertEquals("Alice-Visitors", text(show, R.id.tv_guest_network_name));
         assertEquals(show.getString(R.string.visitor_network_Enabled_password_required),
                 text(show, R.id.tv_guest_network_show_status));
+        ListView devices = show.findViewById(R.id.lv_network_visitor_show_devicelist);
+        Await.until(() -> devices.getAdapter().getCount() == 1);
+        assertEquals("Visitor's phone", ((TextView) devices.getAdapter().getView(0, null, devices)
+                .findViewById(R.id.item_network_visitor_devicelist_phone_name)).getText().toString());
 
         show.findViewById(R.id.view_visiter_count_down).performClick();
         String on = show.getString(R.string.visitor_network_Enable);

@@ -1,12 +1,14 @@
 package com.huawei.netopen.homenetwork.ont.parentscontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,7 +64,7 @@ public class CreateTemplateTest {
         int tv = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             String shown = ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_name)).getText().toString();
-            assertEquals(false, "Kid's tablet".equals(shown));
+            assertNotEquals("Kid's tablet", shown);
             tv = "Living room TV".equals(shown) ? i : tv;
         }
         rows.performItemClick(null, tv, tv);
@@ -76,7 +78,7 @@ public class CreateTemplateTest {
         ((CheckBox) week.getAdapter().getView(6, null, week).findViewById(R.id.cb_select)).setChecked(true);
         pick.findViewById(R.id.tv_popup_ip_setting_positive).performClick();
         ListView periods = times.findViewById(R.id.devices_list);
-        android.view.View period = periods.getAdapter().getView(0, null, periods);
+        View period = periods.getAdapter().getView(0, null, periods);
         assertEquals("07:00-23:00", ((TextView) period.findViewById(R.id.tv_add_control_time)).getText().toString());
         assertEquals(times.getString(R.string.sat), ((TextView) period.findViewById(R.id.tv_add_control_weekdays)).getText().toString());
         times.findViewById(R.id.tv_next).performClick();

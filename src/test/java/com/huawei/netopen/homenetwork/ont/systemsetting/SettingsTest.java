@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,5 +175,19 @@ public class SettingsTest {
 
         NotificationSettingActivity again = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
         assertFalse(((SwitchButton) again.findViewById(R.id.switch_notification_setting_notice)).isChecked());
+    }
+
+    @Test
+    public void leavingAnExpiredPasswordUnchangedLogsOut() {
+        PushMessageTest.signInToFamily();
+        Intent expired = new Intent(RuntimeEnvironment.getApplication(), ModifyPasswordActivity.class)
+                .putExtra("password_expired", true);
+        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class, expired).setup().get();
+        screen.findViewById(R.id.iv_top_white_leftbutton).performClick();
+
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        IsLoginedResult session = Await.ok((Callback<IsLoginedResult> cb) -> HwNetopenMobileSDK.isLogined(cb));
+        assertFalse(session.isSuccess());
     }
 }

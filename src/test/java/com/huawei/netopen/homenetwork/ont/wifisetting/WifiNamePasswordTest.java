@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +105,32 @@ public class WifiNamePasswordTest {
         assertEquals(screen.getString(R.string.wifi_setting_ssid_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
         assertEquals("wifi@2024home", HomeNetwork.get().wifi(1).getString("password"));
+    }
+
+    /** The dual-band switch: both bands take the chosen band's name, then share one name-and-password row. */
+    @Test
+    public void combinedBandsShareOneNameAndPassword() {
+        WifiSettingNewActivity settings = openSettings();
+        settings.findViewById(R.id.sb_sphy_switch).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.dual_frequency_enable_tip),
+                ((TextView) choose.findViewById(R.id.tv_message)).getText().toString());
+        ((ListView) choose.findViewById(R.id.lv_select_items)).performItemClick(null, 1, 1);
+        choose.findViewById(R.id.positive_btn).performClick();
+        View oneRow = settings.findViewById(R.id.ll_pwd_setting);
+        Await.until(() -> oneRow.getVisibility() == View.VISIBLE);
+        assertEquals("Alice-Home-5G", HomeNetwork.get().wifi(1).getString("ssid"));
+
+        oneRow.performClick();
+        SettingPazzwordActivity screen = Robolectric.buildActivity(SettingPazzwordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Wi-Fi", ((TextView) screen.findViewById(R.id.tv_wifi_type)).getText().toString());
+        save(screen, "Alice-All", "one#Pass2024");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        Await.until(screen::isFinishing);
+        assertEquals("Alice-All", HomeNetwork.get().wifi(1).getString("ssid"));
+        assertEquals("Alice-All", HomeNetwork.get().wifi(5).getString("ssid"));
+        assertEquals("one#Pass2024", HomeNetwork.get().wifi(5).getString("password"));
+        assertTrue(((SwitchButton) openSettings().findViewById(R.id.sb_sphy_switch)).isChecked());
     }
 }
