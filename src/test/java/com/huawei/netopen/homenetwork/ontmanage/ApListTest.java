@@ -41,12 +41,17 @@ public class ApListTest {
         return list;
     }
 
-    /** The app serves its last OKC list again for 5 s; a list fetched by an earlier test is not this test's. */
+    /**
+     * The app serves its last OKC list again for 5 s and counts the answers of a refresh across calls; a list or
+     * an answer left by an earlier test is not this test's.
+     */
     private static void forgetOkcList() {
         try {
-            Field lastFetch = NetStatManager.class.getDeclaredField("lastFetchTime");
-            lastFetch.setAccessible(true);
-            lastFetch.setLong(NetStatManager.getInstance(), 0L);
+            for (String name : new String[] {"lastFetchTime", "runCount"}) {
+                Field field = NetStatManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(NetStatManager.getInstance(), field.getType() == long.class ? (Object) 0L : (Object) 0);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
