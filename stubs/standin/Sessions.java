@@ -154,12 +154,12 @@ final class Sessions {
         if (!account.getBooleanValue("locked")) {
             return;
         }
-        long now = System.currentTimeMillis();
         Long until = account.getLong("lockedUntil");
         if (until == null) {
             lock(account);
             until = account.getLong("lockedUntil");
         }
+        long now = System.currentTimeMillis();
         if (until <= now) {
             account.put("locked", false);
             account.remove("lockedUntil");

@@ -1,14 +1,11 @@
 package testsupport;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.utils.ThreadPools;
 import com.huawei.netopen.homenetwork.plugin.wifitest.WifiTestManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -16,8 +13,9 @@ import org.robolectric.TestLifecycleApplication;
  * The app as the tests run it (named in robolectric.properties). The app's thread pools and singletons outlive a
  * test, its application does not. So after each test the background work its screens started (SDK requests,
  * database reads) may finish while this application is still there: what that work posts to the main looper is
- * dropped with the test instead of running in the next one. And WifiTestManager, which keeps the application and
- * the WifiManager it was first made with, is made anew for the next test's phone.
+ * dropped with the test instead of running in the next one. And the phone's state kept in statics (WifiPhone's
+ * network, WifiTestManager with the application, WifiManager and last reading it was first made with) is made anew
+ * for the next test.
  */
 public class TestApp extends BaseApplication implements TestLifecycleApplication {
     private static final long SETTLE_MILLIS = 3000;
@@ -33,17 +31,14 @@ public class TestApp extends BaseApplication implements TestLifecycleApplication
     @Override
     public void afterTest(Method method) {
         long end = System.currentTimeMillis() + SETTLE_MILLIS;
-        try {
-            Field cached = ThreadPools.class.getDeclaredField("CACHED_POOL");
-            cached.setAccessible(true);
-            settle((ExecutorService) cached.get(null), end);
-            settle(ThreadPools.getFixedPool(), end);
-            settle(ThreadPools.getWorkPool(), end);
-            ThreadPools.getSinglePool().submit(() -> { }).get(Math.max(1, end - System.currentTimeMillis()),
-                    TimeUnit.MILLISECONDS);
-        } catch (Exception e) {
-            // work still running after the wait is left to the next test's reset of the main looper
+        while (busy() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
+        WifiPhone.leave();
         try {
             Field instance = WifiTestManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -53,11 +48,26 @@ public class TestApp extends BaseApplication implements TestLifecycleApplication
         }
     }
 
-    /** Waits until the pool runs and holds no task, or the time is up. */
-    private static void settle(ExecutorService pool, long end) throws InterruptedException {
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
-        while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
+    /**
+     * Whether a pool thread runs a task, not counting one that serves its own looper (the support center's upload
+     * keeps its thread in Looper.loop() for good).
+     */
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("pool-") && running(thread.getValue())) {
+                return true;
+            }
         }
+        return false;
+    }
+
+    private static boolean running(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            String at = frame.getClassName() + "." + frame.getMethodName();
+            if ("java.util.concurrent.ThreadPoolExecutor.getTask".equals(at) || "android.os.MessageQueue.nativePollOnce".equals(at)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

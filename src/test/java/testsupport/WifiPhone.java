@@ -47,6 +47,11 @@ public final class WifiPhone {
         seenBy(app);
     }
 
+    /** The phone of the next test is on no network yet (called by TestApp after each test). */
+    static void leave() {
+        ssid = null;
+    }
+
     /** As join(), for a screen already open as well. */
     public static void join(String name, Activity open) {
         join(name);

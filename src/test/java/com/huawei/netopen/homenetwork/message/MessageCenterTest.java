@@ -1,0 +1,143 @@
+package com.huawei.netopen.homenetwork.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.config2.AppPreferences;
+import app.message.MessageManager;
+import app.message.UpgradeMessageDb;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.netopen.homenetwork.main.MainActivity;
+import com.huawei.netopen.homenetwork.main.PushMessageTest;
+import com.huawei.netopen.homenetwork.main.WaitingInstallationActivity;
+import com.huawei.netopen.homenetwork.ont.systemsetting.UpdateDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jo.zain.zfiberwifi.R;
+import standin.HomeNetwork;
+import testsupport.Await;
+
+/** The message centre behind the home page's bell: its categories and what each opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    /** Signed in as alice, the home page has received the pushed messages; the bell opens the centre. */
+    private static MessageTypeActivity openFromBell() {
+        PushMessageTest.signInToFamily();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the messages and the app's and the cloud's bulletins are in, and the main page marks the waiting access point
+        View apDot = main.findViewById(R.id.img_ap_dot);
+        Await.until(() -> MessageManager.getMessages().size() == 2 && UpgradeMessageDb.getAllUpgradeMessages().size() == 2
+                && apDot.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.topdefault_rightbutton).performClick();
+        return Robolectric.buildActivity(MessageTypeActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen that the category row at position starts. */
+    private static <T extends Activity> T open(Activity from, int position, Class<T> type) {
+        ListView list = from.findViewById(R.id.lv_message_type);
+        list.performItemClick(row(list, position), position, position);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void categoriesShowTheirNewestMessageAndUnreadCount() {
+        MessageTypeActivity centre = openFromBell();
+        ListView list = centre.findViewById(R.id.lv_message_type);
+        Await.until(() -> "2".equals(text(row(list, 1), R.id.count_badge)));
+
+        View notifications = row(list, 1);
+        assertEquals("Notifications", text(notifications, R.id.type_title));
+        assertEquals("Bob's laptop joined the home Wi-Fi.", text(notifications, R.id.tv_content));
+        assertEquals("2024-05-01 20:15:00", text(notifications, R.id.tv_time));
+        View install = row(list, 0);
+        assertEquals("Devices to install", text(install, R.id.type_title));
+        assertEquals("WA8021V5 (90:2B:D2:AA:00:09) is waiting to be installed.", text(install, R.id.tv_content));
+        assertEquals("1", text(install, R.id.count_badge));
+        assertEquals("Bulletins", text(row(list, 2), R.id.type_title));
+    }
+
+    @Test
+    public void readingNotificationsClearsTheirCountAndClearEmptiesTheList() {
+        MessageTypeActivity centre = openFromBell();
+        HistoryMessageActivity history = open(centre, 1, HistoryMessageActivity.class);
+        ListView messages = history.findViewById(R.id.lv_hiostroy_message);
+        Await.until(() -> messages.getAdapter().getCount() == 2);
+        assertEquals("Bob's laptop joined the home Wi-Fi.", text(row(messages, 0), R.id.tv_content));
+        assertEquals("2024-04-28 09:00:00", text(row(messages, 1), R.id.tv_time));
+        Await.until(() -> MessageManager.getInstance().getUnreadCount() == 0);
+        assertEquals(0, MessageManager.getCategory("system", "").getCount());
+
+        TextView clear = history.findViewById(R.id.tv_msg_all_clear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Clear all messages?", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        dialog.findViewById(R.id.positive_btn).performClick();
+        Await.until(() -> messages.getAdapter().getCount() == 0);
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void bulletinsAreReadOnOpeningAndTheVersionNoticeShowsItsReleaseNotes() {
+        MessageTypeActivity centre = openFromBell();
+        BulletinMessageActivity bulletins = open(centre, 2, BulletinMessageActivity.class);
+        ListView list = bulletins.findViewById(R.id.lv_hiostroy_message);
+        Await.until(() -> list.getAdapter().getCount() > 0);
+        // the app's own version notice; the cloud's notices show when their version range takes in the app's version
+        int version = list.getAdapter().getCount() - 1;
+        assertEquals("Version 1.0 Release notes", text(row(list, version), R.id.tv_content));
+        assertTrue(AppPreferences.getBoolean("version_update_msg_has_read"));
+        list.performItemClick(row(list, version), version, version);
+
+        Intent next = shadowOf(bulletins).getNextStartedActivity();
+        UpdateDetailActivity notes = Robolectric.buildActivity(UpdateDetailActivity.class, next).setup().get();
+        assertEquals("Release notes", text(notes.getWindow().getDecorView(), R.id.tv_topwhite_centertitle));
+        assertEquals("New in Version 1.0", text(notes.getWindow().getDecorView(), R.id.tv_update_version));
+        assertEquals("2024-05-01", text(notes.getWindow().getDecorView(), R.id.tv_update_time));
+    }
+
+    @Test
+    public void installingAWaitingAccessPointWhitelistsItOnTheGateway() {
+        MessageTypeActivity centre = openFromBell();
+        InstallMessageActivity install = open(centre, 0, InstallMessageActivity.class);
+        ListView list = install.findViewById(R.id.lv_hiostroy_message);
+        Await.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        View device = row(list, list.getHeaderViewsCount());
+        assertEquals("WA8021V5 (90:2B:D2:AA:00:09) is waiting to be installed.", text(device, R.id.tv_content));
+        assertEquals("Install", text(device, R.id.tv_install));
+        device.findViewById(R.id.tv_install).performClick();
+
+        Await.until(install::isFinishing);
+        Intent waiting = shadowOf(install).getNextStartedActivity();
+        assertEquals(WaitingInstallationActivity.class.getName(), waiting.getComponent().getClassName());
+        JSONObject okc = HomeNetwork.get().gateway().getJSONObject("okc");
+        assertEquals("90:2B:D2:AA:00:09", okc.getJSONArray("whiteList").getJSONObject(1).getString("mac"));
+        assertTrue(okc.getJSONArray("pendingList").isEmpty());
+    }
+}
