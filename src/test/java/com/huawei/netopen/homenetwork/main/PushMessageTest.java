@@ -13,7 +13,6 @@ import app.message.MessageManager;
 
 import com.huawei.netopen.homenetwork.common.entity.MessageModel;
 import com.huawei.netopen.homenetwork.common.view.BadgeView;
-import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
 import com.huawei.netopen.homenetwork.message.MessageTypeActivity;
 
 import java.lang.reflect.Field;
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import jo.zain.zfiberwifi.R;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.Home;
 
 /** Messages the cloud pushes once the main page has registered for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +35,9 @@ public class PushMessageTest {
     /** Signs in as alice with her family and gateway chosen, as the sign-in screens leave it. */
     public static void signInToFamily() {
         freshOkcList();
-        LoginHelper.saveLoginInfo(Cloud.signIn());
-        AppPreferences.setString("account", "alice");
+        Home.signedIn(Cloud.signIn());
         AppPreferences.setString("area_id", "+962");
-        AppPreferences.setString("accountID", "10001");
         AppPreferences.setString("familyID", "20001");
-        AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
     }
 
     @Test

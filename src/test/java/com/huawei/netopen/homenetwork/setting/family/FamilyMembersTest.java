@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.config2.AppPreferences;
 
-import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
 import com.huawei.netopen.homenetwork.ont.person_center.PersonCenterActivity;
-import com.huawei.netopen.mobile.sdk.service.user.pojo.GatewayInfo;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.LoginInfo;
@@ -26,6 +23,7 @@ import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.Home;
 
 /** The family's members, listed from the person centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +31,7 @@ public class FamilyMembersTest {
 
     /** Signs in and keeps what the login screen keeps of the account and its gateway's family. */
     public static void signIn(String account, String password) {
-        keep(account, Cloud.signIn(account, password));
-    }
-
-    private static void keep(String account, LoginInfo info) {
-        LoginHelper.saveLoginInfo(info);
-        AppPreferences.setString("account", account);
-        AppPreferences.setString("userAccount", info.getUserAccount());
-        AppPreferences.setString("accountID", info.getAccountId());
-        for (GatewayInfo gateway : info.getGatewayInfoList()) {
-            AppPreferences.setString("mac", gateway.getDeviceId());
-            AppPreferences.setString("last_cloud_mac", gateway.getDeviceId());
-            AppPreferences.setString("familyName", gateway.getGatewayNickname());
-            AppPreferences.setString("isUserManger", info.getUserAccount().equals(gateway.getManagerAccount())
-                    ? "1" : "0");
-        }
+        Home.signedIn(Cloud.signIn(account, password));
     }
 
     /** The text of each row of the member list. */
@@ -92,7 +76,7 @@ public class FamilyMembersTest {
         LoginParam param = new LoginParam();
         param.setAccount("bob");
         param.setPassword("Bob@2024x");
-        keep("bob", Await.ok((Callback<LoginInfo> cb) -> HwNetopenMobileSDK.login(param, cb)));
+        Home.signedIn(Await.ok((Callback<LoginInfo> cb) -> HwNetopenMobileSDK.login(param, cb)));
     }
 
     @Test
