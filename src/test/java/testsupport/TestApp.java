@@ -1,5 +1,10 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.WindowManagerGlobal;
+
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.plugin.wifitest.WifiTestManager;
 
@@ -38,6 +43,10 @@ public class TestApp extends BaseApplication implements TestLifecycleApplication
                 break;
             }
         }
+        // the windows the test left open are closed, so that a stray thread's update of their views can no longer
+        // ask the main looper for a layout frame that would run while the next test starts
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
         WifiPhone.leave();
         try {
             Field instance = WifiTestManager.class.getDeclaredField("instance");
