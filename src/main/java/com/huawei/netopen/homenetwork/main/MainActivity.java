@@ -228,7 +228,11 @@ public class MainActivity
                 {
                     if (messageCenter != null)
                     {
-                        message.setCategoryType("system");
+                        // A service message keeps its category, so that it reaches its conversation.
+                        if (!"SERVICE_MESSAGE".equals(message.getCategoryType()))
+                        {
+                            message.setCategoryType("system");
+                        }
                         String category = message.getCategoryType();
 
                         // A single task object is reused. Its data is replaced before each
@@ -258,7 +262,7 @@ public class MainActivity
 
                         // FOUND goes through the OKC queue and OFFLINE is not shown, so neither
                         // reaches the message center.
-                        if ("system".equals(category)
+                        if (("system".equals(category) || "SERVICE_MESSAGE".equals(category))
                             && !TextUtils.equals("WLAN_OKC_FOUND", message.getMsgEvent())
                             && !TextUtils.equals("WLAN_OKC_OFFLINE", message.getMsgEvent()))
                         {

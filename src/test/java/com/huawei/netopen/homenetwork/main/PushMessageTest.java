@@ -13,7 +13,7 @@ import app.message.MessageManager;
 
 import com.huawei.netopen.homenetwork.common.entity.MessageModel;
 import com.huawei.netopen.homenetwork.common.view.BadgeView;
-import com.huawei.netopen.homenetwork.message.MessageTypeActivity;
+import com.huawei.netopen.homenetwork.message.SendMessageActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -45,20 +45,22 @@ public class PushMessageTest {
         signInToFamily();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        Await.until(() -> MessageManager.getMessages().size() == 2);
+        // the family notice goes to the notifications, the service message to its sender's conversation
+        Await.until(() -> MessageManager.getInstance().getUnreadCount() == 2);
         List<MessageModel> stored = MessageManager.getMessages();
+        assertEquals(1, stored.size());
         assertEquals("Bob's laptop joined the home Wi-Fi.", stored.get(0).getContent());
-        assertEquals("Gateway firmware available", stored.get(1).getTitle());
-        assertEquals(2, MessageManager.getInstance().getUnreadCount());
-        assertEquals(2, MessageManager.getCategory("system", "").getCount());
+        assertEquals(1, MessageManager.getCategory("system", "").getCount());
+        assertEquals(1, MessageManager.getCategory("SERVICE_MESSAGE", "SERVICE_MESSAGE").getCount());
         // the bell adds the app's version bulletin and the access point waiting to be installed, and the cloud's
         // bulletin when its save has committed before the bell reads the bulletins (the save answers first)
         BadgeView dot = main.findViewById(R.id.topdefault_rightbutton_reddot);
         Await.until(() -> dot.getText().toString().matches("[45]"));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        // each notification takes the place of the one before: the last, the service message's, opens its conversation
         Notification latest = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(MessageTypeActivity.class.getName(),
+        assertEquals(SendMessageActivity.class.getName(),
                 shadowOf(latest.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 

@@ -41,7 +41,7 @@ public class MessageCenterTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the messages and the app's and the cloud's bulletins are in, and the main page marks the waiting access point
         View apDot = main.findViewById(R.id.img_ap_dot);
-        Await.until(() -> MessageManager.getMessages().size() == 2 && UpgradeMessageDb.getAllUpgradeMessages().size() == 2
+        Await.until(() -> MessageManager.getMessages().size() == 1 && UpgradeMessageDb.getAllUpgradeMessages().size() == 2
                 && apDot.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.topdefault_rightbutton).performClick();
         return Robolectric.buildActivity(MessageTypeActivity.class, shadowOf(main).getNextStartedActivity())
@@ -87,10 +87,11 @@ public class MessageCenterTest {
         MessageTypeActivity centre = openFromBell();
         HistoryMessageActivity history = open(centre, 1, HistoryMessageActivity.class);
         ListView messages = history.findViewById(R.id.lv_hiostroy_message);
-        Await.until(() -> messages.getAdapter().getCount() == 2);
+        Await.until(() -> messages.getAdapter().getCount() == 1);
         assertEquals("Bob's laptop joined the home Wi-Fi.", text(row(messages, 0), R.id.tv_content));
-        assertEquals("2024-04-28 09:00:00", text(row(messages, 1), R.id.tv_time));
-        Await.until(() -> MessageManager.getInstance().getUnreadCount() == 0);
+        assertEquals("2024-05-01 20:15:00", text(row(messages, 0), R.id.tv_time));
+        // the service message stays unread until its conversation is opened
+        Await.until(() -> MessageManager.getInstance().getUnreadCount() == 1);
         assertEquals(0, MessageManager.getCategory("system", "").getCount());
 
         TextView clear = history.findViewById(R.id.tv_msg_all_clear);
