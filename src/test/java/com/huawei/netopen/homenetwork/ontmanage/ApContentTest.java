@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.TextDialog;
 
 /** An access point's details, reached from its manage screen, and renaming it there. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +56,7 @@ public class ApContentTest {
         assertEquals("Bedroom AP", name.getText().toString());
 
         content.findViewById(R.id.layout_ap_name).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("Hall AP");
-        dialog.findViewById(R.id.positive_btn).performClick();
+        TextDialog.enter("Hall AP");
         Await.until(() -> "Hall AP".equals(name.getText().toString()));
         assertEquals("Hall AP", HomeNetwork.get().accessPoint("90:2B:D2:AA:00:01").getString("name"));
 

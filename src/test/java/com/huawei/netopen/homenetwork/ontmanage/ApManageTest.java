@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.TextDialog;
 
 /** Managing one access point from the list: its name, its indicator light, a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +40,7 @@ public class ApManageTest {
 
     private static void rename(ApManageActivity ap, String name) {
         ap.findViewById(R.id.iv_rename).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(name);
-        dialog.findViewById(R.id.positive_btn).performClick();
+        TextDialog.enter(name);
     }
 
     @Test

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -18,12 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.TextDialog;
 
 /** One device's page, opened from the list of connected devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +54,7 @@ public class StaDetailTest {
         assertEquals("Online", ((TextView) detail.findViewById(R.id.tv_sta_status)).getText().toString());
 
         detail.findViewById(R.id.img_sta_modify).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("Tablet");
-        dialog.findViewById(R.id.positive_btn).performClick();
+        TextDialog.enter("Tablet");
         TextView name = detail.findViewById(R.id.tv_sta_name);
         Await.until(() -> "Tablet".equals(name.getText().toString()));
         assertEquals("Tablet", HomeNetwork.get().lanDevice("F0:18:98:AB:CD:EF").getString("name"));
@@ -80,9 +76,7 @@ public class StaDetailTest {
     public void anEmptyNameIsRefused() {
         StaDetailActivity detail = openTablet();
         detail.findViewById(R.id.img_sta_modify).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("  ");
-        dialog.findViewById(R.id.positive_btn).performClick();
+        TextDialog.enter("  ");
         assertEquals("The new name cannot be empty.", ShadowToast.getTextOfLatestToast());
         assertEquals("Kid's tablet", HomeNetwork.get().lanDevice("F0:18:98:AB:CD:EF").getString("name"));
     }

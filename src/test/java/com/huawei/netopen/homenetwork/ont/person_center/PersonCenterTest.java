@@ -3,9 +3,7 @@ package com.huawei.netopen.homenetwork.ont.person_center;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.netopen.homenetwork.setting.family.FamilyMembersTest;
@@ -14,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.TextDialog;
 
 /** The family's information in the person centre, and renaming the family. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +31,7 @@ public class PersonCenterTest {
 
     private static void rename(PersonCenterActivity center, String name) {
         center.findViewById(R.id.ll_person_center_family_name).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(name);
-        dialog.findViewById(R.id.positive_btn).performClick();
+        TextDialog.enter(name);
     }
 
     @Test

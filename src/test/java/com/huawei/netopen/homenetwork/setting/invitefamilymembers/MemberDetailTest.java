@@ -3,10 +3,8 @@ package com.huawei.netopen.homenetwork.setting.invitefamilymembers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.TextDialog;
 
 /** A member's detail: note, removal, own nickname, dissolving the family, a member leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +33,6 @@ public class MemberDetailTest {
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         Intent intent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(MemberDetailActivity.class, intent).setup().get();
-    }
-
-    public static void input(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(text);
-        dialog.findViewById(R.id.positive_btn).performClick();
     }
 
     /** Taps the action-sheet entry with this text, then confirms the dialog that follows. */
@@ -63,10 +56,10 @@ public class MemberDetailTest {
         assertEquals("+962 791000002", ((TextView) detail.findViewById(R.id.set_familyinfo_phoneNum)).getText().toString());
 
         detail.findViewById(R.id.layout_remark).performClick();
-        input("");
+        TextDialog.enter("");
         assertEquals(detail.getString(R.string.input_not_blank), ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.layout_remark).performClick();
-        input("Brother");
+        TextDialog.enter("Brother");
         Await.until(() -> detail.getString(R.string.operate_sucess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Brother", ((TextView) detail.findViewById(R.id.set_familyinfo_remarkname)).getText().toString());
         assertEquals("Brother;", FamilyMembersTest.rows(FamilyMembersTest.open()));
@@ -87,10 +80,10 @@ public class MemberDetailTest {
         MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.iv_modify_name).performClick();
-        input("");
+        TextDialog.enter("");
         assertEquals(detail.getString(R.string.family_member_name_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.iv_modify_name).performClick();
-        input("Mum");
+        TextDialog.enter("Mum");
         Await.until(() -> detail.getString(R.string.set_userinfo_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Mum", ((TextView) detail.findViewById(R.id.user_name)).getText().toString());
         assertEquals("Mum(" + detail.getString(R.string.family_manager) + ")",
