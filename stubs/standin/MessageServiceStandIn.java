@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud platform's push messages (IMessageService and the SDK's BaseMessageService): a registered
- * handler gets the signed-in account's messages of the stand-in model; error notices go to the error handler.
+ * handler gets the signed-in account's messages of the stand-in model; a text the account sends to a sender of its
+ * service messages is kept there; error notices go to the error handler.
  */
 package standin;
 
@@ -16,9 +17,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.ServiceSupport.INVALID_PARAMETER;
+import static standin.ServiceSupport.answer;
 import static standin.ServiceSupport.currentAccount;
+import static standin.ServiceSupport.fail;
 import static standin.ServiceSupport.isEmpty;
+import static standin.ServiceSupport.nextId;
+import static standin.ServiceSupport.now;
 import static standin.ServiceSupport.onMain;
+import static standin.ServiceSupport.signedIn;
 import static standin.ServiceSupport.succeed;
 
 /**
@@ -29,6 +36,11 @@ import static standin.ServiceSupport.succeed;
 final class MessageServiceStandIn implements BaseMessageService {
 
     private static final String FAMILY_MESSAGE = "FAMILYMESSAGE";
+
+    private static final String SERVICE_MESSAGE = "SERVICE_MESSAGE";
+
+    /** The receiver of a sent message is no sender of the account's service messages. */
+    private static final String UNKNOWN_SENDER = "-1";
 
     private volatile MessageHandler messageHandler;
 
@@ -102,6 +114,56 @@ final class MessageServiceStandIn implements BaseMessageService {
         messageData.setCategoryType(categoryType);
         messageData.setData(data);
         return messageData;
+    }
+
+    /**
+     * Keeps the signed-in account's text in the model's messages, from the account ("fromAccountId") to the
+     * receiver ("deviceMac"), so it is not pushed back to the account. The cloud takes it only for a sender that has
+     * a service message for the account in the model; a sender it no longer knows is refused.
+     */
+    @Override
+    public void sendMessage(String receiver, String content, Callback<MessageData> callback) {
+        HomeNetwork model = HomeNetwork.get();
+        synchronized (model) {
+            JSONObject account = signedIn(model, callback);
+            if (account == null) {
+                return;
+            }
+            if (isEmpty(content)) {
+                fail(callback, INVALID_PARAMETER);
+                return;
+            }
+            if (!isServiceSender(model, account, receiver)) {
+                fail(callback, UNKNOWN_SENDER);
+                return;
+            }
+            JSONObject message = new JSONObject();
+            message.put("messageId", nextId(model, model.cloud(), "messages", "messageId", 1));
+            message.put("fromAccountId", account.getString("accountId"));
+            message.put("deviceMac", receiver);
+            message.put("content", content);
+            message.put("time", now());
+            message.put("categoryType", SERVICE_MESSAGE);
+            model.array(model.cloud(), "messages").add(message);
+            Map<String, Object> data = new HashMap<>(message);
+            data.put("msgId", message.getString("messageId"));
+            data.put("msgTime", message.getString("time"));
+            MessageData sent = new MessageData();
+            sent.setCategoryType(SERVICE_MESSAGE);
+            sent.setData(data);
+            answer(callback, sent);
+        }
+    }
+
+    private static boolean isServiceSender(HomeNetwork model, JSONObject account, String sender) {
+        for (JSONObject message : model.list(model.cloud(), "messages")) {
+            if (account.getString("accountId").equals(message.getString("accountId"))
+                    && SERVICE_MESSAGE.equals(message.getString("categoryType"))
+                    && !isEmpty(sender) && sender.equals(message.getString("deviceMac"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

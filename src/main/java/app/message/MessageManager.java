@@ -29,9 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The stored push messages (TB_MESSAGE) and their categories (TB_MESSAGECATEGORY) of the current
- * family and account, and the unread count shown on the badges. Rows are keyed by familyID +
- * accountID, the same key MessageNotifier writes.
+ * The stored push messages and the user's own (TB_MESSAGE) and their categories
+ * (TB_MESSAGECATEGORY) of the current family and account, and the unread count shown on the
+ * badges. Rows are keyed by familyID + accountID, the same key MessageNotifier writes.
  */
 public final class MessageManager {
     /**
@@ -313,6 +313,7 @@ public final class MessageManager {
                 model.setParams(CursorUtils.getStringOrDefault(cursor, "params", "{}"));
                 int msgState = CursorUtils.getIntOrDefault(cursor, "msgState", 0);
                 model.setMsgState(msgState);
+                model.setMsgCount(CursorUtils.getIntOrDefault(cursor, "sendState", 0));
                 model.setRead(msgState != 0);
                 messages.add(model);
             }
@@ -320,6 +321,49 @@ public final class MessageManager {
         }
         DatabaseManager.getInstance().release();
         return messages;
+    }
+
+    /**
+     * Stores the user's own message (read, its send state from msgCount) in the current family, with
+     * the family's next message id; the model takes that id and its row id.
+     */
+    public static void insertOwnMessage(MessageModel message) {
+        SQLiteDatabase db = DatabaseManager.getInstance().acquire();
+        long msgId = 1;
+        Cursor cursor = db.rawQuery("SELECT MAX(msgId) FROM " + DbSchema.TABLE_MESSAGE + " WHERE familyId = ?",
+                new String[] {familyKey()});
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                msgId = cursor.getLong(0) + 1;
+            }
+            cursor.close();
+        }
+        message.setFamilyId(familyKey());
+        message.setMsgId(String.valueOf(msgId));
+        ContentValues values = new ContentValues();
+        values.put("familyId", message.getFamilyId());
+        values.put("msgId", msgId);
+        values.put("categoryType", message.getCategoryType());
+        values.put("categoryNameID", message.getCategoryNameId());
+        values.put("msgSrcType", message.getMsgSrcType());
+        values.put("msgSrc", message.getMsgSrc());
+        values.put("msgTime", message.getMsgTime());
+        values.put("content", message.getContent());
+        values.put("msgState", 1);
+        values.put("sendState", message.getMsgCount());
+        message.setId((int) db.insert(DbSchema.TABLE_MESSAGE, null, values));
+        DatabaseManager.getInstance().release();
+    }
+
+    /**
+     * Stores the send state (msgCount) of the user's own message.
+     */
+    public static void updateSendState(MessageModel message) {
+        ContentValues values = new ContentValues();
+        values.put("sendState", message.getMsgCount());
+        DatabaseManager.getInstance().acquire().update(DbSchema.TABLE_MESSAGE, values, "id = ?",
+                new String[] {String.valueOf(message.getId())});
+        DatabaseManager.getInstance().release();
     }
 
     /**

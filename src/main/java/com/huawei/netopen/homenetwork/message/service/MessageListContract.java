@@ -5,8 +5,8 @@ import app.homenetwork.presenter.ContentPresenter;
 import com.huawei.netopen.homenetwork.common.entity.MessageCategoryModel;
 
 /**
- * Contract for the service message list presenter: paging older messages, reacting to message
- * changes, and choosing the category to show.
+ * Contract for the service message list presenter: paging older messages, sending the user's
+ * messages, and choosing the category to show.
  */
 public interface MessageListContract extends ContentPresenter {
 
@@ -16,12 +16,12 @@ public interface MessageListContract extends ContentPresenter {
     void loadMoreMessages();
 
     /**
-     * change listener
+     * send message
      *
-     * @param msgId  message id
-     * @param action type
+     * @param content  text typed by the user
+     * @param receiver the conversation's sender (the category's type)
      */
-    void onMessageChanged(String msgId, String action);
+    void onMessageChanged(String content, String receiver);
 
     /**
      * set models

@@ -12,6 +12,7 @@ import app.wifi.listener.WifiListener;
 
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.common.util.ThreadUtils;
+import com.huawei.netopen.common.util.Util;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.entity.MessageCategoryModel;
@@ -19,6 +20,11 @@ import com.huawei.netopen.homenetwork.common.entity.MessageModel;
 import com.huawei.netopen.homenetwork.message.MessageNotifier;
 import com.huawei.netopen.homenetwork.message.service.MessageListContract;
 import com.huawei.netopen.homenetwork.message.service.view.MessageListView;
+import com.huawei.netopen.mobile.sdk.ActionException;
+import com.huawei.netopen.mobile.sdk.Callback;
+import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
+import com.huawei.netopen.mobile.sdk.service.message.IMessageService;
+import com.huawei.netopen.mobile.sdk.service.message.pojo.MessageData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -242,8 +248,50 @@ public class MessageListPresenter extends WifiListener
         }
     }
 
+    /**
+     * Sends the typed text to the conversation's sender (receiver). It is stored and shown at once as
+     * the user's own message (msgSrc is the signed-in account, msgCount 0 while it is sent), then
+     * marked sent (1) or failed (2). An empty text sends nothing.
+     */
     @Override
-    public void onMessageChanged(String msgId, String action) {
+    public void onMessageChanged(String content, String receiver) {
+        if (StringUtils.isEmpty(content)) {
+            return;
+        }
+        MessageModel message = new MessageModel();
+        message.setCategoryType("SERVICE_MESSAGE");
+        message.setCategoryNameId("SERVICE_MESSAGE");
+        // Keyed as MessageNotifier keys the sender's messages, so that this conversation's query finds it.
+        message.setMsgSrcType(receiver + AppPreferences.getString("accountID"));
+        message.setMsgSrc(AppPreferences.getString("account"));
+        message.setMsgTime(Util.getTime());
+        message.setContent(content);
+        message.setMsgCount(0);
+        ThreadUtils.execute(() -> {
+            MessageManager.insertOwnMessage(message);
+            messages.add(message);
+            handler.sendEmptyMessage(MSG_RELOAD);
+            HwNetopenMobileSDK.getService(IMessageService.class).sendMessage(receiver, content,
+                    new Callback<MessageData>() {
+                        @Override
+                        public void handle(MessageData result) {
+                            onSent(message, 1);
+                        }
 
+                        @Override
+                        public void exception(ActionException exception) {
+                            Logger2.error(TAG, "sendMessage: " + exception.getErrorCode());
+                            onSent(message, 2);
+                        }
+                    });
+        });
+    }
+
+    private void onSent(MessageModel message, int sendState) {
+        message.setMsgCount(sendState);
+        ThreadUtils.execute(() -> {
+            MessageManager.updateSendState(message);
+            handler.sendEmptyMessage(MSG_RELOAD);
+        });
     }
 }
