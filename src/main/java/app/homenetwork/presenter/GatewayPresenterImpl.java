@@ -417,8 +417,8 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
         FeatureCapabilityPresenter.getInstance().loadFeatureList(new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean aBoolean) {
-                // Enabled only when the gateway supports it and the user is the family admin.
-                networkConfigEnabled = FeatureCapabilityPresenter.getInstance().hasFeature("SUPPORT_NETWORK_CONFIG") && HomeNetworkUtils.isFamilyAdmin();
+                // Enabled only when the gateway supports it and the user may see its settings.
+                networkConfigEnabled = FeatureCapabilityPresenter.getInstance().hasFeature("SUPPORT_NETWORK_CONFIG") && HomeNetworkUtils.isNetworkConfigAllowed();
                 pendingCallbacks++;
                 notifyIfReady();
             }

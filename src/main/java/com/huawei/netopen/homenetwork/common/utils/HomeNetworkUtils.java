@@ -504,6 +504,14 @@ public final class HomeNetworkUtils {
         AppPreferences.getString("userAccount"));
   }
 
+  /**
+   * A local login changes the Internet connection settings; through the cloud only the family
+   * admin sees them. isLocalLogin goes first, since a local login holds no cloud family.
+   */
+  public static boolean isNetworkConfigAllowed() {
+    return isLocalLogin() || isFamilyAdmin();
+  }
+
   public static String formatNow(String pattern) {
     return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date());
   }
