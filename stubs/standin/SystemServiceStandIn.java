@@ -341,13 +341,16 @@ final class SystemServiceStandIn implements ISystemService {
 
     /**
      * A ticket as the app sees it. The reply is always there (the list reads its time), empty until the ticket
-     * is answered; a state "REPLIED" reads as answered but not resolved.
+     * is answered; a state "REPLIED" reads as answered but not resolved. The content comes behind the platform's
+     * prefix, the ticket's number and category ("40001 NETWORK:"), which the list and the detail screen cut off.
      */
     private static UserFeedback userFeedback(JSONObject ticket) {
         UserFeedback feedback = new UserFeedback();
         feedback.setFeedbackId(ticket.getString("ticketId"));
         feedback.setFeedbackCategory(category(ticket.getString("type")));
-        feedback.setContent(ticket.getString("content") == null ? "" : ticket.getString("content"));
+        String content = ticket.getString("content");
+        feedback.setContent(isEmpty(content) ? ""
+                : ticket.getString("ticketId") + " " + feedback.getFeedbackCategory().name() + ":" + content);
         feedback.setDateTime(ServiceSupport.parseTime(ticket.getString("time")));
         feedback.setStatus(status(ticket.getString("state")));
         List<String> pictures = new ArrayList<>();

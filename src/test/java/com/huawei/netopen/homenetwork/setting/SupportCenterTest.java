@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import androidx.fragment.app.Fragment;
 
+import com.huawei.netopen.homenetwork.main.MainActivity;
 import com.huawei.netopen.homenetwork.main.PushMessageTest;
 import com.huawei.netopen.homenetwork.setting.fragment.QuestionTypeFragment;
 
@@ -42,6 +43,7 @@ import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.FirstRun;
 
 /** The support centre of the main page's side menu: tickets by state and a new ticket. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +149,40 @@ public class SupportCenterTest {
         throw new AssertionError("no tab " + type);
     }
 
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** J99: from a fresh install, a ticket's text shows whole, its own colon and spaces kept, in My tickets. */
+    @Test
+    public void aTicketsTextShowsWholeInMyTicketsAndItsDetail() {
+        MainActivity main = (MainActivity) FirstRun.signIn();
+        main.findViewById(R.id.side_txt_help).performClick();
+        SupportCenterActivity support = Robolectric.buildActivity(SupportCenterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        support.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Describe the problem.", ShadowToast.getTextOfLatestToast());
+        ((EditText) support.findViewById(R.id.et_content)).setText("Guest Wi-Fi drops: every 10 minutes");
+        support.findViewById(R.id.btn_submit).performClick();
+        Await.until(support::isFinishing);
+
+        main.findViewById(R.id.side_txt_help).performClick();
+        SupportCenterActivity again = Robolectric.buildActivity(SupportCenterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Await.until(() -> "1".equals(text(again, R.id.tv_untreated_num)));
+        again.findViewById(R.id.tab_untreated).performClick();
+        QuestionManagementActivity manager = Robolectric.buildActivity(QuestionManagementActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView pending = tickets(manager, QuestionTypeFragment.TYPE_UNTREATED);
+        View row = pending.getAdapter().getView(0, null, pending);
+        assertEquals("Guest Wi-Fi drops: every 10 minutes", text(row, R.id.tv_description));
+        row.findViewById(R.id.handle).performClick();
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class,
+                shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+        TextView description = detail.findViewById(R.id.tv_description);
+        Await.until(() -> "Guest Wi-Fi drops: every 10 minutes".equals(description.getText().toString()));
+    }
+
     @Test
     public void aRepliedTicketIsRatedResolvedAndThenDeleted() {
         PushMessageTest.signInToFamily();
@@ -161,6 +197,7 @@ public class SupportCenterTest {
         View row = inProgress.getAdapter().getView(0, null, inProgress);
         assertEquals("Network problem", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("Not resolved yet", ((TextView) row.findViewById(R.id.state)).getText().toString());
+        assertEquals("Wi-Fi is slow in the bedroom.", text(row, R.id.tv_description));
         row.findViewById(R.id.handle).performClick();
         ShadowActivity.IntentForResult open = shadowOf(manager).getNextStartedActivityForResult();
         QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open.intent).setup().get();
