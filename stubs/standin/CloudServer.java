@@ -38,6 +38,8 @@ import javax.net.ssl.SSLContext;
  * The routes, all under {@code https://127.0.0.1:18443/}:
  * <ul>
  * <li>{@code GET rest/TransmissionOnt?...&Parameter=<Base64 command>}: a gateway command (GatewayCommands);</li>
+ * <li>{@code GET rest/home-network/consumer/app/v1/auth/init}: the SDK's first contact; answered as soon as the
+ * client has accepted the server's certificate;</li>
  * <li>{@code POST rest/home-network/consumer/app/v1/user/login|logout|closing}, {@code GET .../user/login-info}:
  * the session (Sessions);</li>
  * <li>{@code GET rest/home-network/consumer/app/v1/lan-device/manufacturing-info}: what the LAN devices are;</li>
@@ -180,6 +182,8 @@ final class CloudServer {
         switch (path) {
             case "rest/TransmissionOnt":
                 return gatewayCommands.handle(call);
+            case APP_PATH + "auth/init":
+                return new JSONObject();
             case APP_PATH + "user/login":
                 return sessions.login(call);
             case APP_PATH + "user/login-info":

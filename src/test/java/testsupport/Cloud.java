@@ -44,8 +44,9 @@ public final class Cloud {
         init.setNetopenServer(StandIn.HOST);
         init.setPort(StandIn.PORT);
         init.setLocale(Locale.ENGLISH);
-        Await.ok((Callback<HwAuthResult> cb) -> HwNetopenMobileSDK.initWithHwAuth(init, cb));
+        // trusted first: the init contacts the platform
         HwNetopenMobileSDK.trustServerCertificate(new HwCertificate(StandIn.certificateChain()));
+        Await.ok((Callback<HwAuthResult> cb) -> HwNetopenMobileSDK.initWithHwAuth(init, cb));
     }
 
     /** As connect(), then signs in as the data file's family administrator. */

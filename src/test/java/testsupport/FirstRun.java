@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.huawei.netopen.common.util.LocalTokenManager;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
 import com.huawei.netopen.homenetwork.login.OnlyRegionChooseActivity;
+import com.huawei.netopen.homenetwork.main.PrivacyStatementManager;
 import com.huawei.netopen.homenetwork.main.TrustServerCertificationDialogActivity;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
 import com.huawei.netopen.mobile.sdk.network.SSLCertificateManager;
@@ -17,6 +20,8 @@ import com.huawei.netopen.mobile.sdk.network.SSLCertificateManager;
 import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
@@ -43,12 +48,21 @@ public final class FirstRun {
      * for an account with a gateway (through the plug-in check), the bind page for one without.
      */
     public static Activity signIn(String account, String password) {
-        LoginActivity login = loginScreen();
+        return signIn(loginScreen(), account, password);
+    }
+
+    /**
+     * As signIn(account, password), on a login screen already open: the screen itself when the sign-in starts no
+     * other (a wrong password, a statement to sign).
+     */
+    public static Activity signIn(LoginActivity login, String account, String password) {
         // the gateway's plug-ins are up to date, so the plug-in check after the sign-in goes straight on
         for (Object app : HomeNetwork.get().cloud().getJSONArray("pluginApps")) {
             ((JSONObject) app).put("installedVersion", ((JSONObject) app).getString("version"));
         }
-        login.findViewById(R.id.login_tvLoginTypeSwitch).performClick();
+        if (login.findViewById(R.id.login_etUserName).getVisibility() != View.VISIBLE) {
+            login.findViewById(R.id.login_tvLoginTypeSwitch).performClick();
+        }
         ((EditText) login.findViewById(R.id.login_etUserName)).setText(account);
         ((EditText) login.findViewById(R.id.login_etUserPwd)).setText(password);
         login.findViewById(R.id.login_button).performClick();
@@ -59,18 +73,32 @@ public final class FirstRun {
         return screen;
     }
 
-    /** The stand-in started, nothing trusted yet; the privacy notice accepted and "Log in" tapped. */
+    /**
+     * The stand-in started, nothing trusted yet; the privacy notice accepted (the certificate warning it opens
+     * trusted) and "Log in" tapped.
+     */
     public static LoginActivity loginScreen() {
+        return loginScreen(model -> { });
+    }
+
+    /** As loginScreen(), the stand-in's data first changed as a tester edits its file. */
+    public static LoginActivity loginScreen(Consumer<HomeNetwork> data) {
         Cloud.start();
-        untrust();
+        data.accept(HomeNetwork.get());
+        freshInstall();
         OnlyRegionChooseActivity notice = Robolectric.buildActivity(OnlyRegionChooseActivity.class).setup().get();
         notice.findViewById(R.id.cb_confirm_text_privacy).performClick();
+        // the confirm is the first contact with the platform: it opens the warning and, once that is trusted, the
+        // user confirms again
         notice.findViewById(R.id.tv_confirm).performClick();
-        Intent choice = started();
+        Intent choice = next(3000);
+        if (choice == null) {
+            notice.findViewById(R.id.tv_confirm).performClick();
+            choice = started();
+        }
         Robolectric.buildActivity(classOf(choice), choice).setup().get().findViewById(R.id.btn_login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started()).setup().get();
-        // the screen's first contact with the platform may open the warning: answered before anything is typed
-        next(3000);
+        shadowOf(Looper.getMainLooper()).idle();
         return login;
     }
 
@@ -101,16 +129,23 @@ public final class FirstRun {
         return null;
     }
 
-    /** As on a fresh install: no certificate trusted by an earlier test of this process. */
-    private static void untrust() {
+    /**
+     * As on a fresh install, in a new process: no certificate trusted, no local login and no statement pages found
+     * by an earlier test of this process.
+     */
+    public static void freshInstall() {
         try {
             Field trusted = HwNetopenMobileSDK.class.getDeclaredField("hwCertificate");
             trusted.setAccessible(true);
             trusted.set(null, null);
+            Field pages = PrivacyStatementManager.class.getDeclaredField("htmlFiles");
+            pages.setAccessible(true);
+            ((List<?>) pages.get(PrivacyStatementManager.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         SSLCertificateManager.reset();
+        LocalTokenManager.setLocalLoginStatus(false);
     }
 
     @SuppressWarnings("unchecked")

@@ -44,6 +44,8 @@ public final class HwNetopenMobileSDK {
 
     private static final String USER_PATH = "rest/home-network/consumer/app/v1/user/";
 
+    private static final String AUTH_PATH = "rest/home-network/consumer/app/v1/auth/init";
+
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 
     private static final BaseService SESSION_SERVICE = new BaseService() {
@@ -84,8 +86,10 @@ public final class HwNetopenMobileSDK {
     }
 
     /**
-     * Keeps the context, platform address, port and locale, and marks the SDK initialised. No
-     * request is sent. An empty address answers "-5".
+     * Keeps the context, platform address, port and locale, and marks the SDK initialised, then
+     * contacts the platform (GET rest/home-network/consumer/app/v1/auth/init): the callback gets
+     * success once the platform answers, else its error (a certificate not trusted yet is told to
+     * the trust callback on the way). An empty address answers "-5".
      */
     public static void initWithHwAuth(HwAuthInitParam param, Callback<HwAuthResult> callback) {
         if (param == null || StringUtils.isEmpty(param.getNetopenServer())) {
@@ -100,9 +104,22 @@ public final class HwNetopenMobileSDK {
         cache.setPort(param.getPort());
         cache.setLocale(param.getLocale());
         MobileSDKInitalCache.setCalledInitMethod(true);
-        HwAuthResult result = new HwAuthResult();
-        result.setSuccess(true);
-        callback.handle(result);
+        Request<HwAuthResult> request = new Request<>(SESSION_SERVICE, 0, Request.Method.GET, AUTH_PATH,
+                new JSONObject(), callback);
+        request.setResponseListener(new Response.Listener<Object>() {
+            @Override
+            public void onSuccess(Object reply) {
+                HwAuthResult result = new HwAuthResult();
+                result.setSuccess(true);
+                callback.handle(result);
+            }
+
+            @Override
+            public void onError(ActionException error) {
+                callback.exception(error);
+            }
+        });
+        SESSION_SERVICE.sendRequest(request);
     }
 
     public static void setBackupServerIp(String backupServerIp) {

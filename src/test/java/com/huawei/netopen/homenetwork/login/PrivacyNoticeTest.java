@@ -15,6 +15,7 @@ import app.config2.AppPreferences;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.common.util.BaseSharedPreferences;
+import com.huawei.netopen.homenetwork.main.TrustServerCertificationDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import jo.zain.zfiberwifi.R;
 import standin.StandIn;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.FirstRun;
 
 /** The first run: the privacy notice, accepted, connects the app to the default cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +37,20 @@ public class PrivacyNoticeTest {
     @Test
     public void acceptingTheNoticeConnectsToTheDefaultCloud() throws Exception {
         Cloud.start();
+        FirstRun.freshInstall();
         OnlyRegionChooseActivity notice = Robolectric.buildActivity(OnlyRegionChooseActivity.class).setup().get();
         String page = shadowOf((WebView) notice.findViewById(R.id.wv_privacy)).getLastLoadedUrl();
         assertEquals(ASSETS + "privacy/html/notify_en_US.html", page);
         notice.getAssets().open(page.substring(ASSETS.length())).close();
 
         notice.findViewById(R.id.cb_confirm_text_privacy).performClick();
+        notice.findViewById(R.id.tv_confirm).performClick();
+        // the first contact with the cloud: its certificate is trusted on the warning, and the notice confirmed again
+        Await.until(() -> shadowOf(notice).peekNextStartedActivity() != null);
+        Intent warning = shadowOf(notice).getNextStartedActivity();
+        assertEquals(TrustServerCertificationDialogActivity.class.getName(), warning.getComponent().getClassName());
+        Robolectric.buildActivity(TrustServerCertificationDialogActivity.class, warning).setup().get()
+                .findViewById(R.id.btn_positive).performClick();
         notice.findViewById(R.id.tv_confirm).performClick();
         Await.until(() -> shadowOf(notice).peekNextStartedActivity() != null);
 

@@ -2,6 +2,7 @@ package com.huawei.netopen.homenetwork.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
@@ -18,62 +18,55 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.login.upgrade.CheckUpgradeActivity;
 import com.huawei.netopen.homenetwork.main.PrivacyStatementManager;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
-import testsupport.Cloud;
+import testsupport.FirstRun;
 
 /**
- * A newer privacy statement on the cloud: the login screen downloads and unpacks it, the login asks for it to be
- * signed, shows it, and the signature is kept by the cloud.
+ * A newer privacy statement on the cloud: a first run downloads and unpacks it once the platform's certificate is
+ * trusted, the sign-in asks for it to be signed, shows it, and the signature is kept by the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyStatementSignTest {
 
     @Test
-    public void aNewerStatementIsDownloadedShownAndSignedAtLogin() throws Exception {
-        Cloud.connect();
+    public void aFirstRunDownloadsTheNewerStatementAndTheSignInHasItSigned() throws Exception {
         JSONObject statement = new JSONObject();
         statement.put("version", "3");
         statement.put("language", "en_US");
         statement.put("html", "<html><body><p>Version 3: the app also keeps your speed tests.</p></body></html>");
-        HomeNetwork.get().cloud().getJSONArray("privacyStatements").add(statement);
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        File page = new File(login.getFilesDir(), "privacy/html/index_en_US.html");
+        LoginActivity login = FirstRun.loginScreen(model -> model.cloud().getJSONArray("privacyStatements").add(statement));
         Await.until(() -> !AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL).isEmpty());
         String downloaded = AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL);
-        assertEquals(page.getName(), new File(downloaded).getName());
-        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("Version 3"));
 
-        login.findViewById(R.id.login_tvLoginTypeSwitch).performClick();
-        ((EditText) login.findViewById(R.id.login_etUserName)).setText("alice");
-        ((EditText) login.findViewById(R.id.login_etUserPwd)).setText("Home@2024");
-        login.findViewById(R.id.login_button).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.cb_confirm_text_privacy) != null);
+        assertSame(login, FirstRun.signIn(login, "alice", "Home@2024"));
         Dialog notice = ShadowDialog.getLatestDialog();
         TextView message = notice.findViewById(R.id.tv_message);
         assertEquals("Privacy policy: I have read it and agree to it.", message.getText().toString());
-
         Spanned link = (Spanned) message.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(message);
         Dialog policy = ShadowDialog.getLatestDialog();
         String shown = shadowOf((WebView) policy.findViewById(R.id.wv_dialog_web)).getLastLoadedUrl();
         assertTrue(shown, shown.startsWith("file://" + downloaded + "?"));
+        assertTrue(new String(Files.readAllBytes(Paths.get(downloaded)), StandardCharsets.UTF_8).contains("Version 3"));
         policy.findViewById(R.id.iv_top_white_leftbutton).performClick();
 
+        // agreeing without ticking the box does nothing
+        notice.findViewById(R.id.positive_btn).performClick();
         assertFalse(notice.findViewById(R.id.positive_btn).isEnabled());
+        assertEquals("2", HomeNetwork.get().find(HomeNetwork.get().cloud(), "privacySignatures", "accountId", "10001")
+                .getString("version"));
+
         notice.findViewById(R.id.cb_confirm_text_privacy).performClick();
         notice.findViewById(R.id.positive_btn).performClick();
         Await.until(() -> shadowOf(login).peekNextStartedActivity() != null);

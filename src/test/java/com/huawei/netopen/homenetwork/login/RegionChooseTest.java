@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jo.zain.zfiberwifi.R;
 import standin.StandIn;
+import testsupport.Await;
 import testsupport.Cloud;
 
 /** Choosing the gateway's country or region, which picks the cloud server of its service region. */
@@ -47,7 +48,7 @@ public class RegionChooseTest {
 
     @Test
     public void aChosenRegionConnectsToItsServer() {
-        Cloud.start();
+        Cloud.connect();
         RegionListActivity list = openFromLogin();
         ((EditText) list.findViewById(R.id.area_edtSearch)).setText("Jordan");
         ListView rows = list.findViewById(R.id.area_listView);
@@ -60,7 +61,7 @@ public class RegionChooseTest {
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         dialog.findViewById(R.id.positive_btn).performClick();
 
-        assertTrue(list.isFinishing());
+        Await.until(list::isFinishing);
         assertEquals("+962", AppPreferences.getString("area_id"));
         assertEquals("Jordan", AppPreferences.getString("country_name"));
         assertEquals(StandIn.HOST, AppPreferences.getString("SERVERIP"));

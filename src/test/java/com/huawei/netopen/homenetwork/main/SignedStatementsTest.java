@@ -1,13 +1,13 @@
 package com.huawei.netopen.homenetwork.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.config2.AppPreferences;
@@ -20,27 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
-import testsupport.Await;
-import testsupport.Cloud;
+import testsupport.FirstRun;
 
 /** From the settings: the privacy statement the account has signed, and the open-source licences. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedStatementsTest {
 
     @Test
-    public void theSignedStatementAndTheLicencesOpenFromTheSettings() {
-        Cloud.connect();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Await.until(() -> !AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL).isEmpty());
-        login.findViewById(R.id.login_tvLoginTypeSwitch).performClick();
-        ((EditText) login.findViewById(R.id.login_etUserName)).setText("alice");
-        ((EditText) login.findViewById(R.id.login_etUserPwd)).setText("Home@2024");
-        login.findViewById(R.id.login_button).performClick();
-        Await.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+    public void afterAFirstRunTheSettingsListTheSignedStatement() {
+        LoginActivity login = FirstRun.loginScreen();
+        assertSame(login, FirstRun.signIn(login, "alice", "Home@2023"));
+        assertEquals("The account or password is wrong.", ShadowToast.getTextOfLatestToast());
+        Activity main = FirstRun.signIn(login, "alice", "Home@2024");
+        assertEquals(MainActivity.class, main.getClass());
 
-        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        main.findViewById(R.id.side_txt_setting).performClick();
+        SystemSettingActivity settings = open(SystemSettingActivity.class, main);
         settings.findViewById(R.id.ll_system_setting_share_private_laws).performClick();
         SignPrivacyStatementListActivity list = open(SignPrivacyStatementListActivity.class, settings);
         assertEquals("Version: 2", text(list, R.id.tv_sign_privacy_statement_version));
@@ -49,7 +47,9 @@ public class SignedStatementsTest {
 
         list.findViewById(R.id.ll_sign_privacy_statement).performClick();
         OpenCodeLicenseActivity statement = open(OpenCodeLicenseActivity.class, list);
-        assertTrue(page(statement).startsWith("file://" + AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL)));
+        String downloaded = AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL);
+        assertTrue(downloaded, downloaded.endsWith("privacy/html/index_en_US.html"));
+        assertTrue(page(statement).startsWith("file://" + downloaded + "?"));
 
         settings.findViewById(R.id.ll_system_setting_open_code).performClick();
         OpenCodeLicenseActivity licences = open(OpenCodeLicenseActivity.class, settings);

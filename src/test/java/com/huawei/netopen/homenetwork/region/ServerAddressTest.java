@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.StandIn;
+import testsupport.Await;
 import testsupport.Cloud;
 
 /** A server address of the user's own instead of a region's, typed on the region list's address page. */
@@ -39,7 +40,7 @@ public class ServerAddressTest {
 
     @Test
     public void aTypedAddressBecomesTheServer() {
-        Cloud.start();
+        Cloud.connect();
         RegionListActivity list = openRegionList();
         list.findViewById(R.id.tv_enter_trial_version).performClick();
         Intent request = shadowOf(list).getNextStartedActivity();
@@ -55,7 +56,7 @@ public class ServerAddressTest {
                 ((TextView) list.findViewById(R.id.tv_current_location)).getText().toString());
 
         list.findViewById(R.id.btn_confirm_location).performClick();
-        assertTrue(list.isFinishing());
+        Await.until(list::isFinishing);
         assertEquals(StandIn.HOST, AppPreferences.getString("SERVERIP"));
         assertEquals("EXP", AppPreferences.getString("SELECT_AREA_ID"));
         assertEquals(StandIn.HOST, MobileSDKInitalCache.getInstance().getServer());

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.StandIn;
+import testsupport.Await;
 import testsupport.Cloud;
 
 /** The login screen's hidden server dialog (a long press on the logo of a debuggable build). */
@@ -42,7 +43,7 @@ public class DeveloperServerAddressTest {
 
     @Test
     public void aServerWithABackupIsSet() {
-        Cloud.start();
+        Cloud.connect();
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(login.findViewById(R.id.img_logo).isEnabled());
@@ -54,7 +55,7 @@ public class DeveloperServerAddressTest {
         assertFalse(dialog.isShowing());
         assertEquals(StandIn.HOST, AppPreferences.getString("SERVERIP"));
         assertEquals(StandIn.HOST, MobileSDKInitalCache.getInstance().getServer());
-        assertEquals(StandIn.HOST, AppPreferences.getString("backup_ip"));
+        Await.until(() -> StandIn.HOST.equals(AppPreferences.getString("backup_ip")));
         assertEquals(StandIn.HOST, MobileSDKInitalCache.getInstance().getBackupServerIp());
     }
 
