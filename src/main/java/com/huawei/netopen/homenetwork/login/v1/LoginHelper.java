@@ -29,6 +29,7 @@ import com.huawei.netopen.homenetwork.common.utils.WifiDeviceUtils;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
 import com.huawei.netopen.homenetwork.login.OnlyRegionChooseActivity;
+import com.huawei.netopen.homenetwork.login.RegisterStepCheckActivity;
 import com.huawei.netopen.homenetwork.login.upgrade.CheckUpgradeActivity;
 import com.huawei.netopen.homenetwork.main.MainActivity;
 import com.huawei.netopen.homenetwork.main.PrivacyStatementManager;
@@ -305,7 +306,8 @@ public class LoginHelper {
     }
 
     /**
-     * Page type 0 opens the upgrade check, 2 opens gateway binding, anything else opens the main
+     * Page type 0 opens the upgrade check (first the offer to continue a set-up left at a stored
+     * step, whose "Later" goes on to it), 2 opens gateway binding, anything else opens the main
      * page. Only the binding branch leaves the current activity open underneath.
      */
     private void openHomePage() {
@@ -313,7 +315,8 @@ public class LoginHelper {
 
         int pageUrlType = BaseApplication.getInstance().getLoginStatus();
         if (pageUrlType == 0) {
-            intent.setClass(activity, CheckUpgradeActivity.class);
+            intent.setClass(activity, TextUtils.isEmpty(AppPreferences.getString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY))
+                    ? CheckUpgradeActivity.class : RegisterStepCheckActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.finish();
