@@ -13,6 +13,7 @@ import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.entity.Speed;
+import com.huawei.netopen.homenetwork.common.entity.ToolItem;
 import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.NetworkUtils2;
@@ -403,8 +404,14 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
     @Override
     public void refreshTopoInfo(){
         // The tool list depends on the AP online count and the network-config capability, so it
-        // waits for both.
-        this.view.showToolItems(NetworkToolList.getNetworkTools(this.apOnlineNum, this.networkConfigEnabled));
+        // waits for both. It is shown again as each plugin the gateway supports joins it.
+        this.view.showToolItems(NetworkToolList.getNetworkTools(this.apOnlineNum, this.networkConfigEnabled,
+                new UiCallbacks.DefaultCallback<List<ToolItem>>() {
+                    @Override
+                    public void handle(List<ToolItem> toolItems) {
+                        view.showToolItems(toolItems);
+                    }
+                }));
     }
 
     public SystemInfo getSystemInfo() {

@@ -199,16 +199,17 @@ public final class NetworkToolList {
 
     /**
      * Recreates the shared list on every call. Plugin entries are added from hasGatewayFeatures
-     * callbacks, so they may appear in the returned list after this method returns.
+     * callbacks, so they may appear in the returned list after this method returns; onPluginAdded
+     * receives the list each time one is added.
      */
-    public static List<ToolItem> getNetworkTools(int num, boolean isSupportSegmentTestSpeed) {
+    public static List<ToolItem> getNetworkTools(int num, boolean isSupportSegmentTestSpeed, Callback<List<ToolItem>> onPluginAdded) {
         toolItems = new ArrayList<>();
         addToolItems(num, isSupportSegmentTestSpeed);
-        addPlugins();
+        addPlugins(onPluginAdded);
         return toolItems;
     }
 
-    private static void addPlugins() {
+    private static void addPlugins(final Callback<List<ToolItem>> onPluginAdded) {
         // Plugin support is checked against the "last_cloud_mac" gateway, not the "mac" preference
         // used for Wi-Fi settings.
         final String cloudGatewayMac = AppPreferences.getString("last_cloud_mac");
@@ -227,6 +228,7 @@ public final class NetworkToolList {
                             item.setName(appMeta.getName());
                             item.setTips(appMeta.getManifestInfo());
                             NetworkToolList.toolItems.add(item);
+                            onPluginAdded.handle(NetworkToolList.toolItems);
                         }
                     }
 

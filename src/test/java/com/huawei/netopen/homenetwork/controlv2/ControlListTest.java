@@ -16,6 +16,7 @@ import app.wifi.listener.NetworkToolList;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.common.entity.ToolItem;
 import com.huawei.netopen.homenetwork.common.utils.ToolItemLauncher;
+import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.mainpage.NetworkToolsListActivity;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.ControlTemplatesTest;
 import com.huawei.netopen.homenetwork.ont.parentscontrol.DevicesControlActitivty;
@@ -60,7 +61,7 @@ public class ControlListTest {
 
     static ControlListActivity openFromToolList() {
         Activity tools = Robolectric.buildActivity(NetworkToolsListActivity.class).setup().get();
-        for (ToolItem item : NetworkToolList.getNetworkTools(0, false)) {
+        for (ToolItem item : NetworkToolList.getNetworkTools(0, false, new UiCallbacks.DefaultCallback<>())) {
             if ("PARENT_CONTROL".equals(item.getName())) {
                 ToolItemLauncher.launch(tools, item, true, null, null);
             }
@@ -100,7 +101,7 @@ public class ControlListTest {
         HomeNetwork.get().cloud().getJSONArray("gatewayFeatures").remove("SUPPORT_NEWPARENTALCTRL");
         ControlTemplatesTest.loadFeatures();
         Activity tools = Robolectric.buildActivity(NetworkToolsListActivity.class).setup().get();
-        for (ToolItem item : NetworkToolList.getNetworkTools(0, false)) {
+        for (ToolItem item : NetworkToolList.getNetworkTools(0, false, new UiCallbacks.DefaultCallback<>())) {
             if ("PARENT_CONTROL".equals(item.getName())) {
                 ToolItemLauncher.launch(tools, item, true, null, null);
             }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import testsupport.Await;
-import testsupport.Home;
+import testsupport.FirstRun;
 
 /** The home page's tools and the full tool list, where the user chooses and orders them. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,45 +62,55 @@ public class ToolListTest {
         return list.getChildAt(rows(tools).indexOf(title));
     }
 
+    /** Signed in as a new user is, the main page once the gateway's plug-in tools have joined its tools. */
+    private static MainActivity home() {
+        MainActivity main = (MainActivity) FirstRun.signIn();
+        Await.until(() -> homeTools(main).contains("Segment speed test"));
+        return main;
+    }
+
     private static NetworkToolsListActivity openTools(MainActivity main) {
         main.findViewById(R.id.ll_more_tool).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(NetworkToolsListActivity.class, intent).setup().get();
     }
 
+    /**
+     * A new user's home page shows the five tools that the full list puts first, the gateway's segment speed test
+     * among them; the tools the user then picks, in the user's order, stay on it when the app starts again.
+     */
     @Test
-    public void aToolTakenOffTheHomePageStaysOff() {
-        MainActivity main = Home.open();
-        Await.until(() -> homeTools(main).size() == 5);
-        assertEquals(Arrays.asList("Home storage", "Network map", "Wi-Fi settings", "Parental control",
-            "Add access point"), homeTools(main));
+    public void theChosenToolsStayOnTheHomePageAfterARestart() {
+        MainActivity main = home();
+        List<String> first = Arrays.asList("Home storage", "Network map", "Wi-Fi settings", "Parental control",
+            "Segment speed test");
+        assertEquals(first, homeTools(main));
 
         NetworkToolsListActivity tools = openTools(main);
-        // The segment speed test plug-in, found after the home page was drawn, takes its place in the order.
-        assertEquals(Arrays.asList("On the home page", "Home storage", "Network map", "Wi-Fi settings",
-            "Parental control", "Segment speed test", "More tools", "Add access point", "Network settings",
-            "Network report", "Guest Wi-Fi"), rows(tools));
+        assertEquals(first, rows(tools).subList(1, 6));
         TextView edit = tools.findViewById(R.id.topdefault_rightbutton);
-        assertEquals("Edit", edit.getText().toString());
         edit.performClick();
         assertEquals("Finish", edit.getText().toString());
-        row(tools, "Home storage").findViewById(R.id.img_operator).performClick();
+        for (String title : new String[] {"Wi-Fi settings", "Network map", "Guest Wi-Fi", "Network report"}) {
+            row(tools, title).findViewById(R.id.img_operator).performClick();
+        }
+        // a sixth tool is refused
+        row(tools, "Network settings").findViewById(R.id.img_operator).performClick();
+        assertEquals("The home page holds at most five tools.", ShadowToast.getTextOfLatestToast());
         edit.performClick();
-        assertEquals("4", AppPreferences.getString("mainToolItemSize"));
-
-        // Back on the home page, and on the next visit, the tool stays among the more tools.
+        List<String> chosen = Arrays.asList("Home storage", "Parental control", "Segment speed test", "Guest Wi-Fi",
+            "Network report");
         shadowOf(main).receiveResult(tools.getIntent(), Activity.RESULT_CANCELED, null);
-        assertEquals(Arrays.asList("Network map", "Wi-Fi settings", "Parental control", "Segment speed test"),
-            homeTools(main));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("Home storage", rows(openTools(main)).get(6));
+        assertEquals(chosen, homeTools(main));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until(() -> homeTools(again).equals(chosen));
     }
 
     /** Each tool of the list opens its own screen; a plug-in opens in the plug-in page. */
     @Test
     public void eachToolOpensItsScreen() {
-        MainActivity main = Home.open();
-        Await.until(() -> homeTools(main).size() == 5);
+        MainActivity main = home();
         NetworkToolsListActivity tools = openTools(main);
         String[] titles = {"Network map", "Wi-Fi settings", "Add access point", "Network settings", "Network report",
             "Guest Wi-Fi", "Home storage", "Parental control"};
@@ -117,15 +127,12 @@ public class ToolListTest {
         }
     }
 
-    /** The home page keeps at least one tool and at most five. */
+    /** The home page keeps at least one tool. */
     @Test
-    public void theHomePageKeepsOneToFiveTools() {
-        MainActivity main = Home.open();
-        Await.until(() -> homeTools(main).size() == 5);
+    public void theHomePageKeepsOneTool() {
+        MainActivity main = home();
         NetworkToolsListActivity tools = openTools(main);
         tools.findViewById(R.id.topdefault_rightbutton).performClick();
-        row(tools, "Network settings").findViewById(R.id.img_operator).performClick();
-        assertEquals(tools.getString(R.string.plugin_show_maximum_alert), ShadowToast.getTextOfLatestToast());
         for (String title : new String[] {"Home storage", "Network map", "Wi-Fi settings", "Parental control"}) {
             row(tools, title).findViewById(R.id.img_operator).performClick();
         }

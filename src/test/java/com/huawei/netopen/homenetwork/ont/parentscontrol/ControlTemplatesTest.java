@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.common.entity.ToolItem;
 import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
 import com.huawei.netopen.homenetwork.common.utils.ToolItemLauncher;
+import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 import com.huawei.netopen.homenetwork.mainpage.NetworkToolsListActivity;
 import com.huawei.netopen.homenetwork.ont.device.display.DeviceFormatter;
@@ -74,7 +75,7 @@ public class ControlTemplatesTest {
     /** The PARENT_CONTROL tool, launched as the tool list does, and its list once loaded. */
     static DevicesControlActitivty openFromToolList() {
         Activity tools = Robolectric.buildActivity(NetworkToolsListActivity.class).setup().get();
-        for (ToolItem item : NetworkToolList.getNetworkTools(0, false)) {
+        for (ToolItem item : NetworkToolList.getNetworkTools(0, false, new UiCallbacks.DefaultCallback<>())) {
             if ("PARENT_CONTROL".equals(item.getName())) {
                 ToolItemLauncher.launch(tools, item, true, null, null);
             }
