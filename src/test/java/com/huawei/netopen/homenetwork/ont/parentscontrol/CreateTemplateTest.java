@@ -2,6 +2,7 @@ package com.huawei.netopen.homenetwork.ont.parentscontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,39 +18,59 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.netopen.homenetwork.common.view.SwitchButton;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.FirstRun;
 
 /** Creating a template: name, devices, times, blocked sites, then saved from the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTemplateTest {
 
-    @Before
-    public void signIn() {
-        ControlTemplatesTest.signInAsTheMainPageLeavesIt(null);
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        Await.until(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
+    /** The template list, opened from the home page's "Parental control" tool. */
+    private static DevicesControlActitivty openFromHome(Activity main) {
+        ListView tools = main.findViewById(R.id.lv_net_tools);
+        int[] at = {-1};
+        Await.until(() -> {
+            for (int i = 0; i < tools.getAdapter().getCount(); i++) {
+                TextView title = tools.getAdapter().getView(i, null, tools).findViewById(R.id.tv_title);
+                at[0] = "Parental control".contentEquals(title.getText()) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        // a second later than any earlier tap (the app drops a screen started twice within half a second)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tools.performItemClick(null, at[0], at[0]);
+        DevicesControlActitivty list = next(main, DevicesControlActitivty.class);
+        Await.until(() -> list.findViewById(R.id.layout_devices_control_list).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /** A new group's period reaches the gateway switched on, and shows so on the group's detail screen. */
     @Test
     public void aNamedGroupWithDevicesTimesAndSitesIsSaved() {
-        DevicesControlActitivty list = ControlTemplatesTest.openFromToolList();
+        Activity main = FirstRun.signIn();
+        DevicesControlActitivty list = openFromHome(main);
         list.findViewById(R.id.tv_create).performClick();
         CreateGroupNameActivity name = next(list, CreateGroupNameActivity.class);
         name.findViewById(R.id.tv_next).performClick();
@@ -98,12 +119,19 @@ public class CreateTemplateTest {
         HomeNetwork model = HomeNetwork.get();
         JSONObject saved = model.find(model.object(model.gateway(), "parentalControl"), "templates", "aliasName", "Weekend");
         assertEquals(Arrays.asList("00:1A:2B:77:88:99"), saved.getJSONArray("deviceMacs"));
-        assertEquals("07:00", saved.getJSONArray("durations").getJSONObject(0).getString("startTime"));
-        assertEquals("6", saved.getJSONArray("durations").getJSONObject(0).getString("repeatDays"));
+        JSONObject duration = saved.getJSONArray("durations").getJSONObject(0);
+        assertEquals("07:00 6 true", duration.getString("startTime") + " " + duration.getString("repeatDays") + " "
+            + duration.getBooleanValue("enable"));
         assertEquals(Arrays.asList("video.example.com"), saved.getJSONArray("urls"));
         assertEquals(true, saved.getBooleanValue("urlFilterEnable"));
 
-        assertEquals("Weekend", ((TextView) ControlTemplatesTest.row(ControlTemplatesTest.openFromToolList(), 1)
-                .findViewById(R.id.tv_control_name)).getText().toString());
+        list = openFromHome(main);
+        ListView groups = list.findViewById(R.id.lv_control_list);
+        Await.until(() -> groups.getCount() - groups.getFooterViewsCount() == 2);
+        assertEquals("Weekend", ((TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_control_name))
+            .getText().toString());
+        groups.performItemClick(null, 1, 1);
+        ListView shown = next(list, DeviceControlDetailActitivty.class).findViewById(R.id.lv_time);
+        assertTrue(((SwitchButton) shown.getAdapter().getView(0, null, shown).findViewById(R.id.sv_button)).isChecked());
     }
 }

@@ -47,7 +47,10 @@ public class ControlSegment implements Parcelable {
      */
     private String endTime;
 
-    private boolean enable;
+    /**
+     * A new period is on
+     */
+    private boolean enable = true;
 
     private RepeatMode repeatMode;
 
