@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,19 +22,30 @@ import org.robolectric.shadows.ShadowToast;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.FirstRun;
 import testsupport.TextDialog;
 
 /** Managing one access point from the list: its name, its indicator light, a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ApManageTest {
 
+    /** A new user's home page, its access points, and the AP in the given row of their list, tapped. */
+    static ApManageActivity openAp(int row) {
+        Activity main = FirstRun.signIn();
+        main.findViewById(R.id.img_ap).performClick();
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ApListActivity list = Robolectric.buildActivity(ApListActivity.class, next[0]).setup().get();
+        ListView aps = list.findViewById(R.id.aplist);
+        Await.until(() -> aps.getAdapter().getCount() == 2);
+        aps.getAdapter().getView(row, null, aps).findViewById(R.id.rL_area).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(ApManageActivity.class, intent).setup().get();
+    }
+
     /** The list's first AP, the bedroom AP, opened as the user taps it. */
     static ApManageActivity openBedroomAp() {
-        ApListActivity list = ApListTest.openList();
-        ListView aps = list.findViewById(R.id.aplist);
-        aps.getAdapter().getView(0, null, aps).findViewById(R.id.rL_area).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        ApManageActivity ap = Robolectric.buildActivity(ApManageActivity.class, intent).setup().get();
+        ApManageActivity ap = openAp(0);
         Await.until(() -> ap.findViewById(R.id.rl_led_control).getVisibility() == View.VISIBLE);
         return ap;
     }
