@@ -83,7 +83,9 @@ final class MessageServiceStandIn implements BaseMessageService {
         Map<String, Object> data = new HashMap<>(message);
         data.put("msgId", message.getString("messageId"));
         data.put("familyMsgId", message.getString("messageId"));
-        data.put("familyId", family == null ? "" : family.getString("familyId"));
+        // a message of another family of the account names it; the others are of the account's family
+        data.put("familyId", !isEmpty(message.getString("familyId")) ? message.getString("familyId")
+                : family == null ? "" : family.getString("familyId"));
         data.put("accountId", account.getString("accountId"));
         data.put("categoryType", categoryType);
         data.put("msgEvent", message.getString("type"));

@@ -139,6 +139,8 @@ public class MainActivity
 
     private MessageNotifier messageCenter;
 
+    private boolean messagesFetched;
+
     private TextView familyNameView;
 
     private SlidingMenu slidingMenu;
@@ -220,6 +222,21 @@ public class MainActivity
         messageCenter = MessageNotifier.getInstance();
         messageCenter.addObserver(this);
 
+        // The notifier keeps a family's pushes only under the current "familyID": they are taken once
+        // loadFamilyName has stored it, so that none is dropped for arriving first. A local login has no
+        // cloud family.
+        if (HomeNetworkUtils.isLocalLogin())
+        {
+            fetchMessages();
+        }
+        else
+        {
+            loadFamilyName();
+        }
+    }
+
+    private void fetchMessages()
+    {
         NetworkServiceFactory.create()
             .fetchMessages(new UiCallbacks.DefaultCallback<MessageData>()
             {
@@ -328,14 +345,27 @@ public class MainActivity
                     familyNameView.setText(familyName);
                     // Stored so that onResume can show the name without another request.
                     AppPreferences.setString("familyName", familyName);
+                    AppPreferences.setString("familyID", info.getFamilyId());
+                    fetchMessagesOnce();
                 }
 
                 @Override
                 public void exception(ActionException e)
                 {
                     Logger2.error(TAG, e.toString());
+                    fetchMessagesOnce();
                 }
             });
+    }
+
+    /** The side menu's refresh learns the family again; the pushes are registered for once. */
+    private void fetchMessagesOnce()
+    {
+        if (!messagesFetched)
+        {
+            messagesFetched = true;
+            fetchMessages();
+        }
     }
 
     private void showBindPhoneEmailDialog()

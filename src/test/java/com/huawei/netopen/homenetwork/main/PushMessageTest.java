@@ -11,8 +11,11 @@ import app.config2.AppPreferences;
 import app.data.NetStatManager;
 import app.message.MessageManager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.common.entity.MessageModel;
 import com.huawei.netopen.homenetwork.common.view.BadgeView;
+import com.huawei.netopen.homenetwork.login.LoginActivity;
 import com.huawei.netopen.homenetwork.message.SendMessageActivity;
 
 import java.lang.reflect.Field;
@@ -20,19 +23,23 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jo.zain.zfiberwifi.R;
+import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.FirstRun;
 import testsupport.Home;
 
 /** Messages the cloud pushes once the main page has registered for them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    /** Signs in as alice with her family and gateway chosen, as the sign-in screens leave it. */
+    /**
+     * For the tests of other screens: alice signed in through the SDK, with what her sign-in and main page store set
+     * by hand. The jobs of this class and of MessageCenterTest sign in through the app's screens instead.
+     */
     public static void signInToFamily() {
         freshOkcList();
         Home.signedIn(Cloud.signIn());
@@ -40,10 +47,23 @@ public class PushMessageTest {
         AppPreferences.setString("familyID", "20001");
     }
 
+    /** Signs in as alice on a fresh install, on the login screen given (the stand-in's data edited since), up to her main page. */
+    public static MainActivity signInThroughTheScreens(LoginActivity login) {
+        freshOkcList();
+        return (MainActivity) FirstRun.signIn(login, "alice", "Home@2024");
+    }
+
     @Test
     public void pushedMessagesAreStoredCountedAndAnnounced() {
-        signInToFamily();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = FirstRun.loginScreen();
+        // alice's notice from another family (one she left) is pushed too, and is not of the family on this phone
+        JSONArray messages = HomeNetwork.get().cloud().getJSONArray("messages");
+        JSONObject other = (JSONObject) messages.getJSONObject(0).clone();
+        other.put("messageId", "30003");
+        other.put("familyId", "20002");
+        other.put("content", "The parents' gateway restarted.");
+        messages.add(other);
+        MainActivity main = signInThroughTheScreens(login);
 
         // the family notice goes to the notifications, the service message to its sender's conversation
         Await.until(() -> MessageManager.getInstance().getUnreadCount() == 2);
@@ -52,10 +72,9 @@ public class PushMessageTest {
         assertEquals("Bob's laptop joined the home Wi-Fi.", stored.get(0).getContent());
         assertEquals(1, MessageManager.getCategory("system", "").getCount());
         assertEquals(1, MessageManager.getCategory("SERVICE_MESSAGE", "SERVICE_MESSAGE").getCount());
-        // the bell adds the app's version bulletin and the access point waiting to be installed, and the cloud's
-        // bulletin when its save has committed before the bell reads the bulletins (the save answers first)
+        // the bell adds the app's version bulletin and the access point waiting to be installed
         BadgeView dot = main.findViewById(R.id.topdefault_rightbutton_reddot);
-        Await.until(() -> dot.getText().toString().matches("[45]"));
+        Await.until(() -> "4".contentEquals(dot.getText()));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         // each notification takes the place of the one before: the last, the service message's, opens its conversation

@@ -15,7 +15,9 @@ import app.config2.AppPreferences;
 import app.message.MessageManager;
 import app.message.UpgradeMessageDb;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.netopen.homenetwork.login.LoginActivity;
 import com.huawei.netopen.homenetwork.main.MainActivity;
 import com.huawei.netopen.homenetwork.main.PushMessageTest;
 import com.huawei.netopen.homenetwork.main.WaitingInstallationActivity;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
+import testsupport.FirstRun;
 
 /** The message centre behind the home page's bell: its categories and what each opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +40,16 @@ public class MessageCenterTest {
 
     /** Signed in as alice, the home page has received the pushed messages; the bell opens the centre. */
     private static MessageTypeActivity openFromBell() {
-        PushMessageTest.signInToFamily();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openFromBell(FirstRun.loginScreen());
+    }
+
+    /** As openFromBell(), signed in on the login screen given (the stand-in's data edited since it opened). */
+    private static MessageTypeActivity openFromBell(LoginActivity login) {
+        MainActivity main = PushMessageTest.signInThroughTheScreens(login);
         // the messages and the app's and the cloud's bulletins are in, and the main page marks the waiting access point
         View apDot = main.findViewById(R.id.img_ap_dot);
-        Await.until(() -> MessageManager.getMessages().size() == 1 && UpgradeMessageDb.getAllUpgradeMessages().size() == 2
+        Await.until(() -> MessageManager.getMessages().size() == 1 && UpgradeMessageDb.getAllUpgradeMessages().size()
+                == 1 + HomeNetwork.get().cloud().getJSONArray("omMessages").size()
                 && apDot.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.topdefault_rightbutton).performClick();
         return Robolectric.buildActivity(MessageTypeActivity.class, shadowOf(main).getNextStartedActivity())
@@ -67,7 +75,11 @@ public class MessageCenterTest {
 
     @Test
     public void categoriesShowTheirNewestMessageAndUnreadCount() {
-        MessageTypeActivity centre = openFromBell();
+        LoginActivity login = FirstRun.loginScreen();
+        // the cloud delivers the family notice twice: it is one message
+        JSONArray pushed = HomeNetwork.get().cloud().getJSONArray("messages");
+        pushed.add(pushed.getJSONObject(0).clone());
+        MessageTypeActivity centre = openFromBell(login);
         ListView list = centre.findViewById(R.id.lv_message_type);
         Await.until(() -> "2".equals(text(row(list, 1), R.id.count_badge)));
 
@@ -99,7 +111,12 @@ public class MessageCenterTest {
         clear.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Clear all messages?", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
-        dialog.findViewById(R.id.positive_btn).performClick();
+        // tapped by mistake: "Cancel" keeps the messages
+        dialog.findViewById(R.id.negative_btn).performClick();
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals(1, MessageManager.getMessages().size());
+        clear.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         Await.until(() -> messages.getAdapter().getCount() == 0);
         assertEquals(View.GONE, clear.getVisibility());
     }
