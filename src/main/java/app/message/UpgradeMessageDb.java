@@ -209,8 +209,9 @@ public final class UpgradeMessageDb {
                 while (cursor.moveToNext()) {
                     String minAndroidSdk = cursor.getString(cursor.getColumnIndex("minAndroidSdk"));
                     String maxAndroidSdk = cursor.getString(cursor.getColumnIndex("maxAndroidSdk"));
-                    // Rows outside the supported SDK range are dropped here in Java, after the
-                    // query, so they are never handed to the listener.
+                    // Rows whose bounds (version names, despite the columns' names) leave out the
+                    // app's version name are dropped here in Java, after the query, so they are
+                    // never handed to the listener.
                     if (!HomeNetworkUtils.isVersionInRange(minAndroidSdk, maxAndroidSdk)) {
                         continue;
                     }

@@ -72,9 +72,9 @@ public class PushMessageTest {
         assertEquals("Bob's laptop joined the home Wi-Fi.", stored.get(0).getContent());
         assertEquals(1, MessageManager.getCategory("system", "").getCount());
         assertEquals(1, MessageManager.getCategory("SERVICE_MESSAGE", "SERVICE_MESSAGE").getCount());
-        // the bell adds the app's version bulletin and the access point waiting to be installed
+        // the bell adds the app's version bulletin, the cloud's bulletin and the access point waiting to be installed
         BadgeView dot = main.findViewById(R.id.topdefault_rightbutton_reddot);
-        Await.until(() -> "4".contentEquals(dot.getText()));
+        Await.until(() -> "5".contentEquals(dot.getText()));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         // each notification takes the place of the one before: the last, the service message's, opens its conversation

@@ -81,7 +81,8 @@ public class MessageCenterTest {
         pushed.add(pushed.getJSONObject(0).clone());
         MessageTypeActivity centre = openFromBell(login);
         ListView list = centre.findViewById(R.id.lv_message_type);
-        Await.until(() -> "2".equals(text(row(list, 1), R.id.count_badge)));
+        // the notice and the service message; the app's version notice and the cloud's bulletin
+        Await.until(() -> "2".equals(text(row(list, 1), R.id.count_badge)) && "2".equals(text(row(list, 2), R.id.count_badge)));
 
         View notifications = row(list, 1);
         assertEquals("Notifications", text(notifications, R.id.type_title));
@@ -123,12 +124,24 @@ public class MessageCenterTest {
 
     @Test
     public void bulletinsAreReadOnOpeningAndTheVersionNoticeShowsItsReleaseNotes() {
-        MessageTypeActivity centre = openFromBell();
+        LoginActivity login = FirstRun.loginScreen();
+        // a bulletin for a later version of the app, not for this one
+        JSONArray notices = HomeNetwork.get().cloud().getJSONArray("omMessages");
+        JSONObject later = (JSONObject) notices.getJSONObject(0).clone();
+        later.put("planId", "50002");
+        later.put("content", "Version 2.0 brings a new home screen.");
+        later.put("minAndroidSdk", "2.0");
+        later.put("maxAndroidSdk", "2.9");
+        notices.add(later);
+        MessageTypeActivity centre = openFromBell(login);
         BulletinMessageActivity bulletins = open(centre, 2, BulletinMessageActivity.class);
         ListView list = bulletins.findViewById(R.id.lv_hiostroy_message);
         Await.until(() -> list.getAdapter().getCount() > 0);
-        // the app's own version notice; the cloud's notices show when their version range takes in the app's version
-        int version = list.getAdapter().getCount() - 1;
+        // the cloud's maintenance notice, received last, above the app's own version notice
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("The home network platform is maintained on Sunday from 02:00 to 04:00.",
+                text(row(list, 0), R.id.tv_content));
+        int version = 1;
         assertEquals("Version 1.0 Release notes", text(row(list, version), R.id.tv_content));
         assertTrue(AppPreferences.getBoolean("version_update_msg_has_read"));
         list.performItemClick(row(list, version), version, version);
