@@ -170,6 +170,14 @@ public final class NetStatManager {
     }
 
     /**
+     * A device let in by the white list has left the gateway's pending list. It leaves the cached
+     * list too, which is served for 6 s and while a fetch is pending.
+     */
+    public void removeOkcDevice(String mac) {
+        onlineDevices.removeIf(dev -> mac.equals(dev.getMacAddr()));
+    }
+
+    /**
      * Cache hits are returned after duplicate removal, without the sort or the time filter. Those
      * steps are applied only to fresh results before they are cached.
      */

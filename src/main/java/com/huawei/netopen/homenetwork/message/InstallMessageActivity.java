@@ -177,6 +177,7 @@ public class InstallMessageActivity extends UIActivity implements View.OnClickLi
             @Override
             public void handle(OKCWhiteListResult result) {
                 dismissLoadingDialog();
+                NetStatManager.getInstance().removeOkcDevice(whiteInfo.getMacAddr());
                 WaitingInstallationActivity.launchForResult(InstallMessageActivity.this, deviceType, whiteInfo, "3", 3);
                 finish();
             }

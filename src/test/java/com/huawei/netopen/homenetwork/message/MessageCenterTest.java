@@ -1,12 +1,14 @@
 package com.huawei.netopen.homenetwork.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +25,14 @@ import com.huawei.netopen.homenetwork.main.PushMessageTest;
 import com.huawei.netopen.homenetwork.main.WaitingInstallationActivity;
 import com.huawei.netopen.homenetwork.ont.systemsetting.UpdateDetailActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
@@ -162,6 +167,12 @@ public class MessageCenterTest {
         View device = row(list, list.getHeaderViewsCount());
         assertEquals("WA8021V5 (90:2B:D2:AA:00:09) is waiting to be installed.", text(device, R.id.tv_content));
         assertEquals("Install", text(device, R.id.tv_install));
+        // tapped while the gateway is unplugged: it is not reached and the access point keeps waiting
+        HomeNetwork.get().gateway().put("online", false);
+        device.findViewById(R.id.tv_install).performClick();
+        Await.until(() -> "The gateway is offline.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(install.isFinishing());
+        HomeNetwork.get().gateway().put("online", true);
         device.findViewById(R.id.tv_install).performClick();
 
         Await.until(install::isFinishing);
@@ -170,5 +181,11 @@ public class MessageCenterTest {
         JSONObject okc = HomeNetwork.get().gateway().getJSONObject("okc");
         assertEquals("90:2B:D2:AA:00:09", okc.getJSONArray("whiteList").getJSONObject(1).getString("mac"));
         assertTrue(okc.getJSONArray("pendingList").isEmpty());
+        // reopened a moment later (a second tap within 500 ms is taken for a double tap), the list shows what still waits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        InstallMessageActivity again = open(centre, 0, InstallMessageActivity.class);
+        ListView left = again.findViewById(R.id.lv_hiostroy_message);
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(left.getHeaderViewsCount(), left.getAdapter().getCount());
     }
 }
