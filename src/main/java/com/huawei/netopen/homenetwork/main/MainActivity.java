@@ -595,10 +595,11 @@ public class MainActivity
                 }
                 Logger2.debug(TAG, "ProductRunnable:mOkcMessageQueue.size= %s", String.valueOf(okcMessageQueue.size()));
                 // A dialog is attempted even when this MAC was a duplicate, as long as older
-                // entries are still waiting.
+                // entries are still waiting. It touches the main page's views, so it runs on the
+                // UI thread.
                 if (okcMessageQueue.size() > 0)
                 {
-                    showNextOkcDialog();
+                    runOnUiThread(MainActivity.this::showNextOkcDialog);
                 }
             }
             catch (JSONException | InterruptedException error)
