@@ -57,7 +57,8 @@ public class ToolListTest {
         return texts;
     }
 
-    private static View row(NetworkToolsListActivity tools, String title) {
+    /** The row of the full tool list that shows the title. */
+    public static View row(NetworkToolsListActivity tools, String title) {
         RecyclerView list = tools.findViewById(R.id.rl_apps_list);
         return list.getChildAt(rows(tools).indexOf(title));
     }
@@ -69,7 +70,8 @@ public class ToolListTest {
         return main;
     }
 
-    private static NetworkToolsListActivity openTools(MainActivity main) {
+    /** The full tool list, opened from the home page's "More tools". */
+    public static NetworkToolsListActivity openTools(MainActivity main) {
         main.findViewById(R.id.ll_more_tool).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(NetworkToolsListActivity.class, intent).setup().get();

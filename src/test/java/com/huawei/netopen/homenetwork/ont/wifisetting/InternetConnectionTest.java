@@ -20,6 +20,8 @@ import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.login.LocalLoginActivity;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
 import com.huawei.netopen.homenetwork.main.MainActivity;
+import com.huawei.netopen.homenetwork.mainpage.ToolListTest;
+import com.huawei.netopen.homenetwork.mainpage.NetworkToolsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,16 +59,6 @@ public class InternetConnectionTest {
         return ((CheckBox) screen.findViewById(id)).isChecked();
     }
 
-    private static int toolAt(ListView tools, String title) {
-        for (int i = 0; i < tools.getAdapter().getCount(); i++) {
-            TextView row = tools.getAdapter().getView(i, null, tools).findViewById(R.id.tv_title);
-            if (title.equals(row.getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** J77: from a fresh install, logged in to the gateway locally, the main page's tool changes the WAN. */
     @Test
     public void afterALocalLoginTheToolSavesAStaticAddressThatShowsOnReopening() {
@@ -80,10 +72,11 @@ public class InternetConnectionTest {
         Await.until(() -> shadowOf(local).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(local).getNextStartedActivity()).setup().get();
-        ListView tools = main.findViewById(R.id.lv_net_tools);
-        Await.until(() -> toolAt(tools, "Network settings") >= 0);
-        tools.performItemClick(null, toolAt(tools, "Network settings"), 0);
-        Intent tool = shadowOf(main).getNextStartedActivity();
+        ListView home = main.findViewById(R.id.lv_net_tools);
+        Await.until(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0);
+        NetworkToolsListActivity tools = ToolListTest.openTools(main);
+        ToolListTest.row(tools, "Network settings").findViewById(R.id.ll_plugin_item).performClick();
+        Intent tool = shadowOf(tools).getNextStartedActivity();
         assertEquals(NetwrokConfigActivity.class.getName(), tool.getComponent().getClassName());
         NetwrokConfigActivity screen = open(tool);
         assertTrue(checked(screen, R.id.cb_dial));
