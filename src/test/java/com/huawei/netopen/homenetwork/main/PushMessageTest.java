@@ -37,14 +37,13 @@ import testsupport.Home;
 public class PushMessageTest {
 
     /**
-     * For the tests of other screens: alice signed in through the SDK, with what her sign-in and main page store set
-     * by hand. The jobs of this class and of MessageCenterTest sign in through the app's screens instead.
+     * For the tests of other screens: alice signed in through the SDK, with what her sign-in stores set by hand (the
+     * main page learns her family). The jobs of this class and of MessageCenterTest sign in through the app's screens.
      */
     public static void signInToFamily() {
         freshOkcList();
         Home.signedIn(Cloud.signIn());
         AppPreferences.setString("area_id", "+962");
-        AppPreferences.setString("familyID", "20001");
     }
 
     /** Signs in as alice on a fresh install, on the login screen given (the stand-in's data edited since), up to her main page. */

@@ -19,8 +19,7 @@ import app.message.MessageManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.netopen.homenetwork.main.MainActivity;
-import com.huawei.netopen.homenetwork.main.PushMessageTest;
+import com.huawei.netopen.homenetwork.login.LoginActivity;
 
 import java.time.Duration;
 
@@ -40,9 +39,8 @@ import testsupport.FirstRun;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
-    /** Once signed in, the home page receives the pushes; the service message's notification is tapped. */
+    /** The home page the sign-in opened has received the pushes; the service message's notification is tapped. */
     private static ActivityController<SendMessageActivity> openFromNotification() {
-        Robolectric.buildActivity(MainActivity.class).setup();
         return Robolectric.buildActivity(SendMessageActivity.class, serviceNotification()).setup();
     }
 
@@ -69,7 +67,7 @@ public class ConversationTest {
 
     @Test
     public void aServiceMessageOpensItsSendersConversationAndIsReadThere() {
-        PushMessageTest.signInToFamily();
+        FirstRun.signIn();
         ActivityController<SendMessageActivity> controller = openFromNotification();
         SendMessageActivity conversation = controller.get();
         assertEquals("02:1A:11:12:34:56", text(conversation.findViewById(R.id.send_msg_top), R.id.topdefault_centertitle));
@@ -89,7 +87,7 @@ public class ConversationTest {
 
     @Test
     public void aLongConversationShowsItsNewestPageAndLoadsOlderMessagesAtTheTop() {
-        PushMessageTest.signInToFamily();
+        LoginActivity login = FirstRun.loginScreen();
         JSONObject first = HomeNetwork.get().cloud().getJSONArray("messages").getJSONObject(1);
         for (int i = 1; i <= 24; i++) {
             JSONObject older = (JSONObject) first.clone();
@@ -98,6 +96,7 @@ public class ConversationTest {
             older.put("content", "Notice " + i);
             HomeNetwork.get().cloud().getJSONArray("messages").add(older);
         }
+        FirstRun.signIn(login, "alice", "Home@2024");
         SendMessageActivity conversation = openFromNotification().get();
         ListView list = conversation.findViewById(R.id.lv_send_msg);
         // 20 a page, oldest first: notices 19 to 1, then the newest

@@ -36,6 +36,7 @@ import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.FirstRun;
 
 /** The settings menu from the main page's side menu, and account and security behind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +164,7 @@ public class SettingsTest {
 
     @Test
     public void notificationsSwitchedOffStayOffForTheFamily() {
-        PushMessageTest.signInToFamily();
+        FirstRun.signIn();
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         NotificationSettingActivity screen = open(settings, R.id.ll_system_setting_message, NotificationSettingActivity.class);
         assertEquals("Notifications", text(screen, R.id.tv_topwhite_centertitle));
