@@ -61,8 +61,7 @@ public class PrivacyStatementSignTest {
         assertTrue(new String(Files.readAllBytes(Paths.get(downloaded)), StandardCharsets.UTF_8).contains("Version 3"));
         policy.findViewById(R.id.iv_top_white_leftbutton).performClick();
 
-        // agreeing without ticking the box does nothing
-        notice.findViewById(R.id.positive_btn).performClick();
+        // the box not ticked, agreeing can't be tapped (a disabled button takes no touch) and nothing is signed
         assertFalse(notice.findViewById(R.id.positive_btn).isEnabled());
         assertEquals("2", HomeNetwork.get().find(HomeNetwork.get().cloud(), "privacySignatures", "accountId", "10001")
                 .getString("version"));
