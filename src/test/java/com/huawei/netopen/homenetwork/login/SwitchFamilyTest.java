@@ -12,25 +12,17 @@ import android.widget.TextView;
 import app.config2.AppPreferences;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.huawei.netopen.common.util.BaseSharedPreferences;
 import com.huawei.netopen.homenetwork.login.upgrade.CheckUpgradeActivity;
-import com.huawei.netopen.homenetwork.login.v1.LoginHelper;
 import com.huawei.netopen.homenetwork.main.MainActivity;
 import com.huawei.netopen.homenetwork.versiontwo.OnlyConnectNormalVtActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
-import standin.StandIn;
-import testsupport.Cloud;
+import testsupport.FirstRun;
 import testsupport.WifiPhone;
 
 /** Switching to another family the account belongs to, and adding one, from the main page's side menu. */
@@ -40,23 +32,14 @@ public class SwitchFamilyTest {
 
     @Test
     public void aliceSwitchesToHerParentsFamilyOrAddsOne() throws Exception {
-        LoginHelper.saveLoginInfo(Cloud.signIn());
+        LoginActivity login = FirstRun.loginScreen();
         HomeNetwork.get().cloud().getJSONArray("families").add(JSON.parseObject("{\"familyId\": \"20002\","
                 + " \"name\": \"Parents' home\", \"adminAccountId\": \"10002\", \"gatewayMac\": \"" + PARENTS_GATEWAY + "\","
                 + " \"gatewayNickname\": \"Parents' gateway\", \"members\": [{\"accountId\": \"10002\", \"role\": \"ADMIN\"},"
                 + " {\"accountId\": \"10001\", \"role\": \"MEMBER\"}]}"));
-        for (Object app : HomeNetwork.get().cloud().getJSONArray("pluginApps")) {
-            ((JSONObject) app).put("installedVersion", ((JSONObject) app).getString("version"));
-        }
-        BaseSharedPreferences.setBoolean("isGuided", true);
-        AppPreferences.setString("firstComing", "Y");
-        AppPreferences.setString("SERVERIP", StandIn.HOST);
-        WifiPhone.join("Alice-Home");
-        Activity start = WifiPhone.show(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        Activity main = next(next(start));
+        Activity main = FirstRun.signIn(login, "alice", "Home@2024");
         assertEquals(MainActivity.class, main.getClass());
+        WifiPhone.join("Alice-Home");
 
         Activity switcher = WifiPhone.show(new Intent(main, SwitchOntActivity.class));
         ListView others = switcher.findViewById(R.id.switch_ListView);
