@@ -27,6 +27,7 @@ import com.huawei.netopen.mobile.sdk.service.user.pojo.LogoutResult;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
@@ -106,19 +107,7 @@ public final class HwNetopenMobileSDK {
         MobileSDKInitalCache.setCalledInitMethod(true);
         Request<HwAuthResult> request = new Request<>(SESSION_SERVICE, 0, Request.Method.GET, AUTH_PATH,
                 new JSONObject(), callback);
-        request.setResponseListener(new Response.Listener<Object>() {
-            @Override
-            public void onSuccess(Object reply) {
-                HwAuthResult result = new HwAuthResult();
-                result.setSuccess(true);
-                callback.handle(result);
-            }
-
-            @Override
-            public void onError(ActionException error) {
-                callback.exception(error);
-            }
-        });
+        request.setResponseListener(succeeded(HwAuthResult::new, callback));
         SESSION_SERVICE.sendRequest(request);
     }
 
@@ -216,19 +205,7 @@ public final class HwNetopenMobileSDK {
         Request<LogoutResult> request = new Request<>(SESSION_SERVICE, 0, Request.Method.POST, USER_PATH + "logout",
                 new JSONObject(), callback);
         clearSession();
-        request.setResponseListener(new Response.Listener<Object>() {
-            @Override
-            public void onSuccess(Object reply) {
-                LogoutResult result = new LogoutResult();
-                result.setSuccess(true);
-                callback.handle(result);
-            }
-
-            @Override
-            public void onError(ActionException error) {
-                callback.exception(error);
-            }
-        });
+        request.setResponseListener(succeeded(LogoutResult::new, callback));
         SESSION_SERVICE.sendRequest(request);
     }
 
@@ -242,21 +219,32 @@ public final class HwNetopenMobileSDK {
         }
         Request<ClosingResult> request = new Request<>(SESSION_SERVICE, 0, Request.Method.POST,
                 USER_PATH + "closing", new JSONObject(), callback);
-        request.setResponseListener(new Response.Listener<Object>() {
+        request.setResponseListener(succeeded(() -> {
+            clearSession();
+            return new ClosingResult();
+        }, callback));
+        SESSION_SERVICE.sendRequest(request);
+    }
+
+    /**
+     * Answers the callback with a new result marked successful once the platform has answered, or
+     * with the platform's error.
+     */
+    private static <T extends BaseResult> Response.Listener<Object> succeeded(final Supplier<T> result,
+            final Callback<T> callback) {
+        return new Response.Listener<Object>() {
             @Override
             public void onSuccess(Object reply) {
-                clearSession();
-                ClosingResult result = new ClosingResult();
-                result.setSuccess(true);
-                callback.handle(result);
+                T answer = result.get();
+                answer.setSuccess(true);
+                callback.handle(answer);
             }
 
             @Override
             public void onError(ActionException error) {
                 callback.exception(error);
             }
-        });
-        SESSION_SERVICE.sendRequest(request);
+        };
     }
 
     /**
