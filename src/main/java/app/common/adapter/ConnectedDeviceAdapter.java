@@ -263,6 +263,11 @@ public class ConnectedDeviceAdapter extends BaseExpandableListAdapter
             holder.wifiIcon.setImageResource(WifiDeviceUtils.getDeviceIconRes(deviceItem, true));
             bindAccelerationState(deviceItem, holder);
         }
+        else
+        {
+            holder.wifiIcon.setImageDrawable(null);
+            holder.accelerationProgress.setVisibility(View.GONE);
+        }
         holder.connTypeView.setText(describeStatus(deviceItem));
 
         // For a blacklisted device, speeds are hidden and the recover button is shown. Under local
@@ -405,7 +410,7 @@ public class ConnectedDeviceAdapter extends BaseExpandableListAdapter
         }
         else
         {
-            return groups.get(groupPosition).getDevices().size();
+            return devices == null ? 0 : devices.size();
         }
     }
 
@@ -446,7 +451,8 @@ public class ConnectedDeviceAdapter extends BaseExpandableListAdapter
 
         DeviceGroup deviceGroup = (DeviceGroup) getGroup(groupPosition);
         // Header text is the group MAC followed by the device count, e.g. 3 devices add "(3)".
-        String text = deviceGroup.getMac() + "(" + groups.get(groupPosition).getDevices().size() + ")";
+        List<LanDevice> groupDevices = groups.get(groupPosition).getDevices();
+        String text = deviceGroup.getMac() + "(" + (groupDevices == null ? 0 : groupDevices.size()) + ")";
         holder.macView.setText(text);
         // The arrow points up while expanded and down while collapsed.
         holder.arrowView.setImageResource(isExpanded ? R.drawable.arrow_connected_device_up : R.drawable.arrow_connected_device_down);
