@@ -171,10 +171,12 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 		if ("Y".equals(selectionMap.get(family.getNumber())))
 		{
 			holder.checkBox.setSelected(true);
+			holder.checkBox.setChecked(true);
 		}
 		else
 		{
 			holder.checkBox.setSelected(false);
+			holder.checkBox.setChecked(false);
 		}
 
 		holder.nameText.setText(family.getName());
