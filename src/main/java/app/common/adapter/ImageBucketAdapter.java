@@ -94,6 +94,11 @@ public class ImageBucketAdapter extends BaseAdapter
 			holder.coverImage.setVisibility(View.INVISIBLE);
 			ImageLoader.getInstance().loadScaledImage(holder.coverImage, cover.imagePath, params.width, params.height);
 		}
+		else
+		{
+			holder.coverImage.setTag(null);
+			holder.coverImage.setImageDrawable(null);
+		}
 
 		holder.nameText.setText(bucket.getBucketName());
 		// Calls size() on the image list again, so the list must be non-null here.
