@@ -143,6 +143,10 @@ public class ImageGridAdapter extends BaseAdapter
 					holder.selectIcon.setImageResource(R.drawable.checkbox_bg_unchecked);
 					selectedCount--;
 					getSelectedMap().remove(path);
+					if (null != selectionListener)
+					{
+						selectionListener.onSelectionCountChanged(selectedCount);
+					}
 				}
 				else
 				{
