@@ -73,7 +73,7 @@ public final class CrashHandler
 
             File extCacheFolder = context.getExternalCacheDir();
 
-            sdCardPath = extCacheFolder.getCanonicalPath();
+            sdCardPath = extCacheFolder == null ? null : extCacheFolder.getCanonicalPath();
 
         } catch (IOException e1) {
 
@@ -310,21 +310,7 @@ public final class CrashHandler
 
             int currentFileSize = fileSize;
 
-            Map<Long, String> maps = new HashMap<Long, String>();
-
-            long[] times = new long[currentFileSize];
-
-            for (int i = 0; i < currentFileSize; i++) {
-
-                File file = files[i];
-
-                maps.put(file.lastModified(), file.getPath());
-
-                times[i] = file.lastModified();
-
-            }
-
-            Arrays.sort(times);
+            Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
             int deleteSize = currentFileSize - maxFileCount;
 
@@ -333,7 +319,7 @@ public final class CrashHandler
             // delete crash file
             for (int i = 0; i < deleteSize; i++) {
 
-                String filePath = maps.get(times[i]).toString();
+                String filePath = files[i].getPath();
 
                 File deleteFile = new File(filePath);
 
