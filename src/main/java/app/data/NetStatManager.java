@@ -101,7 +101,9 @@ public final class NetStatManager {
 
         // The same list instance is handed out on every call, then later cleared and refilled. A
         // listener that keeps it will see later changes.
-        listener.onDevices(onlineDevices);
+        if (listener != null) {
+            listener.onDevices(onlineDevices);
+        }
 
         runCount = 0;
     }
