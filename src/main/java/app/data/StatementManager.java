@@ -51,9 +51,9 @@ public final class StatementManager {
             public void exception(ActionException exception) {
                 activity.dismissLoadingDialog();
                 ToastUtils.showToast(activity, ErrorCodes.getErrorMessage(exception.getErrorCode()));
-                // Failures are shown as a toast only. The caller's callback is never told of the
-                // exception.
+                // Failures are shown as a toast and then passed on to the caller's callback.
                 Logger2.info(TAG, "" + exception.getMessage());
+                callback.exception(exception);
             }
         });
     }
