@@ -187,7 +187,7 @@ public class DbHelper extends SQLiteOpenHelper
     	Logger2.info("DBHelper", "db onUpgrade newVersion = %s, oldVersion = %s", newVersion, oldVersion);
 
         // Step 2 runs from version 1 when the target is 2 or thumbPath is missing. Step 3 runs
-        // only when going from exactly 2 to 3.
+        // for any database older than version 3 when the target is 3 or later.
         if(oldVersion == 1)
         {
             if(newVersion == 2 || !columnExists(db, DbSchema.TABLE_MESSAGE, "thumbPath"))
@@ -195,8 +195,8 @@ public class DbHelper extends SQLiteOpenHelper
                 upgradeStep(db, 2);
             }
         }
-        else if(oldVersion == 2 && newVersion == 3)
-            upgradeStep(db, newVersion);
+        if(oldVersion < 3 && newVersion >= 3)
+            upgradeStep(db, 3);
         
         // Steps 4 to 8 are cumulative. Each runs when the database is older than it, so a
         // version-3 database gets 4, 5, 6, 7 and 8 in that order.
