@@ -72,6 +72,10 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
     private Map<String, String> deviceNames;
     private SystemInfo systemInfo;
     /**
+     * Reportable error code of the latest system info failure, sent once the LAN side finishes.
+     */
+    private String systemErrorCode;
+    /**
      * Topology is sent only once both flags are set. Each send clears both, so the next round
      * waits for fresh results.
      */
@@ -148,6 +152,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
         controllerService.getSystemInfo(cloudMac, new Callback<SystemInfo>() {
             @Override
             public void handle(SystemInfo systemInfo) {
+                systemErrorCode = null;
                 systemInfoReady = true;
                 // The shared cache and the app time-zone offset are updated before the view hears
                 // of it.
@@ -164,9 +169,11 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
                 // Clearing the field makes sendTopoInfo show null rather than stale info.
                 systemInfo = null;
                 systemInfoReady = true;
+                systemErrorCode = null;
                 // Reportable codes reach the view as errorCode; other failures show as missing
                 // topology.
                 if (NetworkUtils2.isErrorCode(actionException.getErrorCode())) {
+                    systemErrorCode = actionException.getErrorCode();
                     sendErrorResponse(actionException.getErrorCode());
                 } else {
                     sendTopoInfo();
@@ -179,6 +186,12 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
      */
     private void sendTopoInfo() {
         // Until both requests finish, the else branch only copies LAN names.
+        if (systemInfoReady && lanInfoReady && this.systemInfo == null && this.systemErrorCode != null) {
+            String error = this.systemErrorCode;
+            this.systemErrorCode = null;
+            sendErrorResponse(error);
+            return;
+        }
         if (systemInfoReady && lanInfoReady) {
             if (this.systemInfo != null) {
                 long sysDuration = this.systemInfo.getSysDuration();
