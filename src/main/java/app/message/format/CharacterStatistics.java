@@ -46,7 +46,6 @@ public final class CharacterStatistics {
                     lowerCase.append(currentChar);
                 }
             } else {
-                letters.append(currentChar);
                 symbols.append(currentChar);
                 nonLetters.append(currentChar);
                 if (Character.isWhitespace(currentChar)) {
