@@ -17,7 +17,11 @@ public final class TaskManager {
 
     public static TaskManager getInstance() {
         if (INSTANCE == null) {
-            INSTANCE = new TaskManager();
+            synchronized (TaskManager.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new TaskManager();
+                }
+            }
         }
         return INSTANCE;
     }
