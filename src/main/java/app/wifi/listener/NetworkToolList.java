@@ -213,6 +213,7 @@ public final class NetworkToolList {
         // Plugin support is checked against the "last_cloud_mac" gateway, not the "mac" preference
         // used for Wi-Fi settings.
         final String cloudGatewayMac = AppPreferences.getString("last_cloud_mac");
+        final List<ToolItem> items = NetworkToolList.toolItems;
         List<AppMeta> list = deviceMetaService.getAppList();
         if (!list.isEmpty()) {
             for (final AppMeta appMeta : list) {
@@ -227,8 +228,8 @@ public final class NetworkToolList {
                             item.setTitle(NetworkToolList.getPluginTitle(appMeta.getResourcePath(), appMeta.getTitle()));
                             item.setName(appMeta.getName());
                             item.setTips(appMeta.getManifestInfo());
-                            NetworkToolList.toolItems.add(item);
-                            onPluginAdded.handle(NetworkToolList.toolItems);
+                            items.add(item);
+                            onPluginAdded.handle(items);
                         }
                     }
 
