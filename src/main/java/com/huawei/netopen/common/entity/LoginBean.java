@@ -308,7 +308,11 @@ public class LoginBean extends UserBean {
             if (getBindONTMap() != null) {
                 // The ONT map is looked up by the family's familyId, so ONT entries must be keyed
                 // the same way as families.
-                getBindONTMap().get(familyBean.getFamilyId()).setMac(deviceId);
+                final ONTBean ontBean = getBindONTMap().get(familyBean.getFamilyId());
+
+                if (ontBean != null) {
+                    ontBean.setMac(deviceId);
+                }
             }
         }
     }
@@ -450,7 +454,9 @@ public class LoginBean extends UserBean {
                     familyJson.put(entry.getKey(), entry.getValue().toString());
                     // ONTs are merged after families, so for a MAC present in both, the ONT's
                     // familyId wins.
-                    macFamilyIdJson.put(entry.getValue().getMac(), entry.getValue().getFamilyId());
+                    if (entry.getValue().getMac() != null) {
+                        macFamilyIdJson.put(entry.getValue().getMac(), entry.getValue().getFamilyId());
+                    }
                 }
             }
 
