@@ -65,6 +65,14 @@ public final class KeyStoreUtil {
     public synchronized KeyStore getKeyStore() {
         if (keyStore == null) {
             try {
+                KeyStore androidStore = KeyStore.getInstance(ANDROID_KEY_STORE);
+                androidStore.load(null);
+                keyStore = androidStore;
+                return keyStore;
+            } catch (GeneralSecurityException | IOException | RuntimeException e) {
+                Logger2.error(TAG, "getKeyStore failed", e);
+            }
+            try {
                 KeyStore memoryStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 memoryStore.load(null, null);
                 keyStore = memoryStore;
