@@ -146,6 +146,8 @@ public final class LoginBeanUtil {
     public static void setLoginBean(final LoginBean loginBean) {
         if (null == loginBean) {
             BaseSharedPreferences.setString("LOGIN_BEAN", "");
+            // 排在已提交的后台保存之后再次清空
+            ThreadUtils.getSingleExecutorservice().execute(() -> BaseSharedPreferences.setString("LOGIN_BEAN", ""));
             return;
         }
 
