@@ -207,7 +207,7 @@ public final class NetworkUtils {
             Logger2.debug("NetworkUtils--130", "times = " + times);
             do {
                 ++times;
-                resultTemp = TCPUtils.sendNearRequest(host, port, request, true);
+                resultTemp = TCPUtils.sendNearRequest(host, port, request, handShake);
             } while (StringUtils.isEmpty(resultTemp) && times <= 1);
 
             if (StringUtils.isEmpty(resultTemp)) {
