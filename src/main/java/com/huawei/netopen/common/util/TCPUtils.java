@@ -77,7 +77,7 @@ public final class TCPUtils {
             socket.setKeepAlive(true);
 
             // 4-byte big-endian length header followed by the UTF-8 body
-            int dataLength = data.length();
+            int dataLength = data.getBytes("UTF-8").length;
             final byte[] headData = new byte[4];
             headData[3] = (byte) (dataLength & 0xFF);
             headData[2] = (byte) ((dataLength >> 8) & 0xFF);
@@ -98,10 +98,17 @@ public final class TCPUtils {
                 Logger2.info(logTag, "END=====================out.write(data)");
                 byte[] head = new byte[4];
                 Logger2.info(logTag, "START=====================in.read(headPacket, 0, 4)");
-                int i = in.read(head, 0, 4);
+                int i = 0;
+                while (i < 4) {
+                    int n = in.read(head, i, 4 - i);
+                    if (n == -1) {
+                        break;
+                    }
+                    i += n;
+                }
                 Logger2.info(logTag, "END=====================in.read(headPacket, 0, 4)");
-                // -1 means the peer closed before sending any reply header.
-                if (i == -1) {
+                // Fewer than 4 bytes means the peer closed before sending a full reply header.
+                if (i < 4) {
                     return "";
                 }
                 // Rebuilds the big-endian length, e.g. bytes 00 00 01 2C give 300.
