@@ -156,7 +156,7 @@ public final class Util {
 		}
 
 		// Drops the ':' left after the last group.
-		return line.substring(0, line.length() - 1);
+		return line.length() == 0 ? "" : line.substring(0, line.length() - 1);
 	}
 
 	public static String getDeviceUUID() {
@@ -365,7 +365,7 @@ public final class Util {
 	}
 
 	public static boolean isDomainName(final String string) {
-		final String re = "^(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$";
+		final String re = "^(([A-Za-z0-9-~]+)\\.)+([A-Za-z0-9-~\\/])+$";
 		return Pattern.compile(re).matcher(string).matches();
 	}
 
