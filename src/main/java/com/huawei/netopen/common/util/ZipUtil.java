@@ -51,6 +51,7 @@ public final class ZipUtil {
     public static void unzip(String unzipFilePath,
                              String unzipFileName, boolean covered) {
         File zipFile = null;
+        ZipInputStream zin = null;
         try {
             // 解压文件路径压缩文件路径参数为空直接返回
             if (unzipFileName == null || "".equals(unzipFileName) || unzipFilePath == null
@@ -62,7 +63,7 @@ public final class ZipUtil {
             zipFile = new File(unzipFilePath);
             checkDir(unzipFileName);
             FileInputStream fin = new FileInputStream(unzipFilePath);
-            ZipInputStream zin = new ZipInputStream(fin);
+            zin = new ZipInputStream(fin);
             ZipEntry zipEntry = zin.getNextEntry();
             int unzipNum = 0;
             while (zipEntry != null) {
@@ -105,9 +106,9 @@ public final class ZipUtil {
                         while ((len = bis.read(buffer)) != -1) {
                             bos.write(buffer, 0, len);
                             // 判断zip解压缩大小不能大于50M
-                            unzipNum += 1024;
-                            // The counter is shared by all entries and grows by 1024 per read
-                            // whatever the read length, so the 52,428,800-byte limit caps the
+                            unzipNum += len;
+                            // The counter is shared by all entries and grows by the bytes read,
+                            // so the 52,428,800-byte limit caps the
                             // whole archive, not one file.
                             if (unzipNum > 50 * 1024 * 1024) {
                                 // This is caught below as an IOException, so the whole target
@@ -136,6 +137,13 @@ public final class ZipUtil {
             // Every failure removes the target directory with whatever was already extracted.
             FileUtil.deleteFile(new File(unzipFileName));
         } finally {
+            if (zin != null) {
+                try {
+                    zin.close();
+                } catch (IOException e) {
+                    Logger2.error(logTag, "close zip stream error", e);
+                }
+            }
             // 无论解压是否成功都删除压缩包
             if (zipFile != null) {
                 // zipFile is set only after the parameter check, so an early return keeps the
