@@ -228,6 +228,7 @@ public class AppJSBridge extends BaseJSBridge {
                     callBack(onSCBCallback, onResponseCallback, segmentSpeedResultList.toString());
                 } catch (JSONException e) {
                     Logger2.error(logTag, "Parse json exception", e);
+                    handleExceptionCallback(onSuperErrorCallback, onResponseCallback, new ActionException("-7"));
                 }
             }
 
