@@ -220,7 +220,7 @@ public abstract class UIActivity extends SwipeBackActivity {
 
         // context only supplies the package for the target class. The launch goes through this
         // activity's startActivity, so the enter transition applies.
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         loginIntent.setClass(context, LoginActivity.class);
         startActivity(loginIntent);
     }
