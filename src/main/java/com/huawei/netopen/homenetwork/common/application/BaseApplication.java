@@ -332,7 +332,10 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         if (MSG_SHOW_DIALOG == msg.what) {
             final Intent intent = new Intent(this, DialogActivity.class);
             intent.putExtra("showDialogType", 8);
-            getInstance().getTopActivity().startActivity(intent);
+            final Activity topActivity = getInstance().getTopActivity();
+            if (topActivity != null) {
+                topActivity.startActivity(intent);
+            }
         }
         else {
             ToastUtils.showToast(instance, msg.obj.toString());
@@ -616,6 +619,9 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         SpeedTestManager.getInstance().initSpeedTestService(this);
         try {
             final File file = getExternalCacheDir();
+            if (file == null) {
+                throw new IOException("external cache dir unavailable");
+            }
             final String canonicalPath = file.getCanonicalPath();
             // Logs are written to a "log" folder under the external cache directory. An
             // IOException from resolving the path only gets logged, and startup continues.
