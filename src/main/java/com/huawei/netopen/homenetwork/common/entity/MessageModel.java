@@ -88,8 +88,8 @@ public class MessageModel implements Parcelable
         // before these in both methods.
         this.msgState = parcel.readInt();
         this.msgCount = parcel.readInt();
-        this.attachments = parcel.readArrayList(String.class.getClassLoader());
-        this.recipients = parcel.readArrayList(String.class.getClassLoader());
+        this.attachments = parcel.createStringArrayList();
+        this.recipients = parcel.createStringArrayList();
         // Stored as a single byte, and any nonzero value means read.
         this.read = parcel.readByte() != 0;
     }
