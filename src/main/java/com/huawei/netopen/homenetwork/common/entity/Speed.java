@@ -441,7 +441,7 @@ public class Speed {
         int size = this.weekList.size();
         if (this.weekList.size() > 7) {
             for (int i = 0; i < size - 7; i++) {
-                this.weekList.remove(i);
+                this.weekList.remove(0);
             }
         }
         
@@ -484,7 +484,7 @@ public class Speed {
         int size = this.weekList.size();
         if (this.weekList.size() > 7) {
             for (int i = 0; i < size - 7; i++) {
-                this.weekList.remove(i);
+                this.weekList.remove(0);
             }
         }
         
