@@ -56,12 +56,13 @@ public final class BitmapLoader {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(buf, null, opts);
             int initialScale = 0;
-            // raise the scale until both sides fit; if reopening the file fails, go on with the next scale
+            // raise the scale until both sides fit; if reopening the file fails, stop and return null
             while (true) {
                 // Each shift halves both sides. Example: 3000x2000 fails at 0 and at 1 (1500 >
                 // 1000), then fits at 2 as 750x500.
                 if (opts.outWidth >> initialScale <= 1000 && opts.outHeight >> initialScale <= 1000) {
                     try {
+                        buf.close();
                         inputStream = new FileInputStream(file);
                         buf = new BufferedInputStream(inputStream);
                         // Always the power of two matching the shift, so the sizes checked above
@@ -78,6 +79,7 @@ public final class BitmapLoader {
                         break;
                     } catch (IOException e) {
                         Logger2.error(TAG, "FileNotFoundException", e);
+                        break;
                     } finally {
                         try {
                             inputStream.close();
