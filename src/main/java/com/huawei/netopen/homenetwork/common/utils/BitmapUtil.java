@@ -171,14 +171,15 @@ public final class BitmapUtil {
         int quality = 90;
         
         // JPEG size is measured at quality 90 first. The loop below runs while length / 1024 >
-        // 100, so it stops once the size is under 103,424 bytes.
+        // 100 and quality is above 1, so it stops once the size is under 103,424 bytes or quality
+        // reaches 1.
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         
         // Drop quality until the size is less than 100k
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && quality > 1) {
             // Scales quality by size: 10240000 / length. For example, 409,600 bytes gives 25 and
-            // 204,800 bytes gives 50. Quality is kept at 1 or above.
-            quality = 10240000 / baos.toByteArray().length;
+            // 204,800 bytes gives 50. Quality always drops by at least 1 and is kept at 1 or above.
+            quality = Math.min(quality - 1, 10240000 / baos.toByteArray().length);
             if (quality == 0) {
                 quality = 1;
             }
@@ -411,8 +412,10 @@ public final class BitmapUtil {
             try {
                 is = new FileInputStream(file); // CHECKSTYLE IGNORE THIS LINE
                 
-                BitmapFactory.decodeStream(is, null, BOUNDS_OPTIONS);
-                return new ImageSize(BOUNDS_OPTIONS.outWidth, BOUNDS_OPTIONS.outHeight);
+                synchronized (BOUNDS_OPTIONS) {
+                    BitmapFactory.decodeStream(is, null, BOUNDS_OPTIONS);
+                    return new ImageSize(BOUNDS_OPTIONS.outWidth, BOUNDS_OPTIONS.outHeight);
+                }
             } catch (FileNotFoundException e) {
             } finally {
                 closeStream(is);
