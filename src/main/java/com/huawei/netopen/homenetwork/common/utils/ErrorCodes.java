@@ -149,8 +149,9 @@ final public class ErrorCodes {
         try {
             result = resources.getString(ident);
         } catch (Resources.NotFoundException e) {
-            // If the lookup throws here, result still holds the normalized code, and that code is
+            // If the lookup throws here, the generic text followed by the original code is
             // returned as the message.
+            result = resources.getString(R.string.error_999) + "(" + retCode + ")";
             Logger2.error(TAG, "NotFoundException====>", e);
         }
         return result;
