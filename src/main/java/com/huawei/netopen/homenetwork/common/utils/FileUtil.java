@@ -105,7 +105,7 @@ public final class FileUtil {
                 ensureScreenshotDir(EMPTY);
             }
             file = new File(getScreenshotPath(), getPicName(fileName));
-            // No existence check here. The file is rejected if its canonical path contains ".." or
+            // No existence check here. The file is rejected if its path has a ".." segment or
             // an existing copy exceeds 20 MB.
             if (!isValidFile(file, false)) {
                 return;
@@ -231,6 +231,8 @@ public final class FileUtil {
             ZipUtil.unzip(zipPath, zipDirPath + File.separator + fileName);
             // The copied zip only serves as unzip input and is removed once extraction returns.
             deleteFileByPath(zipPath);
+            BaseSharedPreferences.setBoolean(PRESET_ZIP_KEYS.get(assetsPath), true);
+            Logger2.info(TAG, "copyPresetPlugin is succeed!");
         } catch (IOException e) {
             Logger2.warn(TAG, "copyUnzipFile,Exception=" + e.toString());
         }
@@ -246,13 +248,13 @@ public final class FileUtil {
         }
 
         try {
-            if (file.getCanonicalPath().contains("..")) {
+            if ((File.separator + file.getPath() + File.separator).contains(File.separator + ".." + File.separator)) {
                 return false;
             }
 
             // 20 * 1024 * 1024 = 20,971,520 bytes. A file that does not exist has length 0 and
             // passes.
-            if (isCheckTotalFileSize && (file.length() > 20 * 1024 * 1024)) {
+            if (isCheckTotalFileSize && (file.getCanonicalFile().length() > 20 * 1024 * 1024)) {
                 Logger2.debug(TAG, "file.length() > 20M");
                 return false;
             }
@@ -291,7 +293,8 @@ public final class FileUtil {
         final String defaultPath = "linkhome" + File.separator;
         String savePath;
         try {
-            savePath = BaseApplication.getInstance().getApplicationContext().getExternalCacheDir().getCanonicalPath();
+            File cacheDir = BaseApplication.getInstance().getApplicationContext().getExternalCacheDir();
+            savePath = cacheDir == null ? null : cacheDir.getCanonicalPath();
         } catch (IOException e) {
             Logger2.warn(TAG, "getAppSavePath IOException");
             savePath = null;
@@ -343,7 +346,7 @@ public final class FileUtil {
             return EMPTY;
         }
 
-        if (thumbnailPath.endsWith(File.pathSeparator)) {
+        if (thumbnailPath.endsWith(File.separator)) {
             thumbnailPath += type + "-" + fontTemplateFileName;
         } else {
             // Example: type "font", name "a.ttf", path "/x/thumb" gives "/x/thumb/font-a.ttf".
@@ -361,7 +364,11 @@ public final class FileUtil {
         try {
             // Always ends with a separator. If the cache dir cannot be resolved, it falls back to
             // "linkHome/screenshot/" on external storage.
-            appSavePath = BaseApplication.getInstance().getExternalCacheDir().getCanonicalPath() + File.separator
+            File cacheDir = BaseApplication.getInstance().getExternalCacheDir();
+            if (cacheDir == null) {
+                throw new IOException("external cache dir is null");
+            }
+            appSavePath = cacheDir.getCanonicalPath() + File.separator
                     + "screenshot" + File.separator;
         } catch (IOException e) {
             Logger2.error(TAG, "getScreenshotPath:", e);
@@ -535,8 +542,6 @@ public final class FileUtil {
                     }
 
                     copyAndUnzipAsset(zipDirPath, zipPaths[0], zipKey.getKey());
-                    BaseSharedPreferences.setBoolean(zipKey.getValue(), true);
-                    Logger2.info(TAG, "copyPresetPlugin is succeed!");
                 }
             }
         }
