@@ -65,7 +65,7 @@ public final class GalleryBucketLoader {
                     // 1,000,000 ms.
                     date = simpleDateFormat.format(new Date(Long.parseLong(imageReadDate) * 1000));
                 } catch (NumberFormatException e) {
-                    cursor.close();
+                    continue;
                 }
                 ImageBucket bucket = imageBucketMap.get(date);
                 if (null == bucket) {
