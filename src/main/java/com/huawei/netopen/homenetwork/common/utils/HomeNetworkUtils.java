@@ -205,31 +205,17 @@ public final class HomeNetworkUtils {
 
   public static void sortDataItems(List<DeviceGroup> dataItems) {
     Collections.sort(dataItems, (o1, o2) -> {
-      if (StringUtils.isEqual(o1.getName(), SystemInfoCache.getInstance().getLastCloudMac())) {
-        return -1;
-      }
-      if (StringUtils.isEqual(o2.getName(), SystemInfoCache.getInstance().getLastCloudMac())) {
-        return 1;
+      boolean isFirst1 = StringUtils.isEqual(o1.getName(), SystemInfoCache.getInstance().getLastCloudMac());
+      boolean isFirst2 = StringUtils.isEqual(o2.getName(), SystemInfoCache.getInstance().getLastCloudMac());
+      if (isFirst1 != isFirst2) {
+        return isFirst1 ? -1 : 1;
       }
 
       boolean isOnline = o1.isOnline();
-      int i = o1.getMac().compareTo(o2.getMac());
-      if (isOnline) {
-        if (i >= 0) {
-          return -1;
-        }
-        else {
-          return 0;
-        }
+      if (isOnline != o2.isOnline()) {
+        return isOnline ? -1 : 1;
       }
-      else {
-        if (i >= 0) {
-          return 0;
-        }
-        else {
-          return 1;
-        }
-      }
+      return o2.getMac().compareTo(o1.getMac());
     });
   }
 
@@ -317,6 +303,7 @@ public final class HomeNetworkUtils {
     }
     else {
       bytes = (byte[]) Array.newInstance(byte.class, 1);
+      bytes[0] = data;
     }
     return bytes;
   }
