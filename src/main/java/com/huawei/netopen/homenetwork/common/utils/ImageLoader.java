@@ -76,7 +76,7 @@ public class ImageLoader implements WeakHandler.MessageListener {
     private static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         float scaleHeight = computeScale(bitmap.getWidth(), bitmap.getHeight(), newWidth, newHeight);
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleHeight, scaleHeight);
+        matrix.postScale(1 / scaleHeight, 1 / scaleHeight);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
@@ -89,7 +89,7 @@ public class ImageLoader implements WeakHandler.MessageListener {
         float scaleHeight =
                 computeScale(resBitmap.getWidth(), resBitmap.getHeight(), imageView.getWidth(), imageView.getHeight());
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleHeight, scaleHeight);
+        matrix.postScale(1 / scaleHeight, 1 / scaleHeight);
         Bitmap bitmap = Bitmap.createBitmap(resBitmap, 0, 0, resBitmap.getWidth(), resBitmap.getHeight(), matrix, false);
         imageView.setImageBitmap(bitmap);
         return bitmap;
