@@ -79,8 +79,8 @@ public final class LoginHelper {
     }
 
     /**
-     * Reports true only when the first gateway's MAC equals the stored "mac"; a null list or any
-     * error reports false.
+     * Reports true only when the first gateway's MAC equals the stored "mac"; a null or empty list
+     * or any error reports false.
      */
     public static void checkLocalGateway(final UIActivity activity, final UiCallbacks.DefaultCallback<Boolean> callback) {
         MobileNetworkBinder.getInstance().bindMobileNetwork(activity,
@@ -88,7 +88,7 @@ public final class LoginHelper {
                     @Override
                     public void handle(List<SearchedUserGateway> gateways) {
                         String mac = AppPreferences.getString("mac");
-                        if (gateways == null || !gateways.get(0).getDeviceMac().equals(mac)) {
+                        if (gateways == null || gateways.isEmpty() || !gateways.get(0).getDeviceMac().equals(mac)) {
                             callback.handle(false);
                         } else {
                             callback.handle(true);
@@ -145,12 +145,13 @@ public final class LoginHelper {
      */
     public static boolean isTranslucentActivity(Activity activity) {
         boolean isTranslucent = false;
+        TypedArray typedArray = null;
         try {
             final Class<?> cls = Class.forName("com.android.internal.R$styleable");
             final Field field = cls.getField("Window");
             final int[] windowStyleable = (int[]) field.get(null);
 
-            final TypedArray typedArray = activity.obtainStyledAttributes(windowStyleable);
+            typedArray = activity.obtainStyledAttributes(windowStyleable);
             final Method isTranslucentOrFloating = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             AccessController.doPrivileged((PrivilegedAction<Void>) () -> {
                 isTranslucentOrFloating.setAccessible(true);
@@ -165,6 +166,10 @@ public final class LoginHelper {
             });
         } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             Logger2.warn(TAG, "");
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
 
         return isTranslucent;
@@ -179,7 +184,7 @@ public final class LoginHelper {
             return;
         }
         Intent loginIntent = new Intent(context, LoginActivity.class);
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(loginIntent);
     }
 
@@ -201,8 +206,8 @@ public final class LoginHelper {
                 new Callback<List<SearchedUserGateway>>() {
                     @Override
                     public void handle(List<SearchedUserGateway> gateways) {
-                        // A null gateway list ends the flow without calling either callback.
-                        if (gateways != null) {
+                        // A null or empty gateway list ends the flow without calling either callback.
+                        if (gateways != null && !gateways.isEmpty()) {
                             SearchedUserGateway gw = gateways.get(0);
                             boolean onlyPwdAuth = gw.isOnlyPwdAuth();
                             if ("Pending".equals(gw.getInitConfigStatus())) {
