@@ -57,6 +57,7 @@ public final class MemoryCache {
             }
         }
         // 找出软引用的缓存
+        synchronized (lruCache) {
         synchronized (softCache) {
             SoftReference<Bitmap> bitmapReference = softCache.get(key);
             if (bitmapReference != null) {
@@ -72,6 +73,7 @@ public final class MemoryCache {
                 instance.softCache.remove(key);
                 return null;
             }
+        }
         }
         return null;
     }
@@ -104,7 +106,7 @@ public final class MemoryCache {
         @Override
         protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
             if (oldValue != null) {
-                synchronized (instance.lruCache) {
+                synchronized (instance.softCache) {
                     // 被LruCache移出时放到软引用缓存中
                     instance.softCache.put(key, new SoftReference<Bitmap>(oldValue));
                 }
