@@ -562,7 +562,7 @@ public final class NetworkUtils2 {
 
             String ipLong =
                     padTwoDigits(i_0) + padTwoDigits(i_1) + padTwoDigits(i_2) + padTwoDigits(i_3);
-            return !ipLong.contains("01");
+            return !ipLong.isEmpty();
         } catch (NumberFormatException e) {
             Logger2.warn(LOG_TAG, "NumberFormatException");
         }
