@@ -191,6 +191,7 @@ public final class TimeUtil {
             afterTime2.setTime(currentTime.getTime() + DAY_MILLIS);
         } catch (ParseException e) {
             Logger2.warn(TAG, "isDurationTime ParseException");
+            return false;
         }
         return isBetween(currentTime, beforeTime, afterTime) || isBetween(afterTime2, beforeTime, afterTime);
     }
