@@ -74,6 +74,9 @@ public class ChoiceDialog extends MessageDialog {
             if (items != null && position >= 0 && position < items.length && !TextUtils.isEmpty(items[position])) {
                 vh.subTitleView.setVisibility(View.VISIBLE);
                 vh.subTitleView.setText(items[position]);
+            } else {
+                vh.subTitleView.setText(null);
+                vh.subTitleView.setVisibility(View.GONE);
             }
 
             vh.titleView.setText(getItem(position).toString());
