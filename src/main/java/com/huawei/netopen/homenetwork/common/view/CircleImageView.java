@@ -109,8 +109,9 @@ public class CircleImageView extends AppCompatImageView
     }
 
     /**
-     * Returns the BitmapDrawable's own bitmap, a 1x1 bitmap for a ColorDrawable, or a bitmap at
-     * the drawable's intrinsic size. Returns null for a null drawable or when allocation runs out
+     * Returns the BitmapDrawable's own bitmap, a 1x1 bitmap for a ColorDrawable or a drawable with
+     * no intrinsic size, or a bitmap at the drawable's intrinsic size. Returns null for a null
+     * drawable or when allocation runs out
      * of memory.
      */
     private static Bitmap toBitmap(Drawable drawable) {
@@ -122,8 +123,9 @@ public class CircleImageView extends AppCompatImageView
         }
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
-                // ColorDrawable: draw into a 1x1 bitmap
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                || drawable.getIntrinsicHeight() <= 0) {
+                // ColorDrawable or no intrinsic size: draw into a 1x1 bitmap
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
