@@ -20,10 +20,10 @@ import jo.zain.zfiberwifi.R;
  */
 public class CountdownDialog extends Dialog {
     /**
-     * Static, so it holds the count view of the most recently created dialog. Every instance's
+     * Holds this dialog's own count view, assigned by the builder's create(). This instance's
      * setCount writes there.
      */
-    private static TextView countText;
+    private TextView countText;
     
     public CountdownDialog(Context context) {
         super(context);
@@ -88,9 +88,9 @@ public class CountdownDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
             // set the dialog message and count
             TextView messageTV = (TextView) view.findViewById(R.id.tv_message);
-            // Overwritten on each create(). A count that was never set leaves the view empty.
-            countText = (TextView) view.findViewById(R.id.tv_count);
-            countText.setText(count);
+            // Assigned to the new dialog on each create(). A count that was never set leaves the view empty.
+            dialog.countText = (TextView) view.findViewById(R.id.tv_count);
+            dialog.countText.setText(count);
             messageTV.setText(message);
             // Back press can close the dialog while the countdown is shown.
             dialog.setCancelable(true);
