@@ -338,8 +338,8 @@ public class CurveChartView extends View
             // the top label sits about 308px above originY.
             chartHeight = (originY - textSize) / yLabels.size();
             yMin = yLabels.get(0);
-            if (yLabels.size() > 2) {
-                // yStep is taken from the first two labels only when there are more than two.
+            if (yLabels.size() >= 2) {
+                // yStep is taken from the first two labels only when there are at least two.
                 // Otherwise it keeps its previous value, which starts at 0.
                 yStep = Math.abs(yLabels.get(1) - yLabels.get(0));
             }
@@ -366,8 +366,9 @@ public class CurveChartView extends View
                 // labels.
                 point.x = j * xStep + originX + textSize;
                 // Assumes evenly spaced labels starting at yMin. Example: yMin 0, yStep 10 and
-                // chartHeight 48 place a value of 25 at 120px above originY.
-                point.y = originY - (data.get(j) - yMin) * (chartHeight / yStep);
+                // chartHeight 48 place a value of 25 at 120px above originY. Labels that are all
+                // equal, such as the default zeros, give yStep 0 and put the points on the x axis.
+                point.y = yStep == 0 ? originY : originY - (data.get(j) - yMin) * (chartHeight / yStep);
                 points.add(point);
             }
             // 设置画笔颜色
@@ -388,6 +389,7 @@ public class CurveChartView extends View
     private void drawGridAndLabels(Canvas canvas) {
         // Always five gridlines, at bands 1 to 5, whatever the number of y labels. The check skips
         // them when chartHeight is 0.
+        gridPath.reset();
         for (int i = 1; i < GRID_COUNT; i++) {
             float y = originY - i * chartHeight;
             if (Math.abs(y - originY) > 1e-07) {
@@ -525,11 +527,11 @@ public class CurveChartView extends View
     }
 
     public void setYLabels(List<Float> yLabels) {
-        // Null or empty input keeps the current labels. Otherwise the list held so far is emptied,
-        // including one a caller passed in earlier, and the new list is kept by reference.
+        // Null or empty input keeps the current labels. Otherwise the view's own list held so far
+        // is emptied, and a copy of the new list is kept.
         if (yLabels != null && !yLabels.isEmpty()) {
             this.yLabels.clear();
-            this.yLabels = yLabels;
+            this.yLabels = new ArrayList<>(yLabels);
         }
     }
 }
