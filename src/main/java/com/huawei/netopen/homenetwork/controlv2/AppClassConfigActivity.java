@@ -227,7 +227,8 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
 
 
     private void populateAppItems() {
-        // Needs a ClassCfg whose name equals categoryName. If several match, the last one wins.
+        // Without a ClassCfg whose name equals categoryName, or without its app list, the list
+        // stays empty. If several match, the last one wins.
         // classConfig is an element of classCfgs, so later edits to it travel in the saved list.
         classCfgs = internetConfig.getDefaultParam().getClassCfg();
         for (ClassCfg classCfg : classCfgs) {
@@ -236,6 +237,9 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
             }
         }
 
+        if (classConfig == null || classConfig.getAppList() == null) {
+            return;
+        }
         // Enabled apps start selected and disabled apps start unselected. Their order is then
         // reset by the sort.
         List<String> enableList = classConfig.getAppList().getEnableList();
