@@ -573,7 +573,9 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
 
         DefaultParam defaultCfg = internetControlConfig.getDefaultParam();
         applyDefaultParam(defaultCfg, policy.toString());
-        applyUrlEnabled(defaultCfg.getUrlCfg().getEnabled(), policy.toString());
+        String urlEnabled = (defaultCfg != null && defaultCfg.getUrlCfg() != null)
+                ? defaultCfg.getUrlCfg().getEnabled() : VALUE_FALSE;
+        applyUrlEnabled(urlEnabled, policy.toString());
         applyTimeDuration(defaultCfg, policy.toString());
         applyTimePeriods(defaultCfg, policy.toString());
     }
@@ -925,14 +927,14 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
         if (paramsCfg != null && paramsCfg.getTimeDurationCfg() != null) {
             TimeDurationCfg timeDurationCfg = paramsCfg.getTimeDurationCfg();
             todayRemains = timeDurationCfg.getTodayRemains();
+            todayAllowDuration = NO_LIMIT;
 
             List<SingleDayTimeDurationConfig> singleDayTimeDurationCfg = timeDurationCfg.getCfg();
             if (singleDayTimeDurationCfg != null) {
                 String week = getDayOfWeekName();
                 for (SingleDayTimeDurationConfig singleDayTimeDurationConfig : singleDayTimeDurationCfg) {
                     // If several entries name today, the last one wins. If none does,
-                    // todayAllowDuration keeps its value from the previous load, which starts as
-                    // NO_LIMIT.
+                    // todayAllowDuration stays NO_LIMIT.
                     if (week.equals(singleDayTimeDurationConfig.getDay())) {
                         todayAllowDuration = singleDayTimeDurationConfig.getDuration();
                     }
