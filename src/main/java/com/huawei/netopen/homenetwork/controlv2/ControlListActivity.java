@@ -145,8 +145,9 @@ public class ControlListActivity extends UIActivity {
             
             @Override
             public void exception(ActionException e) {
-                
-                // A failed load shows the empty view with no message.
+                // A failed load is logged and reported to the user before the empty view is shown.
+                Logger2.error(UIActivity.TAG, e.toString());
+                ToastUtils.showToast(ControlListActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 listLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 dismissLoadingDialog();
