@@ -85,9 +85,11 @@ public class TimeStatActivity extends UIActivity {
                 dismissLoadingDialog();
                 if (onlineTimeInfo != null) {
                     onlineTimeList = onlineTimeInfo.getClassOnlineTime();
-                    // The first render always shows today, whichever radio button is checked by
-                    // then.
-                    renderOnlineTime(ClassOnlineTime.Period.TODAY);
+                    // The first render shows the period whose radio button is checked by then.
+                    int checkedId = periodRadioGroup.getCheckedRadioButtonId();
+                    renderOnlineTime(checkedId == R.id.rb_week ? ClassOnlineTime.Period.WEEK
+                            : checkedId == R.id.rb_yesterday ? ClassOnlineTime.Period.YESTERDAY
+                            : ClassOnlineTime.Period.TODAY);
                 } else {
                     Logger2.debug(TAG, "getDeviceOnlineTimeStatistics  DeviceOnlineTimeInfo is empty");
                 }
@@ -108,7 +110,10 @@ public class TimeStatActivity extends UIActivity {
                 dismissLoadingDialog();
                 if (trafficInfo != null) {
                     trafficList = trafficInfo.getClassTraffic();
-                    renderTraffic(ClassTraffic.Period.TODAY);
+                    int checkedId = periodRadioGroup.getCheckedRadioButtonId();
+                    renderTraffic(checkedId == R.id.rb_week ? ClassTraffic.Period.WEEK
+                            : checkedId == R.id.rb_yesterday ? ClassTraffic.Period.YESTERDAY
+                            : ClassTraffic.Period.TODAY);
                 } else {
                     Logger2.debug(TAG, "getDeviceTrafficStatistics  DeviceTrafficInfo is empty");
                 }
@@ -299,9 +304,14 @@ public class TimeStatActivity extends UIActivity {
         // in KB. For example, 1536 gives "1.5" with the MB unit, and exactly 1024 stays "1024.0"
         // with KB.
         if (!TextUtils.isEmpty(content)) {
-            // A non-numeric value throws NumberFormatException here. Unlike formatDuration,
-            // nothing catches it.
-            Float sum = Float.valueOf(content);
+            // A non-numeric value yields an empty tip, as in formatDuration.
+            Float sum;
+            try {
+                sum = Float.valueOf(content);
+            } catch (NumberFormatException e) {
+                Logger2.info(TAG, "formatTraffic NumberFormatException");
+                return "";
+            }
             if (sum > (float) 1024 * 1024) {
                 BigDecimal gb = new BigDecimal(sum / ((float) 1024 * 1024));
                 // Rounding mode 4 is half-up to two decimals. floatValue drops trailing zeros, so
