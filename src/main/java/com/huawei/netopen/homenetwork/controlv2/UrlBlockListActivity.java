@@ -251,6 +251,11 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             return;
         }
 
+        if (config == null) {
+            ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_falied);
+            return;
+        }
+
         showLoadingDialog();
         SingleUrlConfig singleUrl = new SingleUrlConfig();
         singleUrl.setUrl(urlString);
