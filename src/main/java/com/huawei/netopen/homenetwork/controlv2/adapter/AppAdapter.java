@@ -122,11 +122,15 @@ public class AppAdapter extends BaseAdapter
                 "drawable",
                 context.getPackageName());
         // After filtering, every listed app has this drawable. Before the first
-        // notifyDataSetChanged, the list is unfiltered and a reused row may keep the previous
+        // notifyDataSetChanged, the list is unfiltered, so a row without a drawable shows no
         // icon.
         if (id != 0)
         {
             viewHolder.iconView.setImageResource(id);
+        }
+        else
+        {
+            viewHolder.iconView.setImageDrawable(null);
         }
 
         return convertView;
