@@ -114,7 +114,7 @@ public class SimpleHistogram extends View {
             barSpacing = (width - dataValues.size() * BAR_WIDTH) / (dataValues.size() + 1);
         }
         // 数据所乘的比例因子
-        scale = (height - textHeight) / getMaxData();
+        scale = (height - textHeight - textHeight) / getMaxData();
         // Two rows of text height are kept below the baseline: one for the top labels and one for
         // the bottom labels.
         baseY = height - textHeight - textHeight;
