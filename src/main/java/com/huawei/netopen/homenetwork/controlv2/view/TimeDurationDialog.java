@@ -173,7 +173,7 @@ public  class TimeDurationDialog extends DialogFragment implements View.OnClickL
             // selected.
             if (durationConfigs.size() > 0) {
                 for (SingleDayTimeDurationConfig durationCfg : durationConfigs) {
-                    if (durationConfigs.get(position).getDay().equals(durationCfg.getDay())) {
+                    if (TextUtils.equals(durationConfigs.get(position).getDay(), durationCfg.getDay())) {
                         weekConfigs.add(new TimeDurationWeekCfg(durationCfg, true));
                     } else {
                         weekConfigs.add(new TimeDurationWeekCfg(durationCfg, false));
