@@ -104,6 +104,8 @@ public class LanDeviceWrap {
             group.setType("AP");
             group.setMac(device.getName());
             group.setOnline(device.isOnline());
+            group.setApDeviceType(device.getApDeviceType());
+            group.setAp(device.isAp());
             deviceGroups.put(device.getMac(), group);
         }
     }
