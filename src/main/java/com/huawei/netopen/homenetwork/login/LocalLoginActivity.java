@@ -204,7 +204,7 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
             // Worked example: the first counted failure leaves 2, the second leaves 1, and the
             // third reaches 0 and shows error_105 instead.
             int leftRetryTimes = MAX_RETRY_TIME - count;
-            if (leftRetryTimes == 0) {
+            if (leftRetryTimes <= 0) {
                 ToastUtils.showToast(getApplicationContext(), getString(R.string.error_105));
                 return;
             }
