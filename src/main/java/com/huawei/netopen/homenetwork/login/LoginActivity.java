@@ -210,6 +210,7 @@ public class LoginActivity extends UIActivity
         if (!exitPending) {
             ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(4);
             executor.schedule(() -> exitPending = false, 2, TimeUnit.SECONDS);
+            executor.shutdown();
             exitPending = true;
             ToastUtils.showToast(LoginActivity.this, getString(R.string.exit_tip));
         } else {
@@ -252,7 +253,8 @@ public class LoginActivity extends UIActivity
                 dismissLoadingDialog();
                 // The email option is offered only when the registerType value contains "2".
                 // Find-password opens in both outcomes, with or without this extra.
-                if (result.get(REGISTER_TYPE_KEY).contains(SUPPORT_EMAIL_TYPE)) {
+                String registerType = result.get(REGISTER_TYPE_KEY);
+                if (registerType != null && registerType.contains(SUPPORT_EMAIL_TYPE)) {
                     intent.putExtra("SupportEmail", true);
                 }
                 intent.putExtra("From", "Findpwd");
@@ -517,6 +519,7 @@ public class LoginActivity extends UIActivity
         // While a server switch is in progress, any login failure shows the category error,
         // whatever the error code.
         if (this.serverSwitching) {
+            this.serverSwitching = false;
             dismissLoadingDialog();
             errorMsg = getString(R.string.logo_catogory_error);
             ToastUtils.showToast(this, errorMsg);
@@ -753,6 +756,8 @@ public class LoginActivity extends UIActivity
             @Override
             public void exception(ActionException actionException) {
                 Logger2.error(TAG9, actionException.toString());
+                LoginActivity.this.serverSwitching = false;
+                dismissLoadingDialog();
             }
         });
     }
