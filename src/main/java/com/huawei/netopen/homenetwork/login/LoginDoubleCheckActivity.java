@@ -195,4 +195,12 @@ public class LoginDoubleCheckActivity extends UIActivity {
         setResult(RESULT_OK, i);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
