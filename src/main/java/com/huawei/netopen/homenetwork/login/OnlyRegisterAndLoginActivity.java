@@ -273,6 +273,15 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
         bindListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View view) {
