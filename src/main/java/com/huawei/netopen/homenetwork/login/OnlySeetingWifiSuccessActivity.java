@@ -269,6 +269,7 @@ public class OnlySeetingWifiSuccessActivity extends UIActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        checkHandler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
