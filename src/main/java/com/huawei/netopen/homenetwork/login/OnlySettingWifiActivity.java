@@ -323,6 +323,7 @@ public class OnlySettingWifiActivity extends UIActivity {
                 // A null result or list leaves the stored wifi entries unchanged, and wifiInfoAll
                 // stays null. Both save methods then return without doing anything.
                 if (wiFiInfoAllResult == null || wiFiInfoAllResult.getWifiInfoList() == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 List<WifiInfo> wifiInfoList = wiFiInfoAllResult.getWifiInfoList();
@@ -378,6 +379,7 @@ public class OnlySettingWifiActivity extends UIActivity {
             public void handle(WiFiInfoAll wiFiInfoAllResult) {
                 completeView.setAlpha(1f);
                 if (wiFiInfoAllResult == null || wiFiInfoAllResult.getWifiInfoList() == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 List<WifiInfo> wifiInfoList = wiFiInfoAllResult.getWifiInfoList();
@@ -425,7 +427,11 @@ public class OnlySettingWifiActivity extends UIActivity {
             @Override
             public void onConfirm() {
                 completeView.setClickable(true);
-                loadWifiInfo();
+                if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+                    loadWifiInfoWithoutLogin();
+                } else {
+                    loadWifiInfo();
+                }
             }
 
             @Override
@@ -468,6 +474,9 @@ public class OnlySettingWifiActivity extends UIActivity {
         // The network to change follows the phone's current band: the secondary entry on 5 GHz,
         // otherwise the primary one.
         WifiInfo wifiInfo = WifiDeviceUtils.is5GHz(this) ? secondaryWifiInfo : primaryWifiInfo;
+        if (wifiInfo == null) {
+            return;
+        }
         // The loaded WifiInfo object is changed in place. The field keeps the new SSID, password
         // and encryption even if the call fails.
         if (wifiInfoAll.isSupportDualbandCombine()) {
@@ -523,6 +532,9 @@ public class OnlySettingWifiActivity extends UIActivity {
         }
 
         WifiInfo wifiInfo = WifiDeviceUtils.is5GHz(this) ? secondaryWifiInfo : primaryWifiInfo;
+        if (wifiInfo == null) {
+            return;
+        }
         if (wifiInfoAll.isSupportDualbandCombine()) {
             wifiInfo.setDualbandCombine(DualbandCombineStatus.DUALBAND_COMBINE_ON);
         }
