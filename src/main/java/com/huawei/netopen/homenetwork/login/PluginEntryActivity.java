@@ -222,6 +222,8 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
 
         if (webView != null) {
             webView.clearCache(true);
+            contentContainer.removeView(webView);
+            webView.destroy();
         }
     }
 
@@ -230,7 +232,11 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                webView.loadUrl("javascript:goBack()");
+                if (webView != null) {
+                    webView.loadUrl("javascript:goBack()");
+                } else {
+                    finish();
+                }
                 break;
             default:
                 break;
