@@ -439,7 +439,9 @@ public class RegionListActivity extends UIActivity {
         // of its group. "@" always sorts first, "#" always last, and all other letters compare as
         // plain strings.
         Collections.sort(regionList, (firstRegion, secondRegion) -> {
-            if ("@".equals(firstRegion.getLetter()) || "#".equals(secondRegion.getLetter())) {
+            if (TextUtils.equals(firstRegion.getLetter(), secondRegion.getLetter())) {
+                return 0;
+            } else if ("@".equals(firstRegion.getLetter()) || "#".equals(secondRegion.getLetter())) {
                 return -1;
             } else if ("#".equals(firstRegion.getLetter()) || "@".equals(secondRegion.getLetter())) {
                 return 1;
