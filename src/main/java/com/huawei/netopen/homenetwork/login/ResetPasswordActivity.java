@@ -153,6 +153,8 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
     }
 
     private void requestVerifyCode() {
+        // The link stays disabled until the request fails or the next countdown ends.
+        resendView.setClickable(false);
         String account;
         SendType sendType;
         VerifyCodeForFindpwdParam param = new VerifyCodeForFindpwdParam();
@@ -275,6 +277,15 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
     @Override
     protected int getLayoutId() {
         return R.layout.activity_reset_password;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownExecutor != null) {
+            countdownExecutor.shutdownNow();
+        }
+        handler.removeMessages(tickMessage);
+        super.onDestroy();
     }
 
     @Override
