@@ -96,13 +96,14 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
             @Override
             public void handle(List<SearchedUserGateway> result) {
                 dismissLoadingDialog();
-                // An empty list is only logged; the failure text and next button are not shown in
-                // this case.
+                // An empty list is logged and shows the failure text and next button.
                 if (result.isEmpty()) {
                     Logger2.error(TAG, "searchGateway isEmpty");
+                    showRegisterFailed();
                     return;
                 }
 
+                boolean foundGateway = false;
                 // 只处理第一个 MAC 非空的网关
                 for (SearchedUserGateway gateway : result) {
                     if (StringUtils.isEmpty(gateway.getDeviceMac())) {
@@ -124,8 +125,12 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
                         AppPreferences.setString("last_cloud_mac", gateway.getDeviceMac());
                         // Later gateways are never checked, even if one of them would count as
                         // registered.
+                        foundGateway = true;
                         break;
                     }
+                }
+                if (!foundGateway) {
+                    showRegisterFailed();
                 }
             }
 
