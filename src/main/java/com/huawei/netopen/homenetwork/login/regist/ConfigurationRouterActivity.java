@@ -166,7 +166,7 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
                 // lists are left as they are. Error codes not listed below leave the description
                 // text unchanged.
                 dialCheckBox.setChecked(true);
-                if ("omeGatewayService.KernelPlugin.HG_NO_INTERNET_WAN".equals(e.getErrorCode())) {
+                if ("HomeGatewayService.KernelPlugin.HG_NO_INTERNET_WAN".equals(e.getErrorCode())) {
                     previousButton.setVisibility(View.GONE);
                     descriptionText.setText(getString(R.string.go_to_web_config_gateway));
                 } else if ("HomeGatewayService.KernelPlugin.HG_MUTI_INTERNET_WAN".equals(e.getErrorCode())) {
@@ -199,6 +199,15 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
         bindViews();
         bindListeners();
         queryInternetWanInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void bindViews() {
@@ -379,8 +388,17 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
             case R.id.iv_account_clear:
                 broadbandAccountEdit.setText("");
                 break;
+            case R.id.tv_dial:
+                dialCheckBox.performClick();
+                break;
+            case R.id.tv_auto:
+                autoCheckBox.performClick();
+                break;
+            case R.id.tv_ip:
+                ipCheckBox.performClick();
+                break;
             case R.id.iv_preview_password:
-                broadbandPasswordEdit.setTransformationMethod(!passwordHidden
+                broadbandPasswordEdit.setTransformationMethod(passwordHidden
                         ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 previewPasswordIcon.setSelected(passwordHidden);
                 passwordHidden = !passwordHidden;
