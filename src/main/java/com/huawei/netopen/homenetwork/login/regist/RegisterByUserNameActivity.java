@@ -204,11 +204,11 @@ public class RegisterByUserNameActivity extends UIActivity {
         // Same 6 to 20 character rule as checkUsernameValid, but applied to the trimmed text.
         if (userName.length() >= 6 && userName.length() <= 20)
         {
-            // A name that already got a code is not requested again; the rule hint is still set to
-            // red in that case.
+            // A name that already got a code is not requested again; the rule hint stays black in
+            // that case.
             if (userName.equals(lastRequestedAccount))
             {
-                usernameRuleText.setTextColor(Color.RED);
+                usernameRuleText.setTextColor(Color.BLACK);
                 return;
             }
             requestVerifyCode(false);
@@ -221,9 +221,9 @@ public class RegisterByUserNameActivity extends UIActivity {
     private void unlockScreenOrientation()
     {
 
-       // isShowPassword is read before it flips. False applies the hiding transformation and then
-       // becomes true, and both eye icons take the new value as their selected state.
-       if(isShowPassword){
+       // isShowPassword is read before it flips. False applies the showing transformation and then
+       // becomes true, and both eye icons are selected only while the password is hidden.
+       if(!isShowPassword){
            passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
            passwordAgainInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
        }else {
@@ -232,8 +232,8 @@ public class RegisterByUserNameActivity extends UIActivity {
        }
 
        isShowPassword = !isShowPassword;
-        previewPasswordButton.setSelected(isShowPassword);
-        previewPasswordAgainButton.setSelected(isShowPassword);
+        previewPasswordButton.setSelected(!isShowPassword);
+        previewPasswordAgainButton.setSelected(!isShowPassword);
 
        // Puts the cursor back at the end of each field once its transformation changes.
        passwordInput.setSelection(passwordInput.getText().toString().length());
@@ -314,12 +314,12 @@ public class RegisterByUserNameActivity extends UIActivity {
 
     /**
      * Checks run in this order: username, password format, password match, verification code. The
-     * first failure stops with its own toast. The account is sent as typed, without trimming, and
+     * first failure stops with its own toast. The account is sent trimmed, as in the code request, and
      * sessionId comes from the last successful verify-code request.
      */
     private void submitRegister()
     {
-        String userName = usernameInput.getText().toString();
+        String userName = usernameInput.getText().toString().trim();
         if (!checkUsernameValid(userName))
         {
             return;
