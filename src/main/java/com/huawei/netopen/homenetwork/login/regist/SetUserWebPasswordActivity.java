@@ -196,9 +196,15 @@ public class SetUserWebPasswordActivity extends UIActivity {
                         new Callback<SetWebUserPasswordResult>() {
                             @Override
                             public void handle(SetWebUserPasswordResult setWebUserPasswordResult) {
-                                // The result's success flag is not read, so any response moves on.
+                                // An unsuccessful result keeps the user on this screen with a message.
                                 // The loading dialog stays up when chaining, and the chained call
                                 // dismisses it.
+                                if (!setWebUserPasswordResult.isSuccess()) {
+                                    dismissLoadingDialog();
+                                    Logger2.error(TAG, "setWebUserPassword failed");
+                                    ToastUtils.showToast(SetUserWebPasswordActivity.this, R.string.setting_fail);
+                                    return;
+                                }
                                 if (BaseApplication.getInstance().isUpdateAvailable()) {
                                     submitGatewayConfigStatus();
                                 } else {
