@@ -612,6 +612,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
     private void handleOntRegisterStatus(ONTRegisterStatus result, String mac) {
         // Without a status, nothing is shown and no navigation happens.
         if (result.getUdpStatus() == null) {
+            dismissProgress();
             return;
         }
         if (result.getUdpStatus() == UdpStatus.NORMAL) {
@@ -627,10 +628,10 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 msg = StringUtils
                     .getI18nString(getResources().getString(R.string.mac_not_exists_not_exists), new String[]{mac});
             } else {
+                dismissProgress();
                 if ((udpStatus != UdpStatus.AUTH_FAIL) && (udpStatus != UdpStatus.NOT_REGISTER)) {
                     return;
                 }
-                dismissProgress();
                 msg = getString(R.string.register_fail);
             }
             ToastUtils.showToast(this, msg);
@@ -698,9 +699,10 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             public void exception(ActionException actionException) {
                 dismissProgress();
                 // Code 032 opens family creation; any other code shows its mapped message.
-                // gotoLogin runs in both cases.
+                // gotoLogin runs only in the second case.
                 if ("032".equals(actionException.getErrorCode())) {
                     gotoCreateFamily();
+                    return;
                 } else {
                     ToastUtils
                         .showToast(VerifyCodeActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
@@ -722,5 +724,8 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         // The loading dialog is closed here so it is not left attached to a destroyed activity
         // window.
         dismissLoadingDialog();
+        if (countdownExecutor != null) {
+            countdownExecutor.shutdownNow();
+        }
     }
 }
