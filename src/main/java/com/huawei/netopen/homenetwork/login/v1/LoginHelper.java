@@ -288,7 +288,8 @@ public class LoginHelper {
                 if (needSign) {
                     SessionManager.getInstance().logout(activity);
                 } else {
-                    Logger2.debug(TAG, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
+                    List<GatewayInfo> gatewayList = loginInfo.getGatewayInfoList();
+                    Logger2.debug(TAG, "gatewayList size = " + (gatewayList == null ? 0 : gatewayList.size()));
                     LoginHelper.getInstance().completeLogin(activity, loginInfo);
                 }
             });
