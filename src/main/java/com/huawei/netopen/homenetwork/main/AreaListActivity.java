@@ -242,14 +242,14 @@ public class AreaListActivity extends UIActivity
      */
     private void collectMatchesByLetter( CharSequence filterStr )
     {
-        // A fallback used only when the name and id search found nothing. The whole query is
+        // A fallback used only when the name and id search found nothing. The trimmed query is
         // compared to the letter, ignoring case, so only a one-character query can match, e.g. "j"
         // matches letter "J".
         if ( searchResultList.size() <= 0 )
         {
             for ( int i = 0; i < areaList.size(); i++ )
             {
-                if ( filterStr.toString().equalsIgnoreCase( areaList.get( i ).getLetter() ) )
+                if ( filterStr.toString().trim().equalsIgnoreCase( areaList.get( i ).getLetter() ) )
                 {
                     searchResultList.add( areaList.get( i ) );
                 }
@@ -307,6 +307,10 @@ public class AreaListActivity extends UIActivity
         // '@' sorts first, '#' sorts last, and the rest sort by letter.
         Collections.sort( areaList, ( e1, e2 ) ->
         {
+            if ( TextUtils.equals( e1.getLetter(), e2.getLetter() ) )
+            {
+                return 0;
+            }
             if ( "@".equals( e1.getLetter() ) || "#".equals( e2.getLetter() ) )
             {
                 return -1;
@@ -318,17 +322,24 @@ public class AreaListActivity extends UIActivity
             return e1.getLetter().compareTo( e2.getLetter() );
         } );
 
-        // Substring match: the first sorted entry whose id occurs anywhere in the default is
-        // selected, e.g. id "+1" matches a default of "+123".
+        // Substring match: of the entries whose id occurs anywhere in the default, the one with
+        // the longest id is selected (the first sorted on a tie), e.g. a default of "+123" prefers
+        // id "+123" over "+1".
         if ( !TextUtils.isEmpty( defaultSelectedArea ) )
         {
+            int selectedIndex = -1;
             for ( int i = 0; i < areaList.size(); i++ )
             {
-                if ( defaultSelectedArea.contains( areaList.get( i ).getAreaId() ) )
+                String areaId = areaList.get( i ).getAreaId();
+                if ( defaultSelectedArea.contains( areaId ) && ( selectedIndex < 0
+                        || areaId.length() > areaList.get( selectedIndex ).getAreaId().length() ) )
                 {
-                    areaList.get( i ).setSelected( true );
-                    break;
+                    selectedIndex = i;
                 }
+            }
+            if ( selectedIndex >= 0 )
+            {
+                areaList.get( selectedIndex ).setSelected( true );
             }
         }
         initSideBarLetters();
