@@ -252,18 +252,10 @@ public class MainActivity
                         }
                         String category = message.getCategoryType();
 
-                        // A single task object is reused. Its data is replaced before each
-                        // submission.
+                        // A new task object is made for each submission.
                         if ("WLAN_OKC_FOUND".equalsIgnoreCase(message.getMsgEvent()))
                         {
-                            if (okcMessageTask == null)
-                            {
-                                okcMessageTask = new OkcMessageTask(message.getData());
-                            }
-                            else
-                            {
-                                okcMessageTask.setData(message.getData());
-                            }
+                            okcMessageTask = new OkcMessageTask(message.getData());
                             ThreadUtils.execute(okcMessageTask);
                         }
 
@@ -299,7 +291,12 @@ public class MainActivity
         }
         // 侧滑栏设置
         View menuViews;
-        slidingMenu = new SlidingMenu(this);
+        // The SlidingMenu is created and attached once; later calls rebuild its mode and menu.
+        if (slidingMenu == null)
+        {
+            slidingMenu = new SlidingMenu(this);
+            slidingMenu.attachToActivity(this, 1);
+        }
         if (LocaleUtils.isArabic())
         {
             slidingMenu.setMode(MODE_ALTERNATE);
@@ -315,7 +312,6 @@ public class MainActivity
         // The behind offset is a third of the screen width, e.g. 1080 px gives 360 px.
         slidingMenu.setBehindOffset(width / 3);// 右边距
         slidingMenu.setMenu(R.layout.sliding_menu);
-        slidingMenu.attachToActivity(this, 1);
         // "saveTaskDB" is persisted as true when the menu closes and false when it opens.
         slidingMenu.setOnClosedListener(
             () -> TaskDbHelper.persist("saveTaskDB", true));
@@ -756,14 +752,7 @@ public class MainActivity
                             else
                             {
                                 Logger2.debug(TAG, "updateMessage : lastActivity instanceof WaitingInstallationActivity = true");
-                                if (okcMessageTask == null)
-                                {
-                                    okcMessageTask = new OkcMessageTask(data);
-                                }
-                                else
-                                {
-                                    okcMessageTask.setData(data);
-                                }
+                                okcMessageTask = new OkcMessageTask(data);
                                 ThreadUtils.execute(okcMessageTask);
                             }
                         }
@@ -1000,6 +989,7 @@ public class MainActivity
         Logger2.info(TAG, "onDestroy");
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
         if (messageCenter != null)
         {
             messageCenter.deleteObserver(this);
@@ -1044,7 +1034,7 @@ public class MainActivity
             .attach(currentFragment)
             .commit();
 
-        // The fragment list and a new SlidingMenu are rebuilt each time a new intent arrives.
+        // The fragment list and the side menu are rebuilt each time a new intent arrives.
         initFragments();
         initSlidingMenu();
 
