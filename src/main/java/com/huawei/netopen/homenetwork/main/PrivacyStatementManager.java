@@ -187,13 +187,14 @@ public class PrivacyStatementManager {
     }
 
     /**
-     * Downloads the statement only when no DOWNLOAD_VERSION is stored yet. Once one is stored,
-     * later calls only log.
+     * Downloads the statement when no DOWNLOAD_VERSION or no downloaded page path is stored yet.
+     * Otherwise later calls only log.
      */
     public void downloadCommonPrivacyStatement() {
         Logger2.info(TAG, "downloadPrivacyStatement");
         ThreadPools.execute(() -> {
-            String downloadVersion = AppPreferences.getString(DOWNLOAD_VERSION);
+            String downloadVersion = TextUtils.isEmpty(AppPreferences.getString(DOWNLOAD_EN_URL))
+                    ? "" : AppPreferences.getString(DOWNLOAD_VERSION);
             String prevVersion = TextUtils.isEmpty(downloadVersion) ? "1" : downloadVersion;
 
             consumerAppService.getCommonPrivacyStatement(prevVersion, new Callback<CommonSignPrivacyStatementResult>() {
@@ -426,6 +427,7 @@ public class PrivacyStatementManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (200 != response.code()) {
+                    response.close();
                     return;
                 }
                 InputStream inputStream = null;
@@ -444,6 +446,7 @@ public class PrivacyStatementManager {
                     // If FileUtil.isValidFile rejects the target, nothing is written, unpacked or
                     // stored.
                     if (!FileUtil.isValidFile(fd, false)) {
+                        response.close();
                         return;
                     }
                     inputStream = response.body().byteStream();
