@@ -42,6 +42,8 @@ public class ServerTrustManager {
      * top activity, then cancels the timer so its thread ends.
      */
     private static class DialogTimerTask extends TimerTask {
+        private Timer timer;
+
         private DialogTimerTask() {
         }
 
@@ -51,7 +53,7 @@ public class ServerTrustManager {
             Intent intent = new Intent(application, DialogActivity.class);
             intent.putExtra("showDialogType", 9);
             BaseApplication.getInstance().getTopActivity().startActivity(intent);
-            ServerTrustManager.trustTimer.cancel();
+            timer.cancel();
 
         }
     }
@@ -90,9 +92,12 @@ public class ServerTrustManager {
         public void registerRevokedServerCallback(HwCertificate certificate) {
             if (certificate != null) {
                 Logger2.debug("registerUntrustServerNotifyCallback", "hwCertificate:" + certificate.getCommonName() + "is not null");
-                ServerTrustManager.trustTimer = new Timer();
+                Timer timer = new Timer();
+                ServerTrustManager.trustTimer = timer;
+                DialogTimerTask task = new DialogTimerTask();
+                task.timer = timer;
                 // The dialog is started 3000 ms (3 s) after the notice.
-                ServerTrustManager.trustTimer.schedule(new DialogTimerTask(), 3000L);
+                timer.schedule(task, 3000L);
             } else {
                 Logger2.debug("registerUntrustServerNotifyCallback", "hwCertificate is null");
             }
