@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
@@ -289,6 +290,7 @@ public class WaitingInstallationActivity extends UIActivity {
             pollTimer.cancel();
             pollTimer = null;
         }
+        stopCountdownAndRadar();
         super.onDestroy();
     }
 
@@ -861,7 +863,7 @@ public class WaitingInstallationActivity extends UIActivity {
                         return;
                     } else {
                         // On failure everything is stopped, then the entry is deleted with
-                        // isFailed true. That opens the fail screen if the delete succeeds.
+                        // isFailed true. That opens the fail screen once the delete call returns.
                         stopCountdownAndRadar();
                         clearWhiteListState();
                         stopWhiteCheck();
@@ -920,9 +922,9 @@ public class WaitingInstallationActivity extends UIActivity {
         deleteWhiteList(new String[] { deleteWhiteInfo.getMacAddr() }, new Callback<OKCWhiteListResult>() {
             @Override
             public void handle(OKCWhiteListResult okcWhiteListResult) {
-                // The fail screen opens only when the delete succeeded, a failure was reported,
-                // and this activity is on top and not stopped. Otherwise nothing happens.
-                if (okcWhiteListResult.isSuccess() && isFailed && BaseApplication.getInstance().getTopActivity() instanceof WaitingInstallationActivity && isActive) {
+                // The fail screen opens when a failure was reported and this activity is on top
+                // and not stopped, whatever the delete result. Otherwise nothing happens.
+                if (isFailed && BaseApplication.getInstance().getTopActivity() instanceof WaitingInstallationActivity && isActive) {
                     stopOkcSearch();
                     clearWhiteListState();
                     stopWhiteCheck();
@@ -934,6 +936,7 @@ public class WaitingInstallationActivity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
+                handle(null);
             }
         });
     }
@@ -1293,6 +1296,7 @@ public class WaitingInstallationActivity extends UIActivity {
             // "04:00" and 65000 ms shows "01:05".
             Date date = new Date(millisUntilFinished);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateStr = simpleDateFormat.format(date);
             countdownText.setText(dateStr);
             // The radar and countdown text stay disabled while counting; onFinish enables them
@@ -1495,7 +1499,8 @@ public class WaitingInstallationActivity extends UIActivity {
             } else if (TextUtils.equals(okcDeviceEntityRemark, "WLAN_OKC_SUCCESS")) {
                 // process only moves forward here. SUCCESS is ignored once process reaches 3, so a
                 // repeated broadcast does not redo the success steps.
-                if (!TextUtils.equals(deviceType, okcDeviceEntity.getType()) || process >= 3) {
+                if (!TextUtils.equals(deviceType, okcDeviceEntity.getType()) || process >= 3
+                        || (whiteInfo != null && !TextUtils.equals(okcDeviceEntity.getMac(), whiteInfo.getMacAddr()))) {
                     return;
                 }
                 process = 3;
