@@ -84,9 +84,9 @@ public class AreaAdapter extends CommonAdapter<AreaEntity> {
         }
 
         if (entity.isSelected()) {
-            this.radioButton.setSelected(true);
+            this.radioButton.setChecked(true);
         } else {
-            this.radioButton.setSelected(false);
+            this.radioButton.setChecked(false);
         }
 
     }
