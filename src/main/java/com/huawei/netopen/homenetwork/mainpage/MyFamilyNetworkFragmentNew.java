@@ -151,9 +151,9 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             switch (msg.what) {
                 case MSG_UPTIME:
                     // The clock shows one second past the online time carried in arg1. This case
-                    // does not post another MSG_UPTIME, so the next tick depends on another
-                    // scheduleBootTimeUpdate call.
+                    // then posts the next MSG_UPTIME carrying that advanced time.
                     showBootTime(msg.arg1 + 1);
+                    scheduleBootTimeUpdate(msg.arg1 + 1);
                     return;
                 // This is one half of a traffic poll loop. showGatewayTraffic re-posts this
                 // message every 10 s while the ONT is online, and each delivery asks for fresh
@@ -505,6 +505,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             Message message = Message.obtain();
             message.what = MSG_UPTIME;
             message.arg1 = onlineTime;
+            handler.removeMessages(MSG_UPTIME);
             handler.sendMessageDelayed(message, UPTIME_DELAY_MS);
         }
     }
