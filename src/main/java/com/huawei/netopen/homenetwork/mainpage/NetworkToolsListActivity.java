@@ -191,6 +191,9 @@ public class NetworkToolsListActivity extends UIActivity {
      * both to rebuild the same split on the next launch.
      */
     private void toggleEditMode() {
+        if (toolsAdapter == null || itemTouchHelper == null) {
+            return;
+        }
         editMode = !editMode;
         rightButton.setText(editMode ? R.string.finish : R.string.network_edits);
         updateItemTouchHelper();
