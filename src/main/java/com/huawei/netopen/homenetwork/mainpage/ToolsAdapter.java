@@ -45,7 +45,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * These hold the caller's lists and are rewritten in place after drags. setTools only replaces
      * them with non-empty lists.
      */
-    private List<ToolItem> mainTools;
+    private List<ToolItem> mainTools = new ArrayList<>();
     private List<ToolItem> moreTools;
 
     ToolsAdapter(Context context, List<ToolItem> mainTools, List<ToolItem> moreTools) {
