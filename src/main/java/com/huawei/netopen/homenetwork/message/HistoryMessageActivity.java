@@ -124,7 +124,7 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
 
                 // Results are sorted before being appended, so each batch is ordered on its own.
                 sortMessagesByTime(results);
-                messages.addAll(results);
+                handler.post(() -> messages.addAll(results));
                 handler.sendEmptyMessage(WHAT_REFRESH_LIST);
                 MessageManager.getInstance().clearCategoryCount(category.getCategoryId(), category.getName());
                 MessageManager.markMessagesRead(category.getCategoryId(), lastId);
@@ -202,6 +202,9 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
      */
     private static void sortMessagesByTime(List<MessageModel> messageItems) {
         Collections.sort(messageItems, (first, second) -> {
+            if (StringUtils.isEmpty(first.getMsgTime()) && StringUtils.isEmpty(second.getMsgTime())) {
+                return 0;
+            }
             if (StringUtils.isEmpty(second.getMsgTime())) {
                 return 1;
             }
