@@ -205,6 +205,7 @@ public class MessageTypeActivity extends UIActivity implements
         ThreadPools.execute(() -> {
             List<MessageModel> messages =
                     MessageManager.getMessages();
+            runOnUiThread(() -> {
             if (messages != null && !messages.isEmpty())
             {
                 // Only the first message in the returned list fills the row's text, model and
@@ -238,6 +239,7 @@ public class MessageTypeActivity extends UIActivity implements
                 }
             }
             refreshBulletin();
+            });
         });
     }
     
