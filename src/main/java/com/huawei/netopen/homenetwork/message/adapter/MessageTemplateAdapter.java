@@ -184,7 +184,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
             if (temp.contains(messageKey)) {
                 List<String> keys = extractPlaceholders(temp);
                 content = temp.replace("{" + keys.get(0) + "}", paramsObject.getString(keys.get(0)));
-                temp = properties.get(content).toString();
+                temp = properties.getProperty(content, content);
             }
 
             List<String> keys = extractPlaceholders(temp);
