@@ -170,7 +170,11 @@ public class MsgTypeAdapter extends BaseAdapter {
                 List<String> list = extractPlaceholders(temp);
                 messageContent = temp.replace("{" + list.get(0) + "}", jsonObject.getString(list.get(0)));
 
-                messageContent = properties.get(messageContent).toString();
+                Object target = properties.get(messageContent);
+                if (target == null) {
+                    return content;
+                }
+                messageContent = target.toString();
             } else {
                 messageContent = temp;
             }
