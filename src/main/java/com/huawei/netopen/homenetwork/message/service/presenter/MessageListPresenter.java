@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 消息详情
@@ -96,7 +97,7 @@ public class MessageListPresenter extends WifiListener
     @Override
     public void start() {
         super.start();
-        messages = new ArrayList<>();
+        messages = new CopyOnWriteArrayList<>();
         handler = new WeakHandler<>(this);
         messageNotifier = MessageNotifier.getInstance();
         messageNotifier.addObserver(this);
