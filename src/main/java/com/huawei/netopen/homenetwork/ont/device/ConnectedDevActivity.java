@@ -81,6 +81,7 @@ public class ConnectedDevActivity extends UIActivity implements
     private final List<LanDevice> onlineDevices = new ArrayList<>();
     private final List<LanDevice> offlineDevices = new ArrayList<>();
     private boolean firstExpand = true;
+    private boolean paused;
     /**
      * Messages are cleared in onPause and onDestroy, so no delayed refresh runs after the screen
      * is gone.
@@ -188,7 +189,7 @@ public class ConnectedDevActivity extends UIActivity implements
             }
             // If no template lists this MAC, the tap does nothing.
             AttachParentControlTemplate apct = findTemplateByMac(device.getMac());
-            if (apct != null) {
+            if (apct != null && lanDeviceData != null) {
                 ControlTemplate ct = new ControlTemplate();
                 ArrayList<LanDevice> devs = new ArrayList<>();
                 for (String mac : apct.getMacList()) {
@@ -219,7 +220,7 @@ public class ConnectedDevActivity extends UIActivity implements
         // activity's life, because nothing here resets retryCount.
         if (lanDevices == null) {
             if (retryCount < 3) {// 防止无限刷新
-                handler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY_MS);
+                scheduleRefresh();
                 retryCount++;
             }
             return;
@@ -263,7 +264,14 @@ public class ConnectedDevActivity extends UIActivity implements
             adapter.notifyDataSetChanged();
         }
         // Scheduled even when traffic is null, so polling continues after a failed traffic query.
-        handler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY_MS);
+        scheduleRefresh();
+    }
+
+    private void scheduleRefresh() {
+        if (!paused) {
+            handler.removeMessages(MSG_REFRESH);
+            handler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY_MS);
+        }
     }
 
     private void collectOnlineMacs() {
@@ -323,12 +331,14 @@ public class ConnectedDevActivity extends UIActivity implements
 
         dismissLoadingDialog();
         // Stops polling while hidden. onResume starts it again with a fresh load.
+        paused = true;
         handler.removeMessages(MSG_REFRESH);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         loadParentControlTemplates();
         showLoadingDialog();
         presenter.loadLanDevices();
@@ -361,7 +371,8 @@ public class ConnectedDevActivity extends UIActivity implements
                 if (result != null && result.isSuccess()) {
                     // Bounds check so a list that has shrunk since the long-press cannot cause an
                     // IndexOutOfBoundsException.
-                    if (groups.size() > groupIndex && groups.get(groupIndex).getDevices().size() > positionInGroup) {
+                    if (groups.size() > groupIndex && groups.get(groupIndex).getDevices().size() > positionInGroup
+                            && StringUtils.isMacEqual(groups.get(groupIndex).getDevices().get(positionInGroup).getMac(), device.getMac())) {
                         groups.get(groupIndex).getDevices().remove(positionInGroup);
                         adapter.notifyDataSetChanged();
                     }
@@ -383,7 +394,7 @@ public class ConnectedDevActivity extends UIActivity implements
     private void deleteFromBlackList(final LanDevice device) {
         showLoadingDialog();
         // Polling is paused so a refresh cannot rebuild the groups while the unblock is pending.
-        // moveToOfflineList restarts it on success.
+        // The reply restarts it.
         handler.removeMessages(MSG_REFRESH);
         String mac = AppPreferences.getString("last_cloud_mac");
         HwNetopenMobileSDK.getService(IControllerService.class).deleteLanDeviceFromBlackList(mac, device,
@@ -397,6 +408,7 @@ public class ConnectedDevActivity extends UIActivity implements
                             moveToOfflineList(device);
                         } else {
                             ToastUtils.showToast(ConnectedDevActivity.this, getString(R.string.operate_falied));
+                            scheduleRefresh();
                         }
                     }
 
@@ -405,6 +417,7 @@ public class ConnectedDevActivity extends UIActivity implements
                         Logger2.error(TAG, e.getErrorCode() + ":" + e.getErrorMessage());
                         ToastUtils.showToast(ConnectedDevActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         dismissLoadingDialog();
+                        scheduleRefresh();
                     }
                 });
 
@@ -467,11 +480,14 @@ public class ConnectedDevActivity extends UIActivity implements
             offlineDevices.add(device);
         }
         adapter.notifyDataSetChanged();
-        handler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY_MS);
+        scheduleRefresh();
     }
 
 
     private AttachParentControlTemplate findTemplateByMac(String mac) {
+        if (parentControlTemplates == null) {
+            return null;
+        }
         for (AttachParentControlTemplate apt : parentControlTemplates) {
             if (apt != null && apt.getMacList() != null && !apt.getMacList().isEmpty()) {
                 for (String aptMac : apt.getMacList()) {
