@@ -78,7 +78,7 @@ public abstract class DeviceCache {
             if (null == host || !host.hasMac()) {
                 continue;
             }
-            for (int i = offlineDevices.size() - 1; i > 0; i--) {
+            for (int i = offlineDevices.size() - 1; i >= 0; i--) {
                 DeviceInfo info = offlineDevices.get(i);
                 if (null != info && info.hasMac() && host.getAttachedDeviceMac().equals(info.getAttachedDeviceMac())) {
                     offlineDevices.remove(i);
@@ -194,7 +194,7 @@ public abstract class DeviceCache {
         to.setDeviceIp(from.getDeviceIp());
         to.setConnectInterface(from.getConnectInterface());
         to.setSpeedupState(from.getSpeedupState());
-        to.setPowerLevel(from.getPowerLevel() == 0L ? to.getPowerLevel() : 0L);
+        to.setPowerLevel(from.getPowerLevel() == 0L ? to.getPowerLevel() : from.getPowerLevel());
         to.setApMac(from.getApMac());
         to.setName(StringUtils.isEmpty(to.getName()) ? from.getName() : to.getName());
         to.setVendor(StringUtils.isEmpty(to.getVendor()) ? from.getVendor() : to.getVendor());
@@ -599,7 +599,7 @@ public abstract class DeviceCache {
      */
     private static void rebuildItems() {
         addDevicesToItems(pendingDevices);
-        addDevicesToItems(tempDevices);
+        addDevicesToItems(offlineDevices);
         addDevicesToItems(mergedDevices);
         addDevicesToItems(mergeCandidates);
     }
@@ -617,7 +617,7 @@ public abstract class DeviceCache {
             if (null == host || !host.hasMac()) {
                 continue;
             }
-            for (int j = deviceSnapshot.size() - 1; j > 0; j--) {
+            for (int j = deviceSnapshot.size() - 1; j >= 0; j--) {
                 DeviceInfo info = deviceSnapshot.get(j);
                 if (null != info && info.hasMac() && info.isOnline()
                         && host.getAttachedDeviceMac().equals(info.getAttachedDeviceMac())) {
