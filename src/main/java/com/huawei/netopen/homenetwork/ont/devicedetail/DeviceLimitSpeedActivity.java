@@ -250,12 +250,14 @@ public class DeviceLimitSpeedActivity extends UIActivity {
                             ToastUtils.showToast(DeviceLimitSpeedActivity.this, getString(R.string.input_not_blank));
                             return;
                         }
-                        // A non-numeric entry is logged and continues as 0, which stores no limit.
+                        // An entry that is not a valid int is logged and rejected, and the dialog stays open.
                         int value = 0;
                         try {
                             value = Integer.parseInt(limitSpeedStr);
                         } catch (NumberFormatException e) {
                             Logger2.error(TAG, "NumberFormatException");
+                            ToastUtils.showToast(DeviceLimitSpeedActivity.this, getString(R.string.limit_max_tip));
+                            return;
                         }
                         // 最大限制2G
                         if ("Mbps".equals(downloadUnit) && value > 2048) {
@@ -312,6 +314,8 @@ public class DeviceLimitSpeedActivity extends UIActivity {
                             value = Integer.parseInt(limitSpeedStr);
                         } catch (NumberFormatException e) {
                             Logger2.error(TAG, "NumberFormatException");
+                            ToastUtils.showToast(DeviceLimitSpeedActivity.this, getString(R.string.limit_max_tip));
+                            return;
                         }
                         // 最大限制2G
                         if ("Mbps".equals(uploadUnit) && value > 2048) {
