@@ -75,7 +75,7 @@ public class FlowDetailActivity extends UIActivity
                 // This list is reused for every day and cleared after each day's items are added.
                 // A skipped day leaves it already empty.
                 List<STATrafficHourDetail> hourDetails = new ArrayList();
-                for (int i = 1; i < days.size(); i++) {
+                for (int i = 0; i < days.size(); i++) {
                     
                     for (STATrafficHourDetail detail : r.getHourDetails(days.get(i))) {
                         // Hours where both download and upload bytes are zero are left out.
