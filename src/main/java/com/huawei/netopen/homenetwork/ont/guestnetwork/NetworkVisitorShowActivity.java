@@ -783,6 +783,10 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
             refreshHandler.removeCallbacksAndMessages(null);
         }
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
         dismissLoadingDialog();
     }
 }
