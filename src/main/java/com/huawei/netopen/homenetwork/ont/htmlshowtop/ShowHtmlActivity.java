@@ -35,6 +35,8 @@ public class ShowHtmlActivity extends UIActivity implements WebPageHost {
     private static String previousUrl;
     private static String currentUrl;
 
+    private String urlBeforeOpen;
+
     public static String getCurrentUrl() {
         return currentUrl;
     }
@@ -42,6 +44,7 @@ public class ShowHtmlActivity extends UIActivity implements WebPageHost {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         String url = getIntent().getStringExtra("url");
+        urlBeforeOpen = currentUrl;
         pushUrl(url);
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -162,7 +165,7 @@ public class ShowHtmlActivity extends UIActivity implements WebPageHost {
         if (jsApi != null) {
             jsApi.destroy();
         }
-        pushUrl(previousUrl);
+        pushUrl(urlBeforeOpen);
     }
 
     @Override
