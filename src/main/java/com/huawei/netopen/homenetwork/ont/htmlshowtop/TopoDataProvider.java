@@ -227,12 +227,13 @@ public final class TopoDataProvider {
             @Override
             public void exception(ActionException e) {
                 Logger2.error("TopoDataService", "getLanDeviceWrap exception: errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
-                // On the AP-list path a failure sends nothing back, so the page's handler is never
-                // called for that request.
+                // On the AP-list path a failure replies with the no-AP-list error.
                 if (!isForApList) {
                     // 终端列表和终端流量两个请求都视为完成
                     pendingTasks += 1 + 1;
                     completeIfReady();
+                } else {
+                    sendApList(null);
                 }
             }
         });
@@ -245,8 +246,8 @@ public final class TopoDataProvider {
         lanDeviceMap = new HashMap<>();
         List<String> macList = new ArrayList<>();
         if (wrap != null) {
-            List<LanDevice> aps = wrap.getApDevices();
-            List<LanDevice> stas = wrap.getClientDevices();
+            List<LanDevice> aps = wrap.getApDevices() != null ? wrap.getApDevices() : new ArrayList<LanDevice>();
+            List<LanDevice> stas = wrap.getClientDevices() != null ? wrap.getClientDevices() : new ArrayList<LanDevice>();
             for (LanDevice apDevice : aps) {
                 JSONObject apDeviceObject = new JSONObject();
                 try {
