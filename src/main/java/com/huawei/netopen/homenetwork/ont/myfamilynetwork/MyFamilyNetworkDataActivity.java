@@ -126,7 +126,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
             renderDayChart(speed.getDayList());
             // New chart data is shown for whichever chart is visible. The day text is read from
             // the chart, not from the latest gateway traffic.
-            if (dayChartView.getVisibility() == View.VISIBLE) {
+            if (dayLayout.getVisibility() == View.VISIBLE) {
                 updateDaySpeedText(true);
             } else {
                 updateWeekSpeedText();
