@@ -179,6 +179,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
         // historyRecords is only cleared and refilled, never reassigned. The adapter built in
         // setupBanner therefore sees the new rows after notifyDataSetChanged.
         historyRecords.clear();
+        timeText.setText("");
         for (AccelerateInfo accelerateInfo : accInfos) {
             // App types are matched to the current item's title ignoring case. Only a matching
             // entry updates the total-duration text.
