@@ -285,6 +285,11 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
                 break;
             case requestWebs:
                 ArrayList<String> urlFilters = data.getStringArrayListExtra("forbid_web");
+                if (this.urlFilters == null) {
+                    this.urlFilters = new ArrayList<>();
+                    webAdapter = new ForbidWebAdapter(this, this.urlFilters);
+                    websiteList.setAdapter(webAdapter);
+                }
                 this.urlFilters.clear();
                 this.urlFilters.addAll(urlFilters);
                 webAdapter.notifyDataSetChanged();
