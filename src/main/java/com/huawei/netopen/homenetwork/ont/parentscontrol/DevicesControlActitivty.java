@@ -323,6 +323,11 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
                                                           new Callback<DeletParentControlTemplateListResult>() {
             @Override
             public void handle(DeletParentControlTemplateListResult deletParentControlTemplateListResult) {
+                if (!deletParentControlTemplateListResult.isSuccess()) {
+                    dismissLoadingDialog();
+                    ToastUtils.showToast(DevicesControlActitivty.this, getString(R.string.request_failed));
+                    return;
+                }
                 attachTemplates.remove(position);
                 ToastUtils.showToast(DevicesControlActitivty.this, getString(R.string.delete_success));
                 templateAdapter.notifyDataSetChanged();
@@ -387,10 +392,18 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
     public void update(Observable o, Object arg) {
         if (arg instanceof ValueHolder) {
             ValueHolder valueHolder = (ValueHolder) arg;
-            // Every ValueHolder message overwrites the flag, so a later unrelated message cancels
-            // a pending refresh.
-            needRefresh = StringUtils.isEqual("device_control", valueHolder.getTag())
-                    && StringUtils.isEqual("update_list", (String) valueHolder.getValue());
+            // Only an update-list message sets the flag, so a later unrelated message leaves a
+            // pending refresh in place.
+            if (StringUtils.isEqual("device_control", valueHolder.getTag())
+                    && StringUtils.isEqual("update_list", (String) valueHolder.getValue())) {
+                needRefresh = true;
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 }
