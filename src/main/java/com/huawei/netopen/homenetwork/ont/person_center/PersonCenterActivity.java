@@ -64,8 +64,7 @@ public class PersonCenterActivity extends UIActivity implements MemberCallbacks.
         String familyName = AppPreferences.getString("familyName");
         familyNameText.setText(familyName);
         presenter = new LoadListPresenter(this);
-        // The loading dialog is dismissed in onMembersLoaded once the presenter reports the member
-        // list.
+        // The loading dialog is dismissed in onMembersLoaded or onError once the presenter reports.
         showLoadingDialog();
         presenter.onRefresh();
     }
@@ -160,9 +159,10 @@ public class PersonCenterActivity extends UIActivity implements MemberCallbacks.
     }
 
     @Override
-    public void onError(String methodName, String errorCode)
+    public void onError(String code, String description)
     {
-        
+        dismissLoadingDialog();
+        ToastUtils.showToast(getApplicationContext(), description);
     }
 
     @Override
