@@ -462,6 +462,21 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
             case R.id.tv_next:
                 validateAndSubmit();
                 break;
+            case R.id.tv_dial:
+                if (dialCheckBox.isEnabled() && !dialCheckBox.isChecked()) {
+                    dialCheckBox.performClick();
+                }
+                break;
+            case R.id.tv_auto:
+                if (autoCheckBox.isEnabled() && !autoCheckBox.isChecked()) {
+                    autoCheckBox.performClick();
+                }
+                break;
+            case R.id.tv_ip:
+                if (ipCheckBox.isEnabled() && !ipCheckBox.isChecked()) {
+                    ipCheckBox.performClick();
+                }
+                break;
             default:
                 break;
         }
