@@ -305,12 +305,14 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                     lanDeviceList.add(lanDevice);
                     tabLayout.addTab(tabLayout.newTab());
                     // A null name falls back to the AP device type.
-                    tabLayout.getTabAt(DeviceFormatter.isB866Model() ? 0 : i + 1).setText(lanDevice.getName() != null ? lanDevice.getName() : lanDevice.getApDeviceType());
+                    tabLayout.getTabAt(tabLayout.getTabCount() - 1).setText(lanDevice.getName() != null ? lanDevice.getName() : lanDevice.getApDeviceType());
                 }
             }
 
             @Override
             public void exception(ActionException e) {
+                dismissLoadingDialog();
+                ToastUtils.showToast(SettingChannelActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 Logger2.info(TAG, "getApList:e=" + e.toString());
             }
         });
