@@ -204,7 +204,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
         }
 
         // 非首次且已连上目标Wi-Fi时结束，否则添加并启用网络配置
-        if (!firstConnectAttempt && isConnectedTo(wifiInfo.getSsid())) {
+        if (!firstConnectAttempt && isConnectedTo(ssidInput.getInputText())) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
@@ -420,6 +420,15 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
             setResult(RESULT_OK_VALUE);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
