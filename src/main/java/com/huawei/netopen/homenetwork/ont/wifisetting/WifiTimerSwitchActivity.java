@@ -187,7 +187,8 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(String message) {
-                        switchButton.setChecked(!timerEnabled);
+                        timerEnabled = !timerEnabled;
+                        switchButton.setChecked(timerEnabled);
                         ToastUtils.showToast(WifiTimerSwitchActivity.this, message);
                     }
                 });
