@@ -156,9 +156,9 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                 dayChart.setDay(true);
                 dayChart.postInvalidate();
             }
-            // Readouts come from the day chart while dayChart itself is VISIBLE, otherwise from
+            // Readouts come from the day chart while dayLayout is VISIBLE, otherwise from
             // the week chart.
-            if (dayChart.getVisibility() == View.VISIBLE){
+            if (dayLayout.getVisibility() == View.VISIBLE){
                 downSpeedText.setText(NetworkUtils2.generateSpeedWithUnit(dayChart.getDownData(), 2));
                 upSpeedText.setText(NetworkUtils2.generateSpeedWithUnit(dayChart.getUpData(), 2));
             }else {
