@@ -86,6 +86,7 @@ public class ApListActivity extends UIActivity {
      * counted, later failures schedule no more refreshes.
      */
     private int retryCount = 0;
+    private boolean refreshActive = false;
     private static final int MSG_REFRESH = 1;
     /**
      * 10000 ms, so one AP re-fetch every 10 seconds.
@@ -245,6 +246,7 @@ public class ApListActivity extends UIActivity {
         dismissLoadingDialog();
         // Stops polling while paused. onResume restarts it through fetchOkcList, which ends in
         // fetchApList.
+        refreshActive = false;
         refreshHandler.removeMessages(MSG_REFRESH);
     }
 
@@ -252,6 +254,7 @@ public class ApListActivity extends UIActivity {
     protected void onResume() {
         super.onResume();
         // The OKC list is loaded before the AP list, so counts and the empty view see both lists.
+        refreshActive = true;
         fetchOkcList();
     }
 
@@ -285,6 +288,9 @@ public class ApListActivity extends UIActivity {
 
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
+                    updateOkcCount();
+                    updateApCount();
+                    okcAdapter.notifyDataSetChanged();
                 }
                 // Each completed fetch posts exactly one delayed message, so polling is a chain of
                 // single messages rather than a fixed timer.
@@ -354,6 +360,9 @@ public class ApListActivity extends UIActivity {
     }
 
     private void scheduleRefresh() {
+        if (!refreshActive) {
+            return;
+        }
         refreshHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY_MS);
     }
 
