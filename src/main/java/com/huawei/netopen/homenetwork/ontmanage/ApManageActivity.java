@@ -408,6 +408,7 @@ public class ApManageActivity extends UIActivity
                     public void exception(ActionException e) {
                         Logger2.error(TAG, "removeOfflineApList", e);
                         dismissLoadingDialog();
+                        ToastUtils.showToast(ApManageActivity.this, getString(R.string.delete_failed));
                     }
                 });
     }
@@ -601,6 +602,7 @@ public class ApManageActivity extends UIActivity
         IControllerService controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
         String gatewayMac = AppPreferences.getString("last_cloud_mac");
         // The request carries the device object, so the new name is set on it before sending.
+        final String oldName = lanDevice.getName();
         lanDevice.setName(deviceNewName);
         controllerService.renameLanDevice(
                 gatewayMac,
@@ -616,6 +618,7 @@ public class ApManageActivity extends UIActivity
                             // RESULT_OK tells the caller that the device name changed.
                             setResult(RESULT_OK);
                         } else {
+                            lanDevice.setName(oldName);
                             ToastUtils.showToast(
                                     ApManageActivity.this, getString(R.string.set_fail));
                         }
@@ -625,6 +628,7 @@ public class ApManageActivity extends UIActivity
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
                         Logger2.warn(TAG, "renameLanDevice," + e.toString());
+                        lanDevice.setName(oldName);
                         ToastUtils.showToast(
                                 ApManageActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                     }
@@ -662,6 +666,9 @@ public class ApManageActivity extends UIActivity
                                             startPresenter();
                                             loadLedStatus();
                                         }
+                                    }
+                                    if (lanDevice == null) {
+                                        initEmptyDevice();
                                     }
                                 } else {
                                     initEmptyDevice();
