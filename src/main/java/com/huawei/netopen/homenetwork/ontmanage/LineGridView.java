@@ -37,7 +37,12 @@ public class LineGridView extends GridView
         super.dispatchDraw(canvas);
         // The column count comes from the first cell's width, so all cells are taken to be equal
         // width. For example, 360 px / 120 px = 3 columns.
-        int cloumns = getWidth() / getChildAt(0).getWidth();
+        View firstChild = getChildAt(0);
+        if (firstChild == null || firstChild.getWidth() == 0)
+        {
+            return;
+        }
+        int cloumns = getWidth() / firstChild.getWidth();
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         int count = getChildCount();
