@@ -214,6 +214,8 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 	private void setDayData(List<DayBean> days,List<HashMap<String, Object>> data) {
 		// This reset keeps a larger max from earlier data from fixing the unit for the new data.
 		dayMaxCount = 0;
+		dayUpTotal = 0;
+		dayDownTotal = 0;
 		getMaxCount(days);
 		data.clear();
 		for (int i = 0; i < days.size(); i++) {
@@ -242,6 +244,8 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 
 	private void setWeekData(List<WeekBean> weeks,List<HashMap<String, Object>> data) {
 		maxWeekCount = 0;
+		weekUpTotal = 0;
+		weekDownTotal = 0;
 		getMaxCount(weeks);
 		data.clear();
 		for (int i = 0; i < weeks.size(); i++) {
