@@ -57,8 +57,8 @@ public class OntDetailActivity extends UIActivity {
 
     private void initEvent() {
         showLoadingDialog();
-        // The adapter is created only in the success callback. On an exception the list is left
-        // without an adapter.
+        // The adapter is created in both callbacks. On an exception the list shows the values
+        // stored in the Ont.
         SystemInfoCache.getInstance().refreshSystemInfo(new Callback<SystemInfo>() {
             @Override
             public void handle(SystemInfo systemInfo) {
@@ -74,6 +74,9 @@ public class OntDetailActivity extends UIActivity {
             public void exception(ActionException e) {
                 dismissLoadingDialog();
                 Logger2.error(TAG, "getSystemInfo," + e.toString());
+                buildItems(null);
+                adapter = new SimpleInfoAdapter(OntDetailActivity.this, info);
+                lvOntList.setAdapter(adapter);
             }
         });
 
