@@ -267,9 +267,9 @@ public class StbConfigurationActivity extends UIActivity {
                                 PortProperty portProperty = new PortProperty();
                                 portProperty.setIptvUpPort(iptvUpPort);
                                 portProperty.setMutiServicePort(new ArrayList<>());
-                                // false: only the port property is written, and this AP's STB list
-                                // is left as stored.
-                                savePortProperty(portProperty, false);
+                                // true: after the port property is written, this AP's STB list is
+                                // saved with the current (empty) selection.
+                                savePortProperty(portProperty, true);
                             } else {
                                 dismissLoadingDialog();
                             }
@@ -589,6 +589,10 @@ public class StbConfigurationActivity extends UIActivity {
             @Override
             public void handle(com.huawei.netopen.mobile.sdk.BaseResult baseResult) {
                 dismissLoadingDialog();
+                if (!baseResult.isSuccess()) {
+                    ToastUtils.showToast(StbConfigurationActivity.this, jo.zain.zfiberwifi.R.string.setting_fail);
+                    return;
+                }
                 // Reloads the ports and both STB lists so the screen reflects what was stored.
                 refreshAllStbPortsStep();
                 ToastUtils.showToast(StbConfigurationActivity.this, jo.zain.zfiberwifi.R.string.setting_succeed);
@@ -645,7 +649,7 @@ public class StbConfigurationActivity extends UIActivity {
             }
             if (!usedPorts.isEmpty()) {
                 portSummary.append(LINE_BREAK_TAG).append(apDeviceType).append('(').append(DeviceFormatter.formatMac(model.getApMac())).append(")")
-                        .append("  ").append(joinPorts(model.getStbPortList()));
+                        .append("  ").append(joinPorts(usedPorts));
             }
         }
         return portSummary;
