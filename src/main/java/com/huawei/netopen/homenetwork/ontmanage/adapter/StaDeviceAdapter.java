@@ -154,8 +154,10 @@ public class StaDeviceAdapter extends CommonAdapter<LanDevice> {
         holder.setText(R.id.tv_dev_name, name);
         bindDeviceIcon(item, holder);
         // WiFi信号标识
+        holder.findView(R.id.iv_wifi).setVisibility(View.INVISIBLE);
         if (!item.isBlackList()) {
             if (item.isOnline()) {
+                holder.findView(R.id.iv_wifi).setVisibility(View.VISIBLE);
                 holder.setImageResource(R.id.iv_wifi, WifiDeviceUtils.getDeviceIconRes(item, true));
             }
         }
