@@ -271,14 +271,16 @@ public class PluginJsApi {
         if (timer != null) {
             timer.cancel();
         }
-        if (roamTimer != null) {
-            roamTimer.cancel();
+        synchronized (this) {
+            if (roamTimer != null) {
+                roamTimer.cancel();
+            }
         }
         mActivity = null;
     }
 
     @JavascriptInterface
-    public void startRoamTest(Object object, CompletionHandler handler) {
+    public synchronized void startRoamTest(Object object, CompletionHandler handler) {
         PingScheduler.getInstance().startPing();
         WifiTestManager.getInstance().setSwitching(false);
         roamIsStop = false;
@@ -286,9 +288,10 @@ public class PluginJsApi {
         // start a second one. Delay 0 and period 300 ms give the first result at once and about
         // three per second after that.
         if (roamTimer == null) {
-            roamTimer = new Timer("RoamTest");
+            final Timer roamTestTimer = new Timer("RoamTest");
+            roamTimer = roamTestTimer;
             // Polls the roam test state every 300 ms and pushes it to the page
-            roamTimer.schedule(new TimerTask() {
+            roamTestTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (null != mActivity) {
@@ -301,8 +304,7 @@ public class PluginJsApi {
                         // cleared so the next startRoamTest schedules a new poller.
                         if (json.has("state") && !json.optBoolean("state")) {
                             json.remove("state");
-                            roamTimer.cancel();
-                            roamTimer = null;
+                            releaseRoamTimer(roamTestTimer);
                         }
                         // While roamIsStop is false, each tick is sent as progress. Timer.cancel
                         // does not interrupt a run already in progress, so a tick running when
@@ -314,20 +316,26 @@ public class PluginJsApi {
                             handler.complete(json);
                         }
                     } else {
-                        roamTimer.cancel();
+                        releaseRoamTimer(roamTestTimer);
                         JSONObject json = new JSONObject();
                         try {
                             json.put("errorCode", "-1");
                             json.put("errorMessage", "interface error");
                         } catch (JSONException e) {
                             Logger2.info(TAG, e.toString());
-                            handler.complete(json);
-                            roamTimer = null;
                         }
+                        handler.complete(json);
 
                     }
                 }
             }, 0, 300);
+        }
+    }
+
+    private synchronized void releaseRoamTimer(Timer roamTestTimer) {
+        roamTestTimer.cancel();
+        if (roamTimer == roamTestTimer) {
+            roamTimer = null;
         }
     }
 
@@ -342,9 +350,11 @@ public class PluginJsApi {
         WifiTestManager.getInstance().setStartTime(0L);
         WifiTestManager.getInstance().setSwitching(false);
         roamIsStop = true;
-        if (roamTimer != null) {
-            roamTimer.cancel();
-            roamTimer = null;
+        synchronized (this) {
+            if (roamTimer != null) {
+                roamTimer.cancel();
+                roamTimer = null;
+            }
         }
         JSONObject json = new JSONObject();
         if (object != null) {
@@ -387,9 +397,13 @@ public class PluginJsApi {
         }
         PingScheduler.getInstance().startPing();
         isStop = false;
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer wifiTestTimer = new Timer();
+        timer = wifiTestTimer;
         // Polls the wifi test state every 300 ms and pushes it to the page
-        timer.schedule(new TimerTask() {
+        wifiTestTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (null != mActivity) {
@@ -400,7 +414,7 @@ public class PluginJsApi {
                     if (json.has("state") && !json.optBoolean("state")) {
                         json.remove("state");
                         WifiTestManager.getInstance().setWifiChanged(false);
-                        timer.cancel();
+                        wifiTestTimer.cancel();
                     }
                     // Once stopWifiTest or destroy sets isStop, ticks are dropped. The stop call's
                     // own handler receives the reply instead.
@@ -408,7 +422,7 @@ public class PluginJsApi {
                         handler.setProgressData(json);
                     }
                 } else {
-                    timer.cancel();
+                    wifiTestTimer.cancel();
                     JSONObject json = new JSONObject();
                     try {
                         json.put("errorCode", "-1");
