@@ -69,9 +69,8 @@ public class SegmentSpeedTestManager {
 
     private static SegmentSpeedTestManager instance;
     /**
-     * Read once, when the singleton is constructed. A later change to the stored "last_cloud_mac"
-     * preference is not seen by this instance, because the field is final and the instance lives
-     * for the whole process.
+     * Value at construction only. The methods read the stored "last_cloud_mac" preference on each
+     * call, so a later change is seen.
      */
     private final String lastCloudMac = AppPreferences.getString("last_cloud_mac");
     /**
@@ -677,7 +676,7 @@ public class SegmentSpeedTestManager {
         apChannelInfo.setApMac("000000000000");
         apChannelInfo.setRadioType(RadioType.ALL);
 
-        controllerService.getApWlanNeighborInfo(lastCloudMac, apChannelInfo, new ApWlanNeighborCallback(callback));
+        controllerService.getApWlanNeighborInfo(AppPreferences.getString("last_cloud_mac"), apChannelInfo, new ApWlanNeighborCallback(callback));
     }
 
     /**
@@ -691,10 +690,10 @@ public class SegmentSpeedTestManager {
         String mac = null;
         if (jsonObject != null) {
             try {
-                // An empty "mac" falls back to the cached cloud MAC. A missing "mac" key throws,
-                // which leaves mac null and taskId unset. The query below is still sent in that
+                // An empty or missing "mac" falls back to the cached cloud MAC. A missing "taskId"
+                // key throws, which leaves taskId unset. The query below is still sent in that
                 // case, with those values.
-                mac = TextUtils.isEmpty(jsonObject.getString(MAC)) ? lastCloudMac : jsonObject.getString(MAC);//mac为空默认使用Cache的mac
+                mac = TextUtils.isEmpty(jsonObject.optString(MAC)) ? AppPreferences.getString("last_cloud_mac") : jsonObject.optString(MAC);//mac为空默认使用Cache的mac
                 getSegmentSpeedResultParam.setTaskId(jsonObject.getString(TASK_ID));
             } catch (JSONException e) {
                 Logger2.error(TAG, "getSegmentSpeedTest:", e);
@@ -781,13 +780,23 @@ public class SegmentSpeedTestManager {
                 List<StartSegmentSpeedTestParam> startSegmentSpeedTestParams = parseStartParamList(jsonArray);
                 // Read after the list is parsed, so a parse failure in "list" never reaches this
                 // line. Unlike query and stop, there is no fallback to the cached MAC: a missing
-                // "mac" means no start request and no callback.
+                // "mac" means no start request, and the callback gets "-1".
                 String mac = jsonObject.getString(MAC);
                 segmentTestSpeedService.startSegmentSpeedTest(mac, startSegmentSpeedTestParams, new StartSpeedTestCallback(callback));
             } catch (JSONException e) {
-                // Parse errors from the whole request land here. Only a log entry is written and
-                // the callback receives nothing.
+                // Parse errors from the whole request land here. A log entry is written and the
+                // callback receives "-1".
                 Logger2.error(TAG, "startSegmentSpeedTest:", e);
+                if (callback != null) {
+                    JSONObject errorJson = new JSONObject();
+                    try {
+                        errorJson.put(ERROR_CODE, "-1");
+                        errorJson.put(ERROR_DESC, "fail");
+                    } catch (JSONException e2) {
+                        Logger2.error(TAG, "startSegmentSpeedTest:", e2);
+                    }
+                    callback.onResult(errorJson, "-1");
+                }
             }
 
         }
@@ -827,7 +836,7 @@ public class SegmentSpeedTestManager {
             controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
         }
 
-        controllerService.queryLanDeviceListEx(lastCloudMac, new Callback<List<LanDevice>>() {
+        controllerService.queryLanDeviceListEx(AppPreferences.getString("last_cloud_mac"), new Callback<List<LanDevice>>() {
             @Override
             public void handle(List<LanDevice> lanDevices) {
                 JSONObject jsonObject = new JSONObject();
@@ -895,7 +904,7 @@ public class SegmentSpeedTestManager {
         // Covers a null request, a missing key and an empty "mac" alike. The stop request is still
         // sent with whatever taskId and indexList were set.
         if (TextUtils.isEmpty(mac)) {
-            mac = lastCloudMac;
+            mac = AppPreferences.getString("last_cloud_mac");
         }
         segmentTestSpeedService.stopSegmentSpeedTest(mac, stopSegmentSpeedTestParam, new StopSpeedTestCallback(callback));
     }
