@@ -100,7 +100,7 @@ public final class TopologyFetcher
      * Counts finished parts of one real-topology round. Four parts are expected: the LAN list
      * step, device traffic, gateway traffic and optical module info. Each failure path adds the
      * number of parts it makes unreachable, so the total still reaches MAX_PENDING_STEPS. It is
-     * zeroed only when a round completes.
+     * zeroed when a round completes or a new round starts.
      */
     private int pendingSteps;
 
@@ -240,7 +240,7 @@ public final class TopologyFetcher
     {
         apDevices = new HashMap<>();
         staDevices = new HashMap<>();
-        List<LanDevice> lanDeviceList = wrapResult.getApDevices();
+        List<LanDevice> lanDeviceList = wrapResult.getApDevices() != null ? wrapResult.getApDevices() : new ArrayList<LanDevice>();
         List<LanDevice> staList = wrapResult.getNonApDevices();
         List<String> macList = new ArrayList<>();
         // Maps are keyed by MAC, so a repeated MAC keeps only its last entry. macList still holds
@@ -433,9 +433,26 @@ public final class TopologyFetcher
                 {
                     // Without the LAN list, fillRealInfo never runs. Its own step and the
                     // device-traffic step are both counted here. In AP-only mode nothing is
-                    // counted and the handler is never completed.
+                    // counted and the failure is reported directly.
                     pendingSteps += 2;
                     finishIfReady();
+                }
+                else
+                {
+                    JSONObject responseObject = new JSONObject();
+                    try
+                    {
+                        responseObject.put(KEY_ERROR_CODE, ERROR_REQUEST_FAILED);
+                        responseObject.put(KEY_ERROR_MESSAGE, "request failed");
+                    }
+                    catch (JSONException e)
+                    {
+                        Logger2.error(TAG, "getApListInfo JSONException");
+                    }
+                    if (completionHandler != null)
+                    {
+                        completionHandler.complete(responseObject);
+                    }
                 }
             }
 
@@ -599,6 +616,7 @@ public final class TopologyFetcher
         gatewayInfo = null;
         apDevices = null;
         staDevices = null;
+        pendingSteps = 0;
         this.completionHandler = completionHandler;
 
         // The system-info chain and the LAN chain run independently. Their completions are counted
