@@ -173,14 +173,16 @@ public final class FileUtils {
     private static String queryDataColumn(Context context, Uri selectedVideoUri) {
         String filePath;
         String[] filePathColumn = { MediaStore.MediaColumns.DATA };
-        // Returns the DATA column of the first row, or null when the provider returns no cursor.
+        // Returns the DATA column of the first row, or null when the provider returns no cursor or no rows.
         // getColumnIndexOrThrow throws if that column is absent.
         Cursor cursor = context.getContentResolver().query(selectedVideoUri, filePathColumn, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            cursor.moveToFirst();
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            } finally {
+                cursor.close();
+            }
         } else {
             filePath = null;
         }
