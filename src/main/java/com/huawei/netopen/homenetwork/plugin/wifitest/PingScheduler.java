@@ -90,7 +90,7 @@ public final class PingScheduler {
                 time2 = 1;
             }
             else {
-                time2 = time2 / count;
+                time2 = Math.max(1, time2 / count);
             }
         }
         Logger2.debug(TAG, "time = " + time2);
