@@ -216,9 +216,9 @@ public final class PingUtils {
         String response = "";
         BufferedReader bufferedReader = null;
 
-        // Sends one echo request, and -w 500 is the overall deadline passed to ping. The calling
-        // thread blocks until the output ends.
-        String[] shellCommand = new String[] { "ping", "-c", "1", "-w", "500",
+        // Sends one echo request, and -w 1 is the overall deadline in seconds passed to ping. The
+        // calling thread blocks until the output ends.
+        String[] shellCommand = new String[] { "ping", "-c", "1", "-w", "1",
                 targetUrl };
         InputStream output = null;
         Process process = null;
