@@ -158,9 +158,8 @@ public final class WifiTestManager
     private int pingIndex;
 
     /**
-     * In-memory copy of wifiTestData.json. Only getRoomList loads it from disk. Other methods
-     * replace a null with an empty object, and every save writes this whole object back to the
-     * file.
+     * In-memory copy of wifiTestData.json. getRoomList and loadTestData load it from disk before
+     * it is used, and every save writes this whole object back to the file.
      */
     private JSONObject testData;
 
@@ -462,7 +461,8 @@ public final class WifiTestManager
         {
             String type = params.optString("testType");
             String name = params.optString("userIdentity");
-            JSONArray evaluationReport = new JSONArray(AppPreferences.getString(EVALUATION_REPORT_KEY));
+            String storedReport = AppPreferences.getString(EVALUATION_REPORT_KEY);
+            JSONArray evaluationReport = TextUtils.isEmpty(storedReport) ? new JSONArray() : new JSONArray(storedReport);
             JSONArray data = new JSONArray();
             if (evaluationReport.length() == 0)
             {
@@ -638,6 +638,7 @@ public final class WifiTestManager
     public JSONObject deleteResultList(JSONObject params)
     {
         JSONObject result = new JSONObject();
+        loadTestData();
         if (testData == null)
         {
             testData = new JSONObject();
@@ -648,6 +649,10 @@ public final class WifiTestManager
             JSONArray testIdList = params.optJSONArray(TEST_ID_LIST_KEY);
             String saveType = params.optString(SAVE_TYPE_KEY);
             JSONArray wifiInfo = testData.optJSONArray(accountPrefix);
+            if (wifiInfo == null)
+            {
+                wifiInfo = new JSONArray();
+            }
             if (testIdList == null)
             {
                 result.put(ERROR_CODE_KEY, "-2");
@@ -771,6 +776,7 @@ public final class WifiTestManager
     public JSONObject deleteRoamTestResultList(JSONObject params)
     {
         JSONObject result = new JSONObject();
+        loadRoamTestData();
         if (roamTestData == null)
         {
             roamTestData = new JSONObject();
@@ -780,6 +786,10 @@ public final class WifiTestManager
         {
             JSONArray idList = params.optJSONArray(ID_KEY);
             JSONArray roamInfo = roamTestData.optJSONArray(roamKey);
+            if (roamInfo == null)
+            {
+                roamInfo = new JSONArray();
+            }
             if (idList == null)
             {
                 result.put(ERROR_CODE_KEY, "-2");
@@ -828,9 +838,9 @@ public final class WifiTestManager
     }
 
     /**
-     * The only place that loads wifiTestData.json. No file means 100101 with no data, and testData
-     * stays null. A missing room list answers 100101 with an empty array, which is added in memory
-     * but not saved.
+     * Loads wifiTestData.json when it is not loaded yet. No file means 100101 with no data, and
+     * testData stays null. A missing room list answers 100101 with an empty array, which is added
+     * in memory but not saved.
      */
     public JSONObject getRoomList()
     {
@@ -940,6 +950,7 @@ public final class WifiTestManager
     public JSONObject getSetting()
     {
         JSONObject result = new JSONObject();
+        loadTestData();
         if (testData == null)
         {
             testData = new JSONObject();
@@ -981,6 +992,7 @@ public final class WifiTestManager
     public JSONObject getAllResultList(JSONObject params)
     {
         JSONObject result = new JSONObject();
+        loadTestData();
         if (testData == null)
         {
             testData = new JSONObject();
@@ -1030,7 +1042,8 @@ public final class WifiTestManager
         {
             String type = params.optString("testType");
             String name = params.optString("userIdentity");
-            JSONArray evaluationReport = new JSONArray(AppPreferences.getString(EVALUATION_REPORT_KEY));
+            String storedReport = AppPreferences.getString(EVALUATION_REPORT_KEY);
+            JSONArray evaluationReport = TextUtils.isEmpty(storedReport) ? new JSONArray() : new JSONArray(storedReport);
             result.put(ERROR_CODE_KEY, "0");
             if (evaluationReport.length() == 0)
             {
@@ -1130,6 +1143,7 @@ public final class WifiTestManager
     public JSONObject modifySetting(JSONObject params)
     {
         JSONObject result = new JSONObject();
+        loadTestData();
         if (testData == null)
         {
             testData = new JSONObject();
@@ -1147,6 +1161,11 @@ public final class WifiTestManager
             }
 
             JSONObject o = testData.optJSONObject(settingKey);
+            if (o == null)
+            {
+                o = new JSONObject();
+                testData.put(settingKey, o);
+            }
             o.put(PING_TARGET_KEY, pingTarget);
             boolean b = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
             if (b)
@@ -1340,6 +1359,7 @@ public final class WifiTestManager
     public JSONObject saveResult(JSONObject data)
     {
         JSONObject result = new JSONObject();
+        loadTestData();
         if (testData == null)
         {
             testData = new JSONObject();
@@ -1774,6 +1794,7 @@ public final class WifiTestManager
                 Logger2.warn(TAG, "addRoom failed, param no type");
                 return false;
             }
+            loadTestData();
             if (testData == null)
             {
                 testData = new JSONObject();
@@ -1834,6 +1855,7 @@ public final class WifiTestManager
                 Logger2.warn(TAG, "modifyRoom failed, param no name");
                 return false;
             }
+            loadTestData();
             if (testData == null)
             {
                 testData = new JSONObject();
@@ -1885,6 +1907,7 @@ public final class WifiTestManager
                 Logger2.warn(TAG, "deleteRoom failed, param no id");
                 return false;
             }
+            loadTestData();
             if (testData == null)
             {
                 testData = new JSONObject();
@@ -1902,9 +1925,55 @@ public final class WifiTestManager
         return true;
     }
 
+    /**
+     * Loads wifiTestData.json into testData when it is not loaded yet. A missing or unparsable
+     * file counts as empty.
+     */
+    private void loadTestData()
+    {
+        if (testData == null)
+        {
+            String dataString = FileUtils.loadPluginData(appContext, "wifiTestData.json");
+            try
+            {
+                testData = StringUtils.isEmpty(dataString) ? new JSONObject() : new JSONObject(dataString);
+            }
+            catch (JSONException e)
+            {
+                Logger2.warn(TAG, "loadTestData JSONException, file error");
+                testData = new JSONObject();
+            }
+        }
+    }
+
+    /**
+     * Loads wifiRoamTestData.json into roamTestData when it is not loaded yet. A missing or
+     * unparsable file counts as empty.
+     */
+    private void loadRoamTestData()
+    {
+        if (roamTestData == null)
+        {
+            String dataString = FileUtils.loadPluginData(appContext, "wifiRoamTestData.json");
+            try
+            {
+                roamTestData = TextUtils.isEmpty(dataString) ? new JSONObject() : new JSONObject(dataString);
+            }
+            catch (JSONException e)
+            {
+                Logger2.warn(TAG, "loadRoamTestData JSONException, file error");
+                roamTestData = new JSONObject();
+            }
+        }
+    }
+
     // A MAC up to 16 above a device's base MAC belongs to that device.
     private String getDevNameByMac(String mac) throws JSONException
     {
+        if (TextUtils.isEmpty(mac))
+        {
+            return "";
+        }
         // Colons are dropped so that "00:11:22:33:44:5A" parses as hex 0x00112233445A; 12 hex
         // digits fit easily in a long. Example: with a stored base "001122334450", the distance is
         // 0x5A - 0x50 = 10, which is within 0..16, so the gateway's own device name is returned.
@@ -1912,26 +1981,38 @@ public final class WifiTestManager
         {
             mac = mac.replaceAll(":", "");
         }
-        long srcMacLong = Long.parseLong(mac, 16);
+        long srcMacLong;
+        try
+        {
+            srcMacLong = Long.parseLong(mac, 16);
+        }
+        catch (NumberFormatException e)
+        {
+            return "";
+        }
         String localMacString = AppPreferences.getString("mac");
-        long localMacLong = Long.parseLong(localMacString, 16);
+        long localMacLong = TextUtils.isEmpty(localMacString) ? -1L : Long.parseLong(localMacString.replaceAll(":", ""), 16);
         long distance = srcMacLong - localMacLong;
-        if (distance >= 0 && distance <= 16)
+        if (localMacLong >= 0 && distance >= 0 && distance <= 16)
         {
             return SystemInfoCache.getInstance().getSystemInfo2().getDevName();
         }
 
-        // message_device_info must parse as a JSON object whose keys are base MACs in hex and
-        // whose values are device names. The first key within 0..16 wins, in the object's key
-        // order. A parse failure throws JSONException out to the caller.
+        // message_device_info must parse as a JSON object whose keys are base MACs in hex, colons
+        // allowed, and whose values are device names. The first key within 0..16 wins, in the
+        // object's key order. A parse failure throws JSONException out to the caller.
         String messageDevInfo = AppPreferences.getString("message_device_info");
+        if (TextUtils.isEmpty(messageDevInfo))
+        {
+            return "";
+        }
         JSONObject deviceInfo = new JSONObject(messageDevInfo);
 
         Iterator<String> iterator = deviceInfo.keys();
         while (iterator.hasNext())
         {
             String key = iterator.next();
-            distance = srcMacLong - Long.parseLong(key, 16);
+            distance = srcMacLong - Long.parseLong(key.replaceAll(":", ""), 16);
             if (distance >= 0 && distance <= 16)
             {
                 return deviceInfo.optString(key);
