@@ -530,15 +530,25 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
             ThreadUtils.execute(() -> {
                 // getSampleShift() counts the paths already processed. The loop handles new paths
                 // one at a time until that count equals the list size.
-                while (BitmapLoader.getInstance().getSampleShift() != BitmapLoader.getInstance().getPaths().size()) {
-                    if (BitmapLoader.getInstance().getSampleShift() < BitmapLoader.getInstance().getPaths().size()) {
-                        String path = BitmapLoader.getInstance().getPaths().get(BitmapLoader.getInstance().getSampleShift());
-                        Bitmap bitmap = BitmapLoader.loadBitmap(path);
-                        if (bitmap != null) {
-                            // The loaded bitmap is saved back over its own path.
-                            FileUtil.saveBitmap(bitmap, path);
+                while (true) {
+                    String path;
+                    int shift;
+                    synchronized (BitmapLoader.getInstance()) {
+                        shift = BitmapLoader.getInstance().getSampleShift();
+                        if (shift >= BitmapLoader.getInstance().getPaths().size()) {
+                            break;
                         }
-                        BitmapLoader.getInstance().setSampleShift(BitmapLoader.getInstance().getSampleShift() + 1);
+                        path = BitmapLoader.getInstance().getPaths().get(shift);
+                    }
+                    Bitmap bitmap = BitmapLoader.loadBitmap(path);
+                    if (bitmap != null) {
+                        // The loaded bitmap is saved back over its own path.
+                        FileUtil.saveBitmap(bitmap, path);
+                    }
+                    synchronized (BitmapLoader.getInstance()) {
+                        if (BitmapLoader.getInstance().getSampleShift() == shift) {
+                            BitmapLoader.getInstance().setSampleShift(shift + 1);
+                        }
                     }
                     // A redraw is posted after every step so images appear as they are processed,
                     // and once more after the loop.
@@ -584,6 +594,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
             } else {
                 holder = (GridViewHolder) convertView.getTag();
             }
+            holder.image.setVisibility(View.VISIBLE);
             if (position == BitmapLoader.getInstance().getPaths().size()) {
                 holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_focused));
                 holder.deleteButton.setVisibility(View.GONE);
@@ -598,11 +609,13 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                 holder.deleteButton.setOnClickListener(v -> {
                     // The listener keeps the position it was bound with. The file is deleted
                     // first, then its entry is removed from the list.
-                    FileUtil.deleteFileByPath(FileUtil.getPicPath(BitmapLoader.getInstance().getPaths().get(position)));
-                    BitmapLoader.getInstance().getPaths().remove(position);
-                    // After a removal the processed count is set to the new list size, so
-                    // loadImages does not reprocess the remaining paths.
-                    BitmapLoader.getInstance().setSampleShift(BitmapLoader.getInstance().getPaths().size());
+                    synchronized (BitmapLoader.getInstance()) {
+                        FileUtil.deleteFileByPath(FileUtil.getPicPath(BitmapLoader.getInstance().getPaths().get(position)));
+                        BitmapLoader.getInstance().getPaths().remove(position);
+                        // After a removal the processed count is set to the new list size, so
+                        // loadImages does not reprocess the remaining paths.
+                        BitmapLoader.getInstance().setSampleShift(BitmapLoader.getInstance().getPaths().size());
+                    }
                     PhotoGridAdapter.this.notifyDataSetChanged();
                 });
             }
