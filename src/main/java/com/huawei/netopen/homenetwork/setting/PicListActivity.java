@@ -190,13 +190,14 @@ public class PicListActivity extends UIActivity {
         if (!bucketPopup.isShowing()) {
             // Below API 24 the popup drops down from its anchor. From 24 on, it is placed by hand
             // with its top-left at the anchor's screen x and its bottom edge.
+            View anchor = findViewById(R.id.btn_finish_new);
             if (Build.VERSION.SDK_INT < 24) {
-                bucketPopup.showAsDropDown(bucketView);
+                bucketPopup.showAsDropDown(anchor);
             } else {
                 int[] array = new int[2];
-                bucketView.getLocationOnScreen(array);
+                anchor.getLocationOnScreen(array);
                 bucketPopup
-                    .showAtLocation(bucketView, Gravity.NO_GRAVITY, array[0], array[1] + bucketView.getHeight());
+                    .showAtLocation(anchor, Gravity.NO_GRAVITY, array[0], array[1] + anchor.getHeight());
             }
 
         } else {
