@@ -295,8 +295,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
         }
 
         // RESOLVED hides the resolved area and disables its button. PENDING_REPLY only hides the
-        // area. Any other status makes the button clickable and leaves the area's visibility
-        // unchanged.
+        // area. Any other status shows the area and makes the button clickable.
         if (feedback.getStatus() == UserFeedbackStatus.RESOLVED)
         {
             resolvedLayout.setVisibility(View.GONE);
@@ -307,6 +306,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
         }
         else
         {
+            resolvedLayout.setVisibility(View.VISIBLE);
             btnResolved.setClickable(true);
         }
     }
