@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +29,7 @@ import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.FileUtil;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
+import com.huawei.netopen.homenetwork.common.utils.ImageLoader;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
@@ -393,12 +393,12 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
         final boolean isCheckBox = logCheckBox.isChecked();
         // Saving the number here prefills it on the next visit, even if the upload later fails.
         AppPreferences.setString(AppPreferences.getString("account"), phone);
+        // The photo zip below reads through ImageLoader, whose handler belongs to the thread that
+        // first asks for it. It is made here on the UI thread, so the pool thread needs no Looper.
+        ImageLoader.getInstance();
         
         ThreadUtils.execute(() ->
         {
-            // Gives this pool thread a Looper, because the SDK callback shows toasts from here and
-            // Android requires a Looper on any thread that creates a Toast.
-            Looper.prepare();
             String selectedDeviceMac = AppPreferences.getString("mac");
             
             FeedbackInfo feedbackInfo = new FeedbackInfo();
@@ -421,9 +421,6 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
             attachFeedback(feedbackInfo, timeStamp,isCheckBox);
             HwNetopenMobileSDK.getService(ISystemService.class)
                     .feedback(selectedDeviceMac, feedbackInfo,new SupportCenterCallback(this));
-            // Blocks here serving the queue created above, so the thread keeps delivering the
-            // SupportCenterCallback work instead of returning once feedback() is called.
-            Looper.loop();
         });
     }
 
@@ -650,7 +647,10 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                         // 压缩图片
                         tmpSavePath = ImageUtils.compressImage(tmpFilePath, this);
                     }
-                    BitmapLoader.getInstance().getPaths().add(tmpSavePath);
+                    if (!StringUtils.isEmpty(tmpSavePath))
+                    {
+                        BitmapLoader.getInstance().getPaths().add(tmpSavePath);
+                    }
                     break;
                 default:
                     return;
