@@ -142,14 +142,16 @@ public class ClassControlAdapter extends BaseAdapter {
         } else {
             viewHolder = (ClassViewHolder) view.getTag();
         }
-        // Positions 2, 5, 8 and so on end a row, so their vertical line is hidden. No view has
-        // this line shown again.
+        // Positions 2, 5, 8 and so on end a row, so their vertical line is hidden. Every other
+        // position shows this line.
+        viewHolder.view.setVisibility(View.VISIBLE);
         if (position % 3 == 2) {
             viewHolder.view.setVisibility(View.GONE);
         }
         // This hides the horizontal divider for the last row. With 6 items that is positions 3 to
         // 5. With 7 items it is (7/3)*3 = 6, so only position 6. With 8 items it is positions 6
         // and 7.
+        viewHolder.divider.setVisibility(View.VISIBLE);
         if (classList.size() % 3 == 0) {
             if (position >= classList.size() - 3) {
                 viewHolder.divider.setVisibility(View.GONE);
