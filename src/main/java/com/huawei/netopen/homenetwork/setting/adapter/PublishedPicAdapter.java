@@ -86,9 +86,9 @@ public class PublishedPicAdapter extends BaseAdapter {
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                // The loop ends only when the shift equals the path count exactly. The delete
+                // The loop ends once the shift reaches or passes the path count. The delete
                 // handler keeps them equal by resetting the shift to the new size.
-                while (BitmapLoader.getInstance().getSampleShift() != BitmapLoader.getInstance()
+                while (BitmapLoader.getInstance().getSampleShift() < BitmapLoader.getInstance()
                         .getPaths().size()) {
                     String path = BitmapLoader.getInstance().getPaths()
                             .get(BitmapLoader.getInstance().getSampleShift());
@@ -147,6 +147,7 @@ public class PublishedPicAdapter extends BaseAdapter {
         }
 
         view.setLayoutParams(computeItemLayoutParams(view));
+        viewHolder.image.setVisibility(View.VISIBLE);
         // The cell after the last picture is the add button. Once MAX_PICS pictures exist, it is
         // hidden.
         if (position == BitmapLoader.getInstance().getPaths().size()) {
