@@ -77,6 +77,14 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onInitView(Bundle savedInstanceState) {
         // All view lookups and intent extras are set up in unlockScreenOrientation.
         unlockScreenOrientation();
