@@ -108,8 +108,8 @@ public class InviteByContactsActivcity extends UIActivity {
             }
         });
 
-        // Starts empty. unlockScreenOrientation later assigns a new, filled list on a worker
-        // thread.
+        // Starts empty. unlockScreenOrientation later fills a new list on a worker thread and
+        // assigns it on the UI thread.
         sortModels = new ArrayList<>();
 
         pinyinComparator = new PinyinComparator();
@@ -501,14 +501,15 @@ public class InviteByContactsActivcity extends UIActivity {
                 }
                 return;
             }
+            List<SortModel> models = new ArrayList<>();
+            try {
             int NUMBER_Index = phones.getColumnIndex(Phone.NUMBER);
             int DISPLAY_NAME_Index = phones.getColumnIndex(Phone.DISPLAY_NAME);
             int SORK_KEY_INDEX = phones.getColumnIndex("sort_key");
             if (phones.getCount() > 0) {
-                sortModels = new ArrayList<>();
                 while (phones.moveToNext()) {
                     String number = phones.getString(NUMBER_Index);
-                    number = cleanPhoneNumber(number);
+                    number = TextUtils.isEmpty(number) ? "" : cleanPhoneNumber(number);
                     // Rows whose number is empty after cleaning are left out.
                     if (TextUtils.isEmpty(number)) {
                         continue;
@@ -524,21 +525,26 @@ public class InviteByContactsActivcity extends UIActivity {
                     }
                     sortModel.setSortLetter(sortStr);
                     sortModel.setIdentity(getPinyin(sortKey));
-                    sortModels.add(sortModel);
+                    models.add(sortModel);
                 }
             }
-            phones.close();
+            } finally {
+                phones.close();
+            }
             // Contacts are filtered only when member phones were loaded. Otherwise every contact
             // is offered.
             if (!memberPhones.isEmpty()) {
                 List<SortModel> filterContacts =
-                        ListFilter.getInstance().filter(sortModels, new ExistingMemberFilter(this));
-                sortModels.clear();
-                sortModels.addAll(filterContacts);
+                        ListFilter.getInstance().filter(models, new ExistingMemberFilter(this));
+                models.clear();
+                models.addAll(filterContacts);
             }
 
             // Results are handed to SortContactsTask on the UI thread.
-            runOnUiThread(new SortContactsTask(this));
+            runOnUiThread(() -> {
+                sortModels = models;
+                new SortContactsTask(this).run();
+            });
 
         });
 
