@@ -497,7 +497,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                     localBroadcastManager.sendBroadcast(getFamilyIntent);
 
                     Intent loginActivity = new Intent(MemberDetailActivity.this, LoginActivity.class);
-                    loginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    loginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(loginActivity);
                     finish();
 
