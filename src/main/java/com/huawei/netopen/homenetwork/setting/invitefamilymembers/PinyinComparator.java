@@ -14,6 +14,9 @@ public class PinyinComparator implements Comparator<SortModel>, Serializable {
     public int compare(SortModel o1, SortModel o2) {
         // "#" always sorts after every other letter and "@" always before. Other letters compare
         // as plain strings, so neither sort letter may be null.
+        if (o1.getSortLetter().equals(o2.getSortLetter())) {
+            return 0;
+        }
         if ("#".equals(o1.getSortLetter()) || "@".equals(o2.getSortLetter())) {
             return 1;
         } else if ("@".equals(o1.getSortLetter()) || "#".equals(o2.getSortLetter())) {
