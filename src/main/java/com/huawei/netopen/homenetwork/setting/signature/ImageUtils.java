@@ -187,7 +187,11 @@ public final class ImageUtils {
         // The orientation is read from the original file, because the decoded Bitmap carries no
         // EXIF data.
         int rotation = readRotation(path);
-        return saveBitmap(rotateBitmap(rotation, decodeSampledBitmap(path)), context);
+        Bitmap decoded = decodeSampledBitmap(path);
+        if (decoded == null) {
+            return "";
+        }
+        return saveBitmap(rotateBitmap(rotation, decoded), context);
     }
 
     /**
