@@ -190,6 +190,9 @@ public class ActionSheetBuilder {
 
     public void show() {
         // Item views are built here from whatever setItems stored last.
+        if (contentLayout != null) {
+            contentLayout.removeAllViews();
+        }
         addItemViews();
         if (dialog != null) {
             dialog.show();
