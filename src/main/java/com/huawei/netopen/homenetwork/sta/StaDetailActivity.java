@@ -21,7 +21,6 @@ import app.config2.AppPreferences;
 import app.log.Logger2;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
-import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.presenter.FeatureCapabilityPresenter;
 import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
@@ -570,7 +569,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         }
         else
         {
-            segmentationButton.setText(BaseApplication.getInstance().getServerAddress());
+            segmentationButton.setText(R.string.segment_test_speed);
         }
         blacklistSwitch = (SwitchButton) findViewById(R.id.switch_sta_join_blacklists);
         blacklistLayout = (LinearLayout) findViewById(R.id.ll_sta_join_blacklists);
@@ -882,7 +881,9 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         if (null == device)
         {
             Logger2.info(TAG, "requetsAddBlackListFromNet:mDevice is null !");
+            dismissLoadingDialog();
             addingBlacklist = false;
+            blacklistSwitch.setChecked(false);
             return;
         }
         
@@ -1437,6 +1438,10 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             // Passes the current limits, so the limit screen starts from them. The result is read
             // back in onActivityResult.
             case R.id.ll_sta_limit:
+                if (null == device)
+                {
+                    break;
+                }
                 intent = new Intent(this, DeviceLimitSpeedActivity.class);
                 intent.putExtra("mac", device.getMac());
                 intent.putExtra("downloadSpeed", device.getDownLimitSpeed());
