@@ -129,6 +129,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         // Stops the timer so onFinish cannot touch views or show dialogs after the activity is
         // gone.
         cancelCountDown();
+        remainingSeconds = 0;
     }
 
     @Override
@@ -686,7 +687,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         // Only the first call starts a timer. Later calls from each poll leave the running window
         // alone, so it is never extended. cancelCountDown nulls the field so the next call starts
         // a fresh 120 s window.
-        if (countDownTimer == null) {
+        if (countDownTimer == null && !isDestroyed()) {
             // 120000 / 1000 gives 120, one step per tick. Polling threads read this value, so it
             // must be set before any loop starts.
             remainingSeconds = (int) (TIMEOUT_MS / 1000);
@@ -835,6 +836,11 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
             public void handle(final ReplaceGatewayResult output) {
                 Logger2.info(logTag, "replaceGateway:isSuccess=" + output.isSuccess());
                 dismissLoadingDialog();
+                if (!output.isSuccess()) {
+                    showErrorDialog(getString(jo.zain.zfiberwifi.R.string.gateway_error),
+                            new String[]{getString(jo.zain.zfiberwifi.R.string.local_login_checking_gateway), getString(jo.zain.zfiberwifi.R.string.back_to_homepage)});
+                    return;
+                }
                 ToastUtils.showToast(CheckGatewayRegisterStatusVtActivity.this,
                         getResources().getString(jo.zain.zfiberwifi.R.string.ont_replace_success));
                 // On success, preferences follow the device id the server returns, not the MAC
