@@ -174,6 +174,10 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
                 dialCheckBox.setChecked(true);
+                autoCheckBox.setChecked(false);
+                staticIpCheckBox.setChecked(false);
+                setDialVisible(false);
+                setIpVisible(true);
                 Logger2.error(logTag, actionException.toString());
                 if ("HomeGatewayService.KernelPlugin.HG_NO_INTERNET_WAN".equals(actionException.getErrorCode())) {
                     previousButton.setVisibility(View.GONE);
@@ -501,6 +505,15 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (statusCountDownTimer != null) {
+            statusCountDownTimer.cancel();
+            statusCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // 点击事件
         switch (v.getId()) {
@@ -527,16 +540,16 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
             case R.id.iv_gateway_clear:
                 gatewayEdit.setText("");
                 break;
-            // The transformation follows the flag as it is before the toggle, and the button's
-            // selected state takes the old flag. Only then is the flag flipped.
+            // The flag is flipped first; the transformation then follows the new flag, and the
+            // button is selected while the password is shown.
             case R.id.iv_preview_password:
+                passwordHidden = !passwordHidden;
                 if (!passwordHidden) {
                     broadbandPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     broadbandPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                passwordPreviewButton.setSelected(passwordHidden);
-                passwordHidden = !passwordHidden;
+                passwordPreviewButton.setSelected(!passwordHidden);
                 // This puts the cursor at the end of the text after the transformation is swapped.
                 broadbandPasswordEdit.setSelection(broadbandPasswordEdit.getText().toString().length());
                 break;
