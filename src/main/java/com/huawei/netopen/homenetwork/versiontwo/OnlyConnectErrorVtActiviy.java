@@ -451,7 +451,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
         {
             showDetectingDialog();
             descriptionView.setText(getString(R.string.on_detecting));
-            handler.removeCallbacksAndMessages(MSG_RECHECK);
+            handler.removeMessages(MSG_RECHECK);
             if (!NetworkUtils2.isWifiNetwork(this))
             {
                 handler.sendEmptyMessageDelayed(MSG_RECHECK, 3000);
