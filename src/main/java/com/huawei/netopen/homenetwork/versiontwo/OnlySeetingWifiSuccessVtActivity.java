@@ -157,6 +157,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (countDownTimer != null)
         {
             // Cancelling stops onTick from running after the activity is gone.
