@@ -202,6 +202,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                 // Restores full opacity in case showSetWifiFailedDialog dimmed the button earlier.
                 tvCompleted.setAlpha(1.0f);
                 if (wiFiInfoAll == null || wiFiInfoAll.getWifiInfoList() == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 List<WifiInfo> wifiInfoList = wiFiInfoAll.getWifiInfoList();
@@ -260,6 +261,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             public void handle(WiFiInfoAll wiFiInfoAll) {
                 tvCompleted.setAlpha(1.0f);
                 if (wiFiInfoAll == null || wiFiInfoAll.getWifiInfoList() == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 List<WifiInfo> wifiInfoList = wiFiInfoAll.getWifiInfoList();
@@ -518,7 +520,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                         } else {
                             if (TextUtils.isEmpty(webPassword)) {
                                 ToastUtils.showToast(this, R.string.password_cannot_empty);
-                            } else if (webPassword.length() >= 6 && newWifiPassword.length() <= 16) {
+                            } else if (webPassword.length() >= 6 && webPassword.length() <= 16) {
                                 if (isPasswordValid(webPassword)) {
                                     BaseApplication.getInstance().setAutoLogin(false);
                                     saveWebPasswordAndWifi(wifiName, newWifiPassword, webPassword);
@@ -557,9 +559,12 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             @Override
             public void onConfirm() {
                 tvCompleted.setClickable(true);
-                // Retry always uses the logged-in fetch, even when the page first used the fetch
-                // without login.
-                fetchWifiInfo();
+                // Retry uses the same fetch the page first used.
+                if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+                    fetchWifiInfoWithoutLogin();
+                } else {
+                    fetchWifiInfo();
+                }
             }
 
             @Override
@@ -599,6 +604,10 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             wifiInfo = wifiInfo5g;
         } else {
             wifiInfo = wifiInfo24g;
+        }
+        if (wifiInfo == null) {
+            ToastUtils.showToast(OnlySettingWifiVtActivity.this, getString(R.string.set_fail));
+            return;
         }
         // Dual-band combine is switched on whenever the gateway reports support for it, whatever
         // its current state.
@@ -673,6 +682,10 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             wifiInfo = wifiInfo5g;
         } else {
             wifiInfo = wifiInfo24g;
+        }
+        if (wifiInfo == null) {
+            ToastUtils.showToast(OnlySettingWifiVtActivity.this, getString(R.string.set_fail));
+            return;
         }
         if (wifiInfoAll.isSupportDualbandCombine()) {
             wifiInfo.setDualbandCombine(DualbandCombineStatus.DUALBAND_COMBINE_ON);
