@@ -167,6 +167,10 @@ public class ReplaceGatewayActivity extends UIActivity {
             public void handle(ReplaceGatewayResult replaceGatewayResult) {
                 Logger2.info(TAG, "replaceGateway:isSuccess= %s", String.valueOf(replaceGatewayResult.isSuccess()));
                 dismissLoadingDialog();
+                if (!replaceGatewayResult.isSuccess()) {
+                    ToastUtils.showToast(context, R.string.operate_falied);
+                    return;
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.ont_replace_success));
                 // Both MAC keys move to the new device id before Wi-Fi info is loaded and the
                 // upgrade check starts. This keeps later screens on the new gateway.
