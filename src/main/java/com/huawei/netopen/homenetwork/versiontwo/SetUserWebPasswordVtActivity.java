@@ -79,7 +79,9 @@ public class SetUserWebPasswordVtActivity extends UIActivity {
                 dismissLoadingDialog();
                 BaseApplication.getInstance().setAutoLogin(false);
                 // Whether the call succeeds or fails, a screen that is not the Check Upgrade
-                // dialog goes to CheckGatewayRegisterStatusVtActivity. Only success records Done.
+                // dialog goes to CheckGatewayRegisterStatusVtActivity, except that a success while
+                // registering before login goes to user-name registration. Only success records
+                // Done.
                 if (result.isSuccess()) {
                     BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
                     if (BaseApplication.getInstance().isUpdateAvailable()) {
@@ -143,6 +145,11 @@ public class SetUserWebPasswordVtActivity extends UIActivity {
         controllerService.setWebUserPassword(cloudMac, isRegister, param, new Callback<SetWebUserPasswordResult>() {
             @Override
             public void handle(SetWebUserPasswordResult result) {
+                if (!result.isSuccess()) {
+                    dismissLoadingDialog();
+                    ToastUtils.showToast(SetUserWebPasswordVtActivity.this, R.string.register_wifi_password_rule);
+                    return;
+                }
                 // On this path the loading dialog stays up, and dismissing it is left to
                 // submitConfigStatus's callbacks.
                 if (BaseApplication.getInstance().isUpdateAvailable() || BaseApplication.getInstance().isSdkInitialized()) {
