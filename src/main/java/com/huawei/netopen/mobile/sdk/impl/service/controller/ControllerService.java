@@ -272,7 +272,7 @@ public class ControllerService extends BaseControllerService implements IControl
 
                 // Each entry in "List" becomes one ApLedInfo; this method reads no other key.
                 JSONArray objArray = obj.optJSONArray("List");
-                for (int i = 0; i < objArray.length(); i++) {
+                for (int i = 0; objArray != null && i < objArray.length(); i++) {
                     try {
                         JSONObject betweenobj = objArray.getJSONObject(i);
                         ApLedInfo apLedInfo = new ApLedInfo();
@@ -736,7 +736,7 @@ public class ControllerService extends BaseControllerService implements IControl
                     // Entries are read in response order. Only the exact string "1" in "Enable"
                     // counts as enabled.
                     JSONArray array = obj.optJSONArray("List");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         ApChannelInfo apChannelInfo = new ApChannelInfo();
                         apChannelInfo.setChannel(jsonObject.optString("Channel"));
@@ -1229,7 +1229,7 @@ public class ControllerService extends BaseControllerService implements IControl
                 JSONObject obj = (JSONObject) result;
                 JSONArray objArray = obj.optJSONArray("List");
                 List<ApStbModel> apStbModels = new ArrayList<>();
-                for (int i = 0; i < objArray.length(); i++) {
+                for (int i = 0; objArray != null && i < objArray.length(); i++) {
                     ApStbModel apStbModel = new ApStbModel();
                     try {
                         apStbModel.setApMac(objArray.getJSONObject(i).optString("DestMac"));
