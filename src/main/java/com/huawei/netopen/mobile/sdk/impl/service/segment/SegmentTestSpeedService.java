@@ -233,7 +233,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
     private static List<SegmentTestAdditionalWifiInfo> parseWifiInfoList(final JSONArray wifiInfoList)
     {
         List<SegmentTestAdditionalWifiInfo> segmentTestAdditionalWifiInfos = new ArrayList<>();
-        for (int i = 0; i < wifiInfoList.length(); i++)
+        for (int i = 0; wifiInfoList != null && i < wifiInfoList.length(); i++)
         {
             JSONObject wifiInfoObject = wifiInfoList.optJSONObject(i);
             SegmentTestAdditionalWifiInfo segmentTestAdditionalWifiInfo = new SegmentTestAdditionalWifiInfo();
@@ -400,7 +400,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                 JSONArray segmentsArray = jsonObject.optJSONArray("Segments");
                 SegmentSpeedResult segmentSpeedResult = new SegmentSpeedResult();
                 getSegmentSpeedResultlist = new ArrayList<>();
-                for (int i = 0; i < segmentsArray.length(); i++)
+                for (int i = 0; segmentsArray != null && i < segmentsArray.length(); i++)
                 {
                     try
                     {
