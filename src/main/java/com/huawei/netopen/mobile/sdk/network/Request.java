@@ -72,7 +72,7 @@ public class Request<T> {
         if (baseUrl.indexOf('?') < 0) {
             builder.append('?');
         }
-        boolean first = baseUrl.endsWith("?") || baseUrl.endsWith("&");
+        boolean first = builder.toString().endsWith("?") || builder.toString().endsWith("&");
         Iterator<String> keys = json.keys();
         try {
             while (keys.hasNext()) {
