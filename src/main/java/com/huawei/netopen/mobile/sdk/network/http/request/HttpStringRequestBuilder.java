@@ -12,4 +12,8 @@ public class HttpStringRequestBuilder {
     public Response.Listener<String> getListener() {
         return listener;
     }
+
+    public void setListener(Response.Listener<String> listener) {
+        this.listener = listener;
+    }
 }
