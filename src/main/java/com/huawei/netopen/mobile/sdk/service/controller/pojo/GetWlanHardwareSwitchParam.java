@@ -18,6 +18,10 @@ public class GetWlanHardwareSwitchParam {
         return mac;
     }
 
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
     public RadioType getRadioType() {
         return radioType;
     }
