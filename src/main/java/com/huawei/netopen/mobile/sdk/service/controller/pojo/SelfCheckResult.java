@@ -152,7 +152,7 @@ public class SelfCheckResult implements Parcelable, IJSONObject {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.resultId);
         dest.writeByte((byte) (this.acknowledge ? 1 : 0));
-        dest.writeLong(this.dateTime.getTime());
+        dest.writeLong(this.dateTime == null ? 0 : this.dateTime.getTime());
         dest.writeTypedList(this.selfCheckItemList);
     }
 }
