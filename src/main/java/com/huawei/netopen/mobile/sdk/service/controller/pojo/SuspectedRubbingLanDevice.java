@@ -99,6 +99,6 @@ public class SuspectedRubbingLanDevice implements Parcelable {
         // Order is MAC, count, time, matching the Parcel constructor.
         dest.writeString(this.mac);
         dest.writeInt(this.retryCount);
-        dest.writeLong(this.lastRetryTime.getTime());
+        dest.writeLong(this.lastRetryTime == null ? 0L : this.lastRetryTime.getTime());
     }
 }
