@@ -74,6 +74,24 @@ public class CrashLogTest {
     }
 
     @Test
+    public void oldCrashFilesOfTheSameTimeAreBothDeleted() throws Exception {
+        File folder = new File(cache(), "crash");
+        folder.mkdirs();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 11; i++) {
+            File old = new File(folder, "linkhome-old-" + i + ".log");
+            Files.write(old.toPath(), new byte[] {'x'});
+            old.setLastModified(now - (20 - Math.max(i, 1)) * 86_400_000L);
+        }
+
+        crashOnAThread("again");
+
+        assertEquals(10, folder.list().length);
+        assertFalse(new File(folder, "linkhome-old-0.log").exists());
+        assertFalse(new File(folder, "linkhome-old-1.log").exists());
+    }
+
+    @Test
     public void logOverTheLimitIsBackedUpAndStartedAgain() throws Exception {
         File log = new File(cache(), "log/linkhome.log");
         log.getParentFile().mkdirs();
