@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 import app.log.Logger2;
 
@@ -124,9 +123,8 @@ public final class ImageUtils {
             File cacheDir = (!StringUtils.isEqual(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)
                     && Environment.isExternalStorageRemovable() ? context.getCacheDir()
                     : context.getExternalCacheDir());
-            // A null cache directory throws NullPointerException here, which is not caught. An
-            // IOException leaves the path empty.
-            path = ((File) Objects.requireNonNull(cacheDir)).getCanonicalPath();
+            // A null cache directory or an IOException leaves the path empty.
+            path = cacheDir == null ? "" : cacheDir.getCanonicalPath();
         } catch (IOException e) {
             Logger2.error(TAG, "getPhoneRootPath:", e);
         }
