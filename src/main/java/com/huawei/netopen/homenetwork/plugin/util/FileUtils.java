@@ -37,10 +37,12 @@ public final class FileUtils {
 
     /**
      * Ensures the plugin data directory exists and returns its path without a trailing separator.
-     * A failed mkdirs is only logged, so the path is returned either way.
+     * A failed mkdirs is only logged, so the path is returned either way. Without an external cache
+     * directory the internal one is used in the same way.
      */
     private static String getPluginDataDir(Context context){
-        final String cacheDir = context.getExternalCacheDir().getPath();
+        final File cacheFolder = context.getExternalCacheDir();
+        final String cacheDir = (cacheFolder != null ? cacheFolder : context.getCacheDir()).getPath();
         String rootPath = cacheDir;
         // context.getExternalCacheDir().getPath()获取到的路径为/data/sdcard/Android/0/data/<应用包名>相关内容，
         // 使用的路径为/data/sdcard/Android/0/files/pluginsData相关内容，因此需要截取
