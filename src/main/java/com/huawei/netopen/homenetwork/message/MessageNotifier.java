@@ -405,7 +405,7 @@ public class MessageNotifier extends Observable {
             Notification notification = builder.build();
             notificationManager.notify(R.string.app_name, notification);
         }
-        else if (!LoginHelper.isOnDialogScreen(context)) {
+        else if (!LoginHelper.isOnDialogScreen(context) && BaseApplication.getInstance().getTopActivity() != null) {
             BaseApplication.getInstance().getTopActivity().startActivity(intent);
         }
     }
