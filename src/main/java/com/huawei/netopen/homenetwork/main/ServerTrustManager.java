@@ -1,5 +1,6 @@
 package com.huawei.netopen.homenetwork.main;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.log.Logger2;
@@ -52,7 +53,10 @@ public class ServerTrustManager {
             BaseApplication application = BaseApplication.getInstance();
             Intent intent = new Intent(application, DialogActivity.class);
             intent.putExtra("showDialogType", 9);
-            BaseApplication.getInstance().getTopActivity().startActivity(intent);
+            Activity topActivity = BaseApplication.getInstance().getTopActivity();
+            if (topActivity != null) {
+                topActivity.startActivity(intent);
+            }
             timer.cancel();
 
         }
