@@ -107,6 +107,28 @@ public class NewGatewaySetupTest {
         assertEquals(Cloud.GATEWAY, AppPreferences.getString("mac"));
     }
 
+    @Test
+    public void aStaticAddressEndingIn45IsTakenOnTheInternetPage() throws Exception {
+        carolOnTheWifiOfANewGateway();
+        Activity bind = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), BindingOntActivity.class));
+        bind.findViewById(R.id.button_binding).performClick();
+        Activity found = next(bind);
+        found.findViewById(R.id.tv_next).performClick();
+        Activity wan = next(found);
+        Await.until(() -> text(wan, R.id.et_broadband_account).equals("home12345678"));
+
+        wan.findViewById(R.id.cb_ip).performClick();
+        ((EditText) wan.findViewById(R.id.et_ip_adress)).setText("100.64.12.45");
+        ((EditText) wan.findViewById(R.id.et_son_net)).setText("255.255.255.0");
+        ((EditText) wan.findViewById(R.id.et_gateway)).setText("100.64.12.1");
+        wan.findViewById(R.id.tv_next).performClick();
+
+        assertEquals(OnlySettingWifiVtActivity.class, next(wan).getClass());
+        JSONObject stored = HomeNetwork.get().gateway().getJSONObject("wan");
+        assertEquals("Static", stored.getString("accessType"));
+        assertEquals("100.64.12.45", stored.getString("ipv4Address"));
+    }
+
     /** Carol signed in earlier (she has no family) and her phone is on the Wi-Fi of a gateway new from the box. */
     static void carolOnTheWifiOfANewGateway() {
         LoginHelper.saveLoginInfo(Cloud.signIn("carol", "Carol@2024"));
