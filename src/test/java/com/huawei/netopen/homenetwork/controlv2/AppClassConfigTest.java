@@ -75,6 +75,22 @@ public class AppClassConfigTest {
         assertEquals(Arrays.asList("Roblox"), storedClass("game").getJSONObject("appList").getJSONArray("enableList"));
     }
 
+    @Test
+    public void aClassWhoseAppListIsGoneOpensEmpty() {
+        ControlDetailActivity detail = ControlPolicyTest.openDetail();
+        GridView classes = detail.findViewById(R.id.gv_class_control);
+        View games = classes.getAdapter().getView(0, null, classes);
+        // meanwhile the gateway's games class has lost its app list
+        storedClass("game").remove("appList");
+
+        games.findViewById(R.id.rl_class).performClick();
+        AppClassConfigActivity apps = ControlListTest.next(detail, AppClassConfigActivity.class);
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ListView rows = apps.findViewById(R.id.lv_application);
+        assertEquals(0, rows.getAdapter().getCount());
+        assertFalse(apps.isFinishing());
+    }
+
     /** The custom policy: every class's ticked apps alone are allowed. */
     @Test
     public void theCustomPolicyKeepsTheTickedApps() {
