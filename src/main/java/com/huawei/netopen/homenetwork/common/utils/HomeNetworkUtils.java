@@ -745,7 +745,8 @@ public final class HomeNetworkUtils {
     HwNetopenMobileSDK.getService(ISystemService.class).getCloudFeature(new Callback<Map<String, String>>() {
       @Override
       public void handle(Map<String, String> t) {
-        if (t.get("registerType").contains("2")) {
+        String registerType = t.get("registerType");
+        if (registerType != null && registerType.contains("2")) {
           BaseApplication.getInstance().setLoggedIn(true);
           Logger2.debug(TAG,"Platform support email feature.");
         }
