@@ -169,9 +169,8 @@ public class SimpleHistogram extends View {
         for (int i = 0; i < dataValues.size(); i++) {
             // 柱条左边 x 坐标
             float barLeft = barSpacing * (i + 1) + BAR_WIDTH * i;
-            // Float.valueOf throws for any value that is not numeric. Values are parsed again on
-            // every draw.
-            float barLifted = baseY - scale * Float.valueOf(dataValues.get(i));
+            // A value that is not numeric draws no bar. Values are parsed again on every draw.
+            float barLifted = baseY - scale * parseValue(dataValues.get(i));
             RectF barRect = new RectF();
             barRect.top = barLifted; // 上
             barRect.left = barLeft; // 左
@@ -226,10 +225,19 @@ public class SimpleHistogram extends View {
         float result = 0;
         if (dataValues != null) {
             for (int i = 0; i < dataValues.size(); i++) {
-                result = Math.max(result, Float.valueOf(dataValues.get(i)));
+                result = Math.max(result, parseValue(dataValues.get(i)));
             }
         }
         return result;
+    }
+
+    private static float parseValue(String value) {
+        try {
+            return Float.valueOf(value);
+        } catch (NumberFormatException e) {
+            Logger2.warn(TAG, "The value is not a number.");
+            return 0;
+        }
     }
 
     @Override
