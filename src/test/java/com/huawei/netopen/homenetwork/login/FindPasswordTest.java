@@ -1,6 +1,7 @@
 package com.huawei.netopen.homenetwork.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.FirstRun;
 
 /** A forgotten password: a code sent to the account's phone, a new password, a login with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,14 @@ public class FindPasswordTest {
         param.setPassword("Carol#2025");
         LoginInfo info = Await.ok((Callback<LoginInfo> cb) -> HwNetopenMobileSDK.login(param, cb));
         assertEquals("10003", info.getAccountId());
+    }
+
+    /** A platform whose features name no register type still opens the find-password screen. */
+    @Test
+    public void withoutARegisterTypeFindPasswordOpens() {
+        LoginActivity login = FirstRun.loginScreen(model -> model.cloud().getJSONObject("features").remove("registerType"));
+        login.findViewById(R.id.forgetPassword_button).performClick();
+        FindPasswordActivity find = next(login, FindPasswordActivity.class);
+        assertFalse(find.getIntent().getBooleanExtra("SupportEmail", false));
     }
 }
