@@ -30,6 +30,7 @@ import standin.HomeNetwork;
 import standin.StandIn;
 import testsupport.Await;
 import testsupport.Cloud;
+import testsupport.FirstRun;
 
 /** Cloud login by user name or phone number, and the messages of the mistakes the login screen checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,13 @@ public class LoginTest {
         login.findViewById(R.id.login_tvLoginTypeSwitch).performClick();
         assertEquals(login.getString(R.string.logo_catogory_error), toastAfter(login, "alice", "Home@2024"));
         assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    /** A platform whose features name no register type: the sign-in still reaches the main page. */
+    @Test
+    public void withoutARegisterTypeTheSignInReachesTheMainPage() {
+        LoginActivity login = FirstRun.loginScreen(model -> model.cloud().getJSONObject("features").remove("registerType"));
+        assertEquals(MainActivity.class, FirstRun.signIn(login, "alice", "Home@2024").getClass());
     }
 
     @Test
