@@ -86,4 +86,13 @@ public class ControlPolicyTest {
                 : "Left today: 0 minute / Allowed today: 2 hour", shown);
         assertEquals(weekend ? View.GONE : View.VISIBLE, detail.findViewById(R.id.rl_network_view).getVisibility());
     }
+
+    /** A device blocked with no rules of its own (no default parameters) opens greyed out. */
+    @Test
+    public void aBlockedDeviceWithoutRulesOpens() {
+        tabletConfig().remove("defaultParam");
+        tabletConfig().put("policy", "BlockAll");
+        ControlDetailActivity detail = openDetail();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.v_gray_layer).getVisibility());
+    }
 }
