@@ -13,6 +13,8 @@ import app.config2.AppPreferences;
 
 import com.huawei.netopen.homenetwork.ont.flowdetail.FlowDetailActivity;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,8 @@ public class FamilyTrafficReportTest {
         View day = hours.getAdapter().getView(0, null, hours);
         View hour = hours.getAdapter().getView(1, null, hours);
         assertEquals(View.VISIBLE, day.findViewById(R.id.tv_date).getVisibility());
+        // the newest day, today, comes first
+        assertEquals(LocalDate.now().toString(), text(day, R.id.tv_date));
         assertEquals(View.VISIBLE, hour.findViewById(R.id.ll_data_time).getVisibility());
         assertTrue(text(hour, R.id.tv_traffic).endsWith("MB"));
     }
