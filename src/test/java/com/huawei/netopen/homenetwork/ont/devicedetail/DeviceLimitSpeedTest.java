@@ -81,6 +81,10 @@ public class DeviceLimitSpeedTest {
         dialog.findViewById(R.id.tv_limit_speed_confim).performClick();
         assertEquals("The limit can be at most 2048 Mbit/s.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        // a number too large for the field is refused too, not taken as no limit
+        value.setText("3000000000");
+        dialog.findViewById(R.id.tv_limit_speed_confim).performClick();
+        assertTrue(dialog.isShowing());
         value.setText("10");
         dialog.findViewById(R.id.tv_limit_speed_confim).performClick();
         assertEquals("≤10Mbps", text(limit, R.id.tv_ds_limit));
