@@ -661,7 +661,7 @@ public class OnlySettingWifiActivity extends UIActivity {
 
                 // A web password shorter than 6 characters shows newpwd_tip before the strength
                 // check runs.
-                if (webPassword.length() < 6 || wifiPassword.length() > 16) {
+                if (webPassword.length() < 6 || webPassword.length() > 16) {
                     tipId = R.string.newpwd_tip;
                 } else if (!isStrongPassword(webPassword)) {
                     tipId = R.string.register_wifi_password_rule;
