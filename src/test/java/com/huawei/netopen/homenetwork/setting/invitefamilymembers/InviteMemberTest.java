@@ -74,6 +74,16 @@ public class InviteMemberTest {
         }
     }
 
+    /** The same address book with a contact that has no number. */
+    public static class AddressBookWithoutNumber extends AddressBook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = (MatrixCursor) super.query(uri, projection, selection, args, order);
+            rows.addRow(new Object[] {"Dave", "", "Dave"});
+            return rows;
+        }
+    }
+
     private static InviteFamilyMemberActivcity openInvite() {
         AppPreferences.setString("area_id", "+962");
         FamilyMembersTest.signIn("alice", "Home@2024");
@@ -140,5 +150,17 @@ public class InviteMemberTest {
         InviteByPhoneActivcity phone = next(contacts);
         assertEquals("791000003", ((EditText) phone.findViewById(R.id.phone_number)).getText().toString());
         assertEquals("+962 Jordan", ((TextView) phone.findViewById(R.id.invite_txtAreaNum)).getText().toString());
+    }
+
+    @Test
+    public void aContactWithoutANumberIsLeftOut() {
+        Robolectric.setupContentProvider(AddressBookWithoutNumber.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        InviteFamilyMemberActivcity invite = openInvite();
+        invite.findViewById(R.id.layout_invite_by_contacts).performClick();
+        InviteByContactsActivcity contacts = Robolectric.buildActivity(InviteByContactsActivcity.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
+        ListView rows = contacts.findViewById(R.id.choose_family_list);
+        Await.until(() -> rows.getAdapter().getCount() == 3);
     }
 }
