@@ -80,4 +80,12 @@ public class StaDetailTest {
         assertEquals("The new name cannot be empty.", ShadowToast.getTextOfLatestToast());
         assertEquals("Kid's tablet", HomeNetwork.get().lanDevice("F0:18:98:AB:CD:EF").getString("name"));
     }
+
+    @Test
+    public void theSegmentSpeedTestButtonReadsItsLabel() {
+        StaDetailActivity detail = openTablet();
+        Await.until(() -> detail.findViewById(R.id.ll_segmentation).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.segment_test_speed),
+                ((TextView) detail.findViewById(R.id.btn_segmentation)).getText().toString());
+    }
 }
