@@ -162,10 +162,14 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                // On any query error PPPoE is pre-selected, while the other boxes and the two
-                // lists are left as they are. Error codes not listed below leave the description
+                // On any query error PPPoE alone is pre-selected, with its list expanded and the
+                // static IP list collapsed. Error codes not listed below leave the description
                 // text unchanged.
                 dialCheckBox.setChecked(true);
+                autoCheckBox.setChecked(false);
+                ipCheckBox.setChecked(false);
+                setDialSectionVisible(false);
+                setIpSectionVisible(true);
                 if ("HomeGatewayService.KernelPlugin.HG_NO_INTERNET_WAN".equals(e.getErrorCode())) {
                     previousButton.setVisibility(View.GONE);
                     descriptionText.setText(getString(R.string.go_to_web_config_gateway));
