@@ -209,7 +209,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
             switch (requestCode) {
                 case REQUEST_CAMERA: {
                     // Falls back to an empty string when no file was created or its path could not
-                    // be resolved. That empty entry still adds a grid cell.
+                    // be resolved. An empty path adds no grid cell.
                     String picPathFromCamera = null;
                     try {
                         if (photoFile != null) {
@@ -229,7 +229,9 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                     } else {
                         picPathFromCamera = "";
                     }
-                    BitmapLoader.getInstance().getPaths().add(picPathFromCamera);
+                    if (!StringUtils.isEmpty(picPathFromCamera)) {
+                        BitmapLoader.getInstance().getPaths().add(picPathFromCamera);
+                    }
                     break;
                 }
                 case REQUEST_PHOTO_LIST: {
