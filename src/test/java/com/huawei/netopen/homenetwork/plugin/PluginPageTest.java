@@ -14,6 +14,7 @@ import app.data.LanDeviceManager;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.netopen.homenetwork.common.view.dsbridge.DWebView;
 import com.huawei.netopen.homenetwork.dataservice.bo.LanDeviceWrap;
+import com.huawei.netopen.homenetwork.plugin.util.FileUtils;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
 import com.huawei.netopen.mobile.sdk.impl.service.smarthome.DeviceMetaService;
@@ -127,6 +128,15 @@ public class PluginPageTest {
         assertTrue(call("stopRoamTest", "{\"Id\":\"r1\",\"result\":\"Roamed in 120 ms\"}", "\"complete\":true")
                 .contains("\"errorCode\":\"0\""));
         assertTrue(call("getRoamTestResultList", "{}", "\"complete\":true").contains("Roamed in 120 ms"));
+    }
+
+    /** A result saved before the page read its rooms keeps the rooms stored in an earlier session. */
+    @Test
+    public void aSavedResultKeepsTheStoredRooms() throws Exception {
+        FileUtils.savePluginData(screen, "wifiTestData.json",
+                new org.json.JSONObject("{\"bob_" + Cloud.GATEWAY + "roomList\":[{\"roomId\":1,\"roomName\":\"Kitchen\"}]}"));
+        call("saveResult", "{\"testId\":\"t1\",\"saveType\":\"1\"}", "\"errorCode\":\"0\"");
+        assertTrue(FileUtils.loadPluginData(screen, "wifiTestData.json").contains("Kitchen"));
     }
 
     /** The same segment test taken through the bridge of this view, which SegmentSpeedTestManager serves. */
