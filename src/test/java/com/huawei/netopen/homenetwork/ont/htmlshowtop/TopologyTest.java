@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jo.zain.zfiberwifi.R;
+import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Home;
 
@@ -60,8 +62,8 @@ public class TopologyTest {
         return names;
     }
 
-    @Test
-    public void theMapShowsTheGatewayItsAccessPointsAndDevices() throws Exception {
+    /** The network map, opened from the home page's tools. */
+    private static ShowHtmlActivity openMap() {
         FileUtil.copyPresetPlugins();
         MainActivity main = Home.open();
         ListView tools = main.findViewById(R.id.lv_net_tools);
@@ -73,7 +75,12 @@ public class TopologyTest {
         }
         tools.performItemClick(null, topo, topo);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        ShowHtmlActivity page = Robolectric.buildActivity(ShowHtmlActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShowHtmlActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theMapShowsTheGatewayItsAccessPointsAndDevices() throws Exception {
+        ShowHtmlActivity page = openMap();
         WebView web = page.findViewById(R.id.dwv_web);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.matches("file://.*/topo/html/topo\\.html\\?language=en&IP=.*"));
@@ -98,5 +105,22 @@ public class TopologyTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ApManageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("90:2B:D2:AA:00:01", next.getStringExtra("mac"));
+    }
+
+    /** An access point that left the network after the map was drawn opens with its MAC alone and no renaming. */
+    @Test
+    public void anAccessPointGoneSinceTheMapWasDrawnOpensWithItsMac() throws Exception {
+        ShowHtmlActivity page = openMap();
+        HomeNetwork.get().array(HomeNetwork.get().gateway(), "accessPoints")
+                .remove(HomeNetwork.get().accessPoint("90:2B:D2:AA:00:01"));
+        JSONObject open = new JSONObject();
+        open.put("MAC", "90:2B:D2:AA:00:01");
+        open.put("Type", "AP");
+        call(page.findViewById(R.id.dwv_web), "openDevManagePage", open);
+        ApManageActivity ap = Robolectric.buildActivity(ApManageActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        TextView mac = ap.findViewById(R.id.tv_device_mac);
+        Await.until(() -> "90:2B:D2:AA:00:01".contentEquals(mac.getText()));
+        assertEquals(View.GONE, ap.findViewById(R.id.iv_rename).getVisibility());
     }
 }
