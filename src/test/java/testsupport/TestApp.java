@@ -58,7 +58,7 @@ public class TestApp extends BaseApplication implements TestLifecycleApplication
     }
 
     /**
-     * Whether a pool thread runs a task, not counting one that serves its own looper (the support center's upload
+     * Whether a pool thread runs a task, not counting one that serves its own looper (the crash handler's toast
      * keeps its thread in Looper.loop() for good).
      */
     private static boolean busy() {
