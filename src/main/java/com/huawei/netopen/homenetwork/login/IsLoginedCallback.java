@@ -23,7 +23,8 @@ class IsLoginedCallback implements Callback<IsLoginedResult> {
             activity.dismissLoadingDialog();
             // A false result and an exception both send the user back to the login screen.
             if (isLoginedResult.isSuccess()) {
-                Logger2.info(SwitchOntActivity.TAG16, "gatewayList size = " + isLoginedResult.getLoginInfo().getGatewayInfoList().size());
+                Logger2.info(SwitchOntActivity.TAG16, "gatewayList size = " + (isLoginedResult.getLoginInfo().getGatewayInfoList() == null
+                        ? 0 : isLoginedResult.getLoginInfo().getGatewayInfoList().size()));
                 LoginHelper.getInstance().completeLogin(activity, isLoginedResult.getLoginInfo());
             } else {
                 Logger2.warn(SwitchOntActivity.TAG16, "isLogined false");
