@@ -664,7 +664,8 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
             public void handle(IsLoginedResult result) {
                 dismissLoadingDialog();
                 if (result.isSuccess()) {
-                    Logger2.debug(logTag, "gatewayList size = " + result.getLoginInfo().getGatewayInfoList().size());
+                    Logger2.debug(logTag, "gatewayList size = " + (result.getLoginInfo().getGatewayInfoList() == null
+                            ? 0 : result.getLoginInfo().getGatewayInfoList().size()));
                     com.huawei.netopen.homenetwork.login.v1.LoginHelper.getInstance().completeLogin(CheckGatewayRegisterStatusVtActivity.this,
                             result.getLoginInfo());
                 } else {
