@@ -616,7 +616,8 @@ public class LoginActivity extends UIActivity
             AppPreferences.setString("SERVERIP", loginInfo.getDomain());
         } 
 
-        Logger2.debug(TAG9, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
+        Logger2.debug(TAG9, "gatewayList size = " + (loginInfo.getGatewayInfoList() == null
+            ? 0 : loginInfo.getGatewayInfoList().size()));
         UserBean loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
 
         AppPreferences.setString(
