@@ -418,7 +418,8 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 dismissLoadingDialog();
                 // Success leads on to the gateway search. Failure sends the user to LoginActivity
                 // with the account prefilled in preferences.
-                Logger2.debug(TAG20, "gatewayList size = " + loginInfo.getGatewayInfoList().size());
+                Logger2.debug(TAG20, "gatewayList size = " + (loginInfo.getGatewayInfoList() == null
+                    ? 0 : loginInfo.getGatewayInfoList().size()));
                 // get login bean
                 UserBean userBean = (UserBean) MobileSDKInitalCache.getInstance().getLoginBean();
                 // Stores "0" for a developer account and "1" otherwise.
