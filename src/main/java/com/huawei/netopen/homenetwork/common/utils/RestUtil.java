@@ -97,10 +97,13 @@ public final class RestUtil {
 
     /**
      * Each gateway becomes an object with four fields. An entry whose put fails is logged and left
-     * out, and the rest of the list still goes through. An empty list gives "[]".
+     * out, and the rest of the list still goes through. An empty or null list gives "[]".
      */
     public static String gatewayInfoListToJson(List<GatewayInfo> gatewayInfoList) {
         JSONArray gatewayArray = new JSONArray();
+        if (gatewayInfoList == null) {
+            return gatewayArray.toString();
+        }
         for (GatewayInfo gatewayInfo : gatewayInfoList) {
             JSONObject gatewayJson = new JSONObject();
             try {
