@@ -52,9 +52,9 @@ public class RegionAdapter extends CommonAdapter<RegionEntiry> {
         }
 
         if (entity.isSelected()) {
-            this.radioButton.setSelected(true);
+            this.radioButton.setChecked(true);
         } else {
-            this.radioButton.setSelected(false);
+            this.radioButton.setChecked(false);
         }
 
     }
