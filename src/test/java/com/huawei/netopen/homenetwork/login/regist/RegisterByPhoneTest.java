@@ -1,6 +1,7 @@
 package com.huawei.netopen.homenetwork.login.regist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import app.config2.AppPreferences;
 
+import com.huawei.netopen.homenetwork.login.CreateFamilyActivity;
 import com.huawei.netopen.homenetwork.login.FindPasswordTest;
 import com.huawei.netopen.homenetwork.login.OnlyJoinFamilyActivity;
 
@@ -69,5 +71,27 @@ public class RegisterByPhoneTest {
         synchronized (model) {
             assertTrue(model.account("+962 791000009") != null);
         }
+    }
+
+    @Test
+    public void aGatewayOfNoFamilyLeadsOnlyToFamilyCreation() {
+        Cloud.connect();
+        HomeNetwork model = HomeNetwork.get();
+        synchronized (model) {
+            model.family("20001").put("gatewayMac", "");
+        }
+        AppPreferences.setString("area_id", "+962");
+        RegisterByPhoneActivity phone = Robolectric.buildActivity(RegisterByPhoneActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.etwc_phone)).setText("791000009");
+        phone.findViewById(R.id.btn_register).performClick();
+        VerifyCodeActivity verify = FindPasswordTest.next(phone, VerifyCodeActivity.class);
+        ((EditText) verify.findViewById(R.id.etwc_password)).setText("Phone@2025");
+        ((EditText) verify.findViewById(R.id.etwc_verify_code)).setText(FindPasswordTest.lastCode());
+        verify.findViewById(R.id.btn_next).performClick();
+
+        Await.until(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals(CreateFamilyActivity.class.getName(),
+                shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(verify).getNextStartedActivity());
     }
 }
