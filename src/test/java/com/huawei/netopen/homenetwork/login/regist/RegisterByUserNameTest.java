@@ -77,4 +77,25 @@ public class RegisterByUserNameTest {
         LoginInfo info = Await.ok((Callback<LoginInfo> cb) -> HwNetopenMobileSDK.login(param, cb));
         assertEquals(AppPreferences.getString("accountID"), info.getAccountId());
     }
+
+    @Test
+    public void aUserNameTypedWithATrailingSpaceRegistersAsShownInTheCodeRequest() throws InterruptedException {
+        Cloud.connect();
+        OnlyRegisterAndLoginActivity entry = Robolectric.buildActivity(OnlyRegisterAndLoginActivity.class).setup().get();
+        entry.findViewById(R.id.btn_register).performClick();
+        RegisterByUserNameActivity screen = FindPasswordTest.next(entry, RegisterByUserNameActivity.class);
+        type(screen, R.id.et_user_name, "erin_home ");
+        screen.findViewById(R.id.btn_get_verify_code).performClick();
+        Await.until(() -> screen.findViewById(R.id.iv_verifi_code).getVisibility() == View.VISIBLE);
+
+        type(screen, R.id.et_password, "Erin@2025");
+        type(screen, R.id.et_password_again, "Erin@2025");
+        type(screen, R.id.et_verify_code, FindPasswordTest.lastCode());
+        Thread.sleep(500); // a second tap within 500 ms counts as a double click and is dropped
+        screen.findViewById(R.id.tv_next).performClick();
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(BindingOntActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("erin_home", AppPreferences.getString("account"));
+    }
 }
