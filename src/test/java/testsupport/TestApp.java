@@ -59,11 +59,13 @@ public class TestApp extends BaseApplication implements TestLifecycleApplication
 
     /**
      * Whether a pool thread runs a task, not counting one that serves its own looper (the crash handler's toast
-     * keeps its thread in Looper.loop() for good).
+     * keeps its thread in Looper.loop() for good), or an OkHttp thread runs a call (named after its URL meanwhile:
+     * the privacy statement's download stores its page when it ends).
      */
     private static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey().getName().startsWith("pool-") && running(thread.getValue())) {
+            String name = thread.getKey().getName();
+            if ((name.startsWith("pool-") || name.startsWith("OkHttp http")) && running(thread.getValue())) {
                 return true;
             }
         }
