@@ -39,12 +39,7 @@ public final class KeyStoreUtil {
      */
     public synchronized void initKeyStore(String alias) {
         try {
-            if (keyStore == null) {
-                KeyStore androidStore = KeyStore.getInstance(ANDROID_KEY_STORE);
-                androidStore.load(null);
-                keyStore = androidStore;
-            }
-            if (!ANDROID_KEY_STORE.equals(keyStore.getType()) || keyStore.containsAlias(alias)
+            if (getKeyStore() == null || !ANDROID_KEY_STORE.equals(keyStore.getType()) || keyStore.containsAlias(alias)
                     || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
@@ -57,7 +52,7 @@ public final class KeyStoreUtil {
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_OAEP)
                     .build());
             generator.generateKeyPair();
-        } catch (GeneralSecurityException | IOException | RuntimeException e) {
+        } catch (GeneralSecurityException | RuntimeException e) {
             Logger2.error(TAG, "initKeyStore failed", e);
         }
     }

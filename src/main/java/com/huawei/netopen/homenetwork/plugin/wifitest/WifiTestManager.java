@@ -1926,44 +1926,41 @@ public final class WifiTestManager
     }
 
     /**
-     * Loads wifiTestData.json into testData when it is not loaded yet. A missing or unparsable
-     * file counts as empty.
+     * Loads wifiTestData.json into testData when it is not loaded yet.
      */
     private void loadTestData()
     {
         if (testData == null)
         {
-            String dataString = FileUtils.loadPluginData(appContext, "wifiTestData.json");
-            try
-            {
-                testData = StringUtils.isEmpty(dataString) ? new JSONObject() : new JSONObject(dataString);
-            }
-            catch (JSONException e)
-            {
-                Logger2.warn(TAG, "loadTestData JSONException, file error");
-                testData = new JSONObject();
-            }
+            testData = loadPluginJson("wifiTestData.json");
         }
     }
 
     /**
-     * Loads wifiRoamTestData.json into roamTestData when it is not loaded yet. A missing or
-     * unparsable file counts as empty.
+     * Loads wifiRoamTestData.json into roamTestData when it is not loaded yet.
      */
     private void loadRoamTestData()
     {
         if (roamTestData == null)
         {
-            String dataString = FileUtils.loadPluginData(appContext, "wifiRoamTestData.json");
-            try
-            {
-                roamTestData = TextUtils.isEmpty(dataString) ? new JSONObject() : new JSONObject(dataString);
-            }
-            catch (JSONException e)
-            {
-                Logger2.warn(TAG, "loadRoamTestData JSONException, file error");
-                roamTestData = new JSONObject();
-            }
+            roamTestData = loadPluginJson("wifiRoamTestData.json");
+        }
+    }
+
+    /**
+     * Reads a plug-in data file. A missing or unparsable file counts as empty.
+     */
+    private JSONObject loadPluginJson(String fileName)
+    {
+        String dataString = FileUtils.loadPluginData(appContext, fileName);
+        try
+        {
+            return TextUtils.isEmpty(dataString) ? new JSONObject() : new JSONObject(dataString);
+        }
+        catch (JSONException e)
+        {
+            Logger2.warn(TAG, "loadPluginJson JSONException, file error: " + fileName);
+            return new JSONObject();
         }
     }
 
