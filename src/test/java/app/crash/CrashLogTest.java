@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.IntUnaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +55,22 @@ public class CrashLogTest {
         assertTrue(log, log.contains("[ERROR]") && log.contains("disk full"));
     }
 
-    @Test
-    public void crashFolderKeepsTheTenNewestFiles() throws Exception {
+    /** Eleven old files in the crash folder, file i changed daysAgo(i) days ago. */
+    private static File oldCrashFiles(IntUnaryOperator daysAgo) throws IOException {
         File folder = new File(cache(), "crash");
         folder.mkdirs();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 11; i++) {
             File old = new File(folder, "linkhome-old-" + i + ".log");
             Files.write(old.toPath(), new byte[] {'x'});
-            old.setLastModified(now - (20 - i) * 86_400_000L);
+            old.setLastModified(now - daysAgo.applyAsInt(i) * 86_400_000L);
         }
+        return folder;
+    }
+
+    @Test
+    public void crashFolderKeepsTheTenNewestFiles() throws Exception {
+        File folder = oldCrashFiles(i -> 20 - i);
 
         crashOnAThread("again");
 
@@ -75,14 +82,7 @@ public class CrashLogTest {
 
     @Test
     public void oldCrashFilesOfTheSameTimeAreBothDeleted() throws Exception {
-        File folder = new File(cache(), "crash");
-        folder.mkdirs();
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < 11; i++) {
-            File old = new File(folder, "linkhome-old-" + i + ".log");
-            Files.write(old.toPath(), new byte[] {'x'});
-            old.setLastModified(now - (20 - Math.max(i, 1)) * 86_400_000L);
-        }
+        File folder = oldCrashFiles(i -> 20 - Math.max(i, 1)); // the two oldest share a time
 
         crashOnAThread("again");
 

@@ -38,12 +38,17 @@ public class RegisterByUserNameTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void aNewUserNameRegistersAndLogsIn() throws InterruptedException {
+    /** The register button of the entry page, once the gateway at home is found. */
+    private static RegisterByUserNameActivity registerScreen() {
         Cloud.connect();
         OnlyRegisterAndLoginActivity entry = Robolectric.buildActivity(OnlyRegisterAndLoginActivity.class).setup().get();
         entry.findViewById(R.id.btn_register).performClick();
-        RegisterByUserNameActivity screen = FindPasswordTest.next(entry, RegisterByUserNameActivity.class);
+        return FindPasswordTest.next(entry, RegisterByUserNameActivity.class);
+    }
+
+    @Test
+    public void aNewUserNameRegistersAndLogsIn() throws InterruptedException {
+        RegisterByUserNameActivity screen = registerScreen();
         assertEquals(Cloud.GATEWAY, AppPreferences.getString("LOCAL_ONT_MAC"));
         Await.until(() -> ((TextView) screen.findViewById(R.id.password_rule_content)).length() > 0);
         assertEquals(screen.getString(R.string.register_strong_pwd_type_tip, 8, 32),
@@ -80,10 +85,7 @@ public class RegisterByUserNameTest {
 
     @Test
     public void aUserNameTypedWithATrailingSpaceRegistersAsShownInTheCodeRequest() throws InterruptedException {
-        Cloud.connect();
-        OnlyRegisterAndLoginActivity entry = Robolectric.buildActivity(OnlyRegisterAndLoginActivity.class).setup().get();
-        entry.findViewById(R.id.btn_register).performClick();
-        RegisterByUserNameActivity screen = FindPasswordTest.next(entry, RegisterByUserNameActivity.class);
+        RegisterByUserNameActivity screen = registerScreen();
         type(screen, R.id.et_user_name, "erin_home ");
         screen.findViewById(R.id.btn_get_verify_code).performClick();
         Await.until(() -> screen.findViewById(R.id.iv_verifi_code).getVisibility() == View.VISIBLE);
