@@ -258,9 +258,9 @@ public class SystemInfo implements Parcelable {
      * @return true：支持；false 不支持
      */
     public boolean isSupportAutoOptimize() {
-        // Shifts bit 2 down and compares the result with 1. For example, 4 and 7 give true, while
+        // Tests bit 2. For example, 4 and 7 give true, while
         // 3 gives false.
-        return supportedRadioOptimize >> 2 == 1;
+        return ((supportedRadioOptimize >> 2) & 1) == 1;
     }
 
     /**
