@@ -184,8 +184,10 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
         try {
             JSONObject singleBandListJsonObject = new JSONObject();
             singleBandListJsonObject.put("id", id);
-            singleBandListJsonObject.put("user-id", userInfo.getUserId());
-            singleBandListJsonObject.put("device-id", userInfo.getDeviceId());
+            if (null != userInfo) {
+                singleBandListJsonObject.put("user-id", userInfo.getUserId());
+                singleBandListJsonObject.put("device-id", userInfo.getDeviceId());
+            }
             // test-user comes from the "account" shared preference, not from this object.
             singleBandListJsonObject.put("test-user", BaseSharedPreferences.getString("account"));
             JSONArray singleBandList = new JSONArray();
@@ -208,7 +210,9 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
         try {
             jsonObject.put("id", id);
             jsonObject.put("evaluationResultId", evaluationResultId);
-            jsonObject.put("userInfo", userInfo.toJSONObject());
+            if (null != userInfo) {
+                jsonObject.put("userInfo", userInfo.toJSONObject());
+            }
             if (null != floorPlanInfo) {
                 jsonObject.put("floorPlanInfo", floorPlanInfo.toJSONObject());
             }
@@ -226,7 +230,7 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
     
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeValue(id);
         dest.writeValue(userInfo);
         dest.writeMap(evaluationResultList);
     }
@@ -236,7 +240,7 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
         @Override
         public final ComprehensiveEvaluationResult createFromParcel(Parcel in) {
             ComprehensiveEvaluationResult result = new ComprehensiveEvaluationResult();
-            result.setId(in.readLong());
+            result.setId((Long) in.readValue(Long.class.getClassLoader()));
             result.setUserInfo((ComprehensiveEvaluationUserInfo)in.readValue(ComprehensiveEvaluationUserInfo.class
                 .getClassLoader()));
             // The loader resolves the SingleFrequencyBandEvaluationResult values; the map comes
