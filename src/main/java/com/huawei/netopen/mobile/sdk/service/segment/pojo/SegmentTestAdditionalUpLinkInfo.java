@@ -36,12 +36,13 @@ public class SegmentTestAdditionalUpLinkInfo implements Parcelable {
     }
 
     /**
-     * Reads rssi, uploadLinkSpeed and downloadLinkSpeed in the order writeToParcel writes them.
+     * Reads rssi, uploadLinkSpeed, downloadLinkSpeed and upLinkType in the order writeToParcel writes them.
      */
     protected SegmentTestAdditionalUpLinkInfo(Parcel in) {
         rssi = in.readString();
         uploadLinkSpeed = in.readString();
         downloadLinkSpeed = in.readString();
+        upLinkType = (SegmentTestDeviceUpLinkType) in.readValue(SegmentTestDeviceUpLinkType.class.getClassLoader());
     }
 
     public static final Creator<SegmentTestAdditionalUpLinkInfo> CREATOR = new Creator<SegmentTestAdditionalUpLinkInfo>() {
@@ -94,7 +95,7 @@ public class SegmentTestAdditionalUpLinkInfo implements Parcelable {
     }
 
     /**
-     * Writes the three strings in the same order the Parcel constructor reads them. Reordering
+     * Writes the three strings and the link type in the same order the Parcel constructor reads them. Reordering
      * here must be mirrored there.
      */
     @Override
@@ -102,5 +103,6 @@ public class SegmentTestAdditionalUpLinkInfo implements Parcelable {
         parcel.writeString(rssi);
         parcel.writeString(uploadLinkSpeed);
         parcel.writeString(downloadLinkSpeed);
+        parcel.writeValue(upLinkType);
     }
 }
