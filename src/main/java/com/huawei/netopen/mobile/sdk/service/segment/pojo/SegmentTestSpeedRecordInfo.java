@@ -95,7 +95,7 @@ public class SegmentTestSpeedRecordInfo implements Parcelable {
 
     public void setCreateDate(Date createDate) {
         // Stores a copy, so later changes to the caller's Date do not alter this record.
-        this.createDate = (Date) createDate.clone();
+        this.createDate = createDate != null ? (Date) createDate.clone() : null;
     }
 
     public void setRecordId(String recordId) {
