@@ -79,8 +79,8 @@ public class JoinFamilyParam extends ReplaceGatewayParam implements Parcelable
     }
 
     /**
-     * Writes account, nickName and familyId in this order. The Parcel constructor must read them
-     * in the same order, because all three are strings and a mismatch would swap them silently.
+     * Writes account, nickName, familyId and userNameTpye in this order. The Parcel constructor must
+     * read them in the same order, because the first three are strings and a mismatch would swap them silently.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags)
@@ -88,6 +88,7 @@ public class JoinFamilyParam extends ReplaceGatewayParam implements Parcelable
         dest.writeString(account);
         dest.writeString(nickName);
         dest.writeString(familyId);
+        dest.writeValue(userNameTpye);
     }
 
     public static final Creator<JoinFamilyParam> CREATOR = new Creator<JoinFamilyParam>()
@@ -115,13 +116,14 @@ public class JoinFamilyParam extends ReplaceGatewayParam implements Parcelable
     }
 
     /**
-     * Protected so that subclasses can reuse it. It reads the three strings in the order
-     * writeToParcel wrote them.
+     * Protected so that subclasses can reuse it. It reads the three strings and the user name type
+     * in the order writeToParcel wrote them.
      */
     protected JoinFamilyParam(Parcel in)
     {
         this.account = in.readString();
         this.nickName = in.readString();
         this.familyId = in.readString();
+        this.userNameTpye = (UserNameTpye) in.readValue(UserNameTpye.class.getClassLoader());
     }
 }
