@@ -268,6 +268,8 @@ public class LoginInfo extends UserInfo implements Parcelable
         dest.writeString(getPhone());
         dest.writeString(getEmail());
         dest.writeInt(isDefaultAccount() ? 1 : 0);
+        dest.writeString(headImgUrl);
+        dest.writeString(loginType);
     }
 
     public static final Parcelable.Creator<LoginInfo> CREATOR = new Parcelable.Creator<LoginInfo>()
@@ -295,6 +297,8 @@ public class LoginInfo extends UserInfo implements Parcelable
             mData.setPhone(in.readString());
             mData.setEmail(in.readString());
             mData.setDefaultAccount(in.readInt() == 1);
+            mData.setHeadImgUrl(in.readString());
+            mData.setLoginType(in.readString());
             return mData;
         }
 
