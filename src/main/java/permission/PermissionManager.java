@@ -93,8 +93,8 @@ public final class PermissionManager
   {
     int[] permissionTypes = { permissionType };
     this.request = callback;
-    // Below API 26 the caller is told granted without any check.
-    if (Build.VERSION.SDK_INT >= 26) {
+    // Below API 23 permissions are granted at install, so the caller is told granted.
+    if (Build.VERSION.SDK_INT >= 23) {
       PermissionRequest.from(activity).setPermissions(toPermissionNames(permissionTypes)).setCallback(this).execute(catchable);
     } else {
       this.request.onGranted();
