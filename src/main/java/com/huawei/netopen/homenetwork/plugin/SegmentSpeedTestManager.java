@@ -69,10 +69,11 @@ public class SegmentSpeedTestManager {
 
     private static SegmentSpeedTestManager instance;
     /**
-     * Value at construction only. The methods read the stored "last_cloud_mac" preference on each
-     * call, so a later change is seen.
+     * Read from the stored "last_cloud_mac" preference on each call, so a later change is seen.
      */
-    private final String lastCloudMac = AppPreferences.getString("last_cloud_mac");
+    private static String lastCloudMac() {
+        return AppPreferences.getString("last_cloud_mac");
+    }
     /**
      * May be null at construction. Every public method re-fetches the service when it is null
      * before using it.
@@ -676,7 +677,7 @@ public class SegmentSpeedTestManager {
         apChannelInfo.setApMac("000000000000");
         apChannelInfo.setRadioType(RadioType.ALL);
 
-        controllerService.getApWlanNeighborInfo(AppPreferences.getString("last_cloud_mac"), apChannelInfo, new ApWlanNeighborCallback(callback));
+        controllerService.getApWlanNeighborInfo(lastCloudMac(), apChannelInfo, new ApWlanNeighborCallback(callback));
     }
 
     /**
@@ -693,7 +694,7 @@ public class SegmentSpeedTestManager {
                 // An empty or missing "mac" falls back to the cached cloud MAC. A missing "taskId"
                 // key throws, which leaves taskId unset. The query below is still sent in that
                 // case, with those values.
-                mac = TextUtils.isEmpty(jsonObject.optString(MAC)) ? AppPreferences.getString("last_cloud_mac") : jsonObject.optString(MAC);//mac为空默认使用Cache的mac
+                mac = TextUtils.isEmpty(jsonObject.optString(MAC)) ? lastCloudMac() : jsonObject.optString(MAC);//mac为空默认使用Cache的mac
                 getSegmentSpeedResultParam.setTaskId(jsonObject.getString(TASK_ID));
             } catch (JSONException e) {
                 Logger2.error(TAG, "getSegmentSpeedTest:", e);
@@ -836,7 +837,7 @@ public class SegmentSpeedTestManager {
             controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
         }
 
-        controllerService.queryLanDeviceListEx(AppPreferences.getString("last_cloud_mac"), new Callback<List<LanDevice>>() {
+        controllerService.queryLanDeviceListEx(lastCloudMac(), new Callback<List<LanDevice>>() {
             @Override
             public void handle(List<LanDevice> lanDevices) {
                 JSONObject jsonObject = new JSONObject();
@@ -904,7 +905,7 @@ public class SegmentSpeedTestManager {
         // Covers a null request, a missing key and an empty "mac" alike. The stop request is still
         // sent with whatever taskId and indexList were set.
         if (TextUtils.isEmpty(mac)) {
-            mac = AppPreferences.getString("last_cloud_mac");
+            mac = lastCloudMac();
         }
         segmentTestSpeedService.stopSegmentSpeedTest(mac, stopSegmentSpeedTestParam, new StopSpeedTestCallback(callback));
     }

@@ -439,20 +439,7 @@ public final class TopologyFetcher
                 }
                 else
                 {
-                    JSONObject responseObject = new JSONObject();
-                    try
-                    {
-                        responseObject.put(KEY_ERROR_CODE, ERROR_REQUEST_FAILED);
-                        responseObject.put(KEY_ERROR_MESSAGE, "request failed");
-                    }
-                    catch (JSONException e)
-                    {
-                        Logger2.error(TAG, "getApListInfo JSONException");
-                    }
-                    if (completionHandler != null)
-                    {
-                        completionHandler.complete(responseObject);
-                    }
+                    reportRequestFailed("getApListInfo");
                 }
             }
 
@@ -532,6 +519,24 @@ public final class TopologyFetcher
         finishIfReady();
     }
 
+    private void reportRequestFailed(String step)
+    {
+        JSONObject responseObject = new JSONObject();
+        try
+        {
+            responseObject.put(KEY_ERROR_CODE, ERROR_REQUEST_FAILED);
+            responseObject.put(KEY_ERROR_MESSAGE, "request failed");
+        }
+        catch (JSONException e)
+        {
+            Logger2.error(TAG, step + " JSONException");
+        }
+        if (completionHandler != null)
+        {
+            completionHandler.complete(responseObject);
+        }
+    }
+
     private void finishIfReady()
     {
         // Uses >= and clears the count before reporting, so each round reports once and the next
@@ -544,20 +549,7 @@ public final class TopologyFetcher
             // reports ERROR_REQUEST_FAILED instead of building the topology.
             if (gatewayInfo == null || gatewayInfo.length() == 0 || apDevices == null || staDevices == null)
             {
-                JSONObject responseObject = new JSONObject();
-                try
-                {
-                    responseObject.put(KEY_ERROR_CODE, ERROR_REQUEST_FAILED);
-                    responseObject.put(KEY_ERROR_MESSAGE, "request failed");
-                }
-                catch (JSONException e)
-                {
-                    Logger2.error(TAG, "handleRealTopo JSONException");
-                }
-                if (completionHandler != null)
-                {
-                    completionHandler.complete(responseObject);
-                }
+                reportRequestFailed("handleRealTopo");
                 return;
             }
             NetworkServiceFactory.create().submitConfig(apDevices, staDevices, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>()
