@@ -46,6 +46,16 @@ public class RegisterByUserNameTest {
         return FindPasswordTest.next(entry, RegisterByUserNameActivity.class);
     }
 
+    private static void nextOpensTheBindPageAs(RegisterByUserNameActivity screen, String account)
+            throws InterruptedException {
+        Thread.sleep(500); // a second tap within 500 ms counts as a double click and is dropped
+        screen.findViewById(R.id.tv_next).performClick();
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(BindingOntActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(account, AppPreferences.getString("account"));
+    }
+
     @Test
     public void aNewUserNameRegistersAndLogsIn() throws InterruptedException {
         RegisterByUserNameActivity screen = registerScreen();
@@ -69,12 +79,7 @@ public class RegisterByUserNameTest {
         assertEquals(screen.getString(R.string.error_twopassword), ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.et_password_again, "Dave@2025");
-        Thread.sleep(500); // a second tap within 500 ms counts as a double click and is dropped
-        screen.findViewById(R.id.tv_next).performClick();
-        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(BindingOntActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("dave_home", AppPreferences.getString("account"));
+        nextOpensTheBindPageAs(screen, "dave_home");
 
         LoginParam param = new LoginParam();
         param.setAccount("dave_home");
@@ -93,11 +98,6 @@ public class RegisterByUserNameTest {
         type(screen, R.id.et_password, "Erin@2025");
         type(screen, R.id.et_password_again, "Erin@2025");
         type(screen, R.id.et_verify_code, FindPasswordTest.lastCode());
-        Thread.sleep(500); // a second tap within 500 ms counts as a double click and is dropped
-        screen.findViewById(R.id.tv_next).performClick();
-        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(BindingOntActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("erin_home", AppPreferences.getString("account"));
+        nextOpensTheBindPageAs(screen, "erin_home");
     }
 }

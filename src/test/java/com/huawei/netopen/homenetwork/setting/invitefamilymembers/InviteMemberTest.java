@@ -93,6 +93,16 @@ public class InviteMemberTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
+    /** The contacts page, reading the phone's address book. */
+    private static InviteByContactsActivcity openContacts(Class<? extends ContentProvider> addressBook) {
+        Robolectric.setupContentProvider(addressBook, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        InviteFamilyMemberActivcity invite = openInvite();
+        invite.findViewById(R.id.layout_invite_by_contacts).performClick();
+        return Robolectric.buildActivity(InviteByContactsActivcity.class, shadowOf(invite).getNextStartedActivity())
+                .setup().get();
+    }
+
     private static InviteByPhoneActivcity next(android.app.Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(InviteByPhoneActivcity.class, intent).setup().get();
@@ -121,13 +131,7 @@ public class InviteMemberTest {
 
     @Test
     public void contactsAreSortedByLetterWithoutTheFamilysMembers() {
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        InviteFamilyMemberActivcity invite = openInvite();
-        invite.findViewById(R.id.layout_invite_by_contacts).performClick();
-        Intent intent = shadowOf(invite).getNextStartedActivity();
-        InviteByContactsActivcity contacts = Robolectric.buildActivity(InviteByContactsActivcity.class, intent)
-                .setup().get();
+        InviteByContactsActivcity contacts = openContacts(AddressBook.class);
         ListView rows = contacts.findViewById(R.id.choose_family_list);
         Await.until(() -> rows.getAdapter().getCount() == 3);
         StringBuilder shown = new StringBuilder();
@@ -154,13 +158,7 @@ public class InviteMemberTest {
 
     @Test
     public void aContactWithoutANumberIsLeftOut() {
-        Robolectric.setupContentProvider(AddressBookWithoutNumber.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        InviteFamilyMemberActivcity invite = openInvite();
-        invite.findViewById(R.id.layout_invite_by_contacts).performClick();
-        InviteByContactsActivcity contacts = Robolectric.buildActivity(InviteByContactsActivcity.class,
-                shadowOf(invite).getNextStartedActivity()).setup().get();
-        ListView rows = contacts.findViewById(R.id.choose_family_list);
+        ListView rows = openContacts(AddressBookWithoutNumber.class).findViewById(R.id.choose_family_list);
         Await.until(() -> rows.getAdapter().getCount() == 3);
     }
 }
