@@ -130,8 +130,9 @@ public final class FirstRun {
     }
 
     /**
-     * As on a fresh install, in a new process: no certificate trusted, no local login and no statement pages found
-     * by an earlier test of this process.
+     * As on a fresh install, in a new process: no certificate trusted, no untrusted-certificate notice registered
+     * (an earlier test's would open a second warning), no local login and no statement pages found by an earlier test
+     * of this process.
      */
     public static void freshInstall() {
         try {
@@ -144,6 +145,7 @@ public final class FirstRun {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        HwNetopenMobileSDK.registerUntrustServerNotifyCallback(null);
         SSLCertificateManager.reset();
         LocalTokenManager.setLocalLoginStatus(false);
     }
