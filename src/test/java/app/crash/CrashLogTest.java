@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J100: a crash is written to the crash folder and the app log to log/linkhome.log, both under the
+ * A crash is written to the crash folder and the app log to log/linkhome.log, both under the
  * external cache folder.
  */
 @RunWith(RobolectricTestRunner.class)

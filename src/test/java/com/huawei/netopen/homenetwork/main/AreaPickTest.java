@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Cloud;
 
 /**
- * J16: picking a phone country code on the area list, reached from the login screen's code field.
+ * Picking a phone country code on the area list, reached from the login screen's code field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaPickTest {

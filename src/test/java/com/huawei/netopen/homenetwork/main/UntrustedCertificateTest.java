@@ -36,7 +36,7 @@ import testsupport.Await;
 import testsupport.Cloud;
 
 /**
- * J9: the stand-in's self-signed certificate is refused until the user, warned, trusts it.
+ * The stand-in's self-signed certificate is refused until the user, warned, trusts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UntrustedCertificateTest {

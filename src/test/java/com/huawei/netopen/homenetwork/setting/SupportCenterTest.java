@@ -153,7 +153,7 @@ public class SupportCenterTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J99: from a fresh install, a ticket's text shows whole, its own colon and spaces kept, in My tickets. */
+    /** From a fresh install, a ticket's text shows whole, its own colon and spaces kept, in My tickets. */
     @Test
     public void aTicketsTextShowsWholeInMyTicketsAndItsDetail() {
         MainActivity main = (MainActivity) FirstRun.signIn();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J7: the splash screen installs the preset plug-ins from the assets, again after an app upgrade.
+ * The splash screen installs the preset plug-ins from the assets, again after an app upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresetPluginTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Cloud;
 
 /**
- * J15: the language screen, reached from the login screen's language link (and from system settings).
+ * The language screen, reached from the login screen's language link (and from system settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {

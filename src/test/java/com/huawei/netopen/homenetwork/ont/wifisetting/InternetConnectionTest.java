@@ -59,7 +59,7 @@ public class InternetConnectionTest {
         return ((CheckBox) screen.findViewById(id)).isChecked();
     }
 
-    /** J77: from a fresh install, logged in to the gateway locally, the main page's tool changes the WAN. */
+    /** From a fresh install, logged in to the gateway locally, the main page's tool changes the WAN. */
     @Test
     public void afterALocalLoginTheToolSavesAStaticAddressThatShowsOnReopening() {
         LoginActivity login = FirstRun.loginScreen();
