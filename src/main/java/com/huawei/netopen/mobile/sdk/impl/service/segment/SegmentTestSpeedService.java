@@ -102,12 +102,12 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                 // recordId
                 recordInfo.setRecordId(record.optString("recordId"));
                 // createTime
-                String strTime = record.optString("createTime");
+                String createTime = record.optString("createTime");
                 // createTime is taken as milliseconds since the epoch, as Date.setTime expects;
                 // "1000" becomes one second after the epoch.
-                Date data = new Date();
-                data.setTime(Util.stringToLong(strTime));
-                recordInfo.setCreateDate(data);
+                Date createDate = new Date();
+                createDate.setTime(Util.stringToLong(createTime));
+                recordInfo.setCreateDate(createDate);
                 //userType
                 recordInfo.setSegmentTestSpeedRecordUserType(
                         SegmentTestSpeedRecordUserType.createRecordUserType(record.optString("userType")));
@@ -143,12 +143,12 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
             String deviceType = additionalInfoObject.optString("deviceType");
             if ("HOMEGATEWAY".equalsIgnoreCase(deviceType))
             {
-                SegmentTestAdditionalInfoGateway segment = new SegmentTestAdditionalInfoGateway();
-                segmentTestAdditionalInfo = segment;
-                segment.setMac(mac);
-                segment.setDeviceType(SegmentTestSpeedRecordDeviceType.createRecordDeviceType(deviceType));
+                SegmentTestAdditionalInfoGateway gatewayInfo = new SegmentTestAdditionalInfoGateway();
+                segmentTestAdditionalInfo = gatewayInfo;
+                gatewayInfo.setMac(mac);
+                gatewayInfo.setDeviceType(SegmentTestSpeedRecordDeviceType.createRecordDeviceType(deviceType));
                 JSONArray wifiInfoList = JsonUtil.getArrayParameter(additionalInfoObject, "wifiInfoList");
-                segment.setWifiInfoList(parseWifiInfoList(wifiInfoList));
+                gatewayInfo.setWifiInfoList(parseWifiInfoList(wifiInfoList));
             }
             else if ("AP".equalsIgnoreCase(deviceType))
             {
@@ -210,8 +210,7 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
         {
             for (int i = 0; i < urlInfoList.length(); i++)
             {
-                JSONObject temp = urlInfoList.optJSONObject(i);
-                InternetTestUrlInfo internetTestUrlInfo = new InternetTestUrlInfo(temp);
+                InternetTestUrlInfo internetTestUrlInfo = new InternetTestUrlInfo(urlInfoList.optJSONObject(i));
                 internetTestUrlInfos.add(internetTestUrlInfo);
             }
         }
@@ -291,21 +290,20 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
         // without any request.
         if (STAServerTestSpeedService.getTaskIdMap().containsKey(currentID))
         {
-            String tempId = (String) STAServerTestSpeedService.getTaskIdMap().get(currentID);
-            if (!StringUtils.isEmpty(tempId))
+            String realTaskId = STAServerTestSpeedService.getTaskIdMap().get(currentID);
+            if (!StringUtils.isEmpty(realTaskId))
             {
                 // 开始进行真实请求 查询请求
-                param.setTaskId(tempId);
+                param.setTaskId(realTaskId);
                 STAServerTestSpeedService.getSegmentResultAndStatus(param, callback);
                 return;
             }
             else
             {
                 SegmentSpeedResult result = STAServerTestSpeedService.getSegmentSpeedResult();
-                List<GetSegmentSpeedResult> lResults = new ArrayList<>(1);
-                GetSegmentSpeedResult getGetSegmentSpeedResult = STAServerTestSpeedService.getGetSegmentSpeedResult();
-                lResults.add(getGetSegmentSpeedResult);
-                result.setSegmentSpeedResultList(lResults);
+                List<GetSegmentSpeedResult> resultList = new ArrayList<>(1);
+                resultList.add(STAServerTestSpeedService.getGetSegmentSpeedResult());
+                result.setSegmentSpeedResultList(resultList);
                 callback.handle(result);
                 return;
             }
@@ -330,9 +328,9 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
             }
             
             @Override
-            public void handle(final SegmentSpeedResult obj)
+            public void handle(final SegmentSpeedResult result)
             {
-                callback.handle(obj.getSegmentSpeedResultList());
+                callback.handle(result.getSegmentSpeedResultList());
             }
         });
     }
@@ -407,16 +405,16 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
                         
                         // A segment that fails to parse is logged and skipped while the rest are
                         // still returned, so the list can be shorter than Segments.
-                        JSONObject segments = segmentsArray.getJSONObject(i);
+                        JSONObject segment = segmentsArray.getJSONObject(i);
                         GetSegmentSpeedResult getSegmentSpeedResult = JSON
-                                .parseObject(segments.toString(), GetSegmentSpeedResult.class);
+                                .parseObject(segment.toString(), GetSegmentSpeedResult.class);
                         List<SegmentTestAdditionalInfo> additionalInfoList = new ArrayList<>();
                         // Here the key is "AdditionalInfoList" with a capital A, unlike
                         // "additionalInfoList" in history sub-records.
-                        JSONArray jsonArray = JsonUtil.getArrayParameter(segments, "AdditionalInfoList");
-                        if (jsonArray != null)
+                        JSONArray additionalInfoArray = JsonUtil.getArrayParameter(segment, "AdditionalInfoList");
+                        if (additionalInfoArray != null)
                         {
-                            additionalInfoList = parseAdditionalInfoList(jsonArray);
+                            additionalInfoList = parseAdditionalInfoList(additionalInfoArray);
                         }
                         getSegmentSpeedResult.setAdditionalInfoList(additionalInfoList);
                         getSegmentSpeedResultlist.add(getSegmentSpeedResult);
@@ -504,12 +502,12 @@ public class SegmentTestSpeedService extends BaseService implements ISegmentTest
         }
         // Indexes must be unique. Duplicates collapse in the set, so indexes 1, 2, 2 give a set of
         // size 2 against 3 params, and the call fails with -5.
-        Set<String> integerSet = new HashSet<>();
+        Set<String> indexes = new HashSet<>();
         for (StartSegmentSpeedTestParam param : startSegmentSpeedTestParams)
         {
-            integerSet.add(param.getIndex());
+            indexes.add(param.getIndex());
         }
-        if (integerSet.size() != startSegmentSpeedTestParams.size())
+        if (indexes.size() != startSegmentSpeedTestParams.size())
         {
             callback.exception(
                 new ActionException("-5", "Invalid parameter index can not be repeated"));
