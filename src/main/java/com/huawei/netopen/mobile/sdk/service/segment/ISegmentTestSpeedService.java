@@ -32,27 +32,27 @@ public interface ISegmentTestSpeedService
     public void getSegmentSpeedTestConfigManagement(final Callback<ConfigManagementInfo> callback );
     
     /**
-     * Starts a segment speed test for every entry in segmentParam. The protocol string is passed
+     * Starts a segment speed test for every entry in segmentParam. The device id is passed
      * separately from the parameters, and the outcome is delivered through the callback.
      */
-    public void startSegmentSpeedTest(String protocol,List<StartSegmentSpeedTestParam> segmentParam,final Callback<StartSegmentSpeedTestResult> callback);
+    public void startSegmentSpeedTest(String deviceId,List<StartSegmentSpeedTestParam> segmentParam,final Callback<StartSegmentSpeedTestResult> callback);
     
     /**
      * Stops a test. It takes a single StopSegmentSpeedTestParam, not a list like the start call.
      */
-    public void stopSegmentSpeedTest(String protocol,StopSegmentSpeedTestParam segmentParam,final Callback<StopSegmentSpeedTestResult> callback);
+    public void stopSegmentSpeedTest(String deviceId,StopSegmentSpeedTestParam segmentParam,final Callback<StopSegmentSpeedTestResult> callback);
     
     /**
      * Queries results with the same parameter type as getSegmentResultAndStatus, but the callback
      * here receives a list with one GetSegmentSpeedResult per entry.
      */
-    public void getSegmentSpeedTest(String protocol,GetSegmentSpeedResultParam segmentParam,final Callback<List<GetSegmentSpeedResult>> callback);
+    public void getSegmentSpeedTest(String deviceId,GetSegmentSpeedResultParam segmentParam,final Callback<List<GetSegmentSpeedResult>> callback);
     
     /**
      * Uses the same query parameter as getSegmentSpeedTest, but the callback receives a single
      * SegmentSpeedResult.
      */
-    public void getSegmentResultAndStatus(String protocol,GetSegmentSpeedResultParam segmentParam,final Callback<SegmentSpeedResult> callback);
+    public void getSegmentResultAndStatus(String deviceId,GetSegmentSpeedResultParam segmentParam,final Callback<SegmentSpeedResult> callback);
     
     
     /**
