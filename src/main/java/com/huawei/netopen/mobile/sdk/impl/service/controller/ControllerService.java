@@ -94,14 +94,14 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .createAddDeviceToInternetControlPacket("ADD_NEWPARENTALCTRL_BY_DEV", gwDeviceId,
                         devMac);
 
         Request<InternetControlConfig> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -135,13 +135,13 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .createAddWlanSSidPacket(gwDeviceId, wifi);
 
         Request<AddWlanSsidResult> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -176,10 +176,10 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.createDeleteWlanSSidPacket(gwDeviceId, index);
+        JSONObject packet = CmdWrapper.createDeleteWlanSSidPacket(gwDeviceId, index);
 
         Request<DeleteWlanSsidResult> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, gwDeviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -218,9 +218,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject paramJson = CmdWrapper.getGetCommond("GET_LAN_PORT_INFO_LIST", deviceId);
+        JSONObject packet = CmdWrapper.getGetCommond("GET_LAN_PORT_INFO_LIST", deviceId);
         Request<List<ApLanInfo>> request = new Request<>(this, 7126,
-                Request.Method.GET, "rest/TransmissionOnt?", paramJson, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -229,14 +229,14 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 List<ApLanInfo> lanInfoList = new ArrayList<>();
 
                 // This response carries its ports under "PortInfoList", not "List" as the other
                 // LAN queries do. A missing or empty array yields an empty list, never null.
-                JSONArray objArray = obj.optJSONArray("PortInfoList");
-                if (objArray != null && objArray.length() != 0) {
-                    lanInfoList = JSON.parseArray(objArray.toString(), ApLanInfo.class);
+                JSONArray array = reply.optJSONArray("PortInfoList");
+                if (array != null && array.length() != 0) {
+                    lanInfoList = JSON.parseArray(array.toString(), ApLanInfo.class);
                 }
                 callback.handle(lanInfoList);
             }
@@ -256,9 +256,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject paramJson = CmdWrapper.getApSystemPacket("GET_AP_LED", deviceId, apMacList);
+        JSONObject packet = CmdWrapper.getApSystemPacket("GET_AP_LED", deviceId, apMacList);
         Request<List<ApLedInfo>> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", paramJson, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -267,20 +267,20 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 List<ApLedInfo> apLedInfoList = new ArrayList<>();
 
                 // Each entry in "List" becomes one ApLedInfo; this method reads no other key.
-                JSONArray objArray = obj.optJSONArray("List");
-                for (int i = 0; objArray != null && i < objArray.length(); i++) {
+                JSONArray array = reply.optJSONArray("List");
+                for (int i = 0; array != null && i < array.length(); i++) {
                     try {
-                        JSONObject betweenobj = objArray.getJSONObject(i);
+                        JSONObject entry = array.getJSONObject(i);
                         ApLedInfo apLedInfo = new ApLedInfo();
-                        apLedInfo.setApMac(betweenobj.optString("MAC"));
+                        apLedInfo.setApMac(entry.optString("MAC"));
                         // Only the exact string "1" maps to ON. Any other value, including a
                         // missing key, maps to OFF, so this result never yields UN_SUPPORT from
                         // the strings passed here.
-                        apLedInfo.setLedStatus(LedStatus.getLedStatus("1".equals(betweenobj.optString("LedStatus")) ?
+                        apLedInfo.setLedStatus(LedStatus.getLedStatus("1".equals(entry.optString("LedStatus")) ?
                                 "ON" : "OFF"));
                         apLedInfoList.add(apLedInfo);
                     } catch (JSONException exception) {
@@ -306,14 +306,14 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .createGetDeviceOnlineTimeStatisticsPacket("GET_NEWPARENTALCTRL_ONLINE_TIME_BY_DEV",
                         gwDeviceId, devMac);
 
         Request<DeviceOnlineTimeInfo> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -346,14 +346,14 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.createGetDeviceTrafficStatisticsPacket(
+        JSONObject packet = CmdWrapper.createGetDeviceTrafficStatisticsPacket(
                 "GET_NEWPARENTALCTRL_TRAFFIC_BY_DEV",
                 gwDeviceId, devMac);
 
         Request<DeviceTrafficInfo> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -385,12 +385,12 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getGetCommond("GET_EAI_INFO", gwDeviceId);
+        JSONObject packet = CmdWrapper.getGetCommond("GET_EAI_INFO", gwDeviceId);
 
         Request<EaiInfo> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -401,10 +401,10 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 // Only the nested "EAIInfo" value is mapped; the other fields of the response are
                 // ignored.
-                EaiInfo eai = JSON.parseObject(obj.optString("EAIInfo"), EaiInfo.class);
+                EaiInfo eai = JSON.parseObject(reply.optString("EAIInfo"), EaiInfo.class);
                 callback.handle(eai);
             }
         });
@@ -424,9 +424,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getGetCommond("GET_ETHERNET_INFO_LIST", gwDeviceId);
+        JSONObject packet = CmdWrapper.getGetCommond("GET_ETHERNET_INFO_LIST", gwDeviceId);
         Request<List<LanInfo>> request = new Request<>(this, 7126,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, gwDeviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, gwDeviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -435,16 +435,16 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
-                List<LanInfo> LanInfoList = new ArrayList<>();
+                JSONObject reply = (JSONObject) result;
+                List<LanInfo> lanInfoList = new ArrayList<>();
 
                 // A missing or empty "List" leaves the empty list in place, so the callback never
                 // receives null from this branch.
-                JSONArray objArray = obj.optJSONArray("List");
-                if (objArray != null && objArray.length() != 0) {
-                    LanInfoList = JSON.parseArray(objArray.toString(), LanInfo.class);
+                JSONArray array = reply.optJSONArray("List");
+                if (array != null && array.length() != 0) {
+                    lanInfoList = JSON.parseArray(array.toString(), LanInfo.class);
                 }
-                callback.handle(LanInfoList);
+                callback.handle(lanInfoList);
             }
         });
 
@@ -471,14 +471,14 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .createGetInternetControlConfigPacket("GET_NEWPARENTALCTRL_BY_DEV", gwDeviceId,
                         devMac);
 
         Request<InternetControlConfig> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -515,12 +515,12 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getGetCommond("GET_NEWPARENTALCTRL_DEVLIST", gwDeviceId);
+        JSONObject packet = CmdWrapper.getGetCommond("GET_NEWPARENTALCTRL_DEVLIST", gwDeviceId);
 
         Request<List<BaseInternetControlConfig>> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -531,11 +531,11 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
 
                 try {
                     List<BaseInternetControlConfig> devices = JSON
-                            .parseArray(obj.getJSONArray("devList").toString(), BaseInternetControlConfig.class);
+                            .parseArray(reply.getJSONArray("devList").toString(), BaseInternetControlConfig.class);
                     callback.handle(devices);
                 } catch (JSONException | RuntimeException e) {
                     callback.exception(new ActionException("-7"));
@@ -557,9 +557,9 @@ public class ControllerService extends BaseControllerService implements IControl
             callback.exception(new ActionException("-5"));
             return;
         }
-        JSONObject object = CmdWrapper.getGetCommond("GET_PORT_PROPERTY", deviceId);
+        JSONObject packet = CmdWrapper.getGetCommond("GET_PORT_PROPERTY", deviceId);
         Request<PortProperty> request = new Request<>(this, 7126,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -568,14 +568,14 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 PortProperty property = new PortProperty();
-                property.setIptvUpPort(obj.optString("IPTVUpPort"));
+                property.setIptvUpPort(reply.optString("IPTVUpPort"));
                 // String.split on the comma-separated value: "LAN1,LAN2" gives ["LAN1", "LAN2"]. A
                 // missing key gives "" from optString, which splits to a one-element list holding
                 // "", not an empty list. Arrays.asList returns a fixed-size list, so callers
                 // cannot add to or remove from it.
-                property.setMutiServicePort(Arrays.asList(obj.optString("MutiServicePort").split(",")));
+                property.setMutiServicePort(Arrays.asList(reply.optString("MutiServicePort").split(",")));
                 callback.handle(property);
             }
         });
@@ -597,9 +597,9 @@ public class ControllerService extends BaseControllerService implements IControl
             callback.exception(new ActionException("-5"));
             return;
         }
-        JSONObject object = CmdWrapper.getGetCommond("GET_VIP_STA", deviceId);
+        JSONObject packet = CmdWrapper.getGetCommond("GET_VIP_STA", deviceId);
         Request<List<String>> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -608,17 +608,17 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
-                JSONArray objArray;
+                JSONObject reply = (JSONObject) result;
+                JSONArray array;
                 try {
                     // getJSONArray throws when "staList" is absent or not an array. That case is
                     // reported as "-7" and nothing is handed to handle.
-                    objArray = obj.getJSONArray("staList");
+                    array = reply.getJSONArray("staList");
                 } catch (JSONException e) {
                     callback.exception(new ActionException("-7"));
                     return;
                 }
-                List<String> vipList = JSON.parseArray(objArray.toString(), String.class);
+                List<String> vipList = JSON.parseArray(array.toString(), String.class);
                 callback.handle(vipList);
             }
         });
@@ -689,14 +689,14 @@ public class ControllerService extends BaseControllerService implements IControl
             }
 
             @Override
-            public void exception(ActionException result) {
+            public void exception(ActionException exception) {
                 // 本地登录失败直接移除本地登录信息
                 LocalTokenManager.removeLocalToken(gwDeviceId);
                 // Rolls back the writes made before the probe, so a failed local login leaves the
                 // flag false and no "local_token" behind.
                 LocalTokenManager.setLocalLoginStatus(false);
                 BaseSharedPreferences.remove("local_token");
-                callback.exception(result);
+                callback.exception(exception);
             }
         });
     }
@@ -717,11 +717,11 @@ public class ControllerService extends BaseControllerService implements IControl
             callback.exception(new ActionException("-5"));
             return;
         }
-        JSONObject object = CmdWrapper.createQueryApChannelInfoPacket("GET_AP_CHANNEL", deviceId,
+        JSONObject packet = CmdWrapper.createQueryApChannelInfoPacket("GET_AP_CHANNEL", deviceId,
                 queryApChannelInfoParam);
 
         Request<List<ApChannelInfo>> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -730,24 +730,24 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
-                List<ApChannelInfo> lists = new ArrayList<>(3);
+                JSONObject reply = (JSONObject) result;
+                List<ApChannelInfo> apChannelInfos = new ArrayList<>(3);
                 try {
                     // Entries are read in response order. Only the exact string "1" in "Enable"
                     // counts as enabled.
-                    JSONArray array = obj.optJSONArray("List");
+                    JSONArray array = reply.optJSONArray("List");
                     for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         ApChannelInfo apChannelInfo = new ApChannelInfo();
                         apChannelInfo.setChannel(jsonObject.optString("Channel"));
                         apChannelInfo.setEnable("1".equals(jsonObject.optString("Enable")));
                         apChannelInfo.setRadioType(RadioType.createRadioType(jsonObject.optString("RFBand")));
-                        lists.add(apChannelInfo);
+                        apChannelInfos.add(apChannelInfo);
                     }
                 } catch (JSONException exception) {
                     Logger2.error(TAG, "parse queryApChannel result failed", exception);
                 }
-                callback.handle(lists);
+                callback.handle(apChannelInfos);
             }
         });
         sendRequest(request);
@@ -767,9 +767,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.createQueryApUplinkInfo(deviceId, apMacList);
+        JSONObject packet = CmdWrapper.createQueryApUplinkInfo(deviceId, apMacList);
         Request<List<ApUplinkInfo>> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -780,9 +780,9 @@ public class ControllerService extends BaseControllerService implements IControl
             public void onSuccess(Object result) {
                 // A missing or empty "List" is replaced by "[]", so the callback gets an empty
                 // list for that case.
-                String optString = ((JSONObject) result).optString("List");
+                String listJson = ((JSONObject) result).optString("List");
                 List<ApUplinkInfo> apUplinkInfos = JSON
-                        .parseArray(StringUtils.isEmpty(optString) ? "[]" : optString, ApUplinkInfo.class);
+                        .parseArray(StringUtils.isEmpty(listJson) ? "[]" : listJson, ApUplinkInfo.class);
                 callback.handle(apUplinkInfos);
             }
         });
@@ -801,9 +801,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getLanInfo("GET_LAN_PON_PHYSICAL_INFO", deviceId, portId);
+        JSONObject packet = CmdWrapper.getLanInfo("GET_LAN_PON_PHYSICAL_INFO", deviceId, portId);
         Request<List<LanPONPhysicalInfo>> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
 
             @Override
@@ -813,13 +813,13 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 List<LanPONPhysicalInfo> lanInfoList = new ArrayList<>();
-                JSONArray objArray = obj.optJSONArray("List");
+                JSONArray array = reply.optJSONArray("List");
                 // Same rule as the other LAN lists: a missing or empty "List" returns an empty
                 // list.
-                if (objArray != null && objArray.length() != 0) {
-                    lanInfoList = JSON.parseArray(objArray.toString(), LanPONPhysicalInfo.class);
+                if (array != null && array.length() != 0) {
+                    lanInfoList = JSON.parseArray(array.toString(), LanPONPhysicalInfo.class);
                 }
                 callback.handle(lanInfoList);
             }
@@ -840,9 +840,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getCommondOnt("GET_WLAN_RADIO_OPTIMIZE", deviceId);
+        JSONObject packet = CmdWrapper.getCommondOnt("GET_WLAN_RADIO_OPTIMIZE", deviceId);
         Request<ScenarioConfig> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -851,11 +851,11 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 ScenarioConfig config = new ScenarioConfig();
                 // The "ScenarioType" string is mapped back through the same value form that
                 // setRadioOptimize sends with getValue.
-                config.setScenarioType(ScenarioType.createScenarioTypeByValue(obj.optString("ScenarioType")));
+                config.setScenarioType(ScenarioType.createScenarioTypeByValue(reply.optString("ScenarioType")));
                 callback.handle(config);
             }
         });
@@ -874,9 +874,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getCommondOnt("GET_WLAN_RADIO_OPTIMIZE_RESULT", deviceId);
+        JSONObject packet = CmdWrapper.getCommondOnt("GET_WLAN_RADIO_OPTIMIZE_RESULT", deviceId);
         Request<RadioOptimizeResult> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -885,10 +885,10 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 // Unlike the other queries, the whole response object is bound to
                 // RadioOptimizeResult without picking a key first.
-                RadioOptimizeResult radioOptimizeResult = JSON.parseObject(obj.toString(), RadioOptimizeResult.class);
+                RadioOptimizeResult radioOptimizeResult = JSON.parseObject(reply.toString(), RadioOptimizeResult.class);
                 callback.handle(radioOptimizeResult);
             }
         });
@@ -907,9 +907,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getCommondOnt("GET_STEERING_SENSITIVITY", deviceId);
+        JSONObject packet = CmdWrapper.getCommondOnt("GET_STEERING_SENSITIVITY", deviceId);
         Request<SteeringSensitivity> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -918,10 +918,10 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
+                JSONObject reply = (JSONObject) result;
                 SteeringSensitivity steeringSensitivity = new SteeringSensitivity();
                 steeringSensitivity.setSensitivity(
-                        SteeringSensitivity.Sensitivity.createSensitivityByValue(obj.optInt("SteeringSensitivity")));
+                        SteeringSensitivity.Sensitivity.createSensitivityByValue(reply.optInt("SteeringSensitivity")));
                 callback.handle(steeringSensitivity);
             }
         });
@@ -940,9 +940,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.getCommondOnt("GET_WLAN_RADIO_LIST", deviceId);
+        JSONObject packet = CmdWrapper.getCommondOnt("GET_WLAN_RADIO_LIST", deviceId);
         Request<List<WlanRadioInfo>> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -951,8 +951,8 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
-                List<WlanRadioInfo> wlanRadioInfos = JSON.parseArray(obj.toString(), WlanRadioInfo.class);
+                JSONObject reply = (JSONObject) result;
+                List<WlanRadioInfo> wlanRadioInfos = JSON.parseArray(reply.toString(), WlanRadioInfo.class);
                 callback.handle(wlanRadioInfos);
             }
         });
@@ -975,9 +975,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject paramJson = CmdWrapper.createSetApLedStatusPacket("SET_AP_LED", deviceId, apLedInfo);
+        JSONObject packet = CmdWrapper.createSetApLedStatusPacket("SET_AP_LED", deviceId, apLedInfo);
         Request<BaseResult> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", paramJson, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -986,9 +986,9 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                BaseResult rs = new BaseResult();
-                rs.setSuccess(true);
-                callback.handle(rs);
+                BaseResult baseResult = new BaseResult();
+                baseResult.setSuccess(true);
+                callback.handle(baseResult);
             }
         });
         sendRequest(request);
@@ -1008,9 +1008,9 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper.createSetApStbPort("SET_AP_STB_PORT", deviceId, apStbModel);
+        JSONObject packet = CmdWrapper.createSetApStbPort("SET_AP_STB_PORT", deviceId, apStbModel);
         Request<BaseResult> request = new Request<>(this, 7126,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -1019,9 +1019,9 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                BaseResult rs = new BaseResult();
-                rs.setSuccess(true);
-                callback.handle(rs);
+                BaseResult baseResult = new BaseResult();
+                baseResult.setSuccess(true);
+                callback.handle(baseResult);
             }
         });
         sendRequest(request);
@@ -1040,14 +1040,14 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .createSetInternetControlConfigPacket("SET_NEWPARENTALCTRL_BY_DEV", gwDeviceId,
                         config);
 
         Request<SetInternetControlConfigResult> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
@@ -1060,9 +1060,9 @@ public class ControllerService extends BaseControllerService implements IControl
             public void onSuccess(Object result) {
                 // The result is built locally from a completed request; the response body is not
                 // read.
-                SetInternetControlConfigResult getInternetControlConfigResult = new SetInternetControlConfigResult();
-                getInternetControlConfigResult.setSuccess(true);
-                callback.handle(getInternetControlConfigResult);
+                SetInternetControlConfigResult setInternetControlConfigResult = new SetInternetControlConfigResult();
+                setInternetControlConfigResult.setSuccess(true);
+                callback.handle(setInternetControlConfigResult);
             }
         });
 
@@ -1082,9 +1082,9 @@ public class ControllerService extends BaseControllerService implements IControl
             callback.exception(new ActionException("-5"));
             return;
         }
-        JSONObject object = CmdWrapper.createSetPortProperty("SET_PORT_PROPERTY", deviceId, property);
+        JSONObject packet = CmdWrapper.createSetPortProperty("SET_PORT_PROPERTY", deviceId, property);
         Request<BaseResult> request = new Request<>(this, 7126,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -1093,9 +1093,9 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                BaseResult base = new BaseResult();
-                base.setSuccess(true);
-                callback.handle(base);
+                BaseResult baseResult = new BaseResult();
+                baseResult.setSuccess(true);
+                callback.handle(baseResult);
             }
         });
         sendRequest(request);
@@ -1114,10 +1114,10 @@ public class ControllerService extends BaseControllerService implements IControl
         }
 
         // The scenario is sent in its getValue form, the same form queryRadioOptimize parses back.
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .getCommondOnt("SET_WLAN_RADIO_OPTIMIZE", deviceId, scenarioType.getValue());
         Request<SetRadioOptimizeResult> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -1126,9 +1126,9 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                SetRadioOptimizeResult base = new SetRadioOptimizeResult();
-                base.setSuccess(true);
-                callback.handle(base);
+                SetRadioOptimizeResult radioOptimizeResult = new SetRadioOptimizeResult();
+                radioOptimizeResult.setSuccess(true);
+                callback.handle(radioOptimizeResult);
             }
         });
         sendRequest(request);
@@ -1149,11 +1149,11 @@ public class ControllerService extends BaseControllerService implements IControl
 
         // The sensitivity is sent as its decimal string, so a value of 2 goes out as "2";
         // querySteeringSensitivity reads it back with optInt.
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .getCommondOnt("SET_STEERING_SENSITIVITY", deviceId,
                         String.valueOf(steeringSensitivity.getSensitivity().getValue()));
         Request<SetSteeringSensitivityResult> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -1162,9 +1162,9 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                SetSteeringSensitivityResult base = new SetSteeringSensitivityResult();
-                base.setSuccess(true);
-                callback.handle(base);
+                SetSteeringSensitivityResult sensitivityResult = new SetSteeringSensitivityResult();
+                sensitivityResult.setSuccess(true);
+                callback.handle(sensitivityResult);
             }
         });
         sendRequest(request);
@@ -1182,9 +1182,9 @@ public class ControllerService extends BaseControllerService implements IControl
             callback.exception(new ActionException("-5"));
             return;
         }
-        JSONObject object = CmdWrapper.createSetVipStaPacket("SET_VIP_STA", deviceId, staList);
+        JSONObject packet = CmdWrapper.createSetVipStaPacket("SET_VIP_STA", deviceId, staList);
         Request<SetVipSTAResult> request = new Request<>(this, 0,
-                Request.Method.GET, "rest/TransmissionOnt?", object, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -1193,9 +1193,9 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                SetVipSTAResult base = new SetVipSTAResult();
-                base.setSuccess(true);
-                callback.handle(base);
+                SetVipSTAResult vipStaResult = new SetVipSTAResult();
+                vipStaResult.setSuccess(true);
+                callback.handle(vipStaResult);
             }
         });
         sendRequest(request);
@@ -1215,9 +1215,9 @@ public class ControllerService extends BaseControllerService implements IControl
             callback.exception(new ActionException("-5"));
             return;
         }
-        JSONObject paramJson = CmdWrapper.getGetCommond(method, deviceId);
+        JSONObject packet = CmdWrapper.getGetCommond(method, deviceId);
         Request<List<ApStbModel>> request = new Request<>(this, 7126,
-                Request.Method.GET, "rest/TransmissionOnt?", paramJson, callback, deviceId);
+                Request.Method.GET, "rest/TransmissionOnt?", packet, callback, deviceId);
         request.setResponseListener(new Response.Listener<Object>() {
             @Override
             public void onError(ActionException error) {
@@ -1226,16 +1226,16 @@ public class ControllerService extends BaseControllerService implements IControl
 
             @Override
             public void onSuccess(Object result) {
-                JSONObject obj = (JSONObject) result;
-                JSONArray objArray = obj.optJSONArray("List");
+                JSONObject reply = (JSONObject) result;
+                JSONArray array = reply.optJSONArray("List");
                 List<ApStbModel> apStbModels = new ArrayList<>();
-                for (int i = 0; objArray != null && i < objArray.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     ApStbModel apStbModel = new ApStbModel();
                     try {
-                        apStbModel.setApMac(objArray.getJSONObject(i).optString("DestMac"));
+                        apStbModel.setApMac(array.getJSONObject(i).optString("DestMac"));
                         // Same split as for port properties: "1,3" gives ["1", "3"], and an absent
                         // "StbPort" gives [""]. The resulting list is fixed-size.
-                        apStbModel.setStbPortList(Arrays.asList(objArray.getJSONObject(i).optString("StbPort").split(",")));
+                        apStbModel.setStbPortList(Arrays.asList(array.getJSONObject(i).optString("StbPort").split(",")));
                     } catch (JSONException ignore) {
                         // The first unreadable entry fails the whole call with "-7". Entries
                         // already parsed are discarded, and handle is never called for this
@@ -1264,14 +1264,14 @@ public class ControllerService extends BaseControllerService implements IControl
             return;
         }
 
-        JSONObject object = CmdWrapper
+        JSONObject packet = CmdWrapper
                 .createDeleteInternetControlConfigPacket("DELETE_NEWPARENTALCTRL_BY_DEV", gwDeviceId,
                         devMac);
 
         Request<DeleteInternetControlConfigResult> request = new Request<>(this,
                 0,
                 Request.Method.GET, "rest/TransmissionOnt?",
-                object, callback, gwDeviceId);
+                packet, callback, gwDeviceId);
 
         request.setResponseListener(new Response.Listener<Object>() {
 
