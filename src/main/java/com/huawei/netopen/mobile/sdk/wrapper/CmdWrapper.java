@@ -391,15 +391,15 @@ public final class CmdWrapper {
         return jsonObject;
     }
 
-    // cmdStr[0] is the command type; command values start at index 2
-    private static JSONObject buildCommandObject(String... cmdStr) throws JSONException {
-        // Index 1 of cmdStr is never read here. Only the public callers use it, to build the
+    // cmdList[0] is the command type; command values start at index 2
+    private static JSONObject buildCommandObject(String... cmdList) throws JSONException {
+        // Index 1 of cmdList is never read here. Only the public callers use it, to build the
         // header.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("SequenceId", Util.createSequenceID());
-        String cmdName = cmdStr[0];
+        String cmdName = cmdList[0];
         jsonObject.put("CmdType", cmdName);
-        String sequenceID;
+        String value;
         // Every case label must stay a compile-time constant String, and no two matched constants
         // may share a value, or this switch no longer compiles. Unknown command types fall to
         // default and carry only SequenceId and CmdType.
@@ -414,9 +414,9 @@ public final class CmdWrapper {
                 break;
             case SET_WLAN_WPS_OFF:
                 // The single value at index 2 is sent both as SSID and as SSIDIndex.
-                sequenceID = getValueByIndex(cmdStr, 2);
-                jsonObject.put("SSID", sequenceID);
-                jsonObject.put("SSIDIndex", sequenceID);
+                value = getValueByIndex(cmdList, 2);
+                jsonObject.put("SSID", value);
+                jsonObject.put("SSIDIndex", value);
                 break;
             case GET_WIFI_INFO:
             case GET_WIFI_HIDE:
@@ -424,181 +424,181 @@ public final class CmdWrapper {
             case SET_WLAN_SSID_ENABLE:
             case SET_WLAN_WPS_START:
             case GET_WLAN_WPS_STATUS:
-                jsonObject.put("SSIDIndex", getValueByIndex(cmdStr, 2));
+                jsonObject.put("SSIDIndex", getValueByIndex(cmdList, 2));
                 break;
             case QUERY_WAN_INFO:
             case GET_PPPOE_ACCOUNT:
             case PPPOE_DIAG_REQ_BY_WAN:
-                jsonObject.put("WANName", getValueByIndex(cmdStr, 2));
+                jsonObject.put("WANName", getValueByIndex(cmdList, 2));
                 break;
             case PING_DIAG_REQ:
-                jsonObject.put("Dest", getValueByIndex(cmdStr, 2));
-                jsonObject.put("WANName", getValueByIndex(cmdStr, 3));
-                jsonObject.put("leng", getValueByIndex(cmdStr, 4));
-                jsonObject.put("time", getValueByIndex(cmdStr, 5));
-                jsonObject.put("USER", getValueByIndex(cmdStr, 6));
-                jsonObject.put("PASSWORD", getValueByIndex(cmdStr, 7));
+                jsonObject.put("Dest", getValueByIndex(cmdList, 2));
+                jsonObject.put("WANName", getValueByIndex(cmdList, 3));
+                jsonObject.put("leng", getValueByIndex(cmdList, 4));
+                jsonObject.put("time", getValueByIndex(cmdList, 5));
+                jsonObject.put("USER", getValueByIndex(cmdList, 6));
+                jsonObject.put("PASSWORD", getValueByIndex(cmdList, 7));
                 break;
             case GET_PING_RESULT:
             case GET_TRACEROUTE_RESULT:
-                jsonObject.put("USER", getValueByIndex(cmdStr, 2));
-                jsonObject.put("PASSWORD", getValueByIndex(cmdStr, 3));
+                jsonObject.put("USER", getValueByIndex(cmdList, 2));
+                jsonObject.put("PASSWORD", getValueByIndex(cmdList, 3));
                 break;
             case TRACEROUTE_DIAG_REQ:
-                jsonObject.put("Dest", getValueByIndex(cmdStr, 2));
-                jsonObject.put("WANName", getValueByIndex(cmdStr, 3));
-                jsonObject.put("USER", getValueByIndex(cmdStr, 4));
-                jsonObject.put("PASSWORD", getValueByIndex(cmdStr, 5));
+                jsonObject.put("Dest", getValueByIndex(cmdList, 2));
+                jsonObject.put("WANName", getValueByIndex(cmdList, 3));
+                jsonObject.put("USER", getValueByIndex(cmdList, 4));
+                jsonObject.put("PASSWORD", getValueByIndex(cmdList, 5));
                 break;
             case HTTP_SPEED_TEST_OVER_TESTSERVER:
-                jsonObject.put("testURL", getValueByIndex(cmdStr, 2));
-                jsonObject.put("reportURL", getValueByIndex(cmdStr, 3));
-                jsonObject.put("downloadURL", getValueByIndex(cmdStr, 4));
-                jsonObject.put("testMode", getValueByIndex(cmdStr, 5));
+                jsonObject.put("testURL", getValueByIndex(cmdList, 2));
+                jsonObject.put("reportURL", getValueByIndex(cmdList, 3));
+                jsonObject.put("downloadURL", getValueByIndex(cmdList, 4));
+                jsonObject.put("testMode", getValueByIndex(cmdList, 5));
                 break;
             case SET_PPPOE_ACTION:
-                jsonObject.put("WANName", getValueByIndex(cmdStr, 2));
-                jsonObject.put("Action", getValueByIndex(cmdStr, 3));
+                jsonObject.put("WANName", getValueByIndex(cmdList, 2));
+                jsonObject.put("Action", getValueByIndex(cmdList, 3));
                 break;
             case SET_ONT_NAME:
             case DEL_PARENTAL_CTRL_TEMPLATE:
             case GET_PARENTAL_CTRL_TEMPLATE:
-                jsonObject.put("Name", getValueByIndex(cmdStr, 2));
+                jsonObject.put("Name", getValueByIndex(cmdList, 2));
                 break;
             case GET_AP_TRAFFIC_INFO:
             case GET_ATTACH_DEVICE_BANDWIDTH:
             case GET_ATTACH_SPEEDUP:
             case SET_EXTAP_REBOOT:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
                 break;
             case SET_ATTCH_NAME:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
-                jsonObject.put("Name", getValueByIndex(cmdStr, 3));
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
+                jsonObject.put("Name", getValueByIndex(cmdList, 3));
                 break;
             case SET_GUEST_SSID:
-                jsonObject.put("SSID", getValueByIndex(cmdStr, 2));
-                jsonObject.put("PWD", getValueByIndex(cmdStr, 3));
+                jsonObject.put("SSID", getValueByIndex(cmdList, 2));
+                jsonObject.put("PWD", getValueByIndex(cmdList, 3));
                 // Duration is the only value parsed here, so index 4 must hold a decimal integer.
                 // A missing value becomes "", and like any non-number it raises
                 // NumberFormatException. That is not a JSONException, so it escapes getCommond and
                 // the other public callers.
-                jsonObject.put("Duration", Integer.parseInt(getValueByIndex(cmdStr, 4)));
-                jsonObject.put("Enable", getValueByIndex(cmdStr, 5));
-                jsonObject.put("SSIDIndex", getValueByIndex(cmdStr, 6));
-                jsonObject.put("ENCRYPT", getValueByIndex(cmdStr, 7));
+                jsonObject.put("Duration", Integer.parseInt(getValueByIndex(cmdList, 4)));
+                jsonObject.put("Enable", getValueByIndex(cmdList, 5));
+                jsonObject.put("SSIDIndex", getValueByIndex(cmdList, 6));
+                jsonObject.put("ENCRYPT", getValueByIndex(cmdList, 7));
                 break;
             case GET_GUEST_SSID:
                 // When no value follows index 1, SSIDIndex is left out entirely rather than sent
                 // as "".
-                if (cmdStr.length > 2) {
-                    jsonObject.put("SSIDIndex", getValueByIndex(cmdStr, 2));
+                if (cmdList.length > 2) {
+                    jsonObject.put("SSIDIndex", getValueByIndex(cmdList, 2));
                 }
                 break;
             case SET_ATTACH_DEVICE_RIGHT:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
-                sequenceID = getValueByIndex(cmdStr, 3);
-                jsonObject.put("InternetAccessRight", sequenceID);
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
+                value = getValueByIndex(cmdList, 3);
+                jsonObject.put("InternetAccessRight", value);
                 break;
             case SET_ATTCH_PARENTAL_CTRL:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
-                sequenceID = getValueByIndex(cmdStr, 3);
-                jsonObject.put("TemplateName", sequenceID);
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
+                value = getValueByIndex(cmdList, 3);
+                jsonObject.put("TemplateName", value);
                 break;
             case SET_AP_AUTO_CHANNEL:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
-                jsonObject.put("RFBands", getValueByIndex(cmdStr, 3));
-                jsonObject.put("Mode", getValueByIndex(cmdStr, 4));
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
+                jsonObject.put("RFBands", getValueByIndex(cmdList, 3));
+                jsonObject.put("Mode", getValueByIndex(cmdList, 4));
                 break;
             case SET_ATTACH_DEVICE_BANDWIDTH:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
-                jsonObject.put("UsBandwidth", getValueByIndex(cmdStr, 3));
-                jsonObject.put("DsBandwidth", getValueByIndex(cmdStr, 4));
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
+                jsonObject.put("UsBandwidth", getValueByIndex(cmdList, 3));
+                jsonObject.put("DsBandwidth", getValueByIndex(cmdList, 4));
                 break;
             case SET_ATTACH_SPEEDUP:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
-                jsonObject.put("Speedup", getValueByIndex(cmdStr, 3));
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
+                jsonObject.put("Speedup", getValueByIndex(cmdList, 3));
                 break;
             case SET_WIFI_TRANSMITPOWER_LEVEL:
-                sequenceID = getValueByIndex(cmdStr, 2);
-                jsonObject.put("TransmitPowerLevel", sequenceID);
+                value = getValueByIndex(cmdList, 2);
+                jsonObject.put("TransmitPowerLevel", value);
                 break;
             case SET_HG_WIFI_TIMER:
-                jsonObject.put("Enable", getValueByIndex(cmdStr, 2));
-                jsonObject.put("StartTime", getValueByIndex(cmdStr, 3));
-                sequenceID = getValueByIndex(cmdStr, 4);
-                jsonObject.put("EndTime", sequenceID);
+                jsonObject.put("Enable", getValueByIndex(cmdList, 2));
+                jsonObject.put("StartTime", getValueByIndex(cmdList, 3));
+                value = getValueByIndex(cmdList, 4);
+                jsonObject.put("EndTime", value);
                 break;
             // Reads up to index 8, so a full command has nine elements. Every field is passed
             // through as a string, including PowerLevel and Channel.
             case SET_WIFI_INFO:
-                jsonObject.put("SSIDIndex", getValueByIndex(cmdStr, 2));
-                jsonObject.put("SSID", getValueByIndex(cmdStr, 3));
-                jsonObject.put("PWD", getValueByIndex(cmdStr, 4));
-                jsonObject.put("ENCRYPT", getValueByIndex(cmdStr, 5));
-                jsonObject.put("PowerLevel", getValueByIndex(cmdStr, 6));
-                jsonObject.put("Channel", getValueByIndex(cmdStr, 7));
-                jsonObject.put("Enable", getValueByIndex(cmdStr, 8));
+                jsonObject.put("SSIDIndex", getValueByIndex(cmdList, 2));
+                jsonObject.put("SSID", getValueByIndex(cmdList, 3));
+                jsonObject.put("PWD", getValueByIndex(cmdList, 4));
+                jsonObject.put("ENCRYPT", getValueByIndex(cmdList, 5));
+                jsonObject.put("PowerLevel", getValueByIndex(cmdList, 6));
+                jsonObject.put("Channel", getValueByIndex(cmdList, 7));
+                jsonObject.put("Enable", getValueByIndex(cmdList, 8));
                 break;
             case SET_LED_STATUS:
-                sequenceID = getValueByIndex(cmdStr, 2);
-                jsonObject.put("LEDStatus", sequenceID);
+                value = getValueByIndex(cmdList, 2);
+                jsonObject.put("LEDStatus", value);
                 break;
             case SET_AP_CHANNEL:
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 2));
-                jsonObject.put("RFBand", getValueByIndex(cmdStr, 3));
-                jsonObject.put("Channel", getValueByIndex(cmdStr, 4));
+                jsonObject.put("MAC", getValueByIndex(cmdList, 2));
+                jsonObject.put("RFBand", getValueByIndex(cmdList, 3));
+                jsonObject.put("Channel", getValueByIndex(cmdList, 4));
                 break;
             case SET_SYNC_WIFISWITCH_TO_EXTAP:
-                jsonObject.put("Enable", getValueByIndex(cmdStr, 2));
+                jsonObject.put("Enable", getValueByIndex(cmdList, 2));
                 break;
             case SET_WIFI_HIDE:
-                jsonObject.put("SSIDIndex", getValueByIndex(cmdStr, 2));
-                sequenceID = getValueByIndex(cmdStr, 3);
-                jsonObject.put("HideSSID", sequenceID);
+                jsonObject.put("SSIDIndex", getValueByIndex(cmdList, 2));
+                value = getValueByIndex(cmdList, 3);
+                jsonObject.put("HideSSID", value);
                 break;
             case SET_WIFI_HARDWARESWITCH:
-                jsonObject.put("radioType", getValueByIndex(cmdStr, 2));
-                String enableState = getValueByIndex(cmdStr, 3);
+                jsonObject.put("radioType", getValueByIndex(cmdList, 2));
+                String enableState = getValueByIndex(cmdList, 3);
                 // enableState is true only for the exact string "1". A "0", "true", a missing
                 // value ("") or anything else gives false. It is sent as a JSON boolean, unlike
                 // the string flags used elsewhere.
                 jsonObject.put("enableState", TextUtils.equals(enableState, "1"));
                 break;
             case DELETE_PORT_MAPPING:
-                jsonObject.put("WANName", getValueByIndex(cmdStr, 2));
-                jsonObject.put("portMappingIndex", getValueByIndex(cmdStr, 3));
+                jsonObject.put("WANName", getValueByIndex(cmdList, 2));
+                jsonObject.put("portMappingIndex", getValueByIndex(cmdList, 3));
                 break;
             case SET_PORT_MAPPING_SWITCH:
-                jsonObject.put("WANName", getValueByIndex(cmdStr, 2));
-                jsonObject.put("portMappingIndex", getValueByIndex(cmdStr, 3));
-                jsonObject.put("enableState", getValueByIndex(cmdStr, 4));
+                jsonObject.put("WANName", getValueByIndex(cmdList, 2));
+                jsonObject.put("portMappingIndex", getValueByIndex(cmdList, 3));
+                jsonObject.put("enableState", getValueByIndex(cmdList, 4));
                 break;
             case SET_DHCP_STATIC_IP:
-                jsonObject.put("Mac", getValueByIndex(cmdStr, 2));
-                jsonObject.put("IpAddr", getValueByIndex(cmdStr, 3));
+                jsonObject.put("Mac", getValueByIndex(cmdList, 2));
+                jsonObject.put("IpAddr", getValueByIndex(cmdList, 3));
                 break;
             case SET_ONT_ACS_START:
-                jsonObject.put("radioType", getValueByIndex(cmdStr, 2));
+                jsonObject.put("radioType", getValueByIndex(cmdList, 2));
                 break;
             case GET_EXTAP_WIFI_INFO_ALL:
-                jsonObject.put("mac", getValueByIndex(cmdStr, 2));
+                jsonObject.put("mac", getValueByIndex(cmdList, 2));
                 break;
             case GET_WLAN_NEIGHBOR:
-                jsonObject.put("radioType", getValueByIndex(cmdStr, 2));
-                jsonObject.put("MAC", getValueByIndex(cmdStr, 3));
+                jsonObject.put("radioType", getValueByIndex(cmdList, 2));
+                jsonObject.put("MAC", getValueByIndex(cmdList, 3));
                 break;
             case GET_WIFI_ADV:
-                jsonObject.put("RadioType", getValueByIndex(cmdStr, 2));
+                jsonObject.put("RadioType", getValueByIndex(cmdList, 2));
                 break;
             case SET_HG_CONFIG_STATUS:
-                jsonObject.put("InitConfigStatus", getValueByIndex(cmdStr, 2));
+                jsonObject.put("InitConfigStatus", getValueByIndex(cmdList, 2));
                 break;
             case SET_WLAN_RADIO_OPTIMIZE:
-                jsonObject.put("ScenarioType", getValueByIndex(cmdStr, 2));
+                jsonObject.put("ScenarioType", getValueByIndex(cmdList, 2));
                 break;
             case SET_STEERING_SENSITIVITY:
-                jsonObject.put("SteeringSensitivity", StringUtils.str2int(getValueByIndex(cmdStr, 2), 1));
-                jsonObject.put("ScenarioType", getValueByIndex(cmdStr, 2));
+                jsonObject.put("SteeringSensitivity", StringUtils.str2int(getValueByIndex(cmdList, 2), 1));
+                jsonObject.put("ScenarioType", getValueByIndex(cmdList, 2));
                 break;
             default:
                 break;
@@ -619,20 +619,20 @@ public final class CmdWrapper {
      */
     public static JSONObject addOkcWhitePacket(String command, String token, List<OKCWhiteInfo> whiteInfoList) {
         JSONObject jsonObject = new JSONObject();
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         JSONArray jsonArray = new JSONArray();
 
         if (whiteInfoList != null && !whiteInfoList.isEmpty()) {
             // An entry that fails to serialize is logged and skipped before it is added, so the
             // List sent can be shorter than whiteInfoList. A null or empty input sends List as [].
-            for (OKCWhiteInfo aWhiteInfoList1 : whiteInfoList) {
-                JSONObject jsonObject1 = new JSONObject();
+            for (OKCWhiteInfo whiteInfo : whiteInfoList) {
+                JSONObject entry = new JSONObject();
                 try {
-                    jsonObject1.put("MacAddr", aWhiteInfoList1.getMacAddr());
-                    jsonObject1.put("Type", aWhiteInfoList1.getType());
-                    jsonObject1.put("Band", aWhiteInfoList1.getBind());
-                    jsonObject1.put("Kind", aWhiteInfoList1.getKind());
-                    jsonArray.put(jsonObject1);
+                    entry.put("MacAddr", whiteInfo.getMacAddr());
+                    entry.put("Type", whiteInfo.getType());
+                    entry.put("Band", whiteInfo.getBind());
+                    entry.put("Kind", whiteInfo.getKind());
+                    jsonArray.put(entry);
                 } catch (JSONException e) {
                     Logger2.error(LOG_TAG, "JSONException", e);
                 }
@@ -644,11 +644,11 @@ public final class CmdWrapper {
             jsonObject.put("SequenceId", Util.createSequenceID());
             // Every command body is serialized to a string and Base64-encoded into "Parameter".
             // The outer header itself stays plain JSON.
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     private static JSONObject createOntHeader(String token) {
@@ -674,17 +674,17 @@ public final class CmdWrapper {
      * create add device to internet control packet
      */
     public static JSONObject createAddDeviceToInternetControlPacket(String command, String token, String mac) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
             jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
-            showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -694,35 +694,35 @@ public final class CmdWrapper {
      * @return JSONObject
      */
     public static JSONObject createAddWlanSSidPacket(String token, WifiInfo wifiInfo) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             // fastjson serializes WifiInfo from its properties. SequenceId and CmdType are put
             // afterwards, so they replace any properties of the same name.
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(wifiInfo));
             jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", ADD_WLAN_SSID);
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create delete internet control config packet
      */
     public static JSONObject createDeleteInternetControlConfigPacket(String command, String token, String mac) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
             jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
-            showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -732,105 +732,105 @@ public final class CmdWrapper {
      * @return JSONObject
      */
     public static JSONObject createDeleteWlanSSidPacket(String token, int ssidIndex) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("SSIDIndex", ssidIndex);
             jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", DEL_WLAN_SSID);
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create get device online time statistics packet
      */
     public static JSONObject createGetDeviceOnlineTimeStatisticsPacket(String command, String token, String mac) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
             jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
-            showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create get device traffic statistics packet
      */
     public static JSONObject createGetDeviceTrafficStatisticsPacket(String command, String token, String mac) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
             jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
-            showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create get internet control config packet
      */
     public static JSONObject createGetInternetControlConfigPacket(String command, String token, String mac) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject jsonInfo = new JSONObject();
             jsonInfo.put("SequenceId", Util.createSequenceID());
             jsonInfo.put("CmdType", command);
             jsonInfo.put("mac", mac);
-            showInfo.put("Parameter", Base64Util.encode(jsonInfo.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonInfo.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create query Ap Channel Info packet
      *
-     * @param checkId        checkId
+     * @param command        command
      * @param apChannelParam apChannelParam
      * @return JSONObject
      */
-    public static JSONObject createQueryApChannelInfoPacket(String checkId, String token,
+    public static JSONObject createQueryApChannelInfoPacket(String command, String token,
                                                             QueryApChannelInfoParam apChannelParam) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         JSONObject jsonObject = new JSONObject();
 
         try {
             jsonObject.put("SequenceId", Util.createSequenceID());
-            jsonObject.put("CmdType", checkId);
+            jsonObject.put("CmdType", command);
             jsonObject.put("MAC", apChannelParam.getApMac());
             jsonObject.put("RFBand", apChannelParam.getRadioType().getValue());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
 
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "createSetApLedStatusPacket failed", e);
         }
 
-        return showInfo;
+        return packet;
     }
 
     /**
      * Query ap uplink info packet createQueryApUplinkInfo
      *
-     * @param checkId checkId
+     * @param token token
      * @param macList macList
      * @return JSONObject
      */
-    public static JSONObject createQueryApUplinkInfo(String checkId, List<String> macList) {
-        JSONObject showInfo = createOntHeader(checkId);
+    public static JSONObject createQueryApUplinkInfo(String token, List<String> macList) {
+        JSONObject packet = createOntHeader(token);
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -838,97 +838,97 @@ public final class CmdWrapper {
                 macList = new ArrayList<>();
             }
             // A null list is replaced with an empty one, so MacList is always present, at least as
-            // []. checkId is passed to createOntHeader as the token.
+            // []. The token is passed to createOntHeader.
             jsonObject.put("MacList", new JSONArray(JSON.toJSONString(macList)));
 
             jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", GET_AP_UPLINK_INFO);
 
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "createAddWlanSSidPacket failed", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * Set ap led status packet
      *
-     * @param checkId     checkId
+     * @param command     command
      * @param apLedInfo   apLedInfo
      * @return JSONObject
      */
-    public static JSONObject createSetApLedStatusPacket(String checkId, String token, ApLedInfo apLedInfo) {
-        JSONObject showInfo = createOntHeader(token);
+    public static JSONObject createSetApLedStatusPacket(String command, String token, ApLedInfo apLedInfo) {
+        JSONObject packet = createOntHeader(token);
 
         JSONObject jsonObject = new JSONObject();
 
         try {
             jsonObject.put("SequenceId", Util.createSequenceID());
-            jsonObject.put("CmdType", checkId);
+            jsonObject.put("CmdType", command);
             jsonObject.put("MAC", apLedInfo.getApMac());
             // LEDStatus is "1" only when the status value is exactly "ON"; any other value sends
             // "0". getLedStatus() must not be null.
             jsonObject.put("LEDStatus", "ON".equals(apLedInfo.getLedStatus().getValue()) ? "1" : "0");
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
 
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "createSetApLedStatusPacket failed", e);
         }
 
-        return showInfo;
+        return packet;
     }
 
     /**
      * Set ap stb port
      *
-     * @param checkId     checkId
+     * @param command     command
      * @param apStbModels apStbModels
      * @return JSONObject
      */
-    public static JSONObject createSetApStbPort(String checkId, String token, List<ApStbModel> apStbModels) {
-        JSONObject showInfo = createOntHeader(token);
+    public static JSONObject createSetApStbPort(String command, String token, List<ApStbModel> apStbModels) {
+        JSONObject packet = createOntHeader(token);
 
         try {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             jsonObject.put("SequenceId", Util.createSequenceID());
-            jsonObject.put("CmdType", checkId);
+            jsonObject.put("CmdType", command);
 
             if (null != apStbModels && !apStbModels.isEmpty()) {
                 for (ApStbModel apStbModel : apStbModels) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("DestMac", apStbModel.getApMac());
-                    StringBuilder temp = new StringBuilder();
+                    JSONObject entry = new JSONObject();
+                    entry.put("DestMac", apStbModel.getApMac());
+                    StringBuilder stbPorts = new StringBuilder();
                     if (apStbModel.getStbPortList() != null) {
                         for (int i = 0; i < apStbModel.getStbPortList().size(); i++) {
-                            temp.append(apStbModel.getStbPortList().get(i)).append(',');
+                            stbPorts.append(apStbModel.getStbPortList().get(i)).append(',');
                         }
                     }
                     // This drops the trailing comma from the join, so ports [1, 3] become "1,3". A
                     // null or empty port list leaves "".
-                    if (temp.length() > 0) {
-                        temp = new StringBuilder(temp.substring(0, temp.length() - 1));
+                    if (stbPorts.length() > 0) {
+                        stbPorts = new StringBuilder(stbPorts.substring(0, stbPorts.length() - 1));
                     }
-                    jsonObject1.put("StbPort", temp);
-                    jsonArray.put(jsonObject1);
+                    entry.put("StbPort", stbPorts);
+                    jsonArray.put(entry);
                 }
             } else {
                 // A null or empty model list still sends one entry, with empty DestMac and
                 // StbPort, rather than an empty List.
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("DestMac", "");
-                jsonObject1.put("StbPort", "");
-                jsonArray.put(jsonObject1);
+                JSONObject entry = new JSONObject();
+                entry.put("DestMac", "");
+                entry.put("StbPort", "");
+                jsonArray.put(entry);
             }
             jsonObject.put("List", jsonArray);
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
 
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
 
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -936,28 +936,28 @@ public final class CmdWrapper {
      */
     public static JSONObject createSetInternetControlConfigPacket(String command, String token,
                                                                   InternetControlConfig internetControlConfig) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
 
         // The config's properties become top-level keys, then CmdType and SequenceId overwrite any
         // same-named property. The puts on the fastjson object raise no checked exception; only
-        // the final put onto showInfo can raise the caught JSONException.
+        // the final put onto packet can raise the caught JSONException.
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(internetControlConfig));
 
         try {
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create set PPPoEAccount packet
      */
     public static JSONObject createSetPPPoEAccountPacket(String command, PPPoEAccount pppoeAccount, String hgToken) {
-        JSONObject showInfo = createBaseHeader();
+        JSONObject packet = createBaseHeader();
         JSONObject jsonObject = new JSONObject();
         try {
             // Token comes from the stored "local_token" preference. Password carries the hgToken
@@ -970,18 +970,18 @@ public final class CmdWrapper {
             jsonObject.put("Password", hgToken);
             jsonObject.put("DialMode", pppoeAccount.getDialMode().getName());
             jsonObject.put("IdleTime", pppoeAccount.getIdleTime());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create set port property packet
      */
     public static JSONObject createSetPortProperty(String command, String token, PortProperty portProperty) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject json = new JSONObject();
             json.put("SequenceId", Util.createSequenceID());
@@ -999,58 +999,58 @@ public final class CmdWrapper {
                         .length() - 1));
             }
             json.put("MutiServicePort", mutiServicePortValues);
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create set vip sta packet
      */
     public static JSONObject createSetVipStaPacket(String command, String token, List<String> staList) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject json = new JSONObject();
             json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", command);
             // A null list is sent as an empty staList array.
             json.put("staList", staList == null ? new JSONArray() : new JSONArray(staList));
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     public static JSONObject deleteOkcWhitePacket(String command, String token, String[] macList) {
         JSONObject jsonObject = new JSONObject();
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         JSONArray jsonArray = new JSONArray();
 
         // A null or empty array sends MACList as [].
         if (macList != null && macList.length != 0) {
-            for (String aMacList : macList) {
-                jsonArray.put(aMacList);
+            for (String mac : macList) {
+                jsonArray.put(mac);
             }
         }
         try {
             jsonObject.put("MACList", jsonArray);
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create ap system get packet
      */
     public static JSONObject getApSystemPacket(String command, String token, List<String> macs) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("CmdType", command);
@@ -1062,16 +1062,16 @@ public final class CmdWrapper {
             }
             jsonObject.put("MAC", mac);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "getApSystemPacket JsonException", e);
         }
 
-        return showInfo;
+        return packet;
     }
 
     public static JSONObject getAttchName(String token, List<String> macs) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("SequenceId", Util.createSequenceID());
@@ -1079,12 +1079,12 @@ public final class CmdWrapper {
             // A null list is sent as an empty MAC array rather than failing.
             JSONArray mac = macs != null ? new JSONArray(macs) : new JSONArray();
             jsonObject.put("MAC", mac);
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
 
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1150,7 +1150,7 @@ public final class CmdWrapper {
      * getLanInfo packet
      */
     public static JSONObject getLanInfo(String command, String token, List<Integer> portIndex) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject json = new JSONObject();
             json.put("SequenceId", Util.createSequenceID());
@@ -1158,11 +1158,11 @@ public final class CmdWrapper {
             // A null list is sent as an empty PortIndex array.
             JSONArray port = portIndex == null ? new JSONArray() : new JSONArray(portIndex);
             json.put("PortIndex", port);
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1172,15 +1172,15 @@ public final class CmdWrapper {
      */
     public static JSONObject getOkcPacket(String command, String token) {
         JSONObject jsonObject = new JSONObject();
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             jsonObject.put("SequenceId", Util.createSequenceID());
             jsonObject.put("CmdType", command);
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1192,11 +1192,11 @@ public final class CmdWrapper {
      * @return JSONObject
      */
     public static JSONObject getSpecifiedAPList(String token, List<String> macs, boolean isExt5) {
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         try {
-            JSONObject json1 = new JSONObject();
-            json1.put("SequenceId", Util.createSequenceID());
-            json1.put("CmdType", GET_EXTAP_INFO);
+            JSONObject jsonCommand = new JSONObject();
+            jsonCommand.put("SequenceId", Util.createSequenceID());
+            jsonCommand.put("CmdType", GET_EXTAP_INFO);
 
             String mac = "";
             boolean querySystemInfo = false;
@@ -1206,18 +1206,18 @@ public final class CmdWrapper {
                 mac = macs.get(0);
                 querySystemInfo = true;
             }
-            json1.put("QueryRadioInfo", isExt5);
-            json1.put("QuerySystemInfo", querySystemInfo);
-            json1.put("MAC", mac);
-            showInfo.put("Parameter", Base64Util.encode(json1.toString()));
+            jsonCommand.put("QueryRadioInfo", isExt5);
+            jsonCommand.put("QuerySystemInfo", querySystemInfo);
+            jsonCommand.put("MAC", mac);
+            packet.put("Parameter", Base64Util.encode(jsonCommand.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     public static JSONObject getStaTraffic(String token, List<String> macList) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         JSONObject json = new JSONObject();
         try {
             json.put("SequenceId", Util.createSequenceID());
@@ -1225,11 +1225,11 @@ public final class CmdWrapper {
             // A null list is sent as an empty MAC array rather than failing.
             JSONArray mac = macList != null ? new JSONArray(macList) : new JSONArray();
             json.put("MAC", mac);
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1251,48 +1251,48 @@ public final class CmdWrapper {
     public static JSONObject getWlanHardwareSwitchPacket(String command, String token,
                                                          GetWlanHardwareSwitchParam param) {
         JSONObject jsonObject = new JSONObject();
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         // Without a param or a radio type, the header is returned with no Parameter key at all.
         if (param == null || param.getRadioType() == null) {
-            return showInfo;
+            return packet;
         }
         try {
             jsonObject.put("MAC", param.getMac());
             jsonObject.put("RadioType", param.getRadioType().getValue());
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create get wlan radio info Packet
      */
     public static JSONObject getWlanRadioInfoPacket(String command, String token, GetWlanRadioInfoParam param) {
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(param));
         try {
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create query Lan deviceInfo Package
      */
-    public static JSONObject queryLanDeviceInfoPacket(String matchUUID, List<String> list) {
+    public static JSONObject queryLanDeviceInfoPacket(String homeGatewayMac, List<String> list) {
         // This body is plain JSON. No clientId or token is added and nothing is Base64-encoded,
         // unlike the command packets.
         JSONObject headerJson = new JSONObject();
         try {
-            headerJson.put("homeGatewayMac", matchUUID);
+            headerJson.put("homeGatewayMac", homeGatewayMac);
             headerJson.put("macList", new JSONArray(list));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
@@ -1303,31 +1303,31 @@ public final class CmdWrapper {
     /**
      * set DHCP ipAddress
      *
-     * @param type type
-     * @param name name
-     * @param list list
+     * @param command command
+     * @param token token
+     * @param macs macs
      * @return JSONObject
      */
-    public static JSONObject setDHCPStaticIPPacket(String type, String name, List<String> list) {
-        // The name argument is the MAC placed in the header.
-        JSONObject showInfo = createMacHeader(name);
+    public static JSONObject setDHCPStaticIPPacket(String command, String token, List<String> macs) {
+        // The token argument is the MAC placed in the header.
+        JSONObject packet = createMacHeader(token);
         try {
             JSONObject json = new JSONObject();
             json.put("SequenceId", Util.createSequenceID());
-            json.put("CmdType", type);
+            json.put("CmdType", command);
             JSONArray value;
             // A null list is sent as an empty Mac array.
-            if (list != null) {
-                value = new JSONArray(list);
+            if (macs != null) {
+                value = new JSONArray(macs);
             } else {
                 value = new JSONArray();
             }
             json.put("Mac", value);
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1338,29 +1338,29 @@ public final class CmdWrapper {
      * @return JSONObject
      */
     public static JSONObject setDeleteParentPacket(String command, String token, List<String> templateIDs) {
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         try {
             JSONObject json = new JSONObject();
             json.put("SequenceId", Util.createSequenceID());
             json.put("CmdType", command);
             // A null list is sent as an empty List array.
             json.put("List", templateIDs != null ? new JSONArray(templateIDs) : new JSONArray());
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * wifi
      *
-     * @param name         name
+     * @param token        token
      * @param wifiSequence wifiSequence
      * @return JSONObject
      */
-    public static JSONObject setGuestWifiPacket(String name, int wifiSequence, String pwd, GuestWifiInfo wifiInfo) {
-        JSONObject showInfo = createMacHeader(name);
+    public static JSONObject setGuestWifiPacket(String token, int wifiSequence, String pwd, GuestWifiInfo wifiInfo) {
+        JSONObject packet = createMacHeader(token);
         try {
             JSONObject jsonGuestWifi;
             jsonGuestWifi = new JSONObject();
@@ -1384,24 +1384,24 @@ public final class CmdWrapper {
                 RadioType radioType = wifiInfo.getRadioType() == null ? RadioType.G2P4 : wifiInfo.getRadioType();
                 jsonGuestWifi.put("RadioType", radioType.getValue());
             }
-            showInfo.put("Parameter", Base64Util.encode(jsonGuestWifi.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonGuestWifi.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create set home network traffic Package
      */
-    public static JSONObject setHomeNetworkTrafficPacket(String matchUUID, GetHomeNetworkTrafficInfoListConfig config) {
+    public static JSONObject setHomeNetworkTrafficPacket(String homeGatewayMac, GetHomeNetworkTrafficInfoListConfig config) {
         // This carries only plain header fields and no encoded Parameter. The gateway key here is
         // lower-case "mac".
         JSONObject headerJson = new JSONObject();
         try {
             headerJson.put("clientId", BaseSharedPreferences.getString("clientId"));
             headerJson.put("token", BaseSharedPreferences.getString("token"));
-            headerJson.put("mac", matchUUID);
+            headerJson.put("mac", homeGatewayMac);
             // Both times are written as 14 digits, year down to second, in the device's default
             // time zone. A new formatter per call avoids sharing a SimpleDateFormat, which is not
             // thread-safe. getStartTime() and getEndTime() must not be null.
@@ -1420,7 +1420,7 @@ public final class CmdWrapper {
      * create set internet wan info packet
      */
     public static JSONObject setInternetWanInfo(String command, String token, Object object) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
 
         // Same pattern as the internet control config: the object's properties become top-level
         // keys, then CmdType and SequenceId are added over them.
@@ -1429,18 +1429,18 @@ public final class CmdWrapper {
         try {
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * set ip ping diagnostics packet
      */
     public static JSONObject setIpPingDiagnosticsPacket(String command, String token, IpPingDiagnosticsInfo config) {
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("SequenceId", Util.createSequenceID());
@@ -1449,17 +1449,17 @@ public final class CmdWrapper {
             jsonObject.put("host", config.getHost());
             // The ping options are nested under pingParameter, not placed at the top level beside
             // WANName and host.
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("NumberOfRepetitions", config.getNumberOfRepetitions());
-            jsonObject1.put("Timeout", config.getTimeout());
-            jsonObject1.put("DataBlockSize", config.getDataBlockSize());
-            jsonObject1.put("DSCP", config.getDscp());
-            jsonObject.put("pingParameter", jsonObject1);
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            JSONObject pingParameter = new JSONObject();
+            pingParameter.put("NumberOfRepetitions", config.getNumberOfRepetitions());
+            pingParameter.put("Timeout", config.getTimeout());
+            pingParameter.put("DataBlockSize", config.getDataBlockSize());
+            pingParameter.put("DSCP", config.getDscp());
+            jsonObject.put("pingParameter", pingParameter);
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1468,7 +1468,7 @@ public final class CmdWrapper {
     public static JSONObject setLanDeviceToBlackPacket(String command, List<LanDevice> lanDevices, Boolean blacked,
                                                        String token) {
         JSONObject json = new JSONObject();
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         List<String> macList = new ArrayList<>();
         // lanDevices must not be null. blacked is unboxed, so a null Boolean throws
         // NullPointerException. true sends InternetAccessRight OFF, and false sends ON.
@@ -1482,11 +1482,11 @@ public final class CmdWrapper {
             json.put("MACList", new JSONArray(macList));
             json.put("InternetAccessRight", blacked ? INTERNET_ACCESS_RIGHT_OFF : INTERNET_ACCESS_RIGHT_ON);
             json.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1494,15 +1494,15 @@ public final class CmdWrapper {
      */
     public static JSONObject setParentControlTemplateDetailListHead(String homeGatewayMac,
                                                                     List<String> templateNames) {
-        JSONObject showInfo = createOntHeader(homeGatewayMac);
+        JSONObject packet = createOntHeader(homeGatewayMac);
         try {
             // These puts run after createOntHeader, so they replace any same-named fields that
             // came from the kernel header. RPCMethod here is "Post", while createBaseHeader uses
             // "Post1".
-            showInfo.put("RPCMethod", "Post");
-            showInfo.put("ID", Util.createID());
-            showInfo.put("Plugin_Name", "plugin_manage_huawei_ont");
-            showInfo.put("Version", "1.0");
+            packet.put("RPCMethod", "Post");
+            packet.put("ID", Util.createID());
+            packet.put("Plugin_Name", "plugin_manage_huawei_ont");
+            packet.put("Version", "1.0");
             JSONObject json = new JSONObject();
             json.put("CmdType", GET_PARENTAL_CTRL_TEMPLATES_DETAIL_LIST);
             json.put("SequenceId", Util.createSequenceID());
@@ -1512,18 +1512,18 @@ public final class CmdWrapper {
             } else {
                 json.put("List", new JSONArray());
             }
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create set port mapping packet
      */
     public static JSONObject setPortMappingPacket(String command, String token, SinglePortMapping singlePortMapping) {
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         try {
             JSONObject json = new JSONObject();
             json.put("SequenceId", Util.createSequenceID());
@@ -1534,11 +1534,11 @@ public final class CmdWrapper {
             json.put("portMappingProtocol", singlePortMapping.getPortMappingProtocol());
             json.put("internalClient", singlePortMapping.getInternalClient());
 
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1546,7 +1546,7 @@ public final class CmdWrapper {
      */
     public static JSONObject setRemoveOfflineDevList(String command, List<LanDevice> lanDevices, String token) {
         JSONObject json = new JSONObject();
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
 
         List<Map<String, String>> macList = new ArrayList<>();
         // Each device becomes its own object with a single MAC key, so two devices give
@@ -1562,18 +1562,18 @@ public final class CmdWrapper {
             json.put("CmdType", command);
             json.put("SequenceId", Util.createSequenceID());
             json.put("List", new JSONArray(macList));
-            showInfo.put("Parameter", Base64Util.encode(json.toString()));
+            packet.put("Parameter", Base64Util.encode(json.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create set web password and wifi info packet
      */
     public static JSONObject setWebpwdAndWifiInfo(String command, String token, WebPwdAndWifiInfo webPwdAndWifiInfo) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         String pwd = "";
         // For an OPEN network the password becomes "", so PWD is still sent but empty. Any other
         // mode sends the stored password. getWifiInfo() must not be null.
@@ -1594,11 +1594,11 @@ public final class CmdWrapper {
                             ? webPwdAndWifiInfo.getGatewayConfigStatus().getValue() : "");
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1612,18 +1612,18 @@ public final class CmdWrapper {
      */
     public static JSONObject setWifiPacketNearWay(String token, int wifiSequence, String pwd, WifiInfo wifiInfo,
                                                   boolean isNearWayNeedToConvert) {
-        JSONObject showInfo = createOntHeader(token);
+        JSONObject packet = createOntHeader(token);
         try {
             JSONObject wifiParams = buildWifiParams(wifiSequence, pwd, wifiInfo, isNearWayNeedToConvert);
             // SequenceId and CmdType go into the same object as the Wi-Fi fields, so the encoded
             // body is flat. CmdType is always SET_WIFI_INFO, whatever the conversion flag.
             wifiParams.put("SequenceId", Util.createSequenceID());
             wifiParams.put("CmdType", SET_WIFI_INFO);
-            showInfo.put("Parameter", Base64Util.encode(wifiParams.toString()));
+            packet.put("Parameter", Base64Util.encode(wifiParams.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
@@ -1632,38 +1632,38 @@ public final class CmdWrapper {
     public static JSONObject setWlanHardwareSwitchPacket(String command, String token,
                                                          SetWlanHardwareSwitchParam param) {
         JSONObject jsonObject = new JSONObject();
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         // Without a param or a radio type, the header is returned with no Parameter key at all.
         if (param == null || param.getRadioType() == null) {
-            return showInfo;
+            return packet;
         }
         try {
-            String mode = param.isEnableState() ? "TRUE" : "FALSE";
+            String enable = param.isEnableState() ? "TRUE" : "FALSE";
             jsonObject.put("MAC", param.getMac());
             jsonObject.put("RadioType", param.getRadioType().getValue());
-            jsonObject.put("Enable", mode);
+            jsonObject.put("Enable", enable);
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 
     /**
      * create set wlan radio info Packet
      */
     public static JSONObject setWlanRadioInfoPacket(String command, String token, SetWlanRadioInfoParam param) {
-        JSONObject showInfo = createMacHeader(token);
+        JSONObject packet = createMacHeader(token);
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(param));
         try {
             jsonObject.put("CmdType", command);
             jsonObject.put("SequenceId", Util.createSequenceID());
-            showInfo.put("Parameter", Base64Util.encode(jsonObject.toString()));
+            packet.put("Parameter", Base64Util.encode(jsonObject.toString()));
         } catch (JSONException e) {
             Logger2.error(LOG_TAG, "JSONException", e);
         }
-        return showInfo;
+        return packet;
     }
 }
