@@ -1417,14 +1417,14 @@ public final class CmdWrapper {
     }
 
     /**
-     * create set internet wan info packet
+     * create packet from the body's properties
      */
-    public static JSONObject setInternetWanInfo(String command, String token, Object object) {
+    public static JSONObject createPropertiesPacket(String command, String token, Object body) {
         JSONObject packet = createOntHeader(token);
 
         // Same pattern as the internet control config: the object's properties become top-level
         // keys, then CmdType and SequenceId are added over them.
-        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(object));
+        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(body));
 
         try {
             jsonObject.put("CmdType", command);

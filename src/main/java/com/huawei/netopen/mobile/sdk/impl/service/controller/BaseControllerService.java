@@ -594,7 +594,7 @@ public abstract class BaseControllerService extends BaseService implements ICont
     public void setAttachParentControlTemplate(String deviceId, AttachParentControlTemplate template,
             Callback<SetAttachParentControlTemplateResult> callback) {
         if (checkCall(callback, deviceId, template)) {
-            sendCommand(deviceId, CmdWrapper.setInternetWanInfo(SET_PARENTAL_CTRL_TEMPLATE, deviceId, template),
+            sendCommand(deviceId, CmdWrapper.createPropertiesPacket(SET_PARENTAL_CTRL_TEMPLATE, deviceId, template),
                     callback, reply -> succeeded(new SetAttachParentControlTemplateResult()));
         }
     }
@@ -636,7 +636,7 @@ public abstract class BaseControllerService extends BaseService implements ICont
     public void setInternetWanInfo(String deviceId, boolean flag, InternetWanInfo internetWanInfo,
             Callback<SetInternetWanInfoResult> callback) {
         if (checkCall(callback, deviceId, internetWanInfo)) {
-            sendCommand(deviceId, CmdWrapper.setInternetWanInfo(CmdWrapper.SET_INTERNET_WAN_INFO, deviceId,
+            sendCommand(deviceId, CmdWrapper.createPropertiesPacket(CmdWrapper.SET_INTERNET_WAN_INFO, deviceId,
                     internetWanInfo), callback, reply -> succeeded(new SetInternetWanInfoResult()));
         }
     }
@@ -679,7 +679,7 @@ public abstract class BaseControllerService extends BaseService implements ICont
     public void setWebUserPassword(String deviceId, boolean isTR069, SetWebUserPasswordParam param,
             Callback<SetWebUserPasswordResult> callback) {
         if (checkCall(callback, deviceId, param)) {
-            sendCommand(deviceId, CmdWrapper.setInternetWanInfo(CmdWrapper.SET_WEB_PASSWD, deviceId, param),
+            sendCommand(deviceId, CmdWrapper.createPropertiesPacket(CmdWrapper.SET_WEB_PASSWD, deviceId, param),
                     callback, reply -> succeeded(new SetWebUserPasswordResult()));
         }
     }

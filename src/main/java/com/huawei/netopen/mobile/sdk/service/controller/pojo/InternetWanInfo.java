@@ -1,7 +1,7 @@
 package com.huawei.netopen.mobile.sdk.service.controller.pojo;
 
 /**
- * 上网WAN信息。CmdWrapper.setInternetWanInfo 用fastjson按getter序列化
+ * 上网WAN信息。CmdWrapper.createPropertiesPacket 用fastjson按getter序列化
  */
 public class InternetWanInfo {
     private String wanName;
