@@ -105,17 +105,17 @@ public class BaseHTTPSTrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-        trustManager.checkClientTrusted(arg0, arg1);
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        trustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         // Every certificate in the chain, not just the leaf, must be inside its validity period.
         // Otherwise the handshake fails before the delegate is asked.
-        for (X509Certificate tempX509Certificate : arg0) {
+        for (X509Certificate certificate : chain) {
             try {
-                tempX509Certificate.checkValidity();
+                certificate.checkValidity();
             } catch (CertificateExpiredException | CertificateNotYetValidException e) {
                 Logger2.error(className, "Server certificates invalid", e);
                 throw new CertificateException("Certificates invalid", e);
@@ -123,7 +123,7 @@ public class BaseHTTPSTrustManager implements X509TrustManager {
 
         }
         try {
-            trustManager.checkServerTrusted(arg0, arg1);
+            trustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
             UntrustServerNotifyCallback checkSeverFailNotifyCallback = HwNetopenMobileSDK.getUntrustServerNotifyCallback();
             // The callback fires only when one is registered, the login is not local, and the
@@ -131,8 +131,8 @@ public class BaseHTTPSTrustManager implements X509TrustManager {
             // is not reported.
             if (null != checkSeverFailNotifyCallback && !LocalTokenManager.isLocalLogin()
                     && (HwNetopenMobileSDK.getHwCertificate() == null
-                    || !HwNetopenMobileSDK.getHwCertificate().equals(new HwCertificate(arg0)))) {
-                checkSeverFailNotifyCallback.untrustServerNotify(new HwCertificate(arg0));
+                    || !HwNetopenMobileSDK.getHwCertificate().equals(new HwCertificate(chain)))) {
+                checkSeverFailNotifyCallback.untrustServerNotify(new HwCertificate(chain));
             }
             // The handshake fails even after the callback is notified. The callback cannot turn
             // this chain into an accepted one.

@@ -101,7 +101,7 @@ public class HwHttpUrlConnecttion {
      */
     private static void writeRequestBody(HttpURLConnection conn, Request<?> request) {
         byte[] sendBytes = null;
-        DataOutputStream wr = null;
+        DataOutputStream out = null;
         try {
             sendBytes = (request.getBody().getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
@@ -111,14 +111,14 @@ public class HwHttpUrlConnecttion {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", jsonContentType);
             try {
-                wr = new DataOutputStream(conn.getOutputStream());
-                wr.write(sendBytes);
-                wr.flush();
-                wr.close();
+                out = new DataOutputStream(conn.getOutputStream());
+                out.write(sendBytes);
+                out.flush();
+                out.close();
             } catch (IOException e) {
                 Logger2.error(className, "", e);
             } finally {
-                IOUtils.close(wr);
+                IOUtils.close(out);
             }
         }
     }
@@ -179,8 +179,7 @@ public class HwHttpUrlConnecttion {
             request.setUrl(requestUrl.getUrl());
             request.setHeader(requestUrl.getHeader());
         }
-        String url = request.getUrl();
-        HttpURLConnection conn = openConnection(new URL(url));
+        HttpURLConnection conn = openConnection(new URL(request.getUrl()));
 
         applyHeaders(conn, request);
 
@@ -251,9 +250,9 @@ public class HwHttpUrlConnecttion {
                 }
             }
             JSONObject jsonObject = new JSONObject(response);
-            String result = jsonObject.optString("errCode");
+            String errCode = jsonObject.optString("errCode");
             // errCode "189" triggers a notification, but the response is still returned.
-            if (result.equalsIgnoreCase("189")) {
+            if (errCode.equalsIgnoreCase("189")) {
                 BaseMessageService messageService = HwNetopenMobileSDK.getService(BaseMessageService.class);
                 messageService.callbackHandleNotificationMessage("189");
             }
@@ -272,8 +271,7 @@ public class HwHttpUrlConnecttion {
      * earlier values. Any non-2xx code throws "-3" without reading the error body.
      */
     public String performRequest(Request<?> request, Map<String, String> header) throws ActionException, IOException {
-        String url = request.getUrl();
-        HttpURLConnection conn = openConnection(new URL(url));
+        HttpURLConnection conn = openConnection(new URL(request.getUrl()));
 
         if (header != null) {
             for (Map.Entry<String, String> entry : header.entrySet()) {

@@ -100,17 +100,17 @@ public class NearHTTPSTrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-        trustManager.checkClientTrusted(arg0, arg1);
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        trustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         // Every certificate in the chain must be inside its validity period before the bundled set
         // is consulted.
-        for (X509Certificate tempX509Certificate : arg0) {
+        for (X509Certificate certificate : chain) {
             try {
-                tempX509Certificate.checkValidity();
+                certificate.checkValidity();
             } catch (CertificateExpiredException | CertificateNotYetValidException e) {
                 Logger2.error(className, "Server certificates invalid", e);
                 throw new CertificateException("Certificates invalid", e);
@@ -118,15 +118,15 @@ public class NearHTTPSTrustManager implements X509TrustManager {
 
         }
         try {
-            trustManager.checkServerTrusted(arg0, arg1);
+            trustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
             UntrustServerNotifyCallback checkSeverFailNotifyCallback = HwNetopenMobileSDK.getUntrustServerNotifyCallback();
             // Unlike the stored-certificate manager, this callback fires whether or not the login
             // is local. A chain equal to the SDK's stored HwCertificate is not reported.
             if (null != checkSeverFailNotifyCallback 
                     && (HwNetopenMobileSDK.getHwCertificate() == null 
-                    || !HwNetopenMobileSDK.getHwCertificate().equals(new HwCertificate(arg0)))) {
-                checkSeverFailNotifyCallback.untrustServerNotify(new HwCertificate(arg0));
+                    || !HwNetopenMobileSDK.getHwCertificate().equals(new HwCertificate(chain)))) {
+                checkSeverFailNotifyCallback.untrustServerNotify(new HwCertificate(chain));
             }
             Logger2.error(className, "CertificateException", e);
             // The delegate's original exception is rethrown after logging.

@@ -116,15 +116,15 @@ public class HwCertificate implements Serializable {
      * a value are dropped, and a repeated key keeps its last value. Example: "CN=a, O=b" gives
      * {CN=a, O=b}.
      */
-    private static Map<String, String> parseDistinguishedName(String issuer) {
-        String[] tokens = issuer.trim().split(",");
+    private static Map<String, String> parseDistinguishedName(String distinguishedName) {
+        String[] tokens = distinguishedName.trim().split(",");
 
         Map<String, String> paraMap = new HashMap<>();
 
         for (String token : tokens) {
-            String[] tmp = token.split("=");
-            if (tmp.length > 1) {
-                paraMap.put(tmp[0].trim(), tmp[1].trim());
+            String[] pair = token.split("=");
+            if (pair.length > 1) {
+                paraMap.put(pair[0].trim(), pair[1].trim());
             }
         }
         return paraMap;
