@@ -230,12 +230,12 @@ public final class HwNetopenMobileSDK {
      * Answers the callback with a new result marked successful once the platform has answered, or
      * with the platform's error.
      */
-    private static <T extends BaseResult> Response.Listener<Object> succeeded(final Supplier<T> result,
+    private static <T extends BaseResult> Response.Listener<Object> succeeded(final Supplier<T> newResult,
             final Callback<T> callback) {
         return new Response.Listener<Object>() {
             @Override
             public void onSuccess(Object reply) {
-                T answer = result.get();
+                T answer = newResult.get();
                 answer.setSuccess(true);
                 callback.handle(answer);
             }
