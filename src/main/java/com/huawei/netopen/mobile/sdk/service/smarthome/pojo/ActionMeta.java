@@ -23,8 +23,8 @@ public class ActionMeta implements Parcelable {
         }
 
         @Override
-        public final ActionMeta[] newArray(int i) {
-            return new ActionMeta[i];
+        public final ActionMeta[] newArray(int size) {
+            return new ActionMeta[size];
         }
     };
     /**
@@ -66,20 +66,20 @@ public class ActionMeta implements Parcelable {
         return this.type;
     }
 
-    public void setDeviceClass(String str) {
-        this.deviceClass = str;
+    public void setDeviceClass(String deviceClass) {
+        this.deviceClass = deviceClass;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setRendered(String str) {
-        this.rendered = str;
+    public void setRendered(String rendered) {
+        this.rendered = rendered;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setType(ActionType actionType) {
@@ -87,7 +87,7 @@ public class ActionMeta implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(this.type);
         parcel.writeString(this.name);
         parcel.writeString(this.title);

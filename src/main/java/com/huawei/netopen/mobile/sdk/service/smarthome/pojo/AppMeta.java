@@ -27,8 +27,8 @@ public class AppMeta implements Parcelable {
         }
 
         @Override
-        public final AppMeta[] newArray(int i) {
-            return new AppMeta[i];
+        public final AppMeta[] newArray(int size) {
+            return new AppMeta[size];
         }
     };
     private String entry;
@@ -94,40 +94,40 @@ public class AppMeta implements Parcelable {
      * callback. On an instance rebuilt from a Parcel, featureExps is null because it is never
      * parcelled.
      */
-    public void hasGatewayFeatures(String str, final Callback<Boolean> callback) {
-        DeviceFeatureUtil.getInstance().hasGatewayFeatures(str, this.featureExps, callback);
+    public void hasGatewayFeatures(String deviceId, final Callback<Boolean> callback) {
+        DeviceFeatureUtil.getInstance().hasGatewayFeatures(deviceId, this.featureExps, callback);
     }
 
-    public void setEntry(String str) {
-        this.entry = str;
+    public void setEntry(String entry) {
+        this.entry = entry;
     }
 
-    public void setFeatureExps(List<String> list) {
-        this.featureExps = list;
+    public void setFeatureExps(List<String> featureExps) {
+        this.featureExps = featureExps;
     }
 
-    public void setIcon(String str) {
-        this.icon = str;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public void setManifestInfo(Map<String, String> map) {
-        this.manifestInfo = map;
+    public void setManifestInfo(Map<String, String> manifestInfo) {
+        this.manifestInfo = manifestInfo;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setResourcePath(String str) {
-        this.resourcePath = str;
+    public void setResourcePath(String resourcePath) {
+        this.resourcePath = resourcePath;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.title);
         parcel.writeString(this.entry);

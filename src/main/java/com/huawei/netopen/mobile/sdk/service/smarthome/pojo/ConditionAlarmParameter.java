@@ -23,8 +23,8 @@ public class ConditionAlarmParameter implements Parcelable {
         }
 
         @Override
-        public final ConditionAlarmParameter[] newArray(int i) {
-            return new ConditionAlarmParameter[i];
+        public final ConditionAlarmParameter[] newArray(int size) {
+            return new ConditionAlarmParameter[size];
         }
     };
     private String operator;
@@ -61,20 +61,20 @@ public class ConditionAlarmParameter implements Parcelable {
         return this.valueType;
     }
 
-    public void setOperator(String str) {
-        this.operator = str;
+    public void setOperator(String operator) {
+        this.operator = operator;
     }
 
-    public void setPropertyName(String str) {
-        this.propertyName = str;
+    public void setPropertyName(String propertyName) {
+        this.propertyName = propertyName;
     }
 
-    public void setThreshold(String str) {
-        this.threshold = str;
+    public void setThreshold(String threshold) {
+        this.threshold = threshold;
     }
 
-    public void setUnit(String str) {
-        this.unit = str;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     public void setValueType(TriggerMeta.ValueType valueType) {
@@ -82,7 +82,7 @@ public class ConditionAlarmParameter implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.propertyName);
         parcel.writeString(this.operator);
         parcel.writeString(this.threshold);

@@ -16,8 +16,8 @@ public class DeviceAuthInfo implements Parcelable {
         }
 
         @Override
-        public final DeviceAuthInfo[] newArray(int i) {
-            return new DeviceAuthInfo[i];
+        public final DeviceAuthInfo[] newArray(int size) {
+            return new DeviceAuthInfo[size];
         }
     };
     private String password;
@@ -31,12 +31,12 @@ public class DeviceAuthInfo implements Parcelable {
         return this.password;
     }
 
-    public void setPassword(String str) {
-        this.password = str;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.password);
     }
 }

@@ -17,8 +17,8 @@ public class DeviceIncludeInfo implements Parcelable {
         }
 
         @Override
-        public final DeviceIncludeInfo[] newArray(int i) {
-            return new DeviceIncludeInfo[i];
+        public final DeviceIncludeInfo[] newArray(int size) {
+            return new DeviceIncludeInfo[size];
         }
     };
     private int timeout;
@@ -32,12 +32,12 @@ public class DeviceIncludeInfo implements Parcelable {
         return this.timeout;
     }
 
-    public void setTimeout(int i) {
-        this.timeout = i;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.timeout);
     }
 }

@@ -32,8 +32,8 @@ public class DiscoveredDevice implements Parcelable {
         }
 
         @Override
-        public final DiscoveredDevice[] newArray(int i) {
-            return new DiscoveredDevice[i];
+        public final DiscoveredDevice[] newArray(int size) {
+            return new DiscoveredDevice[size];
         }
     };
     private String brand;
@@ -53,9 +53,9 @@ public class DiscoveredDevice implements Parcelable {
      * JSONObject constructor can throw here, so on malformed input the error is logged and every
      * field keeps its default (null strings, false).
      */
-    public DiscoveredDevice(String str) {
+    public DiscoveredDevice(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             this.roomId = jsonObject.optString("roomId");
             this.sn = jsonObject.optString("sn");
             this.name = jsonObject.optString("name");
@@ -106,40 +106,40 @@ public class DiscoveredDevice implements Parcelable {
         return this.neededPassword;
     }
 
-    public void setBrand(String str) {
-        this.brand = str;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setManufacturer(String str) {
-        this.manufacturer = str;
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setNeededPassword(boolean neededPassword) {
         this.neededPassword = neededPassword;
     }
 
-    public void setParentDeviceSn(String str) {
-        this.parentDeviceSn = str;
+    public void setParentDeviceSn(String parentDeviceSn) {
+        this.parentDeviceSn = parentDeviceSn;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setRoomId(String str) {
-        this.roomId = str;
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
-    public void setSn(String str) {
-        this.sn = str;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.roomId);
         parcel.writeString(this.sn);
         parcel.writeString(this.name);

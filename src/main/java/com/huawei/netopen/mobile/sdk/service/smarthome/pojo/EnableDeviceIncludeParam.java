@@ -19,8 +19,8 @@ public class EnableDeviceIncludeParam implements Parcelable {
         }
 
         @Override
-        public final EnableDeviceIncludeParam[] newArray(int i) {
-            return new EnableDeviceIncludeParam[i];
+        public final EnableDeviceIncludeParam[] newArray(int size) {
+            return new EnableDeviceIncludeParam[size];
         }
     };
     private String brand;
@@ -44,20 +44,20 @@ public class EnableDeviceIncludeParam implements Parcelable {
         return this.productName;
     }
 
-    public void setBrand(String str) {
-        this.brand = str;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setManufacturer(String str) {
-        this.manufacturer = str;
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.manufacturer);
         parcel.writeString(this.brand);
         parcel.writeString(this.productName);

@@ -17,8 +17,8 @@ public class EnumType implements Parcelable {
         }
 
         @Override
-        public final EnumType[] newArray(int i) {
-            return new EnumType[i];
+        public final EnumType[] newArray(int size) {
+            return new EnumType[size];
         }
     };
     private String name;
@@ -37,16 +37,16 @@ public class EnumType implements Parcelable {
         return this.title;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.title);
     }

@@ -20,8 +20,8 @@ public class ModifySceneResult extends BaseResult implements Parcelable {
         }
 
         @Override
-        public final ModifySceneResult[] newArray(int i) {
-            return new ModifySceneResult[i];
+        public final ModifySceneResult[] newArray(int size) {
+            return new ModifySceneResult[size];
         }
     };
     private String sceneId;
@@ -35,12 +35,12 @@ public class ModifySceneResult extends BaseResult implements Parcelable {
         return this.sceneId;
     }
 
-    public void setSceneId(String str) {
-        this.sceneId = str;
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.sceneId);
         parcel.writeByte(isSuccess() ? (byte) 1 : (byte) 0);
     }

@@ -18,8 +18,8 @@ public class PeriodTime implements Parcelable {
         }
 
         @Override
-        public PeriodTime[] newArray(int i) {
-            return new PeriodTime[i];
+        public PeriodTime[] newArray(int size) {
+            return new PeriodTime[size];
         }
     };
     private String startTime;
@@ -37,12 +37,12 @@ public class PeriodTime implements Parcelable {
     protected PeriodTime(Parcel parcel) {
         this.startTime = parcel.readString();
         this.stopTime = parcel.readString();
-        int readInt = parcel.readInt();
-        Set<ControlSegment.DAY_OF_WEEK> hashSet = new HashSet<>();
-        for (int i = 0; i < readInt; i++) {
-            hashSet.add(ControlSegment.DAY_OF_WEEK.values()[parcel.readInt()]);
+        int count = parcel.readInt();
+        Set<ControlSegment.DAY_OF_WEEK> days = new HashSet<>();
+        for (int i = 0; i < count; i++) {
+            days.add(ControlSegment.DAY_OF_WEEK.values()[parcel.readInt()]);
         }
-        this.weekDayList = hashSet;
+        this.weekDayList = days;
     }
 
     @Override
@@ -77,12 +77,12 @@ public class PeriodTime implements Parcelable {
         return StringUtils.isEmpty(stringBuffer.toString()) ? stringBuffer.toString() : stringBuffer.toString().substring(0, stringBuffer.length() - 1);
     }
 
-    public void setStartTime(String str) {
-        this.startTime = str;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public void setStopTime(String str) {
-        this.stopTime = str;
+    public void setStopTime(String stopTime) {
+        this.stopTime = stopTime;
     }
 
     /**
@@ -90,25 +90,25 @@ public class PeriodTime implements Parcelable {
      * unknown or padded part such as " 2" throws IllegalArgumentException. Null or "" gives an
      * empty set, and duplicates collapse.
      */
-    public void setWeekDays(String str) {
-        Set<ControlSegment.DAY_OF_WEEK> hashSet = new HashSet<>();
-        if (!StringUtils.isEmpty(str)) {
-            String[] split = str.split(",");
-            for (String day : split) {
-                hashSet.add(ControlSegment.DAY_OF_WEEK.valueOf("DAY_OF_WEEK_" + day));
+    public void setWeekDays(String weekDays) {
+        Set<ControlSegment.DAY_OF_WEEK> days = new HashSet<>();
+        if (!StringUtils.isEmpty(weekDays)) {
+            String[] parts = weekDays.split(",");
+            for (String day : parts) {
+                days.add(ControlSegment.DAY_OF_WEEK.valueOf("DAY_OF_WEEK_" + day));
             }
         }
-        this.weekDayList = hashSet;
+        this.weekDayList = days;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.startTime);
         parcel.writeString(this.stopTime);
         // A null set is written as count 0, so it reads back as an empty set rather than null.
-        Set<ControlSegment.DAY_OF_WEEK> set = this.weekDayList;
-        if (set != null) {
-            parcel.writeInt(set.size());
+        Set<ControlSegment.DAY_OF_WEEK> weekDays = this.weekDayList;
+        if (weekDays != null) {
+            parcel.writeInt(weekDays.size());
             for (ControlSegment.DAY_OF_WEEK dayOfWeek : this.weekDayList) {
                 parcel.writeInt(dayOfWeek.ordinal());
             }
