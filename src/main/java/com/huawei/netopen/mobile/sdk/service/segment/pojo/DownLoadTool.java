@@ -17,13 +17,13 @@ public enum DownLoadTool
     }
     
     /**
-     * Returns null when nothing matches, including for a null status.
+     * Returns null when nothing matches, including for a null value.
      */
-    public static DownLoadTool createDownLoadTool(String status)
+    public static DownLoadTool createDownLoadTool(String value)
     {
         for (DownLoadTool e : DownLoadTool.values())
         {
-            if (e.getValue().equalsIgnoreCase(status))
+            if (e.getValue().equalsIgnoreCase(value))
             {
                 return e;
             }

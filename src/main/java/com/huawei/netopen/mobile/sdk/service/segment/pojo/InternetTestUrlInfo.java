@@ -105,7 +105,7 @@ public class InternetTestUrlInfo implements Parcelable {
      * uploadPort, urlType.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(downloadUrl);
         parcel.writeString(downloadPort);
         parcel.writeString(uploadUrl);

@@ -95,7 +95,7 @@ public class SegmentSpeedResult implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Each element goes through its own writeToParcel, so GetSegmentSpeedResult.CREATOR must
         // read back exactly what it writes.
         parcel.writeTypedList(segmentSpeedResultList);

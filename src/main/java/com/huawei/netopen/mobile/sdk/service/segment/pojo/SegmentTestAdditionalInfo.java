@@ -63,7 +63,7 @@ public class SegmentTestAdditionalInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mac);
         // writeValue stores a type tag before the value, so the matching read must be readValue,
         // not readString.

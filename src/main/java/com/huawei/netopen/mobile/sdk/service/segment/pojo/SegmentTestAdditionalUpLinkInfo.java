@@ -99,7 +99,7 @@ public class SegmentTestAdditionalUpLinkInfo implements Parcelable {
      * here must be mirrored there.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(rssi);
         parcel.writeString(uploadLinkSpeed);
         parcel.writeString(downloadLinkSpeed);

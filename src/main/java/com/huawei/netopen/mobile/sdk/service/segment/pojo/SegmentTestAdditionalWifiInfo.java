@@ -123,7 +123,7 @@ public class SegmentTestAdditionalWifiInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // writeValue tags the type before the value, so radioType may be null. Any reordering of
         // these six writes must also be made in the Parcel constructor.
         parcel.writeValue(radioType);

@@ -170,7 +170,7 @@ public class SegmentTestGetHistoryRecordParam implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mac);
         parcel.writeValue(startTime);
         parcel.writeValue(endTime);

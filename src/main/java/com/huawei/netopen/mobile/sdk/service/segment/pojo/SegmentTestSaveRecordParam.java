@@ -65,7 +65,7 @@ public class SegmentTestSaveRecordParam implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mac);
         // writeValue accepts null here and tags the value with its type before writing it.
         parcel.writeValue(segmentTestSpeedSaveRecordInfo);

@@ -115,7 +115,7 @@ public class SegmentTestSpeedRecordInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must stay recordId, userAccount, sub-records, as the Parcel constructor
         // expects.
         parcel.writeString(recordId);

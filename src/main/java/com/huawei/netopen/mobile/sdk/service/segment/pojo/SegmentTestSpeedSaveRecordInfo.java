@@ -102,7 +102,7 @@ public class SegmentTestSpeedSaveRecordInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Must stay in the same order as the Parcel constructor: dimensionDeviceId, subRecordList,
         // testType.
         parcel.writeString(dimensionDeviceId);

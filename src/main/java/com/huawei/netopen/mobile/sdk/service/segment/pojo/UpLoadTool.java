@@ -13,14 +13,14 @@ public enum UpLoadTool {
 
     /**
      * Matching ignores case, so "iperf" also finds IPERF. Returns null when no value matches,
-     * including for a null str.
+     * including for a null value.
      */
-    public static UpLoadTool createUpLoadTool(String str) {
-        UpLoadTool[] arrayOfUpLoadTool;
-        int j = (arrayOfUpLoadTool = values()).length;
-        for (int i = 0; i < j; i++) {
-            UpLoadTool uploadTool = arrayOfUpLoadTool[i];
-            if (uploadTool.getValue().equalsIgnoreCase(str))
+    public static UpLoadTool createUpLoadTool(String value) {
+        UpLoadTool[] tools;
+        int count = (tools = values()).length;
+        for (int i = 0; i < count; i++) {
+            UpLoadTool uploadTool = tools[i];
+            if (uploadTool.getValue().equalsIgnoreCase(value))
                 return uploadTool;
         }
         return null;
@@ -31,9 +31,9 @@ public enum UpLoadTool {
      * changes the mapping. Out-of-range indexes give null.
      */
     public static UpLoadTool createUpLoadToolByindex(int index) {
-        UpLoadTool[] uploadTool = values();
-        if (index >= 0 && index < uploadTool.length) {
-            return uploadTool[index];
+        UpLoadTool[] tools = values();
+        if (index >= 0 && index < tools.length) {
+            return tools[index];
         }
         return null;
     }
