@@ -188,13 +188,13 @@ public class PonInformation implements Parcelable {
     
     /**
      * 
-     * @param temp string
+     * @param temperature string
      */
     @JSONField(name = "TransceiverTemperature")
-    public void setTemperature(String temp) {
+    public void setTemperature(String temperature) {
         // fastjson fills this property from the "TransceiverTemperature" key, which differs from
         // the property name. Changing the annotation changes which input key is read.
-        this.temperature = temp;
+        this.temperature = temperature;
     }
     
     /**

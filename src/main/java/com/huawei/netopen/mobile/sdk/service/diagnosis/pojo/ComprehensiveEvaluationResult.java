@@ -103,16 +103,16 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
                 for (int i = 0; i < singleBandResults.length(); i++) {
                     JSONObject singleBandJson =  singleBandResults.getJSONObject(i);
                     String id = singleBandJson.optString("id");
-                    String range = singleBandJson.optString("evaluation-score");
-                    long mills = singleBandJson.optLong("test-date");
+                    String evaluationScore = singleBandJson.optString("evaluation-score");
+                    long testDateSeconds = singleBandJson.optLong("test-date");
                     SingleFrequencyBandEvaluationResult singleFrequencyBandEvaluationResult = new SingleFrequencyBandEvaluationResult();
                     // An empty id becomes 0. A non-numeric id or score throws
                     // NumberFormatException, which stops the loop; entries added earlier stay in
                     // the map.
                     singleFrequencyBandEvaluationResult.setId(StringUtils.isEmpty(id) ? Long.valueOf(0) : Long.parseLong(id));
-                    singleFrequencyBandEvaluationResult.setEvaluationScore(Integer.parseInt(range));
+                    singleFrequencyBandEvaluationResult.setEvaluationScore(Integer.parseInt(evaluationScore));
                     // test-date is in seconds; for example 1500 becomes 1,500,000 ms.
-                    singleFrequencyBandEvaluationResult.setTestDate(new Date(mills * 1000L));
+                    singleFrequencyBandEvaluationResult.setTestDate(new Date(testDateSeconds * 1000L));
                     if (null == evaluationResultList) {
                         evaluationResultList = new HashMap<>();
                     }

@@ -77,10 +77,10 @@ public class HttpDownloadSetting implements Parcelable, IJSONObject {
         
         @Override
         public final HttpDownloadSetting createFromParcel(Parcel in) {
-            HttpDownloadSetting httpResultSetting = new HttpDownloadSetting();
+            HttpDownloadSetting setting = new HttpDownloadSetting();
             // Going through setUrl means unparcelled URLs are registered again.
-            httpResultSetting.setUrl(in.readArrayList(String.class.getClassLoader()));
-            return httpResultSetting;
+            setting.setUrl(in.readArrayList(String.class.getClassLoader()));
+            return setting;
         }
         
         @Override

@@ -57,17 +57,17 @@ public class NativeNeighborInterferenceSourceInfo implements Parcelable, ICloudJ
         // valueOf needs the exact constant name; any other non-empty text throws
         // IllegalArgumentException, which is not caught here. An empty or missing value leaves the
         // level null.
-        String stationList = jsonObject.optString("neighborInterference");
-        if (!StringUtils.isEmpty(stationList)) {
-            neighborInterference = NeighborInterference.valueOf(stationList);
+        String interferenceLevel = jsonObject.optString("neighborInterference");
+        if (!StringUtils.isEmpty(interferenceLevel)) {
+            neighborInterference = NeighborInterference.valueOf(interferenceLevel);
         }
         // The list is always non-null after this constructor. Array elements that are not objects
         // are skipped.
         neighborInterferenceSourceList = new ArrayList<>();
-        JSONArray wiFiTestAssistDataList = jsonObject.optJSONArray("neighborInterferenceSourceList");
-        if (wiFiTestAssistDataList != null) {
-            for (int i = 0, size = wiFiTestAssistDataList.length(); i < size; i++) {
-                JSONObject neighborInterferenceSourceJson = wiFiTestAssistDataList.optJSONObject(i);
+        JSONArray sourceArray = jsonObject.optJSONArray("neighborInterferenceSourceList");
+        if (sourceArray != null) {
+            for (int i = 0, size = sourceArray.length(); i < size; i++) {
+                JSONObject neighborInterferenceSourceJson = sourceArray.optJSONObject(i);
                 if (neighborInterferenceSourceJson != null) {
                     NeighborInterferenceSource neighborInterferenceSource = new NeighborInterferenceSource(
                         neighborInterferenceSourceJson);
