@@ -111,17 +111,17 @@ public class FindPwdParam implements Parcelable
         @SuppressWarnings("unchecked")
         public FindPwdParam createFromParcel(Parcel in)
         {
-            FindPwdParam mData = new FindPwdParam();
+            FindPwdParam findPwdParam = new FindPwdParam();
             // findType goes through readValue, so a null written by writeValue comes back as null.
             // The class loader of FindType is passed so the stored object can be rebuilt before
             // the cast.
-            mData.setFindType((FindType) in.readValue(FindType.class.getClassLoader()));
-            mData.setSessionId(in.readString());
-            mData.setAccount(in.readString());
-            mData.setNewPassword(in.readString());
-            mData.setSecurityCode(in.readString());
+            findPwdParam.setFindType((FindType) in.readValue(FindType.class.getClassLoader()));
+            findPwdParam.setSessionId(in.readString());
+            findPwdParam.setAccount(in.readString());
+            findPwdParam.setNewPassword(in.readString());
+            findPwdParam.setSecurityCode(in.readString());
 
-            return mData;
+            return findPwdParam;
         }
 
         public FindPwdParam[] newArray(int size)

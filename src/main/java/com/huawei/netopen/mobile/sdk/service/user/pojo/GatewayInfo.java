@@ -157,17 +157,17 @@ public class GatewayInfo implements Parcelable
         @SuppressWarnings("unchecked")
         public GatewayInfo createFromParcel(Parcel in)
         {
-            GatewayInfo mData = new GatewayInfo();
-            mData.setDeviceId(in.readString());
-            mData.setGatewayNickname(in.readString());
-            mData.setManagerAccount(in.readString());
+            GatewayInfo gatewayInfo = new GatewayInfo();
+            gatewayInfo.setDeviceId(in.readString());
+            gatewayInfo.setGatewayNickname(in.readString());
+            gatewayInfo.setManagerAccount(in.readString());
 
             // The class loaders passed here let readValue rebuild the stored objects. The casts
             // assume the writer put exactly these types at these positions.
-            mData.setServiceState((ServiceState) in.readValue(ServiceState.class.getClassLoader()));
-            mData.setTenantInfo((TenantInfo) in.readValue(TenantInfo.class.getClassLoader()));
+            gatewayInfo.setServiceState((ServiceState) in.readValue(ServiceState.class.getClassLoader()));
+            gatewayInfo.setTenantInfo((TenantInfo) in.readValue(TenantInfo.class.getClassLoader()));
 
-            return mData;
+            return gatewayInfo;
         }
 
         public GatewayInfo[] newArray(int size)

@@ -277,29 +277,29 @@ public class LoginInfo extends UserInfo implements Parcelable
         @SuppressWarnings("unchecked")
         public LoginInfo createFromParcel(Parcel in)
         {
-            LoginInfo mData = new LoginInfo();
-            mData.setDefaultPassword(in.readInt() == 1);
-            mData.setPwdOverdue(in.readInt() == 1);
-            mData.setPwdRemainValidDays(in.readInt());
-            mData.setDomain(in.readString());
+            LoginInfo loginInfo = new LoginInfo();
+            loginInfo.setDefaultPassword(in.readInt() == 1);
+            loginInfo.setPwdOverdue(in.readInt() == 1);
+            loginInfo.setPwdRemainValidDays(in.readInt());
+            loginInfo.setDomain(in.readString());
             // readArrayList needs the GatewayInfo class loader to rebuild the elements. It returns
             // a raw ArrayList, which is why the unchecked warning is suppressed.
-            mData.setGatewayInfoList(in.readArrayList(GatewayInfo.class.getClassLoader()));	            
-            mData.setWarnBeforePwdInvalidDays(in.readString());
-            mData.setAccountExpiredTime(in.readString());
-            mData.setAccountRemainTime(in.readString());
-            mData.setBackupServerIp(in.readString());
-            mData.setMultiFactorAuthentication((MultiFactorAuthentication) in.readValue(MultiFactorAuthentication.class
+            loginInfo.setGatewayInfoList(in.readArrayList(GatewayInfo.class.getClassLoader()));	            
+            loginInfo.setWarnBeforePwdInvalidDays(in.readString());
+            loginInfo.setAccountExpiredTime(in.readString());
+            loginInfo.setAccountRemainTime(in.readString());
+            loginInfo.setBackupServerIp(in.readString());
+            loginInfo.setMultiFactorAuthentication((MultiFactorAuthentication) in.readValue(MultiFactorAuthentication.class
                     .getClassLoader()));
-            mData.setUserAccount(in.readString());
-            mData.setAccountId(in.readString());
-            mData.setNickname(in.readString());
-            mData.setPhone(in.readString());
-            mData.setEmail(in.readString());
-            mData.setDefaultAccount(in.readInt() == 1);
-            mData.setHeadImgUrl(in.readString());
-            mData.setLoginType(in.readString());
-            return mData;
+            loginInfo.setUserAccount(in.readString());
+            loginInfo.setAccountId(in.readString());
+            loginInfo.setNickname(in.readString());
+            loginInfo.setPhone(in.readString());
+            loginInfo.setEmail(in.readString());
+            loginInfo.setDefaultAccount(in.readInt() == 1);
+            loginInfo.setHeadImgUrl(in.readString());
+            loginInfo.setLoginType(in.readString());
+            return loginInfo;
         }
 
         public LoginInfo[] newArray(int size)

@@ -79,12 +79,12 @@ public class LoginParam implements Parcelable
     {
         public LoginParam createFromParcel(Parcel in)
         {
-            LoginParam mData = new LoginParam();
-            mData.setAccount(in.readString());
-            mData.setPassword(in.readString());
-            mData.setAppVersion(in.readString());
+            LoginParam loginParam = new LoginParam();
+            loginParam.setAccount(in.readString());
+            loginParam.setPassword(in.readString());
+            loginParam.setAppVersion(in.readString());
 
-            return mData;
+            return loginParam;
         }
 
         public LoginParam[] newArray(int size)

@@ -43,19 +43,19 @@ public class MemberFullInfo extends MemberInfo implements Parcelable
         @Override
         public MemberFullInfo createFromParcel(Parcel in)
         {
-            MemberFullInfo mData = new MemberFullInfo();
-            mData.setUserAccount(in.readString());
-            mData.setIfAdmin("1".equals(in.readString()));
-            mData.setNickname(in.readString());
-            mData.setComment(in.readString());
-            mData.setPhone(in.readString());
-            mData.setEmail(in.readString());
-            mData.setDefaultAccount("1".equals(in.readString()));
-            mData.setAccountId(in.readString());
+            MemberFullInfo memberFullInfo = new MemberFullInfo();
+            memberFullInfo.setUserAccount(in.readString());
+            memberFullInfo.setIfAdmin("1".equals(in.readString()));
+            memberFullInfo.setNickname(in.readString());
+            memberFullInfo.setComment(in.readString());
+            memberFullInfo.setPhone(in.readString());
+            memberFullInfo.setEmail(in.readString());
+            memberFullInfo.setDefaultAccount("1".equals(in.readString()));
+            memberFullInfo.setAccountId(in.readString());
             // setLastLoginDate ignores null, so a missing date leaves the new instance's date as
             // null.
-            mData.setLastLoginDate((Date) in.readValue(Date.class.getClassLoader()));
-            return mData;
+            memberFullInfo.setLastLoginDate((Date) in.readValue(Date.class.getClassLoader()));
+            return memberFullInfo;
         }
 
         public MemberFullInfo[] newArray(int size)

@@ -233,18 +233,18 @@ public class MemberInfo implements Parcelable
         @Override
         public MemberInfo createFromParcel(Parcel in)
         {
-            MemberInfo mData = new MemberInfo();
-            mData.setUserAccount(in.readString());
-            mData.setIfAdmin("1".equals(in.readString()));
-            mData.setNickname(in.readString());
-            mData.setComment(in.readString());
-            mData.setPhone(in.readString());
-            mData.setEmail(in.readString());
-            mData.setDefaultAccount("1".equals(in.readString()));
-            mData.setLastLoginDate((Date) in.readValue(Date.class.getClassLoader()));
-            mData.setAccountId(in.readString());
-            mData.setAccountType(AccountType.createAccountType(in.readString()));
-            return mData;
+            MemberInfo memberInfo = new MemberInfo();
+            memberInfo.setUserAccount(in.readString());
+            memberInfo.setIfAdmin("1".equals(in.readString()));
+            memberInfo.setNickname(in.readString());
+            memberInfo.setComment(in.readString());
+            memberInfo.setPhone(in.readString());
+            memberInfo.setEmail(in.readString());
+            memberInfo.setDefaultAccount("1".equals(in.readString()));
+            memberInfo.setLastLoginDate((Date) in.readValue(Date.class.getClassLoader()));
+            memberInfo.setAccountId(in.readString());
+            memberInfo.setAccountType(AccountType.createAccountType(in.readString()));
+            return memberInfo;
         }
 
         public MemberInfo[] newArray(int size)

@@ -75,11 +75,11 @@ public class ModifyPasswordParam implements Parcelable
         public ModifyPasswordParam createFromParcel(Parcel in)
         {
             // The setters are called in write order: account, password, oldPassword.
-            ModifyPasswordParam mData = new ModifyPasswordParam();
-            mData.setAccount(in.readString());
-            mData.setPassword(in.readString());
-            mData.setOldPassword(in.readString());
-            return mData;
+            ModifyPasswordParam modifyPasswordParam = new ModifyPasswordParam();
+            modifyPasswordParam.setAccount(in.readString());
+            modifyPasswordParam.setPassword(in.readString());
+            modifyPasswordParam.setOldPassword(in.readString());
+            return modifyPasswordParam;
         }
 
         public ModifyPasswordParam[] newArray(int size)

@@ -64,10 +64,10 @@ public class ModifySubAccountPwdParam implements Parcelable
         {
             // Built empty and filled through the setters, reading the two strings in the order
             // writeToParcel wrote them.
-            ModifySubAccountPwdParam mData = new ModifySubAccountPwdParam();
-            mData.setAccount(in.readString());
-            mData.setPassword(in.readString());
-            return mData;
+            ModifySubAccountPwdParam modifySubAccountPwdParam = new ModifySubAccountPwdParam();
+            modifySubAccountPwdParam.setAccount(in.readString());
+            modifySubAccountPwdParam.setPassword(in.readString());
+            return modifySubAccountPwdParam;
         }
         
         public ModifySubAccountPwdParam[] newArray(int size)

@@ -76,11 +76,11 @@ public class ReplaceGatewayParam implements Parcelable
     {
         public ReplaceGatewayParam createFromParcel(Parcel in)
         {
-            ReplaceGatewayParam mData = new ReplaceGatewayParam();
-            mData.setDeviceMac(in.readString());
-            mData.setGatewayAdminAccount(in.readString());
-            mData.setGatewayAdminPassword(in.readString());
-            return mData;
+            ReplaceGatewayParam replaceGatewayParam = new ReplaceGatewayParam();
+            replaceGatewayParam.setDeviceMac(in.readString());
+            replaceGatewayParam.setGatewayAdminAccount(in.readString());
+            replaceGatewayParam.setGatewayAdminPassword(in.readString());
+            return replaceGatewayParam;
         }
 
         public ReplaceGatewayParam[] newArray(int size)

@@ -81,10 +81,10 @@ public class TenantInfo implements Parcelable
     {
         public TenantInfo createFromParcel(Parcel in)
         {
-            TenantInfo mData = new TenantInfo();
-            mData.setTenantId(in.readString());
-            mData.setTenantName(in.readString());
-            return mData;
+            TenantInfo tenantInfo = new TenantInfo();
+            tenantInfo.setTenantId(in.readString());
+            tenantInfo.setTenantName(in.readString());
+            return tenantInfo;
         }
 
         public TenantInfo[] newArray(int size)

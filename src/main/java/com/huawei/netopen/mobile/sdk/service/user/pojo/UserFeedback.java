@@ -149,18 +149,18 @@ public class UserFeedback implements Parcelable
     {
         public UserFeedback createFromParcel(Parcel in)
         {
-            UserFeedback mData = new UserFeedback();
-            mData.setFeedbackId(in.readString());
-            mData.setFeedbackCategory((UserFeedbackCategory) in.readValue(UserFeedbackCategory.class.getClassLoader()));
-            mData.setContent(in.readString());
-            mData.setDateTime((Date) in.readValue(Date.class.getClassLoader()));
-            mData.setStatus((UserFeedbackStatus) in.readValue(UserFeedbackStatus.class.getClassLoader()));
+            UserFeedback userFeedback = new UserFeedback();
+            userFeedback.setFeedbackId(in.readString());
+            userFeedback.setFeedbackCategory((UserFeedbackCategory) in.readValue(UserFeedbackCategory.class.getClassLoader()));
+            userFeedback.setContent(in.readString());
+            userFeedback.setDateTime((Date) in.readValue(Date.class.getClassLoader()));
+            userFeedback.setStatus((UserFeedbackStatus) in.readValue(UserFeedbackStatus.class.getClassLoader()));
             // writeStringList writes a null list as length -1, and createStringArrayList gives it
             // back as null.
             ArrayList<String> picUrls = in.createStringArrayList();
-            mData.setPicUrlList(picUrls);
-            mData.setReply((UserFeedbackReply) in.readValue(UserFeedbackReply.class.getClassLoader()));
-            return mData;
+            userFeedback.setPicUrlList(picUrls);
+            userFeedback.setReply((UserFeedbackReply) in.readValue(UserFeedbackReply.class.getClassLoader()));
+            return userFeedback;
         }
 
         public UserFeedback[] newArray(int size)

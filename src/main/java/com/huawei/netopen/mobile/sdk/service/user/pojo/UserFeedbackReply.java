@@ -60,10 +60,10 @@ public class UserFeedbackReply implements Parcelable
     {
         public UserFeedbackReply createFromParcel(Parcel in)
         {
-            UserFeedbackReply mData = new UserFeedbackReply();
-            mData.setContent(in.readString());
-            mData.setDateTime((Date) in.readValue(Date.class.getClassLoader()));
-            return mData;
+            UserFeedbackReply userFeedbackReply = new UserFeedbackReply();
+            userFeedbackReply.setContent(in.readString());
+            userFeedbackReply.setDateTime((Date) in.readValue(Date.class.getClassLoader()));
+            return userFeedbackReply;
         }
 
         public UserFeedbackReply[] newArray(int size)
