@@ -89,11 +89,11 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
     protected void onInitView(Bundle savedInstanceState) {
         setImmersive(false);
         // findViews must run before bindListeners. readArguments must run before
-        // unlockScreenOrientation, because the request sent there uses lastCloudMac and deviceMac.
+        // loadControlConfig, because the request sent there uses lastCloudMac and deviceMac.
         findViews();
         bindListeners();
         readArguments();
-        unlockScreenOrientation();
+        loadControlConfig();
     }
     
     private void readArguments() {
@@ -118,7 +118,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
      * Fetches the device's control config and builds one tab per app class. Loading is dismissed
      * on every path. A null result is only logged, so the screen keeps no tabs.
      */
-    private void unlockScreenOrientation() {
+    private void loadControlConfig() {
         showLoadingDialog();
         controllerService.getInternetControlConfig(lastCloudMac, deviceMac, new Callback<InternetControlConfig>() {
             @Override
@@ -206,7 +206,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
                     public void onConfirm() {
                         // Must run before saveConfig, since saveConfig sends customParam as it
                         // stands after this merge.
-                        overrideExitTransition();
+                        mergeFragmentSelections();
                         saveConfig();
                     }
                     
@@ -263,7 +263,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
      * editing customParam in place. Every fragment in the manager is cast to CustomFragment, so
      * this screen must host no other fragment type.
      */
-    private void overrideExitTransition() {
+    private void mergeFragmentSelections() {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         for (int i = 0; i < list.size(); i++) {
             CustomFragment fragment = (CustomFragment) list.get(i);

@@ -79,7 +79,7 @@ public class ControlListActivity extends UIActivity {
         findViews();
         setListeners();
         // Creates items and the adapter before any load writes into items.
-        unlockScreenOrientation();
+        setupAdapter();
     }
     
     @Override
@@ -135,7 +135,7 @@ public class ControlListActivity extends UIActivity {
                 // A non-empty list goes on to be matched with LAN devices, and loading stays
                 // visible until that finishes. Null or empty shows the empty view.
                 if (null != internetControlConfigs && internetControlConfigs.size() > 0) {
-                    overrideExitTransition();
+                    loadLanDevicesAndShow();
                 } else {
                     listLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class ControlListActivity extends UIActivity {
         });
     }
     
-    private void unlockScreenOrientation() {
+    private void setupAdapter() {
         // The adapter shares this list instance, so later clear/add calls only need
         // notifyDataSetChanged.
         items = new ArrayList<>();
@@ -168,7 +168,7 @@ public class ControlListActivity extends UIActivity {
      * Pairs each config with the LAN device of the same MAC, sorts the known ones and switches
      * between the list and the empty view.
      */
-    private void overrideExitTransition() {
+    private void loadLanDevicesAndShow() {
         showLoadingDialog();
         if (configs.isEmpty()) {
             return;

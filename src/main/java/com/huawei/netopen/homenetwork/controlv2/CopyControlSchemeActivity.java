@@ -125,7 +125,7 @@ public class CopyControlSchemeActivity extends UIActivity {
 
     /**
      * Starts both requests at once. Every callback, success or failure, calls
-     * unlockScreenOrientation exactly once, so loadCount always reaches REQUEST_COUNT.
+     * onLoadStepDone exactly once, so loadCount always reaches REQUEST_COUNT.
      */
     private void loadData() {
         showLoadingDialog();
@@ -134,7 +134,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             public void handle(List<BaseInternetControlConfig> configList) {
                 existingConfigs = buildConfigMap(configList);
                 configLoaded = true;
-                unlockScreenOrientation();
+                onLoadStepDone();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class CopyControlSchemeActivity extends UIActivity {
                 existingConfigs.clear();
                 configLoaded = false;
                 Logger2.info(TAG5, "getInternetControlDeviceList, " + WifiDeviceUtils.formatActionError(exception));
-                unlockScreenOrientation();
+                onLoadStepDone();
             }
         });
         LanDeviceManager.getInstance().fetchLanDevicesNoCache(new Callback<LanDeviceWrap>() {
@@ -151,7 +151,7 @@ public class CopyControlSchemeActivity extends UIActivity {
                 // Only non-AP devices are kept, so AP devices are never offered for copying.
                 lanDevices = wrap.getNonApDevices();
                 deviceLoaded = true;
-                unlockScreenOrientation();
+                onLoadStepDone();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class CopyControlSchemeActivity extends UIActivity {
                 lanDevices.clear();
                 deviceLoaded = false;
                 Logger2.info(TAG5, "getLanDeviceWrapNoCache, " + WifiDeviceUtils.formatActionError(exception));
-                unlockScreenOrientation();
+                onLoadStepDone();
             }
         });
     }
@@ -185,7 +185,7 @@ public class CopyControlSchemeActivity extends UIActivity {
      * call makes loadCount 1, which is below 2, so it returns; the second makes it 2, resets it
      * and fills the list.
      */
-    private void unlockScreenOrientation() {
+    private void onLoadStepDone() {
         if (++loadCount < REQUEST_COUNT) {
             return;
         }

@@ -71,14 +71,14 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
         bindListeners();
         initAdapter();
         initData();
-        overrideExitTransition();
+        loadConfig();
     }
 
     /**
      * Loads the internet control config for cloudMac/mac and fills the list. On an exception, only
      * a toast is shown and the list keeps its current content.
      */
-    private void overrideExitTransition() {
+    private void loadConfig() {
         showLoadingDialog();
         controllerService.getInternetControlConfig(cloudMac, mac, new Callback<InternetControlConfig>() {
             @Override
@@ -98,7 +98,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
     }
 
     // Builds the config sent to the gateway: mac, policy and the current URL configuration only.
-    private InternetControlConfig unlockScreenOrientation() {
+    private InternetControlConfig buildUrlConfigRequest() {
         InternetControlConfig internetControlConfig = new InternetControlConfig();
         internetControlConfig.setMac(config.getMac());
         internetControlConfig.setPolicy(config.getPolicy());
@@ -216,9 +216,9 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             urlList.remove(singleUrl);
         }
         showLoadingDialog();
-        // unlockScreenOrientation reads the config's list at call time, so the removal must happen
+        // buildUrlConfigRequest reads the config's list at call time, so the removal must happen
         // before this call.
-        controllerService.setInternetControlConfig(cloudMac, unlockScreenOrientation(), new Callback<SetInternetControlConfigResult>() {
+        controllerService.setInternetControlConfig(cloudMac, buildUrlConfigRequest(), new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 dismissLoadingDialog();
@@ -262,7 +262,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
         // The new entry is appended before the request is built, because the request copies the
         // config's current URL list. It is taken out again on any failure.
         config.getDefaultParam().getUrlCfg().getUrlList().add(singleUrl);
-        controllerService.setInternetControlConfig(cloudMac, unlockScreenOrientation(), new Callback<SetInternetControlConfigResult>() {
+        controllerService.setInternetControlConfig(cloudMac, buildUrlConfigRequest(), new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 dismissLoadingDialog();
