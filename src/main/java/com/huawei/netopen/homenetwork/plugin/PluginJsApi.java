@@ -71,7 +71,7 @@ public class PluginJsApi {
     @JavascriptInterface
     public void goBack(Object object, CompletionHandler handler) {
         PluginView pluginView = (PluginView) mActivity;
-        pluginView.goBack2();
+        pluginView.goBack();
     }
 
 

@@ -21,7 +21,7 @@ public interface PluginView {
     /**
      * 返回上一个页面
      */
-    void goBack2();
+    void goBack();
 
     /**
      * 关闭插件页面

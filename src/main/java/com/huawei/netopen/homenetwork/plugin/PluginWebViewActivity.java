@@ -68,13 +68,13 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
 
     private PluginJsApi jsApi;
 
-    public static String overrideExitTransition() {
+    public static String getCurrentUrl() {
         return currentUrl;
     }
 
     private CompletionHandler<JSONObject> jsCompletionHandler;
 
-    private void unlockScreenOrientation() {
+    private void initWebPage() {
         WifiTestManager.getInstance().refreshAccountKeys();
         wifiReceiver = new WifiStateReceiver();
         IntentFilter wifiFilter = new IntentFilter();
@@ -146,7 +146,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
     }
 
     private void initView() {
-        Logger2.debug(getLocalClassName(), "plugin begin...url:" + overrideExitTransition());
+        Logger2.debug(getLocalClassName(), "plugin begin...url:" + getCurrentUrl());
         // 获取webView对象
         webView = findViewById(R.id.dwv_web);
         DWebView.setWebContentsDebugEnabled();
@@ -237,7 +237,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         setImmersive(false);
         LocaleUtils.applyCurrentLocale();
         initView();
-        unlockScreenOrientation();
+        initWebPage();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !NetworkUtils2.isLocationEnabled(PluginWebViewActivity.this)) {
             DialogUtils.showOpenGpsDialog(this, new BaseDialog.ActionCallback() {
                 @Override
@@ -295,7 +295,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
     }
 
     @Override
-    public void goBack2() {
+    public void goBack() {
         runOnUiThread(() -> {
             PingScheduler.getInstance().stopPing();
             if (!webView.canGoBack()) {

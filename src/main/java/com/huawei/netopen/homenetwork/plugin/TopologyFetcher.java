@@ -571,7 +571,7 @@ public final class TopologyFetcher
      */
     public void stop()
     {
-        host.goBack2();
+        host.goBack();
     }
 
     /**

@@ -562,7 +562,7 @@ public final class WifiTestManager
     public JSONObject getResourceProperties()
     {
         JSONObject result = new JSONObject();
-        String resourcePath = PluginWebViewActivity.overrideExitTransition();
+        String resourcePath = PluginWebViewActivity.getCurrentUrl();
         Locale locale = LocaleUtils.toLocale(AppPreferences.getString("LanguageType"));
         String language = locale.getLanguage();
         String country = locale.getCountry();
