@@ -176,7 +176,7 @@ public class BindingOntActivity extends UIActivity {
     }
 
     private void bindClickListeners() {
-        leftButton.setOnClickListener(v -> overrideEnterTransition());
+        leftButton.setOnClickListener(v -> openSideMenu());
         bindButton.setOnClickListener(v -> startBinding());
     }
 
@@ -232,12 +232,12 @@ public class BindingOntActivity extends UIActivity {
         LoginInfo loginInfo = LoginHelper.getInstance().getLoginInfo();
         if (loginInfo != null) {
             currentFamilyView.setText(loginInfo.getPhone());
-            String mRemainTime = loginInfo.getAccountRemainTime();
+            String remainTime = loginInfo.getAccountRemainTime();
 
-            Logger2.info(TAG, "mRemainTime: " + mRemainTime);
+            Logger2.info(TAG, "mRemainTime: " + remainTime);
 
-            if (mRemainTime != null && !TextUtils.isEmpty(mRemainTime)) {
-                bindTipView.setText(String.format(getResources().getString(R.string.ont_no_bind_desc), mRemainTime));
+            if (remainTime != null && !TextUtils.isEmpty(remainTime)) {
+                bindTipView.setText(String.format(getResources().getString(R.string.ont_no_bind_desc), remainTime));
                 bindTipView.setVisibility(View.VISIBLE);
             } else {
                 bindTipView.setVisibility(View.INVISIBLE);
@@ -311,7 +311,7 @@ public class BindingOntActivity extends UIActivity {
      * Opens the menu and replaces the phone number set by refreshAccountInfo with familyName,
      * falling back to userAccount when familyName is empty.
      */
-    public void overrideEnterTransition() {
+    public void openSideMenu() {
         slidingMenu.showMenu();
         fillFamilyName();
     }

@@ -298,18 +298,18 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             // mainActivity is set only when the host is MainActivity. Otherwise the left button
             // just logs.
             mainActivity = (MainActivity) getActivity();
-            int enterTransition = mainActivity.getMainType();
-            // A transition value of 1 hides the message tip and turns the left button into a back
+            int mainType = mainActivity.getMainType();
+            // A main type of 1 hides the message tip and turns the left button into a back
             // arrow, which goes to login.
-            if (enterTransition == 1) {
+            if (mainType == 1) {
                 msgTipLayout.setVisibility(View.GONE);
                 leftButton.setImageResource(R.drawable.page_back_white);
             }
         }
         leftButton.setOnClickListener(view -> {
             if (mainActivity != null) {
-                int enterTransition = mainActivity.getMainType();
-                if (enterTransition == 1) {
+                int mainType = mainActivity.getMainType();
+                if (mainType == 1) {
                     LoginHelper.goToLogin(mainActivity);
                 } else {
                     mainActivity.refreshFamilyInfo();
@@ -475,10 +475,10 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         });
     }
 
-    private void showBootTime(int arg) {
+    private void showBootTime(int uptime) {
         String formatBootTime =
                 getString(R.string.network_manager_ont_uptime) + " : " + DeviceFormatter.formatUptime(
-                        BaseApplication.getInstance(), arg);
+                        BaseApplication.getInstance(), uptime);
         bootTimeText.setText(formatBootTime);
         bootTimeLayout.setVisibility(View.VISIBLE);
     }
@@ -489,7 +489,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         selectedToolItem = visibleToolItems.get(position);
         // selectedToolItem is kept in a field because the grant callback opens the plugin page
         // later, and only on grant.
-        PermissionManager.PermissionCallbackAdapter iPermissionCallback =
+        PermissionManager.PermissionCallbackAdapter permissionCallback =
                 new PermissionManager.PermissionCallbackAdapter() {
                     @Override
                     public void onGranted() {
@@ -497,7 +497,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
                     }
                 };
         ToolItemLauncher.launch(getActivity(), selectedToolItem, ontOnline,
-                dataPoller.getSystemInfo(), iPermissionCallback);
+                dataPoller.getSystemInfo(), permissionCallback);
     }
 
     private void scheduleBootTimeUpdate(int onlineTime) {
@@ -510,12 +510,12 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         }
     }
 
-    private void showAbnormalStatus(int ResId) {
+    private void showAbnormalStatus(int resId) {
         tipsIcon.setImageResource(R.drawable.risk_warning);
         devStatusLayout.setVisibility(View.VISIBLE);
         devStatusLayout.setBackgroundColor(
                 BaseApplication.getInstance().getColor(R.color.main_tips_abnormal_background));
-        devStatusText.setText(ResId);
+        devStatusText.setText(resId);
         loginText.setVisibility(View.GONE);
     }
 

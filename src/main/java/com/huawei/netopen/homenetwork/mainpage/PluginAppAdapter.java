@@ -56,7 +56,7 @@ public class PluginAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         final ToolItem app = apps.get(position);
         PluginAppViewHolder holder;
         // Recycled rows reuse the holder stored in the view tag.

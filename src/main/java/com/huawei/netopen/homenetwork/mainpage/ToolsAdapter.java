@@ -145,38 +145,38 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType != VIEW_TYPE_TOOL) {
             return;
         }
-        ToolViewHolder holder1 = (ToolViewHolder) holder;
+        ToolViewHolder toolHolder = (ToolViewHolder) holder;
         final ToolItem item = items.get(position);
         if (item.getPluginIconPath() != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(item.getPluginIconPath());
-            holder1.icon.setImageBitmap(bitmap);
+            toolHolder.icon.setImageBitmap(bitmap);
         } else {
-            holder1.icon.setImageResource(item.getIconResourceId());
+            toolHolder.icon.setImageResource(item.getIconResourceId());
         }
-        holder1.title.setText(item.getTitle());
+        toolHolder.title.setText(item.getTitle());
         // Binding this tool also stores its title as the server address. The shown title may then
         // be replaced by a string resource.
         if ("segmentTestSpeed".equals(item.getName())) {
             BaseApplication.getInstance().setServerAddress(item.getTitle());
             if (HomeNetworkUtils.isFeatureDisabled()) {
-                holder1.title.setText(R.string.segment_test_speed);
+                toolHolder.title.setText(R.string.segment_test_speed);
             }
         }
-        holder1.summary.setText(ToolItemUtil.getToolItemDescription(context, item));
-        holder1.operatorIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        toolHolder.summary.setText(ToolItemUtil.getToolItemDescription(context, item));
+        toolHolder.operatorIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
-        holder1.moreText.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        toolHolder.moreText.setVisibility(editMode ? View.GONE : View.VISIBLE);
 
         // Rows after the marker get the add icon, and the others get the remove icon. With 3 main
         // tools, positions 5 and up show add.
         int operatorIcon = position > mainTools.size() + 1 ? R.drawable.add_apps : R.drawable.subtrac_apps;
-        holder1.operatorIcon.setImageResource(operatorIcon);
-        holder1.operatorIcon.setOnClickListener(v -> {
+        toolHolder.operatorIcon.setImageResource(operatorIcon);
+        toolHolder.operatorIcon.setOnClickListener(v -> {
             if (null != listener) {
                 listener.onToolEdited(item, mainTools, moreTools);
             }
         });
-        holder1.itemLayout.setOnClickListener(v -> {
+        toolHolder.itemLayout.setOnClickListener(v -> {
             if (null != listener) {
                 listener.onToolClicked(item);
             }

@@ -84,11 +84,11 @@ public class TopHeadOverViewNew extends LinearLayout {
     /**
      * 实现setApDot方法，用于设置路由器AP节点订正小点图标是否显示.
      *
-     * @param b  是否显示
+     * @param visible  是否显示
      */
-    public void setApDot(boolean b) {
+    public void setApDot(boolean visible) {
         // GONE also frees the dot's layout space.
-        if (b) {
+        if (visible) {
             this.apDot.setVisibility(VISIBLE);
         } else {
             this.apDot.setVisibility(GONE);
