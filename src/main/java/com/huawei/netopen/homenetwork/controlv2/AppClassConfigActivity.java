@@ -39,7 +39,7 @@ import jo.zain.zfiberwifi.R;
  */
 public class AppClassConfigActivity extends UIActivity implements View.OnClickListener {
 
-    private static final String TAG2 = AppClassConfigActivity.class.getSimpleName();
+    private static final String LOG_TAG = AppClassConfigActivity.class.getSimpleName();
 
     private static final String EXTRA_MAC = "mac";
 
@@ -132,7 +132,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger2.error(TAG2, "exception: %s", e.toString());
+                Logger2.error(LOG_TAG, "exception: %s", e.toString());
                 ToastUtils.showToast(AppClassConfigActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
@@ -294,7 +294,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
                         } else {
                             ToastUtils.showToast(AppClassConfigActivity.this,
                                     R.string.setting_fail);
-                            Logger2.error(TAG2, "setAppClassConfig" + result.isSuccess());
+                            Logger2.error(LOG_TAG, "setAppClassConfig" + result.isSuccess());
                         }
                     }
 
@@ -302,7 +302,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger2.error(TAG2, "setAppClassConfig.exception: " + e.toString());
+                        Logger2.error(LOG_TAG, "setAppClassConfig.exception: " + e.toString());
                         ToastUtils.showToast(AppClassConfigActivity.this,
                                 ErrorCodes.getErrorMessage(e.getErrorCode()));
                     }

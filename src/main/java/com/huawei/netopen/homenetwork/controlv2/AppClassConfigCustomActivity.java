@@ -48,7 +48,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
      */
     private static final String EXTRA_MAC = "mac";
     
-    private static final String TAG3 = AppClassConfigCustomActivity.class.getSimpleName();
+    private static final String LOG_TAG = AppClassConfigCustomActivity.class.getSimpleName();
     
     private ImageView backImage;
     
@@ -130,14 +130,14 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
                     customParam = internetControlConfig.getCustomParam();
                     setupViewPager();
                 } else {
-                    Logger2.debug(TAG3, "getInternetControlConfig InternetControlConfig is empty");
+                    Logger2.debug(LOG_TAG, "getInternetControlConfig InternetControlConfig is empty");
                 }
             }
             
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger2.error(TAG3, "getInternetControlConfig exception: %s", actionException.toString());
+                Logger2.error(LOG_TAG, "getInternetControlConfig exception: %s", actionException.toString());
                 ToastUtils.showToast(AppClassConfigCustomActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
             }
         });
@@ -233,7 +233,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
         interCtlCfg.setCustomParam(customParam);
         
         showLoadingDialog();
-        Logger2.debug(TAG3, "interCtlCfg: %s", com.alibaba.fastjson.JSON.toJSONString(interCtlCfg));
+        Logger2.debug(LOG_TAG, "interCtlCfg: %s", com.alibaba.fastjson.JSON.toJSONString(interCtlCfg));
         controllerService.setInternetControlConfig(lastCloudMac, interCtlCfg, new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
@@ -244,7 +244,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
                     finish();
                 } else {
                     ToastUtils.showToast(AppClassConfigCustomActivity.this, R.string.setting_fail);
-                    Logger2.error(TAG3, "setAppClassConfigCustom" + setInternetControlConfigResult.isSuccess());
+                    Logger2.error(LOG_TAG, "setAppClassConfigCustom" + setInternetControlConfigResult.isSuccess());
                 }
             }
             
@@ -252,7 +252,7 @@ public class AppClassConfigCustomActivity extends UIActivity implements View.OnC
             public void exception(ActionException actionException) {
                 
                 dismissLoadingDialog();
-                Logger2.error(TAG3, "setAppClassConfigCustom.exception: " + actionException.toString());
+                Logger2.error(LOG_TAG, "setAppClassConfigCustom.exception: " + actionException.toString());
                 ToastUtils.showToast(AppClassConfigCustomActivity.this, ErrorCodes.getErrorMessage(actionException.getErrorCode()));
             }
         });

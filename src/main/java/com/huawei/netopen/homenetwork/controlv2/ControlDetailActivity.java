@@ -138,7 +138,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      */
     private static final String ERROR_CODE_BLOCK_ALL_CUSTOM = "-12";
 
-    private static final String TAG4 = ControlDetailActivity.class.getName();
+    private static final String LOG_TAG = ControlDetailActivity.class.getName();
 
     private final IControllerService controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
 
@@ -303,7 +303,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
 
                 dismissLoadingDialog();
                 firstLoad = false;
-                Logger2.info(TAG4, "getInternetControlConfig，ActionException=" + exception.toString());
+                Logger2.info(LOG_TAG, "getInternetControlConfig，ActionException=" + exception.toString());
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -338,7 +338,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
 
             @Override
             public void exception(ActionException e) {
-                Logger2.info(TAG4, "deleteInternetControlConfig：e=" + e.toString());
+                Logger2.info(LOG_TAG, "deleteInternetControlConfig：e=" + e.toString());
                 dismissLoadingDialog();
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
@@ -745,7 +745,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      */
     private void savePeriodConfig(int position, boolean checked) {
         if (timePeriods == null) {
-            Logger2.info(TAG4, "setPeriodControlCfg controlCfg == null");
+            Logger2.info(LOG_TAG, "setPeriodControlCfg controlCfg == null");
             return;
         }
 
@@ -763,10 +763,10 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 dismissLoadingDialog();
                 if (setInternetControlConfigResult.isSuccess()) {
-                    Logger2.info(TAG4, "setPeriodControlCfg success");
+                    Logger2.info(LOG_TAG, "setPeriodControlCfg success");
                 } else {
                     togglePeriod(checked, position);
-                    Logger2.info(TAG4, "setPeriodControlCfg failed");
+                    Logger2.info(LOG_TAG, "setPeriodControlCfg failed");
                     ToastUtils.showToast(ControlDetailActivity.this, R.string.setting_fail);
                 }
             }
@@ -775,7 +775,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
                 togglePeriod(checked, position);
-                Logger2.info(TAG4, "setPeriodControlCfg，ActionException=" + exception.toString());
+                Logger2.info(LOG_TAG, "setPeriodControlCfg，ActionException=" + exception.toString());
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -898,8 +898,8 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.info(TAG4, "mPolicy=" + ControlDetailActivity.this.policy + "policy=" + policy);
-                Logger2.info(TAG4, "setControlConfigPolicy，ActionException=" + exception.toString());
+                Logger2.info(LOG_TAG, "mPolicy=" + ControlDetailActivity.this.policy + "policy=" + policy);
+                Logger2.info(LOG_TAG, "setControlConfigPolicy，ActionException=" + exception.toString());
                 // ERROR_CODE_BLOCK_ALL_CUSTOM gets its own message; every other code is mapped
                 // through ErrorCodes.
                 if (ERROR_CODE_BLOCK_ALL_CUSTOM.equals(exception.getErrorCode())) {
@@ -1131,7 +1131,7 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
                 } else {
                     blackControlSwitch.setChecked(false);
                 }
-                Logger2.info(TAG4, "setControlUrlCfg，ActionException=" + exception.toString());
+                Logger2.info(LOG_TAG, "setControlUrlCfg，ActionException=" + exception.toString());
                 ToastUtils.showToast(ControlDetailActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });

@@ -39,7 +39,7 @@ import jo.zain.zfiberwifi.R;
  */
 
 public class CopyControlSchemeActivity extends UIActivity {
-    private static final String TAG5 = CopyControlSchemeActivity.class.getSimpleName();
+    private static final String LOG_TAG = CopyControlSchemeActivity.class.getSimpleName();
 
     /**
      * Number of requests started in loadData. The list is built only once both callbacks have come
@@ -141,7 +141,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             public void exception(ActionException exception) {
                 existingConfigs.clear();
                 configLoaded = false;
-                Logger2.info(TAG5, "getInternetControlDeviceList, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(LOG_TAG, "getInternetControlDeviceList, " + WifiDeviceUtils.formatActionError(exception));
                 onLoadStepDone();
             }
         });
@@ -158,7 +158,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             public void exception(ActionException exception) {
                 lanDevices.clear();
                 deviceLoaded = false;
-                Logger2.info(TAG5, "getLanDeviceWrapNoCache, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(LOG_TAG, "getLanDeviceWrapNoCache, " + WifiDeviceUtils.formatActionError(exception));
                 onLoadStepDone();
             }
         });
@@ -239,7 +239,7 @@ public class CopyControlSchemeActivity extends UIActivity {
                 } else {
                     ToastUtils.showToast(CopyControlSchemeActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
                 }
-                Logger2.info(TAG5, "addControlDevice, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(LOG_TAG, "addControlDevice, " + WifiDeviceUtils.formatActionError(exception));
             }
         });
     }
@@ -259,7 +259,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.info(TAG5, "getInternetControlConfig, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(LOG_TAG, "getInternetControlConfig, " + WifiDeviceUtils.formatActionError(exception));
                 ToastUtils.showToast(CopyControlSchemeActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -281,7 +281,7 @@ public class CopyControlSchemeActivity extends UIActivity {
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.info(TAG5, "setControlCopyDataConfig, " + WifiDeviceUtils.formatActionError(exception));
+                Logger2.info(LOG_TAG, "setControlCopyDataConfig, " + WifiDeviceUtils.formatActionError(exception));
                 ToastUtils.showToast(CopyControlSchemeActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });

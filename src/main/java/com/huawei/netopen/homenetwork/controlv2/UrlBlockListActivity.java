@@ -44,7 +44,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
     private static final String KEY_MAC = "mac";
     private static final String ERROR_CODE_LIMIT = "-5";
     private static final String ERROR_CODE_DUPLICATE = "-11";
-    private static final String TAG6 = UrlBlockListActivity.class.getSimpleName();
+    private static final String LOG_TAG = UrlBlockListActivity.class.getSimpleName();
     private ImageView ivBack;
     private ImageView ivAdd;
     private LinearLayout contentLayout;
@@ -91,7 +91,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.error(TAG6, "getInternetControlConfig exception: %s", exception.toString());
+                Logger2.error(LOG_TAG, "getInternetControlConfig exception: %s", exception.toString());
                 ToastUtils.showToast(UrlBlockListActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
             }
         });
@@ -227,7 +227,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_sucess);
                 } else {
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_falied);
-                    Logger2.warn(TAG6, "deleteBlockList.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
+                    Logger2.warn(LOG_TAG, "deleteBlockList.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
                     // Put the entry back where it was, since the gateway kept it
                     config.getDefaultParam().getUrlCfg().getUrlList().add(position, singleUrl);
                 }
@@ -236,7 +236,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.warn(TAG6, "deleteBlockList exception: " + exception.toString());
+                Logger2.warn(LOG_TAG, "deleteBlockList exception: " + exception.toString());
                 ToastUtils.showToast(UrlBlockListActivity.this, ErrorCodes.getErrorMessage(exception.getErrorCode()));
                 // Same restore as for a reported failure, so the config matches the gateway again.
                 config.getDefaultParam().getUrlCfg().getUrlList().add(position, singleUrl);
@@ -271,7 +271,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_sucess);
                 } else {
                     ToastUtils.showToast(UrlBlockListActivity.this, R.string.operate_falied);
-                    Logger2.warn(TAG6, "addBlockList.controllerService.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
+                    Logger2.warn(LOG_TAG, "addBlockList.controllerService.setInternetControlConfig: " + setInternetControlConfigResult.isSuccess());
                     List<SingleUrlConfig> urlList = config.getDefaultParam().getUrlCfg().getUrlList();
                     if (urlList.contains(singleUrl)) {
                         urlList.remove(singleUrl);
@@ -282,7 +282,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.warn(TAG6, "exception: " + exception.toString());
+                Logger2.warn(LOG_TAG, "exception: " + exception.toString());
                 // Gateway code "-5" means the list is at its limit, and "-11" means the URL is
                 // already present. Other codes use the generic error message.
                 if (ERROR_CODE_LIMIT.equals(exception.getErrorCode())) {
