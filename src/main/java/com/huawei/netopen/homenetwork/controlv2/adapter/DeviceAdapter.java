@@ -35,9 +35,9 @@ public class DeviceAdapter extends BaseAdapter
      * "Phone" online gives "sta_phone_online". If there is no such drawable, the default online or
      * offline icon is used.
      */
-    private void bindIcon(SelectableLanDevice item, ViewHolder mViewHolder)
+    private void bindIcon(SelectableLanDevice item, ViewHolder holder)
     {
-        if (mViewHolder.iconView == null)
+        if (holder.iconView == null)
         {
             return;
         }
@@ -46,7 +46,7 @@ public class DeviceAdapter extends BaseAdapter
         boolean online = item.getDevice().isOnline();
         if (TextUtils.isEmpty(deviceType))
         {
-            mViewHolder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
+            holder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
         }
         else
         {
@@ -60,11 +60,11 @@ public class DeviceAdapter extends BaseAdapter
             // getIdentifier returns 0 when no drawable has that name.
             if (id != 0)
             {
-                mViewHolder.iconView.setImageResource(id);
+                holder.iconView.setImageResource(id);
             }
             else
             {
-                mViewHolder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
+                holder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
             }
         }
     }

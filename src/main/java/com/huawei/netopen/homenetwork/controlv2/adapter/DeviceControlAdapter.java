@@ -36,7 +36,7 @@ public class DeviceControlAdapter extends BaseAdapter
      * Only BlockAll is shown in red. Every other policy, including unknown ones, is shown in
      * green.
      */
-    private void bindPolicy(DeviceControlConfig item, ViewHolder mViewHolder)
+    private void bindPolicy(DeviceControlConfig item, ViewHolder holder)
     {
         Resources resources = context.getResources();
         BaseInternetControlConfig.InternetControlPolicy policy = item.getConfig().getPolicy();
@@ -46,27 +46,27 @@ public class DeviceControlAdapter extends BaseAdapter
         switch (policy)
         {
         case AllowAll:
-            mViewHolder.statusView.setText(resources.getString(R.string.contol_policy_all_allow));
-            mViewHolder.statusView.setTextColor(resources.getColor(R.color.green_5C));
+            holder.statusView.setText(resources.getString(R.string.contol_policy_all_allow));
+            holder.statusView.setTextColor(resources.getColor(R.color.green_5C));
             break;
         case BlockAll:
-            mViewHolder.statusView.setText(resources.getString(R.string.one_click_network_disconnection));
-            mViewHolder.statusView.setTextColor(resources.getColor(R.color.red));
+            holder.statusView.setText(resources.getString(R.string.one_click_network_disconnection));
+            holder.statusView.setTextColor(resources.getColor(R.color.red));
             break;
         case Custom:
-            mViewHolder.statusView.setText(resources.getString(R.string.contol_policy_custom));
-            mViewHolder.statusView.setTextColor(resources.getColor(R.color.green_5C));
+            holder.statusView.setText(resources.getString(R.string.contol_policy_custom));
+            holder.statusView.setTextColor(resources.getColor(R.color.green_5C));
             break;
         default:
-            mViewHolder.statusView.setText(resources.getString(R.string.contol_policy_default));
-            mViewHolder.statusView.setTextColor(resources.getColor(R.color.green_5C));
+            holder.statusView.setText(resources.getString(R.string.contol_policy_default));
+            holder.statusView.setTextColor(resources.getColor(R.color.green_5C));
             break;
         }
     }
 
-    private void bindIcon(DeviceControlConfig item, ViewHolder mViewHolder)
+    private void bindIcon(DeviceControlConfig item, ViewHolder holder)
     {
-        if (mViewHolder.iconView == null)
+        if (holder.iconView == null)
         {
             return;
         }
@@ -75,7 +75,7 @@ public class DeviceControlAdapter extends BaseAdapter
         boolean online = item.getDevice().isOnline();
         if (TextUtils.isEmpty(deviceType))
         {
-            mViewHolder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
+            holder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
         }
         else
         {
@@ -86,11 +86,11 @@ public class DeviceControlAdapter extends BaseAdapter
             int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
             if (id != 0)
             {
-                mViewHolder.iconView.setImageResource(id);
+                holder.iconView.setImageResource(id);
             }
             else
             {
-                mViewHolder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
+                holder.iconView.setImageResource(online ? R.drawable.sta_default_online : R.drawable.sta_default_offline);
             }
         }
     }

@@ -37,23 +37,23 @@ public class DurationWeekAdapter extends BaseAdapter
      * The lowercased day is used as a string resource name; for example, "Sunday" looks up
      * "sunday". An empty or unknown day leaves the label blank.
      */
-    private void bindDayLabel(SingleDayTimeDurationConfig item, ViewHolder mViewHolder)
+    private void bindDayLabel(SingleDayTimeDurationConfig item, ViewHolder holder)
     {
         String day = item.getDay();
         if (day == null || TextUtils.isEmpty(day))
         {
-            mViewHolder.dayView.setText("");
+            holder.dayView.setText("");
             return;
         }
         String name = day.toLowerCase(Locale.ROOT);
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         if (id != 0)
         {
-            mViewHolder.dayView.setText(id);
+            holder.dayView.setText(id);
         }
         else
         {
-            mViewHolder.dayView.setText("");
+            holder.dayView.setText("");
         }
     }
 

@@ -78,9 +78,9 @@ public class TimeDurationAdapter extends BaseAdapter
         return duration.toString();
     }
 
-    private void bindDay(SingleDayTimeDurationConfig item, ViewHolder mViewHolder)
+    private void bindDay(SingleDayTimeDurationConfig item, ViewHolder holder)
     {
-        if (mViewHolder.dayText == null)
+        if (holder.dayText == null)
         {
             return;
         }
@@ -89,18 +89,18 @@ public class TimeDurationAdapter extends BaseAdapter
         String day = item.getDay();
         if (day == null || TextUtils.isEmpty(day))
         {
-            mViewHolder.dayText.setText("");
+            holder.dayText.setText("");
             return;
         }
         String name = day.toLowerCase(Locale.ROOT);
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         if (id != 0)
         {
-            mViewHolder.dayText.setText(id);
+            holder.dayText.setText(id);
         }
         else
         {
-            mViewHolder.dayText.setText("");
+            holder.dayText.setText("");
         }
     }
 

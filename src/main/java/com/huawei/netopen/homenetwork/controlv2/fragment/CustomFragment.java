@@ -137,34 +137,34 @@ public class CustomFragment extends Fragment {
 
     // Sorts alphabetically, then moves apps listed in the category's resource array to the front in that order.
     private void sortApps(String className) {
-        int name = -1;
+        int categoryIndex = -1;
         // Unknown class names give an empty priority list, so the apps are only sorted
         // alphabetically.
         switch (className) {
             case "game":
-                name = 0;
+                categoryIndex = 0;
                 break;
             case "video":
-                name = 1;
+                categoryIndex = 1;
                 break;
             case "social":
-                name = 2;
+                categoryIndex = 2;
                 break;
             case "payment":
-                name = 3;
+                categoryIndex = 3;
                 break;
             case "office":
-                name = 4;
+                categoryIndex = 4;
                 break;
             case "education":
-                name = 5;
+                categoryIndex = 5;
                 break;
             default:
                 break;
         }
 
         List<String> appNames;
-        switch (name) {
+        switch (categoryIndex) {
             case 0:
                 appNames = Arrays.asList(getResources().getStringArray(R.array.game));
                 break;

@@ -182,11 +182,11 @@ public  class TimeDurationDialog extends DialogFragment implements View.OnClickL
             }
             DurationWeekAdapter weekAdapter = new DurationWeekAdapter(getContext(), weekConfigs);
             periodList.setAdapter(weekAdapter);
-            // The lambda parameter is named position1 so it does not hide the position field. A
+            // The lambda parameter is named rowPosition so it does not hide the position field. A
             // tap toggles that row's selection.
-            periodList.setOnItemClickListener((parentView, view, position1, id) -> {
-                TimeDurationWeekCfg driving = (TimeDurationWeekCfg) parentView.getItemAtPosition(position1);
-                driving.setSelected(!driving.getSelected());
+            periodList.setOnItemClickListener((parentView, view, rowPosition, id) -> {
+                TimeDurationWeekCfg weekCfg = (TimeDurationWeekCfg) parentView.getItemAtPosition(rowPosition);
+                weekCfg.setSelected(!weekCfg.getSelected());
                 weekAdapter.notifyDataSetChanged();
             });
             new BaseDialog2.BaseBuilder(getContext())

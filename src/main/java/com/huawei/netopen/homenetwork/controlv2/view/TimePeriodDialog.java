@@ -88,14 +88,14 @@ public  class TimePeriodDialog extends DialogFragment implements View.OnClickLis
         cancelButton.setOnClickListener(this);
 
         // These keys and their order define the rows of the week list, Sunday first.
-        String[] arr = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
-        List<String> list = new ArrayList<>(Arrays.asList(arr));
-        weekAdapter = new WeekDayAdapter(getActivity(), list);
+        String[] dayKeys = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
+        List<String> days = new ArrayList<>(Arrays.asList(dayKeys));
+        weekAdapter = new WeekDayAdapter(getActivity(), days);
 
         // getStringArrayList can still return null when the key is missing.
-        ArrayList<String> stringArrayList = arguments == null ? new ArrayList<>() : arguments.getStringArrayList("weeks");
+        ArrayList<String> selectedWeeks = arguments == null ? new ArrayList<>() : arguments.getStringArrayList("weeks");
         weekList.setAdapter(weekAdapter);
-        weekAdapter.setSelectedDays(stringArrayList);
+        weekAdapter.setSelectedDays(selectedWeeks);
     }
 
     public void setOnPeriodConfirmListener(OnPeriodConfirmListener listener) {
