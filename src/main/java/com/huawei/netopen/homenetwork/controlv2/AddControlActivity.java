@@ -212,9 +212,9 @@ public class AddControlActivity extends UIActivity {
         // empty list leaves every device selectable.
         final Map<String, BaseInternetControlConfig> addedMacs = new HashMap<>();
         if (baseInternetControlConfigs != null && baseInternetControlConfigs.size() > 0) {
-            for (BaseInternetControlConfig kd : baseInternetControlConfigs) {
-                if (!addedMacs.containsKey(kd.getMac())) {
-                    addedMacs.put(kd.getMac(), kd);
+            for (BaseInternetControlConfig config : baseInternetControlConfigs) {
+                if (!addedMacs.containsKey(config.getMac())) {
+                    addedMacs.put(config.getMac(), config);
                 }
             }
         }

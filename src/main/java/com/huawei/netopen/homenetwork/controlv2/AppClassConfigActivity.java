@@ -46,7 +46,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
     /**
      * 控制类型游戏、视频等
      */
-    private static final String EXTRA_INDEX = "index";
+    private static final String EXTRA_CATEGORY = "index";
 
     /**
      * Obtained once at construction and used for both load and save.
@@ -122,9 +122,9 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
         controllerService.getInternetControlConfig(cloudMac, deviceMac, new Callback<InternetControlConfig>() {
 
             @Override
-            public void handle(final InternetControlConfig args) {
+            public void handle(final InternetControlConfig config) {
                 dismissLoadingDialog();
-                internetConfig = args;
+                internetConfig = config;
                 populateAppItems();
             }
 
@@ -221,7 +221,7 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
         // The cloud MAC comes from the "last_cloud_mac" preference, not from the intent.
         cloudMac = AppPreferences.getString("last_cloud_mac");
         Intent intent = getIntent();
-        categoryName = intent.getStringExtra(EXTRA_INDEX);
+        categoryName = intent.getStringExtra(EXTRA_CATEGORY);
         deviceMac = intent.getStringExtra(EXTRA_MAC);
     }
 
@@ -312,16 +312,16 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
 
     private void saveAppSelection() {
         List<SelectableApp> appItems = appAdapter.getItems();
-        List<String> stringEnableList = new ArrayList<>();
-        List<String> strinDisableList = new ArrayList<>();
+        List<String> enableList = new ArrayList<>();
+        List<String> disableList = new ArrayList<>();
         for (SelectableApp selectableApp : appItems) {
             boolean isSelect = selectableApp.getSelected();
             String appName = selectableApp.getAppName();
             if (isSelect) {
 
-                stringEnableList.add(appName);
+                enableList.add(appName);
             } else {
-                strinDisableList.add(appName);
+                disableList.add(appName);
             }
 
         }
@@ -329,11 +329,11 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
         if (classConfig == null || classConfig.getAppList() == null) {
             return;
         }
-        classConfig.getAppList().setEnableList(stringEnableList);
-        classConfig.getAppList().setDisableList(strinDisableList);
+        classConfig.getAppList().setEnableList(enableList);
+        classConfig.getAppList().setDisableList(disableList);
         // An empty selection disables the category. A non-empty one leaves the existing enabled
         // flag unchanged.
-        if (stringEnableList.isEmpty()) {
+        if (enableList.isEmpty()) {
             classConfig.setEnabled("false");
         }
         saveConfig();
@@ -345,13 +345,13 @@ public class AppClassConfigActivity extends UIActivity implements View.OnClickLi
      *
      * @param context Host activity in which the new activity will be lunched
      * @param mac     device MAC
-     * @param index   index
+     * @param categoryName app class name
      */
-    public static void start(final Context context, final String mac, final String index) {
+    public static void start(final Context context, final String mac, final String categoryName) {
         final Intent intent = new Intent(context, AppClassConfigActivity.class);
-        // Keys must match EXTRA_MAC and EXTRA_INDEX read in readIntentExtras.
+        // Keys must match EXTRA_MAC and EXTRA_CATEGORY read in readIntentExtras.
         intent.putExtra("mac", mac);
-        intent.putExtra("index", index);
+        intent.putExtra("index", categoryName);
         context.startActivity(intent);
 
     }

@@ -112,8 +112,8 @@ public class CopyControlSchemeActivity extends UIActivity {
     }
 
     private void bindListeners() {
-        backLayout.setOnClickListener((s) -> finish());
-        confirmView.setOnClickListener((s) -> submitSelected());
+        backLayout.setOnClickListener((v) -> finish());
+        confirmView.setOnClickListener((v) -> submitSelected());
         deviceListView.setOnItemClickListener((parent, view, position, id) -> deviceAdapter.selectItem(position));
     }
 

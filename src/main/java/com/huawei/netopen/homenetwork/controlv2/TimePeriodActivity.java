@@ -222,9 +222,9 @@ public class TimePeriodActivity extends UIActivity {
             dialog.setOnPeriodConfirmListener((startTime, endTime, repeatDays) -> {
                 // Changes are written into the existing entry, so the adapter sees them without a
                 // new object.
-                TimePeriodCfg periodCfg1 = timePeriodList.get(position);
-                periodCfg1.setStartTime(startTime);
-                periodCfg1.setEndTime(endTime);
+                TimePeriodCfg editedPeriod = timePeriodList.get(position);
+                editedPeriod.setStartTime(startTime);
+                editedPeriod.setEndTime(endTime);
                 // Joins the days with commas and drops the last one, e.g. [Mon, Fri] becomes
                 // "Mon,Fri" and an empty selection becomes "". Unlike toRepeatDayString, no day
                 // names are filtered out.
@@ -233,10 +233,10 @@ public class TimePeriodActivity extends UIActivity {
                     buffer.append((String) repeatDays.get(i)).append(DAY_SEPARATOR);
                 }
 
-                String str = buffer.toString();
-                periodCfg1.setRepeatDay(str.length() > 0 ? str.substring(0, str.length() - 1) : str);
+                String joinedDays = buffer.toString();
+                editedPeriod.setRepeatDay(joinedDays.length() > 0 ? joinedDays.substring(0, joinedDays.length() - 1) : joinedDays);
                 // Confirming an edit always switches the period back on.
-                periodCfg1.setEnabled(String.valueOf(true));
+                editedPeriod.setEnabled(String.valueOf(true));
                 if (timePeriodList.size() > 0) {
                     timePeriodContainer.setVisibility(View.VISIBLE);
                     emptyTimePeriodContainer.setVisibility(View.GONE);
@@ -309,32 +309,32 @@ public class TimePeriodActivity extends UIActivity {
         // ["Mon", "x", "Sat"] gives "Mon,Sat" and an empty list gives "".
         StringBuffer buffer = new StringBuffer();
         for (String s : repeatDay) {
-            String data = "";
+            String dayName = "";
             if (DAY_SUN.equals(s)) {
-                data = DAY_SUN;
+                dayName = DAY_SUN;
             } else if (DAY_MON.equals(s)) {
-                data = DAY_MON;
+                dayName = DAY_MON;
             } else if (DAY_TUE.equals(s)) {
-                data = DAY_TUE;
+                dayName = DAY_TUE;
             } else if (DAY_WED.equals(s)) {
-                data = DAY_WED;
+                dayName = DAY_WED;
             } else if (DAY_THU.equals(s)) {
-                data = DAY_THU;
+                dayName = DAY_THU;
             } else if (DAY_FRI.equals(s)) {
-                data = DAY_FRI;
+                dayName = DAY_FRI;
             } else if (DAY_SAT.equals(s)) {
-                data = DAY_SAT;
+                dayName = DAY_SAT;
             } else {
                 continue;
             }
 
-            buffer.append(data).append(DAY_SEPARATOR);
+            buffer.append(dayName).append(DAY_SEPARATOR);
         }
-        String str = buffer.toString();
-        if (str.length() > 0) {
-            str = str.substring(0, str.length() - 1);
+        String repeatDays = buffer.toString();
+        if (repeatDays.length() > 0) {
+            repeatDays = repeatDays.substring(0, repeatDays.length() - 1);
         }
-        return str;
+        return repeatDays;
     }
 
     final void saveInternetControlConfig(List timePeriods) {

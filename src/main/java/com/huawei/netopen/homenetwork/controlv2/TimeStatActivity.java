@@ -183,68 +183,68 @@ public class TimeStatActivity extends UIActivity {
     /**
      * Render online time.
      *
-     * @param todayPeriod the period to show
+     * @param period the period to show
      */
-    private void renderOnlineTime(ClassOnlineTime.Period todayPeriod) {
+    private void renderOnlineTime(ClassOnlineTime.Period period) {
         // Does nothing until the online time data has arrived, so switching periods early leaves
         // the chart untouched.
         if (onlineTimeList != null) {
             List<DeviceOnlineTimeStatistics> deviceOnlineTimeStatisticsList = null;
             // If several entries share the period, the last one wins.
             for (ClassOnlineTime classOnlineTime : onlineTimeList) {
-                if (classOnlineTime.getPeriod() == todayPeriod) {
+                if (classOnlineTime.getPeriod() == period) {
                     deviceOnlineTimeStatisticsList = classOnlineTime.getList();
                 }
             }
 
             // Three parallel lists, one entry per category at the same index: raw value, formatted
             // tip and category label.
-            List<String> mData = new ArrayList<>();
+            List<String> categoryLabels = new ArrayList<>();
             List<String> tips = new ArrayList<>();
-            List<String> time1 = new ArrayList<>();
+            List<String> values = new ArrayList<>();
 
             // With no matching period or an empty list, the chart gets empty lists and shows
             // nothing.
             if (deviceOnlineTimeStatisticsList != null && deviceOnlineTimeStatisticsList.size() > 0) {
                 for (int i = 0; i < deviceOnlineTimeStatisticsList.size(); i++) {
                     String onlineTime = deviceOnlineTimeStatisticsList.get(i).getOnlineTime();
-                    time1.add(onlineTime);
+                    values.add(onlineTime);
                     tips.add(formatDuration(onlineTime));
-                    mData.add(getCategoryName(deviceOnlineTimeStatisticsList.get(i).getClassName()));
+                    categoryLabels.add(getCategoryName(deviceOnlineTimeStatisticsList.get(i).getClassName()));
                 }
             }
-            durationHistogram.setData(time1, mData, tips);
+            durationHistogram.setData(values, categoryLabels, tips);
         }
     }
 
     /**
      * Draw traffic.
      *
-     * @param todayPeriod the period to show
+     * @param period the period to show
      */
-    private void renderTraffic(ClassTraffic.Period todayPeriod) {
+    private void renderTraffic(ClassTraffic.Period period) {
         // Same rules as renderOnlineTime: nothing happens before data arrives, the last matching
         // period wins, and the chart gets empty lists when none match.
         if (trafficList != null) {
-            List<DeviceTrafficStatistics> deviceOnlineTimeStatisticsList = null;
-            for (ClassTraffic classOnlineTime : trafficList) {
-                if (classOnlineTime.getPeriod() == todayPeriod) {
-                    deviceOnlineTimeStatisticsList = classOnlineTime.getList();
+            List<DeviceTrafficStatistics> trafficStatisticsList = null;
+            for (ClassTraffic classTraffic : trafficList) {
+                if (classTraffic.getPeriod() == period) {
+                    trafficStatisticsList = classTraffic.getList();
                 }
             }
-            ArrayList<String> mData = new ArrayList<>();
+            ArrayList<String> categoryLabels = new ArrayList<>();
             ArrayList<String> tips = new ArrayList<>();
-            ArrayList<String> time1 = new ArrayList<>();
+            ArrayList<String> values = new ArrayList<>();
 
-            if (deviceOnlineTimeStatisticsList != null && deviceOnlineTimeStatisticsList.size() > 0) {
-                for (int i = 0; i < deviceOnlineTimeStatisticsList.size(); i++) {
-                    String traffic = deviceOnlineTimeStatisticsList.get(i).getTraffic();
-                    time1.add(traffic);
+            if (trafficStatisticsList != null && trafficStatisticsList.size() > 0) {
+                for (int i = 0; i < trafficStatisticsList.size(); i++) {
+                    String traffic = trafficStatisticsList.get(i).getTraffic();
+                    values.add(traffic);
                     tips.add(formatTraffic(traffic));
-                    mData.add(getCategoryName(deviceOnlineTimeStatisticsList.get(i).getClassName()));
+                    categoryLabels.add(getCategoryName(trafficStatisticsList.get(i).getClassName()));
                 }
             }
-            trafficHistogram.setData(time1, mData, tips);
+            trafficHistogram.setData(values, categoryLabels, tips);
         }
     }
 

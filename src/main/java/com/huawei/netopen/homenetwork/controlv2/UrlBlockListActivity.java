@@ -173,7 +173,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_add_blocklist, null);
         EditText inputET = view.findViewById(R.id.et_add_website);
         ImageView btnClear = view.findViewById(R.id.iv_clear);
-        btnClear.setOnClickListener(view1 -> inputET.setText(null));
+        btnClear.setOnClickListener(v -> inputET.setText(null));
         new BaseDialog2.BaseBuilder(UrlBlockListActivity.this)
                 .setTitle(R.string.black_list_add_blacklist)
                 .setContentView(view)
