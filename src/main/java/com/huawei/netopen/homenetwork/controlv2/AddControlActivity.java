@@ -42,12 +42,12 @@ public class AddControlActivity extends UIActivity {
     /**
      * Shown as the error_049 message when adding fails with this code.
      */
-    public static final String ERROR_CODE_ALREADY_ADDED = "-5";
+    public static final String ERROR_CODE_LIMIT = "-5";
 
     /**
      * Shown as the "repeatedly adding" message when adding fails with this code.
      */
-    public static final String ERROR_CODE_DEVICE_ERROR = "-11";
+    public static final String ERROR_CODE_DUPLICATE = "-11";
 
     private IControllerService controllerService;
 
@@ -123,9 +123,9 @@ public class AddControlActivity extends UIActivity {
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                if (ERROR_CODE_DEVICE_ERROR.equals(e.getErrorCode())) {
+                if (ERROR_CODE_DUPLICATE.equals(e.getErrorCode())) {
                     ToastUtils.showToast(AddControlActivity.this, R.string.repeatedly_adding_control_device);
-                } else if (ERROR_CODE_ALREADY_ADDED.equals(e.getErrorCode())) {
+                } else if (ERROR_CODE_LIMIT.equals(e.getErrorCode())) {
                     ToastUtils.showToast(AddControlActivity.this, R.string.error_049);
                 } else {
                     ToastUtils.showToast(AddControlActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));

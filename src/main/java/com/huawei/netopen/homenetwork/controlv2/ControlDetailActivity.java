@@ -272,8 +272,8 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      * the screen.
      */
     private void loadInternetControlConfig() {
-        String wantedSn = AppPreferences.getString("last_cloud_mac");
-        controllerService.getInternetControlConfig(wantedSn, mac, new Callback<InternetControlConfig>() {
+        String cloudMac = AppPreferences.getString("last_cloud_mac");
+        controllerService.getInternetControlConfig(cloudMac, mac, new Callback<InternetControlConfig>() {
             @Override
             public void handle(InternetControlConfig controlConfig) {
                 // Results can arrive after the activity is gone. Returning here leaves the views
@@ -324,8 +324,8 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      */
     private void deleteControlConfig() {
         showLoadingDialog();
-        String wantedSn = AppPreferences.getString("last_cloud_mac");
-        controllerService.deleteInternetControlConfig(wantedSn, mac, new Callback<DeleteInternetControlConfigResult>() {
+        String cloudMac = AppPreferences.getString("last_cloud_mac");
+        controllerService.deleteInternetControlConfig(cloudMac, mac, new Callback<DeleteInternetControlConfigResult>() {
             @Override
             public void handle(DeleteInternetControlConfigResult deleteInternetControlConfigResult) {
                 dismissLoadingDialog();
@@ -431,23 +431,23 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             blockAllFor("0");
         });
 
-        TextView btnHalfHour = contentView.findViewById(R.id.tv_pop_two);
+        TextView btnTenMinutes = contentView.findViewById(R.id.tv_pop_two);
         // The label is formatted with the same minute count the button sends.
-        btnHalfHour.setText(String.format(getString(R.string.disconnect_minutes), "10"));
-        btnHalfHour.setOnClickListener(v -> {
+        btnTenMinutes.setText(String.format(getString(R.string.disconnect_minutes), "10"));
+        btnTenMinutes.setOnClickListener(v -> {
             dismissPopup();
             blockAllFor("10");
         });
 
-        TextView btnOneHour = contentView.findViewById(R.id.tv_pop_three);
-        btnOneHour.setText(String.format(getString(R.string.disconnect_minutes), "30"));
-        btnOneHour.setOnClickListener(v -> {
+        TextView btnThirtyMinutes = contentView.findViewById(R.id.tv_pop_three);
+        btnThirtyMinutes.setText(String.format(getString(R.string.disconnect_minutes), "30"));
+        btnThirtyMinutes.setOnClickListener(v -> {
             dismissPopup();
             blockAllFor("30");
         });
 
-        TextView btnInfinite = contentView.findViewById(R.id.tv_pop_four);
-        btnInfinite.setOnClickListener(v -> {
+        TextView btnSixtyMinutes = contentView.findViewById(R.id.tv_pop_four);
+        btnSixtyMinutes.setOnClickListener(v -> {
             dismissPopup();
             blockAllFor("60");
         });
@@ -483,21 +483,21 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
             }
         });
 
-        TextView oneTextView = contentView.findViewById(R.id.tv_pop_one);
-        TextView twoTextView = contentView.findViewById(R.id.tv_pop_two);
-        TextView threeTextView = contentView.findViewById(R.id.tv_pop_three);
+        TextView deleteItem = contentView.findViewById(R.id.tv_pop_one);
+        TextView copyItem = contentView.findViewById(R.id.tv_pop_two);
+        TextView statItem = contentView.findViewById(R.id.tv_pop_three);
 
-        oneTextView.setOnClickListener(v -> {
+        deleteItem.setOnClickListener(v -> {
             dismissPopup();
             confirmDelete();
         });
 
-        twoTextView.setOnClickListener(v -> {
+        copyItem.setOnClickListener(v -> {
             dismissPopup();
             openCopyScheme();
         });
 
-        threeTextView.setOnClickListener(v -> {
+        statItem.setOnClickListener(v -> {
             dismissPopup();
             openTimeStat();
         });
@@ -633,12 +633,12 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
 
         String colorString = getString(R.string.set_detail_duration_tip) + getString(R.string.to_set);
         int index = colorString.indexOf(getString(R.string.to_set));
-        int color1 = getResources().getColor(R.color.slide_tv_color_gray);
-        int color2 = getResources().getColor(R.color.button_color);
+        int grayColor = getResources().getColor(R.color.slide_tv_color_gray);
+        int buttonColor = getResources().getColor(R.color.button_color);
         Spannable sp = new SpannableStringBuilder(colorString);
-        sp.setSpan(new ForegroundColorSpan(color1), 0, index - 1,
+        sp.setSpan(new ForegroundColorSpan(grayColor), 0, index - 1,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(color2), index,
+        sp.setSpan(new ForegroundColorSpan(buttonColor), index,
                 colorString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         durationTipText.setText(sp);
     }
@@ -683,12 +683,12 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
     private void setPeriodTip() {
         String colorString = getString(R.string.set_detail_period_tip) + getString(R.string.to_set);
         int index = colorString.indexOf(getString(R.string.to_set));
-        int color1 = getResources().getColor(R.color.slide_tv_color_gray);
-        int color2 = getResources().getColor(R.color.button_color);
+        int grayColor = getResources().getColor(R.color.slide_tv_color_gray);
+        int buttonColor = getResources().getColor(R.color.button_color);
         Spannable sp = new SpannableStringBuilder(colorString);
-        sp.setSpan(new ForegroundColorSpan(color1), 0, index - 1,
+        sp.setSpan(new ForegroundColorSpan(grayColor), 0, index - 1,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(color2), index,
+        sp.setSpan(new ForegroundColorSpan(buttonColor), index,
                 colorString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         periodTipText.setText(sp);
     }
@@ -757,8 +757,8 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
         paramsCfg.setTimePeriodCfg(timePeriods);
         internetControlConfig.setDefaultParam(paramsCfg);
         internetControlConfig.setMac(mac);
-        String wantedSn = AppPreferences.getString("last_cloud_mac");
-        controllerService.setInternetControlConfig(wantedSn, internetControlConfig, new Callback<SetInternetControlConfigResult>() {
+        String cloudMac = AppPreferences.getString("last_cloud_mac");
+        controllerService.setInternetControlConfig(cloudMac, internetControlConfig, new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 dismissLoadingDialog();
@@ -784,25 +784,25 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
     /**
      * Mirrors a policy the device has accepted into the loaded config, then redraws from it.
      * internetControlConfig is written here, not created, so it must already hold a loaded config.
-     * For example, startTime "30" is stored as remaining time "29".
+     * For example, blockMinutes "30" is stored as remaining time "29".
      */
-    private void applyPolicy(BaseInternetControlConfig.InternetControlPolicy policy, String startTime) {
+    private void applyPolicy(BaseInternetControlConfig.InternetControlPolicy policy, String blockMinutes) {
         this.policy = policy;
         updatePolicyStyle(policy.toString());
 
         internetControlConfig.setPolicy(this.policy);
         if (policy.toString().equals(POLICY_BLOCK_ALL)) {
             // A positive remaining time is stored reduced by one
-            int startMinute = HomeNetworkUtils.parseIntOrDefault(startTime);
-            if (startMinute > 0) {
+            int minutes = HomeNetworkUtils.parseIntOrDefault(blockMinutes);
+            if (minutes > 0) {
                 BlockAllParam blockAllCfg = new BlockAllParam();
-                blockAllCfg.setRemainTime(String.valueOf(startMinute - 1));
+                blockAllCfg.setRemainTime(String.valueOf(minutes - 1));
                 internetControlConfig.setBlockAllParam(blockAllCfg);
             } else {
                 // Zero or negative values keep the caller's string unchanged, so "0" is stored as
                 // "0".
                 BlockAllParam blockAllCfg = new BlockAllParam();
-                blockAllCfg.setRemainTime(startTime);
+                blockAllCfg.setRemainTime(blockMinutes);
                 internetControlConfig.setBlockAllParam(blockAllCfg);
             }
         }
@@ -871,23 +871,23 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
      * Sends only the policy, the mac and, for BlockAll, the remaining time. The screen changes
      * only after the device reports success, through applyPolicy.
      */
-    private void updatePolicy(BaseInternetControlConfig.InternetControlPolicy policy, String startTime) {
+    private void updatePolicy(BaseInternetControlConfig.InternetControlPolicy policy, String blockMinutes) {
         showLoadingDialog();
 
         InternetControlConfig internetControlConfig = new InternetControlConfig();
         internetControlConfig.setPolicy(policy);
         if (policy.toString().equals(POLICY_BLOCK_ALL)) {
             BlockAllParam blockAllCfg = new BlockAllParam();
-            blockAllCfg.setRemainTime(startTime);
+            blockAllCfg.setRemainTime(blockMinutes);
             internetControlConfig.setBlockAllParam(blockAllCfg);
         }
         internetControlConfig.setMac(mac);
-        String wantedSn = AppPreferences.getString("last_cloud_mac");
-        controllerService.setInternetControlConfig(wantedSn, internetControlConfig, new Callback<SetInternetControlConfigResult>() {
+        String cloudMac = AppPreferences.getString("last_cloud_mac");
+        controllerService.setInternetControlConfig(cloudMac, internetControlConfig, new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 if (setInternetControlConfigResult.isSuccess()) {
-                    applyPolicy(policy, startTime);
+                    applyPolicy(policy, blockMinutes);
                     dismissLoadingDialog();
                 } else {
                     dismissLoadingDialog();
@@ -1105,8 +1105,8 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
         paramsCfg.setUrlCfg(urlCfg);
         internetControlConfig.setDefaultParam(paramsCfg);
         internetControlConfig.setMac(mac);
-        String wantedSn = AppPreferences.getString("last_cloud_mac");
-        controllerService.setInternetControlConfig(wantedSn, internetControlConfig, new Callback<SetInternetControlConfigResult>() {
+        String cloudMac = AppPreferences.getString("last_cloud_mac");
+        controllerService.setInternetControlConfig(cloudMac, internetControlConfig, new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult setInternetControlConfigResult) {
                 dismissLoadingDialog();

@@ -57,13 +57,13 @@ public class CopyControlSchemeActivity extends UIActivity {
      * Device whose rule is copied: loadConfig reads this device's config and saves it under the
      * selected device's MAC.
      */
-    private String controllerMac;
+    private String sourceMac;
 
     /**
      * Read from preferences under "mac". It is passed as the first argument of every controller
      * service call.
      */
-    private String targetMac;
+    private String gatewayMac;
 
     private RelativeLayout backLayout;
 
@@ -103,12 +103,12 @@ public class CopyControlSchemeActivity extends UIActivity {
     }
 
     private void initViews() {
-        controllerMac = getIntent().getStringExtra("mac");
+        sourceMac = getIntent().getStringExtra("mac");
         backLayout = findViewById(R.id.rl_back);
         confirmView = findViewById(R.id.tv_confirm);
         deviceListView = findViewById(R.id.lv_add_control_list);
         controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
-        targetMac = AppPreferences.getString("mac");
+        gatewayMac = AppPreferences.getString("mac");
     }
 
     private void bindListeners() {
@@ -129,7 +129,7 @@ public class CopyControlSchemeActivity extends UIActivity {
      */
     private void loadData() {
         showLoadingDialog();
-        controllerService.getInternetControlDeviceList(targetMac, new Callback<List<BaseInternetControlConfig>>() {
+        controllerService.getInternetControlDeviceList(gatewayMac, new Callback<List<BaseInternetControlConfig>>() {
             @Override
             public void handle(List<BaseInternetControlConfig> configList) {
                 existingConfigs = buildConfigMap(configList);
@@ -223,7 +223,7 @@ public class CopyControlSchemeActivity extends UIActivity {
      */
     private void addDevice(String mac) {
         showLoadingDialog();
-        controllerService.addDeviceToInternetControl(targetMac, mac, new Callback<InternetControlConfig>() {
+        controllerService.addDeviceToInternetControl(gatewayMac, mac, new Callback<InternetControlConfig>() {
             @Override
             public void handle(InternetControlConfig data) {
                 loadConfig(mac);
@@ -249,7 +249,7 @@ public class CopyControlSchemeActivity extends UIActivity {
      * for the new device.
      */
     private void loadConfig(String mac) {
-        controllerService.getInternetControlConfig(targetMac, controllerMac, new Callback<InternetControlConfig>() {
+        controllerService.getInternetControlConfig(gatewayMac, sourceMac, new Callback<InternetControlConfig>() {
             @Override
             public void handle(InternetControlConfig data) {
                 data.setMac(mac);
@@ -266,7 +266,7 @@ public class CopyControlSchemeActivity extends UIActivity {
     }
 
     private void saveConfig(InternetControlConfig config) {
-        controllerService.setInternetControlConfig(targetMac, config, new Callback<SetInternetControlConfigResult>() {
+        controllerService.setInternetControlConfig(gatewayMac, config, new Callback<SetInternetControlConfigResult>() {
             @Override
             public void handle(SetInternetControlConfigResult data) {
                 dismissLoadingDialog();

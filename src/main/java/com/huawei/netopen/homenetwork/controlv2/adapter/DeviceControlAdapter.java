@@ -136,23 +136,23 @@ public class DeviceControlAdapter extends BaseAdapter
 
         DeviceControlConfig item = configs.get(position);
 
-        String nameNoSplit;
+        String displayName;
         // 设备名称，可能为空，可能无法在列表中显示
         if (TextUtils.isEmpty(item.getDevice().getName()))
         {
-            nameNoSplit = item.getDevice().getMac();
+            displayName = item.getDevice().getMac();
         }
         else
         {
-            nameNoSplit = item.getDevice().getName();
+            displayName = item.getDevice().getName();
         }
         // When NetworkUtils2.isCurrentIp matches the device's IP, the this-device prefix is added in
         // front of the name.
         if (NetworkUtils2.isCurrentIp(context, item.getDevice().getIp()))
         {
-            nameNoSplit = context.getString(R.string.this_device_) + nameNoSplit;
+            displayName = context.getString(R.string.this_device_) + displayName;
         }
-        viewHolder.nameView.setText(nameNoSplit);
+        viewHolder.nameView.setText(displayName);
         String macNoSplit = item.getDevice().getMac();
         
         viewHolder.macView.setText(

@@ -71,12 +71,12 @@ public class WeekDayAdapter extends BaseAdapter {
 
     /**
      * Replaces the selection with the given days, duplicates included. It does not refresh the
-     * rows; visible checkboxes update only on the next bind. setDays must not be null.
+     * rows; visible checkboxes update only on the next bind. newSelection must not be null.
      */
-    public void setSelectedDays(List<String> setDays) {
+    public void setSelectedDays(List<String> newSelection) {
         if (null != selectedDays) {
             selectedDays.clear();
-            selectedDays.addAll(setDays);
+            selectedDays.addAll(newSelection);
         }
     }
 
