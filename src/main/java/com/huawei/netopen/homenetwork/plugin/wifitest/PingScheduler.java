@@ -51,14 +51,14 @@ public final class PingScheduler {
     private ScheduledExecutorService executor;
 
     /**
-     * Picks one of ten periods from 300 to 750 ms in 50 ms steps, e.g. j = 4 gives 500 ms, so the
+     * Picks one of ten periods from 300 to 750 ms in 50 ms steps, e.g. step = 4 gives 500 ms, so the
      * three tasks seldom fire together.
      */
     private int randomPingInterval(){
         SecureRandom random =new SecureRandom();
-        int j = random.nextInt(10) % 10;
-        int k = j * 50;
-        return BASE_INTERVAL_MS + k;
+        int step = random.nextInt(10) % 10;
+        int extraMs = step * 50;
+        return BASE_INTERVAL_MS + extraMs;
     }
 
     // 计算样本数
@@ -67,35 +67,35 @@ public final class PingScheduler {
         // = 150 ms per sample, so a 3000 ms window estimates 20. With no samples the spacing is 1,
         // so the window length is returned.
         int count = 1;
-        long time = 0;
-        long beforTime = 0;
+        long firstTimestamp = 0;
+        long lastTimestamp = 0;
 
         for (PingSample sample : samples) {
             if (sample == null) {
                 break;
             }
             if (count == 1) {
-                time = sample.getTimestamp();
+                firstTimestamp = sample.getTimestamp();
             }
-            beforTime = sample.getTimestamp();
+            lastTimestamp = sample.getTimestamp();
             count++;
         }
-        long time2;
-        if (0 == time || 0 == beforTime) {
-            time2 = 1;
+        long spacingMs;
+        if (0 == firstTimestamp || 0 == lastTimestamp) {
+            spacingMs = 1;
         }
         else {
-            time2 = beforTime - time;
-            if (0 == time2) {
-                time2 = 1;
+            spacingMs = lastTimestamp - firstTimestamp;
+            if (0 == spacingMs) {
+                spacingMs = 1;
             }
             else {
-                time2 = Math.max(1, time2 / count);
+                spacingMs = Math.max(1, spacingMs / count);
             }
         }
-        Logger2.debug(TAG, "time = " + time2);
+        Logger2.debug(TAG, "time = " + spacingMs);
 
-        return (int) ((prepareEndTime - prepareStartTime) / time2);
+        return (int) ((prepareEndTime - prepareStartTime) / spacingMs);
     }
 
     public void startPing() {
@@ -128,9 +128,9 @@ public final class PingScheduler {
         // The queue is capped at 200, so the failure threshold is 200 when full and size - 1
         // otherwise.
         int sampleTotal = samples.size();
-        int success = 200;
+        int failureThreshold = 200;
         if (sampleTotal < 200) {
-            success = sampleTotal - 1;
+            failureThreshold = sampleTotal - 1;
         }
 
         int tempTransmitted = 0;
@@ -179,7 +179,7 @@ public final class PingScheduler {
         }
 
         boolean isAllPingFail = false;
-        if (samplePingError >= success) {
+        if (samplePingError >= failureThreshold) {
             isAllPingFail = true;
         }
         // The percentage is truncated, e.g. 3 lost of 20 sent gives 15. Equal totals, including

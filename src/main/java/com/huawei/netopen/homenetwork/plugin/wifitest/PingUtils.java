@@ -31,16 +31,16 @@ public final class PingUtils {
         if (StringUtils.isEmpty(source)) {
             return 0;
         }
-        final int eight = 8;
-        final String strConst = "ics ---\n";
+        final int headerSkip = 8;
+        final String statisticsEnd = "ics ---\n";
         int transmittedCount = 0;
         // Finds the end of the "--- ... statistics ---" line, skips its 8 characters and keeps the
         // text up to the first space, so "1 packets transmitted" gives 1. A missing header or
         // non-numeric text gives 0.
-        int multiple = source.indexOf(strConst);
-        if (multiple != -1) {
-            if (source.length() > multiple + eight) {
-                source = source.substring(multiple + eight);
+        int headerIndex = source.indexOf(statisticsEnd);
+        if (headerIndex != -1) {
+            if (source.length() > headerIndex + headerSkip) {
+                source = source.substring(headerIndex + headerSkip);
             }
             if (source.contains(" ") && source.length() > source.indexOf(" ")) {
                 source = source.substring(0, source.indexOf(" "));
@@ -56,20 +56,19 @@ public final class PingUtils {
     }
 
     // 解析接收包个数 strSource = 4 packets transmitted, 4 packets received, 0 % packet loss
-    // FIVE = ted,
     public static int parseReceivedCount(String source) {
         if (StringUtils.isEmpty(source)) {
             return 0;
         }
-        final int five = 5;
-        final String strFive = "ted, ";
+        final int suffixLength = 5;
+        final String transmittedSuffix = "ted, ";
         int receivedCount = 0;
         // Matches the first "ted, ", which ends "transmitted, ", then reads up to the next space,
         // so "transmitted, 1 received" gives 1. A missing match or non-numeric text gives 0.
-        int first = source.indexOf(strFive);
-        if (first != -1) {
-            if (source.length() > first + five) {
-                source = source.substring(first + five);
+        int suffixIndex = source.indexOf(transmittedSuffix);
+        if (suffixIndex != -1) {
+            if (source.length() > suffixIndex + suffixLength) {
+                source = source.substring(suffixIndex + suffixLength);
             }
             if (source.contains(" ") && source.length() > source.indexOf(" ")) {
                 source = source.substring(0, source.indexOf(" "));
@@ -94,20 +93,20 @@ public final class PingUtils {
             return -1;
         }
         int result = -1;
-        String strLossPercent = "%";
+        String percentSign = "%";
         // Takes the text before the first '%' and after the last comma before it, so "1 received,
         // 0% packet loss" gives 0. A fractional value such as 33.3 fails to parse and gives -1, as
         // does a missing '%'.
-        int intIndex = strSource.indexOf(strLossPercent);
+        int intIndex = strSource.indexOf(percentSign);
         if (intIndex != -1) {
             if (strSource.length() > intIndex) {
                 strSource = strSource.substring(0, intIndex);
             }
-            String strLostPercent = ",";
-            if (strSource.contains(strLostPercent)) {
-                intIndex = strSource.lastIndexOf(strLostPercent);
-                if (strSource.length() > intIndex + strLostPercent.length()) {
-                    strSource = strSource.substring(intIndex + strLostPercent.length());
+            String comma = ",";
+            if (strSource.contains(comma)) {
+                intIndex = strSource.lastIndexOf(comma);
+                if (strSource.length() > intIndex + comma.length()) {
+                    strSource = strSource.substring(intIndex + comma.length());
                 }
             }
             try {
@@ -127,23 +126,23 @@ public final class PingUtils {
         }
         int result = -1;
 
-        final int four = 4;
-        final String strConst = "ttl=";
+        final int ttlKeyLength = 4;
+        final String ttlKey = "ttl=";
         // Reads from the first "ttl=" up to "time=", so "ttl=64 time=1.2 ms" gives 64. Zero or
         // negative stays -1, which PingScheduler treats as a failed ping.
-        int intIndex = strSource.indexOf(strConst);
+        int intIndex = strSource.indexOf(ttlKey);
         if (intIndex != -1) {
-            if (strSource.length() > intIndex + four) {
-                strSource = strSource.substring(intIndex + four);
+            if (strSource.length() > intIndex + ttlKeyLength) {
+                strSource = strSource.substring(intIndex + ttlKeyLength);
             }
-            final String strOtherConst = "time=";
-            if (strSource.contains(strOtherConst) && strSource.length() > strSource.indexOf(strOtherConst)) {
-                strSource = strSource.substring(0, strSource.indexOf(strOtherConst));
+            final String timeKey = "time=";
+            if (strSource.contains(timeKey) && strSource.length() > strSource.indexOf(timeKey)) {
+                strSource = strSource.substring(0, strSource.indexOf(timeKey));
             }
             try {
-                int temp = Integer.parseInt(strSource.trim());
-                if (temp > 0) {
-                    result = temp;
+                int ttl = Integer.parseInt(strSource.trim());
+                if (ttl > 0) {
+                    result = ttl;
                 }
             } catch (NumberFormatException e) {
                 Logger2.error(TAG, "getPingPacketLossProbability NumberFormatException");
@@ -164,9 +163,9 @@ public final class PingUtils {
         if (StringUtils.isEmpty(source)) {
             return 0;
         }
-        long intRtt = -1;
-        String strAvgRtt = "avg";
-        int intIndex = source.indexOf(strAvgRtt);
+        long avgRtt = -1;
+        String avgKey = "avg";
+        int intIndex = source.indexOf(avgKey);
         // From "avg/max/mdev = 1.234/2.567/3.0/0.1 ms", the text after '=' is cut after its first
         // '/' and before the next, leaving "2.567". longValue truncates that to 2.
         if (intIndex != -1) {
@@ -193,13 +192,13 @@ public final class PingUtils {
                 source = source.substring(0, source.indexOf('/'));
             }
             try {
-                intRtt = new BigDecimal(source).longValue();
+                avgRtt = new BigDecimal(source).longValue();
             } catch (NumberFormatException e) {
                 Logger2.error(TAG, "strAvgRtt NumberFormatException");
-                intRtt = -1;
+                avgRtt = -1;
             }
         }
-        return intRtt;
+        return avgRtt;
     }
 
     /**
@@ -227,7 +226,7 @@ public final class PingUtils {
             // stderr is merged, so error messages are parsed like normal output.
             processBuilder.redirectErrorStream(true);
             process = processBuilder.start();
-            final int buffer = 20;
+            final int maxLines = 20;
             StringBuilder stringBuilder = new StringBuilder();
             output = process.getInputStream();
             if (null == output) {
@@ -245,7 +244,7 @@ public final class PingUtils {
                 stringBuilder.append(line).append('\n');
                 count++;
                 // 内容过较长，超过20次的截取
-                if (count > buffer) {
+                if (count > maxLines) {
                     // Output longer than 20 lines is logged and discarded, and an empty string is
                     // returned.
                     Logger2.error(TAG, "ping output: content=" + stringBuilder.toString());

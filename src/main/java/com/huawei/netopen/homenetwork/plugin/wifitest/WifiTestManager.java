@@ -221,10 +221,10 @@ public final class WifiTestManager
             }
             for (int i = 0; i < wifiInfo.length(); i++)
             {
-                JSONObject temp = wifiInfo.getJSONObject(i);
-                if (saveType.equals(temp.optString(SAVE_TYPE_KEY)))
+                JSONObject entry = wifiInfo.getJSONObject(i);
+                if (saveType.equals(entry.optString(SAVE_TYPE_KEY)))
                 {
-                    saveTypeResult.put(temp);
+                    saveTypeResult.put(entry);
                 }
             }
             wifiInfo = saveTypeResult;
@@ -355,12 +355,12 @@ public final class WifiTestManager
                 return result;
             }
 
-            int fre = wifiInfo.optInt("frequency");
+            int frequency = wifiInfo.optInt("frequency");
             JSONObject data = new JSONObject();
             data.put("SSID", wifiInfo.optString("SSID"));
             // The band comes from the frequency in MHz: 5180 lies in 4901..5899 and gives "5G".
             // 2437, or 0 when unknown, gets the localized 2.4G label.
-            String radio = (fre > 4900 && fre < 5900) ? "5G" : appContext.getString(R.string.wifi_24g);
+            String radio = (frequency > 4900 && frequency < 5900) ? "5G" : appContext.getString(R.string.wifi_24g);
             data.put("RadioType", radio);
             result.put(ERROR_CODE_KEY, "0");
             result.put(DATA_KEY, data);
@@ -387,9 +387,9 @@ public final class WifiTestManager
 
         try
         {
-            JSONArray wifi_roomList = testData.optJSONArray(roomListKey);
+            JSONArray roomList = testData.optJSONArray(roomListKey);
             // Checked before appending, so at most 20 rooms are ever stored.
-            if (wifi_roomList.length() >= MAX_ROOMS)
+            if (roomList.length() >= MAX_ROOMS)
             {
                 result.put(ERROR_CODE_KEY, "100103");
                 result.put(ERROR_MESSAGE_KEY, "房间最多20个，已达上限");
@@ -404,7 +404,7 @@ public final class WifiTestManager
                 roomData.put(ROOM_ID_KEY, roomId);
             }
             // The room stays in the in-memory list even if the save below fails.
-            wifi_roomList.put(roomData);
+            roomList.put(roomData);
             if (FileUtils.savePluginData(appContext, "wifiTestData.json", testData))
             {
                 result.put(ERROR_CODE_KEY, "0");
@@ -591,8 +591,8 @@ public final class WifiTestManager
             JSONObject data = new JSONObject();
             while (iterator.hasNext())
             {
-                String next = (String)iterator.next();
-                data.put(next, props.getProperty(next));
+                String key = (String)iterator.next();
+                data.put(key, props.getProperty(key));
             }
             result.put(ERROR_CODE_KEY, "0");
             result.put(DATA_KEY, data);
@@ -680,8 +680,8 @@ public final class WifiTestManager
                 {
                     for (int j = 0; j < wifiInfo.length(); j++)
                     {
-                        JSONObject temp = wifiInfo.optJSONObject(j);
-                        if (temp.optString(TEST_ID_KEY).equals(testIdList.optString(i)))
+                        JSONObject entry = wifiInfo.optJSONObject(j);
+                        if (entry.optString(TEST_ID_KEY).equals(testIdList.optString(i)))
                         {
                             wifiInfo.remove(j);
                         }
@@ -809,8 +809,8 @@ public final class WifiTestManager
                 {
                     for (int j = 0; j < roamInfo.length(); j++)
                     {
-                        JSONObject temp = roamInfo.optJSONObject(j);
-                        if (temp.optString(RESULT_ID_KEY).equals(idList.optString(i)))
+                        JSONObject entry = roamInfo.optJSONObject(j);
+                        if (entry.optString(RESULT_ID_KEY).equals(idList.optString(i)))
                         {
                             roamInfo.remove(j);
                         }
@@ -845,7 +845,7 @@ public final class WifiTestManager
     public JSONObject getRoomList()
     {
         JSONObject result = new JSONObject();
-        JSONArray wifi_roomList = null;
+        JSONArray roomList = null;
         try
         {
             if (null == testData)
@@ -863,13 +863,13 @@ public final class WifiTestManager
                     testData = new JSONObject(dataString);
                     if (testData.has(roomListKey))
                     {
-                        wifi_roomList = testData.optJSONArray(roomListKey);
+                        roomList = testData.optJSONArray(roomListKey);
                         result.put(ERROR_CODE_KEY, "0");
                     }
                     else
                     {
                         testData.put(roomListKey, new JSONArray());
-                        wifi_roomList = testData.optJSONArray(roomListKey);
+                        roomList = testData.optJSONArray(roomListKey);
                         result.put(ERROR_CODE_KEY, "100101");
                     }
 
@@ -879,18 +879,18 @@ public final class WifiTestManager
             {
                 if (testData.has(roomListKey))
                 {
-                    wifi_roomList = testData.optJSONArray(roomListKey);
+                    roomList = testData.optJSONArray(roomListKey);
                     result.put(ERROR_CODE_KEY, "0");
                 }
                 else
                 {
                     testData.put(roomListKey, new JSONArray());
-                    wifi_roomList = testData.optJSONArray(roomListKey);
+                    roomList = testData.optJSONArray(roomListKey);
                     result.put(ERROR_CODE_KEY, "100101");
                 }
             }
 
-            result.put(DATA_KEY, wifi_roomList);
+            result.put(DATA_KEY, roomList);
         }
         catch (JSONException e)
         {
@@ -906,26 +906,26 @@ public final class WifiTestManager
     public JSONObject deleteRoom(JSONObject roomData)
     {
         JSONObject result = new JSONObject();
-        boolean b = validateDeleteRoom(roomData, result);
-        if (!b)
+        boolean success = validateDeleteRoom(roomData, result);
+        if (!success)
         {
             return result;
         }
 
-        JSONArray wifi_roomList = testData.optJSONArray(roomListKey);
-        for (int i = 0; i < wifi_roomList.length(); i++)
+        JSONArray roomList = testData.optJSONArray(roomListKey);
+        for (int i = 0; i < roomList.length(); i++)
         {
-            String roomId = wifi_roomList.optJSONObject(i).optString(ROOM_ID_KEY);
+            String roomId = roomList.optJSONObject(i).optString(ROOM_ID_KEY);
             String deleteRoomId = roomData.optString(ROOM_ID_KEY);
             if (StringUtils.isEqual(roomId, deleteRoomId))
             {
-                wifi_roomList.remove(i);
-                b = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
+                roomList.remove(i);
+                success = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
             }
         }
         try
         {
-            if (b)
+            if (success)
             {
                 result.put(ERROR_CODE_KEY, 0);
             }
@@ -959,9 +959,9 @@ public final class WifiTestManager
         {
             if (!testData.has(settingKey))
             {
-                JSONObject o = new JSONObject();
-                o.put(PING_TARGET_KEY, pingTarget);
-                testData.put(settingKey, o);
+                JSONObject setting = new JSONObject();
+                setting.put(PING_TARGET_KEY, pingTarget);
+                testData.put(settingKey, setting);
                 boolean b =  FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
                 if (!b)
                 {
@@ -971,7 +971,7 @@ public final class WifiTestManager
                     return result;
                 }
                 result.put(ERROR_CODE_KEY, "0");
-                result.put(DATA_KEY, o);
+                result.put(DATA_KEY, setting);
             }
             else
             {
@@ -1092,33 +1092,33 @@ public final class WifiTestManager
     }
 
     /**
-     * Ids are compared with optLong, so a non-numeric id reads as 0. b is reset, so an unknown id
+     * Ids are compared with optLong, so a non-numeric id reads as 0. success is reset, so an unknown id
      * answers -1.
      */
     public JSONObject modifyRoom(JSONObject roomData)
     {
         JSONObject result = new JSONObject();
-        boolean b = validateModifyRoom(roomData, result);
-        if (!b)
+        boolean success = validateModifyRoom(roomData, result);
+        if (!success)
         {
             return result;
         }
         try
         {
-            JSONArray wifi_roomList = testData.optJSONArray(roomListKey);
-            b = false;
-            for (int i = 0; i < wifi_roomList.length(); i++)
+            JSONArray roomList = testData.optJSONArray(roomListKey);
+            success = false;
+            for (int i = 0; i < roomList.length(); i++)
             {
-                long roomId = wifi_roomList.optJSONObject(i).optLong(ROOM_ID_KEY);
+                long roomId = roomList.optJSONObject(i).optLong(ROOM_ID_KEY);
                 long modifyRoomId = roomData.optLong(ROOM_ID_KEY);
                 if (roomId == modifyRoomId)
                 {
-                    wifi_roomList.optJSONObject(i).put(ROOM_NAME_KEY, roomData.optString(ROOM_NAME_KEY));
-                    b = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
+                    roomList.optJSONObject(i).put(ROOM_NAME_KEY, roomData.optString(ROOM_NAME_KEY));
+                    success = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
                     break;
                 }
             }
-            if (b)
+            if (success)
             {
                 result.put(ERROR_CODE_KEY, 0);
             }
@@ -1160,13 +1160,13 @@ public final class WifiTestManager
                 return result;
             }
 
-            JSONObject o = testData.optJSONObject(settingKey);
-            if (o == null)
+            JSONObject setting = testData.optJSONObject(settingKey);
+            if (setting == null)
             {
-                o = new JSONObject();
-                testData.put(settingKey, o);
+                setting = new JSONObject();
+                testData.put(settingKey, setting);
             }
-            o.put(PING_TARGET_KEY, pingTarget);
+            setting.put(PING_TARGET_KEY, pingTarget);
             boolean b = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
             if (b)
             {
@@ -1549,12 +1549,12 @@ public final class WifiTestManager
                     else
                     {
                         // an empty SSID only counts as disconnected once the grace period after the switch has passed
-                        long last = System.currentTimeMillis() - getStartTime();
+                        long elapsedMs = System.currentTimeMillis() - getStartTime();
                         // Grace period of 10 * 1000 = 10000 ms after getStartTime(). For example,
                         // with startTime 1000 and now 9000, the difference is 8000, so the empty
                         // SSID is accepted. If startTime was never set (0), the difference is huge
                         // and an empty SSID means disconnected at once.
-                        if (last > 10 * 1000)
+                        if (elapsedMs > 10 * 1000)
                         {
                             jsonObject.put("state", false);
                             return jsonObject;
@@ -1804,10 +1804,10 @@ public final class WifiTestManager
             {
                 testData.put(roomListKey, new JSONArray());
             }
-            JSONArray wifi_roomList = testData.optJSONArray(roomListKey);
-            for (int i = 0; i < wifi_roomList.length(); i++)
+            JSONArray roomList = testData.optJSONArray(roomListKey);
+            for (int i = 0; i < roomList.length(); i++)
             {
-                String roomName = wifi_roomList.optJSONObject(i).optString(ROOM_NAME_KEY);
+                String roomName = roomList.optJSONObject(i).optString(ROOM_NAME_KEY);
                 String addRoomName = roomData.optString(ROOM_NAME_KEY);
                 if (roomName.equals(addRoomName))
                 {
@@ -1864,10 +1864,10 @@ public final class WifiTestManager
             {
                 testData.put(roomListKey, new JSONArray());
             }
-            JSONArray wifi_roomList = testData.optJSONArray(roomListKey);
-            for (int i = 0; i < wifi_roomList.length(); i++)
+            JSONArray roomList = testData.optJSONArray(roomListKey);
+            for (int i = 0; i < roomList.length(); i++)
             {
-                String roomName = wifi_roomList.optJSONObject(i).optString(ROOM_NAME_KEY);
+                String roomName = roomList.optJSONObject(i).optString(ROOM_NAME_KEY);
                 String addRoomName = roomData.optString(ROOM_NAME_KEY);
                 if (roomName.equals(addRoomName))
                 {
