@@ -83,9 +83,9 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         registerReceiver(wifiReceiver, wifiFilter);
         final String urlPath;
         {
-            Intent intentOne = getIntent();
-            urlPath = intentOne.getStringExtra("url");
-            pluginName = intentOne.getStringExtra("name");
+            Intent intent = getIntent();
+            urlPath = intent.getStringExtra("url");
+            pluginName = intent.getStringExtra("name");
         }
         PluginWebViewActivity.setCurrentUrl(urlPath);//当前urlPath
 
@@ -179,16 +179,16 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
         public void onReceive(Context context, Intent intent) {
 
             Logger2.info("PluginWebView count=" + stateChangeCount, "action=" + intent.getAction());
-            SupplicantState supl_state = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
-            Logger2.info("PluginWebView count=" + stateChangeCount, "SupplicantState: " + supl_state);
+            SupplicantState supplicantState = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
+            Logger2.info("PluginWebView count=" + stateChangeCount, "SupplicantState: " + supplicantState);
             stateChangeCount++;
             if (TextUtils.equals(intent.getAction(), WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
-                if (supl_state == SupplicantState.DISCONNECTED) {
+                if (supplicantState == SupplicantState.DISCONNECTED) {
                     isReconnecting = true;
                     long startTime = System.currentTimeMillis();
                     Logger2.info("PluginWebView", "DISCONNECTED,startTime= " + startTime);
                     WifiTestManager.getInstance().setStartTime(startTime);
-                } else if (supl_state == SupplicantState.ASSOCIATED) {
+                } else if (supplicantState == SupplicantState.ASSOCIATED) {
 
                     if (!isReconnecting && !WifiTestManager.getInstance().isSwitching()) {
                         isReconnecting = true;
@@ -197,7 +197,7 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
                         WifiTestManager.getInstance().setStartTime(startTime);
                     }
                     return;
-                } else if (supl_state == SupplicantState.COMPLETED) {
+                } else if (supplicantState == SupplicantState.COMPLETED) {
                     if (isReconnecting) {
                         isReconnecting = false;
                         long endTime = System.currentTimeMillis();
@@ -307,11 +307,11 @@ public class PluginWebViewActivity extends UIActivity implements PluginView {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE) {
-            if (paramIntent != null) {
-                String filePath = FileUtils.getFilePathFromUri(PluginWebViewActivity.this, paramIntent.getData());
+            if (data != null) {
+                String filePath = FileUtils.getFilePathFromUri(PluginWebViewActivity.this, data.getData());
                 JSONObject jsonObject = new JSONObject();
                 try {
                     JSONObject dataObject = new JSONObject();

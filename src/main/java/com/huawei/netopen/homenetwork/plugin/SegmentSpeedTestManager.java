@@ -102,10 +102,10 @@ public class SegmentSpeedTestManager {
      */
     private StartSegmentSpeedTestParam parseStartParam(JSONObject jsonObject) throws JSONException {
         StartSegmentSpeedTestParam speedTestParam = parseBaseParam(jsonObject);
-        String uploadLatencyTestTool = jsonObject.getString("uploadTestTool");//上传测试工具
+        String uploadTestTool = jsonObject.getString("uploadTestTool");//上传测试工具
         // An empty value leaves the tool unset on the param rather than mapping "" to an index.
-        if (!TextUtils.isEmpty(uploadLatencyTestTool)) {
-            speedTestParam.setUploadTestTool(UpLoadTool.createUpLoadToolByindex(HomeNetworkUtils.parseIntOrDefault(uploadLatencyTestTool)));
+        if (!TextUtils.isEmpty(uploadTestTool)) {
+            speedTestParam.setUploadTestTool(UpLoadTool.createUpLoadToolByindex(HomeNetworkUtils.parseIntOrDefault(uploadTestTool)));
         }
 
         String uploadTestProtocol = jsonObject.getString("uploadTestProtocol");//上传测试协议
@@ -807,14 +807,14 @@ public class SegmentSpeedTestManager {
         JSONArray jsonArray = new JSONArray();
         // Only AP entries are listed. Null or empty name, type and MAC are written as "", and the
         // online flag is written as "online" or "offline".
-        for (LanDevice result1 : lanDevices) {
-            if (result1.isAp()) {
+        for (LanDevice device : lanDevices) {
+            if (device.isAp()) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("apType", WifiDeviceUtils.getFrequencyBand(result1.getConnectInterface(), result1.getApMac()));
-                jsonObject.put("deviceName", TextUtils.isEmpty(result1.getName()) ? "" : result1.getName());
-                jsonObject.put("deviceType", TextUtils.isEmpty(result1.getApDeviceType()) ? "" : result1.getApDeviceType());
-                jsonObject.put("isOnline", result1.isOnline() ? "online" : "offline");
-                jsonObject.put(MAC, TextUtils.isEmpty(result1.getMac()) ? "" : result1.getMac());
+                jsonObject.put("apType", WifiDeviceUtils.getFrequencyBand(device.getConnectInterface(), device.getApMac()));
+                jsonObject.put("deviceName", TextUtils.isEmpty(device.getName()) ? "" : device.getName());
+                jsonObject.put("deviceType", TextUtils.isEmpty(device.getApDeviceType()) ? "" : device.getApDeviceType());
+                jsonObject.put("isOnline", device.isOnline() ? "online" : "offline");
+                jsonObject.put(MAC, TextUtils.isEmpty(device.getMac()) ? "" : device.getMac());
                 jsonArray.put(jsonObject);
             }
         }

@@ -129,21 +129,21 @@ public final class TopologyFetcher
     private JSONObject readPropertiesResource(JSONObject responseObject, File resourceFile)
     {
         Properties properties = new Properties();
-        FileInputStream properFile = null;
+        FileInputStream fileStream = null;
         BufferedReader bufferedReader = null;
         try
         {
-            properFile = new FileInputStream(resourceFile);
+            fileStream = new FileInputStream(resourceFile);
             // The properties are read as UTF-8, not in the ISO-8859-1 that Properties.load uses
             // for a raw stream.
-            bufferedReader = new BufferedReader(new InputStreamReader(properFile, StandardCharsets.UTF_8));
+            bufferedReader = new BufferedReader(new InputStreamReader(fileStream, StandardCharsets.UTF_8));
 
             properties.load(bufferedReader);
             Set<Object> keySet = properties.keySet();
             JSONObject resourceData = new JSONObject();
-            for (String object : (Set<String>)(Set)keySet)
+            for (String key : (Set<String>)(Set)keySet)
             {
-                resourceData.put(object, properties.getProperty(object));
+                resourceData.put(key, properties.getProperty(key));
             }
             // Error codes here are strings ("0", "100101"), while the topology paths put integers.
             responseObject.put(KEY_ERROR_CODE, "0");
@@ -168,11 +168,11 @@ public final class TopologyFetcher
         }
         finally
         {
-            if (properFile != null)
+            if (fileStream != null)
             {
                 try
                 {
-                    properFile.close();
+                    fileStream.close();
                 }
                 catch (IOException ignore)
                 {

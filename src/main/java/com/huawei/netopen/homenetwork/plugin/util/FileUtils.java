@@ -83,15 +83,15 @@ public final class FileUtils {
      * 读取插件数据，文件存在时读取后删除文件，否则从SharePreferences中获取
      *
      * @param context 上下文
-     * @param scans 文件名
+     * @param fileName 文件名
      * @return 插件数据
      */
-    public static String loadPluginData(final Context context, String scans) {
+    public static String loadPluginData(final Context context, String fileName) {
         // A file in the plugin data directory takes priority and is consumed. It is deleted after
         // a read, even when it was empty and the value came from preferences instead.
-        String filePath = getPluginDataFilePath(context, scans);
+        String filePath = getPluginDataFilePath(context, fileName);
         File file = new File(filePath);
-        String str = null;
+        String pluginData = null;
         if(file.exists()) {
             StringBuilder info = new StringBuilder();
             FileInputStream is = null;
@@ -103,9 +103,9 @@ public final class FileUtils {
                 if (scanner.hasNext())
                     info.append(scanner.next());
                 if (TextUtils.isEmpty(info.toString())) {
-                    str = AppPreferences.getStringOrDefault(PLUGIN_DATA_KEY, scans);
+                    pluginData = AppPreferences.getStringOrDefault(PLUGIN_DATA_KEY, fileName);
                 } else {
-                    str = info.toString();
+                    pluginData = info.toString();
                 }
                 Logger2.debug(TAG, "fileName delete " + file.delete());
             } catch (IOException e) {
@@ -121,30 +121,30 @@ public final class FileUtils {
             }
         } else {
             // 获取参数从SharePreferences中获取
-            str = AppPreferences.getStringOrDefault(PLUGIN_DATA_KEY, scans);
+            pluginData = AppPreferences.getStringOrDefault(PLUGIN_DATA_KEY, fileName);
         }
-        return str;
+        return pluginData;
     }
 
     /**
      * 将插件数据保存到SharePreferences
      *
      * @param context 上下文
-     * @param ssid 名称
+     * @param fileName 名称
      * @param json 数据
      * @return 保存结果
      */
-    public static boolean savePluginData(final Context context, String ssid, JSONObject json) {
+    public static boolean savePluginData(final Context context, String fileName, JSONObject json) {
         // 将保存的数据存放到SharePreferences文件中去
-        AppPreferences.setStringByName(PLUGIN_DATA_KEY, ssid, json.toString());
-        // Always reports success. The value is stored under plugin_data, keyed by ssid.
+        AppPreferences.setStringByName(PLUGIN_DATA_KEY, fileName, json.toString());
+        // Always reports success. The value is stored under plugin_data, keyed by fileName.
         return true;
     }
 
-    private static String getFilePathFromContentUri(Context context, Uri selectedVideoUri) {
+    private static String getFilePathFromContentUri(Context context, Uri uri) {
         String filePath;
-        if ("content".equals(selectedVideoUri.getScheme())) {
-            filePath = queryDataColumn(context, selectedVideoUri);
+        if ("content".equals(uri.getScheme())) {
+            filePath = queryDataColumn(context, uri);
         } else {
             filePath = null;
         }
@@ -172,12 +172,12 @@ public final class FileUtils {
         return filePath;
     }
 
-    private static String queryDataColumn(Context context, Uri selectedVideoUri) {
+    private static String queryDataColumn(Context context, Uri uri) {
         String filePath;
         String[] filePathColumn = { MediaStore.MediaColumns.DATA };
         // Returns the DATA column of the first row, or null when the provider returns no cursor or no rows.
         // getColumnIndexOrThrow throws if that column is absent.
-        Cursor cursor = context.getContentResolver().query(selectedVideoUri, filePathColumn, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
             try {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
