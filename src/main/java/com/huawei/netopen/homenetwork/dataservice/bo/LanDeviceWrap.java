@@ -63,7 +63,7 @@ public class LanDeviceWrap {
                 }
             } else {
                 // Null when the upstream node, such as the ONT, is not in the device list.
-                LanDevice lastDevice = devicesByMac.get(mac);
+                LanDevice upstreamDevice = devicesByMac.get(mac);
 
                 SystemInfo systemInfo = SystemInfoCache.getInstance().getSystemInfo2();
 
@@ -71,11 +71,11 @@ public class LanDeviceWrap {
                 String apDeviceType = "";
                 boolean isAp = false;
                 boolean isOnline = false;
-                if (lastDevice != null) {
-                    deviceName = lastDevice.getName();
-                    apDeviceType = lastDevice.getApDeviceType();
-                    isOnline = lastDevice.isOnline();
-                    isAp = lastDevice.isAp();
+                if (upstreamDevice != null) {
+                    deviceName = upstreamDevice.getName();
+                    apDeviceType = upstreamDevice.getApDeviceType();
+                    isOnline = upstreamDevice.isOnline();
+                    isAp = upstreamDevice.isAp();
                 } else {
                     if (null != systemInfo) {
                         deviceName = systemInfo.getDevName();
