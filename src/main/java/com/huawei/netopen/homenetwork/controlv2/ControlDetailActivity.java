@@ -360,19 +360,19 @@ public class ControlDetailActivity extends UIActivity implements View.OnClickLis
         long time = System.currentTimeMillis();
         cal.setTime(new Date(time));
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK);
-        if (1 == dayWeek) {
+        if (Calendar.SUNDAY == dayWeek) {
             week = "Sun";
-        } else if (2 == dayWeek) {
+        } else if (Calendar.MONDAY == dayWeek) {
             week = "Mon";
-        } else if (3 == dayWeek) {
+        } else if (Calendar.TUESDAY == dayWeek) {
             week = "Tue";
-        } else if (4 == dayWeek) {
+        } else if (Calendar.WEDNESDAY == dayWeek) {
             week = "Wed";
-        } else if (5 == dayWeek) {
+        } else if (Calendar.THURSDAY == dayWeek) {
             week = "Thu";
-        } else if (6 == dayWeek) {
+        } else if (Calendar.FRIDAY == dayWeek) {
             week = "Fri";
-        } else if (7 == dayWeek) {
+        } else if (Calendar.SATURDAY == dayWeek) {
             week = "Sat";
         }
         return week;

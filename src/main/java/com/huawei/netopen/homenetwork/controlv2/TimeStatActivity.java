@@ -314,12 +314,12 @@ public class TimeStatActivity extends UIActivity {
             }
             if (sum > (float) 1024 * 1024) {
                 BigDecimal gb = new BigDecimal(sum / ((float) 1024 * 1024));
-                // Rounding mode 4 is half-up to two decimals. floatValue drops trailing zeros, so
+                // Rounding is half-up to two decimals. floatValue drops trailing zeros, so
                 // 2.50 prints as "2.5".
-                return gb.setScale(2, 4).floatValue() + this.getResources().getString(R.string.unit_GB);
+                return gb.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + this.getResources().getString(R.string.unit_GB);
             } else if (sum > (float) 1024) {
                 BigDecimal mb = new BigDecimal(sum / ((float) 1024));
-                return mb.setScale(2, 4).floatValue() + this.getResources().getString(R.string.unit_MB);
+                return mb.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + this.getResources().getString(R.string.unit_MB);
             } else {
                 return sum + this.getResources().getString(R.string.unit_KB);
             }

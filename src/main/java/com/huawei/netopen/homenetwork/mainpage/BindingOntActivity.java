@@ -188,18 +188,18 @@ public class BindingOntActivity extends UIActivity {
         slidingMenu = new SlidingMenu(this);
         // 从右到左的语言时菜单从右侧滑出
         if (LocaleUtils.isArabic()) {
-            slidingMenu.setMode(1);
+            slidingMenu.setMode(SlidingMenu.RIGHT);
         } else {
-            slidingMenu.setMode(0);
+            slidingMenu.setMode(SlidingMenu.LEFT);
         }
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The offset is one third of the screen width, e.g. 1080 px wide gives 360 px.
         int width = displayMetrics.widthPixels / 3;
         slidingMenu.setBehindOffset(width);
         slidingMenu.setMenu(R.layout.binding_sliding_menu);
-        slidingMenu.attachToActivity(this, 1);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         // The persisted flag is true while the menu is closed and false while it is open.
         slidingMenu.setOnClosedListener(() -> TaskDbHelper.persist("saveTaskDB", true));
         slidingMenu.setOnOpenedListener(() -> TaskDbHelper.persist("saveTaskDB", false));

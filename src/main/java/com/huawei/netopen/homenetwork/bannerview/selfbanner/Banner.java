@@ -52,7 +52,7 @@ public class Banner extends FrameLayout {
         touchSlop = vc.getScaledTouchSlop() / 2;
         pageCallback = new Banner.BannerPageCallback();
         viewPager = new ViewPager2(context);
-        viewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         viewPager.setOffscreenPageLimit(1);
         viewPager.registerOnPageChangeCallback(pageCallback);
         viewPager.setPageTransformer(new androidx.viewpager2.widget.CompositePageTransformer());

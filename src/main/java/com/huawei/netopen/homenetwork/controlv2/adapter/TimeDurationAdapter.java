@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
+import com.huawei.netopen.homenetwork.controlv2.TimeDurationActivity;
 import com.huawei.netopen.mobile.sdk.service.auto.pojo.SingleDayTimeDurationConfig;
 
 import java.util.List;
@@ -142,7 +143,7 @@ public class TimeDurationAdapter extends BaseAdapter
         int duration = HomeNetworkUtils.parseIntOrDefault(durations.get(position).getDuration());
         // Only 0 to 650 minutes (at most 10 h 50 min) are formatted, so the day part never appears
         // here. Any other parsed value shows the no-limit text.
-        if (duration >= 0 && duration <= 650)
+        if (duration >= 0 && duration <= TimeDurationActivity.MAX_DURATION)
         {
             viewHolder.statusText.setText(formatDuration(context, duration));
         }

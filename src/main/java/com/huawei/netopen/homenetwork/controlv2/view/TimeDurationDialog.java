@@ -1,5 +1,6 @@
 package com.huawei.netopen.homenetwork.controlv2.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public  class TimeDurationDialog extends DialogFragment implements View.OnClickL
         window.setAttributes(wlp);
         // A transparent background lets the layout's own shape show. Together with bottom gravity
         // and full width, the dialog sits like a sheet along the screen's bottom edge.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

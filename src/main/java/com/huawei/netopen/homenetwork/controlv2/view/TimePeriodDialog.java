@@ -1,5 +1,6 @@
 package com.huawei.netopen.homenetwork.controlv2.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -110,7 +111,7 @@ public  class TimePeriodDialog extends DialogFragment implements View.OnClickLis
         wlp.gravity = Gravity.BOTTOM;
         wlp.width = LinearLayout.LayoutParams.MATCH_PARENT;
         window.setAttributes(wlp);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -281,7 +281,7 @@ public final class WifiTestManager
                     int frequency = 0;
                     // WifiInfo exposes the frequency from API 21. Older devices take the first
                     // scan result with the same SSID. If none matches, the frequency stays 0.
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         frequency = info.getFrequency();
                     }
@@ -1574,7 +1574,7 @@ public final class WifiTestManager
                     int linkSpeed = info.getLinkSpeed();
                     int rssi = info.getRssi();
                     int frequency = 0;
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         frequency = info.getFrequency();
                     }
