@@ -230,7 +230,7 @@ public class TimePeriodActivity extends UIActivity {
                 // names are filtered out.
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < repeatDays.size(); i++) {
-                    buffer.append((String) repeatDays.get(i)).append(DAY_SEPARATOR);
+                    buffer.append(repeatDays.get(i)).append(DAY_SEPARATOR);
                 }
 
                 String joinedDays = buffer.toString();

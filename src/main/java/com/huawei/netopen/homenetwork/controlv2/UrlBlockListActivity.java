@@ -131,7 +131,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                     .setMessage(R.string.sure_to_del_url_blocklist)
                     .setGravity(Gravity.BOTTOM)
                     .setPositiveText(R.string.confirm)
-                    .setPositiveListener((BaseDialog2.PositiveCallback) () -> {
+                    .setPositiveListener(() -> {
                         // The position is kept so that a failed delete can put the entry back at
                         // the same index. The adapter list is filled from the config list in the
                         // same order.
@@ -179,7 +179,7 @@ public class UrlBlockListActivity extends UIActivity implements View.OnClickList
                 .setContentView(view)
                 .setGravity(Gravity.BOTTOM)
                 .setPositiveText(R.string.confirm)
-                .setPositiveListener((BaseDialog2.PositiveCallback) () -> {
+                .setPositiveListener(() -> {
                     addUrl(inputET.getText().toString());
                 })
                 .setCancelable(true)
