@@ -42,8 +42,7 @@ public final class FileUtils {
      */
     private static String getPluginDataDir(Context context){
         final File cacheFolder = context.getExternalCacheDir();
-        final String cacheDir = (cacheFolder != null ? cacheFolder : context.getCacheDir()).getPath();
-        String rootPath = cacheDir;
+        String rootPath = (cacheFolder != null ? cacheFolder : context.getCacheDir()).getPath();
         // context.getExternalCacheDir().getPath()获取到的路径为/data/sdcard/Android/0/data/<应用包名>相关内容，
         // 使用的路径为/data/sdcard/Android/0/files/pluginsData相关内容，因此需要截取
         if (rootPath.contains(File.separator) && rootPath.length() > rootPath.lastIndexOf(File.separator)) {

@@ -379,8 +379,7 @@ public final class WifiTestManager
     public JSONObject addRoom(JSONObject roomData)
     {
         JSONObject result = new JSONObject();
-        boolean b = validateAddRoom(roomData, result);
-        if (!b)
+        if (!validateAddRoom(roomData, result))
         {
             return result;
         }
@@ -741,8 +740,7 @@ public final class WifiTestManager
             if (!roamTestData.has(roamKey))
             {
                 roamTestData.put(roamKey, new JSONArray());
-                boolean flag =  FileUtils.savePluginData(appContext, "wifiRoamTestData.json", roamTestData);
-                if (!flag)
+                if (!FileUtils.savePluginData(appContext, "wifiRoamTestData.json", roamTestData))
                 {
                     result.put(ERROR_CODE_KEY, "-1");
                     result.put(ERROR_MESSAGE_KEY, "interface error");
@@ -800,8 +798,7 @@ public final class WifiTestManager
 
             if (idList.length() == 0)
             {
-                JSONArray roamInfo1 = new JSONArray();
-                roamTestData.put(roamKey, roamInfo1);
+                roamTestData.put(roamKey, new JSONArray());
             }
             else
             {
@@ -962,8 +959,7 @@ public final class WifiTestManager
                 JSONObject setting = new JSONObject();
                 setting.put(PING_TARGET_KEY, pingTarget);
                 testData.put(settingKey, setting);
-                boolean b =  FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
-                if (!b)
+                if (!FileUtils.savePluginData(appContext, "wifiTestData.json", testData))
                 {
                     result.put(ERROR_CODE_KEY, "-1");
                     result.put(ERROR_MESSAGE_KEY, "interface error");
@@ -1003,8 +999,7 @@ public final class WifiTestManager
             if (!testData.has(accountPrefix))
             {
                 testData.put(accountPrefix, new JSONArray());
-                boolean flag =  FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
-                if (!flag)
+                if (!FileUtils.savePluginData(appContext, "wifiTestData.json", testData))
                 {
                     result.put(ERROR_CODE_KEY, "-1");
                     result.put(ERROR_MESSAGE_KEY, "interface error");
@@ -1167,8 +1162,7 @@ public final class WifiTestManager
                 testData.put(settingKey, setting);
             }
             setting.put(PING_TARGET_KEY, pingTarget);
-            boolean b = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
-            if (b)
+            if (FileUtils.savePluginData(appContext, "wifiTestData.json", testData))
             {
                 result.put(ERROR_CODE_KEY, "0");
                 PingScheduler.getInstance().setTargetUrl(pingTarget);
@@ -1377,8 +1371,7 @@ public final class WifiTestManager
                 testResultList.remove(0);
             }
             testResultList.put(data);
-            boolean flag = FileUtils.savePluginData(appContext, "wifiTestData.json", testData);
-            if (flag)
+            if (FileUtils.savePluginData(appContext, "wifiTestData.json", testData))
             {
                 result.put(ERROR_CODE_KEY, "0");
             }
@@ -1670,8 +1663,7 @@ public final class WifiTestManager
                 testResultList.remove(0);
             }
             testResultList.put(data);
-            boolean flag = FileUtils.savePluginData(appContext, "wifiRoamTestData.json", roamTestData);
-            if (flag)
+            if (FileUtils.savePluginData(appContext, "wifiRoamTestData.json", roamTestData))
             {
                 result.put(ERROR_CODE_KEY, "0");
             }
