@@ -484,7 +484,6 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     }
 
     private void onToolItemClick(int position) {
-        new Intent().addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The position indexes visibleToolItems, the adapter's list, not the full toolItems.
         selectedToolItem = visibleToolItems.get(position);
         // selectedToolItem is kept in a field because the grant callback opens the plugin page

@@ -224,7 +224,6 @@ public class NetworkToolsListActivity extends UIActivity {
     }
 
     private void openTool(ToolItem item) {
-        new Intent().addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The plugin page opens only from the granted-permission callback.
         ToolItemLauncher.launch(this, item, BaseApplication.getInstance()
                 .isDebugMode(), systemInfo, new PermissionManager.PermissionCallbackAdapter() {

@@ -41,10 +41,9 @@ public class TimeDurationAdapter extends BaseAdapter
      */
     private static String formatDuration(Context context, int minutes)
     {
-        int totalMinutes = minutes;
-        int day = totalMinutes / MINUTES_PER_HOUR / HOURS_PER_DAY;
-        int hour = (totalMinutes - day * MINUTES_PER_HOUR * HOURS_PER_DAY) / MINUTES_PER_HOUR;
-        int minute = totalMinutes % MINUTES_PER_HOUR;
+        int day = minutes / MINUTES_PER_HOUR / HOURS_PER_DAY;
+        int hour = (minutes - day * MINUTES_PER_HOUR * HOURS_PER_DAY) / MINUTES_PER_HOUR;
+        int minute = minutes % MINUTES_PER_HOUR;
         StringBuffer duration = new StringBuffer();
         if (day != 0)
         {

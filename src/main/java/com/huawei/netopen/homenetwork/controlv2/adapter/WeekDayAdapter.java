@@ -152,12 +152,11 @@ public class WeekDayAdapter extends BaseAdapter {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            List<String> selected = selectedDays;
             if (isChecked) {
-                selected.add(days.get(position));
+                selectedDays.add(days.get(position));
             } else {
                 // Removes only the first matching entry.
-                selected.remove(days.get(position));
+                selectedDays.remove(days.get(position));
             }
 
             if (null != selectionListener) {

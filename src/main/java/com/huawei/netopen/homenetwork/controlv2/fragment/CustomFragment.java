@@ -213,8 +213,7 @@ public class CustomFragment extends Fragment {
                 return -1;
             }
 
-            int value = index1 - index2;
-            return value;
+            return index1 - index2;
         });
     }
 
