@@ -213,9 +213,9 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
             Logger2.error(TAG, "appProcessInfo is null");
             return false;
         }
-        final String mPackageName = this.getPackageName();
+        final String packageName = this.getPackageName();
         for (final ActivityManager.RunningAppProcessInfo appProcess : appProcessInfos) {
-            if (StringUtils.isEqual(mPackageName, appProcess.processName)) {
+            if (StringUtils.isEqual(packageName, appProcess.processName)) {
                 return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
@@ -331,7 +331,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         // Every other message must carry a non-null obj, whose text is shown as a toast.
         if (MSG_SHOW_DIALOG == msg.what) {
             final Intent intent = new Intent(this, DialogActivity.class);
-            intent.putExtra("showDialogType", 8);
+            intent.putExtra("showDialogType", DialogActivity.TYPE_LOGOUT_WIFI_CHANGE);
             final Activity topActivity = getInstance().getTopActivity();
             if (topActivity != null) {
                 topActivity.startActivity(intent);
@@ -403,7 +403,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
      */
     @Override
     protected void attachBaseContext(final Context base) {
-        final Context context = Build.VERSION.SDK_INT >= 24 ? LocaleUtils.createLocalizedContext(base) : base;
+        final Context context = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleUtils.createLocalizedContext(base) : base;
         super.attachBaseContext(context);
         MultiDex.install(this);
     }
