@@ -72,7 +72,7 @@ public final class ToolItemLauncher {
     /**
      * A null target class stops every system tool, including the ones below that never use it.
      */
-    private static void launchSystemTool(Activity activity, ToolItem item, boolean isLocationPermitted, Intent intent,
+    private static void launchSystemTool(Activity activity, ToolItem item, boolean isOntOnline, Intent intent,
             SystemInfo systemInfo) {
         if (item.getTargetCls() == null) {
             return;
@@ -86,7 +86,7 @@ public final class ToolItemLauncher {
             }
         } else if ("WIFI_SETTING".equals(item.getName())) {
             // Only warns; the Wi-Fi settings screen is still opened.
-            if (!isLocationPermitted && !HomeNetworkUtils.isLocalLogin()) {
+            if (!isOntOnline && !HomeNetworkUtils.isLocalLogin()) {
                 ToastUtils.showToast(activity, R.string.error_020);
             }
             intent.putExtra("system_info", systemInfo);
@@ -105,14 +105,14 @@ public final class ToolItemLauncher {
      * Acts only when the item has no tips, no SymbolicName, or checkFunctionSupport returns false;
      * otherwise nothing is launched here.
      */
-    private static void launchPlugin(final Activity activity, final ToolItem item, final boolean isLocationPermitted,
+    private static void launchPlugin(final Activity activity, final ToolItem item, final boolean isOntOnline,
             final Intent intent, final PermissionManager.PermissionCallbackAdapter actionCallback) {
         final Map<String, String> tips = item.getTips();
         if (tips == null || StringUtils.isEmpty(tips.get("SymbolicName"))
                 || !(ToolItemUtil.checkFunctionSupport(activity, tips.get("SymbolicName")))) {
             if (speedTestToolNames.contains(item.getName())) {
                 // The activity must be a UIActivity, or the cast throws.
-                launchSpeedTest((UIActivity) activity, isLocationPermitted, item.getName(), actionCallback);
+                launchSpeedTest((UIActivity) activity, isOntOnline, item.getName(), actionCallback);
             } else {
                 intent.setClass(activity, PluginEntryActivity.class);
                 // Checked before the generic branch because the segment test needs extra URL
@@ -120,7 +120,7 @@ public final class ToolItemLauncher {
                 if ("segmentTestSpeed".equals(item.getName()))
                 // 如果是分段测速，需要特殊处理
                 {
-                    launchSegmentSpeedTest((UIActivity) activity, intent, isLocationPermitted, item);
+                    launchSegmentSpeedTest((UIActivity) activity, intent, isOntOnline, item);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", item.getTitle());
@@ -136,20 +136,20 @@ public final class ToolItemLauncher {
     /**
      * An item is treated as a plugin if it is flagged as one or simply has a plugin icon path.
      */
-    public static void launch(Activity activity, ToolItem item, boolean isLocationPermitted, SystemInfo systemInfo,
+    public static void launch(Activity activity, ToolItem item, boolean isOntOnline, SystemInfo systemInfo,
             PermissionManager.PermissionCallbackAdapter actionCallback) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (item.isPlugin() || item.getPluginIconPath() != null) {
-            launchPlugin(activity, item, isLocationPermitted, intent, actionCallback);
+            launchPlugin(activity, item, isOntOnline, intent, actionCallback);
         } else {
-            launchSystemTool(activity, item, isLocationPermitted, intent, systemInfo);
+            launchSystemTool(activity, item, isOntOnline, intent, systemInfo);
         }
     }
 
     private static void launchSegmentSpeedTest(final UIActivity activity, final Intent intent,
-            boolean isLocationPermitted, final ToolItem item) {
-        if (!isLocationPermitted) {
+            boolean isOntOnline, final ToolItem item) {
+        if (!isOntOnline) {
             ToastUtils.showToast(activity, R.string.error_020);
             return;
         }
@@ -177,11 +177,11 @@ public final class ToolItemLauncher {
         });
     }
 
-    private static void launchSpeedTest(final UIActivity activity, boolean isLocationPermitted, final String name,
+    private static void launchSpeedTest(final UIActivity activity, boolean isOntOnline, final String name,
             final PermissionManager.PermissionCallback actionCallback) {
-        // Location permission is required only for the quick speed test; the other speed tests
-        // skip it.
-        if (isLocationPermitted || !quickSpeedTestName.equals(name)) {
+        // The gateway must be online only for the quick speed test; the other speed tests
+        // skip that check.
+        if (isOntOnline || !quickSpeedTestName.equals(name)) {
             // Only the owner of the matched gateway MAC may run the test; otherwise the stored MAC
             // is shown in a toast.
             LoginHelper.checkLocalGateway(activity, new UiCallbacks.DefaultCallback<Boolean>() {
