@@ -14,7 +14,6 @@ import app.network2.MobileNetworkBinder;
 
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
-import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -42,9 +41,9 @@ public final class LoginHelper {
     /**
      * Returns "" when no running task is reported.
      */
-    public static String getTopActivityName(Context con) {
+    public static String getTopActivityName(Context context) {
         String topActivityName = "";
-        ActivityManager am = (ActivityManager) con.getSystemService(Activity.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (null != runningTaskInfos && !runningTaskInfos.isEmpty()) {
             topActivityName = runningTaskInfos.get(0).topActivity.getClassName();
@@ -107,7 +106,7 @@ public final class LoginHelper {
      * onDone, so the next screen sees them. The dialog is dismissed after the callback on the
      * result path, but before it on the error path.
      */
-    public static void loginLocally(final UIActivity activity, final String mac, final boolean only, final UiCallbacks.StateCallback callback) {
+    public static void loginLocally(final UIActivity activity, final String mac, final boolean onlyPwdAuth, final UiCallbacks.StateCallback callback) {
         activity.showLoadingDialog();
 
         HwNetopenMobileSDK.getService(ControllerService.class).isLocalLogin(mac, new Callback<LoginGatewayResult>() {
@@ -124,7 +123,7 @@ public final class LoginHelper {
                     BaseApplication.getInstance().setLoginStatus(0);
                     callback.onDone();
                 } else {
-                    callback.onChanged(only, false);
+                    callback.onChanged(onlyPwdAuth, false);
                     Logger2.warn(TAG, "isLocalLogin isSuccess is false");
                 }
                 activity.dismissLoadingDialog();
@@ -134,7 +133,7 @@ public final class LoginHelper {
             public void exception(ActionException e) {
                 Logger2.warn(TAG, "isLocalLogin is exception " + e.toString());
                 activity.dismissLoadingDialog();
-                callback.onChanged(only, false);
+                callback.onChanged(onlyPwdAuth, false);
             }
         });
     }
@@ -208,12 +207,12 @@ public final class LoginHelper {
                     public void handle(List<SearchedUserGateway> gateways) {
                         // A null or empty gateway list ends the flow without calling either callback.
                         if (gateways != null && !gateways.isEmpty()) {
-                            SearchedUserGateway gw = gateways.get(0);
-                            boolean onlyPwdAuth = gw.isOnlyPwdAuth();
-                            if ("Pending".equals(gw.getInitConfigStatus())) {
+                            SearchedUserGateway gateway = gateways.get(0);
+                            boolean onlyPwdAuth = gateway.isOnlyPwdAuth();
+                            if ("Pending".equals(gateway.getInitConfigStatus())) {
                                 callback.onChanged(onlyPwdAuth, true);
                             } else {
-                                loginLocally(activity, gw.getDeviceMac(), onlyPwdAuth, callback);
+                                loginLocally(activity, gateway.getDeviceMac(), onlyPwdAuth, callback);
                             }
                         }
                     }
@@ -224,7 +223,7 @@ public final class LoginHelper {
                         // Error code "-6" shows the local-login error dialog; other codes show a
                         // toast with their mapped message.
                         if (TextUtils.equals("-6", e.getErrorCode())) {
-                            DialogUtils.showLocalLoginErrorDialog((Activity) activity, (BaseDialog.ActionCallback) null);
+                            DialogUtils.showLocalLoginErrorDialog(activity, null);
                         } else {
                             ToastUtils.showToast(activity, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         }

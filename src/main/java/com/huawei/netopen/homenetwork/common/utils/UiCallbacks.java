@@ -42,10 +42,10 @@ public class UiCallbacks {
         /**
          * 状态改变回调
          *
-         * @param oldState 旧状态
-         * @param newState 新状态
+         * @param isOnlyPwdAuth 网关是否仅用密码认证
+         * @param isPending 网关初始配置状态是否为 Pending
          */
-        void onChanged(boolean oldState, boolean newState);
+        void onChanged(boolean isOnlyPwdAuth, boolean isPending);
 
         /**
          * 操作完成回调
