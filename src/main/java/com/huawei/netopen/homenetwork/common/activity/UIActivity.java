@@ -114,8 +114,8 @@ public abstract class UIActivity extends SwipeBackActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo value = (ActivityInfo) field.get(this);
-            value.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
         }
         catch (NoSuchFieldException | IllegalArgumentException e) {
@@ -129,7 +129,7 @@ public abstract class UIActivity extends SwipeBackActivity {
         return true;
     }
 
-    protected static int getAppConfigValue() {
+    protected static int getLoginStatus() {
         return BaseApplication.getInstance().getLoginStatus();
     }
 
@@ -139,7 +139,7 @@ public abstract class UIActivity extends SwipeBackActivity {
      * @param intent Intent
      * @return boolean
      */
-    private boolean isDuplicateLaunch(final Intent intent) {
+    private boolean shouldLaunch(final Intent intent) {
         String key;
         if (intent.getComponent() != null) {
             key = intent.getComponent().getClassName();
@@ -152,19 +152,19 @@ public abstract class UIActivity extends SwipeBackActivity {
             }
             key = intent.getAction();
         }
-        boolean flag = true;
+        boolean allowed = true;
 
         // 此处设为500毫秒限制
         if (key.equals(lastIntentKey) && lastIntentTime >= SystemClock.uptimeMillis() - DOUBLE_CLICK_INTERVAL_MS) {
             // Example: a launch at 1000 ms and another at 1400 ms gives 1000 >= 900, so the second
             // is a duplicate. At 1501 ms it is not.
-            flag = false;
+            allowed = false;
         }
         // The time stamp is updated even for a rejected launch, so taps every 400 ms keep being
         // rejected.
         lastIntentKey = key;
         lastIntentTime = SystemClock.uptimeMillis();
-        return flag;
+        return allowed;
     }
 
     protected abstract int getLayoutId();
@@ -259,10 +259,10 @@ public abstract class UIActivity extends SwipeBackActivity {
     }
 
     /**
-     * Stores flandId as the application's login status.
+     * Stores loginStatus as the application's login status.
      */
-    protected void clearAppFlag(int flandId) {
-        BaseApplication.getInstance().setLoginStatus(flandId);
+    protected void clearAppFlag(int loginStatus) {
+        BaseApplication.getInstance().setLoginStatus(loginStatus);
     }
 
     @Override
@@ -272,17 +272,17 @@ public abstract class UIActivity extends SwipeBackActivity {
         Resources resources = super.getResources();
         String language = AppPreferences.getString("LanguageType");
         Configuration configuration = resources.getConfiguration();
-        Locale local = LocaleUtils.toLocale(language);
+        Locale locale = LocaleUtils.toLocale(language);
         LocaleUtils.setLanguage(configuration, language);
         if (configuration.fontScale != 1) {
             configuration.fontScale = 1;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            configuration.setLocales(new LocaleList(local));
+            configuration.setLocales(new LocaleList(locale));
         }
         else {
-            configuration.setLocale(local);
+            configuration.setLocale(locale);
         }
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         this.createConfigurationContext(configuration);
@@ -295,10 +295,10 @@ public abstract class UIActivity extends SwipeBackActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            appConfiguration.setLocales(new LocaleList(local));
+            appConfiguration.setLocales(new LocaleList(locale));
         }
         else {
-            appConfiguration.setLocale(local);
+            appConfiguration.setLocale(locale);
         }
         appResources.updateConfiguration(appConfiguration, appResources.getDisplayMetrics());
         BaseApplication.getInstance().createConfigurationContext(appConfiguration);
@@ -405,7 +405,7 @@ public abstract class UIActivity extends SwipeBackActivity {
     public void startActivityForResult(Intent intent, int requestCode, Bundle bundle) {
         // Only this overload drops duplicate launches. The enter transition is applied even when
         // the launch is dropped.
-        if (isDuplicateLaunch(intent)) {
+        if (shouldLaunch(intent)) {
             super.startActivityForResult(intent, requestCode, bundle);
         }
         overrideEnterTransition();
