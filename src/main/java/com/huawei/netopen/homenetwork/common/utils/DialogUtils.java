@@ -119,12 +119,12 @@ public abstract class DialogUtils {
      * No title is set. The result comes back through a BooleanCallback rather than an action
      * callback.
      */
-    public static void showStartAllowDialog(Context context, BaseDialog.BooleanCallback isOpen) {
+    public static void showStartAllowDialog(Context context, BaseDialog.BooleanCallback callback) {
         ShowDialogParameter showDialogParameter = new ShowDialogParameter();
         showDialogParameter.setMsg(context.getString(R.string.start_allow_all_tip));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         showDialogParameter.setStrYes(context.getString(R.string.on_start));
-        CheckBoxDialog.show5(context, showDialogParameter, isOpen);
+        CheckBoxDialog.showCheckBoxDialog(context, showDialogParameter, callback);
     }
 
     /**
@@ -330,15 +330,15 @@ public abstract class DialogUtils {
      * 展示首页是否可以开启一键断网
      *
      * @param context        Context
-     * @param isOpen         是否可以开启一键断网
+     * @param callback       是否可以开启一键断网
      */
-    public static void showDisconnectDialog(Context context, BaseDialog.BooleanCallback isOpen) {
+    public static void showDisconnectDialog(Context context, BaseDialog.BooleanCallback callback) {
         // Built the same way as showStartAllowDialog; only the message resource differs.
         ShowDialogParameter showDialogParameter = new ShowDialogParameter();
         showDialogParameter.setMsg(context.getString(R.string.start_one_click_network_disconnection_tip));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         showDialogParameter.setStrYes(context.getString(R.string.on_start));
-        CheckBoxDialog.show5(context, showDialogParameter, isOpen);
+        CheckBoxDialog.showCheckBoxDialog(context, showDialogParameter, callback);
     }
 
     /**
@@ -354,7 +354,7 @@ public abstract class DialogUtils {
         showDialogParameter.setTitle(context.getString(R.string.notice));
         showDialogParameter.setStrNo(context.getString(R.string.cancel));
         showDialogParameter.setStrYes(context.getString(R.string.confirm));
-        PrivacyDialog.show2(context, showDialogParameter, actionCallback);
+        PrivacyDialog.showPrivacyDialog(context, showDialogParameter, actionCallback);
     }
 
     /**

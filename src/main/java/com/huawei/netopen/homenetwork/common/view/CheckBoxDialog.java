@@ -20,7 +20,7 @@ public class CheckBoxDialog extends MessageDialog {
     /**
      * Shows a message dialog with a "don't remind again" check box.
      */
-    public static void show5(Context context, ShowDialogParameter info, BooleanCallback callback) {
+    public static void showCheckBoxDialog(Context context, ShowDialogParameter info, BooleanCallback callback) {
         new CheckBoxBuilder(context).setCallback(callback).setMessage(info.getMsg()).setPositiveButton(info.getStrYes())
             .setNegativeButton(info.getStrNo()).create().show();
     }

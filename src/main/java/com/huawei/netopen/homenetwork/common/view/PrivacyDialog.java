@@ -28,7 +28,7 @@ public class PrivacyDialog extends MessageDialog {
     /**
      * Shows the privacy statement dialog.
      */
-    public static void show2(Context context, ShowDialogParameter info, ActionCallback actionCallback) {
+    public static void showPrivacyDialog(Context context, ShowDialogParameter info, ActionCallback actionCallback) {
         new PrivacyBuilder(context).setMessage(info.getMsg()).setTitle(info.getTitle()).setPositiveButton(info.getStrYes()).setNegativeButton(info.getStrNo()).setOnActionListener(actionCallback)
                 .create().show();
     }

@@ -74,7 +74,7 @@ public class ProgressDialog
     /**
      * 进度更新
      */
-    public void setProgress2(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
         progressView.setText(progress + "%");
     }

@@ -30,14 +30,14 @@ public class WarningDialog extends MessageDialog {
 		// The parameter object supplies the message, title and both button texts; the warning
 		// becomes the second, red line, and a null warning hides that line.
 		WarningDialogBuilder warningDialogBuilder = new WarningDialogBuilder(context);
-		warningDialogBuilder.setMessage2(warning).setMessage(showDialogParameter.getMsg()).setTitle(showDialogParameter.getTitle())
+		warningDialogBuilder.setWarning(warning).setMessage(showDialogParameter.getMsg()).setTitle(showDialogParameter.getTitle())
 				.setPositiveButton(showDialogParameter.getStrYes()).setNegativeButton(showDialogParameter.getStrNo())
 				.setOnActionListener(actionListener).create().show();
 	}
 
 	public static class WarningDialogBuilder extends MessageBuilder {
 
-		private CharSequence message2;
+		private CharSequence warning;
 
 		private TextView warningView;
 
@@ -55,10 +55,10 @@ public class WarningDialog extends MessageDialog {
 
 			warningView = (TextView) contentView.findViewById(R.id.tv_message_red);
 
-			// A null second message sets the view to GONE so it takes no space; an empty string
+			// A null warning sets the view to GONE so it takes no space; an empty string
 			// still leaves it visible.
-			if (null != message2) {
-				warningView.setText(message2);
+			if (null != warning) {
+				warningView.setText(warning);
 				warningView.setVisibility(View.VISIBLE);
 				warningView.setTextColor(Color.RED);
 			} else {
@@ -76,8 +76,8 @@ public class WarningDialog extends MessageDialog {
 			dialog = new WarningDialog(context, theme);
 		}
 
-		public WarningDialogBuilder setMessage2(CharSequence message2) {
-			this.message2 = message2;
+		public WarningDialogBuilder setWarning(CharSequence warning) {
+			this.warning = warning;
 			return this;
 		}
 	}
