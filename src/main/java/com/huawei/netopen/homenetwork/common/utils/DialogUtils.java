@@ -2,6 +2,7 @@ package com.huawei.netopen.homenetwork.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 
 import com.huawei.netopen.common.entity.ShowDialogParameter;
 import com.huawei.netopen.homenetwork.common.view.BaseDialog;
@@ -61,13 +62,13 @@ public abstract class DialogUtils {
      *
      * @param context Context
      * @param parameter ShowDialogParameter
-     * @param inputText 输入文本
+     * @param hint 输入框提示
      * @param strCb 回调
      */
-    public static void showParamConfirmDialog(Context context, ShowDialogParameter parameter, String inputText, BaseDialog.StringCallback strCb) {
+    public static void showParamConfirmDialog(Context context, ShowDialogParameter parameter, String hint, BaseDialog.StringCallback strCb) {
         // The setters below overwrite strYes and strNo on the caller's parameter object. Any texts
         // it carried are replaced, and the object keeps the new values after this call.
-        DialogText dialogText = new DialogText("", inputText, 32, 129);
+        DialogText dialogText = new DialogText("", hint, 32, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         parameter.setStrYes(context.getString(R.string.confirm));
         parameter.setStrNo(context.getString(R.string.cancel));
         InputDialog.showInputDialog(context, parameter, dialogText, strCb);
@@ -77,20 +78,20 @@ public abstract class DialogUtils {
      * 展示文本内容非固定，面向内容的输入框对话框类
      *
      * @param context Context
-     * @param shareShowDialogParameter dialog参数
-     * @param dialogTextMsg 对话框提示
-     * @param dialogTextTitle 对话框标题
+     * @param parameter dialog参数
+     * @param defaultText 输入框默认文本
+     * @param hint 输入框提示
      * @param strCb 回调
      */
-    public static void showParamTitledConfirmDialog(Context context, ShowDialogParameter shareShowDialogParameter, String dialogTextMsg, String dialogTextTitle,
+    public static void showParamTitledConfirmDialog(Context context, ShowDialogParameter parameter, String defaultText, String hint,
             BaseDialog.StringCallback strCb) {
-        // This follows the same flow as showParamConfirmDialog. Here message and title fill the
+        // This follows the same flow as showParamConfirmDialog. Here defaultText and hint fill the
         // first two DialogText arguments, and the last numeric argument differs. The caller's
         // parameter is again overwritten with confirm and cancel texts.
-        DialogText dialogText = new DialogText(dialogTextMsg, dialogTextTitle, 32, 2);
-        shareShowDialogParameter.setStrYes(context.getString(R.string.confirm));
-        shareShowDialogParameter.setStrNo(context.getString(R.string.cancel));
-        InputDialog.showInputDialog(context, shareShowDialogParameter, dialogText, strCb);
+        DialogText dialogText = new DialogText(defaultText, hint, 32, InputType.TYPE_CLASS_NUMBER);
+        parameter.setStrYes(context.getString(R.string.confirm));
+        parameter.setStrNo(context.getString(R.string.cancel));
+        InputDialog.showInputDialog(context, parameter, dialogText, strCb);
     }
 
     /**
@@ -223,19 +224,19 @@ public abstract class DialogUtils {
      * 显示自定义
      *
      * @param context        Context
-     * @param value          value
+     * @param regex          regex
      * @param title          title
      * @param dialogText     dialogText
      * @param strCb          strCb
      */
-    public static void showCustomDialog(Context context, String value, String title, DialogText dialogText, BaseDialog.StringCallback strCb) {
+    public static void showCustomDialog(Context context, String regex, String title, DialogText dialogText, BaseDialog.StringCallback strCb) {
         ShowDialogParameter parameter = new ShowDialogParameter();
         parameter.setTitle(title);
         parameter.setStrYes(context.getString(R.string.confirm));
         parameter.setStrNo(context.getString(R.string.cancel));
-        // value goes to InputDialog.showWithDefault together with dialogText. No message is set on
+        // regex goes to InputDialog.showWithRegex together with dialogText. No message is set on
         // the parameter.
-        InputDialog.showWithDefault(context, value, parameter, dialogText, strCb);
+        InputDialog.showWithRegex(context, regex, parameter, dialogText, strCb);
     }
 
     /**

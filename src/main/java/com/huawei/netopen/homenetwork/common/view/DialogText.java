@@ -11,62 +11,62 @@ public class DialogText {
     private static final int DEFAULT_MAX_LENGTH = 32;
     
     /**
-     * Used unless a lines value is passed or set.
+     * Used unless an input type is passed or set.
      */
-    private static final int DEFAULT_LINES = -1;
+    private static final int DEFAULT_INPUT_TYPE = -1;
     
-    private String title;
+    private String defaultText;
     
-    private String message;
+    private String hint;
     
     private int maxLength = DEFAULT_MAX_LENGTH;
     
-    private int lines = DEFAULT_LINES;
+    private int inputType = DEFAULT_INPUT_TYPE;
     
     public DialogText() {
     }
     
-    public DialogText(String title, String message) {
-        this.title = title;
-        this.message = message;
+    public DialogText(String defaultText, String hint) {
+        this.defaultText = defaultText;
+        this.hint = hint;
     }
     
     /**
-     * maxLength and lines are stored as given, with no range check.
+     * maxLength and inputType are stored as given, with no range check.
      */
-    public DialogText(String title, String message, int maxLength, int lines) {
-        this.title = title;
-        this.message = message;
+    public DialogText(String defaultText, String hint, int maxLength, int inputType) {
+        this.defaultText = defaultText;
+        this.hint = hint;
         this.maxLength = maxLength;
-        this.lines = lines;
+        this.inputType = inputType;
     }
     
-    public String getTitle() {
-        return title;
+    public String getDefaultText() {
+        return defaultText;
     }
     
-    public void setLines(int lines) {
-        this.lines = lines;
+    public void setInputType(int inputType) {
+        this.inputType = inputType;
     }
     
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDefaultText(String defaultText) {
+        this.defaultText = defaultText;
     }
     
-    public int getLines() {
-        return lines;
+    public int getInputType() {
+        return inputType;
     }
     
-    public void setMessage(String message) {
-        this.message = message;
+    public void setHint(String hint) {
+        this.hint = hint;
     }
     
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
     }
     
-    public String getMessage() {
-        return message;
+    public String getHint() {
+        return hint;
     }
     
     public int getMaxLength() {

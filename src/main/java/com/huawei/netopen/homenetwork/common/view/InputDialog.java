@@ -106,7 +106,7 @@ public class InputDialog extends MessageDialog {
             }
 
             // The hint is hidden while the field has focus and shown again when it loses focus.
-            inputView.setOnFocusChangeListener((views, hasFocus) -> {
+            inputView.setOnFocusChangeListener((v, hasFocus) -> {
                 if (inputView == null) {
                     return;
                 }
@@ -183,9 +183,9 @@ public class InputDialog extends MessageDialog {
     public static void showInputDialog(Context context, ShowDialogParameter info, DialogText dialogText,
         StringCallback listener) {
         new InputBuilder(context)
-            .setDefaultText(dialogText.getTitle())
-            .setHint(dialogText.getMessage())
-            .setInputType(dialogText.getLines())
+            .setDefaultText(dialogText.getDefaultText())
+            .setHint(dialogText.getHint())
+            .setInputType(dialogText.getInputType())
             .setMaxLength(dialogText.getMaxLength())
             .setInputListener(listener)
             .setMessage(info.getMsg())
@@ -196,12 +196,12 @@ public class InputDialog extends MessageDialog {
             .show();
     }
 
-    public static void showWithDefault(Context context, String regex, ShowDialogParameter info, DialogText dialogText,
+    public static void showWithRegex(Context context, String regex, ShowDialogParameter info, DialogText dialogText,
         StringCallback listener) {
         new InputBuilder(context)
-            .setDefaultText(dialogText.getTitle())
-            .setHint(dialogText.getMessage())
-            .setInputType(dialogText.getLines())
+            .setDefaultText(dialogText.getDefaultText())
+            .setHint(dialogText.getHint())
+            .setInputType(dialogText.getInputType())
             .setRegex(regex)
             .setMaxLength(dialogText.getMaxLength())
             .setInputListener(listener)
