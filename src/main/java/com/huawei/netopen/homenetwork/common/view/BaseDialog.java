@@ -55,7 +55,7 @@ public abstract class BaseDialog extends Dialog {
 
         protected static final float VERTICAL_MARGIN = 0.02f;
 
-        protected static final float DIM_AMOUNT = 0.9f;
+        protected static final float WIDTH_SCALE = 0.9f;
 
         protected View contentView;
 

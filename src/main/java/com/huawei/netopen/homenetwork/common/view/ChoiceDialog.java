@@ -21,7 +21,7 @@ public class ChoiceDialog extends MessageDialog {
     }
 
     /**
-     * Single-choice row adapter. selectedIndex is the row whose radio button is checked, and items
+     * Single-choice row adapter. selectedIndex is the row whose radio button is checked, and subTitles
      * holds per-row subtitles.
      */
     protected static class ChoiceAdapter extends ArrayAdapter<CharSequence> {
@@ -29,7 +29,7 @@ public class ChoiceDialog extends MessageDialog {
 
         private int selectedIndex;
 
-        private CharSequence[] items;
+        private CharSequence[] subTitles;
 
         public ChoiceAdapter(Context context, int resource, int textViewResourceId, CharSequence[] objects,
             DialogInterface.OnClickListener listener) {
@@ -44,9 +44,9 @@ public class ChoiceDialog extends MessageDialog {
         /**
          * Copies the array. A null argument leaves the subtitles unchanged.
          */
-        public void setItems(CharSequence[] items) {
-            if (items != null) {
-                this.items = items.clone();
+        public void setSubTitles(CharSequence[] subTitles) {
+            if (subTitles != null) {
+                this.subTitles = subTitles.clone();
             }
         }
 
@@ -71,9 +71,9 @@ public class ChoiceDialog extends MessageDialog {
 
             // Subtitles pair with rows by index. A row gets one only when a non-empty entry exists
             // at its position, so the array may be shorter than the item list.
-            if (items != null && position >= 0 && position < items.length && !TextUtils.isEmpty(items[position])) {
+            if (subTitles != null && position >= 0 && position < subTitles.length && !TextUtils.isEmpty(subTitles[position])) {
                 vh.subTitleView.setVisibility(View.VISIBLE);
-                vh.subTitleView.setText(items[position]);
+                vh.subTitleView.setText(subTitles[position]);
             } else {
                 vh.subTitleView.setText(null);
                 vh.subTitleView.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class ChoiceDialog extends MessageDialog {
                 ChoiceAdapter adapter = new ChoiceAdapter(context, R.layout.dialog_listview_item, R.id.tv_select_text,
                     items,
                     (dialog, which) -> selectedIndex = which);
-                adapter.setItems(subTitles);
+                adapter.setSubTitles(subTitles);
                 adapter.setSelectedIndex(selectedIndex);
 
                 listView.setOnItemClickListener((parent, view, position, id) -> {

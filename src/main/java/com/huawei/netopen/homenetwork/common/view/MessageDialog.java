@@ -63,7 +63,7 @@ public class MessageDialog extends BaseDialog {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             // 0.9 of the screen width, so 1080 px gives 972 px.
-            lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * DIM_AMOUNT);
+            lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * WIDTH_SCALE);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.BOTTOM;
             // verticalMargin is a fraction of the screen height. 0.02 of 2340 px lifts the dialog
