@@ -85,10 +85,10 @@ public class PolicyDialog extends Dialog {
             if (resourceId > 0) {
                 statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             }
-            Display disPlay = ((Activity) context).getWindowManager().getDefaultDisplay();
+            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.width = disPlay.getWidth();
-            layoutParams.height = disPlay.getHeight() - statusBarHeight;
+            layoutParams.width = display.getWidth();
+            layoutParams.height = display.getHeight() - statusBarHeight;
             dialog.getWindow().setAttributes(layoutParams);
         }
 
@@ -96,9 +96,9 @@ public class PolicyDialog extends Dialog {
             // Confirm is enabled only while the box is checked. The checked state takes the cancel
             // colors and background, and the unchecked state restores the confirm defaults set in
             // build().
-            checkBox.setOnCheckedChangeListener((buttonView, ischeck) -> {
+            checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 checkBox.setSelected(!checkBox.isSelected());
-                if (ischeck) {
+                if (isChecked) {
                     rightButton.setTextColor(cancelTextColor == 0 ? context.getResources()
                         .getColor(R.color.button_background_auto) : cancelTextColor);
                     rightButton.setBackgroundResource(
@@ -191,9 +191,9 @@ public class PolicyDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_dialog_check);
 
-            // 设置ll显隐
-            LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_privacy_confirm_cancel);
-            ll.setVisibility(isButtons ? View.VISIBLE : View.GONE);
+            // 设置buttonRow显隐
+            LinearLayout buttonRow = (LinearLayout) view.findViewById(R.id.ll_privacy_confirm_cancel);
+            buttonRow.setVisibility(isButtons ? View.VISIBLE : View.GONE);
             checkbox.setVisibility(isCheckbox ? View.VISIBLE : View.GONE);
 
             TextView leftButton = (TextView) view.findViewById(R.id.tv_dialog_cancel);

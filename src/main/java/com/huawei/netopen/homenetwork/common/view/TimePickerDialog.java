@@ -91,14 +91,14 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
 		// The dialog's own TextView buttons are used, so onClick below is not reached from them.
 		// Focus is cleared before the values are read, then the listener gets the hour and minute
 		// and the dialog closes.
-		positiveButton.setOnClickListener(arg0 -> {
+		positiveButton.setOnClickListener(v -> {
             timePicker.clearFocus();
 			listener.onTimeSet(timePicker, timePicker.getCurrentHour(),
 					timePicker.getCurrentMinute());
 			dismiss();
 		});
 		// Cancelling closes the dialog without calling the listener.
-		negativeButton.setOnClickListener(arg0 -> dismiss());
+		negativeButton.setOnClickListener(v -> dismiss());
 	}
 
 	/**

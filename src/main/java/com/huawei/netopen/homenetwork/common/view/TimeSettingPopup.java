@@ -92,7 +92,7 @@ public class TimeSettingPopup {
 
         // The popup is dismissed before the callback runs. The text is passed unparsed, so it may
         // be empty or not a number.
-        positive.setOnClickListener(arg0 -> {
+        positive.setOnClickListener(view -> {
             dialog.dismiss();
             if (callback != null && inputField != null) {
                 callback.onResult(unit, inputField.getText().toString());
@@ -101,7 +101,7 @@ public class TimeSettingPopup {
         });
         // cancel is called only from this button; closing by back press or an outside touch does
         // not call it.
-        negative.setOnClickListener(arg0 -> {
+        negative.setOnClickListener(view -> {
             dialog.dismiss();
             if (callback != null) {
                 callback.cancel();
