@@ -47,7 +47,7 @@ public class FlingScroller {
         // matches it, then stores the distance value at that x. tx rises steadily with x and alpha
         // rises with i, so x_min is carried over rather than reset.
         float x_min = 0.0F;
-        for (int i = 0; i <= 100; i++) {
+        for (int i = 0; i <= NB_SAMPLES; i++) {
             float alpha = i / 100.0F;
             float x_max = 1.0F;
             while (true) {
@@ -148,17 +148,17 @@ public class FlingScroller {
         return x * VISCOUS_NORMALIZE;
     }
 
-    public void startScroll(int sX, int sY, int dX, int dY, int duration) {
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
         mode = MODE_INTERPOLATOR;
         finished = false;
         this.duration = duration;
         startTime = AnimationUtils.currentAnimationTimeMillis();
-        startX = sX;
-        startY = sY;
-        finalX = sX + dX;
-        finalY = sY + dY;
-        deltaX = dX;
-        deltaY = dY;
+        this.startX = startX;
+        this.startY = startY;
+        finalX = startX + dx;
+        finalY = startY + dy;
+        deltaX = dx;
+        deltaY = dy;
         durationReciprocal = 1.0F / this.duration;
     }
 
@@ -173,14 +173,14 @@ public class FlingScroller {
      *                       will not scroll past
      */
     public void fling(EightIntHolder eightIntHolder) {
-        int startX = eightIntHolder.getEpsilon();
-        int startY = eightIntHolder.getZeta();
-        int velocityX = eightIntHolder.getEta();
-        int velocityY = eightIntHolder.getTheta();
-        int minX = eightIntHolder.getGamma();
-        int maxX = eightIntHolder.getAlpha();
-        int minY = eightIntHolder.getDelta();
-        int maxY = eightIntHolder.getBeta();
+        int startX = eightIntHolder.getStartX();
+        int startY = eightIntHolder.getStartY();
+        int velocityX = eightIntHolder.getVelocityX();
+        int velocityY = eightIntHolder.getVelocityY();
+        int minX = eightIntHolder.getMinX();
+        int maxX = eightIntHolder.getMaxX();
+        int minY = eightIntHolder.getMinY();
+        int maxY = eightIntHolder.getMaxY();
 
         // Continue a scroll or fling in progress
         if (flywheel && !finished) {

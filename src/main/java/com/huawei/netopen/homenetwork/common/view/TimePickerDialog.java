@@ -44,17 +44,17 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
 	 *            the resource ID of the theme to apply to this dialog
 	 * @param listener
 	 *            the listener to call when the time is set
-	 * @param timeholder
+	 * @param timeParam
 	 *            TimeHolder which contains the hour,minutes and 24Hrs flag
 	 */
-	public TimePickerDialog(Context context, String title, int theme, OnTimeSetListener listener, IntBoolHolder timeholder) {
+	public TimePickerDialog(Context context, String title, int theme, OnTimeSetListener listener, IntBoolHolder timeParam) {
 		super(context, theme);
 		this.listener = listener;
 		// The holder's first value is the hour, its second the minute, and its flag selects the
 		// 24-hour view.
-		this.hour = timeholder.getFirst();
-		this.minute = timeholder.getSecond();
-		this.is24Hour = timeholder.isFlag();
+		this.hour = timeParam.getFirst();
+		this.minute = timeParam.getSecond();
+		this.is24Hour = timeParam.isFlag();
 		setIcon(0);
 
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -110,11 +110,11 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
 	 *            the dialog title
 	 * @param callBack
 	 *            the listener to call when the time is set
-	 * @param timeholder
+	 * @param timeParam
 	 *            TimeHolder which contains the hour,minutes and 24Hrs flag
 	 */
-	public TimePickerDialog(Context context, String title, OnTimeSetListener callBack,IntBoolHolder timeholder) {
-		this(context, title, 0, callBack,timeholder);
+	public TimePickerDialog(Context context, String title, OnTimeSetListener callBack,IntBoolHolder timeParam) {
+		this(context, title, 0, callBack,timeParam);
 	}
 
 	/**

@@ -5,80 +5,80 @@ package com.huawei.netopen.homenetwork.common.entity.model;
  * as given, with no range check.
  */
 public class EightIntHolder {
-    private int alpha;
-    private int beta;
-    private int gamma;
-    private int delta;
+    private int maxX;
+    private int maxY;
+    private int minX;
+    private int minY;
 
-    private int epsilon;
+    private int startX;
 
-    private int zeta;
+    private int startY;
 
-    private int eta;
+    private int velocityX;
 
-    private int theta;
+    private int velocityY;
 
-    public int getZeta() {
-        return zeta;
+    public int getStartY() {
+        return startY;
     }
 
-    public void setZeta(int zeta) {
-        this.zeta = zeta;
+    public void setStartY(int startY) {
+        this.startY = startY;
     }
 
-    public int getTheta() {
-        return theta;
+    public int getVelocityY() {
+        return velocityY;
     }
 
-    public void setTheta(int theta) {
-        this.theta = theta;
+    public void setVelocityY(int velocityY) {
+        this.velocityY = velocityY;
     }
 
-    public int getEpsilon() {
-        return epsilon;
+    public int getStartX() {
+        return startX;
     }
 
-    public void setEpsilon(int epsilon) {
-        this.epsilon = epsilon;
+    public void setStartX(int startX) {
+        this.startX = startX;
     }
 
-    public int getEta() {
-        return eta;
+    public int getVelocityX() {
+        return velocityX;
     }
 
-    public void setEta(int eta) {
-        this.eta = eta;
+    public void setVelocityX(int velocityX) {
+        this.velocityX = velocityX;
     }
 
-    public int getAlpha() {
-        return alpha;
+    public int getMaxX() {
+        return maxX;
     }
 
-    public void setAlpha(int alpha) {
-        this.alpha = alpha;
+    public void setMaxX(int maxX) {
+        this.maxX = maxX;
     }
 
-    public int getBeta() {
-        return beta;
+    public int getMaxY() {
+        return maxY;
     }
 
-    public void setBeta(int beta) {
-        this.beta = beta;
+    public void setMaxY(int maxY) {
+        this.maxY = maxY;
     }
 
-    public int getGamma() {
-        return gamma;
+    public int getMinX() {
+        return minX;
     }
 
-    public void setGamma(int gamma) {
-        this.gamma = gamma;
+    public void setMinX(int minX) {
+        this.minX = minX;
     }
 
-    public int getDelta() {
-        return delta;
+    public int getMinY() {
+        return minY;
     }
 
-    public void setDelta(int delta) {
-        this.delta = delta;
+    public void setMinY(int minY) {
+        this.minY = minY;
     }
 }
