@@ -108,7 +108,7 @@ public class NetworkDetectReceiver extends BroadcastReceiver {
         } else if (wasLocalLogin && !HomeNetworkUtils.isLocalLogin()) {
             HomeNetworkUtils.setLocalLoginType(false);
         } else if (!localLoginSucceeded && !wasLocalLogin && !ActivityNavigator.isActivityFinishing(BaseApplication.getInstance().getTopActivity())) {
-            BaseApplication.getInstance().getSessionManager().sendEmptyMessage(1);
+            BaseApplication.getInstance().getSessionManager().sendEmptyMessage(BaseApplication.MSG_SHOW_DIALOG);
         }
     }
 
@@ -119,14 +119,14 @@ public class NetworkDetectReceiver extends BroadcastReceiver {
         // Only network types 1 (Wi-Fi) and 2 go on to detection. Any other type returns without
         // action.
         switch (netwrokType) {
-            case 1:
+            case NetworkUtils2.NETWORK_WIFI:
                 Logger2.info(TAG, "wifi is changed");
                 final WifiInfo wifiInfo = NetworkUtils.getWifiInfo(context);
                 if (wifiInfo != null) {
                     Logger2.debug(TAG, "getWifiInfo wifiInfo: " + wifiInfo.toString());
                 }
                 break;
-            case 2:
+            case NetworkUtils2.NETWORK_MOBILE:
                 break;
             default:
                 return;

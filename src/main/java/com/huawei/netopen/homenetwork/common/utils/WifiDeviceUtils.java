@@ -116,7 +116,7 @@ public abstract class WifiDeviceUtils {
     public static int getSsidIndexFor(String lastLoginMac) {
         // The cached index applies only to the MAC stored under "mac"; any other or null MAC uses
         // 5.
-        return isMacKey(lastLoginMac) ? BaseApplication.getInstance().getTimeoutMinutes() : 5;
+        return isMacKey(lastLoginMac) ? BaseApplication.getInstance().getTimeoutMinutes() : DEFAULT_5G_INDEX;
     }
 
     private static String getConnectTypeRes(Context ctx, int radio, String lastLoginMac) {
@@ -135,7 +135,7 @@ public abstract class WifiDeviceUtils {
             try {
                 // The first four characters, the length of "SSID", are skipped, e.g. "SSID5" gives
                 // radio 5; shorter or non-numeric text falls to unknown.
-                int radio = Integer.parseInt(typeStr.substring(4));
+                int radio = Integer.parseInt(typeStr.substring(SSID_PREFIX.length()));
                 return getConnectTypeRes(ctx, radio, lastLoginMac);
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
                 Logger2.debug(TAG, "typeStr =" + typeStr);
@@ -155,7 +155,7 @@ public abstract class WifiDeviceUtils {
             return typeStr;
         } else if (typeStr.contains(SSID_PREFIX)) {
             try {
-                int radio = Integer.parseInt(typeStr.substring(4));
+                int radio = Integer.parseInt(typeStr.substring(SSID_PREFIX.length()));
                 if (radio < getSsidIndexFor(lastLoginMac)) {
                     return FREQ_24G;
                 }
