@@ -291,11 +291,11 @@ public final class NetworkUtils2 {
     }
 
     private static String getWifiSsid(Context context) {
-        WifiManager my = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo myInfo = my.getConnectionInfo();
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid = "";
-        if (myInfo != null) {
-            ssid = myInfo.getSSID();
+        if (wifiInfo != null) {
+            ssid = wifiInfo.getSSID();
         }
         Logger2.debug(LOG_TAG, "getWifiSSID:ssid=" + ssid);
 
@@ -426,7 +426,6 @@ public final class NetworkUtils2 {
     }
 
     private static String getFallbackIp(Context context) {
-        String ipString = "";
         try {
             Enumeration<NetworkInterface> networkInterfaceEnumeration = NetworkInterface.getNetworkInterfaces();
             while (networkInterfaceEnumeration.hasMoreElements()) {
@@ -437,8 +436,7 @@ public final class NetworkUtils2 {
 
                     if (!currentAddress.isLoopbackAddress()
                         && (currentAddress instanceof Inet4Address || currentAddress instanceof Inet6Address)) {
-                        ipString = currentAddress.getHostAddress();
-                        return ipString;
+                        return currentAddress.getHostAddress();
                     }
                 }
             }
@@ -552,17 +550,17 @@ public final class NetworkUtils2 {
             if (split.length < 4) {
                 return false;
             }
-            int i_0 = HomeNetworkUtils.parseIntOrDefault(split[0]);
-            int i_1 = HomeNetworkUtils.parseIntOrDefault(split[1]);
-            int i_2 = HomeNetworkUtils.parseIntOrDefault(split[2]);
-            int i_3 = HomeNetworkUtils.parseIntOrDefault(split[3]);
-            if (i_0 < 0 || i_0 > 255 || i_1 < 0 || i_1 > 255 || i_2 < 0 || i_2 > 255 || i_3 < 0 || i_3 > 255) {
+            int octet0 = HomeNetworkUtils.parseIntOrDefault(split[0]);
+            int octet1 = HomeNetworkUtils.parseIntOrDefault(split[1]);
+            int octet2 = HomeNetworkUtils.parseIntOrDefault(split[2]);
+            int octet3 = HomeNetworkUtils.parseIntOrDefault(split[3]);
+            if (octet0 < 0 || octet0 > 255 || octet1 < 0 || octet1 > 255 || octet2 < 0 || octet2 > 255 || octet3 < 0 || octet3 > 255) {
                 return false;
             }
 
-            String ipLong =
-                    padTwoDigits(i_0) + padTwoDigits(i_1) + padTwoDigits(i_2) + padTwoDigits(i_3);
-            return !ipLong.isEmpty();
+            String paddedOctets =
+                    padTwoDigits(octet0) + padTwoDigits(octet1) + padTwoDigits(octet2) + padTwoDigits(octet3);
+            return !paddedOctets.isEmpty();
         } catch (NumberFormatException e) {
             Logger2.warn(LOG_TAG, "NumberFormatException");
         }
