@@ -62,23 +62,23 @@ public final class NetworkUtils {
         }
 
         result = sendMessage(host, packet.toString(), true, 27998);
-        int OntsupportSSL = 0;
+        int ontSupportsSsl = 0;
         if ("911".equals(result)) {
-            OntsupportSSL = 0;
+            ontSupportsSsl = 0;
             result = sendMessage(host, packet.toString(), false, 27998);
         } else {
-            OntsupportSSL = 1;
+            ontSupportsSsl = 1;
         }
         if (RequestUrlUtil.isSafeteyVersion()) {
             BaseSharedPreferences.setInt(BIND_SEARCH_PORT, 27998);
-            BaseSharedPreferences.setString("OntSupportSSL", ((OntsupportSSL == 0) ? "0" : "1"));
+            BaseSharedPreferences.setString("OntSupportSSL", ((ontSupportsSsl == 0) ? "0" : "1"));
             BaseSharedPreferences.setString("IsMobileOnt", "0");
         } else if (isOnlyBindsearch && (StringUtils.isEmpty(result) || "911".equals(result))) {
             result = bindSearchOnt(host, packet);
             BaseSharedPreferences.setInt(BIND_SEARCH_PORT, PORT);
         } else {
             BaseSharedPreferences.setInt(BIND_SEARCH_PORT, 27998);
-            BaseSharedPreferences.setString("OntSupportSSL", ((OntsupportSSL == 0) ? "0" : "1"));
+            BaseSharedPreferences.setString("OntSupportSSL", ((ontSupportsSsl == 0) ? "0" : "1"));
             BaseSharedPreferences.setString("IsMobileOnt", "0");
         }
         return result;
@@ -134,8 +134,8 @@ public final class NetworkUtils {
      * @return IP
      */
     public static String getLocalWiFiIP(Context context) {
-        WifiManager wimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo info = wimanager.getDhcpInfo();
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo info = wifiManager.getDhcpInfo();
         if (info == null) {
             Logger2.warn("NetworkUtils", "maybe no wifi");
             return null;
@@ -170,22 +170,22 @@ public final class NetworkUtils {
      * @return IP
      */
     public static String getWifiHost(Context context) {
-        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiNetInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State wifi = null == wifiNetInfo ? null : wifiNetInfo.getState();
         if (null == wifi || wifi != NetworkInfo.State.CONNECTED) {
             return null;
         }
-        WifiManager wimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if (wimanager.getDhcpInfo() == null) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager.getDhcpInfo() == null) {
             return null;
         }
-        return intToIp(wimanager.getDhcpInfo().gateway);
+        return intToIp(wifiManager.getDhcpInfo().gateway);
     }
 
     public static WifiInfo getWifiInfo(Context context) {
         WifiUtil wifiUtil = new WifiUtil(context);
-        WifiManager wifiManager = wifiUtil.getmWifiManager();
+        WifiManager wifiManager = wifiUtil.getWifiManager();
         return wifiManager.getConnectionInfo();
     }
 
@@ -199,25 +199,25 @@ public final class NetworkUtils {
         return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
     }
 
-    public static String sendMessage(String host, int port, String request, byte[] mSerializeContent, boolean handShake) {
+    public static String sendMessage(String host, int port, String request, byte[] serializeContent, boolean handShake) {
         String resultTemp = "";
         try {
-            JSONObject JSONObject;
+            JSONObject response;
             int times = 0;
             Logger2.debug("NetworkUtils--130", "times = " + times);
             do {
                 ++times;
                 resultTemp = TCPUtils.sendNearRequest(host, port, request, handShake);
-            } while (StringUtils.isEmpty(resultTemp) && times <= 1);
+            } while (StringUtils.isEmpty(resultTemp) && times <= RETRY_TIMES);
 
             if (StringUtils.isEmpty(resultTemp)) {
                 Logger2.error("NetworkUtils", "WRONG, try " + times + " times, also return result empty");
                 return "";
             }
 
-            JSONObject = new JSONObject(resultTemp);
+            response = new JSONObject(resultTemp);
 
-            String returnParameter = JSONObject.getString("return_Parameter");
+            String returnParameter = response.getString("return_Parameter");
             return Base64Util.decodeToString(returnParameter);
         } catch (JSONException e) {
             Logger2.debug("NetworkUtils--249", "", e);

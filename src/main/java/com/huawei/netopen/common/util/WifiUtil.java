@@ -14,7 +14,7 @@ public class WifiUtil {
         mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    public WifiManager getmWifiManager() {
+    public WifiManager getWifiManager() {
         return mWifiManager;
     }
 }
