@@ -52,7 +52,7 @@ public final class Util {
 				return null;
 			}
 
-			packageInfo = pm.getPackageInfo(context.getPackageName(), 16384);
+			packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (final PackageManager.NameNotFoundException e) {
 			Logger2.error(className, "", e);
 
@@ -213,20 +213,20 @@ public final class Util {
 
 					if (mac != null) {
 
-						final StringBuffer strBuf = new StringBuffer(mac.length);
-						for (final byte aMac : mac) {
+						final StringBuffer hexBuilder = new StringBuffer(mac.length);
+						for (final byte macByte : mac) {
 							// Masking keeps negative bytes in 0..255, and single digits are
 							// zero-padded. For example, 0x0A becomes "0a", giving lowercase hex
 							// with no separators.
-							final int keyBt = aMac & 0xFF;
-							final String keyHex = Integer.toHexString(keyBt);
-							if (keyHex.length() == 1) {
-								strBuf.append('0');
+							final int unsignedByte = macByte & 0xFF;
+							final String hex = Integer.toHexString(unsignedByte);
+							if (hex.length() == 1) {
+								hexBuilder.append('0');
 							}
-							strBuf.append(keyHex);
+							hexBuilder.append(hex);
 						}
 
-						phoneMac = String.valueOf(strBuf);
+						phoneMac = String.valueOf(hexBuilder);
 					}
 				}
 			}
@@ -369,11 +369,11 @@ public final class Util {
 		return Pattern.compile(re).matcher(string).matches();
 	}
 
-	public static boolean isIp(final String ipAdress) {
+	public static boolean isIp(final String ip) {
 
-		final String ipAddress = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])" + "(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
-		final Pattern pattern = Pattern.compile(ipAddress);
-		final Matcher matcher = pattern.matcher(ipAdress);
+		final String ipPattern = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])" + "(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
+		final Pattern pattern = Pattern.compile(ipPattern);
+		final Matcher matcher = pattern.matcher(ip);
 		return matcher.matches();
 	}
 
@@ -384,9 +384,9 @@ public final class Util {
 	}
 
 	public static boolean isOntSupportSSL() {
-		final String oltSupportSSL = BaseSharedPreferences.getString("OntSupportSSL");
+		final String ontSupportSsl = BaseSharedPreferences.getString("OntSupportSSL");
 
-		return "1".equals(oltSupportSSL);
+		return "1".equals(ontSupportSsl);
 	}
 
 	/**
@@ -402,17 +402,17 @@ public final class Util {
 
 		boolean isUpdate = false;
 
-		final String[] nowVersionTmp = oldVersion.split("\\.");
-		final String[] remoteVersionTmp = newVersion.split("\\.");
-		for (int i = 0; i < nowVersionTmp.length; i++) {
-			if (i >= remoteVersionTmp.length) {
+		final String[] oldParts = oldVersion.split("\\.");
+		final String[] newParts = newVersion.split("\\.");
+		for (int i = 0; i < oldParts.length; i++) {
+			if (i >= newParts.length) {
 				break;
 			}
-			final int nowV = Integer.parseInt(nowVersionTmp[i]);
-			final int remoteV = Integer.parseInt(remoteVersionTmp[i]);
-			if (nowV > remoteV) {
+			final int oldPart = Integer.parseInt(oldParts[i]);
+			final int newPart = Integer.parseInt(newParts[i]);
+			if (oldPart > newPart) {
 				break;
-			} else if (nowV < remoteV) {
+			} else if (oldPart < newPart) {
 				isUpdate = true;
 				break;
 			}
