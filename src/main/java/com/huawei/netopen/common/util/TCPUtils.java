@@ -47,7 +47,7 @@ public final class TCPUtils {
      * Returns an unconnected TLS socket from the shared context, or null on failure, which callers
      * must check.
      */
-    public static Socket initSSL() {
+    public static Socket createSslSocket() {
         try {
             return sslContext.getSocketFactory().createSocket();
         } catch (UnknownHostException e) {
@@ -62,7 +62,7 @@ public final class TCPUtils {
     public static String sendNearRequest(final String ip, final int port, final String data, boolean useSSL) {
         long startTime = System.currentTimeMillis();
         String respData = "";
-        try (Socket socket = useSSL ? initSSL() : new Socket()) {
+        try (Socket socket = useSSL ? createSslSocket() : new Socket()) {
             if(socket == null){
                 Logger2.error(logTag,"SSLSocket socket is null");
                 return "";
@@ -87,14 +87,14 @@ public final class TCPUtils {
             // Connect waits at most 3 s; each later read waits up to 20 s (SO_TIMEOUT).
             socket.connect(new InetSocketAddress(ip, port), 3000);
             byte[] body = data.getBytes("UTF-8");
-            byte[] sData = new byte[body.length + 4];
-            System.arraycopy(headData, 0, sData, 0, 4);
-            System.arraycopy(body, 0, sData, 4, body.length);
+            byte[] packet = new byte[body.length + 4];
+            System.arraycopy(headData, 0, packet, 0, 4);
+            System.arraycopy(body, 0, packet, 4, body.length);
             Logger2.info(logTag, "START=====================socket.getOutputStream()");
             try (OutputStream out = socket.getOutputStream();
                  InputStream in = socket.getInputStream()) {
                 Logger2.info(logTag, "END=====================socket.getOutputStream()");
-                out.write(sData);
+                out.write(packet);
                 Logger2.info(logTag, "END=====================out.write(data)");
                 byte[] head = new byte[4];
                 Logger2.info(logTag, "START=====================in.read(headPacket, 0, 4)");
@@ -123,21 +123,21 @@ public final class TCPUtils {
                 }
 
                 ByteArrayOutputStream bodyData = new ByteArrayOutputStream();
-                byte[] bodyDataCut = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int sumLen = 0;
-                int isEnd = 0;
+                int emptyReadCount = 0;
                 do {
                     // Reads no more than the bytes still owed, so nothing past the declared body
                     // is consumed. A declared length of 0 makes this a zero-length read, and the
                     // loop exits with an empty body.
-                    int readLen = in.read(bodyDataCut, 0, Math.min(bodyDataCut.length, dataLen - sumLen));
+                    int readLen = in.read(buffer, 0, Math.min(buffer.length, dataLen - sumLen));
                     // End of stream before the full body: waits 100 ms and retries, giving up
                     // after 51 attempts (about 5.1 s) and keeping whatever partial body arrived.
                     if (readLen == -1) {
                         if (sumLen < dataLen) {
                             Thread.sleep(100);
-                            isEnd++;
-                            if (isEnd > 50) {
+                            emptyReadCount++;
+                            if (emptyReadCount > 50) {
                                 Logger2.error(logTag, "inputStream is incomplete");
                                 break;
                             }
@@ -145,12 +145,12 @@ public final class TCPUtils {
                         }
                         break;
                     }
-                    bodyData.write(bodyDataCut, 0, readLen);
+                    bodyData.write(buffer, 0, readLen);
                     sumLen += readLen;
                     if (sumLen >= dataLen) {
                         break;
                     }
-                    if (isEnd > 50) {
+                    if (emptyReadCount > 50) {
                         Logger2.error(logTag, "inputStream is incomplete");
                         break;
                     }
