@@ -53,8 +53,8 @@ public final class RSADecryptUtil {
             JSONObject encryptedLocalTokenMap = new JSONObject(encryptedLocalTokenMapStr);
             Iterator localTokenMapIterator = encryptedLocalTokenMap.keys();
             while (localTokenMapIterator.hasNext()) {
-                String localTokenMapInstance = (String) localTokenMapIterator.next();
-                localTokenMapPlainJSON.put(localTokenMapInstance, decryptString(encryptedLocalTokenMap.getString(localTokenMapInstance), alias));
+                String key = (String) localTokenMapIterator.next();
+                localTokenMapPlainJSON.put(key, decryptString(encryptedLocalTokenMap.getString(key), alias));
             }
         } catch (JSONException e) {
             Logger2.error(TAG, "JSONException", e);
@@ -84,14 +84,14 @@ public final class RSADecryptUtil {
                         return encryptedString;
                     }
 
-                    Cipher output = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+                    Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
                     // 设置OAEPParameterSpec对象，使用RSA的OAEP-SHA-256算法
                     OAEPParameterSpec oaepParameterSpec = new OAEPParameterSpec("SHA-256", "MGF1", new MGF1ParameterSpec("SHA-1"), PSource.PSpecified.DEFAULT);
                     // 初始化Cipher对象为解密模式，使用指定的私钥和RSA的OAEP-SHA-256算法，加解密算法必须与加密方相同
-                    output.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey(), oaepParameterSpec);
+                    cipher.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey(), oaepParameterSpec);
 
                     // 通过Cipher指定解密方式，初始化CipherInputStream
-                    CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(encryptedString, Base64.DEFAULT)), output);
+                    CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(encryptedString, Base64.DEFAULT)), cipher);
 
                     ArrayList<Byte> bytes = new ArrayList<>();
                     int input;

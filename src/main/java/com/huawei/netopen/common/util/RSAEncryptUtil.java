@@ -52,8 +52,8 @@ public final class RSAEncryptUtil {
             JSONObject plaintextLocalTokenMap = new JSONObject(localTokenMapStr);
             Iterator localTokenMapIterator = plaintextLocalTokenMap.keys();
             while (localTokenMapIterator.hasNext()) {
-                String localTokenMapInstance = (String) localTokenMapIterator.next();
-                encryptedLocalTokenMap.put(localTokenMapInstance, encryptString(plaintextLocalTokenMap.getString(localTokenMapInstance), alias));
+                String key = (String) localTokenMapIterator.next();
+                encryptedLocalTokenMap.put(key, encryptString(plaintextLocalTokenMap.getString(key), alias));
             }
         } catch (JSONException e) {
             Logger2.error(TAG, "JSONException", e);
@@ -84,15 +84,15 @@ public final class RSAEncryptUtil {
                     }
 
                     // 选择加密方式
-                    Cipher input = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+                    Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
                     // 设置OAEPParameterSpec对象，使用RSA的OAEP-SHA-256算法
                     OAEPParameterSpec oaepParameterSpec = new OAEPParameterSpec("SHA-256", "MGF1", new MGF1ParameterSpec("SHA-1"), PSource.PSpecified.DEFAULT);
                     // 初始化Cipher对象为加密模式，使用指定的密钥和RSA的OAEP-SHA-256算法，加解密算法必须与解密方相同
-                    input.init(Cipher.ENCRYPT_MODE, privateKeyEntry.getCertificate().getPublicKey(), oaepParameterSpec);
+                    cipher.init(Cipher.ENCRYPT_MODE, privateKeyEntry.getCertificate().getPublicKey(), oaepParameterSpec);
 
                     // 通过Cipher指定加密方式，初始化CipherOutputStream
                     ByteArrayOutputStream bytesArrayOutputStream = new ByteArrayOutputStream();
-                    CipherOutputStream cipherOutputStream = new CipherOutputStream(bytesArrayOutputStream, input);
+                    CipherOutputStream cipherOutputStream = new CipherOutputStream(bytesArrayOutputStream, cipher);
 
                     // 将String按UTF-8的编码格式转换成byte数组后，按字节加密并写入至ByteArrayOutputStream（内部默认初始化了一个长度为32的byte数组）
                     cipherOutputStream.write(string.getBytes("UTF-8"));
