@@ -33,20 +33,20 @@ public final class LoginBeanUtil {
 
     private static void parseBindPPPoEMap(LoginBean loginBean, JSONObject object) throws JSONException {
 
-        JSONObject pppoeMapJob = JsonUtil.getJobParam(object, "pppoeMap");
+        JSONObject pppoeMapJson = JsonUtil.getJobParam(object, "pppoeMap");
         // 获取所有的PPPoE信息
-        Iterator iterator = pppoeMapJob.keys();
+        Iterator iterator = pppoeMapJson.keys();
         Map<String, PPPoEBean> pppoeMap = new HashMap<String, PPPoEBean>(3);
 
         // 遍历所有的PPPoE
         while (iterator.hasNext()) {
-            String lgcTelecomMainOntId = iterator.next().toString();
-            String parameter = JsonUtil.getParameter(pppoeMapJob, lgcTelecomMainOntId);
+            String mapKey = iterator.next().toString();
+            String parameter = JsonUtil.getParameter(pppoeMapJson, mapKey);
             JSONObject onePPPoEMsgObject = new JSONObject(parameter);
             PPPoEBean onePPPoEBean = new PPPoEBean();
             onePPPoEBean.setFamilyId(JsonUtil.getParameter(onePPPoEMsgObject, "familyId"));
             onePPPoEBean.setPppoeAccount(JsonUtil.getParameter(onePPPoEMsgObject, "pppoeAccount"));
-            pppoeMap.put(lgcTelecomMainOntId, onePPPoEBean);
+            pppoeMap.put(mapKey, onePPPoEBean);
         }
 
         loginBean.setBindPPPoEMap(pppoeMap);
@@ -54,17 +54,17 @@ public final class LoginBeanUtil {
 
     private static void parseBindOntMap(LoginBean loginBean, JSONObject object) throws JSONException {
 
-        JSONObject bindOntMapJob = JsonUtil.getJobParam(object, "bindOntMap");
+        JSONObject bindOntMapJson = JsonUtil.getJobParam(object, "bindOntMap");
 
         // 获取所有绑定的ONT信息
-        Iterator iterator = bindOntMapJob.keys();
+        Iterator iterator = bindOntMapJson.keys();
         Map<String, ONTBean> bindOntMap = new HashMap<>(3);
 
         // 遍历所有的ONT
         while (iterator.hasNext()) {
-            String lgcTelecomMainOntId = iterator.next().toString();
+            String mapKey = iterator.next().toString();
 
-            String parameter = JsonUtil.getParameter(bindOntMapJob, lgcTelecomMainOntId);
+            String parameter = JsonUtil.getParameter(bindOntMapJson, mapKey);
             JSONObject oneBindOntMsgObject = new JSONObject(parameter);
 
             ONTBean oneBindOntBean = new ONTBean();
@@ -83,23 +83,23 @@ public final class LoginBeanUtil {
             oneBindOntBean.setInitialConfig(JsonUtil.getParameter(oneBindOntMsgObject, "initialConfig"));
             oneBindOntBean.setPppoeAccount(JsonUtil.getParameter(oneBindOntMsgObject, "pppoeAccount"));
             oneBindOntBean.setSn(JsonUtil.getParameter(oneBindOntMsgObject, "sn"));
-            bindOntMap.put(lgcTelecomMainOntId, oneBindOntBean);
+            bindOntMap.put(mapKey, oneBindOntBean);
         }
         loginBean.setBindONTMap(bindOntMap);
     }
 
     private static void parseBindFamilyMap(LoginBean loginBean, JSONObject object) throws JSONException {
-        JSONObject familyMapJob = JsonUtil.getJobParam(object, "familyMap");
+        JSONObject familyMapJson = JsonUtil.getJobParam(object, "familyMap");
 
         // 获取所有的Family信息
-        Iterator iterator = familyMapJob.keys();
+        Iterator iterator = familyMapJson.keys();
         Map<String, FamilyBean> familyMap = new HashMap<>(3);
 
         // 遍历所有的Family
         while (iterator.hasNext()) {
-            String lgcTelecomMainOntId = iterator.next().toString();
+            String mapKey = iterator.next().toString();
 
-            String parameter = JsonUtil.getParameter(familyMapJob, lgcTelecomMainOntId);
+            String parameter = JsonUtil.getParameter(familyMapJson, mapKey);
             JSONObject oneFamilyMsgObject = new JSONObject(parameter);
 
             FamilyBean oneFamilyBean = new FamilyBean();
@@ -111,7 +111,7 @@ public final class LoginBeanUtil {
             GatewayInfo.ServiceState serviceState =
                     (StringUtils.isEmpty(stateStr) || "null".equalsIgnoreCase(stateStr)) ? GatewayInfo.ServiceState.ACTIVE : GatewayInfo.ServiceState.valueOf(JsonUtil.getParameter(oneFamilyMsgObject, "state"));
             oneFamilyBean.setState(serviceState);
-            familyMap.put(lgcTelecomMainOntId, oneFamilyBean);
+            familyMap.put(mapKey, oneFamilyBean);
         }
         loginBean.setBindFamilyMap(familyMap);
     }
