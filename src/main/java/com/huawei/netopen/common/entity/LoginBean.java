@@ -207,21 +207,21 @@ public class LoginBean extends UserBean {
 
     public String getHomeNetworkIp() {
         String homeNetworkIp = "";
-        String tmpStr;
+        String address;
 
         if (frtList != null) {
             for (final ForwardRouteBean forwardRoute : frtList) {
                 if (forwardRoute.getType().equals("HOMENETWORK")) {
-                    tmpStr = forwardRoute.getAddress();
+                    address = forwardRoute.getAddress();
 
-                    if (StringUtils.isEmpty(tmpStr)) {
+                    if (StringUtils.isEmpty(address)) {
                         homeNetworkIp = "";
                         break;
                     } else {
-                        final String[] addressPortTmpStr = tmpStr.split(":");
+                        final String[] addressParts = address.split(":");
 
-                        if (addressPortTmpStr.length > 1) {
-                            homeNetworkIp = addressPortTmpStr[0];
+                        if (addressParts.length > 1) {
+                            homeNetworkIp = addressParts[0];
                             break;
                         }
                     }
@@ -245,13 +245,11 @@ public class LoginBean extends UserBean {
      */
     public String getIbridgeIp() {
         String ibridgeIp = "";
-        String tmpStr;
 
         if (frtList != null) {
             for (final ForwardRouteBean forwardRoute : frtList) {
                 if (forwardRoute.getType().equals("IBRIDGE")) {
-                    tmpStr = forwardRoute.getAddress();
-                    ibridgeIp = tmpStr;
+                    ibridgeIp = forwardRoute.getAddress();
                     break;
                 }
             }
@@ -417,13 +415,13 @@ public class LoginBean extends UserBean {
 
             JSONObject familyJson = new JSONObject();
             final JSONObject macFamilyIdJson;
-            final String mac_familyid_map = BaseSharedPreferences.getString("MAC_FAMILYID_MAP");
+            final String storedMacFamilyIdMap = BaseSharedPreferences.getString("MAC_FAMILYID_MAP");
 
             // Existing pairs are kept. A MAC seen again here overwrites its old familyId.
-            if (StringUtils.isEmpty(mac_familyid_map)) {
+            if (StringUtils.isEmpty(storedMacFamilyIdMap)) {
                 macFamilyIdJson = new JSONObject();
             } else {
-                macFamilyIdJson = new JSONObject(mac_familyid_map);
+                macFamilyIdJson = new JSONObject(storedMacFamilyIdMap);
             }
 
             final Map<String, FamilyBean> bindFamilyMap = getBindFamilyMap();
