@@ -59,8 +59,8 @@ public final class ChartDataUtils {
             middleList.addAll(homeNetworkEQList.subList(homeNetworkEQList.size() - HOURS_COUNT, homeNetworkEQList.size()));
         } else {
             List<String> existTimeList = new ArrayList<>();
-            for (HomeNetworkEQ deviceTrafficEntity : homeNetworkEQList) {
-                existTimeList.add(deviceTrafficEntity.getTimePoint());
+            for (HomeNetworkEQ point : homeNetworkEQList) {
+                existTimeList.add(point.getTimePoint());
             }
 
             middleList.addAll(homeNetworkEQList);
@@ -88,13 +88,13 @@ public final class ChartDataUtils {
     }
 
     private static HomeNetworkEQ createEmptyHomeNetworkPoint(String timePoint) {
-        HomeNetworkEQ deviceTrafficEntity = new HomeNetworkEQ();
-        deviceTrafficEntity.setTimePoint(timePoint);
-        deviceTrafficEntity.setAverRxRate(ZERO_VALUE);
-        deviceTrafficEntity.setAverTxRate(ZERO_VALUE);
-        deviceTrafficEntity.setRxBytes(ZERO_VALUE);
-        deviceTrafficEntity.setTxBytes(ZERO_VALUE);
-        return deviceTrafficEntity;
+        HomeNetworkEQ point = new HomeNetworkEQ();
+        point.setTimePoint(timePoint);
+        point.setAverRxRate(ZERO_VALUE);
+        point.setAverTxRate(ZERO_VALUE);
+        point.setRxBytes(ZERO_VALUE);
+        point.setTxBytes(ZERO_VALUE);
+        return point;
     }
 
     /**
@@ -104,10 +104,10 @@ public final class ChartDataUtils {
     public static void removeDuplicateHomeNetworkPoints(List<HomeNetworkEQ> homeNetworkEQS) {
         List<HomeNetworkEQ> homeNetworkEQList = new ArrayList<>();
         List<String> existTimeList = new ArrayList<>();
-        for (HomeNetworkEQ deviceTrafficEntity : homeNetworkEQS) {
-            if (!existTimeList.contains(deviceTrafficEntity.getTimePoint())) {
-                homeNetworkEQList.add(deviceTrafficEntity);
-                existTimeList.add(deviceTrafficEntity.getTimePoint());
+        for (HomeNetworkEQ point : homeNetworkEQS) {
+            if (!existTimeList.contains(point.getTimePoint())) {
+                homeNetworkEQList.add(point);
+                existTimeList.add(point.getTimePoint());
             }
         }
 
@@ -134,8 +134,8 @@ public final class ChartDataUtils {
             terminalNetEQS.addAll(subList);
         } else {
             List<String> existTimeList = new ArrayList<>();
-            for (TerminalNetEQ deviceTrafficEntity : terminalNetEQS) {
-                existTimeList.add(deviceTrafficEntity.getTimePoint());
+            for (TerminalNetEQ point : terminalNetEQS) {
+                existTimeList.add(point.getTimePoint());
             }
 
             // fill in empty points for every missing hour of the last 24 hours
@@ -159,11 +159,11 @@ public final class ChartDataUtils {
     }
 
     private static TerminalNetEQ createTerminalPoint(String timePoint) {
-        TerminalNetEQ deviceTrafficEntity = new TerminalNetEQ();
-        deviceTrafficEntity.setTimePoint(timePoint);
-        deviceTrafficEntity.setrRate(ZERO_VALUE);
-        deviceTrafficEntity.setsRate(ZERO_VALUE);
-        return deviceTrafficEntity;
+        TerminalNetEQ point = new TerminalNetEQ();
+        point.setTimePoint(timePoint);
+        point.setrRate(ZERO_VALUE);
+        point.setsRate(ZERO_VALUE);
+        return point;
     }
 
     /**
@@ -173,10 +173,10 @@ public final class ChartDataUtils {
     public static void removeDuplicateTerminalPoints(List<TerminalNetEQ> terminalNetEQS) {
         List<TerminalNetEQ> terminalNetEQList = new ArrayList<>();
         List<String> existTimeList = new ArrayList<>();
-        for (TerminalNetEQ deviceTrafficEntity : terminalNetEQS) {
-            if (!existTimeList.contains(deviceTrafficEntity.getTimePoint())) {
-                terminalNetEQList.add(deviceTrafficEntity);
-                existTimeList.add(deviceTrafficEntity.getTimePoint());
+        for (TerminalNetEQ point : terminalNetEQS) {
+            if (!existTimeList.contains(point.getTimePoint())) {
+                terminalNetEQList.add(point);
+                existTimeList.add(point.getTimePoint());
             }
         }
 
@@ -191,8 +191,8 @@ public final class ChartDataUtils {
     /**
      * Largest total bytes first.
      */
-    public static void sortDeviceTrafficDesc(List<DeviceTraffic> linkedList) {
-        Collections.sort(linkedList, (o1, o2) -> Long.compare(o2.getTotalBytes(), o1.getTotalBytes()));
+    public static void sortDeviceTrafficDesc(List<DeviceTraffic> list) {
+        Collections.sort(list, (o1, o2) -> Long.compare(o2.getTotalBytes(), o1.getTotalBytes()));
     }
 
     public static void sortHomeNetworkByTime(List<HomeNetworkEQ> list) {
