@@ -226,8 +226,8 @@ public final class HomeNetworkUtils {
   /**
    * false stores an empty string, which isLocalLogin reads as not local.
    */
-  public static void setLocalLoginType(boolean is) {
-    AppPreferences.setString("LOGIN_TYPE", is ? "LOCAL_LOGIN" : "");
+  public static void setLocalLoginType(boolean isLocal) {
+    AppPreferences.setString("LOGIN_TYPE", isLocal ? "LOCAL_LOGIN" : "");
   }
 
   public static boolean isBelarusVersion(Context context) {
@@ -351,26 +351,26 @@ public final class HomeNetworkUtils {
     int minLength = Math.min(version1Array.length, version2Array.length);
 
     // 最小长度处的数值比较情况
-    int diffCode = 0;
+    int index = 0;
     int diff = 0;
-    while (diffCode < minLength) {
+    while (index < minLength) {
       try {
-        diff = Integer.parseInt(version1Array[diffCode]) - Integer.parseInt(version2Array[diffCode]);
+        diff = Integer.parseInt(version1Array[index]) - Integer.parseInt(version2Array[index]);
       } catch (NumberFormatException error) {
-        Logger2.warn(TAG, "compareVersion,version2Array[" + diffCode + "] = " + version2Array[diffCode]);
+        Logger2.warn(TAG, "compareVersion,version2Array[" + index + "] = " + version2Array[index]);
         return 1;
       }
       if (diff != 0) {
         break;
       }
-      diffCode++;
+      index++;
     }
     // 最小长度处数值相同，则继续比较，否则返回结果
     if (diff == 0) {
       // 剩余位数中有大于0的数值，则该版本较大
       // version1长度大
       if (version1Array.length > minLength) {
-        for (int i = diffCode; i < version1Array.length; i++) {
+        for (int i = index; i < version1Array.length; i++) {
           try {
             if (!version1Array[i].isEmpty() && Integer.parseInt(version1Array[i]) > 0) {
               return 1;
@@ -383,7 +383,7 @@ public final class HomeNetworkUtils {
       }
       // version2长度大
       if (version2Array.length > minLength) {
-        for (int i = diffCode; i < version2Array.length; i++) {
+        for (int i = index; i < version2Array.length; i++) {
           try {
             if (!TextUtils.isEmpty(version2Array[i]) && Integer.parseInt(version2Array[i]) > 0) {
               return -1;
@@ -437,9 +437,9 @@ public final class HomeNetworkUtils {
     }
   }
 
-  public static void toggleSoftInput(View res) {
+  public static void toggleSoftInput(View view) {
     InputMethodManager imm =
-        (InputMethodManager) res.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm != null) {
       imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
@@ -744,8 +744,8 @@ public final class HomeNetworkUtils {
   public static void fetchCloudFeatures() {
     HwNetopenMobileSDK.getService(ISystemService.class).getCloudFeature(new Callback<Map<String, String>>() {
       @Override
-      public void handle(Map<String, String> t) {
-        String registerType = t.get("registerType");
+      public void handle(Map<String, String> features) {
+        String registerType = features.get("registerType");
         if (registerType != null && registerType.contains("2")) {
           BaseApplication.getInstance().setLoggedIn(true);
           Logger2.debug(TAG,"Platform support email feature.");

@@ -175,25 +175,25 @@ public final class TimeUtil {
     public static boolean isDurationTime(String startTime, String endTime) {
         SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH);
         Date currentTime = null;
-        Date afterTime = null;
-        Date beforeTime = null;
-        Date afterTime2 = null;
+        Date end = null;
+        Date start = null;
+        Date nowPlusDay = null;
         try {
             currentTime = format.parse(format.format(new Date()));
-            beforeTime = format.parse(startTime);
-            afterTime = format.parse(endTime);
-            if (afterTime != null && beforeTime != null) {
-                if (afterTime.getTime() < beforeTime.getTime()) {
-                    afterTime.setTime(afterTime.getTime() + DAY_MILLIS);
+            start = format.parse(startTime);
+            end = format.parse(endTime);
+            if (end != null && start != null) {
+                if (end.getTime() < start.getTime()) {
+                    end.setTime(end.getTime() + DAY_MILLIS);
                 }
             }
-            afterTime2 = format.parse(format.format(new Date()));
-            afterTime2.setTime(currentTime.getTime() + DAY_MILLIS);
+            nowPlusDay = format.parse(format.format(new Date()));
+            nowPlusDay.setTime(currentTime.getTime() + DAY_MILLIS);
         } catch (ParseException e) {
             Logger2.warn(TAG, "isDurationTime ParseException");
             return false;
         }
-        return isBetween(currentTime, beforeTime, afterTime) || isBetween(afterTime2, beforeTime, afterTime);
+        return isBetween(currentTime, start, end) || isBetween(nowPlusDay, start, end);
     }
 
     /**
@@ -201,13 +201,13 @@ public final class TimeUtil {
      */
     public static boolean isSameTime(String firstTime, String secondTime) {
         SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH);
-        Date beforeTime = null;
-        Date afterTime = null;
+        Date first = null;
+        Date second = null;
         try {
-            beforeTime = format.parse(firstTime);
-            afterTime = format.parse(secondTime);
-            if (afterTime != null && beforeTime != null) {
-                if (afterTime.getTime() == beforeTime.getTime()) {
+            first = format.parse(firstTime);
+            second = format.parse(secondTime);
+            if (second != null && first != null) {
+                if (second.getTime() == first.getTime()) {
                     return true;
                 }
             }
