@@ -131,16 +131,16 @@ public final class PasswordPolicy {
     /**
      * 密码格式检查
      */
-    public static boolean validatePasswordFormat(String passWord, Context mContext) {
+    public static boolean validatePasswordFormat(String passWord, Context context) {
         if (StringUtils.isEmpty(passWord)) {
-            ToastUtils.showToast(mContext, R.string.password_cannot_empty);
+            ToastUtils.showToast(context, R.string.password_cannot_empty);
             return false;
         } else if (!passWord.matches("[\\x21-\\x7e]+")) {
-            ToastUtils.showToast(mContext, R.string.register_pwd_rule_zz);
+            ToastUtils.showToast(context, R.string.register_pwd_rule_zz);
             return false;
         }
         if (!isStrongEnough(passWord)) {
-            ToastUtils.showToast(mContext, Html.fromHtml(buildStrengthMessage(mContext)).toString());
+            ToastUtils.showToast(context, Html.fromHtml(buildStrengthMessage(context)).toString());
             return false;
         }
         return true;
@@ -149,20 +149,20 @@ public final class PasswordPolicy {
     /**
      * 密码复杂度检查
      */
-    public static boolean validatePasswordComplexity(String userNum, String passWord, Context mContext) {
+    public static boolean validatePasswordComplexity(String account, String passWord, Context context) {
         Logger2.debug(TAG, "checkPassComplexValid");
         if (StringUtils.isEmpty(passWord)) {
-            ToastUtils.showToast(mContext, R.string.password_cannot_empty);
+            ToastUtils.showToast(context, R.string.password_cannot_empty);
             return false;
         }
         // Rejects the account itself or its reverse; for example, account "abc12" rejects "21cba".
-        if (!StringUtils.isEmpty(userNum) && (passWord.equals(userNum) || passWord.equals(
-            new StringBuffer(userNum).reverse().toString()))) {
-            ToastUtils.showToast(mContext, R.string.register_pwd_contains_account);
+        if (!StringUtils.isEmpty(account) && (passWord.equals(account) || passWord.equals(
+            new StringBuffer(account).reverse().toString()))) {
+            ToastUtils.showToast(context, R.string.register_pwd_contains_account);
             return false;
         }
         if (!isStrongEnough(passWord)) {
-            ToastUtils.showToast(mContext, Html.fromHtml(buildStrengthMessage(mContext)).toString());
+            ToastUtils.showToast(context, Html.fromHtml(buildStrengthMessage(context)).toString());
             return false;
         }
         return true;
