@@ -235,9 +235,7 @@ public final class BitmapUtil {
         } catch (IOException e) {
             Logger2.warn(TAG, "IOException");
         }
-        Bitmap b = BitmapFactory.decodeFile(filePath, options);
-        
-        return b;
+        return BitmapFactory.decodeFile(filePath, options);
     }
     
     /**

@@ -74,22 +74,22 @@ public class ImageLoader implements WeakHandler.MessageListener {
     }
 
     private static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
-        float scaleHeight = computeScale(bitmap.getWidth(), bitmap.getHeight(), newWidth, newHeight);
+        float scale = computeScale(bitmap.getWidth(), bitmap.getHeight(), newWidth, newHeight);
         Matrix matrix = new Matrix();
-        matrix.postScale(1 / scaleHeight, 1 / scaleHeight);
+        matrix.postScale(1 / scale, 1 / scale);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     public static Bitmap fitBitmapToView(ImageView imageView, Bitmap resBitmap) {
         // Above API 19 the bitmap is shown unchanged. Only older versions get a scaled copy.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             imageView.setImageBitmap(resBitmap);
             return resBitmap;
         }
-        float scaleHeight =
+        float scale =
                 computeScale(resBitmap.getWidth(), resBitmap.getHeight(), imageView.getWidth(), imageView.getHeight());
         Matrix matrix = new Matrix();
-        matrix.postScale(1 / scaleHeight, 1 / scaleHeight);
+        matrix.postScale(1 / scale, 1 / scale);
         Bitmap bitmap = Bitmap.createBitmap(resBitmap, 0, 0, resBitmap.getWidth(), resBitmap.getHeight(), matrix, false);
         imageView.setImageBitmap(bitmap);
         return bitmap;
@@ -126,8 +126,8 @@ public class ImageLoader implements WeakHandler.MessageListener {
         return BitmapFactory.decodeFile(url, options);
     }
 
-    public Bitmap getCachedBitmap(String tag) {
-        return bitmapCache.get(tag);
+    public Bitmap getCachedBitmap(String key) {
+        return bitmapCache.get(key);
     }
 
     public Bitmap loadBitmap(String url, int reqWidth, int reqHeight) {

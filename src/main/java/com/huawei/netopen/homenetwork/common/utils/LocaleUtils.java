@@ -51,16 +51,14 @@ public final class LocaleUtils {
    * Requires API 24, because LocaleList and setLocales do not exist before it. The returned
    * context carries the stored language, and nothing is persisted.
    */
-  @TargetApi(24)
+  @TargetApi(Build.VERSION_CODES.N)
   public static Context createLocalizedContext(Context context) {
     Configuration configuration = context.getResources().getConfiguration();
     Locale locale = LocaleUtils.toLocale(AppPreferences.getString("LanguageType"));
     configuration.setLocale(locale);
     LocaleList localeList = new LocaleList(locale);
     configuration.setLocales(localeList);
-    Context updatedContext = context.createConfigurationContext(configuration);
-
-    return updatedContext;
+    return context.createConfigurationContext(configuration);
   }
 
   public static String getCurrentLanguage() {
@@ -940,9 +938,9 @@ public final class LocaleUtils {
     }
 
     // When the supported-language list follows the system, unsupported languages fall back to English
-    String temp = result.getLanguage();
+    String language = result.getLanguage();
     if (Arrays.asList(AppConfig.SUPPORTED_LANGUAGES).contains(LanguageCodes.SYSTEM)) {
-      if (!Arrays.asList(AppConfig.SUPPORTED_LANGUAGES).contains(temp)) {
+      if (!Arrays.asList(AppConfig.SUPPORTED_LANGUAGES).contains(language)) {
         result = Locale.ENGLISH;
       }
     }

@@ -25,8 +25,8 @@ public final class MemoryCache {
     private MemoryCache() {
         // The budget is one eighth of the heap limit, counted in bytes: a 256 MB limit gives
         // 33,554,432.
-        final int MEM_CACHE_SIZE = (int) (Runtime.getRuntime().maxMemory() / 8);
-        lruCache = new BitmapLruCache(MEM_CACHE_SIZE);
+        final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
+        lruCache = new BitmapLruCache(cacheSize);
         // Access order makes get move an entry to the newest end, so the least recently read entry
         // is dropped first.
         softCache = new CustomSoftCache(MAX_ENTRIES, 0.75f, true);

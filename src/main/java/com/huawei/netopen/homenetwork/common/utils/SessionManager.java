@@ -8,6 +8,7 @@ import app.log.Logger2;
 import app.network2.ServiceUtils;
 import app.config2.AppPreferences;
 
+import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.login.LoginActivity;
@@ -38,8 +39,7 @@ public final class SessionManager implements WeakHandler.MessageListener {
     }
 
     private static void stopWebSocketService(final Context context) {
-        String actionString = "com.huawei.netopen.homenetwork.common.service.WEBSOCKETSERVICE";
-        ServiceUtils.stopServiceByAction(context, actionString);
+        ServiceUtils.stopServiceByAction(context, "com.huawei.netopen.homenetwork.common.service.WEBSOCKETSERVICE");
     }
 
 
@@ -70,7 +70,7 @@ public final class SessionManager implements WeakHandler.MessageListener {
      */
     public void logout(Context context) {
         // 设置登录状态：未登录
-        BaseApplication.getInstance().setLoginStatus(1);
+        BaseApplication.getInstance().setLoginStatus(UIActivity.LOGIN_FLAG_EXIT);
         logoutFromSdk();
 
         // Must follow clearAllData, which would otherwise wipe this explicit false.
@@ -117,7 +117,7 @@ public final class SessionManager implements WeakHandler.MessageListener {
         }
 
         // 设置登录状态：未登录
-        BaseApplication.getInstance().setLoginStatus(1);
+        BaseApplication.getInstance().setLoginStatus(UIActivity.LOGIN_FLAG_EXIT);
 
         Intent loginIntent = new Intent(fromActivity, LoginActivity.class);
         loginIntent.putExtra(extraName, extraData);
