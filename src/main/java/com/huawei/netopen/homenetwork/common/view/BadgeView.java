@@ -61,8 +61,7 @@ public class BadgeView extends TextView {
     private int dpToPx(float dp) {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // Rounds to the nearest pixel: 5dp at density 2.75 gives 13.75 + 0.5, which becomes 14px.
-        int px = (int) (dp * metrics.density + 0.5f);
-        return px;
+        return (int) (dp * metrics.density + 0.5f);
     }
 
     // 初始化

@@ -102,8 +102,7 @@ public class BaseDialog2 extends Dialog {
         private void applyWindowLayout(BaseDialog2 dialog) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attr = window.getAttributes();
-            int width = (int) (context.getResources().getDisplayMetrics().widthPixels * DIALOG_WIDTH_SCALE);
-            attr.width = width;
+            attr.width = (int) (context.getResources().getDisplayMetrics().widthPixels * DIALOG_WIDTH_SCALE);
             attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attr.gravity = gravity;
             attr.verticalMargin = DIALOG_VERTICAL_MARGIN;

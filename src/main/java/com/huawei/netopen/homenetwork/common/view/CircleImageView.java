@@ -101,7 +101,7 @@ public class CircleImageView extends AppCompatImageView
 
         borderWidth = typedArray.getDimensionPixelSize(BORDER_WIDTH_ATTR_INDEX,
             DEFAULT_BORDER_WIDTH);
-        borderColor = typedArray.getColor(0, DEFAULT_BORDER_COLOR);
+        borderColor = typedArray.getColor(R.styleable.circleimageview_border_color, DEFAULT_BORDER_COLOR);
 
         typedArray.recycle();
 
@@ -219,10 +219,10 @@ public class CircleImageView extends AppCompatImageView
         // than the rect, so height decides the scale.
         if (bitmapWidth * drawableRect.height() > drawableRect.width() * bitmapHeight) {
             scale = drawableRect.height() / bitmapHeight;
-            dx = (drawableRect.width() - bitmapWidth * scale) * (float) 0.5;
+            dx = (drawableRect.width() - bitmapWidth * scale) * 0.5f;
         } else {
             scale = drawableRect.width() / bitmapWidth;
-            dy = (drawableRect.height() - bitmapHeight * scale) * (float) 0.5;
+            dy = (drawableRect.height() - bitmapHeight * scale) * 0.5f;
         }
         shaderMatrix.setScale(scale, scale);
         // The cast truncates toward zero, so dx -46 becomes -45 before the border offset is added.

@@ -139,7 +139,7 @@ public class CurveChartView extends View
             if(typedArray!=null){
                 // The attribute is taken as a plain integer and used as pixels unchanged. Only the
                 // 10 sp fallback is converted.
-                textSize = typedArray.getInt(1,spToPx(textSize));
+                textSize = typedArray.getInt(R.styleable.CurveChartView_curveTextSize,spToPx(textSize));
             }
         } catch (Throwable e) {
             throw e;
@@ -189,12 +189,10 @@ public class CurveChartView extends View
         float upData = getUpData();
         for (int i = 0; i < yLabels.size() - 1; i++) {
             if (downData >= yLabels.get(i) && downData <= yLabels.get(i + 1) && downData > 0) {
-                float offsetY = downData;
-                drawValueLine(canvas, i, offsetY, LINE_COLOR_LIST.get(1));
+                drawValueLine(canvas, i, downData, LINE_COLOR_LIST.get(1));
             }
             if (upData >= yLabels.get(i) && upData <= yLabels.get(i + 1) && upData > 0) {
-                float offsetY = upData;
-                drawValueLine(canvas, i, offsetY, LINE_COLOR_LIST.get(0));
+                drawValueLine(canvas, i, upData, LINE_COLOR_LIST.get(0));
             }
         }
     }
@@ -403,11 +401,10 @@ public class CurveChartView extends View
         if (xLabels != null) {
             for (int i = 0; i < xLabels.size(); i++) {
                 float x = originX + i * xStep;
-                boolean nonull = xLabels.get(i) != null;
-                if (nonull) {
+                if (xLabels.get(i) != null) {
                     if (isDay) {
                         // Daily data labels only every third x position.
-                        if ((i % 3) == 0) {
+                        if ((i % LABEL_STEP) == 0) {
                             canvas.drawText(xLabels.get(i),
                                 x + textSize, originY + 5.0F + textSize,
                                 textPaint);
@@ -458,7 +455,7 @@ public class CurveChartView extends View
             for (Float data : list) {
                 averageData += data;
             }
-            averageData = averageData / (float) list.size();
+            averageData = averageData / list.size();
         }
         return averageData;
     }
@@ -477,7 +474,7 @@ public class CurveChartView extends View
             for (Float data : list) {
                 averageData += data;
             }
-            averageData = averageData / (float) list.size();
+            averageData = averageData / list.size();
         }
         return averageData;
     }
