@@ -173,19 +173,19 @@ public class AutoFitTextHelper {
      */
     public static AutoFitTextHelper create(TextView view, AttributeSet attrs, int defStyleAttr) {
         AutoFitTextHelper helper = new AutoFitTextHelper(view);
-        boolean sEnabled = true;
+        boolean enabled = true;
         if (attrs != null) {
             Context context = view.getContext();
             // Read attributes
             int minTextSize = (int) helper.getMinTextSize();
             float precision = helper.getPrecision();
-            // Indices 0, 1 and 2 are read as enabled, minimum size and precision, so they must
-            // follow the attribute order of the AutoFitTextView styleable.
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitTextView, defStyleAttr, 0);
-            sEnabled = a.getBoolean(0, true);
-            minTextSize = a.getDimensionPixelSize(1, minTextSize);
-            precision = a.getFloat(2, precision);
-            a.recycle();
+            // The AutoFitTextView styleable's indices are read as enabled, minimum size and
+            // precision.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoFitTextView, defStyleAttr, 0);
+            enabled = typedArray.getBoolean(R.styleable.AutoFitTextView_autoFitEnable, true);
+            minTextSize = typedArray.getDimensionPixelSize(R.styleable.AutoFitTextView_autoFitMinTextSize, minTextSize);
+            precision = typedArray.getFloat(R.styleable.AutoFitTextView_autoFitPrecision, precision);
+            typedArray.recycle();
             
             // These setters refit as soon as a value changes, even before setEnabled below
             // attaches the listeners.
@@ -193,7 +193,7 @@ public class AutoFitTextHelper {
         }
         // enabled starts false, so passing true always attaches the listeners and runs a first
         // fit.
-        helper.setEnabled(sEnabled);
+        helper.setEnabled(enabled);
         return helper;
     }
     
@@ -262,7 +262,7 @@ public class AutoFitTextHelper {
         if (method != null && method instanceof SingleLineTransformationMethod) {
             return 1;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return view.getMaxLines();
         }
         return -1;

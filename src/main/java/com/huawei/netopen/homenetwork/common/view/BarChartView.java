@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -26,8 +27,8 @@ import jo.zain.zfiberwifi.R;
 public class BarChartView extends View {
 
     private static final float LABEL_RATIO = 0.65f;
-    private static final String TOP_KEY_SUFFIX = "top";
-    private static final String BOTTOM_KEY_SUFFIX = "bottom";
+    private static final String TOP_KEY = "top";
+    private static final String BOTTOM_KEY = "bottom";
     private static final String COMMA = ",";
     private static final String DOT = ".";
     public static final String KEY_DOWN_COUNT = "downCount";
@@ -35,9 +36,9 @@ public class BarChartView extends View {
     public static final String KEY_START_X_NO = "startXNo";
     private static final int MONTH_BAR_COUNT = 25;
     private static final int WEEK_BAR_COUNT = 7;
-    private static final int DEFAULT_GROUP_SIZE = 2;
-    private static final int DEFAULT_STEP = 3;
-    private static final float DEFAULT_STROKE = 5;
+    private static final int SMALL_PARTS = 2;
+    private static final int LARGE_PARTS = 3;
+    private static final float SLOT_PARTS = 5;
 
     // 数据源
     private final List<HashMap<String, Float>> data = new ArrayList<>();
@@ -100,7 +101,7 @@ public class BarChartView extends View {
         initChart();
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public BarChartView(Context context, AttributeSet attrs,
                         int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -172,7 +173,7 @@ public class BarChartView extends View {
             // the slot's left edge.
             barRect.left = barWidth * (i) + labelFactor + i * barSpacing;
             barRect.right = barWidth * (i) + labelFactor + i * barSpacing + barSpacing;
-            float valueH = data.get(i).get(TOP_KEY_SUFFIX) * valueFactor;
+            float valueH = data.get(i).get(TOP_KEY) * valueFactor;
             // Upload bars taller than the top half are clipped at paddingTop; download bars below
             // the label strip are not clipped.
             if (valueH > chartHeight / 2) {
@@ -184,7 +185,7 @@ public class BarChartView extends View {
             drawBar(canvas, true);
 
             barRect.top = chartHeight / 2 + labelHeight + paddingTop;
-            barRect.bottom = data.get(i).get(BOTTOM_KEY_SUFFIX) * valueFactor + barRect.top;
+            barRect.bottom = data.get(i).get(BOTTOM_KEY) * valueFactor + barRect.top;
             drawBar(canvas, false);
         }
     }
@@ -275,17 +276,17 @@ public class BarChartView extends View {
      * 求出最长yWidth，用于求出labelFactor因子值
      * @return 文字最大宽度
      */
-    private float getMaxText() {
+    private float getMaxValueLabelWidth() {
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(resources.getDimension(R.dimen.text_size10));
-        float yLabelFactor = 0;
+        float maxWidth = 0;
         for (int i = 0; i < standardValues.length; i++) {
-            if (textPaint.measureText(String.valueOf(standardValues[i])) > yLabelFactor) {
-                yLabelFactor = textPaint.measureText(String.valueOf(standardValues[i]));
+            if (textPaint.measureText(String.valueOf(standardValues[i])) > maxWidth) {
+                maxWidth = textPaint.measureText(String.valueOf(standardValues[i]));
             }
         }
-        return yLabelFactor;
+        return maxWidth;
     }
 
     /**
@@ -301,14 +302,14 @@ public class BarChartView extends View {
         }
         float baseWidth =
                 getWidth() - labelFactor - resources.getDimension(R.dimen.dm_5dp);
-        float temp = baseWidth / labels.length;
+        float slotWidth = baseWidth / labels.length;
         // 每个标签位按5份分配矩形宽度与矩形间隔
         if (labels.length == MONTH_BAR_COUNT) {
-            barWidth = DEFAULT_GROUP_SIZE * temp / DEFAULT_STROKE;
-            barSpacing = temp * DEFAULT_STEP / DEFAULT_STROKE;
+            barWidth = SMALL_PARTS * slotWidth / SLOT_PARTS;
+            barSpacing = slotWidth * LARGE_PARTS / SLOT_PARTS;
         } else if (labels.length == WEEK_BAR_COUNT) {
-            barWidth = DEFAULT_STEP * temp / DEFAULT_STROKE;
-            barSpacing = temp * DEFAULT_GROUP_SIZE / DEFAULT_STROKE;
+            barWidth = LARGE_PARTS * slotWidth / SLOT_PARTS;
+            barSpacing = slotWidth * SMALL_PARTS / SLOT_PARTS;
         }
     }
 
@@ -344,7 +345,7 @@ public class BarChartView extends View {
         drawValueLabels(canvas, valueFactor);
         // The left offset is wide enough for the widest y-axis label, so bars and grid start to
         // the right of the labels.
-        float labelFactor = labelX + resources.getDimension(R.dimen.dm_0dp) + getMaxText();
+        float labelFactor = labelX + resources.getDimension(R.dimen.dm_0dp) + getMaxValueLabelWidth();
         setDataIntervalAndWith(labelFactor);
         // X labels are drawn only when the maximum is positive.
         if (isMaxPositive) {
@@ -363,28 +364,28 @@ public class BarChartView extends View {
 
     /**
      * 设置数据
-     * @param mData 数据集合
+     * @param entries 数据集合
      */
-    public void setData(List<HashMap<String, Object>> mData) {
+    public void setData(List<HashMap<String, Object>> entries) {
         // Every entry needs startXNo, upCount and downCount. Commas become dots, so "1,5" parses
         // as 1.5. A missing key or unparsable value throws after the old data was cleared.
         data.clear();
-        labels = new String[mData.size()];
-        for (int i = 0; i < mData.size(); i++) {
-            HashMap<String, Float> temp = new HashMap<>();
-            labels[i] = String.valueOf(mData.get(i).get(KEY_START_X_NO));
-            String bottomKey = mData.get(i).get(KEY_DOWN_COUNT).toString();
-            String topKey = mData.get(i).get(KEY_UP_COUNT).toString();
-            if (bottomKey.contains(COMMA)) {
-                bottomKey = bottomKey.replace(COMMA, DOT);
+        labels = new String[entries.size()];
+        for (int i = 0; i < entries.size(); i++) {
+            HashMap<String, Float> bar = new HashMap<>();
+            labels[i] = String.valueOf(entries.get(i).get(KEY_START_X_NO));
+            String downText = entries.get(i).get(KEY_DOWN_COUNT).toString();
+            String upText = entries.get(i).get(KEY_UP_COUNT).toString();
+            if (downText.contains(COMMA)) {
+                downText = downText.replace(COMMA, DOT);
             }
-            float aValue = Float.parseFloat(bottomKey);
-            if (topKey.contains(COMMA)) {
-                topKey = topKey.replace(COMMA, DOT);
+            float downValue = Float.parseFloat(downText);
+            if (upText.contains(COMMA)) {
+                upText = upText.replace(COMMA, DOT);
             }
-            temp.put(TOP_KEY_SUFFIX, Float.parseFloat(topKey));
-            temp.put(BOTTOM_KEY_SUFFIX, aValue);
-            data.add(temp);
+            bar.put(TOP_KEY, Float.parseFloat(upText));
+            bar.put(BOTTOM_KEY, downValue);
+            data.add(bar);
         }
     }
 
