@@ -36,7 +36,7 @@ public class SystemLanguageChangeReceiver extends BroadcastReceiver {
                 // Null activities, destroyed activities and those that are not UIActivity are
                 // skipped. The returned Resources is not used.
                 if (null != activity && !activity.isDestroyed() && activity instanceof UIActivity) {
-                    ((UIActivity) activity).getResources();
+                    activity.getResources();
                 }
             }
         }
