@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Callback for the attached-device query. It keeps the parsed device list on the bridge and
  * reports an online count to the page.
  */
-final class BaseJSBridge$6 implements Callback<JSONObject> {
+final class AttachedDeviceCountCallback implements Callback<JSONObject> {
     final BaseJSBridge bridge;
     final String callbackName;
     final String callbackId;
 
-    BaseJSBridge$6(BaseJSBridge bridge, String callbackName, String callbackId) {
+    AttachedDeviceCountCallback(BaseJSBridge bridge, String callbackName, String callbackId) {
         this.bridge = bridge;
         this.callbackName = callbackName;
         this.callbackId = callbackId;
