@@ -33,9 +33,9 @@ public final class ZipUtil {
         //判断目录是否存在
         if (!dir.exists()) {
             //目录不存在则新建
-            boolean isFuSuccess = dir.mkdirs();
+            boolean created = dir.mkdirs();
             // A failure is only logged; later writes into the directory then fail instead.
-            if (!isFuSuccess) {
+            if (!created) {
                 Logger2.debug(logTag, "create dir failed.");
             }
         }
@@ -44,30 +44,30 @@ public final class ZipUtil {
     /**
      * ZIP解压工具
      *
-     * @param unzipFilePath zip路径
-     * @param unzipFileName 待解压存放目录
+     * @param zipFilePath zip路径
+     * @param targetDirPath 待解压存放目录
      * @param covered       未使用
      */
-    public static void unzip(String unzipFilePath,
-                             String unzipFileName, boolean covered) {
+    public static void unzip(String zipFilePath,
+                             String targetDirPath, boolean covered) {
         File zipFile = null;
         ZipInputStream zin = null;
         try {
             // 解压文件路径压缩文件路径参数为空直接返回
-            if (unzipFileName == null || "".equals(unzipFileName) || unzipFilePath == null
-                    || "".equals(unzipFilePath)) {
+            if (targetDirPath == null || "".equals(targetDirPath) || zipFilePath == null
+                    || "".equals(zipFilePath)) {
                 Logger2.debug(logTag, "unzip parameter error");
                 return;
             }
             boolean canWrite = true;
-            zipFile = new File(unzipFilePath);
-            checkDir(unzipFileName);
-            FileInputStream fin = new FileInputStream(unzipFilePath);
+            zipFile = new File(zipFilePath);
+            checkDir(targetDirPath);
+            FileInputStream fin = new FileInputStream(zipFilePath);
             zin = new ZipInputStream(fin);
             ZipEntry zipEntry = zin.getNextEntry();
             int unzipNum = 0;
             while (zipEntry != null) {
-                String tempFileName = unzipFileName + File.separator + zipEntry.getName();
+                String tempFileName = targetDirPath + File.separator + zipEntry.getName();
                 tempFileName = SafeText.safePath(tempFileName);
                 File temp = new File(tempFileName);
                 // Finding ".." stops the whole extraction, but entries already written stay on
@@ -76,9 +76,9 @@ public final class ZipUtil {
                     Logger2.error(logTag, "Illegal file path:" + tempFileName);
                     break;
                 }
-                File destFile = new File(unzipFileName, tempFileName);
+                File destFile = new File(targetDirPath, tempFileName);
                 // Once this fails, canWrite stays false and the loop breaks.
-                if (!destFile.getCanonicalPath().startsWith(new File(unzipFileName).getCanonicalPath())) {
+                if (!destFile.getCanonicalPath().startsWith(new File(targetDirPath).getCanonicalPath())) {
                     Logger2.error(logTag, "File is outside extraction target directory");
                     canWrite = false;
                 }
@@ -128,14 +128,14 @@ public final class ZipUtil {
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             Logger2.error(logTag, "Array Index Out Of Bounds", e);
-            FileUtil.deleteFile(new File(unzipFileName));
+            FileUtil.deleteFile(new File(targetDirPath));
         } catch (FileNotFoundException e) {
             Logger2.error(logTag, "file not found error", e);
-            FileUtil.deleteFile(new File(unzipFileName));
+            FileUtil.deleteFile(new File(targetDirPath));
         } catch (IOException e) {
             Logger2.error(logTag, "unzip error", e);
             // Every failure removes the target directory with whatever was already extracted.
-            FileUtil.deleteFile(new File(unzipFileName));
+            FileUtil.deleteFile(new File(targetDirPath));
         } finally {
             if (zin != null) {
                 try {
@@ -149,7 +149,7 @@ public final class ZipUtil {
                 // zipFile is set only after the parameter check, so an early return keeps the
                 // archive.
                 boolean isSuccess = zipFile.delete();
-                Logger2.debug(logTag, "unzipFilePath = " + unzipFilePath + ",zipFile.delete() = " + isSuccess);
+                Logger2.debug(logTag, "unzipFilePath = " + zipFilePath + ",zipFile.delete() = " + isSuccess);
             }
         }
     }

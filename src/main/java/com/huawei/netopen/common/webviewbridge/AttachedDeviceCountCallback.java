@@ -35,8 +35,8 @@ final class AttachedDeviceCountCallback implements Callback<JSONObject> {
             result = new JSONObject();
             result.put("networkStatus", "disconnect");
             this.bridge.callBack(this.callbackName, this.callbackId, result.toString());
-        } catch (JSONException e1) {
-            Logger2.error(this.bridge.logTag, "queryOntNetDevice onResponseJSONException err", e1);
+        } catch (JSONException jsonException) {
+            Logger2.error(this.bridge.logTag, "queryOntNetDevice onResponseJSONException err", jsonException);
         }
 
     }
