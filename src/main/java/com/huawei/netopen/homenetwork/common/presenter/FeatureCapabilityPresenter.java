@@ -229,7 +229,7 @@ public final class FeatureCapabilityPresenter {
         } else {
             loadFeatureList(new UiCallbacks.DefaultCallback<Boolean>() {
                 @Override
-                public void handle(Boolean aBoolean) {
+                public void handle(Boolean loaded) {
                     callback.handle(hasFeature(featureName));
                 }
 

@@ -39,10 +39,10 @@ public final class ActivityNavigator {
      * screen opens.
      */
     public static void navigateToMain(Activity activity) {
-        Intent it = new Intent(activity, MainActivity.class);
-        it.putExtra("main_type", 1);
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra("main_type", 1);
         HomeNetworkUtils.setLocalLoginType(true);
-        activity.startActivity(it);
+        activity.startActivity(intent);
     }
 
     public static void startForResult(Activity activity, Class targetActivity, int requestCode) {
@@ -86,21 +86,21 @@ public final class ActivityNavigator {
     }
 
     public static void startActivityWithBundle(Context activity, Class targetActivity, Bundle bundle) {
-        Intent it = new Intent(activity, targetActivity);
-        it.putExtras(bundle);
-        activity.startActivity(it);
+        Intent intent = new Intent(activity, targetActivity);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 
     public static void startActivityWithInt(Context activity, Class targetActivity, String key, int value) {
-        Intent it = new Intent(activity, targetActivity);
-        it.putExtra(key, value);
-        activity.startActivity(it);
+        Intent intent = new Intent(activity, targetActivity);
+        intent.putExtra(key, value);
+        activity.startActivity(intent);
     }
 
     public static void startActivityWithString(Context activity, Class targetActivity, String key, String value) {
-        Intent it = new Intent(activity, targetActivity);
-        it.putExtra(key, value);
-        activity.startActivity(it);
+        Intent intent = new Intent(activity, targetActivity);
+        intent.putExtra(key, value);
+        activity.startActivity(intent);
     }
 
     /**
@@ -154,8 +154,8 @@ public final class ActivityNavigator {
         Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
         try {
             activity.startActivity(intent);
-        } catch (ActivityNotFoundException pie) {
-            Logger2.error(TAG, "ActivityNotFoundException ", pie);
+        } catch (ActivityNotFoundException e) {
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
     }
 }

@@ -79,8 +79,8 @@ public final class ZipUtil {
                         continue;
                     }
                     // Drops the trailing separator of a directory name, e.g. "a/b/" becomes "a/b".
-                    String replace1 = fileName.substring(0, fileName.length() - 1);
-                    boolean flag = new File(folderPath + File.separator + replace1).mkdirs();
+                    String dirName = fileName.substring(0, fileName.length() - 1);
+                    boolean flag = new File(folderPath + File.separator + dirName).mkdirs();
                     Logger2.debug(TAG, "folder->,state:" + flag);
                     continue;
                 }
@@ -88,23 +88,23 @@ public final class ZipUtil {
                     continue;
                 }
                 Logger2.debug(TAG, folderPath + File.separator + fileName);
-                File mFile = new File(folderPath + File.separator + fileName);
-                if (!(FileUtil.isValidFile(mFile, false))) {
+                File outFile = new File(folderPath + File.separator + fileName);
+                if (!(FileUtil.isValidFile(outFile, false))) {
                     // An invalid target ends the whole extraction; files written before it stay.
                     break;
                 }
-                if (!mFile.exists()) {
+                if (!outFile.exists()) {
                     Logger2.debug(TAG, "Create the file:" + folderPath + File.separator + fileName);
-                    if (mFile.getParentFile() != null) {
-                        boolean flag = mFile.getParentFile().mkdirs();
+                    if (outFile.getParentFile() != null) {
+                        boolean flag = outFile.getParentFile().mkdirs();
                         Logger2.debug(TAG, "file.getParentFile()->,state:" + flag);
                     }
 
-                    boolean flag = mFile.createNewFile();
+                    boolean flag = outFile.createNewFile();
                     Logger2.debug(TAG, "Create the file:,state:" + flag);
                 }
                 // Opening truncates a file that already exists.
-                output = new FileOutputStream(mFile);
+                output = new FileOutputStream(outFile);
                 int count;
                 byte[] buf = new byte[1024];
 

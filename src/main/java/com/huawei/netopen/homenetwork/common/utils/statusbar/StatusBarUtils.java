@@ -25,14 +25,14 @@ class StatusBarUtils {
     static void setTranslucent(Activity activity, boolean fitsSystemWindows) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup mContentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        View mContentChild = mContentView.getChildAt(0);
+        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        View contentChild = contentView.getChildAt(0);
         // Any placeholder view is cleared first, so the translucent flag is not combined with an
         // old fake bar.
         clearStatusBarView(activity);
-        removeMarginOffset(mContentChild, DeviceUtils.getStatusBarHeight(activity));
-        if (mContentChild != null) {
-            mContentChild.setFitsSystemWindows(fitsSystemWindows);
+        removeMarginOffset(contentChild, DeviceUtils.getStatusBarHeight(activity));
+        if (contentChild != null) {
+            contentChild.setFitsSystemWindows(fitsSystemWindows);
         }
     }
 
@@ -40,12 +40,12 @@ class StatusBarUtils {
      * The margin is subtracted only while the tag is present, and the tag is cleared afterwards,
      * so repeated calls subtract once. The cast requires FrameLayout params.
      */
-    private static void removeMarginOffset(View mContentChild, int statusBarHeight) {
-        if (mContentChild != null && MARGIN_ADDED_TAG.equals(mContentChild.getTag())) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentChild.getLayoutParams();
+    private static void removeMarginOffset(View contentChild, int statusBarHeight) {
+        if (contentChild != null && MARGIN_ADDED_TAG.equals(contentChild.getTag())) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentChild.getLayoutParams();
             lp.topMargin -= statusBarHeight;
-            mContentChild.setLayoutParams(lp);
-            mContentChild.setTag(null);
+            contentChild.setLayoutParams(lp);
+            contentChild.setTag(null);
         }
     }
 }
