@@ -59,12 +59,12 @@ public class APInfo implements Parcelable {
      * Copies only the MAC, parent MAC, device type, AP type and PLC MAC. A null AP type becomes an
      * empty string.
      */
-    public APInfo(WirelessAccessPoint wa) {
-        this.parentApMac = wa.getParentApMac();
-        this.mac = wa.getMac();
-        this.deviceType = wa.getDeviceType();
-        this.apType = wa.getApType() == null ? "" : wa.getApType().getValue();
-        this.plcApMac = wa.getPlcApMac();
+    public APInfo(WirelessAccessPoint accessPoint) {
+        this.parentApMac = accessPoint.getParentApMac();
+        this.mac = accessPoint.getMac();
+        this.deviceType = accessPoint.getDeviceType();
+        this.apType = accessPoint.getApType() == null ? "" : accessPoint.getApType().getValue();
+        this.plcApMac = accessPoint.getPlcApMac();
     }
 
     public String getAlias() {

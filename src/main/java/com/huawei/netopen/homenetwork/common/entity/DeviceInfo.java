@@ -158,15 +158,15 @@ public class DeviceInfo implements Serializable
             return false;
         }
         
-        final DeviceInfo temp = (DeviceInfo) o;
+        final DeviceInfo other = (DeviceInfo) o;
         // There are two paths to equality. MAC path: both MACs are non-empty and either equal or
         // have equal hash codes. Serial path: both serials are non-empty and equal, and the hash
         // codes agree. Because hashCode prefers the MAC, a shared serial only counts when the MACs
         // hash alike or both are null.
-        return (!(StringUtils.isEmpty(temp.getAttachedDeviceMac())
-            || StringUtils.isEmpty(getAttachedDeviceMac())) && (temp.getAttachedDeviceMac()
+        return (!(StringUtils.isEmpty(other.getAttachedDeviceMac())
+            || StringUtils.isEmpty(getAttachedDeviceMac())) && (other.getAttachedDeviceMac()
             .equals(getAttachedDeviceMac()) || o.hashCode() == hashCode()))
-            || (!(StringUtils.isEmpty(temp.getSn()) || StringUtils.isEmpty(getSn())) && temp.getSn().equals(getSn()) && o.hashCode() == this.hashCode());
+            || (!(StringUtils.isEmpty(other.getSn()) || StringUtils.isEmpty(getSn())) && other.getSn().equals(getSn()) && o.hashCode() == this.hashCode());
     }
     
     public String getApMac()
