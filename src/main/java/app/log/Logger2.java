@@ -26,7 +26,7 @@ public final class Logger2 {
      * Produces lines such as "[INFO][<yyyy-MM-dd HH:mm:ss.SSS>][main] --> msg". The masking runs
      * on the whole line, thread name included.
      */
-    public static String format2(String level, String msg) {
+    public static String format(String level, String msg) {
 
         String threadName = Thread.currentThread().getName();
 
@@ -52,7 +52,7 @@ public final class Logger2 {
         // The flag is checked before formatting, so disabled logging skips the formatting work.
         if (LogConfig.getInstance().isEnabled()) {
 
-            msg = format2(level, msg);
+            msg = format(level, msg);
 
             LogFileUtils.writeLog(msg);
 
@@ -138,9 +138,9 @@ public final class Logger2 {
 
     /**
      * Produces lines such as "[INFO][<yyyy-MM-dd HH:mm:ss.SSS>][main][tag] --> msg", masked as in
-     * format2(String, String).
+     * format(String, String).
      */
-    public static String format2(String level, String tag, String msg) {
+    public static String format(String level, String tag, String msg) {
 
         String threadName = Thread.currentThread().getName();
 
@@ -278,7 +278,7 @@ public final class Logger2 {
         if (LogConfig.getInstance().isEnabled() && writing.get() == null) {
             writing.set(Boolean.TRUE);
             try {
-                LogFileUtils.writeLog(format2(level, tag, text));
+                LogFileUtils.writeLog(format(level, tag, text));
             } finally {
                 writing.remove();
             }
