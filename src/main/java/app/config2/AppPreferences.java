@@ -148,7 +148,7 @@ public final class AppPreferences {
     public static void putLong2(String key, Long value) {
         Context context = BaseApplication.getInstance();
         // Writes to the "common" preferences file directly rather than through
-        // BaseSharedPreferences, so read the value back with getLong2 or contains2, which open the
+        // BaseSharedPreferences, so read the value back with getLong2 or contains, which open the
         // same file.
         SharedPreferences preferences = context.getSharedPreferences(COMMON_PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = preferences.edit();
@@ -186,7 +186,7 @@ public final class AppPreferences {
      * @param key 键
      * @return 查询结果
      */
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         Context context = BaseApplication.getInstance();
         SharedPreferences preferences = context.getSharedPreferences(COMMON_PREFS_NAME, Context.MODE_PRIVATE);
         // Looks only in the "common" file that putLong2 and getLong2 use.

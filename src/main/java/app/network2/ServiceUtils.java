@@ -19,7 +19,7 @@ public final class ServiceUtils {
     private ServiceUtils() {
     }
 
-    public static List<ActivityManager.RunningServiceInfo> getRunningServices2(Context context) {
+    public static List<ActivityManager.RunningServiceInfo> getRunningServices(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return am.getRunningServices(MAX_SERVICES);
     }
@@ -35,7 +35,7 @@ public final class ServiceUtils {
 
     public static boolean isServiceRunning(Context context, String className) {
         boolean isRunning = false;
-        List<ActivityManager.RunningServiceInfo> serviceList = getRunningServices2(context);
+        List<ActivityManager.RunningServiceInfo> serviceList = getRunningServices(context);
         if (serviceList == null) {
             return false;
         }
