@@ -36,31 +36,31 @@ public abstract class DeviceService {
       Context context, DefaultCallback<Boolean> resultCallback);
 
   public abstract void openFamilyNetwork(
-      Context mContext,
+      Context context,
       MyFamilyNetworkFragmentNew myFamilyNetworkFragmentNew,
-      WeakHandler<MessageListener> mListenerWeakHandler);
+      WeakHandler<MessageListener> handler);
 
   public abstract void switchWifi(
-      Context context, boolean enable, DefaultCallback<Boolean> callback);
+      Context context, boolean showError, DefaultCallback<Boolean> callback);
 
   public abstract void queryStatus(final DefaultCallback<Boolean> callback);
 
   public abstract void fetchMessages(
       final DefaultCallback<MessageData> callback,
-      WeakHandler<MessageListener> mMessageListenerWeakHandler);
+      WeakHandler<MessageListener> handler);
 
   public abstract void queryDeviceTypes(List<String> deviceMacs, Callback<List<DeviceTypeInfo>> callback);
 
   public abstract void submitConfig(
-      Map<String, JSONObject> mConfigs,
-      Map<String, JSONObject> mGuestConfigs,
-      JSONObject jsonConfig,
+      Map<String, JSONObject> apCfgMap,
+      Map<String, JSONObject> staCfgMap,
+      JSONObject onCfgMap,
       DefaultCallback<JSONObject> callback);
 
   public abstract void getUnreadCount(DefaultCallback<Integer> callback);
 
   public abstract void queryLanDevices(
-      List<LanDevice> deviceTypes, Callback<LanDeviceWrap> callback);
+      List<LanDevice> wholeLanDevices, Callback<LanDeviceWrap> callback);
 
   /**
    * The handler runs when the message service delivers a message, not now. A null callback

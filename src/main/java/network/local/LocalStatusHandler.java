@@ -112,7 +112,7 @@ public class LocalStatusHandler extends DeviceService {
     }
 
     @Override
-    public void switchWifi(Context context, boolean isEnabled, final UiCallbacks.DefaultCallback<Boolean> callback) {
+    public void switchWifi(Context context, boolean showError, final UiCallbacks.DefaultCallback<Boolean> callback) {
         Logger2.debug(tag, "Local status isSupportNewControl");
     }
 

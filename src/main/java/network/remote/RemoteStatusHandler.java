@@ -70,8 +70,8 @@ public class RemoteStatusHandler extends DeviceService {
     }
 
     @Override
-    public void switchWifi(Context context, boolean isEnabled, final UiCallbacks.DefaultCallback<Boolean> callback) {
-        FeatureCapabilityPresenter.getInstance().isNewParentControlSupported(context, isEnabled, callback);
+    public void switchWifi(Context context, boolean showError, final UiCallbacks.DefaultCallback<Boolean> callback) {
+        FeatureCapabilityPresenter.getInstance().isNewParentControlSupported(context, showError, callback);
     }
 
 
