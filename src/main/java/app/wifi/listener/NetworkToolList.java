@@ -65,9 +65,9 @@ public final class NetworkToolList {
     private NetworkToolList() {
     }
 
-    private static void addToolItems(int num, boolean isSupportSegmentTestSpeed) {
+    private static void addToolItems(int apOnlineNum, boolean networkConfigEnabled) {
         for (int i = 0; i < toolList.length; i++) {
-            if (isToolVisible(toolList[i], num, isSupportSegmentTestSpeed)) {
+            if (isToolVisible(toolList[i], apOnlineNum, networkConfigEnabled)) {
                 toolItems.add(new ToolItem(toolList[i], BaseApplication.getInstance().getResources().getString(toolTitlesId[i]), toolPreviewsId[i], false, toolGoTo[i]));
             }
         }
@@ -85,14 +85,14 @@ public final class NetworkToolList {
     }
 
     /**
-     * True only when the gateway reports "none" Wi-Fi bands and num is 0 or less. Unknown system
+     * True only when the gateway reports "none" Wi-Fi bands and apOnlineNum is 0 or less. Unknown system
      * info keeps the tool visible.
      */
-    private static boolean isWifiBandNone(SystemInfo systemInfo, int num) {
+    private static boolean isWifiBandNone(SystemInfo systemInfo, int apOnlineNum) {
         if (systemInfo == null) {
             return false;
         }
-        if (!"none".equals(systemInfo.getWiFiBands()) || num > 0) {
+        if (!"none".equals(systemInfo.getWiFiBands()) || apOnlineNum > 0) {
             return false;
         }
         return true;
@@ -102,8 +102,8 @@ public final class NetworkToolList {
      * Checks run in order and the first match hides the tool. NETWORK_ACCELERATION is always
      * hidden, so its array entries never show.
      */
-    private static boolean isToolVisible(String toolId, int num, boolean isSupportSegmentTestSpeed) {
-        if ("NETWORK_CONFIG".equals(toolId) && !isSupportSegmentTestSpeed) {
+    private static boolean isToolVisible(String toolId, int apOnlineNum, boolean networkConfigEnabled) {
+        if ("NETWORK_CONFIG".equals(toolId) && !networkConfigEnabled) {
             return false;
         }
         if (("PARENT_CONTROL".equals(toolId) || "NETWORK_VISITOR".equals(toolId)) && HomeNetworkUtils.isLegacyFeatureDisabled()) {
@@ -120,7 +120,7 @@ public final class NetworkToolList {
         if (("NETWORK_VISITOR".equals(toolId) || "REPORT".equals(toolId)) && isExcludedProduct(systemInfo)) {
             return false;
         }
-        if ("WIFI_SETTING".equals(toolId) && isWifiBandNone(systemInfo, num)) {
+        if ("WIFI_SETTING".equals(toolId) && isWifiBandNone(systemInfo, apOnlineNum)) {
             return false;
         }
         return true;
@@ -164,8 +164,8 @@ public final class NetworkToolList {
             try {
                 inputStream.close();
                 bf.close();
-            } catch (IOException e2) {
-                Logger2.error(TAG, "parsePluginTitle finally catch e", e2);
+            } catch (IOException e) {
+                Logger2.error(TAG, "parsePluginTitle finally catch e", e);
             }
             return "";
         } catch (IOException e3) {
@@ -190,8 +190,8 @@ public final class NetworkToolList {
                 if (bf != null) {
                     bf.close();
                 }
-            } catch (IOException e5) {
-                Logger2.error(TAG, "parsePluginTitle finally catch e", e5);
+            } catch (IOException e) {
+                Logger2.error(TAG, "parsePluginTitle finally catch e", e);
             }
             throw th;
         }
@@ -202,9 +202,9 @@ public final class NetworkToolList {
      * callbacks, so they may appear in the returned list after this method returns; onPluginAdded
      * receives the list each time one is added.
      */
-    public static List<ToolItem> getNetworkTools(int num, boolean isSupportSegmentTestSpeed, Callback<List<ToolItem>> onPluginAdded) {
+    public static List<ToolItem> getNetworkTools(int apOnlineNum, boolean networkConfigEnabled, Callback<List<ToolItem>> onPluginAdded) {
         toolItems = new ArrayList<>();
-        addToolItems(num, isSupportSegmentTestSpeed);
+        addToolItems(apOnlineNum, networkConfigEnabled);
         addPlugins(onPluginAdded);
         return toolItems;
     }
