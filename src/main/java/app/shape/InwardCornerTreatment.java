@@ -18,13 +18,13 @@ public class InwardCornerTreatment extends EdgeTreatment {
   }
 
   @Override
-  public void getEdgePath(float length, float interpolation, float angle, @NonNull ShapePath shapePath) {
-    // The tip is at x = interpolation and the base is 2 * size * angle wide. Size 2, angle 1,
-    // interpolation 10 and length 20 give (8,0), (10,±2), (12,0), (20,0). Nothing keeps the base
+  public void getEdgePath(float length, float center, float interpolation, @NonNull ShapePath shapePath) {
+    // The tip is at x = center and the base is 2 * size * interpolation wide. Size 2, interpolation 1,
+    // center 10 and length 20 give (8,0), (10,±2), (12,0), (20,0). Nothing keeps the base
     // inside [0, length].
-    shapePath.lineTo(interpolation - (size * angle), 0);
-    shapePath.lineTo(interpolation, inward ? size * angle : -size * angle);
-    shapePath.lineTo(interpolation + (size * angle), 0);
+    shapePath.lineTo(center - (size * interpolation), 0);
+    shapePath.lineTo(center, inward ? size * interpolation : -size * interpolation);
+    shapePath.lineTo(center + (size * interpolation), 0);
     shapePath.lineTo(length, 0);
   }
 }
