@@ -29,7 +29,7 @@ public class ShapePath {
   protected static final float halfCircle = 180;
 
   /**
-   * These public fields back the accessors below. endX and endY hold shadow angles in degrees, not
+   * These public fields back the accessors below. currentShadowAngle and endShadowAngle hold shadow angles in degrees, not
    * coordinates.
    */
   @Deprecated
@@ -37,9 +37,9 @@ public class ShapePath {
   @Deprecated
   public float y;
   @Deprecated
-  public float endX;
+  public float currentShadowAngle;
   @Deprecated
-  public float endY;
+  public float endShadowAngle;
   @Deprecated
   public float startX;
   @Deprecated
@@ -86,7 +86,7 @@ public class ShapePath {
     operation.setControlY(yctrl);
     operation.setEndX(x);
     operation.setEndY(y);
-    // Only the path operation is recorded here. No shadow operation is added for a curve, and endX
+    // Only the path operation is recorded here. No shadow operation is added for a curve, and currentShadowAngle
     // keeps its previous angle.
     operations.add(operation);
     setStartX(x);
@@ -109,9 +109,9 @@ public class ShapePath {
     // A negative sweep runs the arc backward, so both shadow angles turn by 180. Start 90 with
     // sweep -90 gives end 0 and shadow angles 270 and 180. Java's % keeps the dividend's sign, so
     // start 0 with sweep -270 gives -90.
-    boolean drawShadow = sweepAngle < 0;
-    float drawnShadowStart = drawShadow ? (startAngle + 180) % 360 : startAngle;
-    float drawnShadowEnd = drawShadow ? (endAngle + 180) % 360 : endAngle;
+    boolean backward = sweepAngle < 0;
+    float drawnShadowStart = backward ? (startAngle + 180) % 360 : startAngle;
+    float drawnShadowEnd = backward ? (endAngle + 180) % 360 : endAngle;
     addShadowOperation(shadowOperation, drawnShadowStart, drawnShadowEnd);
     float arcCenterX = (left + right) * 0.5f;
     float arcCenterY = (top + bottom) * 0.5f;
@@ -141,9 +141,9 @@ public class ShapePath {
     setY(y);
     setStartX(x);
     setStartY(y);
-    setEndX(startAngle);
+    setCurrentShadowAngle(startAngle);
     // Java's % keeps the sign, so start 0 with sweep -90 gives -90.
-    setEndY((startAngle + sweepAngle) % 360);
+    setEndShadowAngle((startAngle + sweepAngle) % 360);
     // A reused path draws and shadows only what is added after this call.
     operations.clear();
     shadowOperations.clear();
@@ -164,9 +164,9 @@ public class ShapePath {
    */
   @NonNull
   ShadowOperation createShadow(final Matrix transform) {
-    // Closes the shadow from endX toward endY before the copy is taken. A second call adds
-    // nothing, because endX then equals endY or the sweep is again over 180.
-    addConnectingArc(getEndY());
+    // Closes the shadow from currentShadowAngle toward endShadowAngle before the copy is taken. A second call adds
+    // nothing, because currentShadowAngle then equals endShadowAngle or the sweep is again over 180.
+    addConnectingArc(getEndShadowAngle());
     // Copy the operations so later changes to this path don't affect the returned shadow.
     final List<ShadowOperation> operations = new ArrayList<>(shadowOperations);
 
@@ -185,51 +185,51 @@ public class ShapePath {
   }
 
   /**
-   * Adds a corner shadow that turns from endX to nextStartAngle at the current point. The arc's
+   * Adds a corner shadow that turns from currentShadowAngle to nextStartAngle at the current point. The arc's
    * bounds collapse to that point.
    */
   private void addConnectingArc(float nextStartAngle) {
-    if (getEndX() == nextStartAngle) {
+    if (getCurrentShadowAngle() == nextStartAngle) {
       return;
     }
     // Adding 360 keeps the sweep in [0, 360) when both angles lie in [0, 360]. From 270 to 0 gives
     // 90, and from 0 to 270 gives 270.
-    float sweepAngle = (nextStartAngle - getEndX() + 360) % 360;
-    // A turn over 180 gets no corner shadow and leaves endX unchanged.
+    float sweepAngle = (nextStartAngle - getCurrentShadowAngle() + 360) % 360;
+    // A turn over 180 gets no corner shadow and leaves currentShadowAngle unchanged.
     if(sweepAngle > halfCircle){
       return;
     }
     PathArcOperation operation = new PathArcOperation(getStartX(), getStartY(), getStartX(), getStartY());
-    operation.setStartAngle(getEndX());
+    operation.setStartAngle(getCurrentShadowAngle());
     operation.setSweepAngle(sweepAngle);
     shadowOperations.add(new ArcShadowOperation(operation));
-    setEndX(nextStartAngle);
+    setCurrentShadowAngle(nextStartAngle);
   }
 
   /**
-   * The connecting arc goes in before the operation, and endX is updated after it, so the arc
+   * The connecting arc goes in before the operation, and currentShadowAngle is updated after it, so the arc
    * turns from the previous end angle.
    */
   private void addShadowOperation(ShadowOperation operation, float startAngle, float endAngle) {
     addConnectingArc(startAngle);
     shadowOperations.add(operation);
-    setEndX(endAngle);
+    setCurrentShadowAngle(endAngle);
   }
 
-  private float getEndX() {
-    return endX;
+  private float getCurrentShadowAngle() {
+    return currentShadowAngle;
   }
 
-  private void setEndX(float endX) {
-    this.endX = endX;
+  private void setCurrentShadowAngle(float currentShadowAngle) {
+    this.currentShadowAngle = currentShadowAngle;
   }
 
-  private float getEndY() {
-    return endY;
+  private float getEndShadowAngle() {
+    return endShadowAngle;
   }
 
-  private void setEndY(float endY) {
-    this.endY = endY;
+  private void setEndShadowAngle(float endShadowAngle) {
+    this.endShadowAngle = endShadowAngle;
   }
 
   float getStartX() {
@@ -495,7 +495,7 @@ public class ShapePath {
       // Bounds and angles are read at draw time, so later changes to the arc's public fields show
       // up in the shadow.
       float startAngle = arcOperation.getStartAngle();
-      float endAngle = arcOperation.getSweepAngle();
+      float sweepAngle = arcOperation.getSweepAngle();
       shadowRenderer.drawCornerShadow(
         canvas,
         transform,
@@ -506,7 +506,7 @@ public class ShapePath {
           arcOperation.getBottom()),
         shadowElevation,
         startAngle,
-        endAngle);
+        sweepAngle);
     }
   }
 }
