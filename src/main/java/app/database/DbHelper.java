@@ -245,12 +245,12 @@ public class DbHelper extends SQLiteOpenHelper
      * commits. An IllegalStateException is logged and the step is left uncommitted. Any other
      * exception, such as SQLException from execSQL, leaves onUpgrade.
      */
-    private static void upgradeStep(SQLiteDatabase db, int newVision)
+    private static void upgradeStep(SQLiteDatabase db, int step)
     {
         db.beginTransaction();
         try
         {
-            switch (newVision)
+            switch (step)
             {
                 case 2:
                     addThumbPathColumn(db);
@@ -307,8 +307,8 @@ public class DbHelper extends SQLiteOpenHelper
     private static boolean columnExists(SQLiteDatabase db, String tableName, String columnName)
     {
         String sqlCheck = "name = ? and sql like ?";
-        String temp = "%" + columnName + "%";
-        Cursor cursor = db.query("sqlite_master", null, sqlCheck, new String[]{tableName, temp}, null, null, null);
+        String likePattern = "%" + columnName + "%";
+        Cursor cursor = db.query("sqlite_master", null, sqlCheck, new String[]{tableName, likePattern}, null, null, null);
         boolean haveColumn = (cursor != null && cursor.moveToFirst());
         
         if (cursor != null)

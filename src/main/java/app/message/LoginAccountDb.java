@@ -56,11 +56,11 @@ public final class LoginAccountDb {
      * 保存登录的账号
      */
     public static void recordLogin(String account) {
-        String[] args = {"loginTime"};
+        String[] columns = {"loginTime"};
         final String WHERE_CLAUSE_ACCOUNT = "account=?";
         String[] where = {account};
         SQLiteDatabase db = DatabaseManager.getInstance().acquire();
-        Cursor cursor = db.query("TB_LOGIN_ACCOUNT_INFO", args, WHERE_CLAUSE_ACCOUNT, where, null,
+        Cursor cursor = db.query("TB_LOGIN_ACCOUNT_INFO", columns, WHERE_CLAUSE_ACCOUNT, where, null,
                 null, null, "1");
 
         ContentValues values = new ContentValues();

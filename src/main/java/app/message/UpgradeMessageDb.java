@@ -55,10 +55,10 @@ public final class UpgradeMessageDb {
             List<UpgradeMessage> upgradeMessages = new ArrayList<>();
 
             for (UpgradeMessage message : cacheMessages) {
-                // j holds the list size. Removing an element shifts later ones left, so i and j
+                // size holds the list size. Removing an element shifts later ones left, so i and size
                 // are both decremented to re-examine the same index. For example, with 3 items and
-                // a match at i=1, the next pass has i=1 and j=2 and checks the former third item.
-                for (int i = 0, j = omMessages.size(); i < j; i++) {
+                // a match at i=1, the next pass has i=1 and size=2 and checks the former third item.
+                for (int i = 0, size = omMessages.size(); i < size; i++) {
                     UpgradeMessage omMessage = omMessages.get(i);
                     if (StringUtils.isEqual(message.getPlanId(), omMessage.getPlanId())) {
                         UpgradeMessage upgradeMsg = new UpgradeMessage();
@@ -79,7 +79,7 @@ public final class UpgradeMessageDb {
                         // that had no cached row.
                         omMessages.remove(omMessage);
                         i--;
-                        j--;
+                        size--;
                         upgradeMessages.add(upgradeMsg);
                     }
                 }
