@@ -155,26 +155,26 @@ public class TransferTask {
     /**
      * 测量文件大小，无"file not found"异常
      *
-     * @param fileTmp
+     * @param file
      * @return long size
      */
-    public static long measureFileSize(File fileTmp) {
+    public static long measureFileSize(File file) {
         // A rejected file yields 0 without being opened, so callers can't tell it apart from an
         // empty file.
-        if (!FileUtil.isValidFile(fileTmp, true)) {
+        if (!FileUtil.isValidFile(file, true)) {
             return 0;
         }
 
         long size = 0;
-        RandomAccessFile parcelFileDescriptor = null;
+        RandomAccessFile randomAccessFile = null;
         FileChannel channel = null;
         try {
-            parcelFileDescriptor = new RandomAccessFile(fileTmp, "r");
-            channel = parcelFileDescriptor.getChannel();
+            randomAccessFile = new RandomAccessFile(file, "r");
+            channel = randomAccessFile.getChannel();
             // size is assigned only after channel.size() returns, so any exception leaves the
             // result at 0.
             size = channel.size();
-            parcelFileDescriptor.close();
+            randomAccessFile.close();
             channel.close();
         } catch (FileNotFoundException e) {
             Logger2.warn(TAG, "FileNotFoundException.");
@@ -190,9 +190,9 @@ public class TransferTask {
                     Logger2.error(TAG, "", e);
                 }
             }
-            if (parcelFileDescriptor != null) {
+            if (randomAccessFile != null) {
                 try {
-                    parcelFileDescriptor.close();
+                    randomAccessFile.close();
                 } catch (IOException e) {
                     Logger2.error(TAG, "Random access file close failed.", e);
                 }
@@ -248,13 +248,13 @@ public class TransferTask {
     public void updateProgress(String taskId
             , long transferedSize
             , float maxProgress
-            , int stateTmp
+            , int state
             , String reqId) {
         // The transferred size always goes to downloaded, whatever the type. uploaded is not
         // touched, and the taskId argument is not used.
         this.progress = maxProgress;
         this.downloaded = transferedSize;
-        this.state = stateTmp;
+        this.state = state;
         // A null reqId keeps the previous request id.
         if (reqId != null) {
             this.requestId = reqId;
