@@ -48,16 +48,16 @@ public class AccelerateRecordAdapter extends BaseAdapter
      */
     private String getDeviceName(String mac)
     {
-        String n = mac;
+        String name = mac;
         for (LanDevice lanDevice : devices)
         {
             if (mac != null && mac.equals(lanDevice.getMac()))
             {
-                n = lanDevice.getName();
+                name = lanDevice.getName();
                 break;
             }
         }
-        return n;
+        return name;
     }
 
     @Override

@@ -90,8 +90,8 @@ public class HistoryAccelerateAdapter extends BaseExpandableListAdapter
         {
             holder = (RecordViewHolder) convertView.getTag();
         }
-        HistoryAccelerateRecord groupItem = (HistoryAccelerateRecord) getChild(groupPosition, childPosition);
-        bindRecord(groupItem, holder);
+        HistoryAccelerateRecord record = (HistoryAccelerateRecord) getChild(groupPosition, childPosition);
+        bindRecord(record, holder);
         return convertView;
     }
 

@@ -67,7 +67,7 @@ public class ConnectedDeviceAdapter extends BaseExpandableListAdapter
     /**
      * Length of a timestamp that formatTime treats as seconds.
      */
-    private static final int DEFAULT_LIMIT = 10;
+    private static final int SECONDS_TIMESTAMP_LENGTH = 10;
 
     private final Context context;
 
@@ -93,13 +93,13 @@ public class ConnectedDeviceAdapter extends BaseExpandableListAdapter
      */
     private String formatTime(long time)
     {
-        String time2Str = String.valueOf(time);
-        if (time2Str.length() == DEFAULT_LIMIT)
+        String timeText = String.valueOf(time);
+        if (timeText.length() == SECONDS_TIMESTAMP_LENGTH)
         {
-            time2Str += "000";
+            timeText += "000";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm", Locale.ENGLISH);
-        Date date = new Date(Long.parseLong(time2Str));
+        Date date = new Date(Long.parseLong(timeText));
         return sdf.format(date);
     }
 

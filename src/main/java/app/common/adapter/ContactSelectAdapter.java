@@ -40,9 +40,9 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 	{
 		this.context = context;
 		this.sortModels = sortModels;
-		for (Contact sm : sortModels)
+		for (Contact contact : sortModels)
 		{
-			selectionMap.put(sm.getNumber(), "N");
+			selectionMap.put(contact.getNumber(), "N");
 		}
 	}
 
@@ -56,14 +56,14 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 		selectedContacts.clear();
 		for (int i = 0; i < getCount(); i++)
 		{
-			Contact sm;
+			Contact contact;
 			String number = sortModels.get(i).getNumber();
 			if ("Y".equals(selectionMap.get(number)))
 			{
-				sm = new Contact();
-				sm.setName(sortModels.get(i).getName());
-				sm.setNumber(number);
-				selectedContacts.add(sm);
+				contact = new Contact();
+				contact.setName(sortModels.get(i).getName());
+				contact.setNumber(number);
+				selectedContacts.add(contact);
 			}
 		}
 		return selectedContacts;
@@ -106,8 +106,8 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 	{
 		for (int i = 0; i < getCount(); i++)
 		{
-			String sortStr = sortModels.get(i).getSortLetter();
-			char firstChar = sortStr.toUpperCase(Locale.ENGLISH).charAt(0);
+			String sortLetter = sortModels.get(i).getSortLetter();
+			char firstChar = sortLetter.toUpperCase(Locale.ENGLISH).charAt(0);
 			if (firstChar == section)
 			{
 				return i;
@@ -132,7 +132,7 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		SortModel family = sortModels.get(position);
+		SortModel sortModel = sortModels.get(position);
 		ContactViewHolder holder;
 		if (convertView == null)
 		{
@@ -156,7 +156,7 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 		if (position == getPositionForSection(section))
 		{
 			holder.catalogText.setVisibility(View.VISIBLE);
-			holder.catalogText.setText(family.getSortLetter());
+			holder.catalogText.setText(sortModel.getSortLetter());
 			holder.dividerLine.setVisibility(View.GONE);
 
 		}
@@ -168,7 +168,7 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 
 		// This is set on every bind because a recycled row still carries the previous contact's
 		// state.
-		if ("Y".equals(selectionMap.get(family.getNumber())))
+		if ("Y".equals(selectionMap.get(sortModel.getNumber())))
 		{
 			holder.checkBox.setSelected(true);
 			holder.checkBox.setChecked(true);
@@ -179,28 +179,28 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer
 			holder.checkBox.setChecked(false);
 		}
 
-		holder.nameText.setText(family.getName());
-		holder.numberText.setText(family.getNumber());
+		holder.nameText.setText(sortModel.getName());
+		holder.numberText.setText(sortModel.getNumber());
 
 		// Single-select mode clears every number before marking this one. Otherwise the click
 		// toggles Y and N. The refresh redraws the other rows so their indicators follow
 		// selectionMap.
 		convertView.setOnClickListener(v -> {
-			ContactViewHolder vHolder = (ContactViewHolder) v.getTag();
-			RadioButton cb = vHolder.checkBox;
-			String select = selectionMap.get(family.getNumber());
+			ContactViewHolder clickedHolder = (ContactViewHolder) v.getTag();
+			RadioButton checkBox = clickedHolder.checkBox;
+			String select = selectionMap.get(sortModel.getNumber());
 			if (AreaUtils.isSingleSelectMode())
 			{
-				for (Contact sm : sortModels)
+				for (Contact contact : sortModels)
 				{
-					selectionMap.put(sm.getNumber(), "N");
+					selectionMap.put(contact.getNumber(), "N");
 				}
-				cb.setChecked(true);
+				checkBox.setChecked(true);
 				selectionMap.put(sortModels.get(position).getNumber(), "Y");
 			}
 			else
 			{
-				cb.setChecked(!("Y".equals(select)));
+				checkBox.setChecked(!("Y".equals(select)));
 				selectionMap.put(sortModels.get(position).getNumber(), "Y".equals(select) ? "N" : "Y");
 			}
 			notifyDataSetChanged();

@@ -24,12 +24,12 @@ public class HomepageDeviceAdapter extends CommonAdapter<DeviceTraffic> {
 
     private static final int MAX_ITEMS = 10;
 
-    public HomepageDeviceAdapter(Context context, List<DeviceTraffic> mData, int mLayoutId) {
-        super(context, mData, mLayoutId);
+    public HomepageDeviceAdapter(Context context, List<DeviceTraffic> items, int layoutResId) {
+        super(context, items, layoutResId);
     }
 
     @Override
-    public void bindView(ItemHolder helper, DeviceTraffic item, int position) {
+    public void bindView(ItemHolder holder, DeviceTraffic item, int position) {
         // Falls back to the MAC when the name is empty.
         String name = TextUtils.isEmpty(item.getName()) ? item.getMac() : item.getName();
         String time = context.getString(R.string.online_time) + ":" + DeviceFormatter
@@ -40,16 +40,16 @@ public class HomepageDeviceAdapter extends CommonAdapter<DeviceTraffic> {
                 && !name.contains(context.getString(R.string.this_device_))) {
             name = context.getString(R.string.this_device_) + name;
         }
-        helper.setText(R.id.tv_name, name).setText(R.id.tv_online_time, time);
-        helper.setText(R.id.tv_total_flow, DeviceFormatter.formatSize(item.getTotalBytes()));
+        holder.setText(R.id.tv_name, name).setText(R.id.tv_online_time, time);
+        holder.setText(R.id.tv_total_flow, DeviceFormatter.formatSize(item.getTotalBytes()));
         if (rankIcons.length > position) {
-            helper.setImageResource(R.id.iv_item_homepage, rankIcons[position]);
+            holder.setImageResource(R.id.iv_item_homepage, rankIcons[position]);
             // Both branches hide one view and set the other. The ItemHolder setters make views
             // visible again, so recycled rows reset.
-            helper.findView(R.id.tv_index).setVisibility(View.GONE);
+            holder.findView(R.id.tv_index).setVisibility(View.GONE);
         } else {
-            helper.findView(R.id.iv_item_homepage).setVisibility(View.GONE);
-            helper.setText(R.id.tv_index, String.valueOf(position + 1));
+            holder.findView(R.id.iv_item_homepage).setVisibility(View.GONE);
+            holder.setText(R.id.tv_index, String.valueOf(position + 1));
         }
     }
 
