@@ -75,7 +75,7 @@ public final class CrashHandler
 
             sdCardPath = extCacheFolder == null ? null : extCacheFolder.getCanonicalPath();
 
-        } catch (IOException e1) {
+        } catch (IOException e) {
 
             Logger2.info(tag, "getLogFolderPath error");
 
@@ -191,9 +191,9 @@ public final class CrashHandler
 
             fos.flush();
 
-        } catch (FileNotFoundException ee) {
+        } catch (FileNotFoundException e) {
 
-            Logger2.error(tag, "not found the file.", ee);
+            Logger2.error(tag, "not found the file.", e);
 
         } catch (IOException e) {
 
@@ -304,20 +304,20 @@ public final class CrashHandler
 
         // listFiles returns null on an I/O error or when the path is not a directory; that counts
         // as zero files.
-        int fileSize = files == null ? 0 : files.length;
+        int fileCount = files == null ? 0 : files.length;
 
-        if (fileSize > maxFileCount) {
+        if (fileCount > maxFileCount) {
 
-            int currentFileSize = fileSize;
+            int currentFileSize = fileCount;
 
             Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
-            int deleteSize = currentFileSize - maxFileCount;
+            int deleteCount = currentFileSize - maxFileCount;
 
-            Logger2.debug(tag, "delete crash file size = " + deleteSize);
+            Logger2.debug(tag, "delete crash file size = " + deleteCount);
 
             // delete crash file
-            for (int i = 0; i < deleteSize; i++) {
+            for (int i = 0; i < deleteCount; i++) {
 
                 String filePath = files[i].getPath();
 
@@ -339,7 +339,7 @@ public final class CrashHandler
 
         } else {
 
-            Logger2.debug(tag, "log file size is less then " + maxFileCount + ", cuttren size = " + fileSize);
+            Logger2.debug(tag, "log file size is less then " + maxFileCount + ", cuttren size = " + fileCount);
 
         }
 
@@ -393,9 +393,9 @@ public final class CrashHandler
 
                 TimeUnit.MILLISECONDS.sleep(1000);
 
-            } catch (InterruptedException e1) {
+            } catch (InterruptedException e) {
 
-                Logger2.error(tag, "error : ", e1);
+                Logger2.error(tag, "error : ", e);
 
             }
 

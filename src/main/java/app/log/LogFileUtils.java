@@ -67,35 +67,35 @@ public final class LogFileUtils {
                 }
                 fileOutputStream.flush();
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // Any failure is only logged. writeLog then truncates the log whether or not the copy
             // succeeded.
-            Logger2.info("", e2.toString());
+            Logger2.info("", e.toString());
         } catch (Exception e) {
             Logger2.info("", e.toString());
         } finally {
             if (null != fileInputStream) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                     Logger2.info("", "FileUtils error");
                 }
             }
             if (null != fileOutputStream) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                     Logger2.info("", "FileUtils error");
                 }
             }
         }
     }
 
-    public static void writeLog(String mLog) {
+    public static void writeLog(String line) {
         synchronized (lock) {
             FileOutputStream fos = null;
             OutputStreamWriter out = null;
-            BufferedWriter oWriter = null;
+            BufferedWriter writer = null;
             try {
                 File logFolderDir = new File(LogConfig.getInstance().getFolderPath());
                 if (!FileUtil.isValidFile(logFolderDir, false)) {
@@ -129,38 +129,38 @@ public final class LogFileUtils {
                 }
 
                 out = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
-                oWriter = new BufferedWriter(out);
+                writer = new BufferedWriter(out);
                 // 写入日志到文件
-                oWriter.write(mLog);
+                writer.write(line);
                 // CARRIAGE RETURN
-                oWriter.write(13);
+                writer.write(13);
                 // \n LINE FEED
-                oWriter.write(10);
+                writer.write(10);
                 // 刷新日志
-                oWriter.flush();
-            } catch (FileNotFoundException e0) {
-                Logger2.info("", e0.toString());
-            } catch (IOException e1) {
-                Logger2.info("", e1.toString());
+                writer.flush();
+            } catch (FileNotFoundException e) {
+                Logger2.info("", e.toString());
+            } catch (IOException e) {
+                Logger2.info("", e.toString());
             } finally {
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                         Logger2.info("", "FileUtils error");
                     }
                 }
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (IOException e3) {
+                    } catch (IOException e) {
                         Logger2.info("", "FileUtils error");
                     }
                 }
-                if (oWriter != null) {
+                if (writer != null) {
                     try {
-                        oWriter.close();
-                    } catch (IOException e4) {
+                        writer.close();
+                    } catch (IOException e) {
                         Logger2.info("", "FileUtils error");
                     }
                 }
@@ -194,7 +194,7 @@ public final class LogFileUtils {
                     , LogConfig.getInstance().getFileName() + oldLogFileCount);
             try {
                 Files.copy(oldFile.toPath(), backUpFile.toPath());
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 Logger2.info("", "FileUtils error");
             }
         }
