@@ -238,15 +238,15 @@ public final class NetStatManager {
 
                         // a single point gets a zero point one day earlier
                         if (stats.size() == 1) {
-                            TerminalNetEQ zeroNbsNet = new TerminalNetEQ();
-                            zeroNbsNet.setrRate(ZERO_STR);
-                            zeroNbsNet.setsRate(ZERO_STR);
+                            TerminalNetEQ zeroPoint = new TerminalNetEQ();
+                            zeroPoint.setrRate(ZERO_STR);
+                            zeroPoint.setsRate(ZERO_STR);
                             // timePoint is parsed as a decimal long in milliseconds; a non-numeric
                             // value throws NumberFormatException. The new point is placed
                             // 86,400,000 ms earlier and inserted first.
-                            zeroNbsNet.setTimePoint(String.valueOf(
+                            zeroPoint.setTimePoint(String.valueOf(
                                     Long.parseLong(stats.get(0).getTimePoint()) - DAY_MILLIS));
-                            stats.add(0, zeroNbsNet);
+                            stats.add(0, zeroPoint);
                         }
 
                         TimedCache.getInstance().put(WEEK_STAT_PREFIX + date, stats,

@@ -285,11 +285,11 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
                     dayList.add(dayBean);
             }
             for (HomeNetworkEQ stats : this.weekStats) {
-                Speed.WeekBean deviceFlow = new Speed.WeekBean();
-                deviceFlow.setDownloadSpeed(stats.getRxTraffic());
-                deviceFlow.setUploadSpeed(stats.getTxTraffic());
-                deviceFlow.setDate(stats.getTimePoint());
-                weekList.add(deviceFlow);
+                Speed.WeekBean weekBean = new Speed.WeekBean();
+                weekBean.setDownloadSpeed(stats.getRxTraffic());
+                weekBean.setUploadSpeed(stats.getTxTraffic());
+                weekBean.setDate(stats.getTimePoint());
+                weekList.add(weekBean);
             }
             speed.setDayList(dayList);
             speed.setWeekList(weekList);
@@ -436,7 +436,7 @@ public class GatewayPresenterImpl implements GatewayContract.GatewayPresenter {
         FeatureCapabilityPresenter.getInstance().setNewParentControlState(FeatureCapabilityPresenter.NewParentControlState.INIT);
         FeatureCapabilityPresenter.getInstance().loadFeatureList(new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
-            public void handle(Boolean aBoolean) {
+            public void handle(Boolean loaded) {
                 // Enabled only when the gateway supports it and the user may see its settings.
                 networkConfigEnabled = FeatureCapabilityPresenter.getInstance().hasFeature("SUPPORT_NETWORK_CONFIG") && HomeNetworkUtils.isNetworkConfigAllowed();
                 pendingCallbacks++;

@@ -121,8 +121,8 @@ public final class WifiSettingManager {
                 }
 
                 @Override
-                public void exception(ActionException e1) {
-                    Logger2.error(TAG, "getWiFiInfoAll failed," + WifiDeviceUtils.formatActionError(e1));
+                public void exception(ActionException e) {
+                    Logger2.error(TAG, "getWiFiInfoAll failed," + WifiDeviceUtils.formatActionError(e));
                     activity.dismissLoadingDialog();
                     callback.onFailure(activity.getString(R.string.get_data_fail));
                 }
@@ -153,10 +153,10 @@ public final class WifiSettingManager {
                 }
 
                 @Override
-                public void exception(ActionException e1) {
+                public void exception(ActionException e) {
                     activity.dismissLoadingDialog();
-                    Logger2.error(TAG, "setWifiPowerLevel failed, " + WifiDeviceUtils.formatActionError(e1));
-                    callback.onFailure(ErrorCodes.getErrorMessage(e1.getErrorCode()));
+                    Logger2.error(TAG, "setWifiPowerLevel failed, " + WifiDeviceUtils.formatActionError(e));
+                    callback.onFailure(ErrorCodes.getErrorMessage(e.getErrorCode()));
                 }
             });
     }
@@ -187,16 +187,16 @@ public final class WifiSettingManager {
             }
 
             @Override
-            public void exception(ActionException e1) {
+            public void exception(ActionException e) {
                 activity.dismissLoadingDialog();
-                Logger2.error(TAG, "setSphyState failed, " + WifiDeviceUtils.formatActionError(e1));
+                Logger2.error(TAG, "setSphyState failed, " + WifiDeviceUtils.formatActionError(e));
                 // -4 gets the dedicated toast_error_4 message; every other code is mapped through
                 // ErrorCodes.
-                if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
+                if (TextUtils.equals(e.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
                     callback.onFailure(activity.getString(R.string.toast_error_4));
                     return;
                 }
-                callback.onFailure(ErrorCodes.getErrorMessage(e1.getErrorCode()));
+                callback.onFailure(ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
     }
@@ -266,22 +266,22 @@ public final class WifiSettingManager {
         }
 
         @Override
-        public void exception(ActionException e1) {
+        public void exception(ActionException e) {
             activity.dismissLoadingDialog();
-            Logger2.error(TAG, "setWifiPassword failed, " + WifiDeviceUtils.formatActionError(e1));
+            Logger2.error(TAG, "setWifiPassword failed, " + WifiDeviceUtils.formatActionError(e));
 
             // -2 and -3 return before the -4 check; all three differ from the default only in
             // which message source is used.
-            if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_PARENT_LOCKED) ||
-                TextUtils.equals(e1.getErrorCode(), ERROR_CODE_PARENT_DENIED)) {
-                callback.onFailure(ErrorCodes.getErrorMessage(e1.getErrorCode()));
+            if (TextUtils.equals(e.getErrorCode(), ERROR_CODE_PARENT_LOCKED) ||
+                TextUtils.equals(e.getErrorCode(), ERROR_CODE_PARENT_DENIED)) {
+                callback.onFailure(ErrorCodes.getErrorMessage(e.getErrorCode()));
                 return;
             }
-            if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
+            if (TextUtils.equals(e.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
                 callback.onFailure(activity.getString(R.string.toast_error_4));
                 return;
             }
-            callback.onFailure(ErrorCodes.getErrorMessage(e1.getErrorCode()));
+            callback.onFailure(ErrorCodes.getErrorMessage(e.getErrorCode()));
         }
     }
 
@@ -309,9 +309,9 @@ public final class WifiSettingManager {
                 }
 
                 @Override
-                public void exception(ActionException e1) {
+                public void exception(ActionException e) {
                     activity.dismissLoadingDialog();
-                    Logger2.error(TAG, "setWifiTimer failed, " + WifiDeviceUtils.formatActionError(e1));
+                    Logger2.error(TAG, "setWifiTimer failed, " + WifiDeviceUtils.formatActionError(e));
                     callback.onFailure(activity.getString(R.string.error_043));
                 }
             });
@@ -337,14 +337,14 @@ public final class WifiSettingManager {
             }
 
             @Override
-            public void exception(ActionException e1) {
+            public void exception(ActionException e) {
                 activity.dismissLoadingDialog();
-                Logger2.error(TAG, "setWifiHide failed, " + WifiDeviceUtils.formatActionError(e1));
-                if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
+                Logger2.error(TAG, "setWifiHide failed, " + WifiDeviceUtils.formatActionError(e));
+                if (TextUtils.equals(e.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
                     callback.onFailure(activity.getString(R.string.toast_error_4));
                     return;
                 }
-                callback.onFailure(ErrorCodes.getErrorMessage(e1.getErrorCode()));
+                callback.onFailure(ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
     }
@@ -374,14 +374,14 @@ public final class WifiSettingManager {
             }
 
             @Override
-            public void exception(ActionException e1) {
-                Logger2.error(TAG, "setWifiInfoState failed, " + WifiDeviceUtils.formatActionError(e1));
+            public void exception(ActionException e) {
+                Logger2.error(TAG, "setWifiInfoState failed, " + WifiDeviceUtils.formatActionError(e));
                 activity.dismissLoadingDialog();
-                if (TextUtils.equals(e1.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
+                if (TextUtils.equals(e.getErrorCode(), ERROR_CODE_NOT_SUPPORTED)) {
                     callback.onFailure(activity.getString(R.string.toast_error_4));
                     return;
                 }
-                callback.onFailure(ErrorCodes.getErrorMessage(e1.getErrorCode()));
+                callback.onFailure(ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
         });
     }
