@@ -40,10 +40,10 @@ public class AtLeastRule
   public FilterResult validate(CharacterStatistics statistics)
   {
     int successCount = 0;
-    Iterator localIterator = this.rules.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.rules.iterator();
+    while (iterator.hasNext())
     {
-      Rule rule = (Rule)localIterator.next();
+      Rule rule = (Rule)iterator.next();
       if (rule.validate(statistics).isAccepted()) {
         successCount++;
       }

@@ -22,10 +22,10 @@ public class IllegalCharacterRule
    */
   public IllegalCharacterRule(char[] illegalChars)
   {
-    char[] arrayOfChar = illegalChars;int i = illegalChars.length;
-    for (int j = 0; j < i; j++)
+    int length = illegalChars.length;
+    for (int i = 0; i < length; i++)
     {
-      char illegalCharacter = arrayOfChar[j];
+      char illegalCharacter = illegalChars[i];
       this.illegalChars.add(Character.valueOf(illegalCharacter));
     }
   }
@@ -40,12 +40,12 @@ public class IllegalCharacterRule
   @Override
   public FilterResult validate(CharacterStatistics characterStatistics)
   {
-    char[] arrayOfChar = characterStatistics.getChars();
-    int j = arrayOfChar.length;
+    char[] chars = characterStatistics.getChars();
+    int length = chars.length;
     // Returns at the first illegal character in password order, so only that one is reported.
-    for (int i = 0; i < j; i++)
+    for (int i = 0; i < length; i++)
     {
-      char character = arrayOfChar[i];
+      char character = chars[i];
       if (this.illegalChars.contains(Character.valueOf(character))) {
         return new FilterResult(false, new MessageKey("ILLEGAL_CHAR", buildDetails(character)));
       }

@@ -62,9 +62,9 @@ public final class CharacterStatistics {
         }
     }
 
-    private void maskChars(char[] aChars) {
-        for (int i = 0; i < aChars.length; i++) {
-            aChars[i] = '*';
+    private void maskChars(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = '*';
         }
     }
 

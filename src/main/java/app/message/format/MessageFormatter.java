@@ -43,12 +43,12 @@ public class MessageFormatter {
 
         // The method never returns null: a missing asset or read error leaves this empty, so every
         // key takes the fallback in formatMessage.
-        Properties pros = new Properties();
+        Properties properties = new Properties();
         InputStream in = null;
         try {
             in = BaseApplication.getInstance().getResources().getAssets().open(PROPERTIES_FILE);
             if (in != null) {
-                pros.load(in);
+                properties.load(in);
             } else {
                 Logger2.warn(LOG_TAG, "getDefaultProperties:in == null");
             }
@@ -67,7 +67,7 @@ public class MessageFormatter {
 
         Logger2.debug(LOG_TAG, "getDefaultProperties-----end");
 
-        return pros;
+        return properties;
     }
 
     /**
