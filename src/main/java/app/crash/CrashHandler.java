@@ -308,11 +308,9 @@ public final class CrashHandler
 
         if (fileCount > maxFileCount) {
 
-            int currentFileSize = fileCount;
-
             Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
-            int deleteCount = currentFileSize - maxFileCount;
+            int deleteCount = fileCount - maxFileCount;
 
             Logger2.debug(tag, "delete crash file size = " + deleteCount);
 
@@ -325,9 +323,7 @@ public final class CrashHandler
 
                 if (deleteFile.exists()) {
 
-                    boolean delete = deleteFile.delete();
-
-                    if (!delete) {
+                    if (!deleteFile.delete()) {
 
                         Logger2.debug(tag, "file delete fail, path =" + filePath);
 

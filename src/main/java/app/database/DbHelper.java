@@ -325,8 +325,7 @@ public class DbHelper extends SQLiteOpenHelper
      */
     private static void upgradeToV3(SQLiteDatabase db)
     {
-    	String UpdateTableSql = "DROP TABLE " + DbSchema.TABLE_MESSAGE;
-    	db.execSQL(UpdateTableSql);
+    	db.execSQL("DROP TABLE " + DbSchema.TABLE_MESSAGE);
     	db.execSQL(SQL_CREATE_MESSAGE);
     	
     	// Added only when absent, since ALTER TABLE on an existing column fails.

@@ -30,14 +30,10 @@ public final class Logger2 {
 
         String threadName = Thread.currentThread().getName();
 
-        Date date = new Date();
-
         String format = String.format("[%s][%s][%s] --> %s", level, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
-            .format(date), threadName, msg);
+            .format(new Date()), threadName, msg);
 
-        String pattern = "(\\d{1,3}\\.){3}\\d{1,3}";
-
-        return format.replaceAll(pattern, "*******");
+        return format.replaceAll(maskPattern, "*******");
 
     }
 

@@ -88,8 +88,7 @@ public class MessageFormatter {
         // gives "Need 2 digits". A template asking for more arguments than the key holds makes
         // String.format throw.
         if (value != null) {
-            Object[] objects = key.getArgValues();
-            return String.format(value, objects);
+            return String.format(value, key.getArgValues());
         } else if (!key.getArgs().isEmpty()) {
             // No template found: key TOO_SHORT with {min=8} gives "TOO_SHORT:{min=8}".
             return String.format("%s:%s", messageKey, key.getArgs());
