@@ -114,11 +114,9 @@ public final class MobileNetworkBinder {
             // Scheduled before the request, so the caller is released within 100 ms even if no
             // Wi-Fi network ever appears.
             notifyAfterDelay(simpleCallback);
-            NetworkRequest request;
             final NetworkRequest.Builder builder = new NetworkRequest.Builder();
             //设置为WIFI
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-            request = builder.build();
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
@@ -132,7 +130,7 @@ public final class MobileNetworkBinder {
                     unregisterCallback();
                 }
             };
-            connectivityManager.requestNetwork(request, networkCallback);
+            connectivityManager.requestNetwork(builder.build(), networkCallback);
         }
     }
 

@@ -14,7 +14,6 @@ import com.huawei.netopen.homenetwork.common.utils.UiCallbacks;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
-import com.huawei.netopen.mobile.sdk.service.message.IBaseMessageService;
 import com.huawei.netopen.mobile.sdk.service.message.IMessageService;
 import com.huawei.netopen.mobile.sdk.service.message.pojo.MessageData;
 import com.huawei.netopen.mobile.sdk.service.message.pojo.UnregisterMessageResult;
@@ -67,14 +66,12 @@ public final class MessageHandler {
     }
 
     public void unregisterMessage() {
-        IBaseMessageService baseMessageService = messageService;
         // Unregistering is skipped when the SDK returned no message service.
-        if (baseMessageService != null) {
-            baseMessageService.unregisterMessageHandle(new UiCallbacks.DefaultCallback<UnregisterMessageResult>() {
+        if (messageService != null) {
+            messageService.unregisterMessageHandle(new UiCallbacks.DefaultCallback<UnregisterMessageResult>() {
                 @Override
                 public void handle(UnregisterMessageResult unregisterMessageResult) {
-                    boolean isSuccess = unregisterMessageResult.isSuccess();
-                    Logger2.debug(tag, "unregisterMessageHandle %b", isSuccess);
+                    Logger2.debug(tag, "unregisterMessageHandle %b", unregisterMessageResult.isSuccess());
                 }
 
                 @Override
