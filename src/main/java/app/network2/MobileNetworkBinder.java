@@ -87,7 +87,7 @@ public final class MobileNetworkBinder {
             bound = false;
             // bindProcessToNetwork exists from API 23; older releases use the static
             // setProcessDefaultNetwork.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 connectivityManager.bindProcessToNetwork(null);
             } else {
                 ConnectivityManager.setProcessDefaultNetwork(null);
@@ -122,7 +122,7 @@ public final class MobileNetworkBinder {
                 public void onAvailable(@NonNull Network network) {
                     // Recorded so that unbindProcess knows there is a binding to undo.
                     bound = true;
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         connectivityManager.bindProcessToNetwork(network);
                     } else {
                         ConnectivityManager.setProcessDefaultNetwork(network);

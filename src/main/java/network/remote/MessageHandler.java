@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config2.AppPreferences;
+import app.constants.AppConstants;
 import app.log.Logger2;
 import app.message.MessageManager;
 import app.message.UpgradeMessageDb;
@@ -105,7 +106,7 @@ public final class MessageHandler {
         String receiveTime = String.valueOf(timeStamp);
         // The notice ends 7 days after creation: 7*24*60*60*1000 = 604,800,000 ms after
         // receiveTime.
-        long endTimeStamp = timeStamp + 7 * 24 * 60 * 60 * 1000L;
+        long endTimeStamp = timeStamp + AppConstants.ONE_WEEK_MILLIS;
         String endTime = String.valueOf(endTimeStamp);
         AppPreferences.setString("version_update_receive_time", receiveTime);
         AppPreferences.setString("version_update_end_time", endTime);

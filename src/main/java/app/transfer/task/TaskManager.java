@@ -1,5 +1,7 @@
 package app.transfer.task;
 
+import com.huawei.netopen.homenetwork.common.utils.TransferConstants;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -31,12 +33,12 @@ public final class TaskManager {
      */
     public boolean hasActiveTask() {
         for (TransferTask task : this.runningTasks) {
-            if (1 == task.getState()) {
+            if (TransferConstants.STATUS_RUNNING == task.getState()) {
                 return true;
             }
         }
         for (TransferTask task : this.pendingTasks) {
-            if (1 == task.getState()) {
+            if (TransferConstants.STATUS_RUNNING == task.getState()) {
                 return true;
             }
         }

@@ -8,6 +8,7 @@ import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.FileUtil;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
+import com.huawei.netopen.homenetwork.common.utils.TransferConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -94,7 +95,7 @@ public class TransferTask {
             this.downloaded = 0;//初始化 下载传输文件大小
             this.progress = 0.0f;
             this.uploaded = 0;//初始化 上传传输文件大小
-            this.state = 0;
+            this.state = TransferConstants.STATUS_IDLE;
             this.requestId = HomeNetworkUtils.getCurrentDate();
         }
     }
@@ -137,7 +138,7 @@ public class TransferTask {
                     this.type = 1;
                     this.progress = 0.0f;
                     this.downloaded = 0;
-                    this.state = 0;
+                    this.state = TransferConstants.STATUS_IDLE;
                     this.requestId = HomeNetworkUtils.getCurrentDate();
                     // uploaded starts at 0, so it becomes the measured size, e.g. 5000 for a
                     // 5000-byte file. This is independent of the fileSize argument, and it is 0 if
