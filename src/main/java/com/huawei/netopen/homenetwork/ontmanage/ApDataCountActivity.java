@@ -50,21 +50,21 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
         // If the extra is missing, device stays null, no presenter is created, and both charts
         // stay empty.
         device = getIntent().getParcelableExtra("lanDevice");
-        // Order matters: this binds the views that unlockScreenOrientation wires up and that the
-        // speed callback started by overrideEnterTransition draws into.
-        overrideExitTransition();
-        unlockScreenOrientation();
-        overrideEnterTransition();
+        // Order matters: this binds the views that bindListeners wires up and that the
+        // speed callback started by startSpeedQuery draws into.
+        initViews();
+        bindListeners();
+        startSpeedQuery();
     }
 
-    private void overrideEnterTransition() {
+    private void startSpeedQuery() {
         if (device != null) {
             speedPresenter = new ApDetailPresenterImpl();
             speedPresenter.init(this, this);
             speedPresenter.loadSpeedStats(device.getMac());
         }
     }
-     private void overrideExitTransition() {
+     private void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         speedGroup = (RadioGroup) findViewById(R.id.rg_speed);
         // The day button is checked before any listener is attached, so this initial selection
@@ -82,7 +82,7 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
     /**
      * Registers the back button and switches between the day and week charts.
      */
-    private void unlockScreenOrientation() {
+    private void bindListeners() {
         backButton.setOnClickListener(this);
         speedGroup.setOnCheckedChangeListener((group,checkedId)->{
             if (checkedId == R.id.rb_speed_day){

@@ -129,7 +129,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
      * Looks for a gateway on the local network and always ends in handleSearchResult, which also
      * dismisses the loading dialog. Without Wi-Fi it skips the search entirely.
      */
-    private void unlockScreenOrientation() {
+    private void searchLocalGateway() {
         if (!NetworkUtils2.isWifiNetwork(OntManageActivity.this)) {
             searchResultState = SEARCH_WIFI_DISCONNECTED;
             handleSearchResult(searchResultState, null);
@@ -431,7 +431,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
                 if (HomeNetworkUtils.isTrialVersion(this)) {
                     break;
                 }
-                unlockScreenOrientation();
+                searchLocalGateway();
                 break;
             default:
                 break;

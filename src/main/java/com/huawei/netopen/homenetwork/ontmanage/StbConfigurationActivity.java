@@ -120,7 +120,7 @@ public class StbConfigurationActivity extends UIActivity {
     private int requiredCount;
 
     /**
-     * Shared by all three joins (onSetupStepDone, onPortDataLoaded, unlockScreenOrientation) and
+     * Shared by all three joins (onSetupStepDone, onPortDataLoaded, onInitialLoadStepDone) and
      * reset to 0 when one completes. Only one join may be in flight at a time, or arrivals get
      * counted toward the wrong join.
      */
@@ -194,7 +194,7 @@ public class StbConfigurationActivity extends UIActivity {
                 return;
             }
             if (allStbLoaded && validStbLoaded) {
-                overrideExitTransition();
+                startConfigFlow();
             } else {
                 checkAndLoadData();
             }
@@ -205,7 +205,7 @@ public class StbConfigurationActivity extends UIActivity {
      * Dispatches on getConfigState. CONFIG_NONE and CONFIG_THREE are never returned by it, so only
      * ONE, TWO and FOUR lead anywhere.
      */
-    private void overrideExitTransition() {
+    private void startConfigFlow() {
         int state = getConfigState();
         switch (state) {
             case CONFIG_NONE:
@@ -318,8 +318,8 @@ public class StbConfigurationActivity extends UIActivity {
                         }
                     }
                 }
-                // One of the two arrivals for the join in unlockScreenOrientation.
-                unlockScreenOrientation();
+                // One of the two arrivals for the join in onInitialLoadStepDone.
+                onInitialLoadStepDone();
             }
 
             @Override
@@ -329,14 +329,14 @@ public class StbConfigurationActivity extends UIActivity {
                 haveDataLayout.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
                 portInfos.clear();
-                unlockScreenOrientation();
+                onInitialLoadStepDone();
                 Logger2.error(LOG_TAG, "getApOrGatewayLanInfo exception, errorCode=" + e.getErrorCode());
             }
         });
     }
 
     private void loadValidStbPorts() {
-        fetchValidStbPorts(this::unlockScreenOrientation);
+        fetchValidStbPorts(this::onInitialLoadStepDone);
     }
 
     /**
@@ -386,7 +386,7 @@ public class StbConfigurationActivity extends UIActivity {
         if (completedCount >= requiredCount) {
             completedCount = 0;
             if (allStbLoaded && validStbLoaded) {
-                overrideExitTransition();
+                startConfigFlow();
             } else {
                 ToastUtils.showToast(this, jo.zain.zfiberwifi.R.string.setting_fail);
             }
@@ -420,7 +420,7 @@ public class StbConfigurationActivity extends UIActivity {
     /**
      * Join for the initial load, fed by loadApLanInfo and loadValidStbPorts.
      */
-    private synchronized void unlockScreenOrientation() {
+    private synchronized void onInitialLoadStepDone() {
         completedCount += 1;
         if (completedCount >= CONFIG_SECOND) {
             dismissLoadingDialog();
