@@ -51,7 +51,7 @@ public class FlowDetailActivity extends UIActivity
     /**
      * loadDayDetail 刷新界面
      */
-    private void overrideEnterTransition()
+    private void loadFlowDetail()
     {
         // The loading dialog is dismissed on both the success and the error path of the callback.
         showLoadingDialog();
@@ -65,7 +65,7 @@ public class FlowDetailActivity extends UIActivity
                 // With no days the empty layout replaces the list. An error only logs, leaving
                 // both layouts as they were.
                 if (days.size() == 0) {
-                    overrideExitTransition();
+                    showEmptyLayout();
                     return;
                 }
                 // Items form one flat list. Each day with traffic adds a header item carrying only
@@ -100,7 +100,7 @@ public class FlowDetailActivity extends UIActivity
                 // If every day was filtered out, the empty layout is shown instead of an empty
                 // list.
                 if (items.size() == 0) {
-                    overrideExitTransition();
+                    showEmptyLayout();
                     return;
                 }
                 // setItems does not notify the list, so the refresh below is required.
@@ -117,7 +117,7 @@ public class FlowDetailActivity extends UIActivity
         });
     }
     
-    private void overrideExitTransition()
+    private void showEmptyLayout()
     {
         emptyLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
@@ -155,6 +155,6 @@ public class FlowDetailActivity extends UIActivity
             title.setText(deviceName);
         }
         // Runs after the adapter is attached, since the callback fills that adapter.
-        overrideEnterTransition();
+        loadFlowDetail();
     }
 }

@@ -247,7 +247,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
      * 功能描述: 按当前访客网络信息刷新页面状态
      */
 
-    private void overrideExitTransition() {
+    private void showGuestState() {
 
         // Any earlier timer is cancelled so that two timers never write to the countdown text at
         // once.
@@ -337,7 +337,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
     /**
      * 功能描述: 打开访客网络后刷新页面状态，按设置时长倒计时
      */
-    private void overrideEnterTransition() {
+    private void showEnabledState() {
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -432,7 +432,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                     // redraw the page as off.
                     networkState = GUEST_NETWORK_DISABLED;
                     // 显示页面关闭状态
-                    overrideExitTransition();
+                    showGuestState();
                 } else {
                     ToastUtils.showToast(NetworkVisitorShowActivity.this,
                             getResources().getString(R.string.guest_network_close_failed));
@@ -464,7 +464,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                     // On success the state becomes enabled. The next tick of the refresh loop will
                     // then load the device list.
                     networkState = GUEST_NETWORK_ENABLED;
-                    overrideEnterTransition();
+                    showEnabledState();
                 } else {
                     ToastUtils.showToast(NetworkVisitorShowActivity.this,
                             getResources().getString(R.string.guest_network_close_failed));
@@ -666,7 +666,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                 }
 
                 // 显示页面状态
-                overrideExitTransition();
+                showGuestState();
             }
 
             @Override
@@ -689,7 +689,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                 ToastUtils.showToast(NetworkVisitorShowActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
 
                 // 显示页面状态
-                overrideExitTransition();
+                showGuestState();
                 dismissLoadingDialog();
             }
         });

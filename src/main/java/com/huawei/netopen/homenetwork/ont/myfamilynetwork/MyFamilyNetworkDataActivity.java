@@ -109,10 +109,10 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
     protected void onInitView(Bundle saved_instance_state) {
         // Order matters: views are looked up first, because the listeners and the adapter use
         // them. The presenter is created last, before any listener or posted refresh can run.
-        unlockScreenOrientation();
+        findViews();
         bindListeners();
-        overrideEnterTransition();
-        overrideExitTransition();
+        initAdapter();
+        startPresenter();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
         }
     }
 
-    private void overrideEnterTransition() {
+    private void initAdapter() {
         // The adapter holds this same list instance. showStaRanking changes it in place, so it
         // must not be reassigned later.
         if (null == deviceList) {
@@ -145,7 +145,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
         refreshListView.setAdapter(deviceAdapter);
     }
 
-    private void overrideExitTransition() {
+    private void startPresenter() {
         presenter = new GatewayPresenterImpl();
         presenter.attachView(this, this);
         presenter.loadData();
@@ -206,7 +206,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
         refreshListView.onRefreshComplete();
     }
 
-    private void unlockScreenOrientation() {
+    private void findViews() {
 
         refreshListView = (RefreshListView) findViewById(R.id.lv_top);
 
