@@ -53,7 +53,7 @@ public class CreateGroupNameActivity extends UIActivity {
      * isNameTaken iterates them. An empty name shows input_not_blank, and a taken name shows
      * group_name_exist.
      */
-    private void overrideExitTransition() {
+    private void submitGroupName() {
         String groupName = groupNameInput.getText().toString().trim();
         int errorId;
         if (!TextUtils.isEmpty(groupName)) {
@@ -95,7 +95,7 @@ public class CreateGroupNameActivity extends UIActivity {
      * Binds views and reads the extras; it must run before any listener touches groupNameInput or
      * nextView.
      */
-    private void unlockScreenOrientation() {
+    private void initViews() {
         backLayout = findViewById(R.id.rl_back);
         groupNameInput = findViewById(R.id.ed_group_name);
         originalName = getIntent().getStringExtra(groupNameExtra);
@@ -113,7 +113,7 @@ public class CreateGroupNameActivity extends UIActivity {
                 fetchTemplateList(true);
                 return;
             }
-            overrideExitTransition();
+            submitGroupName();
         });
     }
 
@@ -132,7 +132,7 @@ public class CreateGroupNameActivity extends UIActivity {
                                 // caches. On failure templates stays null, so the next tap
                                 // retries.
                                 if (exeNext) {
-                                    overrideExitTransition();
+                                    submitGroupName();
                                 }
                             }
 
@@ -166,7 +166,7 @@ public class CreateGroupNameActivity extends UIActivity {
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        unlockScreenOrientation();
+        initViews();
         groupNameInput.addTextChangedListener(new TextWatchers.SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

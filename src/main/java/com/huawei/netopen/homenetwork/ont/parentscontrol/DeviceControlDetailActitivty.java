@@ -115,7 +115,7 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
      * lists themselves, so later edits must mutate those lists in place rather than reassign them.
      * This runs only after onInitView has filled the fields.
      */
-    private void overrideExitTransition() {
+    private void initViews() {
         topLayout = findViewById(R.id.ll_top);
         backIcon = findViewById(R.id.back);
         backLayout = findViewById(R.id.rl_back);
@@ -156,9 +156,9 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
     }
 
     /**
-     * Requires overrideExitTransition to have run first, otherwise these views are null.
+     * Requires initViews to have run first, otherwise these views are null.
      */
-    private void unlockScreenOrientation() {
+    private void bindListeners() {
         backLayout.setOnClickListener(this);
         saveView.setOnClickListener(this);
         editGroupNameIcon.setOnClickListener(this);
@@ -245,8 +245,8 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
         devices = template.getLanDevices();
         controlSegments = template.getTemplate().getControlList();
         urlFilters = template.getTemplate().getUrlFilterList();
-        overrideExitTransition();
-        unlockScreenOrientation();
+        initViews();
+        bindListeners();
 
         // Save shows from the start only when creating. For an existing template it appears after
         // the first change.

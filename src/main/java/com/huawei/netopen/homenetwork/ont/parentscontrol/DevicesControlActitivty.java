@@ -75,7 +75,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
 
     /**
      * Counts finished callbacks of the two parallel loads started by loadTemplates.
-     * overrideExitTransition acts only when it reaches 2, then resets it to 0.
+     * onLoadStepDone acts only when it reaches 2, then resets it to 0.
      */
     private int loadCount;
 
@@ -107,13 +107,13 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        overrideEnterTransition();
+        initViews();
         // controlTemplates is still null at this point. The adapter receives the real list through
         // setTemplates once both loads have finished.
         templateAdapter = new ControlTemplateAdapter(this, controlTemplates);
         // Registers listeners on the views found above and on the adapter, so it must run after
         // both exist.
-        unlockScreenOrientation();
+        bindListeners();
         controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
         loadTemplates();
         MessageNotifier.getInstance().addObserver(this);
@@ -122,7 +122,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
         templateListView.setAdapter(templateAdapter);
     }
 
-    private void overrideEnterTransition() {
+    private void initViews() {
         topLayout = findViewById(R.id.ll_top);
         topLeftButton = findViewById(R.id.iv_top_leftbutton);
         backLayout = findViewById(R.id.rl_back);
@@ -155,7 +155,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
      * or failure, have counted, then dismisses the loading dialog and rebuilds the list. A failed
      * or empty template fetch leaves attachTemplates null or empty, which shows the empty view.
      */
-    private void overrideExitTransition() {
+    private void onLoadStepDone() {
         if (loadCount != 2) {
             return;
         }
@@ -207,7 +207,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
         templateAdapter.notifyDataSetChanged();
     }
 
-    private void unlockScreenOrientation() {
+    private void bindListeners() {
         topLeftButton.setOnClickListener(this);
         createTextView.setOnClickListener(this);
         addDevicesButton.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
 
     /**
      * Starts two independent requests. Completion order does not matter, because each callback
-     * increments loadCount and calls overrideExitTransition. Failure paths also count, so the
+     * increments loadCount and calls onLoadStepDone. Failure paths also count, so the
      * loading dialog is always dismissed. For example, if the device fetch fails and the template
      * fetch succeeds, the count still reaches 2 and the devices are listed by MAC only.
      */
@@ -229,13 +229,13 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
             public void handle(LanDeviceWrap wrap) {
                 lanDeviceWrap = wrap;
                 loadCount++;
-                overrideExitTransition();
+                onLoadStepDone();
             }
 
             @Override
             public void exception(ActionException e) {
                 loadCount++;
-                overrideExitTransition();
+                onLoadStepDone();
                 Logger2.error(TAG, "getLanDeviceWrap," + e.toString());
             }
         });
@@ -248,12 +248,12 @@ public class DevicesControlActitivty extends UIActivity implements View.OnClickL
                     public void handle(List<AttachParentControlTemplate> templateList) {
                         loadCount++;
                         attachTemplates = templateList;
-                        overrideExitTransition();
+                        onLoadStepDone();
                     }
                     @Override
                     public void exception(ActionException e) {
                         loadCount++;
-                        overrideExitTransition();
+                        onLoadStepDone();
                         ToastUtils.showToast(DevicesControlActitivty.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         Logger2.error(TAG, "getParentControlTemplateDetailList,exception: " + e.toString());
                     }

@@ -83,7 +83,7 @@ public class SelectDevicesActivity extends UIActivity {
         setSwipeBackEnable(false);
         // Reads the intent extras, including isEdit and preselectedMacs, so it must run before the
         // isEdit branch below.
-        unlockScreenOrientation();
+        readIntentExtras();
         topLayout=findViewById(R.id.ll_top);
         backImageView=findViewById(R.id.back);
         devicesListView = findViewById(R.id.devices_list);
@@ -165,7 +165,7 @@ public class SelectDevicesActivity extends UIActivity {
     }
 
 
-    private void unlockScreenOrientation() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             preselectedMacs = intent.getStringArrayListExtra("select_devices");

@@ -82,13 +82,13 @@ public class SettingsTimeActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        // Order matters here. unlockScreenOrientation binds the views and reads the extras, and
+        // Order matters here. initViews binds the views and reads the extras, and
         // the steps after it use those fields.
         setSwipeBackEnable(false);
 
-        unlockScreenOrientation();
+        initViews();
 
-        overrideExitTransition();
+        bindListeners();
 
         this.segments = new ArrayList<>();
 
@@ -98,10 +98,10 @@ public class SettingsTimeActivity extends UIActivity {
         }
 
         // Must run after segments exists, because the adapter is built on that same list object.
-        overrideEnterTransition();
+        initSegmentList();
     }
 
-    private void overrideEnterTransition() {
+    private void initSegmentList() {
         this.segmentAdapter = new ControlTimeAdapter(this, this.segments, true);
         // The position is captured when the row is clicked. The picked values overwrite that
         // segment in place.
@@ -125,7 +125,7 @@ public class SettingsTimeActivity extends UIActivity {
         this.deviceListView.setOnItemLongClickListener(onLongClick);
     }
 
-    private void overrideExitTransition() {
+    private void bindListeners() {
         // set add time
         addTimeButton.setOnClickListener(view -> {
             // A new segment defaults to 07:00 to 23:00 with no days, so it starts as a one-time
@@ -170,7 +170,7 @@ public class SettingsTimeActivity extends UIActivity {
         });
     }
 
-    private void unlockScreenOrientation() {
+    private void initViews() {
         deviceListView = findViewById(R.id.devices_list);
         (findViewById(R.id.rl_back)).setOnClickListener(v -> finish());
         addTimeButton = findViewById(R.id.add_time);
