@@ -58,7 +58,7 @@ public class PersonCenterActivity extends UIActivity implements MemberCallbacks.
     {
         // Binds every view field and its listeners. It must run before familyNameText is used
         // below, or that field is still null.
-        overrideEnterTransition();
+        initViews();
         
         
         String familyName = AppPreferences.getString("familyName");
@@ -69,7 +69,7 @@ public class PersonCenterActivity extends UIActivity implements MemberCallbacks.
         presenter.onRefresh();
     }
 
-    private void overrideEnterTransition()
+    private void initViews()
     {
         familyNameLayout = (LinearLayout) findViewById(R.id.ll_person_center_family_name);
         familyNameText = (TextView) findViewById(R.id.tv_person_center_family_name);

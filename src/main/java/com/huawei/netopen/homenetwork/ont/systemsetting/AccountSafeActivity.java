@@ -91,7 +91,7 @@ public class AccountSafeActivity extends UIActivity
         // the screen opened.
         emailSupportFlag = BaseApplication.getInstance().isLoggedIn();
         // Only looks up views. It must come before bindListeners, which dereferences those fields.
-        unlockScreenOrientation();
+        findViews();
         bindListeners();
     }
 
@@ -168,7 +168,7 @@ public class AccountSafeActivity extends UIActivity
         }
     }
 
-    private void unlockScreenOrientation()
+    private void findViews()
     {
         phoneLabel = findViewById(R.id.tv_phone);
         passcodeLabel = findViewById(R.id.tv_passcode);

@@ -68,7 +68,7 @@ public class LanguageActivity extends UIActivity
             rightText.setTextColor(getResources().getColor(R.color.bg_blue));
         }
         // A selection takes effect only through Save. Back closes the screen without applying it.
-        rightText.setOnClickListener(v -> overrideEnterTransition());
+        rightText.setOnClickListener(v -> applyLanguage());
         initListener(leftButton);
         View rightButton = findViewById(R.id.iv_top_white_rightfirstbutton);
         rightButton.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class LanguageActivity extends UIActivity
     /**
      * Applies selectedLanguage, then replaces this screen with the next one.
      */
-    private void overrideEnterTransition()
+    private void applyLanguage()
     {
         PluginManager.getInstance().clearCatchedPlugin();
         

@@ -79,7 +79,7 @@ public class ModifyPasswordActivity extends UIActivity {
     boolean passwordExpired = false;
 
     // Binds the password fields, their visibility toggles and the phone label
-    private void overrideExitTransition() {
+    private void initPasswordViews() {
         TextView passwordLabel = findViewById(R.id.tv_modify_password_password);
         oldPasswordEdit = findViewById(R.id.et_modify_password_old_psw);
         oldPasswordToggle = findViewById(R.id.iv_modify_password_old_pwd);
@@ -288,7 +288,7 @@ public class ModifyPasswordActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        overrideExitTransition();
+        initPasswordViews();
         // When the password has expired, the back button logs out instead of returning to the
         // previous screen.
         passwordExpired = getIntent().getBooleanExtra("password_expired", false);

@@ -26,7 +26,7 @@ public class NetworkSettingActivity extends UIActivity {
     private SwitchButton mobileDataSwitch;
 
     // Sets up the title bar and the download switches
-    private void overrideEnterTransition() {
+    private void initViews() {
 
         ImageView backButton = findViewById(R.id.iv_top_white_leftbutton);
         TextView titleText = findViewById(R.id.tv_topwhite_centertitle);
@@ -88,6 +88,6 @@ public class NetworkSettingActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        overrideEnterTransition();
+        initViews();
     }
 }

@@ -22,7 +22,7 @@ public class NotificationSettingActivity extends UIActivity {
     private SwitchButton noticeSwitch;
 
     // Binds the notice switch to the stored setting
-    private void overrideEnterTransition() {
+    private void initNoticeSwitch() {
         noticeSwitch = findViewById(R.id.switch_notification_setting_notice);
         // The listener is attached before the initial setChecked, so any callback from that call
         // writes the same value back and shows the toast.
@@ -47,7 +47,7 @@ public class NotificationSettingActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        overrideEnterTransition();
+        initNoticeSwitch();
 
         ImageView backButton = findViewById(R.id.iv_top_white_leftbutton);
         TextView titleText = findViewById(R.id.tv_topwhite_centertitle);

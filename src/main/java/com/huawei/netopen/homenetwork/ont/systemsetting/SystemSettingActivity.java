@@ -47,7 +47,7 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
     private boolean hasEmailAccount;
 
     // Looks up the views of the page
-    private void overrideEnterTransition() {
+    private void findViews() {
 
         backButton = findViewById(R.id.iv_top_white_leftbutton);
         findViewById(R.id.iv_top_white_rightfirstbutton).setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
     }
 
     // Shows the current language and the app version
-    private void overrideExitTransition() {
+    private void showLanguageAndVersion() {
         String code = AppPreferences.getString("LanguageType");
         languageText.setText(LocaleUtils.getLanguageName(code));
 
@@ -68,7 +68,7 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
     }
 
     // Registers the click listeners of the page
-    private void unlockScreenOrientation() {
+    private void bindListeners() {
         backButton.setOnClickListener(view -> finish());
         findViewById(R.id.ll_system_setting_message).setOnClickListener(this);
 
@@ -104,9 +104,9 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         // Views must be bound first, because the next two steps use the fields set here.
-        overrideEnterTransition();
-        unlockScreenOrientation();
-        overrideExitTransition();
+        findViews();
+        bindListeners();
+        showLanguageAndVersion();
     }
 
     @Override
