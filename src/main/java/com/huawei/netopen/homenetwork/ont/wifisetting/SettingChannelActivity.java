@@ -203,7 +203,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 if (isDestroyed()) {
                     return;
                 }
-                overrideEnterTransition();
+                dismissOptimizingDialog();
                 // Success is reported only after fresh neighbor info has arrived, not when the
                 // start request is accepted.
                 ToastUtils.showToast(SettingChannelActivity.this, R.string.channel_optimize_success);
@@ -221,7 +221,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 if (isDestroyed()) {
                     return;
                 }
-                overrideEnterTransition();
+                dismissOptimizingDialog();
                 ToastUtils.showToast(SettingChannelActivity.this, R.string.operate_falied);
                 Logger2.info(TAG, "refreshChannelInfo,e=" + e.toString());
             }
@@ -229,7 +229,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
     }
 
     private void scheduleChannelRefresh() {
-        // The loading dialog shown by unlockScreenOrientation stays up across this 5 s wait.
+        // The loading dialog shown by showOptimizingDialog stays up across this 5 s wait.
         // refreshChannelInfo dismisses it when its result arrives.
         new Handler().postDelayed(this::refreshChannelInfo, 5000L);
     }
@@ -239,7 +239,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
         if (HomeNetworkUtils.isTrialVersion(this)) {
             return;
         }
-        unlockScreenOrientation();
+        showOptimizingDialog();
         IBaseControllerService service = HwNetopenMobileSDK.getService(IControllerService.class);
         String cloudMac = AppPreferences.getString("last_cloud_mac");
         SetGatewayAcsStartParam setGatewayAcsStartParam = new SetGatewayAcsStartParam();
@@ -252,7 +252,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                 if (setGatewayAcsStartResult.isSuccess()) {
                     scheduleChannelRefresh();
                 } else {
-                    overrideEnterTransition();
+                    dismissOptimizingDialog();
                     ToastUtils.showToast(SettingChannelActivity.this, R.string.operate_falied);
                     Logger2.info(TAG, "channelAutoOptimize is failed!");
                 }
@@ -260,7 +260,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
 
             @Override
             public void exception(ActionException e) {
-                overrideEnterTransition();
+                dismissOptimizingDialog();
                 Logger2.info(TAG, "channelAutoOptimize:e=" + e.toString());
                 // Only these two error codes get the network tip. Every other failure shows the
                 // generic message.
@@ -566,10 +566,10 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
     }
 
     /**
-     * Dismisses the dialog from unlockScreenOrientation, if it is showing. The same method ends
+     * Dismisses the dialog from showOptimizingDialog, if it is showing. The same method ends
      * every result path of the optimize flow.
      */
-    public void overrideEnterTransition() {
+    public void dismissOptimizingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -579,7 +579,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
      * Shows the "optimizing" dialog. It is created once and reused, not shown twice while already
      * visible, and skipped when the activity is finishing or destroyed.
      */
-    public void unlockScreenOrientation() {
+    public void showOptimizingDialog() {
         if (!isDestroyed() && !isFinishing()) {
             if (loadingDialog == null) {
                 loadingDialog = RestUtil.createLoadingDialog(this, getString(R.string.channel_optimizing));

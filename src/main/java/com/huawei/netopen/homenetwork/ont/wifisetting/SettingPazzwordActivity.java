@@ -197,7 +197,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
         // Wi-Fi is turned on only here, when the manager is first fetched.
         if (wifiManager == null) {
             wifiManager = (WifiManager) (getApplicationContext().getSystemService(Context.WIFI_SERVICE));
-            overrideEnterTransition();
+            ensureWifiEnabled();
         }
         if (wifiInfo == null) {
             return;
@@ -346,7 +346,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
     /**
      * 确保Wi-Fi已打开
      */
-    public void overrideEnterTransition() {
+    public void ensureWifiEnabled() {
         // autoConnectWifi calls this only on its pre-Android 10 path.
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);

@@ -82,25 +82,25 @@ public class WifiSettingNewActivity extends UIActivity {
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         // Must run first: it binds the views that the next call attaches listeners to.
-        unlockScreenOrientation();
+        findViews();
 
-        overrideExitTransition();
+        bindListeners();
 
         // Reads the system_info extra before the load starts, because refreshView reads systemInfo
         // when the data arrives.
-        overrideEnterTransition();
+        readExtrasAndLoad();
 
         // Asynchronous. connectedMac stays null until it answers, so the password screen can
         // receive a null MAC.
         fetchConnectedMac();
     }
 
-    private void overrideEnterTransition() {
+    private void readExtrasAndLoad() {
         systemInfo = getIntent().getParcelableExtra("system_info");
         loadWifiData();
     }
 
-    private void overrideExitTransition() {
+    private void bindListeners() {
         backButton.setOnClickListener(v -> finish());
 
         // In the trial version the tap is ignored. Otherwise it always opens the 2.4G settings.
@@ -122,7 +122,7 @@ public class WifiSettingNewActivity extends UIActivity {
                 });
     }
 
-    private void unlockScreenOrientation() {
+    private void findViews() {
         sphySwitchLayout = (LinearLayout) findViewById(R.id.ll_sphy_switch);
         sphySwitch = (SwitchButton) findViewById(R.id.sb_sphy_switch);
         pwdSettingLayout = (LinearLayout) findViewById(R.id.ll_pwd_setting);

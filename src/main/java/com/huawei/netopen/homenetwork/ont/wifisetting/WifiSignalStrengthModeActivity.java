@@ -75,12 +75,12 @@ public class WifiSignalStrengthModeActivity extends UIActivity {
         // Order matters: views, then the adapter on listView, then the query that fills the
         // adapter's list.
         findViews();
-        unlockScreenOrientation();
+        initAdapter();
         initData();
         bindListeners();
     }
 
-    private void overrideExitTransition() {
+    private void queryPowerLevel() {
         showLoadingDialog();
         // Queries the gateway whose MAC is stored under "mac". A null result is reported like a
         // failure.
@@ -109,7 +109,7 @@ public class WifiSignalStrengthModeActivity extends UIActivity {
                 });
     }
 
-    private void unlockScreenOrientation() {
+    private void initAdapter() {
         // The adapter shares this list. Rows are added to it in place and then announced with
         // notifyDataSetChanged.
         items = new ArrayList<>();
@@ -118,7 +118,7 @@ public class WifiSignalStrengthModeActivity extends UIActivity {
     }
 
     private void initData() {
-        overrideExitTransition();
+        queryPowerLevel();
     }
 
     private void findViews() {

@@ -62,7 +62,7 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
      * current close and open times, the fixed open tip is used; otherwise the formatted close time
      * is used.
      */
-    private String unlockScreenOrientation() {
+    private String buildOpenTip() {
         return TimeUtil.isDurationTime(closeTimeView.getText().toString(), openTimeView.getText().toString())
                 ? getString(R.string.wifi_timer_open_tip)
                 : TimeUtil.formatEndTime(this, closeTimeView.getText().toString());
@@ -199,7 +199,7 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
      * sent.
      */
     private void showOpenTipDialog() {
-        DialogUtils.showConfirmMessageDialog(this, getString(R.string.notice), unlockScreenOrientation(),
+        DialogUtils.showConfirmMessageDialog(this, getString(R.string.notice), buildOpenTip(),
                 new BaseDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {
