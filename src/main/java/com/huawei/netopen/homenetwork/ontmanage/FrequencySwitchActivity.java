@@ -63,8 +63,8 @@ public class FrequencySwitchActivity extends UIActivity implements OntManageCont
         ontPresenter = new OntStatusPresenter();
         ontPresenter.init(this, this);
         showLoadingDialog();
-        // OntStatusPresenter answers loadLanDevices with showWlanSwitches.
-        ontPresenter.loadLanDevices();
+        // OntStatusPresenter answers loadWlanSwitches with showWlanSwitches.
+        ontPresenter.loadWlanSwitches();
     }
 
     private void onSwitchChanged(RadioType radioType, boolean isChecked) {

@@ -82,7 +82,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
         {
             if (msg.what == REFRESH_MSG)
             {
-                ontPresenter.loadWlanSwitches();
+                ontPresenter.loadLanDevices();
             }
         }
     };
@@ -138,7 +138,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
         ontPresenter = new OntStatusPresenter();
         ontPresenter.init(this, this);
         showLoadingDialog();
-        ontPresenter.loadWlanSwitches();
+        ontPresenter.loadLanDevices();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
                 initData = false;
             }
             // The MACs are collected after filtering, so blacklisted devices are not passed to
-            // blockDevices.
+            // loadDeviceTraffic.
             List<String> device = new ArrayList<>();
             LanDevice lanDevice = null;
             for (int i = 0; i < lanDevices.size(); i++)
@@ -207,7 +207,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
                 lanDevice = lanDevices.get(i);
                 device.add(lanDevice.getMac());
             }
-            ontPresenter.blockDevices(device);
+            ontPresenter.loadDeviceTraffic(device);
         }
     }
 
@@ -317,7 +317,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
         else if (resultCode == RESULT_OK && requestCode == 49)
         {
             showLoadingDialog();
-            ontPresenter.loadWlanSwitches();
+            ontPresenter.loadLanDevices();
         }
     }
 

@@ -82,7 +82,7 @@ public interface OntManageContract {
     /**
      * Counterpart of OntView. All methods return void, so results of the load and set calls reach
      * the page only through the OntView methods. init supplies the view those results go to, and
-     * blockDevices takes a list of MACs so several devices are handled in one call.
+     * loadDeviceTraffic takes a list of MACs so several devices are handled in one call.
      */
     interface OntPresenter {
 
@@ -115,9 +115,9 @@ public interface OntManageContract {
         void setLedEnabled(boolean isOpen);
 
         /**
-         * 加载连接的设备列表
+         * 加载无线开关状态
          */
-        void loadLanDevices();
+        void loadWlanSwitches();
 
         /**
          * 加载设备流量
@@ -130,9 +130,9 @@ public interface OntManageContract {
         void loadGatewayTraffic();
 
         /**
-         * 加载无线开关状态
+         * 加载连接的设备列表
          */
-        void loadWlanSwitches();
+        void loadLanDevices();
 
         /**
          * 刷新页面
@@ -140,11 +140,11 @@ public interface OntManageContract {
         void refresh();
 
         /**
-         * 黑名单添加
+         * 加载设备流量
          *
          * @param macs
          */
-        void blockDevices(List<String> macs);
+        void loadDeviceTraffic(List<String> macs);
 
 
     }

@@ -193,7 +193,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     }
 
     @Override
-    public void blockDevices(List<String> macs) {
+    public void loadDeviceTraffic(List<String> macs) {
         controllerService.getDeviceTraffic(cloudMac, macs, new Callback<Map<String, LanDeviceTraffic>>() {
             @Override
             public void handle(Map<String, LanDeviceTraffic> objects) {
@@ -286,7 +286,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     }
 
     @Override
-    public void loadWlanSwitches() {
+    public void loadLanDevices() {
 
         LanDeviceManager.getInstance().fetchLanDevicesOrNull(new Callback<LanDeviceWrap>() {
             @Override
@@ -345,7 +345,7 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     }
 
     @Override
-    public void loadLanDevices() {
+    public void loadWlanSwitches() {
         GetWlanHardwareSwitchParam getWlanHardwareSwitchParam = new GetWlanHardwareSwitchParam();
         // RadioType.ALL asks for the switch state of every band in one call.
         getWlanHardwareSwitchParam.setRadioType(RadioType.ALL);
