@@ -71,7 +71,7 @@ public final class TopoDataProvider {
 
     private CompletionHandler completionHandler;
 
-    private int pendingTasks;
+    private int completedTasks;
 
     private TopoDataProvider() {
     }
@@ -155,14 +155,14 @@ public final class TopoDataProvider {
                         Logger2.error("TopoDataService", "getGatewayTraffic,JSONException=" + e.toString());
                     }
                 }
-                pendingTasks++;
+                completedTasks++;
                 completeIfReady();
             }
 
             @Override
             public void exception(ActionException e) {
                 Logger2.error("TopoDataService", "getGatewayTraffic,e=" + e.toString());
-                pendingTasks++;
+                completedTasks++;
                 completeIfReady();
             }
         });
@@ -198,14 +198,14 @@ public final class TopoDataProvider {
                 }
                 // The count is added even when the map is null or a single entry fails, so a
                 // partial traffic reply never stalls the four-task count.
-                pendingTasks++;
+                completedTasks++;
                 completeIfReady();
             }
 
             @Override
             public void exception(ActionException e) {
                 Logger2.error("TopoDataService", "acquireDeviceTraffic,e=" + e.toString());
-                pendingTasks++;
+                completedTasks++;
                 completeIfReady();
             }
         });
@@ -230,7 +230,7 @@ public final class TopoDataProvider {
                 // On the AP-list path a failure replies with the no-AP-list error.
                 if (!isForApList) {
                     // 终端列表和终端流量两个请求都视为完成
-                    pendingTasks += 1 + 1;
+                    completedTasks += 1 + 1;
                     completeIfReady();
                 } else {
                     sendApList(null);
@@ -315,14 +315,14 @@ public final class TopoDataProvider {
                         }
                     }
                 }
-                pendingTasks++;
+                completedTasks++;
                 completeIfReady();
             }
 
             @Override
             public void exception(ActionException e) {
                 Logger2.error("TopoDataService", "getOpticalModuleInfo,e=" + e.toString());
-                pendingTasks++;
+                completedTasks++;
                 completeIfReady();
             }
         });
@@ -359,14 +359,14 @@ public final class TopoDataProvider {
             public void exception(ActionException e) {
                 Logger2.error("TopoDataService", "getSystemInfo exception: errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
                 // 网关流量和光模块两个请求都视为完成
-                pendingTasks += 1 + 1;
+                completedTasks += 1 + 1;
                 completeIfReady();
             }
         });
     }
 
     private void countTaskDone() {
-        pendingTasks++;
+        completedTasks++;
         completeIfReady();
     }
 
@@ -375,8 +375,8 @@ public final class TopoDataProvider {
         // requests issued after system info, the LAN device list, and the device traffic request
         // issued after it. The counter is reset before replying so the next reload starts from
         // zero.
-        if (pendingTasks >= 4) {
-            pendingTasks = 0;
+        if (completedTasks >= 4) {
+            completedTasks = 0;
             // A failed system info request leaves gatewayInfo null, and a failed device list
             // request leaves both maps null, so either failure ends in the 10037 reply rather than
             // a partial topology.
@@ -410,7 +410,7 @@ public final class TopoDataProvider {
      * @param inputObject 包含MAC和Type
      * @return 成功时错误码为0，失败包含错误码和错误信息
      */
-    public JSONObject setDeviceType(JSONObject inputObject) {
+    public JSONObject openDevicePage(JSONObject inputObject) {
         if (inputObject == null) {
             JSONObject errorObject = new JSONObject();
             try {
@@ -447,7 +447,7 @@ public final class TopoDataProvider {
     /**
      * 从拓扑转跳指定界面 返回时的逻辑
      */
-    public void start() {
+    public void requestGoBack() {
         actionHandler.goBack();
     }
 
@@ -456,7 +456,7 @@ public final class TopoDataProvider {
      *
      * @param handler handler
      */
-    public void requestTopology(CompletionHandler handler) {
+    public void requestApList(CompletionHandler handler) {
         // The handler is stored in a shared field, so a later request or reload replaces it and
         // receives any replies still pending.
         completionHandler = handler;
@@ -509,22 +509,22 @@ public final class TopoDataProvider {
             String resourcePath = splitUrl + LocaleUtils.getResourcePath(splitUrl, lan, locale.getCountry());
             FileInputStream inputStream = null;
             BufferedReader br = null;
-            Properties pro = new Properties();
+            Properties properties = new Properties();
             try {
                 // The last path segment of the plugin disk dir is dropped and the resource path is
                 // appended, so "/a/b/plugins" plus "/topo/" plus the locale file name gives a path
                 // under "/a/b/topo/".
-                String substring = PluginManager.getDiskDir().substring(0, PluginManager.getDiskDir().lastIndexOf(File.separator));
-                resourcePath = substring + resourcePath;
+                String pluginRoot = PluginManager.getDiskDir().substring(0, PluginManager.getDiskDir().lastIndexOf(File.separator));
+                resourcePath = pluginRoot + resourcePath;
                 inputStream = new FileInputStream(resourcePath);
                 // Reading through a UTF-8 reader lets Properties.load keep non-Latin text that
                 // would otherwise be read as ISO-8859-1.
                 br = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
-                pro.load(br);
-                Set<Object> keySet = pro.keySet();
+                properties.load(br);
+                Set<Object> keySet = properties.keySet();
                 JSONObject jsonObject = new JSONObject();
                 for (Object key : keySet) {
-                    jsonObject.put((String) key, pro.getProperty((String) key));
+                    jsonObject.put((String) key, properties.getProperty((String) key));
                 }
 
                 // Error codes from this method are strings, unlike the integer codes from the
@@ -575,7 +575,7 @@ public final class TopoDataProvider {
      * 从指定界面执行刷新操作
      *
      */
-    public void stop() {
+    public void requestReload() {
         actionHandler.reload();
     }
 

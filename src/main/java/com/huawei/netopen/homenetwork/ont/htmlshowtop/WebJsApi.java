@@ -49,12 +49,12 @@ public class WebJsApi {
 
     @JavascriptInterface
     public void reloadtopo(Object data, CompletionHandler handler) {
-        TopoDataProvider.getInstance(webActivity).stop();
+        TopoDataProvider.getInstance(webActivity).requestReload();
     }
 
     @JavascriptInterface
     public void back(Object data, CompletionHandler handler) {
-        TopoDataProvider.getInstance(webActivity).start();
+        TopoDataProvider.getInstance(webActivity).requestGoBack();
     }
 
     @JavascriptInterface
@@ -64,12 +64,12 @@ public class WebJsApi {
 
     @JavascriptInterface
     public void getApList(Object data, CompletionHandler handler) {
-        TopoDataProvider.getInstance(webActivity).requestTopology(handler);
+        TopoDataProvider.getInstance(webActivity).requestApList(handler);
     }
 
     @JavascriptInterface
     public void openDevManagePage(Object data, CompletionHandler handler) {
-        JSONObject responseData = TopoDataProvider.getInstance(webActivity).setDeviceType((JSONObject) data);
+        JSONObject responseData = TopoDataProvider.getInstance(webActivity).openDevicePage((JSONObject) data);
         handler.complete(responseData);
     }
 
