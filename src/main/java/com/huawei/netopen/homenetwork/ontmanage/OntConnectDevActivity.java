@@ -48,7 +48,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
      * Only the first non-null device list calls notifyDataSetChanged here. Later lists change the
      * adapter's backing list in place and are redrawn by showDeviceTraffics.
      */
-    private boolean initData = true;
+    private boolean firstLoad = true;
 
     private List<LanDevice> lanDeviceList;
 
@@ -62,7 +62,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
      * This is never reset, so a null device list triggers at most three delayed reloads over the
      * activity's life.
      */
-    private int macLoopRetryCount;
+    private int deviceRetryCount;
 
     /**
      * This is never reset, so a null traffic map triggers at most three delayed reloads over the
@@ -75,7 +75,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
      * scheduler of the 10 s refresh.
      */
     @SuppressLint("HandlerLeak")
-    private final Handler configHandler = new Handler()
+    private final Handler refreshHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -96,7 +96,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        initData = true;
+        firstLoad = true;
         initTitleView();
         initEvent();
         initWidgetData();
@@ -162,10 +162,10 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
             tvOnEmpty.setVisibility(View.VISIBLE);
             // After the third null result no new message is queued, so refreshing stops until
             // another path schedules it.
-            if (macLoopRetryCount < 3)
+            if (deviceRetryCount < 3)
             {
-                macLoopRetryCount++;
-                configHandler.sendEmptyMessageDelayed(REFRESH_MSG,
+                deviceRetryCount++;
+                refreshHandler.sendEmptyMessageDelayed(REFRESH_MSG,
                         REFRESH_DELAY_MS);
             }
         }
@@ -193,21 +193,21 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
                 tvOnEmpty.setVisibility(View.GONE);
             }
             // notifyDataSetChanged runs here only once, on the first successful load.
-            if (initData)
+            if (firstLoad)
             {
                 lanDeviceAdapter.notifyDataSetChanged();
-                initData = false;
+                firstLoad = false;
             }
             // The MACs are collected after filtering, so blacklisted devices are not passed to
             // loadDeviceTraffic.
-            List<String> device = new ArrayList<>();
+            List<String> macs = new ArrayList<>();
             LanDevice lanDevice = null;
             for (int i = 0; i < lanDevices.size(); i++)
             {
                 lanDevice = lanDevices.get(i);
-                device.add(lanDevice.getMac());
+                macs.add(lanDevice.getMac());
             }
-            ontPresenter.loadDeviceTraffic(device);
+            ontPresenter.loadDeviceTraffic(macs);
         }
     }
 
@@ -237,7 +237,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
             lanDeviceAdapter.notifyDataSetChanged();
             // A non-null traffic map always schedules the next refresh. While results keep
             // arriving, polling every 10 s has no limit.
-            configHandler.sendEmptyMessageDelayed(REFRESH_MSG,
+            refreshHandler.sendEmptyMessageDelayed(REFRESH_MSG,
                     REFRESH_DELAY_MS);
         }
         else
@@ -245,7 +245,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
             if (trafficRetryCount < 3)
             {
                 trafficRetryCount++;
-                configHandler.sendEmptyMessageDelayed(REFRESH_MSG,
+                refreshHandler.sendEmptyMessageDelayed(REFRESH_MSG,
                         REFRESH_DELAY_MS);
             }
         }
@@ -326,7 +326,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
     {
         super.onDestroy();
         // Pending refreshes are dropped so the presenter is not called after the activity is gone.
-        configHandler.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
 }

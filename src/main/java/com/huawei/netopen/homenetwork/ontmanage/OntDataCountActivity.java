@@ -41,9 +41,9 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 	 * Each row holds "startXNo" (x label), "upCount" and "downCount", as built in setDayData and
 	 * setWeekData.
 	 */
-	private final List<HashMap<String, Object>> dayHashMap = new ArrayList<HashMap<String, Object>>();
+	private final List<HashMap<String, Object>> dayRows = new ArrayList<HashMap<String, Object>>();
 
-	private final List<HashMap<String, Object>> weekHashMap = new ArrayList<HashMap<String, Object>>();
+	private final List<HashMap<String, Object>> weekRows = new ArrayList<HashMap<String, Object>>();
 
 	private RadioGroup radioGroup;
 
@@ -59,10 +59,10 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 	private static final int BAR_INTERVAL = 3;
 
 	/**
-	 * This is the number of y-axis ticks, covering 0 to the max in NUM - 1 steps. For example, a
+	 * This is the number of y-axis ticks, covering 0 to the max in Y_AXIS_TICK_COUNT - 1 steps. For example, a
 	 * max of 50 gives 0, 10, 20, 30, 40, 50.
 	 */
-	private static final int NUM = 6;
+	private static final int Y_AXIS_TICK_COUNT = 6;
 
 	private TextView upstream;
 
@@ -160,10 +160,10 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 		mDownstreamUnit.setText(HomeNetworkUtils.getDataUnit(dayMaxCount));
 	}
 
-	private float[] getData(float maxCount) {
-		float interval = maxCount / (NUM - 1);
-		float[] dataAxis = new float[NUM];
-		for (int i = 0; i < NUM; i++) {
+	private float[] buildYAxisValues(float maxCount) {
+		float interval = maxCount / (Y_AXIS_TICK_COUNT - 1);
+		float[] dataAxis = new float[Y_AXIS_TICK_COUNT];
+		for (int i = 0; i < Y_AXIS_TICK_COUNT; i++) {
 			dataAxis[i] = HomeNetworkUtils.roundToTwoDecimals(i * interval);
 			String data = NetworkUtils2.formatBytesForUnit(HomeNetworkUtils.roundToTwoDecimals(i * interval), HomeNetworkUtils.getDataUnit(maxCount));
 			// formatBytesForUnit output may use a comma as the decimal separator. Float.parseFloat
@@ -181,11 +181,11 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 	}
 
 	private void refreshCharts() {
-		dayBarChartView.setData(dayHashMap);
+		dayBarChartView.setData(dayRows);
 		dayBarChartView.setInterval(BAR_INTERVAL);
 		dayBarChartView.requestLayout();
 		dayBarChartView.postInvalidate();
-		weekBarChartView.setData(weekHashMap);
+		weekBarChartView.setData(weekRows);
 		weekBarChartView.requestLayout();
 		weekBarChartView.postInvalidate();
 	}
@@ -195,7 +195,7 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 	 * that max to 0 first. Week flow strings may use a comma decimal separator, but day flow
 	 * strings must already use a dot.
 	 */
-	private <T> void getMaxCount(List<T> dataList) {
+	private <T> void updateMaxCounts(List<T> dataList) {
 		for (T data : dataList){
 			if(data instanceof WeekBean){
 				WeekBean weekBean = (WeekBean) data;
@@ -216,7 +216,7 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 		dayMaxCount = 0;
 		dayUpTotal = 0;
 		dayDownTotal = 0;
-		getMaxCount(days);
+		updateMaxCounts(days);
 		data.clear();
 		for (int i = 0; i < days.size(); i++) {
 			DayBean day = days.get(i);
@@ -238,7 +238,7 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 		downstream.setText(dayDownTotal == 0?"--" : NetworkUtils2.formatBytesForUnit(dayDownTotal,HomeNetworkUtils.getDataUnit(dayMaxCount)));
 		mUpstreamUnit.setText(HomeNetworkUtils.getDataUnit(dayMaxCount));
 		mDownstreamUnit.setText(HomeNetworkUtils.getDataUnit(dayMaxCount));
-		dayBarChartView.setStandardValues(getData(dayMaxCount));
+		dayBarChartView.setStandardValues(buildYAxisValues(dayMaxCount));
 		refreshCharts();
 	}
 
@@ -246,7 +246,7 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 		maxWeekCount = 0;
 		weekUpTotal = 0;
 		weekDownTotal = 0;
-		getMaxCount(weeks);
+		updateMaxCounts(weeks);
 		data.clear();
 		for (int i = 0; i < weeks.size(); i++) {
 			WeekBean week = weeks.get(i);
@@ -260,7 +260,7 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 			map.put("downCount", downStream);
 			data.add(map);
 		}
-		weekBarChartView.setStandardValues(getData(maxWeekCount));
+		weekBarChartView.setStandardValues(buildYAxisValues(maxWeekCount));
 	}
 
 	@Override
@@ -291,12 +291,12 @@ public class OntDataCountActivity extends UIActivity implements OntManageContrac
 			if(weeks != null && weeks.size() > 0) {
 				// Week data is set before day data because setDayData calls refreshCharts, which
 				// also pushes the week rows.
-				setWeekData(weeks,weekHashMap);
+				setWeekData(weeks,weekRows);
 			}
 			List<DayBean> days = dayAndWeekFlow.getDayBeans();
 			// A null or empty list leaves that chart's previous rows and max unchanged.
 			if(days != null && days.size() > 0) {
-				setDayData(days,dayHashMap);
+				setDayData(days,dayRows);
 			}
 			refreshCharts();
 		}

@@ -112,7 +112,7 @@ public class StartApWpsActivity extends UIActivity {
 
             @Override
             public void onFailure() {
-                waitForDeviceOnline();
+                startWps();
             }
         });
     }
@@ -204,16 +204,16 @@ public class StartApWpsActivity extends UIActivity {
                     return;
                 }
 
-                List mshDevices = content.getApDevices();
-                Logger2.info(TAG, "getApList:allApDevice size=" + mshDevices.size());
+                List apDevices = content.getApDevices();
+                Logger2.info(TAG, "getApList:allApDevice size=" + apDevices.size());
 
-                BaseApplication.getInstance().setLanDevices(mshDevices);
+                BaseApplication.getInstance().setLanDevices(apDevices);
 
                 // Local login queries WPS before starting it; otherwise WPS is started directly.
                 if (HomeNetworkUtils.isLocalLogin()) {
                     waitForWpsReady();
                 } else {
-                    waitForDeviceOnline();
+                    startWps();
                 }
             }
 
@@ -265,7 +265,7 @@ public class StartApWpsActivity extends UIActivity {
         });
     }
 
-    private void waitForDeviceOnline() {
+    private void startWps() {
         WpsManager.getInstance().startWps(new WpsManager.WpsCallback() {
             @Override
             public void onSuccess() {
@@ -283,11 +283,11 @@ public class StartApWpsActivity extends UIActivity {
     }
 
     /**
-     * The ssid argument is stored as the device type and drives all model-specific layout.
+     * The deviceType argument is stored as the device type and drives all model-specific layout.
      */
-    public static void launch(Context context, String ssid, boolean okcCapable) {
+    public static void launch(Context context, String deviceType, boolean okcCapable) {
         Intent intent = new Intent(context, StartApWpsActivity.class);
-        intent.putExtra(EXTRA_DEVICE_TYPE, ssid);
+        intent.putExtra(EXTRA_DEVICE_TYPE, deviceType);
         intent.putExtra(EXTRA_OKC_CAPABILITY, okcCapable);
         context.startActivity(intent);
     }
@@ -506,10 +506,10 @@ public class StartApWpsActivity extends UIActivity {
 
     private void setApImage(String deviceType) {
         // Drawables are named "ap_" plus the lowercase model, e.g. "K562e" looks for ap_k562e.
-        String mArea = "ap_";
+        String drawablePrefix = "ap_";
 
         if (!TextUtils.isEmpty(deviceType)) {
-            String drawableName = mArea + deviceType.toLowerCase(Locale.getDefault());
+            String drawableName = drawablePrefix + deviceType.toLowerCase(Locale.getDefault());
             // getIdentifier returns 0 when no such drawable exists, which falls through to the
             // default picture.
             int imageId = this.getResources().getIdentifier(drawableName, "drawable", this.getPackageName());
