@@ -347,7 +347,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
     }
 
     @Override
-    public void showWifiSwitch(String wifiSwitch, boolean isSupport2P4G5G) {
+    public void showWifiSwitch(String id, boolean enabled) {
     }
 
     @Override

@@ -172,9 +172,9 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
         // exception it is set back to the opposite of the requested state.
         controllerService.setWifiHardwareSwitch(cloudMac, radioType, turnOn, new Callback<SetWiFiRadioSwtichResult>() {
             @Override
-            public void handle(final SetWiFiRadioSwtichResult redult) {
-                Logger2.debug(TAG, "setWifiHardwareSwitch:isSuccess=" + redult.isSuccess());
-                if (redult.isSuccess()) {
+            public void handle(final SetWiFiRadioSwtichResult result) {
+                Logger2.debug(TAG, "setWifiHardwareSwitch:isSuccess=" + result.isSuccess());
+                if (result.isSuccess()) {
                     view.showWifiSwitch(radioType, turnOn);
                     ToastUtils.showToast(context, R.string.setting_succeed);
                 } else {
@@ -196,8 +196,8 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     public void loadDeviceTraffic(List<String> macs) {
         controllerService.getDeviceTraffic(cloudMac, macs, new Callback<Map<String, LanDeviceTraffic>>() {
             @Override
-            public void handle(Map<String, LanDeviceTraffic> objects) {
-                view.showDeviceTraffics(objects);
+            public void handle(Map<String, LanDeviceTraffic> trafficByMac) {
+                view.showDeviceTraffics(trafficByMac);
             }
 
             @Override
@@ -271,8 +271,8 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
         // result, and exceptions are mapped to a message through ErrorCodes.
         controllerService.reboot(cloudMac, new Callback<RebootResult>() {
             @Override
-            public void handle(RebootResult objects) {
-                String msg = objects.isSuccess() ? context.getString(R.string.catmanager_ont_restart_success) : context
+            public void handle(RebootResult rebootResult) {
+                String msg = rebootResult.isSuccess() ? context.getString(R.string.catmanager_ont_restart_success) : context
                         .getString(R.string.catmanager_ont_restart_fail);
                 ToastUtils.showToast(context, msg);
             }
@@ -290,9 +290,9 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
 
         LanDeviceManager.getInstance().fetchLanDevicesOrNull(new Callback<LanDeviceWrap>() {
             @Override
-            public void handle(final LanDeviceWrap objects) {
-                if (objects != null) {
-                    List<LanDevice> lanDevices = objects.getOntDevices();
+            public void handle(final LanDeviceWrap lanDeviceWrap) {
+                if (lanDeviceWrap != null) {
+                    List<LanDevice> lanDevices = lanDeviceWrap.getOntDevices();
                     if (lanDevices != null) {
                         // BaseApplication receives the list before the AP entries are filtered out
                         // and the rest is sorted.
@@ -366,10 +366,10 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     public void loadLedStatus() {
         controllerService.getLedStatus(cloudMac, new Callback<LedInfo>() {
             @Override
-            public void handle(LedInfo objects) {
+            public void handle(LedInfo ledInfo) {
                 // A null LedInfo leaves the switch untouched, and so does an exception.
-                if (objects != null) {
-                    view.showLedSwitch(objects.getLedStatus() == LedStatus.ON);
+                if (ledInfo != null) {
+                    view.showLedSwitch(ledInfo.getLedStatus() == LedStatus.ON);
                 }
             }
 
@@ -383,8 +383,8 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     public void loadSystemInfo() {
         SystemInfoCache.getInstance().refreshSystemInfo(new Callback<SystemInfo>() {
             @Override
-            public void handle(SystemInfo objects) {
-                systemInfo = objects;
+            public void handle(SystemInfo info) {
+                systemInfo = info;
                 fillOntInfo(null);
             }
 
