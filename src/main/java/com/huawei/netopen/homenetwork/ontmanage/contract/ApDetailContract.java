@@ -64,18 +64,18 @@ public interface ApDetailContract {
         /**
          * 获取设备列表
          *
-         * @param ssid
+         * @param apMac
          * @param groupType
          */
-        void loadLanDevices(String ssid, int groupType);
+        void loadLanDevices(String apMac, int groupType);
 
         /**
          * 获取ap下对应设备流量
          *
          * @param mac      终端MAC
-         * @param traffics 列表
+         * @param peerMacs 列表
          */
-        void loadTrafficWithPeers(String mac, List<String> traffics);
+        void loadTrafficWithPeers(String mac, List<String> peerMacs);
 
         /**
          * 获取AP下设备流量
@@ -87,10 +87,10 @@ public interface ApDetailContract {
         /**
          * 获取AP下设备流量
          *
-         * @param ssid
+         * @param apMac
          * @param groupType
          */
-        void loadDeviceTraffic(String ssid, int groupType);
+        void loadDeviceTraffic(String apMac, int groupType);
 
         /**
          * 获取设备的日周统计

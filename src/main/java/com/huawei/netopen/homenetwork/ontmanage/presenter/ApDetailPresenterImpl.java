@@ -91,9 +91,9 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
         // This request goes to the MAC stored under "last_cloud_mac", not the one read in init.
         String cloudMac = AppPreferences.getString("last_cloud_mac");
 
-        List<String> list = new ArrayList<>();
-        list.add(mac);
-        controllerService.getDeviceTraffic(cloudMac, list, new Callback<Map<String, LanDeviceTraffic>>() {
+        List<String> macs = new ArrayList<>();
+        macs.add(mac);
+        controllerService.getDeviceTraffic(cloudMac, macs, new Callback<Map<String, LanDeviceTraffic>>() {
             @Override
             public void handle(Map<String, LanDeviceTraffic> stats) {
                 // Only the requested device is picked out. A reply without it leaves the view
@@ -208,7 +208,7 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
         // While either list is missing the view gets null, so with one reply pending the speed is
         // shown empty.
         if (dayStats == null || weekStats == null) {
-            view.showSpeed((com.huawei.netopen.homenetwork.common.entity.Speed) null);
+            view.showSpeed(null);
         } else {
             com.huawei.netopen.homenetwork.common.entity.Speed speed = new com.huawei.netopen.homenetwork.common.entity.Speed();
             List<com.huawei.netopen.homenetwork.common.entity.Speed.WeekBean> weekBeans = new ArrayList<>();
@@ -237,19 +237,19 @@ public class ApDetailPresenterImpl implements ApDetailContract.ApManagePresenter
     }
 
     @Override
-    public void loadLanDevices(final String ssid, int groupType) {
+    public void loadLanDevices(final String apMac, int groupType) {
         LanDeviceManager.getInstance().fetchLanDevicesNoCache(new Callback<LanDeviceWrap>() {
             @Override
             public void handle(LanDeviceWrap lanDeviceWrap) {
-                // Only the devices grouped under ssid are shown.
-                List<LanDevice> devices = lanDeviceWrap.getGroupDevices(ssid);
+                // Only the devices grouped under apMac are shown.
+                List<LanDevice> devices = lanDeviceWrap.getGroupDevices(apMac);
                 view.showLanDevices(devices);
             }
 
             @Override
             public void exception(ActionException e) {
                 // A failed fetch sends null to the view, as the traffic requests do.
-                view.showLanDevices((List<LanDevice>) null);
+                view.showLanDevices(null);
                 Logger2.error(TAG, "getLanDeviceWrap," + e.toString());
             }
         });
