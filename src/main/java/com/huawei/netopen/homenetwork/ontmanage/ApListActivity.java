@@ -149,22 +149,22 @@ public class ApListActivity extends UIActivity {
      */
     private void addToWhiteList(final OkcDeviceEntity okcDeviceEntity) {
         showLoadingDialog();
-        final List<OKCWhiteInfo> orightentityList = new ArrayList<>();
-        final OKCWhiteInfo otmp = new OKCWhiteInfo();
-        otmp.setMacAddr(okcDeviceEntity.getMac());
-        otmp.setBind(okcDeviceEntity.getWifi());
-        otmp.setType(okcDeviceEntity.getType());
-        otmp.setKind(okcDeviceEntity.getDeviceName());
-        orightentityList.add(otmp);
-        HwNetopenMobileSDK.getService(IControllerService.class).addOKCWhiteList(cloudMac, orightentityList, new Callback<OKCWhiteListResult>() {
+        final List<OKCWhiteInfo> whiteList = new ArrayList<>();
+        final OKCWhiteInfo whiteInfo = new OKCWhiteInfo();
+        whiteInfo.setMacAddr(okcDeviceEntity.getMac());
+        whiteInfo.setBind(okcDeviceEntity.getWifi());
+        whiteInfo.setType(okcDeviceEntity.getType());
+        whiteInfo.setKind(okcDeviceEntity.getDeviceName());
+        whiteList.add(whiteInfo);
+        HwNetopenMobileSDK.getService(IControllerService.class).addOKCWhiteList(cloudMac, whiteList, new Callback<OKCWhiteListResult>() {
             @Override
             public void handle(OKCWhiteListResult okcWhiteListResult) {
                 dismissLoadingDialog();
                 Logger2.debug(TAG, "addOKCWhiteList:isSuccess=" + okcWhiteListResult.isSuccess());
                 if (okcWhiteListResult.isSuccess()) {
-                    // otmp is the same entry sent to the whitelist call. "3" is passed through as
+                    // whiteInfo is the same entry sent to the whitelist call. "3" is passed through as
                     // is.
-                    WaitingInstallationActivity.launchForResult(ApListActivity.this, okcDeviceEntity.getType(), otmp, "3", REQUEST_ADD_WHITELIST);
+                    WaitingInstallationActivity.launchForResult(ApListActivity.this, okcDeviceEntity.getType(), whiteInfo, "3", REQUEST_ADD_WHITELIST);
                 } else {
                     ToastUtils.showToast(ApListActivity.this, R.string.operate_falied);
                 }

@@ -71,7 +71,7 @@ public class StbConfigurationActivity extends UIActivity {
     /**
      * Number of arrivals the two-request joins wait for before acting.
      */
-    private static final int CONFIG_SECOND = 2;
+    private static final int JOIN_ARRIVALS = 2;
 
     private static final String LINE_BREAK_TAG = "<br>";
 
@@ -303,12 +303,12 @@ public class StbConfigurationActivity extends UIActivity {
             public void handle(List<ApLanInfo> lanInfoList) {
                 portInfos.clear();
                 if (!TextUtils.isEmpty(apMac)) {
-                    for (ApLanInfo it : lanInfoList) {
-                        if (apMac.equals(it.getMac())) {
-                            if (it.getPortNumber() > 0) {
+                    for (ApLanInfo apLanInfo : lanInfoList) {
+                        if (apMac.equals(apLanInfo.getMac())) {
+                            if (apLanInfo.getPortNumber() > 0) {
                                 haveDataLayout.setVisibility(View.VISIBLE);
                                 noDataLayout.setVisibility(View.GONE);
-                                for (int i = 1; i <= it.getPortNumber(); i++) {
+                                for (int i = 1; i <= apLanInfo.getPortNumber(); i++) {
                                     portInfos.add(new ApPortInfo(PORT_PREFIX + i, false));
                                 }
                             } else {
@@ -395,7 +395,7 @@ public class StbConfigurationActivity extends UIActivity {
 
     private synchronized void onPortDataLoaded() {
         completedCount += 1;
-        if (completedCount >= CONFIG_SECOND) {
+        if (completedCount >= JOIN_ARRIVALS) {
             completedCount = 0;
             // Multi-service ports are the gateway LAN ports not listed as IPTV ports. E.g. gateway
             // ports 1-4 with IPTV up port "LAN2" give [LAN1, LAN3, LAN4].
@@ -422,7 +422,7 @@ public class StbConfigurationActivity extends UIActivity {
      */
     private synchronized void onInitialLoadStepDone() {
         completedCount += 1;
-        if (completedCount >= CONFIG_SECOND) {
+        if (completedCount >= JOIN_ARRIVALS) {
             dismissLoadingDialog();
             completedCount = 0;
             // If the valid STB list failed, no ports are shown, since their selection state is
@@ -500,8 +500,7 @@ public class StbConfigurationActivity extends UIActivity {
                 iptvPorts.clear();
                 iptvUpPort = result.getIptvUpPort();
                 // Comma-separated, e.g. "LAN1,LAN2" becomes [LAN1, LAN2].
-                List<String> list = new ArrayList<>(Arrays.asList(iptvUpPort.split(",")));
-                iptvPorts.addAll(list);
+                iptvPorts.addAll(Arrays.asList(iptvUpPort.split(",")));
                 if (callback != null) {
                     callback.onDone();
                 }
