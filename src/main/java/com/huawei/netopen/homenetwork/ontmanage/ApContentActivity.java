@@ -94,10 +94,9 @@ public class ApContentActivity extends UIActivity {
     @Override
     protected void onInitView(Bundle bundle) {
         // May be null. Then nothing is queried, the "more" entry is hidden and apMac stays null.
-        LanDevice lanDevice = (LanDevice) getIntent().getParcelableExtra("apDetail");
-        this.lanDevice = lanDevice;
-        if (lanDevice != null) {
-            this.apMac = lanDevice.getMac();
+        this.lanDevice = getIntent().getParcelableExtra("apDetail");
+        if (this.lanDevice != null) {
+            this.apMac = this.lanDevice.getMac();
         }
         // Passed as the first argument to every controller call on this screen.
         this.cloudMac = AppPreferences.getString("last_cloud_mac");
@@ -162,13 +161,13 @@ public class ApContentActivity extends UIActivity {
             @Override
             public void handle(List<APSystemInfo> list) {
                 if (list != null) {
-                    for (APSystemInfo aPSystemInfo : list) {
+                    for (APSystemInfo apSystemInfo : list) {
                         // Only the entry whose MAC equals apMac at response time is used. A null
                         // reason from it is handled later by the null checks.
-                        if (ApContentActivity.this.apMac != null && aPSystemInfo != null && ApContentActivity.this.apMac.equals(aPSystemInfo.getMac())) {
-                            ApContentActivity.this.lastOfflineReason = aPSystemInfo.getLastOfflineReason();
-                            ApContentActivity.this.lastResetReason = aPSystemInfo.getLastResetReason();
-                            ApContentActivity.this.lastResetTerminal = aPSystemInfo.getLastResetTerminal();
+                        if (ApContentActivity.this.apMac != null && apSystemInfo != null && ApContentActivity.this.apMac.equals(apSystemInfo.getMac())) {
+                            ApContentActivity.this.lastOfflineReason = apSystemInfo.getLastOfflineReason();
+                            ApContentActivity.this.lastResetReason = apSystemInfo.getLastResetReason();
+                            ApContentActivity.this.lastResetTerminal = apSystemInfo.getLastResetTerminal();
                         }
                     }
                 }
@@ -222,25 +221,21 @@ public class ApContentActivity extends UIActivity {
             if (wirelessAccessPoint != null) {
                 addAccessPointDetails(wirelessAccessPoint);
             }
-            String str = this.lastOfflineReason;
-            if (!(str == null || PLACEHOLDER_VALUE.equals(str))) {
+            if (!(this.lastOfflineReason == null || PLACEHOLDER_VALUE.equals(this.lastOfflineReason))) {
                 this.detailItems.add(new InfoItem(getString(R.string.last_offline_reason), LocaleUtils.getOfflineReason(this, this.lastOfflineReason)));
             }
             // Reboot details appear only for code "1", and each one only if it is non-null and
             // non-empty.
             if (REBOOT_REASON_CODE.equals(this.lastOfflineReason)) {
-                String str2 = this.lastResetReason;
-                if (!(str2 == null || EMPTY_VALUE.equals(str2))) {
+                if (!(this.lastResetReason == null || EMPTY_VALUE.equals(this.lastResetReason))) {
                     this.detailItems.add(new InfoItem(getString(R.string.str_reboot_reason), LocaleUtils.getRebootReason(this, this.lastResetReason)));
                 }
-                String str3 = this.lastResetTerminal;
-                if (!(str3 == null || EMPTY_VALUE.equals(str3))) {
+                if (!(this.lastResetTerminal == null || EMPTY_VALUE.equals(this.lastResetTerminal))) {
                     this.detailItems.add(new InfoItem(getString(R.string.str_reboot_source), LocaleUtils.getRebootSource(this, this.lastResetTerminal)));
                 }
             }
-            SimpleInfoAdapter simpleInfoAdapter = new SimpleInfoAdapter(this, this.detailItems);
-            this.adapter = simpleInfoAdapter;
-            this.detailList.setAdapter(simpleInfoAdapter);
+            this.adapter = new SimpleInfoAdapter(this, this.detailItems);
+            this.detailList.setAdapter(this.adapter);
             dismissLoadingDialog();
         }
     }
@@ -280,9 +275,9 @@ public class ApContentActivity extends UIActivity {
                 Intent intent = new Intent();
                 intent.putExtra("changed", this.nameChanged);
                 intent.putExtra("name", this.deviceNameText.getText().toString());
-                // Result code 0 is RESULT_CANCELED. The "changed" and "name" extras are set only
+                // The "changed" and "name" extras are set only
                 // after a successful rename, the same as the back key below.
-                this.setResult(0, intent);
+                this.setResult(RESULT_CANCELED, intent);
             }
             finish();
         });
@@ -291,9 +286,9 @@ public class ApContentActivity extends UIActivity {
         this.moreLineView = findViewById(R.id.more_line_view);
         this.moreLayout = (LinearLayout) findViewById(R.id.ll_more);
         // "More" is shown only for an online device whose connect interface contains "PON".
-        int i = (this.lanDevice == null || !this.lanDevice.getConnectInterface().contains("PON") || !this.lanDevice.isOnline()) ? View.GONE : View.VISIBLE;
-        moreLayout.setVisibility(i);
-        moreLineView.setVisibility(i);
+        int moreVisibility = (this.lanDevice == null || !this.lanDevice.getConnectInterface().contains("PON") || !this.lanDevice.isOnline()) ? View.GONE : View.VISIBLE;
+        moreLayout.setVisibility(moreVisibility);
+        moreLineView.setVisibility(moreVisibility);
         this.moreLayout.setOnClickListener((view -> {
             Intent intent = new Intent(this, ApOpticalFiberContentActivity.class);
             intent.putExtra("apMac", this.apMac);
@@ -312,25 +307,25 @@ public class ApContentActivity extends UIActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Hardware back returns the same result as the back arrow.
-        if (i == KeyEvent.KEYCODE_BACK && this.nameChanged) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.nameChanged) {
             Intent intent = new Intent();
             intent.putExtra("changed", this.nameChanged);
             intent.putExtra("name", this.deviceNameText.getText().toString());
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
-    void renameDevice(final String str) {
+    void renameDevice(final String newName) {
         // The new name is set on the object that is sent with the rename request.
-        this.lanDevice.setName(str);
+        this.lanDevice.setName(newName);
         this.controllerService.renameLanDevice(this.cloudMac, this.lanDevice, new Callback<RenameLanDeviceResult>() {
             @Override
             public void handle(RenameLanDeviceResult renameLanDeviceResult) {
                 if (renameLanDeviceResult.isSuccess()) {
-                    ApContentActivity.this.deviceNameText.setText(str);
+                    ApContentActivity.this.deviceNameText.setText(newName);
                     // nameChanged reflects only the latest attempt. A failure clears it even if an
                     // earlier rename succeeded.
                     ApContentActivity.this.nameChanged = true;
