@@ -45,13 +45,13 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
      * Returns only the MACs of online devices, and an empty list when none are online.
      */
     private List<String> getOnlineMacs() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> onlineMacs = new ArrayList<>();
         for (LanDevice lanDevice : this.devices) {
             if (lanDevice.isOnline()) {
-                arrayList.add(lanDevice.getMac());
+                onlineMacs.add(lanDevice.getMac());
             }
         }
-        return arrayList;
+        return onlineMacs;
     }
 
     // Periodically reloads the traffic of the online devices
@@ -63,7 +63,7 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
         @Override
         @SuppressLint("HandlerLeak")
         public void handleMessage(Message message) {
-            if (message.what == 1) {
+            if (message.what == REFRESH_WHAT) {
                 ApConnectDevActivity.this.presenter.loadTrafficWithPeers(ApConnectDevActivity.this.lanDevice.getMac(), ApConnectDevActivity.this.getOnlineMacs());
             }
         }
@@ -77,7 +77,7 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
     @Override
     protected void onInitView(Bundle bundle) {
         // May be null. In that case loadData does nothing and the list stays empty.
-        this.lanDevice = (LanDevice) getIntent().getParcelableExtra("lanDevice");
+        this.lanDevice = getIntent().getParcelableExtra("lanDevice");
         initViews();
         initListeners();
         // The adapter and its backing list must exist before loadData, because showLanDevices
@@ -87,19 +87,16 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
     }
 
     private void initAdapter() {
-        ArrayList<LanDevice> arrayList = new ArrayList<>();
-        this.devices = arrayList;
-        StaDeviceAdapter staDeviceAdapter = new StaDeviceAdapter(this, arrayList, R.layout.item_conn_device_list_child);
-        this.adapter = staDeviceAdapter;
-        this.deviceListView.setAdapter(staDeviceAdapter);
+        this.devices = new ArrayList<>();
+        this.adapter = new StaDeviceAdapter(this, this.devices, R.layout.item_conn_device_list_child);
+        this.deviceListView.setAdapter(this.adapter);
     }
 
     private void loadData() {
         if (this.lanDevice != null) {
             showLoadingDialog();
-            ApDetailPresenterImpl apDetailPresenterImpl = new ApDetailPresenterImpl();
-            this.presenter = apDetailPresenterImpl;
-            apDetailPresenterImpl.init(this, this);
+            this.presenter = new ApDetailPresenterImpl();
+            this.presenter.init(this, this);
             this.presenter.loadLanDevices(this.lanDevice.getMac(), 0);
         }
     }
@@ -107,10 +104,9 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
     private void initViews() {
         this.backImage = (ImageView) findViewById(R.id.iv_back);
         this.deviceListView = (ListView) findViewById(R.id.lv_ont);
-        TextView textView = (TextView) findViewById(R.id.tv_on_device);
-        this.onDeviceText = textView;
+        this.onDeviceText = (TextView) findViewById(R.id.tv_on_device);
         // The empty-state text stays hidden until a device list arrives.
-        textView.setVisibility(8);
+        this.onDeviceText.setVisibility(View.GONE);
     }
 
     private void initListeners() {
@@ -131,13 +127,13 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
         // A null result shows the empty-state text, keeps the previous list and starts no traffic
         // query.
         if (list == null) {
-            this.onDeviceText.setVisibility(0);
+            this.onDeviceText.setVisibility(View.VISIBLE);
             return;
         }
         this.devices.clear();
         this.devices.addAll(list);
         this.adapter.notifyDataSetChanged();
-        this.onDeviceText.setVisibility(list.size() == 0 ? 0 : 8);
+        this.onDeviceText.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
         // The first traffic query starts the refresh cycle. Each later one is scheduled from
         // showDeviceTraffics.
         this.presenter.loadTrafficWithPeers(this.lanDevice.getMac(), getOnlineMacs());
@@ -146,8 +142,8 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
     @Override
     public void showDeviceTraffics(Map<String, LanDeviceTraffic> map) {
         // The next refresh is scheduled before the null check, so polling continues when a query
-        // returns nothing. 10000 ms matches REFRESH_INTERVAL_MS.
-        refreshHandler.sendEmptyMessageDelayed(1, 10000L);
+        // returns nothing.
+        refreshHandler.sendEmptyMessageDelayed(REFRESH_WHAT, REFRESH_INTERVAL_MS);
         if (map == null) {
             return;
         }
@@ -166,10 +162,10 @@ public class ApConnectDevActivity extends UIActivity implements ApDetailContract
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 49 returning RESULT_OK reloads the device list.
-        if (i2 == Activity.RESULT_OK && i == 49) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 49) {
             showLoadingDialog();
             this.presenter.loadLanDevices(this.lanDevice.getMac(), 0);
         }
