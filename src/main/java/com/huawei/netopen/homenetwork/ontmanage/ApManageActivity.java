@@ -312,7 +312,7 @@ public class ApManageActivity extends UIActivity
     private void loadApLanInfo() {
         String gatewayMac = AppPreferences.getString("mac");
         showLoadingDialog();
-        IControllerService controllerService = (IControllerService) HwNetopenMobileSDK.getService(IControllerService.class);
+        IControllerService controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
         controllerService.getApLanInfo(
                 gatewayMac,
                 new Callback<List<ApLanInfo>>() {
@@ -325,11 +325,11 @@ public class ApManageActivity extends UIActivity
                     }
 
                     @Override
-                    public void exception(ActionException amsExceptionStatus) {
+                    public void exception(ActionException e) {
                         dismissLoadingDialog();
                         // 加个日志，不支持的话，就应该隐藏了
                         stbConfigLayout.setVisibility(View.GONE);
-                        Logger2.warn(TAG, "getApOrGatewayLanInfo = " + amsExceptionStatus.toString());
+                        Logger2.warn(TAG, "getApOrGatewayLanInfo = " + e.toString());
                     }
                 });
     }
@@ -688,7 +688,7 @@ public class ApManageActivity extends UIActivity
     protected void onInitView(Bundle savedInstanceState) {
         // The screen opens either with a full LanDevice parcel or with only a MAC that is then
         // looked up; with neither, the layout keeps its defaults.
-        lanDevice = (LanDevice) getIntent().getParcelableExtra("lanDevice");
+        lanDevice = getIntent().getParcelableExtra("lanDevice");
         initViews();
         bindListeners();
         // Read before branching, because loadApList and initEmptyDevice both depend on it.
