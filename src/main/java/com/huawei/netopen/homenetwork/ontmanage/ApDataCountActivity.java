@@ -114,9 +114,9 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
             drawWeekChart(speed);
             List<Speed.DayBean> datas = speed.getDayList();
             if(datas!=null&&datas.size()>0){
-                List<String> X_LABELS = new ArrayList<>();
-                List<Float> Y_LABELS= new ArrayList<>();
-                List<List<Float>> SLIDES = new ArrayList<>();
+                List<String> xLabels = new ArrayList<>();
+                List<Float> yLabels= new ArrayList<>();
+                List<List<Float>> series = new ArrayList<>();
                 List<Float> downDatas = new ArrayList<>();
                 List<Float> upDatas = new ArrayList<>();
                 // Starting at 0 means negative or all-zero speeds leave maxData at 0, and every Y
@@ -128,7 +128,7 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                     float down = Float.parseFloat(data.getDownloadSpeed());
                     downDatas.add(down);
                     float up = Float.parseFloat(data.getUploadSpeed());
-                    X_LABELS.add(HomeNetworkUtils.formatTimestamp("HH:mm", data.getDate()));
+                    xLabels.add(HomeNetworkUtils.formatTimestamp("HH:mm", data.getDate()));
                     upDatas.add(up);
                     if(down>maxData){
                         maxData = down;
@@ -142,16 +142,16 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                 // Labels are yUnit times 0 to 5. For example, a yUnit of 10 gives 0, 10, 20, 30,
                 // 40, 50.
                 for(int i = 0;i < 6;i++){
-                    Y_LABELS.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
+                    yLabels.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
                 }
                 // The up series goes first and the down series second, as the chart reads them.
                 // The week chart uses the same order.
-                SLIDES.add(upDatas);
-                SLIDES.add(downDatas);
-                dayChart.setXLabels(X_LABELS);
-                dayChart.setYLabels(Y_LABELS);
+                series.add(upDatas);
+                series.add(downDatas);
+                dayChart.setXLabels(xLabels);
+                dayChart.setYLabels(yLabels);
                 dayChart.setYLabelUint(HomeNetworkUtils.getSpeedUnit(maxData));
-                dayChart.setDatas(SLIDES);
+                dayChart.setDatas(series);
                 // Only the day chart is flagged as a day chart, and its X labels are HH:mm times.
                 dayChart.setDay(true);
                 dayChart.postInvalidate();
@@ -179,9 +179,9 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
     private void drawWeekChart(Speed speed){
         List<Speed.WeekBean> datas = speed.getWeekData();
         if(datas!=null&&datas.size()>0){
-            List<String> X_LABELS = new ArrayList<>();
-            List<Float> Y_LABELS= new ArrayList<>();
-            List<List<Float>> SLIDES = new ArrayList<>();
+            List<String> xLabels = new ArrayList<>();
+            List<Float> yLabels= new ArrayList<>();
+            List<List<Float>> series = new ArrayList<>();
             List<Float> downDatas = new ArrayList<>();
             List<Float> upDatas = new ArrayList<>();
             float maxData = 0;
@@ -191,7 +191,7 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
                 float up = Float.parseFloat(data.getUploadSpeed());
                 upDatas.add(up);
                 // Week X labels are used as received, with no time formatting.
-                X_LABELS.add(data.getDate());
+                xLabels.add(data.getDate());
                 if(down>maxData){
                     maxData = down;
                 }
@@ -201,14 +201,14 @@ public class ApDataCountActivity extends UIActivity implements ApDetailContract.
             }
             float yUnit = HomeNetworkUtils.roundToTwoDecimals(maxData/5);
             for(int i = 0;i < 6;i++){
-                Y_LABELS.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
+                yLabels.add(HomeNetworkUtils.roundToTwoDecimals(yUnit*i));
             }
-            SLIDES.add(upDatas);
-            SLIDES.add(downDatas);
-            weekChart.setXLabels(X_LABELS);
-            weekChart.setYLabels(Y_LABELS);
+            series.add(upDatas);
+            series.add(downDatas);
+            weekChart.setXLabels(xLabels);
+            weekChart.setYLabels(yLabels);
             weekChart.setYLabelUint(HomeNetworkUtils.getSpeedUnit(maxData));
-            weekChart.setDatas(SLIDES);
+            weekChart.setDatas(series);
             weekChart.postInvalidate();
         }
 

@@ -20,14 +20,14 @@ public class LineGridView extends GridView
         super(context);
     }
 
-    public LineGridView(Context context, AttributeSet atr)
+    public LineGridView(Context context, AttributeSet attrs)
     {
-        super(context, atr);
+        super(context, attrs);
     }
 
-    public LineGridView(Context context, AttributeSet atrr, int dettleStyle)
+    public LineGridView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, atrr, dettleStyle);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

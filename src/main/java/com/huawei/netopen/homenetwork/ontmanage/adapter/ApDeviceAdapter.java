@@ -96,11 +96,11 @@ public class ApDeviceAdapter extends CommonAdapter<LanDevice> {
         // prefix when the IP is the phone's own, and always gets the unmanageable suffix. Other
         // devices fall back to the device type.
         if (HomeNetworkUtils.isRouterType(item.isAp(), item.getApDeviceType())) {
-            String type = TextUtils.isEmpty(item.getName()) ? item.getMac() : item.getName();
+            String displayName = TextUtils.isEmpty(item.getName()) ? item.getMac() : item.getName();
             if (NetworkUtils2.isCurrentIp(context, item.getIp())) {
-                type = context.getString(R.string.this_device_) + type;
+                displayName = context.getString(R.string.this_device_) + displayName;
             }
-            name = type + context.getString(R.string.device_unmanageable);
+            name = displayName + context.getString(R.string.device_unmanageable);
             apIcon.setImageResource(R.drawable.sta_ap);
         } else {
             name = TextUtils.isEmpty(item.getName()) ? item.getApDeviceType() : item.getName();
