@@ -94,7 +94,7 @@ public class ConnectedDevActivity extends UIActivity implements
                 // One poll: a successful load leads to a traffic query, and the traffic result
                 // schedules the next MSG_REFRESH.
                 presenter.loadLanDevices();
-                hideProgress();
+                checkLocalLogin();
             }
         }
     };
@@ -168,7 +168,7 @@ public class ConnectedDevActivity extends UIActivity implements
     }
 
 
-    private void hideProgress() {
+    private void checkLocalLogin() {
         HomeNetworkUtils.isLocalLogin();
     }
 
@@ -342,7 +342,7 @@ public class ConnectedDevActivity extends UIActivity implements
         loadParentControlTemplates();
         showLoadingDialog();
         presenter.loadLanDevices();
-        hideProgress();
+        checkLocalLogin();
     }
 
     private DeviceGroup createGroup(String blackDevice, List<LanDevice> blackListDevices) {

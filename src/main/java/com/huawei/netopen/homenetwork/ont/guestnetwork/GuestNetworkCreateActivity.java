@@ -323,9 +323,9 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
     }
 
     private void confirmSave() {
-        // validateInput() returns true when the input is invalid. It has already shown a toast, so
+        // hasInvalidInput() returns true when the input is invalid. It has already shown a toast, so
         // nothing is saved.
-        if (validateInput()) {
+        if (hasInvalidInput()) {
             return;
         }
         String ssid = ssidInput.getInputText();
@@ -446,7 +446,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
      * Checks run in order: SSID, then the password (only when encrypted), then the duration. Only
      * the first failure is shown.
      */
-    private boolean validateInput() {
+    private boolean hasInvalidInput() {
         String ssid = ssidInput.getInputText();
         String pwd = passwordInput.getInputText();
         // 检测SSID

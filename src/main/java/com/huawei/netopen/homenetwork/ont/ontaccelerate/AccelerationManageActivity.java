@@ -157,7 +157,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
     }
 
     /**
-     * Returns true when there are no items or none is visible. In that case queryAcceleration2
+     * Returns true when there are no items or none is visible. In that case queryAccelerationHistory
      * skips the network query.
      */
     private boolean isAllDisabled() {
@@ -194,7 +194,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
         }
     }
 
-    private void queryAcceleration2() {
+    private void queryAccelerationHistory() {
         // loadLanDevices showed the loading dialog, so it must be dismissed here before returning
         // early.
         if (isAllDisabled()) {
@@ -259,7 +259,7 @@ public class AccelerationManageActivity extends UIActivity implements PageIndica
             accItems.add(createAccItem(entry.getKey(), entry.getValue() == STATE_ENABLED,
                     entry.getValue() != STATE_DISABLED));
         }
-        queryAcceleration2();
+        queryAccelerationHistory();
         setupBanner();
     }
 

@@ -78,7 +78,7 @@ public class WifiInfoNewActivity extends UIActivity {
         findViews();
         bindListeners();
         readIntentData();
-        searchGateway4();
+        fetchConnectedMac();
     }
 
     private void bindListeners() {
@@ -102,7 +102,7 @@ public class WifiInfoNewActivity extends UIActivity {
     /**
      * 获取绑定网关
      */
-    private void searchGateway4() {
+    private void fetchConnectedMac() {
         // Only the first gateway's MAC is kept. A null or empty list leaves connectedMac
         // unchanged, and it stays null if the password screen opens before this returns.
         MobileNetworkBinder.getInstance().searchGateways(this, new UiCallbacks.DefaultCallback<List<SearchedUserGateway>>() {

@@ -133,6 +133,6 @@ public class WeekAdapter extends BaseAdapter {
     }
 
     public interface SelectionListener {
-        void onSelectionChanged(boolean changed);
+        void onSelectionChanged(boolean hasSelection);
     }
 }
