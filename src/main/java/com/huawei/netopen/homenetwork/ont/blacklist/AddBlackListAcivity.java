@@ -221,7 +221,7 @@ public class AddBlackListAcivity extends UIActivity
      * blacklisted are left out. On null or empty input, only the dialog is dismissed.
      */
     @Override
-    public void showLanDevices(String sessionId, List<LanDevice> devices) {
+    public void showLanDevices(String errorCode, List<LanDevice> devices) {
         dismissLoadingDialog();
         if (null == devices || devices.isEmpty()) {
             return;
@@ -244,12 +244,12 @@ public class AddBlackListAcivity extends UIActivity
     }
 
     @Override
-    public void showWrappedDevices(List<DeviceGroup> sessionId) {
+    public void showWrappedDevices(List<DeviceGroup> deviceGroups) {
         // \do nothing
     }
 
     @Override
-    public void showDeviceTraffic(Map<String, LanDeviceTraffic> pojo) {
+    public void showDeviceTraffic(Map<String, LanDeviceTraffic> deviceTraffic) {
         // \do nothing
     }
 

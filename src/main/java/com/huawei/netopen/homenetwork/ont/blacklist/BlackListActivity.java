@@ -48,7 +48,7 @@ import jo.zain.zfiberwifi.R;
 public class BlackListActivity extends UIActivity implements View.OnClickListener {
     public static final String PARENT_CONTROL = "ParentControl";
 
-    private static final String TAG30 = BlackListActivity.class.getSimpleName();
+    private static final String LOG_TAG = BlackListActivity.class.getSimpleName();
 
     private static final int REQUEST_ADD = 1000;
 
@@ -106,7 +106,7 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
 
                             @Override
                             public void exception(ActionException e) {
-                                Logger2.error(TAG30, e.toString());
+                                Logger2.error(LOG_TAG, e.toString());
                             }
                         });
     }
@@ -195,14 +195,14 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
                         if (devices == null) {
                             return;
                         }
-                        Logger2.debug(TAG30, "size = %s", String.valueOf(devices.size()));
+                        Logger2.debug(LOG_TAG, "size = %s", String.valueOf(devices.size()));
                         showDevices(devices);
                     }
 
                     @Override
                     public void exception(ActionException e) {
                         dismissLoadingDialog();
-                        Logger2.error(TAG30, "getLanDeviceBlackList paramActionException = " + e);
+                        Logger2.error(LOG_TAG, "getLanDeviceBlackList paramActionException = " + e);
                         ToastUtils.showToast(
                                 BlackListActivity.this,
                                 ErrorCodes.getErrorMessage(e.getErrorCode()));
@@ -236,7 +236,7 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger2.error(TAG30, "getParentControlTemplateDetailList:ErrorCode=" + e.getErrorCode());
+                        Logger2.error(LOG_TAG, "getParentControlTemplateDetailList:ErrorCode=" + e.getErrorCode());
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class BlackListActivity extends UIActivity implements View.OnClickListene
 
                     @Override
                     public void exception(ActionException e) {
-                        Logger2.error(TAG30, e.getErrorCode() + ":" + e.getErrorMessage());
+                        Logger2.error(LOG_TAG, e.getErrorCode() + ":" + e.getErrorMessage());
                         ToastUtils.showToast(BlackListActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         dismissLoadingDialog();
                     }

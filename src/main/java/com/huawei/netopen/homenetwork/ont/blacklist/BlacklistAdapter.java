@@ -40,8 +40,8 @@ public class BlacklistAdapter extends BaseAdapter {
      * Only swaps the list reference and does not call notifyDataSetChanged, so the caller has to
      * trigger the redraw.
      */
-    public void setDevices(List<LanDevice> dtoList) {
-        this.lanDevices = dtoList;
+    public void setDevices(List<LanDevice> devices) {
+        this.lanDevices = devices;
     }
 
     @Override
@@ -84,10 +84,10 @@ public class BlacklistAdapter extends BaseAdapter {
         LanDevice device = lanDevices.get(position);
         // Falls back to the MAC when the name is null or empty.
         String name = TextUtils.isEmpty(device.getName()) ? device.getMac() : device.getName();
-        // Despite its name, this holds the cause label shown in macView. A "ParentControl" cause
+        // A "ParentControl" cause
         // gets the parental-control text; a null or any other cause gets the generic blacklist
         // text.
-        String mac = (device.getBlackCause() != null && device.getBlackCause().getValue().equals("ParentControl"))
+        String causeLabel = (device.getBlackCause() != null && device.getBlackCause().getValue().equals("ParentControl"))
                 ? context.getString(R.string.parent_control) : context.getString(R.string.enter_blacklist);
 
         // The same cause test picks the button text: "look" for parental control, otherwise the
@@ -102,7 +102,7 @@ public class BlacklistAdapter extends BaseAdapter {
                 listener.onRecoverClick(position);
             }
         });
-        holder.macView.setText(mac);
+        holder.macView.setText(causeLabel);
         holder.nameView.setText(name);
 
         updateDeviceIcon(device, holder);
