@@ -32,9 +32,9 @@ public class GuestDeviceAdapter extends BaseAdapter {
      *
      * @param devices List<GuestDevice>
      */
-    public GuestDeviceAdapter(List<GuestDevice> devices, Activity ctx) {
+    public GuestDeviceAdapter(List<GuestDevice> devices, Activity context) {
         this.devices = devices;
-        this.context = ctx;
+        this.context = context;
     }
 
     /**

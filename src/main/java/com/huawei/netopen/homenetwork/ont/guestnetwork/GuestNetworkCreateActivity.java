@@ -211,20 +211,20 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_create_guest_choose_five_hours) {
+        int viewId = view.getId();
+        if (viewId == R.id.tv_create_guest_choose_five_hours) {
             durationText.setVisibility(View.VISIBLE);
             durationType = DURATION_TYPE_FIVE_HOURS;
             durationText.setText(getString(R.string.visitor_network_5_hours));
-        } else if (i == R.id.tv_create_guest_choose_one_day) {
+        } else if (viewId == R.id.tv_create_guest_choose_one_day) {
             durationText.setVisibility(View.VISIBLE);
             durationType = DURATION_TYPE_ONE_DAY;
             durationText.setText(getString(R.string.visitor_network_24_hours));
-        } else if (i == R.id.tv_create_guest_choose_forever) {
+        } else if (viewId == R.id.tv_create_guest_choose_forever) {
             durationText.setVisibility(View.VISIBLE);
             durationType = DURATION_TYPE_FOREVER;
             durationText.setText(getString(R.string.visitor_network_all));
-        } else if (i == R.id.tv_create_guest_choose_custom) {
+        } else if (viewId == R.id.tv_create_guest_choose_custom) {
             // durationText visibility is left unchanged here; the picker result decides it.
             durationType = DURATION_TYPE_CUSTOM;
             showDurationPicker();

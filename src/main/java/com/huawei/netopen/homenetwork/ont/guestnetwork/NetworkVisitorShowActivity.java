@@ -52,7 +52,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
     public static final int REQUEST_CODE_GUEST_NETWORK = 3;
     public static final String KEY_GUEST_NETWORK_SSID = "guest_network_ssid_";
 
-    private final String TAG33 = NetworkVisitorShowActivity.class.getName();
+    private final String LOG_TAG = NetworkVisitorShowActivity.class.getName();
 
     public static final String KEY_SSID_INDEX = "ssid_index";
 
@@ -93,7 +93,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
     /**
      * 终端信息
      */
-    private LanDeviceWrap dataService;
+    private LanDeviceWrap deviceWrap;
 
     private boolean hostLoaded;
 
@@ -175,7 +175,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
         // Clicks are ignored until the first load has set guestWifiInfo, because every branch
         // below reads it.
         if (guestWifiInfo == null) {
-            Logger2.debug(TAG33, "mGuestWifiInfo == null");
+            Logger2.debug(LOG_TAG, "mGuestWifiInfo == null");
             return;
         }
 
@@ -489,17 +489,17 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
             @Override
             public void handle(LanDeviceWrap lanDeviceWrap) {
                 hostLoaded = true;
-                dataService = lanDeviceWrap;
+                deviceWrap = lanDeviceWrap;
                 refreshDeviceList();
             }
 
             @Override
             public void exception(ActionException e) {
                 // A failed LAN lookup still counts as loaded, so the list is built from wifi data
-                // alone and dataService keeps its last value.
+                // alone and deviceWrap keeps its last value.
                 hostLoaded = true;
                 refreshDeviceList();
-                Logger2.error(TAG33, e.getErrorCode() + ":" + e.getErrorMessage());
+                Logger2.error(LOG_TAG, e.getErrorCode() + ":" + e.getErrorMessage());
             }
         };
         LanDeviceManager.getInstance().fetchLanDevices(false, lanDeviceCallback);
@@ -512,7 +512,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
             @Override
             public void handle(List<WifiDevice> wifiDevicesNew) {
                 wifiDevicesLoaded = true;
-                Logger2.debug(TAG33, "queryWifiDeviceList:wifiDevices=" + wifiDevicesNew);
+                Logger2.debug(LOG_TAG, "queryWifiDeviceList:wifiDevices=" + wifiDevicesNew);
                 // A null reply keeps the previous device list rather than clearing it.
                 if (wifiDevicesNew != null) {
                     wifiDevices.clear();
@@ -522,13 +522,13 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
             }
 
             @Override
-            public void exception(ActionException paramActionException) {
+            public void exception(ActionException e) {
                 // A failed wifi query still counts as loaded, so one failing source cannot block
                 // the list.
                 wifiDevicesLoaded = true;
                 refreshDeviceList();
-                Logger2.error(TAG33, paramActionException.getErrorCode() + ":"
-                        + paramActionException.getErrorMessage());
+                Logger2.error(LOG_TAG, e.getErrorCode() + ":"
+                        + e.getErrorMessage());
             }
         });
     }
@@ -561,11 +561,11 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                 guestDevice.setUpStream(wifiDevice.getUpSpeed());
                 guestDevice.setFrequencyBand(wifiDevice.getPowerLevel());
 
-                if (dataService != null) {
-                    guestDevice.setAlias(dataService.getDeviceName(wifiDevice.getMac()));
+                if (deviceWrap != null) {
+                    guestDevice.setAlias(deviceWrap.getDeviceName(wifiDevice.getMac()));
 
                     if (guestWifiInfo.getRadioType() == RadioType.G2P4) {
-                        LanDevice localNetworkDevice = dataService.getDeviceByMac(wifiDevice.getMac());
+                        LanDevice localNetworkDevice = deviceWrap.getDeviceByMac(wifiDevice.getMac());
                         if (localNetworkDevice != null) {
                             guestDevice.setAccessType(localNetworkDevice.getConnectInterface());
                             guestDevice.setOnline(localNetworkDevice.isOnline());
@@ -648,7 +648,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
                     guestWifiInfo = info;
                 }
 
-                Logger2.debug(TAG33, "getGuestWifiInfo isEnabled" + guestWifiInfo.isEnabled());
+                Logger2.debug(LOG_TAG, "getGuestWifiInfo isEnabled" + guestWifiInfo.isEnabled());
 
                 if (guestWifiInfo.isEnabled()) {
 
@@ -684,7 +684,7 @@ public class NetworkVisitorShowActivity extends UIActivity implements View.OnCli
 
                 // 缺省SSID
                 guestWifiInfo.setSsid("");
-                Logger2.error(TAG33, "getGuestWifiInfo", e);
+                Logger2.error(LOG_TAG, "getGuestWifiInfo", e);
 
                 ToastUtils.showToast(NetworkVisitorShowActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
 
