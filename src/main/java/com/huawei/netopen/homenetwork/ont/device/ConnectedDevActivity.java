@@ -174,9 +174,9 @@ public class ConnectedDevActivity extends UIActivity implements
 
     @Override
     public void onPanelClick(final String mac) {
-        final Intent intent2 = new Intent(ConnectedDevActivity.this, StaDetailActivity.class);
-        intent2.putExtra("translate_mac", mac);
-        startActivity(intent2);
+        final Intent intent = new Intent(ConnectedDevActivity.this, StaDetailActivity.class);
+        intent.putExtra("translate_mac", mac);
+        startActivity(intent);
     }
 
     @Override
@@ -188,17 +188,17 @@ public class ConnectedDevActivity extends UIActivity implements
                 return;
             }
             // If no template lists this MAC, the tap does nothing.
-            AttachParentControlTemplate apct = findTemplateByMac(device.getMac());
-            if (apct != null && lanDeviceData != null) {
-                ControlTemplate ct = new ControlTemplate();
-                ArrayList<LanDevice> devs = new ArrayList<>();
-                for (String mac : apct.getMacList()) {
-                    devs.add(lanDeviceData.getDeviceByMac(mac));
+            AttachParentControlTemplate template = findTemplateByMac(device.getMac());
+            if (template != null && lanDeviceData != null) {
+                ControlTemplate controlTemplate = new ControlTemplate();
+                ArrayList<LanDevice> templateDevices = new ArrayList<>();
+                for (String mac : template.getMacList()) {
+                    templateDevices.add(lanDeviceData.getDeviceByMac(mac));
                 }
-                ct.setLanDevices(devs);
-                ct.setTemplate(apct);
+                controlTemplate.setLanDevices(templateDevices);
+                controlTemplate.setTemplate(template);
                 Intent intent = new Intent(this, DeviceControlDetailActitivty.class);
-                intent.putExtra("template", ct);
+                intent.putExtra("template", controlTemplate);
                 intent.putExtra("is_create", false);
                 startActivity(intent);
 
@@ -345,10 +345,10 @@ public class ConnectedDevActivity extends UIActivity implements
         checkLocalLogin();
     }
 
-    private DeviceGroup createGroup(String blackDevice, List<LanDevice> blackListDevices) {
+    private DeviceGroup createGroup(String title, List<LanDevice> devices) {
         DeviceGroup group = new DeviceGroup();
-        group.setMac(blackDevice);
-        group.setDevices(blackListDevices);
+        group.setMac(title);
+        group.setDevices(devices);
         return group;
     }
 
@@ -488,11 +488,11 @@ public class ConnectedDevActivity extends UIActivity implements
         if (parentControlTemplates == null) {
             return null;
         }
-        for (AttachParentControlTemplate apt : parentControlTemplates) {
-            if (apt != null && apt.getMacList() != null && !apt.getMacList().isEmpty()) {
-                for (String aptMac : apt.getMacList()) {
-                    if (mac.equals(aptMac)) {
-                        return apt;
+        for (AttachParentControlTemplate template : parentControlTemplates) {
+            if (template != null && template.getMacList() != null && !template.getMacList().isEmpty()) {
+                for (String templateMac : template.getMacList()) {
+                    if (mac.equals(templateMac)) {
+                        return template;
                     }
                 }
             }
@@ -504,15 +504,15 @@ public class ConnectedDevActivity extends UIActivity implements
      * Always returns three groups in the fixed order online, blacklisted, offline, even for null
      * or empty input. moveToOfflineList and expandGroup(0) rely on this order.
      */
-    private List<DeviceGroup> groupDevices(List<LanDevice> lzDevices) {
+    private List<DeviceGroup> groupDevices(List<LanDevice> lanDevices) {
         // The groups reuse these field lists, so clearing them also empties the previous groups'
         // device lists.
         blackListDevices.clear();
         onlineDevices.clear();
         offlineDevices.clear();
         List<DeviceGroup> groups = new ArrayList<>();
-        if (null != lzDevices && lzDevices.size() > 0) {
-            for (LanDevice device : lzDevices) {
+        if (null != lanDevices && lanDevices.size() > 0) {
+            for (LanDevice device : lanDevices) {
                 // Access points and router-type devices are left out of every group.
                 if (device.isAp() || HomeNetworkUtils.isRouterType(device.isAp(), device.getApDeviceType())) {
                     continue;

@@ -413,8 +413,8 @@ public final class DeviceFormatter {
         return String.format(context.getString(R.string.common_waiting_starting_network), deviceCount, formatMac(mac));
     }
 
-    public static String getApInstallName(Context context, String directTo) {
-        return context.getString(R.string.ap_install) + "-" + directTo;
+    public static String getApInstallName(Context context, String model) {
+        return context.getString(R.string.ap_install) + "-" + model;
     }
 
     public static String getBlueLightBlinkTip(Context context, String apName) {

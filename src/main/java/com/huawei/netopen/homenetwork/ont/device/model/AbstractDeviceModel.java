@@ -108,23 +108,21 @@ public abstract class AbstractDeviceModel {
     private static class DeviceTrafficCallback implements Callback<Map<String, LanDeviceTraffic>> {
         ToolListener callback;
 
-        DeviceTrafficCallback(ToolListener paramCallback) {
-            this.callback = paramCallback;
+        DeviceTrafficCallback(ToolListener callback) {
+            this.callback = callback;
         }
 
         @Override
-        public void handle(Map<String, LanDeviceTraffic> paramMap) {
-            List<DeviceInfo> deviceInfos = DeviceCache.getSpeedDevices();
-            List<DeviceInfo> list = mergeDeviceTraffic(deviceInfos, paramMap);
-            DeviceCache.setSpeedDevices(list);
+        public void handle(Map<String, LanDeviceTraffic> trafficByMac) {
+            DeviceCache.setSpeedDevices(mergeDeviceTraffic(DeviceCache.getSpeedDevices(), trafficByMac));
             this.callback.onFlag(true);
         }
 
         @Override
-        public void exception(ActionException paramActionException) {
-            Logger2.error(TAG, "paramActionException===>", paramActionException);
+        public void exception(ActionException e) {
+            Logger2.error(TAG, "paramActionException===>", e);
             // Errors go to onItem, and the cached speeds are left untouched.
-            this.callback.onItem(paramActionException.getErrorCode(), paramActionException.getErrorMessage());
+            this.callback.onItem(e.getErrorCode(), e.getErrorMessage());
         }
     }
 

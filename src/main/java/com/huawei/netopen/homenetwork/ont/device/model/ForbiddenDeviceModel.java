@@ -25,8 +25,8 @@ public class ForbiddenDeviceModel extends AbstractDeviceModel {
 
     private static final String TAG = ForbiddenDeviceModel.class.getName();
 
-    public ForbiddenDeviceModel(String paramString) {
-        super(paramString);
+    public ForbiddenDeviceModel(String deviceId) {
+        super(deviceId);
     }
 
     /**
@@ -42,30 +42,30 @@ public class ForbiddenDeviceModel extends AbstractDeviceModel {
                 new Callback<List<LanDevice>>() {
 
                     @Override
-                    public void handle(List<LanDevice> paramT) {
+                    public void handle(List<LanDevice> blackList) {
                         List<DeviceInfo> blackDevices = new ArrayList<>();
                         // A null list still overwrites the cached hosts with an empty list. Null
                         // entries are skipped.
-                        if (paramT != null) {
-                            Logger2.info(TAG, "getLanDeviceBlackList paramT = " + paramT.size());
-                            for (LanDevice d : paramT) {
-                                if (d != null) {
+                        if (blackList != null) {
+                            Logger2.info(TAG, "getLanDeviceBlackList paramT = " + blackList.size());
+                            for (LanDevice lanDevice : blackList) {
+                                if (lanDevice != null) {
                                     DeviceInfo device = new DeviceInfo();
-                                    device.setDeviceIp(d.getIp());
-                                    device.setApMac(d.getApMac());
-                                    device.setAttachedDeviceMac(d.getMac());
-                                    device.setName(d.getName());
-                                    device.setPowerLevel(d.getPowerLevel());
-                                    device.setDeviceOnlineTime(d.getOnlineTime());
-                                    device.setConnectInterface(d.getConnectInterface());
-                                    device.setSpeedupState(d.getSpeedupState());
-                                    device.setUpLinkNegotiationRate(d.getUpLinkNegotiationRate());
-                                    device.setDownLinkNegotiationRate(d.getDownLinkNegotiationRate());
+                                    device.setDeviceIp(lanDevice.getIp());
+                                    device.setApMac(lanDevice.getApMac());
+                                    device.setAttachedDeviceMac(lanDevice.getMac());
+                                    device.setName(lanDevice.getName());
+                                    device.setPowerLevel(lanDevice.getPowerLevel());
+                                    device.setDeviceOnlineTime(lanDevice.getOnlineTime());
+                                    device.setConnectInterface(lanDevice.getConnectInterface());
+                                    device.setSpeedupState(lanDevice.getSpeedupState());
+                                    device.setUpLinkNegotiationRate(lanDevice.getUpLinkNegotiationRate());
+                                    device.setDownLinkNegotiationRate(lanDevice.getDownLinkNegotiationRate());
                                     // AP lookup is by exact device MAC. "WIFI" marks a Wi-Fi AP,
                                     // while "PLC" counts only when the PLC AP MAC is set. These
                                     // flags decide which icon getDeviceIcon picks.
-                                    if (apMap.containsKey(d.getMac())) {
-                                        APInfo apInfo = apMap.get(d.getMac());
+                                    if (apMap.containsKey(lanDevice.getMac())) {
+                                        APInfo apInfo = apMap.get(lanDevice.getMac());
                                         if ("WIFI".equals(apInfo.getApType())) {
                                             device.setWifiApFlag(true);
                                         } else if ("PLC".equals(apInfo.getApType())
@@ -85,11 +85,11 @@ public class ForbiddenDeviceModel extends AbstractDeviceModel {
                     }
 
                     @Override
-                    public void exception(ActionException paramActionException) {
-                        Logger2.info(TAG, "getLanDeviceBlackList paramActionException = " + paramActionException);
+                    public void exception(ActionException e) {
+                        Logger2.info(TAG, "getLanDeviceBlackList paramActionException = " + e);
                         // On failure the cache is left unchanged, and the error code and message
                         // go to onItem.
-                        listener.onItem(paramActionException.getErrorCode(), paramActionException.getErrorMessage());
+                        listener.onItem(e.getErrorCode(), e.getErrorMessage());
                     }
                 });
     }
