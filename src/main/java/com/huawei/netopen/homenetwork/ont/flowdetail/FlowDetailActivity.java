@@ -58,10 +58,10 @@ public class FlowDetailActivity extends UIActivity
         TerminalTrafficStats.loadDayDetail(deviceMac, new Callback<STATrafficDayDetail>()
         {
             @Override
-            public void handle(STATrafficDayDetail r)
+            public void handle(STATrafficDayDetail dayDetail)
             {
                 dismissLoadingDialog();
-                List<String> days = r.getDays();
+                List<String> days = dayDetail.getDays();
                 // With no days the empty layout replaces the list. An error only logs, leaving
                 // both layouts as they were.
                 if (days.size() == 0) {
@@ -77,7 +77,7 @@ public class FlowDetailActivity extends UIActivity
                 List<STATrafficHourDetail> hourDetails = new ArrayList();
                 for (int i = 0; i < days.size(); i++) {
                     
-                    for (STATrafficHourDetail detail : r.getHourDetails(days.get(i))) {
+                    for (STATrafficHourDetail detail : dayDetail.getHourDetails(days.get(i))) {
                         // Hours where both download and upload bytes are zero are left out.
                         if (detail.getDownByte() != 0 || detail.getUpByte() != 0) {
                             hourDetails.add(detail);
@@ -137,7 +137,7 @@ public class FlowDetailActivity extends UIActivity
         TextView title = (TextView) findViewById(jo.zain.zfiberwifi.R.id.tv_topwhite_centertitle);
         // The two-argument getColor exists only from API 23; older versions use the
         // single-argument overload.
-        title.setTextColor( Build.VERSION.SDK_INT>=23?getResources().getColor(jo.zain.zfiberwifi.R.color.black,null): getResources().getColor(jo.zain.zfiberwifi.R.color.black));
+        title.setTextColor( Build.VERSION.SDK_INT>=Build.VERSION_CODES.M?getResources().getColor(jo.zain.zfiberwifi.R.color.black,null): getResources().getColor(jo.zain.zfiberwifi.R.color.black));
         findViewById(jo.zain.zfiberwifi.R.id.iv_top_white_rightfirstbutton).setVisibility(View.GONE);
         findViewById(jo.zain.zfiberwifi.R.id.iv_top_white_leftbutton).setOnClickListener(v -> finish());
         listView = (ListView) findViewById(jo.zain.zfiberwifi.R.id.lv_flow_detail_table);

@@ -106,7 +106,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
     }
 
     @Override
-    protected void onInitView(Bundle saved_instance_state) {
+    protected void onInitView(Bundle savedInstanceState) {
         // Order matters: views are looked up first, because the listeners and the adapter use
         // them. The presenter is created last, before any listener or posted refresh can run.
         findViews();
@@ -116,7 +116,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
     }
 
     @Override
-    public void showToolItems(List<ToolItem> tool_items) {
+    public void showToolItems(List<ToolItem> toolItems) {
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
     }
 
     @Override
-    public void showGatewayTraffic(GatewayTraffic gateway_traffic) {
+    public void showGatewayTraffic(GatewayTraffic gatewayTraffic) {
         // Even on the first call, both update helpers still show PLACEHOLDER_TEXT while system
         // info is null. What the first call does change is that the traffic is stored on the day
         // tab, so it can be shown once system info arrives.
@@ -171,7 +171,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
             } else {
                 // Traffic is only stored while the day tab is checked. The week tab keeps the
                 // previously stored value.
-                latestGatewayTraffic = gateway_traffic;
+                latestGatewayTraffic = gatewayTraffic;
                 updateDaySpeedText(false);
             }
         }
@@ -181,20 +181,20 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
     }
 
     @Override
-    public void showStaRanking(List<DeviceTraffic> device_traffic_list, String date) {
+    public void showStaRanking(List<DeviceTraffic> deviceTrafficList, String date) {
         // A null or empty ranking leaves the previous list on screen.
-        if (null != device_traffic_list && !device_traffic_list.isEmpty()) {
+        if (null != deviceTrafficList && !deviceTrafficList.isEmpty()) {
             deviceList.clear();
             // mark the current phone as "this device"
             if (!TextUtils.isEmpty(localDeviceMac)) {
-                for (DeviceTraffic deviceTraffic : device_traffic_list) {
+                for (DeviceTraffic deviceTraffic : deviceTrafficList) {
                     if (localDeviceMac.equals(deviceTraffic.getMac())) {
                         deviceTraffic.setName(getString(R.string.this_device_) + deviceTraffic.getName());
                         break;
                     }
                 }
             }
-            deviceList.addAll(device_traffic_list);
+            deviceList.addAll(deviceTrafficList);
             startDateText.setVisibility(deviceList.isEmpty() ? View.GONE : View.VISIBLE);
             flowRankText.setVisibility(deviceList.isEmpty() ? View.GONE : View.VISIBLE);
             deviceAdapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
     }
 
     @Override
-    public void showTopoInfo(JSONObject topo_info) {
+    public void showTopoInfo(JSONObject topoInfo) {
         refreshListView.onRefreshComplete();
     }
 
@@ -283,9 +283,9 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
             }
         });
 
-        refreshListView.setOnItemClickListener((parent_view, sub_view, position, id) -> {
+        refreshListView.setOnItemClickListener((parentView, subView, position, id) -> {
 
-            DeviceTraffic device = (DeviceTraffic) parent_view.getItemAtPosition(position);
+            DeviceTraffic device = (DeviceTraffic) parentView.getItemAtPosition(position);
 
             if (device != null) {
                 String mac = device.getMac();
@@ -404,15 +404,15 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
             List<Float> downData = new ArrayList<Float>();
             float maxData = 0;
             for (Speed.WeekBean weekBean : weekBeanList) {
-                float value = Float.parseFloat(weekBean.getDownloadSpeed()) * 0.01f;
-                downData.add(value);
-                float value2 = Float.parseFloat(weekBean.getUploadSpeed()) * 0.01f;
-                upData.add(value2);
+                float downValue = Float.parseFloat(weekBean.getDownloadSpeed()) * 0.01f;
+                downData.add(downValue);
+                float upValue = Float.parseFloat(weekBean.getUploadSpeed()) * 0.01f;
+                upData.add(upValue);
 
                 xLabels.add(weekBean.getDate());
 
-                maxData = value > maxData ? value : maxData;
-                maxData = value2 > maxData ? value2 : maxData;
+                maxData = downValue > maxData ? downValue : maxData;
+                maxData = upValue > maxData ? upValue : maxData;
             }
             // For small peaks, plain rounding can push the top label below the peak. For example,
             // 0.12 / 5 = 0.024 rounds to 0.02, giving a top label of 0.10. Rounding up gives 0.03
