@@ -273,25 +273,25 @@ public class DeviceControlDetailActitivty extends UIActivity implements View.OnC
             case requestDevices:
                 // Cleared and refilled in place so deviceAdapter keeps seeing the same list.
                 devices.clear();
-                ArrayList<LanDevice> list = data.getParcelableArrayListExtra("select_devices");
-                devices.addAll(list);
+                ArrayList<LanDevice> selectedDevices = data.getParcelableArrayListExtra("select_devices");
+                devices.addAll(selectedDevices);
                 deviceAdapter.notifyDataSetChanged();
                 break;
             case requestTimes:
                 controlSegments.clear();
-                ArrayList<ControlSegment> timeList = data.getParcelableArrayListExtra("time_list");
-                controlSegments.addAll(timeList);
+                ArrayList<ControlSegment> returnedSegments = data.getParcelableArrayListExtra("time_list");
+                controlSegments.addAll(returnedSegments);
                 timeAdapter.notifyDataSetChanged();
                 break;
             case requestWebs:
-                ArrayList<String> urlFilters = data.getStringArrayListExtra("forbid_web");
+                ArrayList<String> returnedUrls = data.getStringArrayListExtra("forbid_web");
                 if (this.urlFilters == null) {
                     this.urlFilters = new ArrayList<>();
                     webAdapter = new ForbidWebAdapter(this, this.urlFilters);
                     websiteList.setAdapter(webAdapter);
                 }
                 this.urlFilters.clear();
-                this.urlFilters.addAll(urlFilters);
+                this.urlFilters.addAll(returnedUrls);
                 webAdapter.notifyDataSetChanged();
                 break;
             default:

@@ -202,10 +202,10 @@ public class SelectDevicesActivity extends UIActivity {
                 // empty, so every template counts. Example: while editing template "A", devices of
                 // "B" disappear and devices of "A" stay selectable.
                 if (StringUtils.isEmpty(templateName) || !StringUtils.isEqual(templateName, template.getTemplateName())) {
-                    List<String> ignorLans = template.getMacList();
+                    List<String> boundMacs = template.getMacList();
                     for (Iterator<LanDevice> iterator = lanDevices.iterator(); iterator.hasNext(); ) {
                         LanDevice lanDevice = iterator.next();
-                        if (ignorLans.contains(lanDevice.getMac()) || lanDevice.isAp()) {
+                        if (boundMacs.contains(lanDevice.getMac()) || lanDevice.isAp()) {
                             iterator.remove();
                         }
                     }

@@ -30,7 +30,7 @@ import jo.zain.zfiberwifi.R;
 public class SettingsTimeActivity extends UIActivity {
     public static final String TIME_LIST_KEY = "time_list";
 
-    private ListView deviceListView;
+    private ListView segmentListView;
 
     private ImageView addTimeButton;
 
@@ -107,14 +107,14 @@ public class SettingsTimeActivity extends UIActivity {
         // segment in place.
         segmentAdapter.setTimeClickListener((startTime, endTime, weeks, position) -> {
             PickTimeDialog dialog = PickTimeDialog.newInstance(startTime, endTime, weeks);
-            dialog.setOnTimePickListener((startTime1, endTime1, weeks1) -> {
+            dialog.setOnTimePickListener((pickedStart, pickedEnd, pickedWeeks) -> {
                 final ControlSegment selectedSegment = segments.get(position);
-                fillSegment(selectedSegment, startTime1, endTime1, weeks1);
+                fillSegment(selectedSegment, pickedStart, pickedEnd, pickedWeeks);
                 segmentAdapter.notifyDataSetChanged();
             });
             dialog.show(getSupportFragmentManager(), "show");
         });
-        deviceListView.setAdapter(segmentAdapter);
+        segmentListView.setAdapter(segmentAdapter);
         // A long press asks for confirmation before the row at that position is deleted. Returning
         // true consumes the event.
         final ListView.OnItemLongClickListener onLongClick = (parent, view, position, id) -> {
@@ -122,7 +122,7 @@ public class SettingsTimeActivity extends UIActivity {
                     new SettingsTimeDeleteCallback(SettingsTimeActivity.this, position));
             return true;
         };
-        this.deviceListView.setOnItemLongClickListener(onLongClick);
+        this.segmentListView.setOnItemLongClickListener(onLongClick);
     }
 
     private void bindListeners() {
@@ -153,8 +153,7 @@ public class SettingsTimeActivity extends UIActivity {
                 Intent intent = new Intent();
                 // A separate ArrayList snapshot of the current segments is sent back as the
                 // result.
-                ArrayList<ControlSegment> temp = new ArrayList<>(segments);
-                intent.putExtra(TIME_LIST_KEY, temp);
+                intent.putExtra(TIME_LIST_KEY, new ArrayList<>(segments));
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
@@ -171,7 +170,7 @@ public class SettingsTimeActivity extends UIActivity {
     }
 
     private void initViews() {
-        deviceListView = findViewById(R.id.devices_list);
+        segmentListView = findViewById(R.id.devices_list);
         (findViewById(R.id.rl_back)).setOnClickListener(v -> finish());
         addTimeButton = findViewById(R.id.add_time);
         nextButton = findViewById(R.id.tv_next);

@@ -35,34 +35,34 @@ public final class WeekRepeatUtil {
      * empty name.
      */
     private static String dayName(ControlSegment.DAY_OF_WEEK day) {
-        int rid;
-        Context activity = BaseApplication.getInstance().getBaseContext();
+        int resId;
+        Context context = BaseApplication.getInstance().getBaseContext();
         switch (day) {
             case DAY_OF_WEEK_0:
-                rid = R.string.sun;
+                resId = R.string.sun;
                 break;
             case DAY_OF_WEEK_1:
-                rid = R.string.mon;
+                resId = R.string.mon;
                 break;
             case DAY_OF_WEEK_2:
-                rid = R.string.tue;
+                resId = R.string.tue;
                 break;
             case DAY_OF_WEEK_3:
-                rid = R.string.wed;
+                resId = R.string.wed;
                 break;
             case DAY_OF_WEEK_4:
-                rid = R.string.thu;
+                resId = R.string.thu;
                 break;
             case DAY_OF_WEEK_5:
-                rid = R.string.fri;
+                resId = R.string.fri;
                 break;
             case DAY_OF_WEEK_6:
-                rid = R.string.sat;
+                resId = R.string.sat;
                 break;
             default:
                 return "";
         }
-        return activity.getString(rid);
+        return context.getString(resId);
     }
 
     /**
@@ -97,28 +97,28 @@ public final class WeekRepeatUtil {
      * collapse in the set. The list itself must not be null.
      */
     public static Set<ControlSegment.DAY_OF_WEEK> parseWeekList(List<Integer> weeks) {
-        Set<ControlSegment.DAY_OF_WEEK> r = new TreeSet<>();
+        Set<ControlSegment.DAY_OF_WEEK> days = new TreeSet<>();
         if (weeks.size() == 0) {
-            return r;
+            return days;
         }
         for (Integer i : weeks) {
-            if (i == 1) {
-                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_1);
-            } else if (i == 2) {
-                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_2);
-            } else if (i == 3) {
-                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_3);
-            } else if (i == 4) {
-                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_4);
-            } else if (i == 5) {
-                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_5);
-            } else if (i == 6) {
-                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_6);
-            } else if (i == 0) {
-                r.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_0);
+            if (i == MONDAY) {
+                days.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_1);
+            } else if (i == TUESDAY) {
+                days.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_2);
+            } else if (i == WEDNESDAY) {
+                days.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_3);
+            } else if (i == THURSDAY) {
+                days.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_4);
+            } else if (i == FRIDAY) {
+                days.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_5);
+            } else if (i == SATURDAY) {
+                days.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_6);
+            } else if (i == SUNDAY) {
+                days.add(ControlSegment.DAY_OF_WEEK.DAY_OF_WEEK_0);
             }
         }
-        return r;
+        return days;
     }
 
     /**
@@ -126,36 +126,36 @@ public final class WeekRepeatUtil {
      * order follows the set's iteration order.
      */
     public static List<Integer> toIntList(Set<ControlSegment.DAY_OF_WEEK> weeks) {
-        List<Integer> r = new ArrayList<>();
+        List<Integer> days = new ArrayList<>();
         if (weeks != null) {
-            for (ControlSegment.DAY_OF_WEEK i : weeks) {
-                switch (i) {
+            for (ControlSegment.DAY_OF_WEEK day : weeks) {
+                switch (day) {
                     case DAY_OF_WEEK_1:
-                        r.add(MONDAY);
+                        days.add(MONDAY);
                         break;
                     case DAY_OF_WEEK_2:
-                        r.add(TUESDAY);
+                        days.add(TUESDAY);
                         break;
                     case DAY_OF_WEEK_3:
-                        r.add(WEDNESDAY);
+                        days.add(WEDNESDAY);
                         break;
                     case DAY_OF_WEEK_4:
-                        r.add(THURSDAY);
+                        days.add(THURSDAY);
                         break;
                     case DAY_OF_WEEK_5:
-                        r.add(FRIDAY);
+                        days.add(FRIDAY);
                         break;
                     case DAY_OF_WEEK_6:
-                        r.add(SATURDAY);
+                        days.add(SATURDAY);
                         break;
                     case DAY_OF_WEEK_0:
-                        r.add(SUNDAY);
+                        days.add(SUNDAY);
                         break;
                     default:
                         break;
                 }
             }
         }
-        return r;
+        return days;
     }
 }

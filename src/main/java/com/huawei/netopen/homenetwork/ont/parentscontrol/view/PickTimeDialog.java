@@ -125,16 +125,16 @@ public class PickTimeDialog extends DialogFragment implements View.OnClickListen
             }
         });
 
-        List<Integer> oldValue;
+        List<Integer> savedDays;
         if (args == null) {
-            oldValue = new ArrayList<>();
+            savedDays = new ArrayList<>();
         } else {
-            oldValue = args.getIntegerArrayList("weeks");
+            savedDays = args.getIntegerArrayList("weeks");
         }
 
         // No saved days, whether null or empty, means the checkbox starts checked.
-        everydayCheckBox.setChecked(oldValue == null || oldValue.size() == 0);
-        weekAdapter.setSelectedDays(oldValue);
+        everydayCheckBox.setChecked(savedDays == null || savedDays.size() == 0);
+        weekAdapter.setSelectedDays(savedDays);
         weekListView.setAdapter(weekAdapter);
         // The listener is attached after the initial setChecked, so that initial call does not
         // clear the restored days. Checking the box later clears all day selections.

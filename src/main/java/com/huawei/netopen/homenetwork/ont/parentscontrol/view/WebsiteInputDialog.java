@@ -99,9 +99,9 @@ public class WebsiteInputDialog {
         dialogWindow.setGravity(Gravity.BOTTOM);
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         // Makes the bottom dialog span the full screen width.
-        lp.width = d.widthPixels;
+        lp.width = metrics.widthPixels;
         dialogWindow.setAttributes(lp);
         return this;
     }
