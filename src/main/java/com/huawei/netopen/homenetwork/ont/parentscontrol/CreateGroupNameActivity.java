@@ -77,7 +77,7 @@ public class CreateGroupNameActivity extends UIActivity {
                     intent.putExtra(groupNameExtra, groupName);
                     // Request 2000 is matched in onActivityResult so this screen closes once
                     // device selection succeeds.
-                    startActivityForResult(intent, 2000);
+                    startActivityForResult(intent, DevicesControlActitivty.REQUEST_CODE);
 
                     return;
                 }
@@ -193,7 +193,7 @@ public class CreateGroupNameActivity extends UIActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 2000: device selection started for a new group
-        if (RESULT_OK == resultCode && 2000 == requestCode) {
+        if (RESULT_OK == resultCode && DevicesControlActitivty.REQUEST_CODE == requestCode) {
             finish();
         }
     }

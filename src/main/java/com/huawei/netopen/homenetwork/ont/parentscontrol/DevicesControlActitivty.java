@@ -49,7 +49,7 @@ import jo.zain.zfiberwifi.R;
 public class DevicesControlActitivty extends UIActivity implements View.OnClickListener, Observer {
     /**
      * Request code used when starting CreateGroupNameActivity. The later screens in this flow use
-     * the same literal 2000 when they start the next step and check for it in their results.
+     * this same REQUEST_CODE when they start the next step and check for it in their results.
      */
     public static final int REQUEST_CODE = 2000;
 

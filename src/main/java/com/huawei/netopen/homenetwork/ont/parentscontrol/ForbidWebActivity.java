@@ -106,7 +106,7 @@ public class ForbidWebActivity extends UIActivity {
                 intent.putExtra("template", template);
                 // 2000 matches onActivityResult below, which closes this screen when the detail
                 // screen succeeds.
-                startActivityForResult(intent, 2000);
+                startActivityForResult(intent, DevicesControlActitivty.REQUEST_CODE);
             }
         });
 
@@ -154,7 +154,7 @@ public class ForbidWebActivity extends UIActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 2000) {
+        if (resultCode == RESULT_OK && requestCode == DevicesControlActitivty.REQUEST_CODE) {
             // Passes success up the chain so every screen of the create flow closes.
             setResult(RESULT_OK);
             finish();

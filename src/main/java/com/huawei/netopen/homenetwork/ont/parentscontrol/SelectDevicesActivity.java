@@ -155,7 +155,7 @@ public class SelectDevicesActivity extends UIActivity {
 
                 // 2000 matches onActivityResult below, which closes this screen when the next step
                 // succeeds.
-                startActivityForResult(intent, 2000);
+                startActivityForResult(intent, DevicesControlActitivty.REQUEST_CODE);
             }
 
         });
@@ -261,7 +261,7 @@ public class SelectDevicesActivity extends UIActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 2000) {
+        if (resultCode == RESULT_OK && requestCode == DevicesControlActitivty.REQUEST_CODE) {
             // Passes success up the chain so the caller closes as well.
             setResult(RESULT_OK);
             finish();

@@ -164,7 +164,7 @@ public class SettingsTimeActivity extends UIActivity {
                 template.getTemplate().setEnable(true);
                 intent.putExtra("template", template);
                 // Request code 2000 is matched in onActivityResult.
-                startActivityForResult(intent, 2000);
+                startActivityForResult(intent, DevicesControlActitivty.REQUEST_CODE);
             }
         });
     }
@@ -186,7 +186,7 @@ public class SettingsTimeActivity extends UIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // When ForbidWebActivity succeeds, this screen also reports success and closes, so the
         // whole flow returns to its caller.
-        if (resultCode == RESULT_OK && requestCode == 2000) {
+        if (resultCode == RESULT_OK && requestCode == DevicesControlActitivty.REQUEST_CODE) {
             setResult(RESULT_OK);
             finish();
         }
