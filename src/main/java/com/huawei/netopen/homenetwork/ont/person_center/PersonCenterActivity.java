@@ -82,7 +82,7 @@ public class PersonCenterActivity extends UIActivity implements MemberCallbacks.
         
         // The admin check answers asynchronously. Until it does, the name row has no click
         // listener and the arrow keeps its layout visibility.
-        HomeNetworkUtils.checkAdminAccount((isAdmin, responseCode) -> {
+        HomeNetworkUtils.checkAdminAccount((isAdmin, memberCount) -> {
             if (isAdmin)
             {
                 familyNameArrow.setVisibility(View.VISIBLE);
@@ -104,8 +104,8 @@ public class PersonCenterActivity extends UIActivity implements MemberCallbacks.
         
         
         familyNumberLayout.setOnClickListener(v -> {
-            Intent Intent = new Intent(PersonCenterActivity.this, NewFamilyMembersActivity.class);
-            startActivity(Intent);
+            Intent intent = new Intent(PersonCenterActivity.this, NewFamilyMembersActivity.class);
+            startActivity(intent);
         });
     }
     

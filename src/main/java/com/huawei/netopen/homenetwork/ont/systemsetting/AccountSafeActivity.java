@@ -52,7 +52,7 @@ public class AccountSafeActivity extends UIActivity
     
     private ImageView bindEmailTag;
     
-    private TextView passwordText;
+    private TextView accountText;
     
     private ImageView backButton;
     
@@ -98,7 +98,7 @@ public class AccountSafeActivity extends UIActivity
     /**
      * Greys out the editable entries in trial mode and fills in the account details.
      */
-    private void overrideExitTransition()
+    private void refreshAccountInfo()
     {
         // In trial mode the rows stay visible but stop responding. Nothing in this activity turns
         // them back on.
@@ -156,15 +156,14 @@ public class AccountSafeActivity extends UIActivity
             emailText.setText(email);
         }
 
-        // The view held in passwordText displays the account name.
         String userAccount = AppPreferences.getString("userAccount");
         if (!TextUtils.isEmpty(userAccount))
         {
-            passwordText.setText(userAccount);
+            accountText.setText(userAccount);
         }
         else
         {
-            passwordText.setText(getResources().getString(R.string.na_string));
+            accountText.setText(getResources().getString(R.string.na_string));
         }
     }
 
@@ -177,7 +176,7 @@ public class AccountSafeActivity extends UIActivity
 
         backButton = findViewById(R.id.iv_top_white_leftbutton);
         deleteAccountText = findViewById(R.id.delete_account);
-        passwordText = findViewById(R.id.tv_account_safe_password);
+        accountText = findViewById(R.id.tv_account_safe_password);
         bindPhoneLayout = findViewById(R.id.rl_bind_phone);
         bindPhoneTag = findViewById(R.id.iv_bind_phone_tag);
         titleText = findViewById(R.id.tv_topwhite_centertitle);
@@ -343,7 +342,7 @@ public class AccountSafeActivity extends UIActivity
         super.onResume();
         // Runs on every resume, so changes made on the phone, email or password screens appear on
         // return.
-        overrideExitTransition();
+        refreshAccountInfo();
         String phone = AppPreferences.getString("phone");
         String email = AppPreferences.getString("email");
         updateBindingVisibility(phone, email);

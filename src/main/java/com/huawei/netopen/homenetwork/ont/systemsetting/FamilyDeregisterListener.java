@@ -27,10 +27,10 @@ class FamilyDeregisterListener implements BaseDialog.ActionCallback {
         }
 
         accountActivity.showLoadingDialog();
-        HomeNetworkUtils.checkAdminAccount((iAdmin, iMenmbersCount) -> {
+        HomeNetworkUtils.checkAdminAccount((isAdmin, memberCount) -> {
             // Non-admins may always deregister, and so may an admin who is alone (a member count
             // of 0 or 1). An admin with other members is refused.
-            if (!iAdmin || iMenmbersCount <= 1) {
+            if (!isAdmin || memberCount <= 1) {
                 accountActivity.unregisterAccount();
             } else {
                 // Only the refusal path closes the dialog here. unregisterAccount is entered with

@@ -112,10 +112,10 @@ public class LanguageActivity extends UIActivity
         LocaleUtils.setLanguage(conf, selectedLanguage);
         
         Intent intent;
-        String loginIntent = getIntent().getStringExtra("FROM_LOGIN");
+        String fromLogin = getIntent().getStringExtra("FROM_LOGIN");
         // FROM_LOGIN="LOGIN" takes precedence over bindOnt="BindONT". With neither extra, the main
         // screen is used.
-        if (loginIntent != null && loginIntent.equals("LOGIN"))
+        if (fromLogin != null && fromLogin.equals("LOGIN"))
         {
             intent = new Intent(LanguageActivity.this, LoginActivity.class);
         }
@@ -182,20 +182,20 @@ public class LanguageActivity extends UIActivity
             // selectedLanguage.
             convertView = getLayoutInflater().inflate(R.layout.item_switlanguage_list, null);
             
-            TextView tv_lauage = (TextView) convertView.findViewById(R.id.tv_lauage);
-            ImageView img_select = (ImageView) convertView.findViewById(R.id.img_current);
-            tv_lauage.setText(items.get(position).get(LANGUAGE_NAME_FIELD));
+            TextView languageText = (TextView) convertView.findViewById(R.id.tv_lauage);
+            ImageView selectedMark = (ImageView) convertView.findViewById(R.id.img_current);
+            languageText.setText(items.get(position).get(LANGUAGE_NAME_FIELD));
             
             // With no stored choice, position 0 is marked. Otherwise the row whose key equals
             // selectedLanguage is marked.
             if (StringUtils.isEmpty(selectedLanguage) ? position == 0
                 : selectedLanguage.equals(items.get(position).get(LANGUAGE_KEY_FIELD)))
             {
-                img_select.setVisibility(View.VISIBLE);
+                selectedMark.setVisibility(View.VISIBLE);
             }
             else
             {
-                img_select.setVisibility(View.INVISIBLE);
+                selectedMark.setVisibility(View.INVISIBLE);
             }
             
             return convertView;

@@ -36,12 +36,12 @@ public class VersionDetailActivity extends UIActivity {
 
         // If an extra is missing, getStringExtra returns null and setText leaves that view empty.
         Intent intent = getIntent();
-        String version1 = intent.getStringExtra("VersionName");
-        String version2 = intent.getStringExtra("VersionDesc");
+        String versionName = intent.getStringExtra("VersionName");
+        String versionDesc = intent.getStringExtra("VersionDesc");
 
         TextView time = (TextView) findViewById(R.id.tv_update_time);
         TextView version = (TextView) findViewById(R.id.tv_version_detail);
-        time.setText(version1);
-        version.setText(version2);
+        time.setText(versionName);
+        version.setText(versionDesc);
     }
 }
