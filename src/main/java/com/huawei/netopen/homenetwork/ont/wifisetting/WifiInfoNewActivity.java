@@ -176,8 +176,8 @@ public class WifiInfoNewActivity extends UIActivity {
      * argument. The new state is read from the switch, so switchButton must be set before this is
      * called.
      */
-    private void changeWifiEnable(WifiInfo wifiInfo, int ssid, boolean enable) {
-        WifiSettingManager.getInstance().setWifiInfoState(WifiInfoNewActivity.this, wifiInfo, ssid, enable, new WifiSettingManager.WifiResultCallback() {
+    private void changeWifiEnable(WifiInfo wifiInfo, int ssidIndex, boolean enable) {
+        WifiSettingManager.getInstance().setWifiInfoState(WifiInfoNewActivity.this, wifiInfo, ssidIndex, enable, new WifiSettingManager.WifiResultCallback() {
             @Override
             public void onSuccess(WifiData wifiData, String successMsg) {
                 ToastUtils.showToast(WifiInfoNewActivity.this, successMsg);
@@ -195,12 +195,12 @@ public class WifiInfoNewActivity extends UIActivity {
         });
     }
 
-    private void changeSsidAdvertisement(WifiInfo wifiInfo, SwitchButton switchButton, boolean enable) {
+    private void changeSsidAdvertisement(WifiInfo wifiInfo, SwitchButton switchButton, boolean hidden) {
         this.switchButton = switchButton;
         // Type value 1 always uses SSID index 1; other types use the current index from
         // WifiDeviceUtils.
-        int ssidIndex = ((WifiType) switchButton.getTag()).getValue() != 1 ? WifiDeviceUtils.getCurrentSsidIndex() : 1;
-        WifiSettingManager.getInstance().setWifiHide(WifiInfoNewActivity.this, wifiInfo, ssidIndex, enable, new WifiSettingManager.WifiResultCallback() {
+        int ssidIndex = ((WifiType) switchButton.getTag()).getValue() != WifiType.TWO_fOUR_G.getValue() ? WifiDeviceUtils.getCurrentSsidIndex() : 1;
+        WifiSettingManager.getInstance().setWifiHide(WifiInfoNewActivity.this, wifiInfo, ssidIndex, hidden, new WifiSettingManager.WifiResultCallback() {
 
             @Override
             public void onSuccess(WifiData wifiData, String successMsg) {
@@ -230,7 +230,7 @@ public class WifiInfoNewActivity extends UIActivity {
         // The passed wifiInfo goes into the extras as given, but ssid and encryptionMode come from
         // this activity's field for wifiType. If that field is null nothing is launched and the
         // intent is discarded.
-        int ssidIndex = wifiType.getValue() != 1 ? WifiDeviceUtils.getCurrentSsidIndex() : 1;
+        int ssidIndex = wifiType.getValue() != WifiType.TWO_fOUR_G.getValue() ? WifiDeviceUtils.getCurrentSsidIndex() : 1;
         Intent intent = new Intent(this, SettingPazzwordActivity.class);
         intent.putExtra("connectedMac", connectedMac);
         intent.putExtra("ssidIndex", ssidIndex);
@@ -260,9 +260,9 @@ public class WifiInfoNewActivity extends UIActivity {
         startActivityForResult(intent, requestCodePassword);
     }
 
-    private void addWifiInfoView(WifiInfo wifiInfo, WifiType wifiType, boolean isShowSwitch, boolean isShowPwdLayout, boolean isShowHideSwitch) {
+    private void addWifiInfoView(WifiInfo wifiInfo, WifiType wifiType, boolean bandSupported, boolean hidePasswordRow, boolean showDivider) {
         WiFiInfoView wiFiInfoView = new WiFiInfoView(this);
-        wiFiInfoView.setWifiInfo(wifiInfo, wifiType, isShowSwitch, isShowPwdLayout, isShowHideSwitch);
+        wiFiInfoView.setWifiInfo(wifiInfo, wifiType, bandSupported, hidePasswordRow, showDivider);
         wiFiInfoView.setOnWifiInfoChangeListener(new WiFiInfoView.WifiInfoChangeListener() {
             @Override
             public void onWifiSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean isEnable) {
@@ -275,9 +275,9 @@ public class WifiInfoNewActivity extends UIActivity {
             }
 
             @Override
-            public void onHideSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean isHide) {
-                // The view reports "hidden", which is inverted here to "advertisement enabled".
-                changeSsidAdvertisement(wifiInfo, switchButton, !isHide);
+            public void onHideSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean isAdvertised) {
+                // The view reports "advertised", which is inverted here to "hidden".
+                changeSsidAdvertisement(wifiInfo, switchButton, !isAdvertised);
             }
         });
         wifiInfoContainer.addView(wiFiInfoView);
@@ -289,11 +289,11 @@ public class WifiInfoNewActivity extends UIActivity {
         if (isEnable) {
             showLoadingDialog();
             this.switchButton = switchButton;
-            boolean is24ST5G = ((WifiType) switchButton.getTag()).getValue() == 1;
-            changeWifiEnable(wifiInfo, is24ST5G ? 1 : WifiDeviceUtils.getCurrentSsidIndex(), true);
+            boolean is24g = ((WifiType) switchButton.getTag()).getValue() == WifiType.TWO_fOUR_G.getValue();
+            changeWifiEnable(wifiInfo, is24g ? 1 : WifiDeviceUtils.getCurrentSsidIndex(), true);
         } else {
             DialogUtils.showDialogByResIds(WifiInfoNewActivity.this,
-                    R.string.notice, ((WifiType) switchButton.getTag()).getValue() == 1 ?
+                    R.string.notice, ((WifiType) switchButton.getTag()).getValue() == WifiType.TWO_fOUR_G.getValue() ?
                             R.string.close_24G_wifi : R.string.close_5G_wifi, new BaseDialog.ActionCallback() {
                         @Override
                         public void onConfirm() {
@@ -301,7 +301,7 @@ public class WifiInfoNewActivity extends UIActivity {
                             // the tracked switch as it was.
                             WifiInfoNewActivity.this.switchButton = switchButton;
                             WifiType wifiType = (WifiType) switchButton.getTag();
-                            changeWifiEnable(wifiInfo, wifiType.getValue() != 1 ? WifiDeviceUtils.getCurrentSsidIndex() : 1, false);
+                            changeWifiEnable(wifiInfo, wifiType.getValue() != WifiType.TWO_fOUR_G.getValue() ? WifiDeviceUtils.getCurrentSsidIndex() : 1, false);
                             showLoadingDialog();
                         }
 

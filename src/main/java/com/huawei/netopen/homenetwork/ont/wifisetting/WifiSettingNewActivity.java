@@ -237,17 +237,17 @@ public class WifiSettingNewActivity extends UIActivity {
     }
 
     private void setSsidAdvertisement(WifiInfo wifiInfo, SwitchButton hideSwitch,
-                                      boolean isAdvertised) {
+                                      boolean hidden) {
         // Only one request is tracked. The callbacks read pendingSwitch when they run, so a later
         // toggle replaces the switch they act on.
         pendingSwitch = hideSwitch;
         WifiType wifiType = (WifiType) hideSwitch.getTag();
         // The 2.4G type (value 1) always uses SSID index 1. Other bands use the current SSID
         // index.
-        int ssidIndex = wifiType.getValue() == 1 ? 1 : WifiDeviceUtils.getCurrentSsidIndex();
+        int ssidIndex = wifiType.getValue() == WifiType.TWO_fOUR_G.getValue() ? 1 : WifiDeviceUtils.getCurrentSsidIndex();
 
         WifiSettingManager.getInstance()
-                .setWifiHide(this, wifiInfo, ssidIndex, isAdvertised, new WifiResultCallback() {
+                .setWifiHide(this, wifiInfo, ssidIndex, hidden, new WifiResultCallback() {
                     @Override
                     public void onSuccess(WifiData wifiData, String message) {
                         ToastUtils
@@ -272,7 +272,7 @@ public class WifiSettingNewActivity extends UIActivity {
     }
 
     private void openPasswordSettings(WifiInfo wifiInfo, WifiType wifiType) {
-        final int ssidIndex = wifiType.getValue() == 1 ? 1
+        final int ssidIndex = wifiType.getValue() == WifiType.TWO_fOUR_G.getValue() ? 1
                 : WifiDeviceUtils.getCurrentSsidIndex();
         Intent intent = new Intent(this, SettingPazzwordActivity.class);
         intent.putExtra("connectedMac", connectedMac);
@@ -305,9 +305,9 @@ public class WifiSettingNewActivity extends UIActivity {
     }
 
     private void addWifiInfoView(WifiInfo wifiInfo, WifiType wifiType,
-                                 boolean is24g, boolean isDualBand, boolean isSupportDual) {
+                                 boolean bandSupported, boolean hidePasswordRow, boolean showDivider) {
         WiFiInfoView wiFiInfoView = new WiFiInfoView(this);
-        wiFiInfoView.setWifiInfo(wifiInfo, wifiType, is24g, isDualBand, isSupportDual);
+        wiFiInfoView.setWifiInfo(wifiInfo, wifiType, bandSupported, hidePasswordRow, showDivider);
         wiFiInfoView.setOnWifiInfoChangeListener(new WiFiInfoView.WifiInfoChangeListener() {
             @Override
             public void onWifiSwitchChanged(WifiInfo wifiInfo, SwitchButton wifiSwitch,
@@ -363,7 +363,7 @@ public class WifiSettingNewActivity extends UIActivity {
         // Turning a band off needs confirmation. Turning it on is sent at once.
         if (!isOpen) {
             DialogUtils.showDialogByResIds(this, R.string.notice,
-                    ((WifiType) wifiSwitch.getTag()).getValue() == 1 ? R.string.close_24G_wifi
+                    ((WifiType) wifiSwitch.getTag()).getValue() == WifiType.TWO_fOUR_G.getValue() ? R.string.close_24G_wifi
                             : R.string.close_5G_wifi,
                     new BaseDialog.ActionCallback() {
 
@@ -374,7 +374,7 @@ public class WifiSettingNewActivity extends UIActivity {
                             pendingSwitch = wifiSwitch;
                             WifiType wifiType = (WifiType) wifiSwitch.getTag();
                             int ssidIndex =
-                                    wifiType.getValue() == 1 ? 1
+                                    wifiType.getValue() == WifiType.TWO_fOUR_G.getValue() ? 1
                                             : WifiDeviceUtils.getCurrentSsidIndex();
                             setWifiEnable(wifiInfo, ssidIndex, false);
                             showLoadingDialog();
@@ -389,7 +389,7 @@ public class WifiSettingNewActivity extends UIActivity {
         } else {
             showLoadingDialog();
             pendingSwitch = wifiSwitch;
-            setWifiEnable(wifiInfo, ((WifiType) wifiSwitch.getTag()).getValue() == 1 ? 1
+            setWifiEnable(wifiInfo, ((WifiType) wifiSwitch.getTag()).getValue() == WifiType.TWO_fOUR_G.getValue() ? 1
                     : WifiDeviceUtils.getCurrentSsidIndex(), true);
         }
     }

@@ -44,8 +44,8 @@ public class WiFiInfoView extends LinearLayout {
     private WifiType wifiType;
     private WifiInfoChangeListener listener;
 
-    public WiFiInfoView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WiFiInfoView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         initViews();
     }
@@ -63,44 +63,40 @@ public class WiFiInfoView extends LinearLayout {
     }
 
     public interface WifiInfoChangeListener {
-        void onWifiSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean z);
+        void onWifiSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean isChecked);
 
         void onPasswordSettingClicked(WifiInfo wifiInfo, WifiType wifiType);
 
-        void onHideSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean z);
+        void onHideSwitchChanged(WifiInfo wifiInfo, SwitchButton switchButton, boolean isAdvertised);
     }
 
     /**
      * Only 2.4G and 5G have a title; any other type, including null, gives an empty title.
      */
     private String getWifiTypeText(WifiType wifiType) {
-        Context context;
-        int i;
+        int textResId;
         if (wifiType == WifiType.TWO_fOUR_G) {
-            context = this.context;
-            i = R.string.wifi_24g_enable;
+            textResId = R.string.wifi_24g_enable;
         } else if (wifiType != WifiType.FIVE_G) {
             return "";
         } else {
-            context = this.context;
-            i = R.string.wifi_5g_enable;
+            textResId = R.string.wifi_5g_enable;
         }
-        return context.getString(i);
+        return this.context.getString(textResId);
     }
 
     private void initViews() {
         // Inflating with this as the root attaches the layout to this view, so findViewById and
-        // inflate.findViewById reach the same children.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_wifi_info_new, this);
+        // rootView.findViewById reach the same children.
+        View rootView = LayoutInflater.from(this.context).inflate(R.layout.item_wifi_info_new, this);
         this.switchTitle = (TextView) findViewById(R.id.tv_switch_title);
         this.divider = findViewById(R.id.view_line);
-        this.wifiSwitch = (SwitchButton) inflate.findViewById(R.id.ssv_switch);
-        this.switchText = (TextView) inflate.findViewById(R.id.tv_switch);
-        this.infoLayout = (LinearLayout) inflate.findViewById(R.id.info_layout);
-        this.wifiSwitch.setOnCheckedChangeListener((switchButton, z) -> {
-            WifiInfoChangeListener wifiInfoChangeListener = this.listener;
-            if (wifiInfoChangeListener != null) {
-                wifiInfoChangeListener.onWifiSwitchChanged(this.wifiInfo, switchButton, z);
+        this.wifiSwitch = (SwitchButton) rootView.findViewById(R.id.ssv_switch);
+        this.switchText = (TextView) rootView.findViewById(R.id.tv_switch);
+        this.infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout);
+        this.wifiSwitch.setOnCheckedChangeListener((switchButton, isChecked) -> {
+            if (this.listener != null) {
+                this.listener.onWifiSwitchChanged(this.wifiInfo, switchButton, isChecked);
             }
         });
         this.pwdSettingLayout = (RelativeLayout) findViewById(R.id.rl_pwd_setting);
@@ -117,37 +113,36 @@ public class WiFiInfoView extends LinearLayout {
         this.hideSwitch = (SwitchButton) findViewById(R.id.ssv_hide);
         this.hideText = (TextView) findViewById(R.id.tv_hide);
         // The switch shows "hidden", the listener receives the inverse (broadcast enabled)
-        this.hideSwitch.setOnCheckedChangeListener((switchButton, z) -> {
-            WifiInfoChangeListener wifiInfoChangeListener = this.listener;
-            if (wifiInfoChangeListener != null) {
-                wifiInfoChangeListener.onHideSwitchChanged(this.wifiInfo, switchButton, !z);
+        this.hideSwitch.setOnCheckedChangeListener((switchButton, isChecked) -> {
+            if (this.listener != null) {
+                this.listener.onHideSwitchChanged(this.wifiInfo, switchButton, !isChecked);
             }
         });
         this.bandwidthLayout = (RelativeLayout) findViewById(R.id.rl_bandwidth);
         this.bandwidthValue = (TextView) findViewById(R.id.tv_bandwidth_val);
     }
 
-    public void setHideWiFi(boolean z) {
-        this.hideSwitch.setChecked(z);
+    public void setHideWiFi(boolean hidden) {
+        this.hideSwitch.setChecked(hidden);
         // The label reads "yes" when the network is hidden.
-        this.hideText.setText(getResources().getString(z ? R.string.str_yes : R.string.str_no));
+        this.hideText.setText(getResources().getString(hidden ? R.string.str_yes : R.string.str_no));
     }
 
     public void setOnWifiInfoChangeListener(WifiInfoChangeListener wifiInfoChangeListener) {
         this.listener = wifiInfoChangeListener;
     }
 
-    public void setSwitchWiFi(boolean z) {
-        this.wifiSwitch.setChecked(z);
-        // 0 is VISIBLE and 8 is GONE, so the details collapse while Wi-Fi is off.
-        this.infoLayout.setVisibility(z ? 0 : 8);
+    public void setSwitchWiFi(boolean enabled) {
+        this.wifiSwitch.setChecked(enabled);
+        // The details collapse while Wi-Fi is off.
+        this.infoLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * z2 hides the password row and z3 shows the divider. wifiInfo must not be null. Until this
+     * hidePasswordRow hides the password row and showDivider shows the divider. wifiInfo must not be null. Until this
      * runs, listener callbacks receive a null wifiInfo and wifiType.
      */
-    public void setWifiInfo(WifiInfo wifiInfo, WifiType wifiType, boolean z, boolean z2, boolean z3) {
+    public void setWifiInfo(WifiInfo wifiInfo, WifiType wifiType, boolean bandSupported, boolean hidePasswordRow, boolean showDivider) {
         this.wifiType = wifiType;
         this.wifiInfo = wifiInfo;
         this.switchTitle.setText(getWifiTypeText(wifiType));
@@ -157,7 +152,7 @@ public class WiFiInfoView extends LinearLayout {
         // Hidden is the inverse of SSID advertisement.
         setHideWiFi(!wifiInfo.isSsidAdvertisementEnabled());
         setSwitchWiFi(wifiInfo.isEnable());
-        this.pwdSettingLayout.setVisibility(z2 ? 8 : 0);
-        this.divider.setVisibility(z3 ? 0 : 8);
+        this.pwdSettingLayout.setVisibility(hidePasswordRow ? View.GONE : View.VISIBLE);
+        this.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
     }
 }
