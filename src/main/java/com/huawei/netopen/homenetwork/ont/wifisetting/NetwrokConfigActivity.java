@@ -109,7 +109,7 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
     /**
      * True means the password is masked. The flag starts true, so the field opens masked.
      */
-    private boolean isPasswordOpen = true;
+    private boolean isPasswordMasked = true;
 
     private IControllerService controllerService;
 
@@ -317,7 +317,7 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
         });
         // Applies the initial masking before any text arrives. Later changes come only from the
         // preview button.
-        if (!isPasswordOpen) {
+        if (!isPasswordMasked) {
             broadbandPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             broadbandPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -430,13 +430,13 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
             case R.id.iv_preview_password:
                 // The flag is read before it is flipped. True means the text is masked now, so it
                 // gets unmasked and the icon shows as selected.
-                if (isPasswordOpen) {
+                if (isPasswordMasked) {
                     broadbandPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     broadbandPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                previewPasswordButton.setSelected(isPasswordOpen);
-                isPasswordOpen = !isPasswordOpen;
+                previewPasswordButton.setSelected(isPasswordMasked);
+                isPasswordMasked = !isPasswordMasked;
                 // Keeps the cursor at the end after the transformation change.
                 broadbandPasswordEdit.setSelection(broadbandPasswordEdit.getText().toString().length());
                 break;
@@ -485,10 +485,10 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
     /**
      * 启用或者关闭用户名密码模式
      */
-    private void setDialMode(boolean enable) {
+    private void setDialMode(boolean collapsed) {
         // True collapses the account and password list behind a divider line. False expands the
         // list and hides the line.
-        if (enable) {
+        if (collapsed) {
             dialListLayout.setVisibility(View.GONE);
             dialLine.setVisibility(View.VISIBLE);
         } else {
@@ -500,10 +500,10 @@ public class NetwrokConfigActivity extends UIActivity implements View.OnClickLis
     /**
      * 启用或者关闭IP模块
      */
-    private void setIpMode(boolean enable) {
+    private void setIpMode(boolean collapsed) {
         // Same convention as setDialMode: true collapses the static IP fields and false expands
         // them.
-        if (enable) {
+        if (collapsed) {
             ipListLayout.setVisibility(View.GONE);
             ipLine.setVisibility(View.VISIBLE);
         } else {

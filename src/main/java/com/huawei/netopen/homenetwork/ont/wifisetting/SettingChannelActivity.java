@@ -288,18 +288,18 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
                     Logger2.info(TAG, "getApList list is empty");
                     return;
                 }
-                List<LanDevice> lanDeviceData2 = new ArrayList<>();
+                List<LanDevice> onlineApDevices = new ArrayList<>();
                 for (LanDevice lanDevice : apDeviceList) {
                     // Only online entries that are not router types get a tab. A null or empty AP
                     // list returns early with no tabs added.
                     if (!HomeNetworkUtils.isRouterType(lanDevice.isAp(), lanDevice.getApDeviceType())) {
                         if (lanDevice.isOnline()) {
-                            lanDeviceData2.add(lanDevice);
+                            onlineApDevices.add(lanDevice);
                         }
                     }
                 }
-                for (int i = 0; i < lanDeviceData2.size(); i++) {
-                    LanDevice lanDevice = lanDeviceData2.get(i);
+                for (int i = 0; i < onlineApDevices.size(); i++) {
+                    LanDevice lanDevice = onlineApDevices.get(i);
                     // bindListeners looks devices up in lanDeviceList by tab.getPosition(), so entries
                     // must be appended in step with the tabs created here.
                     lanDeviceList.add(lanDevice);
@@ -485,8 +485,7 @@ public class SettingChannelActivity extends UIActivity implements View.OnClickLi
 
     @Override
     public void onClick(final View view) {
-        int viewId = view.getId();
-        final int id = viewId;
+        final int id = view.getId();
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.bt_network_optimize) {

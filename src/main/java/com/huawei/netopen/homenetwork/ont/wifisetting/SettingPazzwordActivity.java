@@ -100,11 +100,6 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
 
     /**
      * <p>
-     * 跳转结果
-     */
-    private static final int RESULT_OK_VALUE = -1;
-    /**
-     * <p>
      * 输入框限制
      */
     private static final int MAX_SSID_LENGTH = 32;
@@ -164,7 +159,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
 
     /**
      * Non-null once a change has been sent and the device is being awaited; back navigation then
-     * reports RESULT_OK_VALUE.
+     * reports RESULT_OK.
      */
     private String lastSsidInput;
 
@@ -306,19 +301,19 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
             /**
              * 输入长度已到最大值或以上
              */
-            boolean averQuantlty;
+            boolean reachedMaxLength;
 
             @Override
             public void afterTextChanged(Editable ssidString) {
                 // Trimming begins only after an earlier change has reached 32 characters, and the
                 // flag is never reset. Deleting re-enters this callback at length 32, which stops
                 // the recursion.
-                if (averQuantlty && ssidString.length() > MAX_SSID_LENGTH) {
+                if (reachedMaxLength && ssidString.length() > MAX_SSID_LENGTH) {
                     SettingPazzwordActivity.this.ssidInput.getEditableText().delete(MAX_SSID_LENGTH, ssidString.length());
                     SettingPazzwordActivity.this.ssidInput.setLength(MAX_SSID_LENGTH);
                 }
                 if (ssidString.length() >= MAX_SSID_LENGTH) {
-                    averQuantlty = true;
+                    reachedMaxLength = true;
                 }
             }
 
@@ -405,7 +400,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
         if (id == R.id.iv_back) {
             // A sent change is reported even when the user leaves before the device answers.
             if (lastSsidInput != null) {
-                setResult(RESULT_OK_VALUE);
+                setResult(RESULT_OK);
             }
             finish();
         } else if (id == R.id.tv_save) {
@@ -417,7 +412,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && lastSsidInput != null) {
-            setResult(RESULT_OK_VALUE);
+            setResult(RESULT_OK);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -462,7 +457,7 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
                     handleConnectFailure();
                 } else {
                     ToastUtils.showToast(SettingPazzwordActivity.this, getString(R.string.setting_succeed));
-                    setResult(RESULT_OK_VALUE);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -659,22 +654,22 @@ public class SettingPazzwordActivity extends UIActivity implements View.OnClickL
         WifiSettingManager.getInstance().setWifiPassword(this, wifiInfo, wifiMap, new WifiSettingManager.WifiResultCallback() {
 
             @Override
-            public void onSuccess(WifiData object, String errorMessage) {
-                if (object != null) {
+            public void onSuccess(WifiData wifiData, String message) {
+                if (wifiData != null) {
                     // The band object picked by ssidIndex must be non-null in a non-null response.
-                    ssid = (ssidIndex == 1 ? object.getWifiInfo24g() : object.getWifiInfo5g()).getSsid();
+                    ssid = (ssidIndex == 1 ? wifiData.getWifiInfo24g() : wifiData.getWifiInfo5g()).getSsid();
                 }
                 if (waitingForDeviceResult) {
                     // For local login, only the message is shown and the device is not awaited.
                     if (HomeNetworkUtils.isLocalLogin()) {
-                        ToastUtils.showToast(SettingPazzwordActivity.this, errorMessage);
+                        ToastUtils.showToast(SettingPazzwordActivity.this, message);
                     } else {
                         waitForDeviceResult();
                         lastSsidInput = ssidInput.getInputText();
                     }
                 } else {
-                    ToastUtils.showToast(SettingPazzwordActivity.this, errorMessage);
-                    setResult(RESULT_OK_VALUE);
+                    ToastUtils.showToast(SettingPazzwordActivity.this, message);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 // Cleared after every response, so the next save decides again.

@@ -39,7 +39,7 @@ import jo.zain.zfiberwifi.R;
  * every change is sent to the device.
  */
 public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickListener {
-    private static final int MAX_COUNT = 10;
+    private static final int DECIMAL_RADIX = 10;
 
     private static final String TIME_SEPARATOR = ":";
 
@@ -308,7 +308,7 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
     }
 
     /**
-     * Seeds the picker with the hour and minute currently displayed. A radix of MAX_COUNT means
+     * Seeds the picker with the hour and minute currently displayed. A radix of DECIMAL_RADIX means
      * 10, so "07" parses as 7. On a parse failure the holder keeps whatever values were set before
      * the failure.
      */
@@ -319,8 +319,8 @@ public class WifiTimerSwitchActivity extends UIActivity implements View.OnClickL
         String time = isOpenTimer ? openTimeView.getText().toString() : closeTimeView.getText().toString();
         String[] strs = time.split(":");
         try {
-            intBoolHolder.setFirst(Integer.parseInt(strs[0], MAX_COUNT));
-            intBoolHolder.setSecond(Integer.parseInt(strs[1], MAX_COUNT));
+            intBoolHolder.setFirst(Integer.parseInt(strs[0], DECIMAL_RADIX));
+            intBoolHolder.setSecond(Integer.parseInt(strs[1], DECIMAL_RADIX));
         } catch (NumberFormatException e) {
             Logger2.error(TAG, "getTimePickerParam NumberFormatException ", e);
         }

@@ -62,13 +62,13 @@ public class SignalModeAdapter extends BaseAdapter {
             holder = (SignalModeViewHolder) view.getTag();
         }
 
-        final WifiConfig device = getItem(position);
+        final WifiConfig config = getItem(position);
         // The channel value is used as a drawable resource id for the icon. The SSID becomes the
         // title, the password the description, and the hidden flag the radio button.
-        holder.iconView.setBackgroundResource(device.getChannel());
-        holder.titleText.setText(device.getSsid());
-        holder.descText.setText(device.getPassword());
-        holder.checkBox.setChecked(device.isHidden());
+        holder.iconView.setBackgroundResource(config.getChannel());
+        holder.titleText.setText(config.getSsid());
+        holder.descText.setText(config.getPassword());
+        holder.checkBox.setChecked(config.isHidden());
 
         return view;
     }
