@@ -77,23 +77,23 @@ class SpeedLimitDialog {
     }
 
     public SpeedLimitDialog build() {
-        View mView = LayoutInflater.from(context).inflate(R.layout.popup_limit_speed, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.popup_limit_speed, null);
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
 
         //初始化控件
-        subTitleView = mView.findViewById(R.id.tv_sub_title);
-        limitEditText = mView.findViewById(R.id.et_limit_value);
-        deleteView = mView.findViewById(R.id.iv_delete);
-        confirmView = mView.findViewById(R.id.tv_limit_speed_confim);
-        cancelView = mView.findViewById(R.id.tv_limit_speed_cancle);
+        subTitleView = rootView.findViewById(R.id.tv_sub_title);
+        limitEditText = rootView.findViewById(R.id.et_limit_value);
+        deleteView = rootView.findViewById(R.id.iv_delete);
+        confirmView = rootView.findViewById(R.id.tv_limit_speed_confim);
+        cancelView = rootView.findViewById(R.id.tv_limit_speed_cancle);
 
-        unitGroup = mView.findViewById(R.id.rg_unit);
+        unitGroup = rootView.findViewById(R.id.rg_unit);
         // The listener is attached before the preselection below, so that setChecked fills unit;
         // otherwise confirm would report a null unit.
         unitGroup.setOnCheckedChangeListener((group, checkedId) -> onUnitChecked(checkedId));
 
-        RadioButton mbpsButton = mView.findViewById(R.id.rb_unit_mbps);
-        RadioButton kbpsButton = mView.findViewById(R.id.rb_unit_kbps);
+        RadioButton mbpsButton = rootView.findViewById(R.id.rb_unit_mbps);
+        RadioButton kbpsButton = rootView.findViewById(R.id.rb_unit_kbps);
 
         // 填充控件数据
         if (!TextUtils.isEmpty(subTitle)) {
@@ -104,7 +104,7 @@ class SpeedLimitDialog {
             StringBuilder strLimit = new StringBuilder();
             // Whole Mbps are shown in Mbps, e.g. 5120 gives "5" with Mbps checked, and 1500 gives
             // "1500" with Kbps checked.
-            int showLimit = limit % 1024 == 0 ? (int) (limit / 1024) : limit;
+            int showLimit = limit % 1024 == 0 ? limit / 1024 : limit;
             strLimit.append(showLimit);
             limitEditText.setText(strLimit);
         }
@@ -157,7 +157,7 @@ class SpeedLimitDialog {
         });
 
         // 定义Dialog布局和参数
-        dialog.setContentView(mView);
+        dialog.setContentView(rootView);
         // Dismissing with back or an outside touch does not run cancelListener.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -103,9 +103,8 @@ public class AccelerationRecordActivity extends UIActivity {
             return;
         }
         setDataVisible(true);
-        HistoryAccelerateAdapter historyAccelerateAdapter = new HistoryAccelerateAdapter(AccelerationRecordActivity
-                .this, dateGroups);
-        recordList.setAdapter(historyAccelerateAdapter);
+        recordList.setAdapter(new HistoryAccelerateAdapter(AccelerationRecordActivity
+                .this, dateGroups));
         for (int i = 0; i < dateGroups.size(); i++) {
             recordList.expandGroup(i);
         }
