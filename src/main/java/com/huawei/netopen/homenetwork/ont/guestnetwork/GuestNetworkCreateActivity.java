@@ -1,5 +1,6 @@
 package com.huawei.netopen.homenetwork.ont.guestnetwork;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -358,7 +359,7 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
         int backgroundSelect = getResources().getColor(R.color.theme_color_blue);
         // ARGB colours: opaque light grey and white, and black at about half alpha.
         int backgroundUnselect = 0xffdddddd;
-        int textColorSelect = 0xffffffff;
+        int textColorSelect = Color.WHITE;
         int textColorUnselect = 0x7f000000;
         fiveHoursView.setBackgroundColor((DURATION_TYPE_FIVE_HOURS == durationType) ? backgroundSelect : backgroundUnselect);
         fiveHoursView.setTextColor((DURATION_TYPE_FIVE_HOURS == durationType) ? textColorSelect : textColorUnselect);
