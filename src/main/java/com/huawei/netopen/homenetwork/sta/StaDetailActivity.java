@@ -176,7 +176,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     private View onOffMsgLine;
     
     /**
-     * Set by d once the capability is known, and read in onResume.
+     * Set by onVipSupportChecked once the capability is known, and read in onResume.
      */
     private boolean vipSupported;
     
@@ -194,7 +194,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     private boolean addingBlacklist;
     
     /**
-     * Each message type keeps itself running. An online-time tick posts the next tick through i(),
+     * Each message type keeps itself running. An online-time tick posts the next tick through scheduleOnlineTimeTick(),
      * and every traffic response (success or failure) posts the next reload. Both loops run until
      * onDestroy clears this handler.
      */
@@ -204,7 +204,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             case MSG_UPDATE_ONLINE_TIME:
                 // arg1 holds the value shown on the previous tick. It grows by one every 1000 ms
                 // tick, so it counts seconds. For example, a device reported at 3600 shows 3601
-                // one second after c0 runs, then 3602, and so on.
+                // one second after showDevice runs, then 3602, and so on.
                 int onlineTime = message.arg1 + 1;
                 onlineTimeView.setText(getResources().getString(R.string.online_time) + ":"
                     + (device.isOnline()
@@ -213,10 +213,10 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                             0)));
                 // Re-arm the tick. For an offline device the label stays at 0, but the loop keeps
                 // running.
-                i(onlineTime);
+                scheduleOnlineTimeTick(onlineTime);
                 break;
             case MSG_LOAD_TRAFFIC:
-                P();
+                loadTraffic();
                 break;
             default:
                 break;
@@ -236,7 +236,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * Adds the device to internet control, then opens its control details. A null result only
      * closes the loading dialog.
      */
-    private void H()
+    private void addToInternetControlAndOpen()
     {
         showLoadingDialog();
         String cloudMac = AppPreferences.getString("mac");
@@ -283,9 +283,9 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     
     /**
      * Looks for the app named "segmentTestSpeed" and prepares an intent for the first match. The
-     * row is shown only when that app is found, so T has something to start.
+     * row is shown only when that app is found, so startSegmentSpeedTest has something to start.
      */
-    private void I()
+    private void prepareSegmentSpeedTest()
     {
         if (deviceMetaService == null)
         {
@@ -317,29 +317,29 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     
     /**
      * Shows the online/offline message row and its divider only when the gateway reports the
-     * feature. The answer is passed to d, which records it and loads the current state.
+     * feature. The answer is passed to onVipSupportChecked, which records it and loads the current state.
      */
-    private void K()
+    private void checkVipSupport()
     {
         FeatureCapabilityPresenter.getInstance().checkFeatureSupport("SUPPORT_VIP_STA",
             new UiCallbacks.DefaultCallback<Boolean>()
             {
                 
                 @Override
-                public void handle(Boolean pBoolean)
+                public void handle(Boolean supported)
                 {
-                    onOffMsgLayout.setVisibility(pBoolean ? View.VISIBLE : View.GONE);
-                    onOffMsgLine.setVisibility(pBoolean ? View.VISIBLE : View.GONE);
-                    d(pBoolean);
+                    onOffMsgLayout.setVisibility(supported ? View.VISIBLE : View.GONE);
+                    onOffMsgLine.setVisibility(supported ? View.VISIBLE : View.GONE);
+                    onVipSupportChecked(supported);
                 }
             });
     }
     
     /**
-     * The segment speed test is looked up only when the gateway supports it. c0 calls this for
+     * The segment speed test is looked up only when the gateway supports it. showDevice calls this for
      * online devices only.
      */
-    private void L()
+    private void checkSegmentSpeedSupport()
     {
         FeatureCapabilityPresenter.getInstance().checkFeatureSupport("SUPPORT_SEG_SPEED",
             new UiCallbacks.DefaultCallback<Boolean>()
@@ -350,7 +350,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 {
                     if (status)
                     {
-                        I();
+                        prepareSegmentSpeedTest();
                     }
                 }
             });
@@ -358,11 +358,11 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     
     /**
      * With checkLoginMode true, an uncontrolled device is first added to internet control through
-     * H. A controlled device opens ControlDetailActivity directly. Otherwise
+     * addToInternetControlAndOpen. A controlled device opens ControlDetailActivity directly. Otherwise
      * DevicesControlActitivty is opened. The choice compares the shown label, so it follows the
-     * last V or W result.
+     * last queryParentControlState or queryInternetControlState result.
      */
-    private void M()
+    private void openParentalControl()
     {
         NetworkServiceFactory.create().switchWifi(StaDetailActivity.this, true,
             new UiCallbacks.DefaultCallback<Boolean>()
@@ -377,7 +377,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                         String controlText = controlStateView.getText().toString();
                         if (getString(R.string.uncontrolled).equals(controlText))
                         {
-                            H();
+                            addToInternetControlAndOpen();
                             return;
                         }
                         
@@ -401,7 +401,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             });
     }
     
-    private void N()
+    private void loadBandwidthLimit()
     {
         String cloudMac = AppPreferences.getString("last_cloud_mac");
         controllerService.getLanDeviceBandWidthLimit(cloudMac, device, new Callback<LanDeviceBandWidth>()
@@ -410,23 +410,23 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             @Override
             public void handle(LanDeviceBandWidth data)
             {
-                a(data);
+                showBandwidthLimit(data);
             }
             
             @Override
             public void exception(ActionException e)
             {
-                a(null);
+                showBandwidthLimit(null);
                 Logger2.info(TAG, e.toString());
             }
         });
     }
     
     /**
-     * Picks the same way M does. The true branch checks the internet-control list (W), and the
-     * false branch checks the parental-control templates (V).
+     * Picks the same way openParentalControl does. The true branch checks the internet-control list (queryInternetControlState), and the
+     * false branch checks the parental-control templates (queryParentControlState).
      */
-    private void O()
+    private void refreshControlState()
     {
         NetworkServiceFactory.create().switchWifi(StaDetailActivity.this, false,
             new UiCallbacks.DefaultCallback<Boolean>()
@@ -437,17 +437,17 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 {
                     if (result)
                     {
-                        W();
+                        queryInternetControlState();
                     }
                     else
                     {
-                        V();
+                        queryParentControlState();
                     }
                 }
             });
     }
     
-    private void P()
+    private void loadTraffic()
     {
         String cloudMac = AppPreferences.getString("last_cloud_mac");
         List<String> macList = new ArrayList<String>();
@@ -488,7 +488,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     /**
      * Reads the device MAC from TRANSLATE_MAC_EXTRA. When it is empty, the MAC view is left unset.
      */
-    private void Q()
+    private void readDeviceMac()
     {
         deviceMac = getIntent().getStringExtra(TRANSLATE_MAC_EXTRA);
         if (!TextUtils.isEmpty(deviceMac))
@@ -503,7 +503,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         }
     }
     
-    private void R()
+    private void initListeners()
     {
         backButton.setOnClickListener(this);
         controlLayout.setOnClickListener(this);
@@ -514,32 +514,32 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         modifyButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         // Checking the switch for the phone running this app first asks for confirmation through
-        // d0. Any other device is added at once. Unchecking removes the device from the blacklist.
+        // confirmBlacklistThisPhone. Any other device is added at once. Unchecking removes the device from the blacklist.
         blacklistSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked)
             {
                 if (null != device && NetworkUtils2.isCurrentIp(this, device.getIp()))
                 {
-                    d0();
+                    confirmBlacklistThisPhone();
                 }
                 else
                 {
-                    a0();
+                    addToBlacklist();
                 }
             }
             else
             {
-                X();
+                removeFromBlacklist();
             }
         });
-        vipSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> e(isChecked));
+        vipSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setVip(isChecked));
     }
     
     /**
      * Binds all views and sets the values shown before the device loads, such as an online time of
      * 0.
      */
-    private void S()
+    private void initViews()
     {
         segmentationLayout = (LinearLayout) findViewById(R.id.ll_segmentation);
         backButton = (ImageView) findViewById(R.id.iv_top_white_leftbutton);
@@ -593,11 +593,11 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         // hidden.
         final boolean isOldVersion =
             HomeNetworkUtils.isLegacyFeatureDisabled() || HomeNetworkUtils.isLocalLogin();
-        c(isOldVersion);
+        setControlRowHidden(isOldVersion);
         
     }
     
-    private void T()
+    private void startSegmentSpeedTest()
     {
         if (null != segmentationIntent)
         {
@@ -610,7 +610,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * finishes with RESULT_OK, so the caller can refresh its list. delayHandler is created on
      * first use only.
      */
-    private void U()
+    private void finishAfterDelete()
     {
         if (null == delayHandler)
         {
@@ -628,7 +628,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * The device counts as controlled if its MAC appears in any template's MAC list. Null MAC
      * lists are skipped. On error the label is left as it was.
      */
-    private void V()
+    private void queryParentControlState()
     {
         final String cloudMac = AppPreferences.getString("mac");
         if (null == controllerService)
@@ -680,7 +680,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * The device counts as controlled if any entry's MAC equals deviceMac exactly. A null list or
      * an error leaves the label as it was.
      */
-    private void W()
+    private void queryInternetControlState()
     {
         final String cloudMac = AppPreferences.getString("mac");
         if (null == controllerService)
@@ -722,7 +722,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * Removes the device from the blacklist. On failure, the switch is checked again so it keeps
      * matching the gateway.
      */
-    private void X()
+    private void removeFromBlacklist()
     {
         showLoadingDialog();
         String cloudMac = AppPreferences.getString("last_cloud_mac");
@@ -770,7 +770,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * Sends this device as a one-item list to removeOfflineDevList. A null result counts as
      * failure, the same as an unsuccessful one.
      */
-    private void Y()
+    private void deleteOfflineDevice()
     {
         showLoadingDialog();
         String cloudMac = AppPreferences.getString("last_cloud_mac");
@@ -793,7 +793,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                                 getString(R.string.delete_failed));
                             return;
                         }
-                        U();
+                        finishAfterDelete();
                     }
                     
                     @Override
@@ -812,7 +812,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         }
     }
     
-    private void Z()
+    private void loadDevice()
     {
         LanDeviceManager.getInstance().fetchLanDevicesNoCache(new Callback<LanDeviceWrap>()
         {
@@ -820,10 +820,10 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             public void handle(LanDeviceWrap sta)
             {
                 dismissLoadingDialog();
-                // This is null when no device with deviceMac is in the list. c0 then returns at
+                // This is null when no device with deviceMac is in the list. showDevice then returns at
                 // once, and the views keep their initial values.
                 device = sta.getDeviceByMac(deviceMac);
-                c0();
+                showDevice();
             }
             
             @Override
@@ -840,7 +840,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * API 21 and later use the theme-aware getDrawable overload. In Arabic, the icon goes on the
      * right side of the text.
      */
-    private void a(TextView textView, int drawable)
+    private void setStartIcon(TextView textView, int drawable)
     {
         Drawable img = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
             ? getResources().getDrawable(drawable, null) : getResources().getDrawable(drawable);
@@ -858,7 +858,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     /**
      * A failed query arrives here as null and is shown as 0/0, that is, no limit.
      */
-    private void a(LanDeviceBandWidth bandwidth)
+    private void showBandwidthLimit(LanDeviceBandWidth bandwidth)
     {
         int dsRate = 0;
         int usRate = 0;
@@ -867,7 +867,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             dsRate = bandwidth.getDsBandwidth();
             usRate = bandwidth.getUsBandwidth();
         }
-        b(dsRate, usRate);
+        applySpeedLimit(dsRate, usRate);
     }
     
     /**
@@ -875,7 +875,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * matches the gateway. addingBlacklist is cleared after every outcome, so it only ever covers
      * one request.
      */
-    private void a0()
+    private void addToBlacklist()
     {
         showLoadingDialog();
         if (null == device)
@@ -951,7 +951,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * Only when both rates are 0 does the label read "no limit". Any non-zero rate shows the
      * limited state.
      */
-    private void b(int dsRate, int usRate)
+    private void applySpeedLimit(int dsRate, int usRate)
     {
         device.setDownLimitSpeed(dsRate);
         device.setUpLimitSpeed(usRate);
@@ -969,7 +969,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * Reads the VIP list and checks the switch only if deviceMac is in it. The switch is reset to
      * off first, and it stays off on error.
      */
-    private void b0()
+    private void loadVipState()
     {
         if (null == controllerService)
         {
@@ -1007,7 +1007,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     /**
      * Hides or shows the parental control row together with its divider.
      */
-    private void c(boolean onlyBasicInfo)
+    private void setControlRowHidden(boolean onlyBasicInfo)
     {
         controlLayout.setVisibility(onlyBasicInfo ? View.GONE : View.VISIBLE);
         findViewById(R.id.view_sta_control).setVisibility(onlyBasicInfo ? View.GONE : View.VISIBLE);
@@ -1017,7 +1017,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * Fills the screen from the loaded device. Router or AP devices get the AP icon, and their
      * limit and blacklist rows are hidden and disabled. The name falls back to the MAC when empty.
      */
-    private void c0()
+    private void showDevice()
     {
         if (null == device)
         {
@@ -1046,18 +1046,18 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
             .setText(getResources().getString(R.string.online_time) + ":" + onlineTimeStr);
         
         // Starts the one-second online-time loop from the reported value.
-        i((int) device.getOnlineTime());
+        scheduleOnlineTimeTick((int) device.getOnlineTime());
         
         connectTypeView.setVisibility(device.isOnline() ? View.VISIBLE : View.GONE);
-        a(connectTypeView, WifiDeviceUtils.getDeviceIconRes(device, false));
+        setStartIcon(connectTypeView, WifiDeviceUtils.getDeviceIconRes(device, false));
         
-        g(device.getConnectInterface());
+        showConnectType(device.getConnectInterface());
         statusView.setText(device.isOnline() ? getString(R.string.online)
             : (isRouter ? getString(R.string.offline) + getString(R.string.device_unmanageable)
                 : getString(R.string.offline)));
         int resId =
             device.isOnline() ? R.drawable.green_circle : R.drawable.red_round_shape;
-        a(statusView, resId);
+        setStartIcon(statusView, resId);
         
         deleteButton.setVisibility(device.isOnline() ? View.GONE : View.VISIBLE);
         // These placeholders stay until the first traffic response. Offline devices show "--",
@@ -1066,23 +1066,23 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         uploadSpeedView.setText(device.isOnline() ? "0.00" : "--");
         // The limit state is loaded for every device. Traffic polling and the segment test are
         // started only for online devices.
-        N();
+        loadBandwidthLimit();
         if (device.isOnline())
         {
-            P();
-            L();
+            loadTraffic();
+            checkSegmentSpeedSupport();
         }
     }
     
     /**
      * vipSupported gates the reload in onResume.
      */
-    private void d(boolean isSupported)
+    private void onVipSupportChecked(boolean isSupported)
     {
         vipSupported = isSupported;
         if (isSupported)
         {
-            b0();
+            loadVipState();
         }
     }
     
@@ -1090,7 +1090,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * Cancel unchecks the switch again. Confirm marks the request as this phone's own before
      * sending it.
      */
-    private void d0()
+    private void confirmBlacklistThisPhone()
     {
         DialogUtils.showDialogByResIds(StaDetailActivity.this, R.string.notice,
             R.string.tip_add_blacklist, new BaseDialog.ActionCallback()
@@ -1105,7 +1105,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 public void onConfirm()
                 {
                     addingBlacklist = true;
-                    StaDetailActivity.this.a0();
+                    StaDetailActivity.this.addToBlacklist();
                 }
             });
     }
@@ -1115,7 +1115,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * whole list is written back. The contains checks keep the MAC from being added twice. Any
      * failure at either step flips the switch back to !flag.
      */
-    private void e(final boolean flag)
+    private void setVip(final boolean flag)
     {
         showLoadingDialog();
         if (null == controllerService)
@@ -1197,9 +1197,9 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     
     /**
      * Asks for confirmation before deleting. On a trial version, confirming does nothing. The
-     * delete button is visible only for offline devices, as set in c0.
+     * delete button is visible only for offline devices, as set in showDevice.
      */
-    private void e0()
+    private void confirmDeleteDevice()
     {
         DialogUtils.showDialogByResIds(StaDetailActivity.this, R.string.notice,
             R.string.delete_device_tip, new BaseDialog.ActionCallback()
@@ -1216,7 +1216,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                     {
                         return;
                     }
-                    Y();
+                    deleteOfflineDevice();
                 }
             });
     }
@@ -1224,7 +1224,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     /**
      * The rename request sends the device object, so the new name is set on it before the call.
      */
-    private void f(String name)
+    private void renameDevice(String name)
     {
         showLoadingDialog();
         
@@ -1274,7 +1274,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * input and input over MAX_NAME_LENGTH chars are rejected. No request is sent when the input
      * equals the shown name, or on a trial version.
      */
-    private void f0()
+    private void showRenameDialog()
     {
         String deviceName = TextUtils.isEmpty(device.getName()) ? device.getMac()
             : device.getName();
@@ -1308,7 +1308,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                     if (!nameView.getText().toString().equals(input)
                         && !HomeNetworkUtils.isTrialVersion(StaDetailActivity.this))
                     {
-                        f(input);
+                        renameDevice(input);
                     }
                 }
             });
@@ -1316,9 +1316,9 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     
     /**
      * Maps the connect interface to a label. "LAN" is checked before "PON". Anything else goes to
-     * h(String).
+     * showOtherConnectType(String).
      */
-    private void g(String connectwayName)
+    private void showConnectType(String connectwayName)
     {
         if (connectwayName.contains("LAN"))
         {
@@ -1330,7 +1330,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
         }
         else
         {
-            h(connectwayName);
+            showOtherConnectType(connectwayName);
         }
     }
     
@@ -1339,7 +1339,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      * getSsidIndexFor(apMac) counts as 2.4G, any other as 5G. If the lookup fails, only the band
      * label is shown.
      */
-    private void h(final int ifIndex)
+    private void showWifiConnectType(final int ifIndex)
     {
         if (null == controllerService)
         {
@@ -1386,12 +1386,12 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     /**
      * For example, "SSID3" queries interface index 3. Other names are shown as they are.
      */
-    private void h(String connectwayName)
+    private void showOtherConnectType(String connectwayName)
     {
         if (connectwayName.contains("SSID"))
         {
             // the interface index follows the "SSID" prefix
-            h(HomeNetworkUtils.parseIntOrDefault(connectwayName.substring(4)));
+            showWifiConnectType(HomeNetworkUtils.parseIntOrDefault(connectwayName.substring(4)));
         }
         else
         {
@@ -1402,7 +1402,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     /**
      * The tick carries the current value in arg1 and fires after ONLINE_TIME_DELAY_MS.
      */
-    private void i(int onlineTime)
+    private void scheduleOnlineTimeTick(int onlineTime)
     {
         Message message = Message.obtain();
         message.what = MSG_UPDATE_ONLINE_TIME;
@@ -1415,14 +1415,14 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     {
         super.onActivityResult(requestCode, resultCode, data);
         // REQUEST_CODE is shared by the limit screen and the control screen. A result without data
-        // is ignored. Missing extras default to 0, which b shows as "no limit".
+        // is ignored. Missing extras default to 0, which applySpeedLimit shows as "no limit".
         if (REQUEST_CODE == requestCode && null != data)
         {
             int downLimitSpeed = data.getIntExtra("downloadSpeed", 0);
             // The key spelling must match the one put in onClick when the limit screen is
             // launched.
             int upLimitSpeed = data.getIntExtra("uoLoadSpeed", 0);
-            b(downLimitSpeed, upLimitSpeed);
+            applySpeedLimit(downLimitSpeed, upLimitSpeed);
         }
     }
     
@@ -1449,7 +1449,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.ll_sta_control:
-                M();
+                openParentalControl();
                 break;
             case R.id.tv_sta_traffic:
                 intent = new Intent(this, StaTrafficStatisticsActivity.class);
@@ -1474,13 +1474,13 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.img_sta_modify:
-                f0();
+                showRenameDialog();
                 break;
             case R.id.btn_segmentation:
-                T();
+                startSegmentSpeedTest();
                 break;
             case R.id.btn_device_detail_delete:
-                e0();
+                confirmDeleteDevice();
                 break;
             default:
                 break;
@@ -1509,21 +1509,21 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     }
     
     /**
-     * controllerService is fetched before anything else, because N, P, X, Y, a0 and f use it
-     * without a null check. S must bind the views before Q and R touch them. Q must set deviceMac
-     * before Z looks the device up by it. The loading dialog shown here is dismissed in Z's
+     * controllerService is fetched before anything else, because loadBandwidthLimit, loadTraffic, removeFromBlacklist, deleteOfflineDevice, addToBlacklist and renameDevice use it
+     * without a null check. initViews must bind the views before readDeviceMac and initListeners touch them. readDeviceMac must set deviceMac
+     * before loadDevice looks the device up by it. The loading dialog shown here is dismissed in loadDevice's
      * callbacks.
      */
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
         controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
-        S();
-        Q();
-        R();
+        initViews();
+        readDeviceMac();
+        initListeners();
         showLoadingDialog();
-        Z();
-        K();
+        loadDevice();
+        checkVipSupport();
     }
     
     @Override
@@ -1531,12 +1531,12 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
     {
         super.onResume();
         // The control state is re-queried on every resume, because the control screens opened from
-        // here can change it. The VIP state is re-read only after K has reported support. On the
-        // first resume, K's own callback does the initial load.
-        O();
+        // here can change it. The VIP state is re-read only after checkVipSupport has reported support. On the
+        // first resume, checkVipSupport's own callback does the initial load.
+        refreshControlState();
         if (vipSupported)
         {
-            b0();
+            loadVipState();
         }
     }
     
