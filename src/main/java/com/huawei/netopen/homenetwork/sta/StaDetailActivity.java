@@ -467,8 +467,8 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
                         .setText(NetworkUtils2.formatSpeedValue(lanDeviceTraffic.getDownSpeed(), 2));
                     uploadSpeedView
                         .setText(NetworkUtils2.formatSpeedValue(lanDeviceTraffic.getUpSpeed(), 2));
-                    upUnitView.setText(HomeNetworkUtils.getSpeedUnit((float) lanDeviceTraffic.getUpSpeed()));
-                    downUnitView.setText(HomeNetworkUtils.getSpeedUnit((float) lanDeviceTraffic.getDownSpeed()));
+                    upUnitView.setText(HomeNetworkUtils.getSpeedUnit(lanDeviceTraffic.getUpSpeed()));
+                    downUnitView.setText(HomeNetworkUtils.getSpeedUnit(lanDeviceTraffic.getDownSpeed()));
                 }
                 // 使用handler来更新流量，延时10秒
                 messageHandler.sendEmptyMessageDelayed(MSG_LOAD_TRAFFIC, TRAFFIC_REFRESH_DELAY_MS);
