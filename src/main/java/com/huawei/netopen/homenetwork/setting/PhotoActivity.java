@@ -60,7 +60,7 @@ public class PhotoActivity extends UIActivity {
     /**
      * Returns the index of the page shown, which the delete handler uses.
      */
-    private int overrideEnterTransition() {
+    private int getCurrentPosition() {
         return currentPosition;
     }
 
@@ -133,7 +133,7 @@ public class PhotoActivity extends UIActivity {
                     FileUtil.clearScreenshots();
                     finish();
                 } else {
-                    int position = overrideEnterTransition();
+                    int position = getCurrentPosition();
                     // This takes the file name without its folder or extension, e.g.
                     // "/a/b/img_3.JPEG" gives start 5, end 10 and "img_3". A path with no dot
                     // makes end -1, and substring then throws.

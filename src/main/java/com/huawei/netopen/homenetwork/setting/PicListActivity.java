@@ -87,7 +87,7 @@ public class PicListActivity extends UIActivity {
      * Flattens every bucket into one list for the "all images" entry. This load is separate from
      * the bucket list built in onInitView.
      */
-    private static List<ImageItem> overrideEnterTransition() {
+    private static List<ImageItem> loadAllImages() {
         List<ImageItem> items = new ArrayList<>();
         List<ImageBucket> buckets = GalleryBucketLoader.getImageBuckets(BaseApplication.getInstance());
         for (ImageBucket bucket : buckets) {
@@ -96,7 +96,7 @@ public class PicListActivity extends UIActivity {
         return items;
     }
 
-    private void overrideExitTransition() {
+    private void initBucketView() {
         LayoutInflater inflater = LayoutInflater.from(this);
         bucketView = inflater.inflate(R.layout.activity_image_bucket, null);
         View view = bucketView;
@@ -137,7 +137,7 @@ public class PicListActivity extends UIActivity {
         });
     }
 
-    private void overrideInitGrid() {
+    private void initGrid() {
         View view = findViewById(R.id.image_grid_includ);
         ImageView leftButton = view.findViewById(R.id.topdefault_leftbutton);
         ImageView rightButton = view.findViewById(R.id.topdefault_rightbutton);
@@ -173,7 +173,7 @@ public class PicListActivity extends UIActivity {
     }
 
     private void initBucketPopup() {
-        overrideExitTransition();
+        initBucketView();
         bucketPopup = new PopupWindow(bucketView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         bucketPopup.setFocusable(true);
@@ -220,16 +220,16 @@ public class PicListActivity extends UIActivity {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        // imageItems and buckets must both exist before overrideInitGrid, which builds the grid
+        // imageItems and buckets must both exist before initGrid, which builds the grid
         // and bucket adapters from them.
-        imageItems = overrideEnterTransition();
+        imageItems = loadAllImages();
         ImageBucket bucket = new ImageBucket();
         bucket.setBucketName(getString(R.string.all_images));
         bucket.setImageList(imageItems);
         bucket.setCount(imageItems.size());
         buckets = GalleryBucketLoader.getImageBuckets(BaseApplication.getInstance());
         buckets.add(0, bucket);
-        overrideInitGrid();
+        initGrid();
 
         TextView buttonMenu = findViewById(R.id.btn_finish_new);
         buttonMenu.setClickable(true);

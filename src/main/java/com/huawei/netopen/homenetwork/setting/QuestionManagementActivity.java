@@ -83,7 +83,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
     protected void onInitView(Bundle savedInstanceState)
     {
         // Binds every view. It must run before the counters below are set.
-        unlockScreenOrientation();
+        initViews();
         List<Fragment> fragments = new ArrayList<>();
         Intent intent = getIntent();
         // A missing extra becomes an empty list, so loadFeedbacks can always clear and refill all
@@ -110,7 +110,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
         viewPager.setCurrentItem(tabIndex, false);
         updateTabColors(tabIndex);
         // Registers the tab and back-button click listeners.
-        overrideExitTransition();
+        initListeners();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
         super.attachBaseContext(newBase);
     }
 
-    private void overrideExitTransition()
+    private void initListeners()
     {
         tabUntreated.setOnClickListener(this);
         tabInProcessing.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
         leftButton.setOnClickListener(this);
     }
 
-    private void unlockScreenOrientation()
+    private void initViews()
     {
         TextView title = (TextView) findViewById(R.id.topdefault_centertitle);
         title.setText(R.string.feedback_ticket_manager);

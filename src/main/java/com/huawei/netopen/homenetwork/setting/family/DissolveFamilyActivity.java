@@ -86,11 +86,11 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        // All view lookups and intent extras are set up in unlockScreenOrientation.
-        unlockScreenOrientation();
+        // All view lookups and intent extras are set up in initViews.
+        initViews();
     }
 
-    private void overrideExitTransition() {
+    private void startCountdown() {
         // A new 60-second timer with 1-second ticks is started after each successful send; the
         // code button stays disabled until onFinish.
         countDownTimer = new CountDownTimer(COUNTDOWN_MILLIS, COUNTDOWN_INTERVAL_MILLIS) {
@@ -112,7 +112,7 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
         countDownTimer.start();
     }
 
-    private void unlockScreenOrientation() {
+    private void initViews() {
         verifyCodeInput = findViewById(R.id.verifycodeText);
         verifyCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -196,7 +196,7 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
                         noticeText.setText(DissolveFamilyActivity.this.getString(R.string.change_psw_have_send)
                                 + HomeNetworkUtils.maskMiddle(AppPreferences.getString("phone")));
                     }
-                    overrideExitTransition();
+                    startCountdown();
                 }
                 @Override
                 public void exception(ActionException e) {

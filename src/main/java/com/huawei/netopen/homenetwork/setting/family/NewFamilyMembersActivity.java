@@ -52,7 +52,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
     protected void onInitView(Bundle savedInstanceState) {
         // Looks up the views and creates the presenter, so it has to run before memberListView is
         // used just below.
-        overrideExitTransition();
+        initViews();
 
         // The adapter keeps this same list, so later updates clear and refill it in place and then
         // notify the adapter rather than assigning a new list.
@@ -62,7 +62,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
         memberListView.setAdapter(memberAdapter);
     }
 
-    private void overrideExitTransition() {
+    private void initViews() {
         memberListView = findViewById(R.id.family_mem_list);
         memberListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         usernameView = findViewById(R.id.set_username);
@@ -101,7 +101,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
             }
         });
 
-        // overrideEnterTransition does nothing until this presenter exists.
+        // refreshMembers does nothing until this presenter exists.
         presenter = new LoadListPresenter(this);
     }
 
@@ -109,7 +109,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
      * Runs on every onResume, so the list reloads whenever this screen comes back to the front,
      * for example after the invite or detail screen closes.
      */
-    private void overrideEnterTransition() {
+    private void refreshMembers() {
         if (presenter != null) {
             showLoadingDialog();
             presenter.onRefresh();
@@ -119,13 +119,13 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        overrideEnterTransition();
+        refreshMembers();
     }
 
     /**
      * Reads currentMember, so it must be set before this runs.
      */
-    private void unlockScreenOrientation() {
+    private void showCurrentMember() {
         StringBuilder stringBuilder = new StringBuilder();
 
         // Only the admin sees the invite button.
@@ -170,7 +170,7 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
             members.remove(currentMember);
             memberAdapter.notifyDataSetChanged();
 
-            unlockScreenOrientation();
+            showCurrentMember();
         }
     }
 

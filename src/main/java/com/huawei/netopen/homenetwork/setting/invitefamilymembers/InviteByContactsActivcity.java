@@ -108,7 +108,7 @@ public class InviteByContactsActivcity extends UIActivity {
             }
         });
 
-        // Starts empty. unlockScreenOrientation later fills a new list on a worker thread and
+        // Starts empty. loadContacts later fills a new list on a worker thread and
         // assigns it on the UI thread.
         sortModels = new ArrayList<>();
 
@@ -463,10 +463,10 @@ public class InviteByContactsActivcity extends UIActivity {
         // returning from another screen.
         super.onStart();
         showLoadingDialog();
-        overrideExitTransition();
+        loadMembers();
     }
 
-    private void overrideExitTransition() {
+    private void loadMembers() {
         // Loads family members first. Contacts are read only from the callback, so existing
         // members can be filtered out of the contact list.
         MemberRepository.getInstance().loadMembers(this::onMembersLoaded);
@@ -482,10 +482,10 @@ public class InviteByContactsActivcity extends UIActivity {
             }
         }
 
-        unlockScreenOrientation();
+        loadContacts();
     }
 
-    private void unlockScreenOrientation() {
+    private void loadContacts() {
         // The contact query runs on a worker thread. The UI is updated only through runOnUiThread
         // at the end.
         ThreadPools.execute(() -> {

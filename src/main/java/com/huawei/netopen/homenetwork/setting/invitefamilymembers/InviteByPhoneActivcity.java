@@ -88,7 +88,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
      * area with its note and prefills the number. The area label is set only when an area id is
      * present.
      */
-    private void overrideEnterTransition() {
+    private void prefillFromIntent() {
         areaId = AppPreferences.getString("area_id");
         Intent intent = getIntent();
         if (intent != null) {
@@ -110,10 +110,10 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
     }
 
     /**
-     * Binds the views and click listeners. This must run before overrideEnterTransition, which
+     * Binds the views and click listeners. This must run before prefillFromIntent, which
      * writes to titleText, phoneInput and areaText.
      */
-    private void overrideExitTransition() {
+    private void initViews() {
         backButton = ((ImageView) findViewById(R.id.iv_top_leftbutton));
         phoneInput = (EditTextWithClear) findViewById(R.id.phone_number);
         remarkInput = (EditTextWithClear) findViewById(R.id.remark);
@@ -133,8 +133,8 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        overrideExitTransition();
-        overrideEnterTransition();
+        initViews();
+        prefillFromIntent();
     }
 
     /*

@@ -50,7 +50,7 @@ public class InviteFamilyMemberActivcity extends UIActivity implements View.OnCl
 
             // 点击通讯录导入跳转
             case R.id.layout_invite_by_contacts:
-                overrideEnterTransition();
+                openContactsWithPermission();
                 break;
 
             // 点击输入手机号导入跳转
@@ -70,7 +70,7 @@ public class InviteFamilyMemberActivcity extends UIActivity implements View.OnCl
      * The contacts screen opens only from onGranted; if the permission is refused, nothing starts
      * here.
      */
-    private void overrideEnterTransition() {
+    private void openContactsWithPermission() {
         PermissionManager.getInstance().requestPermissions(InviteFamilyMemberActivcity.this,
                 new int[] { 3 }, new PermissionManager.PermissionCallbackAdapter() {
                     @Override
@@ -85,7 +85,7 @@ public class InviteFamilyMemberActivcity extends UIActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         // Passes the system result to PermissionManager, which holds the callback given in
-        // overrideEnterTransition.
+        // openContactsWithPermission.
         PermissionManager.getInstance().handleResult(requestCode, permissions, this);
     }
 

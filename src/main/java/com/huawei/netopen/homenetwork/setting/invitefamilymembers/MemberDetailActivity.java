@@ -287,7 +287,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                                 case ACTION_DISSOLVE_FAMILY:
                                     // Shows the dissolve confirmation. dissolveFamily runs only on
                                     // confirm.
-                                    overrideExitTransition();
+                                    confirmDissolveFamily();
                                     break;
                                 case ACTION_REMOVE_MEMBER_ALT:
                                     showRemoveMemberDialog();
@@ -300,7 +300,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                                     break;
                                 case ACTION_QUIT_FAMILY:
                                     // normal user asks to leave the family
-                                    unlockScreenOrientation();
+                                    confirmQuitFamily();
                                     break;
                                 default:
                                     break;
@@ -384,7 +384,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
     /**
      * Confirmation wrapper for dissolving the family. Cancel does nothing.
      */
-    private void overrideExitTransition() {
+    private void confirmDissolveFamily() {
         DialogUtils.showDialogByResIds(this, R.string.dismiss_family, R.string.family_dissolve_tip, new BaseDialog.ActionCallback() {
 
             @Override
@@ -403,7 +403,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
      * last_cloud_mac. On success the session is logged out through SessionManager. On failure only
      * a toast is shown.
      */
-    private void unlockScreenOrientation() {
+    private void confirmQuitFamily() {
         DialogUtils.showQuitFamilyDialog(this, new BaseDialog.ActionCallback() {
 
             @Override
