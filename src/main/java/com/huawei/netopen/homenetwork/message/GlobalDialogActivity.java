@@ -126,9 +126,9 @@ public class GlobalDialogActivity extends UIActivity {
     private void setListeners() {
         // Cancel and close both go through the ignore confirmation. Only confirm sends the
         // whitelist request.
-        cancelButton.setOnClickListener(v -> overrideExitTransition());
-        closeButton.setOnClickListener(v -> overrideExitTransition());
-        confirmButton.setOnClickListener(v -> overrideEnterTransition());
+        cancelButton.setOnClickListener(v -> confirmIgnore());
+        closeButton.setOnClickListener(v -> confirmIgnore());
+        confirmButton.setOnClickListener(v -> addToWhiteList());
     }
 
     /**
@@ -136,7 +136,7 @@ public class GlobalDialogActivity extends UIActivity {
      * success opens the waiting screen and a failure result shows a toast, and both then finish.
      * On an exception only a toast is shown and the dialog stays open for another try.
      */
-    private void overrideEnterTransition() {
+    private void addToWhiteList() {
         List<OKCWhiteInfo> whiteLists = new ArrayList<OKCWhiteInfo>();
         final OKCWhiteInfo whiteInfo = new OKCWhiteInfo();
         whiteInfo.setMacAddr(mac);
@@ -167,7 +167,7 @@ public class GlobalDialogActivity extends UIActivity {
 
     }
 
-    private void overrideExitTransition() {
+    private void confirmIgnore() {
         DialogUtils.showDialogByResIds(GlobalDialogActivity.this, R.string.coziest_tip,
                 R.string.ignore_install, new BaseDialog.ActionCallback() {
                     @Override

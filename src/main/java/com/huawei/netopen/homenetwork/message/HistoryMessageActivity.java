@@ -163,9 +163,9 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
 
                     @Override
                     public void onConfirm() {
-                        // Confirming calls unlockScreenOrientation, which marks every message read
+                        // Confirming calls clearAllMessages, which marks every message read
                         // and then clears the list.
-                        unlockScreenOrientation();
+                        clearAllMessages();
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
                 });
     }
 
-    private void unlockScreenOrientation() {
+    private void clearAllMessages() {
         ThreadPools.execute(() -> {
             // The list is emptied only after markAllMessagesRead returns on the worker thread.
             MessageManager.markAllMessagesRead();

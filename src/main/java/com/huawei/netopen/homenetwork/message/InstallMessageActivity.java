@@ -100,7 +100,7 @@ public class InstallMessageActivity extends UIActivity implements View.OnClickLi
         refreshListView.setAdapter(adapter);
 
         //进入页面的时候刷新一把
-        overrideExitTransition();
+        refreshDevices();
     }
 
     private void findViews() {
@@ -111,7 +111,7 @@ public class InstallMessageActivity extends UIActivity implements View.OnClickLi
         refreshListView.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                overrideExitTransition();
+                refreshDevices();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class InstallMessageActivity extends UIActivity implements View.OnClickLi
         backButton.setOnClickListener(this);
     }
 
-    private void overrideExitTransition() {
+    private void refreshDevices() {
         // The callback dismisses the loading dialog, then replaces the whole list. An empty result
         // leaves the list empty, and onRefreshComplete ends the pull-down state.
         showLoadingDialog();

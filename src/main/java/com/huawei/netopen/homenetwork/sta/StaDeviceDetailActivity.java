@@ -99,15 +99,15 @@ public class StaDeviceDetailActivity extends UIActivity {
     protected void onInitView(Bundle oledInstanceState) {
         // Views must be bound and extras read before the query starts. The query is keyed by mac,
         // and its callback writes straight into the views.
-        overrideExitTransition();
-        unlockScreenOrientation();
+        initViews();
+        readExtras();
         loadDeviceInfo();
     }
 
 	/*
      * 初始化
 	 */
-    private void overrideExitTransition() {
+    private void initViews() {
         // Sets up the title bar and binds every value view and its enclosing row.
         ImageView iv_top_whiteleftbutton = (ImageView) findViewById(R.id.iv_top_white_leftbutton);
         TextView tv_topwhite_centertitle = (TextView) findViewById(R.id.tv_topwhite_centertitle);
@@ -142,7 +142,7 @@ public class StaDeviceDetailActivity extends UIActivity {
      * Copies the launch extras into fields. A missing string extra stays null and its row is
      * hidden later.
      */
-    private void unlockScreenOrientation() {
+    private void readExtras() {
         Intent intent = getIntent();
         deviceName = intent.getStringExtra(EXTRA_NAME);
         mac = intent.getStringExtra(EXTRA_MAC);
