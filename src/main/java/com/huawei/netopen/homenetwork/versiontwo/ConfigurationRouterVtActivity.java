@@ -130,13 +130,13 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         initViews();
         bindListeners();
         // Queries the gateway's current WAN settings right away to fill the form.
-        overrideEnterTransition();
+        queryInternetWanInfo();
     }
 
     /**
      * 查询上网配置
      */
-    private void overrideEnterTransition() {
+    private void queryInternetWanInfo() {
         // The controller service is fetched lazily and then reused by both the query and the save.
         if (controllerService == null) {
             controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
@@ -225,7 +225,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
     /**
      * 校验页面输入信息
      */
-    private void unlockScreenOrientation() {
+    private void validateAndSave() {
         // Checks run in screen order and stop at the first failure with a toast. Only when every
         // check passes is the save sent. Automatic mode has no checks.
         if (dialCheckBox.isChecked()) {
@@ -482,11 +482,11 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         if (statusCountDownTimer == null) {
             // CountDownTimer calls onTick right after start and then every 5 s. With a 30 s limit,
             // that is a gateway query at about 0, 5, 10, 15, 20 and 25 s, each one through
-            // overrideEnterTransition.
+            // queryInternetWanInfo.
             statusCountDownTimer = new CountDownTimer(TIMEOUT_MILLIS, TICK_INTERVAL_MILLIS) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    overrideEnterTransition();
+                    queryInternetWanInfo();
                 }
 
                 @Override
@@ -519,7 +519,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         switch (v.getId()) {
             case R.id.tv_next:
                 // 下一步
-                unlockScreenOrientation();
+                validateAndSave();
                 break;
             case R.id.tv_pre:
                 // 上一步

@@ -98,19 +98,19 @@ public class CreateFamilyVtActivity extends UIActivity {
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         // Sets state before views are bound, so the flag is already known when
-        // overrideExitTransition picks the layout variant.
+        // initViews picks the layout variant.
         setSwipeBackEnable(false);
         needAccountAuth = getIntent().getBooleanExtra("isNeedAccountAuth", false);
         // Gateway MAC at entry, written back to "mac" and "last_cloud_mac" when the user leaves
         // with back.
         macAddress = BaseApplication.getInstance().getGatewayMac();
         this.context = this;
-        overrideExitTransition();
+        initViews();
         setListeners();
     }
 
 
-    private void overrideExitTransition() {
+    private void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_top_leftbutton);
         ontNameEdit = (EditText) findViewById(R.id.et_ont_name);
         ontPasswordEdit = (EditText) findViewById(R.id.et_ont_password);
@@ -152,7 +152,7 @@ public class CreateFamilyVtActivity extends UIActivity {
         // Cache is restored before either exit path, so it also happens when LoginHelper handles
         // the back.
         backButton.setOnClickListener(v -> {
-            unlockScreenOrientation();
+            restoreGatewayMac();
 
             if (BaseApplication.getInstance().isPhoneManaged()) {
                 LoginHelper.getInstance().queryBoundGateways(this);
@@ -366,7 +366,7 @@ public class CreateFamilyVtActivity extends UIActivity {
     /**
      * 恢复进入页面前的网关MAC缓存
      */
-    private void unlockScreenOrientation() {
+    private void restoreGatewayMac() {
         // Writes the MAC captured in onInitView back to both keys and reloads its Wi-Fi info.
         AppPreferences.setString("last_cloud_mac", macAddress);
         AppPreferences.setString("mac", macAddress);
@@ -384,7 +384,7 @@ public class CreateFamilyVtActivity extends UIActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the back key restores the cache; every key is still passed to the parent class.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            unlockScreenOrientation();
+            restoreGatewayMac();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -65,12 +65,12 @@ public class ModifyMemberPasswordActivity extends UIActivity implements View.OnC
 
         // Views must be bound before setListeners and before the policy callback writes
         // modifyPasswordTipText.
-        overrideExitTransition();
+        initViews();
         setListeners();
-        overrideEnterTransition();
+        loadPasswordPolicy();
     }
 
-    private void overrideEnterTransition() {
+    private void loadPasswordPolicy() {
         // The dialog is dismissed only inside the policy callback; the status argument is ignored.
         showLoadingDialog();
         PasswordPolicy.fetchSecurityStrategy(this, (policy, status) -> {
@@ -79,7 +79,7 @@ public class ModifyMemberPasswordActivity extends UIActivity implements View.OnC
         });
     }
 
-    private void overrideExitTransition() {
+    private void initViews() {
         backButton = findViewById(R.id.iv_back);
         userNameText = findViewById(R.id.et_user_name);
         passwordEdit = findViewById(R.id.et_password);
@@ -122,7 +122,7 @@ public class ModifyMemberPasswordActivity extends UIActivity implements View.OnC
                 break;
             case R.id.btn_confirm:
                 HomeNetworkUtils.hideSoftInput(passwordEdit);
-                unlockScreenOrientation();
+                modifyMemberPassword();
                 break;
             case R.id.iv_preview_password:
                 // passwordHidden holds the state before this tap and is flipped afterwards, so the
@@ -150,7 +150,7 @@ public class ModifyMemberPasswordActivity extends UIActivity implements View.OnC
     /**
      * 修改普通用户密码
      */
-    private void unlockScreenOrientation() {
+    private void modifyMemberPassword() {
         //体验版不允许修改 密码
         if (HomeNetworkUtils.isTrialVersion(this)) {
             return;

@@ -116,7 +116,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
 
     private ImageView topLeftButton;
 
-    private void overrideExitTransition()
+    private void refreshSsidTip()
     {
         // The GPS dialog appears only on Android P and later with location services off. Otherwise
         // the permission request runs and then the SSID tip is refreshed.
@@ -126,11 +126,11 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
         }
         else
         {
-            unlockScreenOrientation();
+            requestLocationPermission();
         }
     }
 
-    private void unlockScreenOrientation()
+    private void requestLocationPermission()
     {
         // Both outcomes refresh the tip. If the SSID cannot be read, updateSsidTip falls back to
         // the generic text.
@@ -379,7 +379,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
                 // The description is left as it is here. The SSID tip or the GPS dialog path sets
                 // it.
                 nextButton.setText(getString(R.string.register_second_connected_wireless_network));
-                this.overrideExitTransition();
+                this.refreshSsidTip();
                 break;
             case STATE_GATEWAY_FOUND :
                 descriptionView.setText(getString(R.string.connect_hw_wifi_tip));

@@ -114,7 +114,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
     /**
      * The SSID row is filled only when permission is granted; otherwise the row stays hidden.
      */
-    private void unlockScreenOrientation()
+    private void requestLocationPermission()
     {
         PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback()
         {
@@ -475,7 +475,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
             // for the SSID; otherwise the row stays hidden.
             if (NetworkUtils2.isLocationEnabled(this))
             {
-                unlockScreenOrientation();
+                requestLocationPermission();
             }
             else
             {

@@ -49,7 +49,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
      * Requests the permission and shows the SSID on grant or hides it on denial. It is called only
      * from onActivityResult, after location services are confirmed on.
      */
-    private void overrideEnterTransition()
+    private void requestLocationPermission()
     {
         PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback() {
             @Override
@@ -67,7 +67,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
         });
     }
     
-    private void overrideExitTransition()
+    private void initViews()
     {
         // Views must be bound before the click listener is set and before onInitView touches
         // tvWifiName, or those calls hit null.
@@ -75,7 +75,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
         tvNext = findViewById(R.id.tv_next);
     }
     
-    private void unlockScreenOrientation()
+    private void bindNextButton()
     {
         tvNext.setOnClickListener(view -> {
             Intent intent;
@@ -118,8 +118,8 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
     {
         setSwipeBackEnable(false);
         // Binding must come before the listener setup on the next line.
-        overrideExitTransition();
-        unlockScreenOrientation();
+        initViews();
+        bindNextButton();
         AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "install_ap");
         // Hidden until a permission callback has a name to show.
         tvWifiName.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
         {
             if (NetworkUtils2.isLocationEnabled(this))
             {
-                overrideEnterTransition();
+                requestLocationPermission();
             }
             else
             {

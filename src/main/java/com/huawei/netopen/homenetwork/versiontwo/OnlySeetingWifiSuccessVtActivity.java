@@ -96,7 +96,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
         super.applyStatusBarStyle(R.color.theme_color, false, darkFont);
     }
     
-    public boolean overrideEnterTransition()
+    public boolean enableWifi()
     {
         // Returns true if Wi-Fi is already on; otherwise returns the result of
         // setWifiEnabled(true).
@@ -111,7 +111,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
         // Without wifiInfo, ticks do nothing and the timer still ends in openWifiSettings.
         wifiInfo = getIntent().getParcelableExtra("wifiInfo");
         // Views are bound here, before any handler message can call showConnectError.
-        unlockScreenOrientation();
+        initViews();
         isOnlyReset = getIntent().getBooleanExtra("isOnlyReset", false);
         if (isOnlyReset)
         {
@@ -179,14 +179,14 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
         }
     }
     
-    private void overrideExitTransition()
+    private void tryConnect()
     {
         // The manager is fetched once, on the first tick, and Wi-Fi is switched on at the same
         // time.
         if (wifiManager == null)
         {
             wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            overrideEnterTransition();
+            enableWifi();
         }
         if (wifiInfo != null)
         {
@@ -210,7 +210,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
         }
     }
     
-    private void unlockScreenOrientation()
+    private void initViews()
     {
         ivCancel = findViewById(R.id.iv_cancel);
         ivCancel.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
                 @Override
                 public void onTick(long arg0)
                 {
-                    overrideExitTransition();
+                    tryConnect();
                 }
             };
             countDownTimer.start();

@@ -43,10 +43,10 @@ public class PrepareGatewayActivity extends UIActivity
         BaseApplication.getInstance().setPhoneManaged(false);
         // The "replace" extra is passed on unchanged to the next screen and may be null.
         replaceValue = getIntent().getStringExtra("replace");
-        overrideEnterTransition();
+        initViews();
     }
     
-    private void overrideEnterTransition()
+    private void initViews()
     {
         leftButton = findViewById(R.id.iv_top_leftbutton);
         tvNext = findViewById(R.id.tv_next);
