@@ -51,7 +51,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
 {
     public static final int PHOTO_PIC_TYPE = 2;
     public static final String FEEDBACK_ENTITY_EXTRA = "feedbackEntity";
-    private static final String TAG43 = QuestionDetailActivity.class.getName();
+    private static final String TAG = QuestionDetailActivity.class.getName();
     private static final int MSG_LOAD_PICTURES = 1;
     private static final String FEEDBACK_IMAGE_ZIP_NAME = "feedback_image_temp.zip";
     private static final String NULL_TEXT = "null";
@@ -102,7 +102,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
     			{
     				// Any failure while listing files or refreshing is logged and swallowed, so
     				// the activity keeps running.
-    				Logger2.error(TAG43, "Exception:" + e.getMessage() + "   " + Arrays.toString(e.getStackTrace()));
+    				Logger2.error(TAG, "Exception:" + e.getMessage() + "   " + Arrays.toString(e.getStackTrace()));
     			}
     		}
     	}
@@ -206,7 +206,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
                     hasLoaded = true;
                 }
                 ToastUtils.showToast(QuestionDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger2.error(TAG43, "feedbackDetail," + e.getErrorCode() + "--" + e.getErrorMessage());
+                Logger2.error(TAG, "feedbackDetail," + e.getErrorCode() + "--" + e.getErrorMessage());
             }
         });
     }
@@ -247,7 +247,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
                     public void exception(ActionException e)
                     {
                         dismissLoadingDialog();
-                        Logger2.error(TAG43, "loadPicZip exception: " + e.getErrorMessage() + "    " + e.getErrorCode());
+                        Logger2.error(TAG, "loadPicZip exception: " + e.getErrorMessage() + "    " + e.getErrorCode());
                     }
                 });
     }
@@ -341,7 +341,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
             {
                 dismissLoadingDialog();
                 ToastUtils.showToast(QuestionDetailActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                Logger2.error(TAG43, "evaluate," + e.toString());
+                Logger2.error(TAG, "evaluate," + e.toString());
             }
         });
     }

@@ -52,7 +52,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
     public static final String UNTREATED_DATA_EXTRA = "untreated_data";
     public static final String RECOVERED_DATA_EXTRA = "recovered_data";
     public static final String RESOLVED_DATA_EXTRA = "resolved_data";
-    private static final String TAG44 = QuestionManagementActivity.class.getName();
+    private static final String TAG = QuestionManagementActivity.class.getName();
     private static final Object lock = new Object();
     private static Resources resources;
     // tab index
@@ -162,12 +162,12 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
             {
                 if (deleteFeedbackResult.isSuccess())
                 {
-                    Logger2.debug(TAG44, "delete question success!");
+                    Logger2.debug(TAG, "delete question success!");
                     loadFeedbacks();
                 }
                 else
                 {
-                    Logger2.debug(TAG44, "delete question failed!");
+                    Logger2.debug(TAG, "delete question failed!");
                     showDeleteFailedDialog();
                 }
             }
@@ -175,7 +175,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
             @Override
             public void exception(ActionException e)
             {
-                Logger2.error(TAG44, "delete question failed code:" + e.getErrorCode() + "msg:" + e.getErrorMessage());
+                Logger2.error(TAG, "delete question failed code:" + e.getErrorCode() + "msg:" + e.getErrorMessage());
                 showDeleteFailedDialog();
             }
         });
@@ -274,7 +274,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
             {
                 // A failed reload is only logged. The lists and counters keep their previous
                 // contents.
-                Logger2.warn(TAG44, "QuestionManagementActivity: userFeedbacks, %s", e.toString());
+                Logger2.warn(TAG, "QuestionManagementActivity: userFeedbacks, %s", e.toString());
             }
         });
     }

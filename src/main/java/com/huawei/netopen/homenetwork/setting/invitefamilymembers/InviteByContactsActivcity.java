@@ -58,7 +58,7 @@ public class InviteByContactsActivcity extends UIActivity {
     /**
      * Log tag for this screen's invitation failures and member-loading errors.
      */
-    public static final String TAG47 = InviteByContactsActivcity.class.getName();
+    public static final String TAG = InviteByContactsActivcity.class.getName();
 
     ContactSelectAdapter adapter;
 
@@ -388,7 +388,7 @@ public class InviteByContactsActivcity extends UIActivity {
                     // and only the first failure is shown. A partial success, or empty lists,
                     // counts as success and closes the screen.
                     if (successlist.isEmpty() && !faillist.isEmpty()) {
-                        Logger2.warn(TAG47, "shareGateway,FailedReason：" + faillist.get(0).getFailedReason());
+                        Logger2.warn(TAG, "shareGateway,FailedReason：" + faillist.get(0).getFailedReason());
                         ToastUtils.showToast(InviteByContactsActivcity.this, translateErrorCode(faillist.get(0).getFailedReason()));
                     } else {
                         ToastUtils.showToast(InviteByContactsActivcity.this, R.string.invite_success);
@@ -402,7 +402,7 @@ public class InviteByContactsActivcity extends UIActivity {
 
             @Override
             public void exception(ActionException e) {
-                Logger2.error(TAG47, "shareGateway", e);
+                Logger2.error(TAG, "shareGateway", e);
                 dismissLoadingDialog();
                 // "092" is always shown through ErrorCodes. For other codes, a non-empty server
                 // message takes precedence over the mapped code.

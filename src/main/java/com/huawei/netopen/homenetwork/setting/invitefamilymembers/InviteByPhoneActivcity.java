@@ -45,7 +45,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
     /**
      * Log tag for invitation failures and the prefilled contact details.
      */
-    public static final String TAG48 = InviteByPhoneActivcity.class.getName();
+    public static final String TAG = InviteByPhoneActivcity.class.getName();
 
     /*
      * 返回按钮
@@ -97,7 +97,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
                 titleText.setText(R.string.phone_invite);
                 String areaNum = contact.getNote();
                 String number = contact.getNumber();
-                Logger2.debug(TAG48, "mContact:areaId=" + areaNum + " number=" + number);
+                Logger2.debug(TAG, "mContact:areaId=" + areaNum + " number=" + number);
                 areaId = areaNum;
                 phoneInput.setText(number);
             } else {
@@ -179,9 +179,9 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
                 // open.
                 if (successlist.isEmpty() && !faillist.isEmpty()) {
                     String errorCode = faillist.get(0).getFailedReason();
-                    Logger2.warn(TAG48, "shareGateway,FailedReason：" + errorCode);
+                    Logger2.warn(TAG, "shareGateway,FailedReason：" + errorCode);
                     String errorAddtional = faillist.get(0).getAddtionalInfo();
-                    Logger2.warn(TAG48, "shareGateway,addtionalInfo：" + errorAddtional);
+                    Logger2.warn(TAG, "shareGateway,addtionalInfo：" + errorAddtional);
                     // An empty code or the literal text "null" counts as no code. The additional
                     // info is shown instead. If that is also missing, nothing is shown.
                     if (TextUtils.isEmpty(errorCode) || TextUtils.equals(errorCode, "null")) {
@@ -226,7 +226,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
-                Logger2.warn(TAG48, e.toString());
+                Logger2.warn(TAG, e.toString());
                 // Exceptions are always shown through ErrorCodes, whatever message they carry.
                 ToastUtils.showToast(InviteByPhoneActivcity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
             }
