@@ -155,7 +155,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
      */
     public void deleteFeedback(final UserFeedback userFeedback)
     {
-        FeedbackHelper.deleteFeedback2(userFeedback.getFeedbackId(), new Callback<DeleteFeedbackResult>()
+        FeedbackHelper.deleteFeedback(userFeedback.getFeedbackId(), new Callback<DeleteFeedbackResult>()
         {
             @Override
             public void handle(DeleteFeedbackResult deleteFeedbackResult)

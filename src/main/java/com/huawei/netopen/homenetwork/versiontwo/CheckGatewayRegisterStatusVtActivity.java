@@ -108,14 +108,14 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         setSwipeBackEnable(false);
         // Replace mode follows isReportingEnabled() and is fixed for this screen's lifetime.
         isReplaceMode = BaseApplication.getInstance().isReportingEnabled();
-        // localOntMac is captured here, before searchGateway5 overwrites last_cloud_mac, so it
+        // localOntMac is captured here, before searchGateway overwrites last_cloud_mac, so it
         // keeps the value from before this screen. clearGatewayMacCache and resetGatewayMac write
         // this value back.
         localOntMac = AppPreferences.getString("last_cloud_mac");
         BaseApplication.getInstance().setGatewayMac(localOntMac);
         BaseApplication.getInstance().setCloudEnabled(false);
         initViews();
-        searchGateway5();
+        searchGateway();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
 
     private void queryOntRegisterStatus() {
         showLoadingDialog();
-        // Reads the MAC stored by searchGateway5. This is not localOntMac, which holds the value
+        // Reads the MAC stored by searchGateway. This is not localOntMac, which holds the value
         // from before the search.
         String ontMac = AppPreferences.getString("LOCAL_ONT_MAC");
         HwNetopenMobileSDK.getService(IUserService.class).getONTRegisterStatus(ontMac, new Callback<ONTRegisterStatus>() {
@@ -250,7 +250,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         });
     }
 
-    private void searchGateway5() {
+    private void searchGateway() {
         // The application-wide wifi name field holds a config status here. It starts as Done and
         // is replaced by initConfigStatus below. bindGatewayToFamily reads it to pick the next
         // screen.
@@ -549,7 +549,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
     }
 
     // try joining the family
-    private void joinFamily2(final FamilyResigterInfo registerInfo) {
+    private void joinFamily(final FamilyResigterInfo registerInfo) {
         showLoadingDialog();
         final JoinFamilyParam joinParam = new JoinFamilyParam();
         joinParam.setFamilyId(registerInfo.getFamilyId());
@@ -613,7 +613,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
             if (!supportNoVerifyBindOnt) {
                 goToReplaceGateway();
             } else {
-                replaceGateway2();
+                replaceGateway();
             }
         } else {
             descriptionView.setText(getString(R.string.register_gateway_status_had_registered));
@@ -825,7 +825,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         });
     }
 
-    private void replaceGateway2() {
+    private void replaceGateway() {
         showLoadingDialog();
         //here the old mac will be the LAST_CLOUD_MAC
         final String oldDeviceMac = AppPreferences.getString("last_cloud_mac");

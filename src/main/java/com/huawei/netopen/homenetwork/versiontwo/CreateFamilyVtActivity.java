@@ -122,7 +122,7 @@ public class CreateFamilyVtActivity extends UIActivity {
         nameLineView = findViewById(R.id.v_name_line);
         operatorTabLayout = findViewById(R.id.tab_layout);
 
-        // Without account auth the admin account row stays visible and bindGateway4 requires it.
+        // Without account auth the admin account row stays visible and bindGateway requires it.
         if (needAccountAuth) {
             // 需要账号认证时，不需要填写用户名
             ((LinearLayout) findViewById(R.id.ll_ont_name)).setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class CreateFamilyVtActivity extends UIActivity {
         }
         // Leading and trailing spaces are dropped, so a password of only spaces is rejected as
         // empty.
-        bindGateway4(userAccount, ontPasswordEdit.getText().toString().trim());
+        bindGateway(userAccount, ontPasswordEdit.getText().toString().trim());
     }
 
     private void showBindError(ActionException e) {
@@ -318,7 +318,7 @@ public class CreateFamilyVtActivity extends UIActivity {
      * Checks run before the loading dialog is shown, so the early returns leave no dialog open;
      * both callbacks dismiss it.
      */
-    private void bindGateway4(String name, String password) {
+    private void bindGateway(String name, String password) {
         BindGatewayParam bindGatewayParam = new BindGatewayParam();
         bindGatewayParam.setGatewayNickName(name);
 

@@ -106,7 +106,7 @@ public class ReplaceGatewayActivity extends UIActivity {
         tabLayout = findViewById(R.id.tab_layout);
 
         // With account auth only the password is asked for, so the account row is hidden.
-        // replaceGateway3 then skips the account check and sends no account.
+        // replaceGateway then skips the account check and sends no account.
         if (needAccountAuth) {
             findViewById(R.id.ll_ont_name).setVisibility(View.GONE);
             findViewById(R.id.ont_name_line_view).setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class ReplaceGatewayActivity extends UIActivity {
      * The device MAC is taken from "last_cloud_mac", while the gateway being replaced is
      * localOntMac from the intent extra.
      */
-    private void replaceGateway3() {
+    private void replaceGateway() {
         String lastCloulMac = AppPreferences.getString("last_cloud_mac");
         ReplaceGatewayParam param = new ReplaceGatewayParam();
         param.setDeviceMac(lastCloulMac);
@@ -234,7 +234,7 @@ public class ReplaceGatewayActivity extends UIActivity {
             ontPasswordInput.setSelection(ontPasswordInput.getText().toString().length());
         });
 
-        replaceButton.setOnClickListener(v -> replaceGateway3());
+        replaceButton.setOnClickListener(v -> replaceGateway());
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -112,7 +112,7 @@ public final class FeedbackHelper {
      * @param id id
      * @param callback callback
      */
-    public static void deleteFeedback2(String id, Callback<DeleteFeedbackResult> callback) {
+    public static void deleteFeedback(String id, Callback<DeleteFeedbackResult> callback) {
         DeleteFeedbackParam param = new DeleteFeedbackParam();
         List<String> ids = new ArrayList<>();
         // The parameter takes a list, so a single id is wrapped in a one-element list.
