@@ -53,7 +53,7 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
     private XListViewHeader headerView;
     private int headerHeight;
 
-    private Dialog loadingDialog2;
+    private Dialog loadingDialog;
     private View decorView;
     private boolean keyboardVisible;
 
@@ -247,8 +247,8 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
 
     @Override
     public void hideLoading() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
 
     }

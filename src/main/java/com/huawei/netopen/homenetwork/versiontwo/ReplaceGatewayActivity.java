@@ -190,9 +190,9 @@ public class ReplaceGatewayActivity extends UIActivity {
                 } else if (StringUtils.isEqual("-97", e.getErrorCode())) {
                     // The server's error message is placed between the two strings. For example,
                     // prefix + "30" + the seconds text.
-                    String part1 = getString(R.string.account_locked_remain_lock_time);
-                    String part3 = getResources().getString(R.string.second);
-                    ToastUtils.showToast(context, part1 + e.getErrorMessage() + part3);
+                    String lockedPrefix = getString(R.string.account_locked_remain_lock_time);
+                    String secondsSuffix = getResources().getString(R.string.second);
+                    ToastUtils.showToast(context, lockedPrefix + e.getErrorMessage() + secondsSuffix);
                 } else {
                     ToastUtils.showToast(context, ErrorCodes.getErrorMessage(e.getErrorCode()));
                 }

@@ -62,7 +62,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
     /**
      * unshare member
      */
-    private static final int ACTION_REMOVE_MEMBER_ALT = 0x01;
+    private static final int ACTION_REMOVE_MEMBER = 0x01;
 
     /**
      * Action codes attached to action sheet items and matched in the item click switch. Each code
@@ -264,7 +264,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                             themeColor);
                     actionSheetItems.add(item);
                 } else if (HomeNetworkUtils.isSuperUser() && !isCurrentAccount) {
-                    ActionSheetItem item = new ActionSheetItem(getString(R.string.family_remove_member), ACTION_REMOVE_MEMBER_ALT, themeColor);
+                    ActionSheetItem item = new ActionSheetItem(getString(R.string.family_remove_member), ACTION_REMOVE_MEMBER, themeColor);
                     actionSheetItems.add(item);
                     ActionSheetItem item2 = new ActionSheetItem(getString(R.string.transfer_permission),
                             ACTION_TRANSFER_OWNERSHIP, themeColor);
@@ -289,7 +289,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                                     // confirm.
                                     confirmDissolveFamily();
                                     break;
-                                case ACTION_REMOVE_MEMBER_ALT:
+                                case ACTION_REMOVE_MEMBER:
                                     showRemoveMemberDialog();
                                     break;
                                 case ACTION_TRANSFER_OWNERSHIP:
