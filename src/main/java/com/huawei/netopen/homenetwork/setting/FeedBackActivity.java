@@ -180,7 +180,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
         typeText = (TextView) findViewById(R.id.tv_feedback_type);
         // typeIndex is 0 on a new screen, so the first feedback type is shown until the user picks
         // another.
-        typeText.setText(FeedbackHelper.getFeedbackTypes()[(int) typeIndex].getPosition());
+        typeText.setText(FeedbackHelper.getFeedbackTypes()[(int) typeIndex].getLabelRes());
     }
 
     /**
@@ -245,7 +245,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                     // The long id is cast to int and used directly as an index into
                     // getFeedbackTypes().
                     typeIndex = data.getLongExtra(FeedbackTypeSelectActivity.EXTRA_SELECT_TYPE_INDEX, 0L);
-                    typeText.setText(FeedbackHelper.getFeedbackTypes()[(int) typeIndex].getPosition());
+                    typeText.setText(FeedbackHelper.getFeedbackTypes()[(int) typeIndex].getLabelRes());
             }
         }
     }

@@ -80,7 +80,7 @@ public class FeedbackTypeSelectActivity extends UIActivity {
         public void bindView(ItemHolder holder, FeedbackCategoryItem item, int i) {
             // Text and check state come from the item itself. The checkbox mirrors the selection
             // stored in FeedbackHelper.
-            holder.setTextRes(R.id.feedback_type_name, item.getPosition());
+            holder.setTextRes(R.id.feedback_type_name, item.getLabelRes());
             CheckBox cb = (CheckBox) holder.findView(R.id.cb_select_feedback_type);
             cb.setChecked(item.isSelected());
         }

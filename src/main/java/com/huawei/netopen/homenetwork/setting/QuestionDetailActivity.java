@@ -266,7 +266,7 @@ public class QuestionDetailActivity extends UIActivity implements View.OnClickLi
             imageGridView.setVisibility(View.GONE);
         }
 
-        tvType.setText(FeedbackHelper.getTypeIndexByCategory(feedback.getFeedbackCategory()));
+        tvType.setText(FeedbackHelper.getTypeLabelByCategory(feedback.getFeedbackCategory()));
         String description = feedback.getContent();
         // Keeps only the text after the first space, then after the first colon, and cuts only
         // when something follows the separator. For "Type: slow speed" the first cut gives "slow

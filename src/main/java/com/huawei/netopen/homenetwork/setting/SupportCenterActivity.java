@@ -562,7 +562,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                         // current text and category.
                         if (index >= 0 && index < feedbackTypes.length)
                         {
-                            questionTypeText.setText(feedbackTypes[index].getPosition());
+                            questionTypeText.setText(feedbackTypes[index].getLabelRes());
                             feedbackCategory = feedbackTypes[index].getCategory();
                         }
                     }

@@ -3,18 +3,18 @@ package com.huawei.netopen.homenetwork.setting.model;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.UserFeedbackCategory;
 
 /**
- * Pairs a feedback category with its list position and a selection flag. All three can be changed
+ * Pairs a feedback category with its label resource and a selection flag. All three can be changed
  * through setters, so one instance can be reused as the selection moves.
  */
 public class FeedbackCategoryItem {
-	private int position;
+	private int labelRes;
 
 	private boolean selected;
 
 	private UserFeedbackCategory category;
 
-	public FeedbackCategoryItem(int position, boolean selected, UserFeedbackCategory category) {
-		this.position = position;
+	public FeedbackCategoryItem(int labelRes, boolean selected, UserFeedbackCategory category) {
+		this.labelRes = labelRes;
 		this.selected = selected;
 		this.category = category;
 	}
@@ -23,8 +23,8 @@ public class FeedbackCategoryItem {
 		return category;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setLabelRes(int labelRes) {
+		this.labelRes = labelRes;
 	}
 
 	public void setCategory(UserFeedbackCategory category) {
@@ -35,8 +35,8 @@ public class FeedbackCategoryItem {
 		this.selected = selected;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getLabelRes() {
+		return labelRes;
 	}
 
 	public boolean isSelected() {

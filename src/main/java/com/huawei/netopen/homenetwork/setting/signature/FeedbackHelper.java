@@ -53,7 +53,7 @@ public final class FeedbackHelper {
         // Compares against each type's label in the current locale, so the value must be a label
         // from the same locale, e.g. one returned by getFeedbackTypeNames.
         for (int i = 0; i < FEEDBACK_TYPES.length; i++) {
-            if (context.getString(FEEDBACK_TYPES[i].getPosition()).equals(value)) {
+            if (context.getString(FEEDBACK_TYPES[i].getLabelRes()).equals(value)) {
                 return i;
             }
         }
@@ -63,21 +63,21 @@ public final class FeedbackHelper {
     }
 
     /**
-     * get type position by category
+     * get type label by category
      * @param category category
-     * @return type position
+     * @return type label
      */
-    public static int getTypeIndexByCategory(UserFeedbackCategory category) {
-        // Returns the matching item's getPosition value, the same value passed to getString
+    public static int getTypeLabelByCategory(UserFeedbackCategory category) {
+        // Returns the matching item's getLabelRes value, the same value passed to getString
         // elsewhere, not an array index.
         for (FeedbackCategoryItem item : FEEDBACK_TYPES) {
             if (item.getCategory() == category) {
-                return item.getPosition();
+                return item.getLabelRes();
             }
         }
 
         // A category not in the table, or null, yields the first item's value.
-        return FEEDBACK_TYPES[0].getPosition();
+        return FEEDBACK_TYPES[0].getLabelRes();
     }
 
     /**
@@ -154,7 +154,7 @@ public final class FeedbackHelper {
         // returns for that name.
         String[] types = new String[FEEDBACK_TYPES.length];
         for (int i = 0; i < FEEDBACK_TYPES.length; i++) {
-            types[i] = mContext.getString(FEEDBACK_TYPES[i].getPosition());
+            types[i] = mContext.getString(FEEDBACK_TYPES[i].getLabelRes());
         }
 
         return types;
