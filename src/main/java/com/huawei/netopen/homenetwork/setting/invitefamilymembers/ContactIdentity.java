@@ -2,14 +2,14 @@ package com.huawei.netopen.homenetwork.setting.invitefamilymembers;
 
 public class ContactIdentity {
     
-    public String label = "";
+    public String initials = "";
     
-    public String address = "";
+    public String pinyin = "";
     
     /**
      * Both fields start empty rather than null; another must not be null.
      */
     public boolean isSameAs(ContactIdentity another) {
-        return label.equals(another.label) && address.equals(another.address);
+        return initials.equals(another.initials) && pinyin.equals(another.pinyin);
     }
 }

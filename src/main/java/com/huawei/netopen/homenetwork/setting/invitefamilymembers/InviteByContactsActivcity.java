@@ -290,9 +290,9 @@ public class InviteByContactsActivcity extends UIActivity {
                     (sm.getName().toLowerCase(Locale.ENGLISH).contains(filterStr.toLowerCase(Locale.ENGLISH))
                             || sm.getLabel().toLowerCase(Locale.ENGLISH).replace(" ", "")
                             .contains(filterStr.toLowerCase(Locale.ENGLISH))
-                            || sm.getIdentity().label.toLowerCase(Locale.ENGLISH)
+                            || sm.getIdentity().initials.toLowerCase(Locale.ENGLISH)
                             .contains(filterStr.toLowerCase(Locale.ENGLISH))
-                            || sm.getIdentity().address.toLowerCase(Locale.ENGLISH)
+                            || sm.getIdentity().pinyin.toLowerCase(Locale.ENGLISH)
                             .contains(filterStr.toLowerCase(Locale.ENGLISH)))
                             && !filterDateList.contains(sm);
             if (containsName) {
@@ -436,8 +436,8 @@ public class InviteByContactsActivcity extends UIActivity {
         String[] strs = inputStr.replace(" ", "").split(CHINESE_REGEX);
         for (String str : strs) {
             if (str.length() > 0) {
-                rst.label = rst.label + str.charAt(0);
-                rst.address = rst.address + str;
+                rst.initials = rst.initials + str.charAt(0);
+                rst.pinyin = rst.pinyin + str;
 
             }
         }

@@ -342,10 +342,10 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                 break;
             case R.id.layout_remark:
                 // The dialog is prefilled with the remark currently displayed, trimmed.
-                String accountName = remarkView.getText().toString().trim();
+                String shownRemark = remarkView.getText().toString().trim();
                 DialogUtils.showTitledConfirmDialog(this,
                         getString(R.string.family_remark_set),
-                        accountName,
+                        shownRemark,
                         getString(R.string.family_remark_input_tip),
                         new BaseDialog.StringCallback() {
                             @Override
@@ -370,10 +370,10 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                 // The password screen gets the member's remark, not the nickname, under the
                 // NIKE_NAME key.
                 String userAccount = memberInfo.getUserAccount();
-                String nickName = memberInfo.getComment();
+                String remark = memberInfo.getComment();
                 Intent intent = new Intent(this, ModifyMemberPasswordActivity.class);
                 intent.putExtra("userAccount", userAccount);
-                intent.putExtra("NIKE_NAME", nickName);
+                intent.putExtra("NIKE_NAME", remark);
                 startActivity(intent);
                 break;
             default:
@@ -617,10 +617,10 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
             errorTips = getString(R.string.transfer_targetnotbindphone);
             DialogUtils.showYesDialog(this, title, errorTips, yesBtn, null);
         } else {
-            String cancelBtn = getString(R.string.transfer_permission);
+            String dialogTitle = getString(R.string.transfer_permission);
             String remindTip = getString(R.string.family_transfer_tip);
             DialogUtils.showConfirmMessageDialog(this,
-                    cancelBtn,
+                    dialogTitle,
                     remindTip,
                     new BaseDialog.ActionCallback() {
 

@@ -12,8 +12,8 @@ public class SortModel extends Contact {
      */
     private ContactIdentity identity = new ContactIdentity();
     
-    public SortModel(String name, String pingyin, String number) {
-        super(name, pingyin, number);
+    public SortModel(String name, String number, String label) {
+        super(name, number, label);
     }
     
     public void setIdentity(ContactIdentity identity) {
@@ -47,7 +47,7 @@ public class SortModel extends Contact {
                 return false;
             }
         } else {
-            // With an identity set, the result rests on isSameAs, which compares label and address
+            // With an identity set, the result rests on isSameAs, which compares initials and pinyin
             // only.
             return identity.isSameAs(sortModel.identity);
         }
