@@ -154,11 +154,11 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
         
         // The stored phone is keyed by the current account's value, not by a fixed key.
         // uploadFeedback writes it back under the same key, so each account gets its own prefill.
-        String singleAccount = AppPreferences.getString(AppPreferences.getString("account"));
+        String accountPhone = AppPreferences.getString(AppPreferences.getString("account"));
         
         // Falls back to the generic "phone" preference when this account has no saved number yet.
-        String phone = StringUtils.isEmpty(singleAccount) ? AppPreferences.getString("phone")
-            : singleAccount ;
+        String phone = StringUtils.isEmpty(accountPhone) ? AppPreferences.getString("phone")
+            : accountPhone ;
         
         // Arabic text runs right to left, so START puts the number at the same visual edge that
         // END gives in other languages.
@@ -390,7 +390,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
 
         // Read on the UI thread before switching threads, so the background task uses the state
         // from the moment Submit was pressed.
-        final boolean isCheckBox = logCheckBox.isChecked();
+        final boolean uploadLog = logCheckBox.isChecked();
         // Saving the number here prefills it on the next visit, even if the upload later fails.
         AppPreferences.setString(AppPreferences.getString("account"), phone);
         // The photo zip below reads through ImageLoader, whose handler belongs to the thread that
@@ -418,7 +418,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
                 feedbackInfo.setScreenshotFileUrl(screenshotFilePath);
             }
             // 附加反馈日志文件
-            attachFeedback(feedbackInfo, timeStamp,isCheckBox);
+            attachLogFile(feedbackInfo, timeStamp,uploadLog);
             HwNetopenMobileSDK.getService(ISystemService.class)
                     .feedback(selectedDeviceMac, feedbackInfo,new SupportCenterCallback(this));
         });
@@ -429,9 +429,9 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
      * @param feedbackInfo 反馈信息
      * @param timeStamp 时间戳
      */
-    private void attachFeedback(FeedbackInfo feedbackInfo,String timeStamp,boolean isCheckBox)
+    private void attachLogFile(FeedbackInfo feedbackInfo,String timeStamp,boolean uploadLog)
     {
-        if (isCheckBox)
+        if (uploadLog)
         {
             // The shared timestamp links both archives to one submission, e.g.
             // feedbacklog_<ts>.zip next to feedbackpic_<ts>.zip.

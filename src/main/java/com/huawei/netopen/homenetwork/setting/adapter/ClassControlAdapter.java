@@ -131,7 +131,7 @@ public class ClassControlAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.class_control_single, parent, false);
             viewHolder = new ClassViewHolder();
-            viewHolder.view = view.findViewById(R.id.v_line_v);
+            viewHolder.verticalLine = view.findViewById(R.id.v_line_v);
             viewHolder.divider = view.findViewById(R.id.v_line_h);
             viewHolder.classNameText = (TextView) view.findViewById(R.id.tv_class_name);
             viewHolder.statusText = (TextView) view.findViewById(R.id.tv_class_status);
@@ -144,9 +144,9 @@ public class ClassControlAdapter extends BaseAdapter {
         }
         // Positions 2, 5, 8 and so on end a row, so their vertical line is hidden. Every other
         // position shows this line.
-        viewHolder.view.setVisibility(View.VISIBLE);
+        viewHolder.verticalLine.setVisibility(View.VISIBLE);
         if (position % 3 == 2) {
-            viewHolder.view.setVisibility(View.GONE);
+            viewHolder.verticalLine.setVisibility(View.GONE);
         }
         // This hides the horizontal divider for the last row. With 6 items that is positions 3 to
         // 5. With 7 items it is (7/3)*3 = 6, so only position 6. With 8 items it is positions 6
@@ -344,7 +344,7 @@ public class ClassControlAdapter extends BaseAdapter {
 
         ImageView iconView;
 
-        View view;
+        View verticalLine;
 
         View divider;
 

@@ -54,9 +54,9 @@ public final class AppSignatureUtils {
                 MessageDigest md = MessageDigest.getInstance("SHA256");
                 // The digest covers the whole encoded certificate, not just its public key, so the
                 // result is the certificate's SHA-256 fingerprint.
-                byte[] publicKey = md.digest(cert.getEncoded());
+                byte[] digest = md.digest(cert.getEncoded());
                 // Always 32 digest bytes, giving 64 lowercase hex characters.
-                return toHex(publicKey);
+                return toHex(digest);
             }
         }catch (CertificateException e) {
             Logger2.error(TAG, "getAppSha256Code CertificateException");
@@ -92,8 +92,8 @@ public final class AppSignatureUtils {
             if (certificates[0] instanceof  X509Certificate) {
                 X509Certificate cert = (X509Certificate)certificates[0];
                 MessageDigest md = MessageDigest.getInstance("SHA256");
-                byte[] publicKey = md.digest(cert.getEncoded());
-                return toHex(publicKey);
+                byte[] digest = md.digest(cert.getEncoded());
+                return toHex(digest);
             }
         } catch (CertificateEncodingException | NoSuchAlgorithmException e) {
             Logger2.error(TAG, "FileUtils loadCertificates CertificateEncodingException | NoSuchAlgorithmException");

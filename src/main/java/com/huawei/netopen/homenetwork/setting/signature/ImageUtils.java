@@ -194,13 +194,13 @@ public final class ImageUtils {
 
     /**
      * Read image rotation from exif
-     * @param serviceEntry photoPath
+     * @param photoPath photoPath
      * @return rotation
      */
-    public static int readRotation(String serviceEntry) {
+    public static int readRotation(String photoPath) {
         int rotation = 0;
         try {
-            ExifInterface exifInterface = new ExifInterface(serviceEntry);
+            ExifInterface exifInterface = new ExifInterface(photoPath);
             // A missing tag counts as normal. Orientations other than the three plain rotations,
             // and any IOException, give 0.
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,

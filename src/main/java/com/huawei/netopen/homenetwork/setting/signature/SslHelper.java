@@ -203,9 +203,9 @@ public final class SslHelper {
             try {
                 defaultTrustManager.checkServerTrusted(chain, authType);
             } catch (CertificateException ce) {
-                UntrustServerNotifyCallback life = HwNetopenMobileSDK.getUntrustServerNotifyCallback();
-                if (life != null && !LocalTokenManager.isLocalLogin()) {
-                    life.untrustServerNotify(new HwCertificate(chain));
+                UntrustServerNotifyCallback notifyCallback = HwNetopenMobileSDK.getUntrustServerNotifyCallback();
+                if (notifyCallback != null && !LocalTokenManager.isLocalLogin()) {
+                    notifyCallback.untrustServerNotify(new HwCertificate(chain));
                 }
                 throw new CertificateException("Untrusted Certificates", ce);
             }
