@@ -63,7 +63,7 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
             switch (msg.what) {
                 case WHAT_REFRESH_LIST:
                     adapter.notifyDataSetChanged();
-                    startMessageSettings();
+                    updateBadgeCount();
                     // The clear link is shown only while at least one message is listed.
                     clearAllText.setVisibility(messages.isEmpty() ? View.GONE : View.VISIBLE);
                     break;
@@ -183,7 +183,7 @@ public class HistoryMessageActivity extends UIActivity implements View.OnClickLi
         });
     }
 
-    private void startMessageSettings() {
+    private void updateBadgeCount() {
         AppBadgeUtils.setBadgeCount(this, MessageManager.getInstance().getUnreadCount());
     }
 

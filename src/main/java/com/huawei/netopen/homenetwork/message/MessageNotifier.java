@@ -188,7 +188,7 @@ public class MessageNotifier extends Observable {
                 return;
             }
             String ticker = !StringUtils.isEmpty(title) ? title : content;
-            // msgSrc goes in as showNotification's msgId argument. For service messages it becomes
+            // msgSrc goes in as showNotification's msgSrc argument. For service messages it becomes
             // the model's type.
             showNotification(msgEvent, msgSrc, categoryType, categoryNameId, ticker);
         }
@@ -204,7 +204,7 @@ public class MessageNotifier extends Observable {
     }
 
     @SuppressLint("WrongConstant")
-    protected void showNotification(String msgEvent, String msgId, String categoryType, String categoryNameId,
+    protected void showNotification(String msgEvent, String msgSrc, String categoryType, String categoryNameId,
             String text) {
         int notificationIconId = R.drawable.ic_launcher;
         MessageCategoryModel model = MessageManager.getCategory(categoryType, categoryNameId);
@@ -237,7 +237,7 @@ public class MessageNotifier extends Observable {
             else {
                 if (categoryType.equals("SERVICE_MESSAGE")) {
                     component = new ComponentName(context.getPackageName(), SendMessageActivity.class.getName());
-                    model.setType(msgId);
+                    model.setType(msgSrc);
                     intent.putExtra("model", model);
                 }
                 else {

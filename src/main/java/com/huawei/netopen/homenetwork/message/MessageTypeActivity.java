@@ -170,12 +170,12 @@ public class MessageTypeActivity extends UIActivity implements
         MsgTypeEntity install = new MsgTypeEntity();
         install.setType(Type.DEVICE_INSTALL);
         entries.add(install);
-        MsgTypeEntity shou = new MsgTypeEntity();
-        shou.setType(Type.SYSTEM_NOTIFICATION);
-        MsgTypeEntity yewu = new MsgTypeEntity();
-        yewu.setType(Type.SYSTEM_BULLETIN);
-        entries.add(shou);
-        entries.add(yewu);
+        MsgTypeEntity notification = new MsgTypeEntity();
+        notification.setType(Type.SYSTEM_NOTIFICATION);
+        MsgTypeEntity bulletin = new MsgTypeEntity();
+        bulletin.setType(Type.SYSTEM_BULLETIN);
+        entries.add(notification);
+        entries.add(bulletin);
         adapter = new MsgTypeAdapter(this, entries);
         listView.setAdapter(adapter);
         loadInstallDevices();
@@ -395,25 +395,25 @@ public class MessageTypeActivity extends UIActivity implements
     }
     
     @Override
-    public void update(Observable observable, final Object observer)
+    public void update(Observable observable, final Object data)
     {
         runOnUiThread(() -> {
                 @SuppressWarnings("unchecked")
-                Map<String, Object> tempData = observer instanceof Map
-                        ? (Map<String, Object>) observer
+                Map<String, Object> tempData = data instanceof Map
+                        ? (Map<String, Object>) data
                         : null;
                 if (tempData != null)
                 {
                     String msgId = (String) tempData
                             .get("msgId");
-                    String gwSN = (String) tempData
+                    String familyId = (String) tempData
                             .get("familyId");
                     if (!StringUtils.isBlank(msgId))
                     {
                         // A message updates the notification row only if both its category type
                         // and name id match the loaded system category.
                         MessageModel message = MessageManager
-                                .getMessage(msgId, gwSN);
+                                .getMessage(msgId, familyId);
                         // the system category is loaded asynchronously and may still be missing
                         if (systemCategory != null
                                 && message.getCategoryType()
@@ -437,9 +437,9 @@ public class MessageTypeActivity extends UIActivity implements
                         }
                     }
                 }
-                else if (observer instanceof ValueHolder)
+                else if (data instanceof ValueHolder)
                 {
-                    ValueHolder holder = (ValueHolder) observer;
+                    ValueHolder holder = (ValueHolder) data;
                     if ("device_install"
                             .equals(holder.getTag()))
                     {

@@ -272,7 +272,7 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_category_send:
-                presenter.onMessageChanged(
+                presenter.sendMessage(
                         inputEditText.getText().toString().trim(),
                         category.getType());
                 // Cleared after every send, whatever the presenter does with the text.

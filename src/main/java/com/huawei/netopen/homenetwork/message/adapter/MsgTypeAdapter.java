@@ -98,10 +98,10 @@ public class MsgTypeAdapter extends BaseAdapter {
                     templateFileName = "resource/alarm-template_zh_rMO.properties";
                 }
             } else {
-                String locale = myLocale.getCountry();
-                boolean hadLocale =
-                        "TW".equals(locale) || "MO".equals(locale) || "HK".equals(locale);
-                if (hadLocale) {
+                String country = myLocale.getCountry();
+                boolean isTraditionalRegion =
+                        "TW".equals(country) || "MO".equals(country) || "HK".equals(country);
+                if (isTraditionalRegion) {
                     templateFileName = "resource/alarm-template_zh_rMO.properties";
                 }
             }

@@ -21,7 +21,7 @@ public interface MessageListContract extends ContentPresenter {
      * @param content  text typed by the user
      * @param receiver the conversation's sender (the category's type)
      */
-    void onMessageChanged(String content, String receiver);
+    void sendMessage(String content, String receiver);
 
     /**
      * set models

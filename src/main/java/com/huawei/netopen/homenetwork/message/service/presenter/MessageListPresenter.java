@@ -255,7 +255,7 @@ public class MessageListPresenter extends WifiListener
      * marked sent (1) or failed (2). An empty text sends nothing.
      */
     @Override
-    public void onMessageChanged(String content, String receiver) {
+    public void sendMessage(String content, String receiver) {
         if (StringUtils.isEmpty(content)) {
             return;
         }
