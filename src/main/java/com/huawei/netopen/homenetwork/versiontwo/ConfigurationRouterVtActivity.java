@@ -144,8 +144,8 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         // The loading dialog is shown again on every polling tick, and each callback dismisses it.
         showLoadingDialog();
         // The same preference key is read for the device in both the query and the save.
-        String deviceSn = AppPreferences.getString("LOCAL_ONT_MAC");
-        controllerService.getInternetWanInfo(deviceSn, false, new Callback<InternetWanInfo>() {
+        String ontMac = AppPreferences.getString("LOCAL_ONT_MAC");
+        controllerService.getInternetWanInfo(ontMac, false, new Callback<InternetWanInfo>() {
             @Override
             public void handle(InternetWanInfo internetWanInfo) {
                 Logger2.debug(logTag, "getInternetWanInfo success");
@@ -176,8 +176,8 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
                 dialCheckBox.setChecked(true);
                 autoCheckBox.setChecked(false);
                 staticIpCheckBox.setChecked(false);
-                setDialVisible(false);
-                setIpVisible(true);
+                setDialHidden(false);
+                setIpHidden(true);
                 Logger2.error(logTag, actionException.toString());
                 if ("HomeGatewayService.KernelPlugin.HG_NO_INTERNET_WAN".equals(actionException.getErrorCode())) {
                     previousButton.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         if (controllerService == null) {
             controllerService = HwNetopenMobileSDK.getService(IControllerService.class);
         }
-        String deviceSn = AppPreferences.getString("LOCAL_ONT_MAC");
+        String ontMac = AppPreferences.getString("LOCAL_ONT_MAC");
         InternetWanInfo internetWanInfo = new InternetWanInfo();
         // Exactly one branch applies, chosen in the same order as the checks. PPPoE sets no
         // addressing type. Static sends the DNS fields even when they are empty.
@@ -302,7 +302,7 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         // is filled.
         internetWanInfo.setWanName(wanName);
         showLoadingDialog();
-        controllerService.setInternetWanInfo(deviceSn, false, internetWanInfo,
+        controllerService.setInternetWanInfo(ontMac, false, internetWanInfo,
                 new Callback<SetInternetWanInfoResult>() {
                     @Override
                     public void handle(SetInternetWanInfoResult setInternetWanInfoResult) {
@@ -353,10 +353,10 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
             if (dialCheckBox.isChecked()) {
                 autoCheckBox.setChecked(false);
                 staticIpCheckBox.setChecked(false);
-                // setDialVisible and setIpVisible hide their section when passed true. So false
+                // setDialHidden and setIpHidden hide their section when passed true. So false
                 // here shows the PPPoE fields, and true hides the IP fields.
-                setDialVisible(false);
-                setIpVisible(true);
+                setDialHidden(false);
+                setIpHidden(true);
             } else {
                 dialCheckBox.setChecked(true);
             }
@@ -366,8 +366,8 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
             if (autoCheckBox.isChecked()) {
                 dialCheckBox.setChecked(false);
                 staticIpCheckBox.setChecked(false);
-                setDialVisible(true);
-                setIpVisible(true);
+                setDialHidden(true);
+                setIpHidden(true);
             } else {
                 autoCheckBox.setChecked(true);
             }
@@ -377,8 +377,8 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
             if (staticIpCheckBox.isChecked()) {
                 dialCheckBox.setChecked(false);
                 autoCheckBox.setChecked(false);
-                setDialVisible(true);
-                setIpVisible(false);
+                setDialHidden(true);
+                setIpHidden(false);
             } else {
                 staticIpCheckBox.setChecked(true);
             }
@@ -615,11 +615,11 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
     /**
      * PPPOE 显示与隐藏
      *
-     * @param visible 为true时隐藏PPPOE选项
+     * @param hidden 为true时隐藏PPPOE选项
      */
-    private void setDialVisible(boolean visible) {
+    private void setDialHidden(boolean hidden) {
         // true hides the PPPoE list and shows its divider; false does the reverse.
-        if (visible) {
+        if (hidden) {
             dialListLayout.setVisibility(View.GONE);
             dialDivider.setVisibility(View.VISIBLE);
         } else {
@@ -631,11 +631,11 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
     /**
      * IP设置 显示与隐藏
      *
-     * @param visible 为true时隐藏IP设置选项
+     * @param hidden 为true时隐藏IP设置选项
      */
-    private void setIpVisible(boolean visible) {
+    private void setIpHidden(boolean hidden) {
         // true hides the static IP list and shows its divider; false does the reverse.
-        if (visible) {
+        if (hidden) {
             ipListLayout.setVisibility(View.GONE);
             ipDivider.setVisibility(View.VISIBLE);
         } else {

@@ -127,10 +127,10 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
     /**
      * 判断当前是否已连接到指定的Wi-Fi
      *
-     * @param string
+     * @param ssid
      * @return isConnectedTo
      */
-    public boolean isConnectedTo(String string)
+    public boolean isConnectedTo(String ssid)
     {
         // Any state from association through COMPLETED counts as connected to that SSID.
         connectionInfo = wifiManager.getConnectionInfo();
@@ -147,7 +147,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
             case GROUP_HANDSHAKE:
             case COMPLETED:
                 // The SSID from WifiInfo is quoted, so the quotes are stripped before comparing.
-                return this.connectionInfo.getSSID().replace("\"", "").equals(string);
+                return this.connectionInfo.getSSID().replace("\"", "").equals(ssid);
             default:
                 return false;
         }

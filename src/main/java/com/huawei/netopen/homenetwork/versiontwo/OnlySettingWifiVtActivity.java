@@ -103,8 +103,8 @@ public class OnlySettingWifiVtActivity extends UIActivity {
     /**
      * True means the next tap on the preview icon will reveal the WiFi password.
      */
-    private boolean passwordVisible = true;
-    private boolean webPasswordVisible = true;
+    private boolean passwordHidden = true;
+    private boolean webPasswordHidden = true;
     private WiFiInfoAll wifiInfoAll;
     private CheckBox cbUseAsWeb;
     private RelativeLayout rlWebPassword;
@@ -221,15 +221,15 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                 }
                 // This is true when every band that was found is open. When no band was found it
                 // stays false and Skip remains visible.
-                final boolean isWifiNull;
+                final boolean allBandsOpen;
                 if (wifiInfo24g != null && wifiInfo5g != null) {
-                    isWifiNull = wifiInfo24g.getEncrypt() == EncryptMode.OPEN && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
+                    allBandsOpen = wifiInfo24g.getEncrypt() == EncryptMode.OPEN && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
                 } else if (wifiInfo24g != null) {
-                    isWifiNull = wifiInfo24g.getEncrypt() == EncryptMode.OPEN;
+                    allBandsOpen = wifiInfo24g.getEncrypt() == EncryptMode.OPEN;
                 } else {
-                    isWifiNull = wifiInfo5g != null && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
+                    allBandsOpen = wifiInfo5g != null && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
                 }
-                if (isWifiNull) {
+                if (allBandsOpen) {
                     //网关上wifi设置均为空密码
                     tvSkip.setVisibility(View.GONE);
                 }
@@ -274,15 +274,15 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                         wifiInfo5g = wifiInfo;
                     }
                 }
-                boolean isWifiNull;
+                boolean allBandsOpen;
                 if (wifiInfo24g != null && wifiInfo5g != null) {
-                    isWifiNull = wifiInfo24g.getEncrypt() == EncryptMode.OPEN && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
+                    allBandsOpen = wifiInfo24g.getEncrypt() == EncryptMode.OPEN && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
                 } else if (wifiInfo24g != null) {
-                    isWifiNull = wifiInfo24g.getEncrypt() == EncryptMode.OPEN;
+                    allBandsOpen = wifiInfo24g.getEncrypt() == EncryptMode.OPEN;
                 } else {
-                    isWifiNull = wifiInfo5g != null && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
+                    allBandsOpen = wifiInfo5g != null && wifiInfo5g.getEncrypt() == EncryptMode.OPEN;
                 }
-                if (isWifiNull) {
+                if (allBandsOpen) {
                     //网关上wifi设置均为空密码
                     tvSkip.setVisibility(View.GONE);
                 }
@@ -391,9 +391,9 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             // The flag is true at first, so the first tap shows plain text and selects the icon.
             // Afterwards the flag flips, and the cursor is moved back to the end.
             etWebPassword.setTransformationMethod(
-                    webPasswordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-            ivPreviewWebPassword.setSelected(webPasswordVisible);
-            webPasswordVisible = !webPasswordVisible;
+                    webPasswordHidden ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+            ivPreviewWebPassword.setSelected(webPasswordHidden);
+            webPasswordHidden = !webPasswordHidden;
             etWebPassword.setSelection(etWebPassword.getText().toString().length());
         });
 
@@ -409,9 +409,9 @@ public class OnlySettingWifiVtActivity extends UIActivity {
         });
         ivPreviewPassword.setOnClickListener(v -> {
             etWifiPassword.setTransformationMethod(
-                    passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-            ivPreviewPassword.setSelected(passwordVisible);
-            passwordVisible = !passwordVisible;
+                    passwordHidden ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+            ivPreviewPassword.setSelected(passwordHidden);
+            passwordHidden = !passwordHidden;
             etWifiPassword.setSelection(etWifiPassword.getText().toString().length());
         });
         ivCancel.setOnClickListener(v -> finish());
