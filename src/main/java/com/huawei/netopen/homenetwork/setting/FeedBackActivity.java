@@ -155,9 +155,9 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
         feedbackText = (EditText) findViewById(R.id.feedback);
         fillFromIntent();
         EditText edEmail = (EditText) findViewById(R.id.et_fb_email_);
-        String mEmail = AppPreferences.getString("feedBackEmail");
-        if (!StringUtils.isEmpty(mEmail)) {
-            edEmail.setText(mEmail);
+        String email = AppPreferences.getString("feedBackEmail");
+        if (!StringUtils.isEmpty(email)) {
+            edEmail.setText(email);
         }
         LinearLayout llUploadLog = (LinearLayout) findViewById(R.id.ll_upload_log);
         logCheckBox = (CheckBox) findViewById(R.id.cb_upload_log);

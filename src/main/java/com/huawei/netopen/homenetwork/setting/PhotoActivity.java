@@ -41,7 +41,7 @@ public class PhotoActivity extends UIActivity {
 
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -51,7 +51,7 @@ public class PhotoActivity extends UIActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -91,11 +91,11 @@ public class PhotoActivity extends UIActivity {
         ((RelativeLayout) findViewById(R.id.photo_relativeLayout)).setBackgroundColor(BACKGROUND_COLOR);
 
         Intent fromIntent = getIntent();
-        String identity = "image";
+        String imageFolder = "image";
         // Type 2 lists every file under the root "image" folder. Any other type shows the paths
         // held by the shared BitmapLoader.
         if (fromIntent.getIntExtra("PIC_TYPE", 0) == 2) {
-            List<String> filePaths = FileUtil.listFilePaths(FileUtil.getAppSavePath() + identity);
+            List<String> filePaths = FileUtil.listFilePaths(FileUtil.getAppSavePath() + imageFolder);
             picPaths.addAll(filePaths);
             for (String path : filePaths) {
                 bitmaps.add(BitmapLoader.loadBitmap(path));
@@ -139,12 +139,12 @@ public class PhotoActivity extends UIActivity {
                     // makes end -1, and substring then throws.
                     int start = picPaths.get(position).lastIndexOf("/") + 1;
                     int end = picPaths.get(position).lastIndexOf(".");
-                    String str = picPaths.get(position).substring(start, end);
+                    String fileName = picPaths.get(position).substring(start, end);
                     // bitmaps, picPaths and pageViews are parallel lists, so all three must lose
                     // the same index.
                     bitmaps.remove(position);
                     picPaths.remove(position);
-                    deletedNames.add(str);
+                    deletedNames.add(fileName);
                     picCount--;
                     // The pager's children are dropped, and POSITION_NONE in the adapter then
                     // makes it rebuild every page from the shortened list.
@@ -165,8 +165,8 @@ public class PhotoActivity extends UIActivity {
                 // disk.
                 BitmapLoader.getInstance().setPaths(picPaths);
                 BitmapLoader.getInstance().setSampleShift(picCount);
-                for (String str : deletedNames) {
-                    FileUtil.deleteFileByPath(FileUtil.getScreenshotPath() + str + ".JPEG");
+                for (String name : deletedNames) {
+                    FileUtil.deleteFileByPath(FileUtil.getScreenshotPath() + name + ".JPEG");
                 }
                 finish();
             }
@@ -222,8 +222,8 @@ public class PhotoActivity extends UIActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

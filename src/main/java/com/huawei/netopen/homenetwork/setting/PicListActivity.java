@@ -110,9 +110,9 @@ public class PicListActivity extends UIActivity {
                 list.addAll(c);
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
-                    String arg0 = it.next();
+                    String path = it.next();
                     if (BitmapLoader.getInstance().getPaths().size() < MAX_PIC_COUNT) {
-                        BitmapLoader.getInstance().getPaths().add(arg0);
+                        BitmapLoader.getInstance().getPaths().add(path);
                     }
                 }
                 setResult(RESULT_OK);
@@ -128,10 +128,10 @@ public class PicListActivity extends UIActivity {
         bucketAdapter.setSelectedPosition(0);
 
         // 选择图像
-        listView.setOnItemClickListener((arg0, arg1, posi, arg3) -> {
-            imageGridAdapter.setImages(buckets.get(posi).getImageList());
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
+            imageGridAdapter.setImages(buckets.get(position).getImageList());
             imageGridAdapter.notifyDataSetChanged();
-            bucketAdapter.setSelectedPosition(posi);
+            bucketAdapter.setSelectedPosition(position);
             bucketAdapter.notifyDataSetChanged();
             bucketPopup.dismiss();
         });
@@ -162,12 +162,12 @@ public class PicListActivity extends UIActivity {
                 }
             });
 
-        gridView.setOnItemClickListener((arg0, view1, arg2, arg3) -> {
+        gridView.setOnItemClickListener((parent, itemView, position, id) -> {
 
                 imageGridAdapter.notifyDataSetChanged();
             });
 
-        leftButton.setOnClickListener(arg0 -> finish());
+        leftButton.setOnClickListener(v -> finish());
 
         initBucketPopup();
     }
@@ -246,10 +246,10 @@ public class PicListActivity extends UIActivity {
                 list.addAll(c);
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
-                    String arg0 = it.next();
+                    String path = it.next();
                     // Same cap as the popup's Finish, counted against the shared list as it grows.
                     if (BitmapLoader.getInstance().getPaths().size() < MAX_PIC_COUNT) {
-                        BitmapLoader.getInstance().getPaths().add(arg0);
+                        BitmapLoader.getInstance().getPaths().add(path);
                     }
                 }
                 setResult(RESULT_OK);

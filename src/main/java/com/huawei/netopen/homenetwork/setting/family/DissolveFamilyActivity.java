@@ -116,8 +116,8 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
         verifyCodeInput = findViewById(R.id.verifycodeText);
         verifyCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        Intent it = getIntent();
-        fromSource = it.getStringExtra("From");
+        Intent intent = getIntent();
+        fromSource = intent.getStringExtra("From");
 
         getCodeButton = findViewById(R.id.getcodeBtn);
         getCodeButton.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class DissolveFamilyActivity extends UIActivity implements View.OnClickLi
         Button dissolveFamily = findViewById(R.id.dissolveFamily);
         dissolveFamily.setOnClickListener(this);
 
-        accountId = it.getStringExtra("accountId");
+        accountId = intent.getStringExtra("accountId");
 
         noticeText = findViewById(R.id.dissolve_notice);
 

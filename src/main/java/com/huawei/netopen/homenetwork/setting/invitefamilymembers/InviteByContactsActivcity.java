@@ -205,15 +205,15 @@ public class InviteByContactsActivcity extends UIActivity {
     /**
      * 根据名字的拼音获取分组字母，无法识别时返回#
      *
-     * @param str
+     * @param name
      * @return
      */
-    private static String getSectionLetter(String str) {
+    private static String getSectionLetter(String name) {
         // Fallback grouping used only when the sort key is null or blank. A null name, or a name
         // whose pinyin does not start with A-Z, goes under "#".
-        if (str == null)
+        if (name == null)
             return "#";
-        String pinyin = PinyinHelper.getInstance().toPinyin(str);
+        String pinyin = PinyinHelper.getInstance().toPinyin(name);
         String letter;
         if (pinyin.length() > 1) {
             letter = pinyin.substring(0, 1).toUpperCase(Locale.ENGLISH);
@@ -232,16 +232,16 @@ public class InviteByContactsActivcity extends UIActivity {
     /**
      * 获取排序关键字的首字母，空时返回null，非字母时返回#
      *
-     * @param str
+     * @param sortKey
      * @return
      */
-    private static String getFirstLetter(String str) {
+    private static String getFirstLetter(String sortKey) {
         // Returns null only for a null or blank key, so the caller can fall back to the display
         // name. Example: "  li si" gives "L", "3M" gives "#".
-        if (str == null || "".equals(str.trim()))
+        if (sortKey == null || "".equals(sortKey.trim()))
             return null;
         String letter;
-        letter = str.trim().substring(0, 1).toUpperCase(Locale.ENGLISH);
+        letter = sortKey.trim().substring(0, 1).toUpperCase(Locale.ENGLISH);
         if (letter.matches("[A-Z]")) {
             letter = letter.toUpperCase(Locale.ENGLISH); // 转换大写
         } else {
@@ -426,22 +426,22 @@ public class InviteByContactsActivcity extends UIActivity {
      */
     public ContactIdentity getPinyin(String inputStr) {
         // A null or empty key returns a ContactIdentity with its default fields.
-        ContactIdentity rst = new ContactIdentity();
+        ContactIdentity identity = new ContactIdentity();
         if (inputStr == null || inputStr.length() <= 0) {
-            return rst;
+            return identity;
         }
         // Spaces are removed and the key is split on runs of Chinese characters. The non-empty
         // pieces form the pinyin and their first characters form the initials. Example: "Zhang 张
         // San 三" gives pinyin "ZhangSan" and initials "ZS".
         String[] strs = inputStr.replace(" ", "").split(CHINESE_REGEX);
-        for (String str : strs) {
-            if (str.length() > 0) {
-                rst.initials = rst.initials + str.charAt(0);
-                rst.pinyin = rst.pinyin + str;
+        for (String part : strs) {
+            if (part.length() > 0) {
+                identity.initials = identity.initials + part.charAt(0);
+                identity.pinyin = identity.pinyin + part;
 
             }
         }
-        return rst;
+        return identity;
     }
 
     @Override

@@ -326,10 +326,10 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
         // label and areaId are updated together, so the next invite uses the new code.
         if (resultCode == RESULT_OK && requestCode == 49) {
             if (data != null) {
-                AreaEntity rst = data.getParcelableExtra("selected_area_result");
-                if (rst != null) {
-                    areaText.setText(rst.getAreaId() + " " + rst.getAreaName());
-                    areaId = rst.getAreaId();
+                AreaEntity area = data.getParcelableExtra("selected_area_result");
+                if (area != null) {
+                    areaText.setText(area.getAreaId() + " " + area.getAreaName());
+                    areaId = area.getAreaId();
                 }
             }
         }

@@ -48,9 +48,9 @@ public final class AppSignatureUtils {
             PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Only the first signer's certificate is hashed; any further signers are ignored.
             byte[] sign = pkgInfo.signatures[0].toByteArray();
-            try (ByteArrayInputStream irs = new ByteArrayInputStream(sign)) {
+            try (ByteArrayInputStream certStream = new ByteArrayInputStream(sign)) {
                 CertificateFactory certFactory = CertificateFactory.getInstance("X509");
-                X509Certificate cert = (X509Certificate) certFactory.generateCertificate(irs);
+                X509Certificate cert = (X509Certificate) certFactory.generateCertificate(certStream);
                 MessageDigest md = MessageDigest.getInstance("SHA256");
                 // The digest covers the whole encoded certificate, not just its public key, so the
                 // result is the certificate's SHA-256 fingerprint.

@@ -146,15 +146,15 @@ public final class FeedbackHelper {
 
     /**
      * Get feedback type names
-     * @param mContext context
+     * @param context context
      * @return type names
      */
-    public static String[] getFeedbackTypeNames(Context mContext) {
+    public static String[] getFeedbackTypeNames(Context context) {
         // Names follow FEEDBACK_TYPES order, so a name's index here equals what getTypeIndex
         // returns for that name.
         String[] types = new String[FEEDBACK_TYPES.length];
         for (int i = 0; i < FEEDBACK_TYPES.length; i++) {
-            types[i] = mContext.getString(FEEDBACK_TYPES[i].getLabelRes());
+            types[i] = context.getString(FEEDBACK_TYPES[i].getLabelRes());
         }
 
         return types;

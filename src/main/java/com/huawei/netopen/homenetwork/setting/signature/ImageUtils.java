@@ -106,10 +106,10 @@ public final class ImageUtils {
         // millisecond get the same file.
         String name = System.currentTimeMillis() + JPEG_SUFFIX;
         String dir = Environment.getExternalStorageDirectory() + "/Camera/LinkHome";
-        File dirDir = new File(dir);
+        File dirFile = new File(dir);
         // Failure to create the directory is only logged; the returned File may point into a
         // directory that does not exist.
-        if (!dirDir.exists() && !dirDir.mkdirs()) {
+        if (!dirFile.exists() && !dirFile.mkdirs()) {
             Logger2.warn(TAG, "generateCameraFile, Create directory failed!");
         }
         return new File(dir, name);
