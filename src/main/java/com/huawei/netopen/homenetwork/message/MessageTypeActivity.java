@@ -294,30 +294,30 @@ public class MessageTypeActivity extends UIActivity implements
     {
         listView.setOnItemClickListener(
                 (AdapterView<?> parent, View view, int position, long id) -> {
-                    Intent mIntent;
+                    Intent intent;
                     int requestCode;
                     if (entries.get(position).getType() == Type.SYSTEM_BULLETIN)
                     {
-                        mIntent = new Intent(MessageTypeActivity.this,
+                        intent = new Intent(MessageTypeActivity.this,
                                 BulletinMessageActivity.class);
                         requestCode = REQUEST_BULLETIN;
                     }
                     else if (entries.get(position)
                             .getType() == Type.DEVICE_INSTALL)
                     {
-                        mIntent = new Intent(MessageTypeActivity.this,
+                        intent = new Intent(MessageTypeActivity.this,
                                 InstallMessageActivity.class);
                         requestCode = REQUEST_INSTALL;
                     }
                     else
                     {
-                        mIntent = new Intent(MessageTypeActivity.this,
+                        intent = new Intent(MessageTypeActivity.this,
                                 HistoryMessageActivity.class);
-                        mIntent.putExtra("message",
+                        intent.putExtra("message",
                                 systemCategory);
                         requestCode = REQUEST_HISTORY;
                     }
-                    startActivityForResult(mIntent, requestCode);
+                    startActivityForResult(intent, requestCode);
                 });
     }
 
@@ -399,14 +399,14 @@ public class MessageTypeActivity extends UIActivity implements
     {
         runOnUiThread(() -> {
                 @SuppressWarnings("unchecked")
-                Map<String, Object> tempData = data instanceof Map
+                Map<String, Object> payload = data instanceof Map
                         ? (Map<String, Object>) data
                         : null;
-                if (tempData != null)
+                if (payload != null)
                 {
-                    String msgId = (String) tempData
+                    String msgId = (String) payload
                             .get("msgId");
-                    String familyId = (String) tempData
+                    String familyId = (String) payload
                             .get("familyId");
                     if (!StringUtils.isBlank(msgId))
                     {

@@ -96,7 +96,7 @@ public class StaDeviceDetailActivity extends UIActivity {
     }
 
     @Override
-    protected void onInitView(Bundle oledInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         // Views must be bound and extras read before the query starts. The query is keyed by mac,
         // and its callback writes straight into the views.
         initViews();

@@ -104,7 +104,7 @@ public class StaTrafficStatisticsActivity extends UIActivity {
     }
 
     @Override
-    protected void onInitView(Bundle oledInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         initViews();
         initSpeedSwitch();
     }
@@ -132,12 +132,12 @@ public class StaTrafficStatisticsActivity extends UIActivity {
         // The initial check is made before the listener is attached, so it does not trigger a
         // redraw.
         speedRadioGroup.check(R.id.rb_speed_day);
-        speedRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        speedRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             float maxTraffic;
             float upTotal;
             float downTotal;
             // Any id other than the day button selects the week view.
-            if (i == R.id.rb_speed_day) {
+            if (checkedId == R.id.rb_speed_day) {
                 dayChart.setVisibility(View.VISIBLE);
                 weekChart.setVisibility(View.GONE);
                 maxTraffic = dayMaxTraffic;
@@ -279,13 +279,13 @@ public class StaTrafficStatisticsActivity extends UIActivity {
      * then formatted in the maximum's unit and parsed back, so the axis matches the bar text.
      */
     private float[] buildAxisValues(float maxTraffic) {
-        float temp = maxTraffic / (CHART_LABEL_COUNT - 1);
+        float step = maxTraffic / (CHART_LABEL_COUNT - 1);
         float[] number = new float[CHART_LABEL_COUNT];
         for (int i = 0; i < number.length; i++) {
             String tempUnit;
-            number[i] = HomeNetworkUtils.roundToTwoDecimals(i * temp);
+            number[i] = HomeNetworkUtils.roundToTwoDecimals(i * step);
             tempUnit = NetworkUtils2
-                    .formatBytesForUnit(HomeNetworkUtils.roundToTwoDecimals(i * temp),
+                    .formatBytesForUnit(HomeNetworkUtils.roundToTwoDecimals(i * step),
                             HomeNetworkUtils.getDataUnit(maxTraffic));
             if (tempUnit.contains(COMMA)) {
                 tempUnit = tempUnit.replace(COMMA, DOT);

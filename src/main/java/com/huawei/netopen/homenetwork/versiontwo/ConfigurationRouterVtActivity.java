@@ -241,11 +241,11 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
             }
         }
         if (staticIpCheckBox.isChecked()) {
-            String ip_address = ipAddressEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(ip_address)) {
+            String ipAddress = ipAddressEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(ipAddress)) {
                 ToastUtils.showToast(this, getString(R.string.register_IP_address_cannot_empty));
                 return;
-            } else if (!NetworkUtils2.isUsableIp(ip_address, this)) {
+            } else if (!NetworkUtils2.isUsableIp(ipAddress, this)) {
                 ToastUtils.showToast(this, getString(R.string.register_invalid_ip_address));
                 return;
             }

@@ -189,14 +189,14 @@ public class CreateFamilyVtActivity extends UIActivity {
         // Registered even when the tab layout stays hidden; it then never fires.
         operatorTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.Tab i) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void onTabUnselected(TabLayout.Tab i) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void onTabSelected(TabLayout.Tab i) {
-                updateOperatorImage(i.getPosition());
+            public void onTabSelected(TabLayout.Tab tab) {
+                updateOperatorImage(tab.getPosition());
             }
         });
     }
@@ -392,8 +392,8 @@ public class CreateFamilyVtActivity extends UIActivity {
     /**
      * Values outside 0 to 2 leave the current image unchanged.
      */
-    private void updateOperatorImage(int i) {
-        switch (i) {
+    private void updateOperatorImage(int position) {
+        switch (position) {
             case 0:
                 if(needAccountAuth) {
                     bottomImageView.setImageDrawable(getResources().getDrawable(R.drawable.telecom_two));

@@ -283,7 +283,7 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
                 }
                 
                 @Override
-                public void onTick(long arg0)
+                public void onTick(long millisUntilFinished)
                 {
                     tryConnect();
                 }

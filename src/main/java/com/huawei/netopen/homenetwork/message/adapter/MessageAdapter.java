@@ -118,8 +118,8 @@ public class MessageAdapter extends ListDataAdapter<MessageModel> {
         if (convertView == null) {
             return false;
         }
-        ViewHolder temp = (ViewHolder) convertView.getTag();
-        return type == temp.viewType;
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        return type == holder.viewType;
     }
 
     /**

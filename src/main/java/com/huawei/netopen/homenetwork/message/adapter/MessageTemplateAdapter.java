@@ -84,7 +84,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
         } else {
             locale = LocaleUtils.getSystemLocale();
         }
-        String temp = null;
+        String template = null;
         String script = "";
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
@@ -172,34 +172,34 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
             // 情形2：根据事件与参数确定模板中的key
             String messageKey = LocaleUtils.getJoinFamilyContentKey(msgEvent, paramsObject);
 
-            temp = properties.getProperty(messageKey);
+            template = properties.getProperty(messageKey);
 
             // With no template for the key, the stored content is shown.
-            if (TextUtils.isEmpty(temp)) {
-                Logger2.warn(TAG, "createGlobalContent: position=" + position + " messageContent=" + messageKey + " temp=" + temp);
+            if (TextUtils.isEmpty(template)) {
+                Logger2.warn(TAG, "createGlobalContent: position=" + position + " messageContent=" + messageKey + " temp=" + template);
                 return content;
             }
 
             // 情形3：属性值中包含key时，替换后的结果再作为key查找
-            if (temp.contains(messageKey)) {
-                List<String> keys = extractPlaceholders(temp);
-                content = temp.replace("{" + keys.get(0) + "}", paramsObject.getString(keys.get(0)));
-                temp = properties.getProperty(content, content);
+            if (template.contains(messageKey)) {
+                List<String> keys = extractPlaceholders(template);
+                content = template.replace("{" + keys.get(0) + "}", paramsObject.getString(keys.get(0)));
+                template = properties.getProperty(content, content);
             }
 
-            List<String> keys = extractPlaceholders(temp);
+            List<String> keys = extractPlaceholders(template);
 
             if (keys.isEmpty()) {
-                return temp;
+                return template;
             }
 
             // 情形4：EXTERNAP_ONLINE 和 GATEWAY_ONLINE 消息单独处理
             if ("EXTERNAP_ONLINE".equals(msgEvent) || "GATEWAY_ONLINE".equals(msgEvent)) {
-                temp = LocaleUtils.createGlobalContent(context, temp, keys, paramsObject, msgEvent);
+                template = LocaleUtils.createGlobalContent(context, template, keys, paramsObject, msgEvent);
             }
             // 情形5：主动加入家庭
             else if ("JOIN_FAMILY_ACTIVELY".equals(msgEvent)) {
-                temp = LocaleUtils.dealJoinFamilyMessage(temp, properties.getProperty("JOIN_FAMILY_ACTIVELY_SELF_CONTENT"), keys, paramsObject);
+                template = LocaleUtils.dealJoinFamilyMessage(template, properties.getProperty("JOIN_FAMILY_ACTIVELY_SELF_CONTENT"), keys, paramsObject);
             }
             // 常规情况
             else {
@@ -224,25 +224,25 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
                         // 如果key值与deviceInfo中的匹配，则显示设备名
                         if (deviceInfoHasDataByDeviceMac) {
                             String ret = DeviceFormatter.formatMac(paramsMac) + String.format(context.getString(R.string.device_name), deviceInfo.optString(paramsMac));
-                            temp = temp.replace("{" + keys.get(i) + "}", ret);
+                            template = template.replace("{" + keys.get(i) + "}", ret);
                         }
                         // 不匹配，则直接显示mac
                         else {
-                            temp = temp.replace("{" + keys.get(i) + "}", DeviceFormatter.formatMac(paramsMac));
+                            template = template.replace("{" + keys.get(i) + "}", DeviceFormatter.formatMac(paramsMac));
                         }
                     }
                     // 其余key值不做操作，正常拼接
                     else {
-                        temp = temp.replace("{" + keys.get(i) + "}", paramsObject.getString(keys.get(i)));
+                        template = template.replace("{" + keys.get(i) + "}", paramsObject.getString(keys.get(i)));
                     }
                 }
             }
 
         } catch (IOException | JSONException e) {
-            // When filling fails, temp may already have some of its placeholders replaced.
+            // When filling fails, template may already have some of its placeholders replaced.
             Logger2.error(TAG, "createGlobalContent:", e);
             // 已取得模板时返回当前模板内容，否则返回原始内容
-            return temp == null ? content : temp;
+            return template == null ? content : template;
         } finally {
             // Stream and reader are closed in separate try blocks, so a failure on one does not
             // skip the other.
@@ -261,7 +261,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
                 }
             }
         }
-        return temp;
+        return template;
     }
 
     /**

@@ -155,20 +155,20 @@ public class MsgTypeAdapter extends BaseAdapter {
                 }
             }
             String messageContent = LocaleUtils.getJoinFamilyContentKey(event, jsonObject);
-            String temp = properties.getProperty(messageContent);
+            String template = properties.getProperty(messageContent);
             // No template for the key leaves the original content.
-            if (TextUtils.isEmpty(temp)) {
-                Logger2.info(TAG, "createGlobalContent: messageContent=" + messageContent + " temp=" + temp);
+            if (TextUtils.isEmpty(template)) {
+                Logger2.info(TAG, "createGlobalContent: messageContent=" + messageContent + " temp=" + template);
                 return content;
             }
             // A template containing its own key is indirect: its first placeholder is filled from
             // params, and the result must itself be a property key naming the real template. Such
             // a template needs at least one placeholder.
-            if (temp.contains(messageContent)) {
+            if (template.contains(messageContent)) {
                 // 替换失败时返回模板本身
-                content = temp;
-                List<String> list = extractPlaceholders(temp);
-                messageContent = temp.replace("{" + list.get(0) + "}", jsonObject.getString(list.get(0)));
+                content = template;
+                List<String> list = extractPlaceholders(template);
+                messageContent = template.replace("{" + list.get(0) + "}", jsonObject.getString(list.get(0)));
 
                 Object target = properties.get(messageContent);
                 if (target == null) {
@@ -176,7 +176,7 @@ public class MsgTypeAdapter extends BaseAdapter {
                 }
                 messageContent = target.toString();
             } else {
-                messageContent = temp;
+                messageContent = template;
             }
             // 替换失败时返回已替换的部分
             content = messageContent;

@@ -58,24 +58,24 @@ public class UpgradeMessageAdapter extends BaseAdapter {
         final long curTime = calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(
                 Calendar.SECOND);
 
-        String str;
+        String timeText;
         // Accepts times from yesterday's midnight onward. At 10:00 (curTime 36000 s), a message 11
         // h old is before today's midnight and shows as yesterday plus "23:00". One 2 h old shows
         // "08:00", and anything older than 34 h shows month-day. Future times up to curTime ahead
         // also pass.
         if (now - time <= curTime * 1000L + 24 * 3600 * 1000 && now + curTime * 1000L >= time) {
             // today
-            str = new SimpleDateFormat(("HH:mm"), Locale.ENGLISH).format(new Date(time));
+            timeText = new SimpleDateFormat(("HH:mm"), Locale.ENGLISH).format(new Date(time));
 
             // 时分 补充说明是昨天
             if (now - time > curTime * 1000L) {
-                str = BaseApplication.getInstance().getResources().getString(R.string.yesterday) + " " + str;
+                timeText = BaseApplication.getInstance().getResources().getString(R.string.yesterday) + " " + timeText;
             }
         } else {
             // 非今天显示 月-日 时分
-            str = new SimpleDateFormat(("MM-dd HH:mm"), Locale.ENGLISH).format(new Date(time));
+            timeText = new SimpleDateFormat(("MM-dd HH:mm"), Locale.ENGLISH).format(new Date(time));
         }
-        return str;
+        return timeText;
     }
 
     @Override
