@@ -17,7 +17,6 @@ import app.log.Logger2;
 import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
 import com.huawei.netopen.homenetwork.common.utils.LocaleUtils;
-import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.setting.fragment.QuestionTypeFragment;
 import com.huawei.netopen.homenetwork.setting.view.NoScrollViewPager;
 import com.huawei.netopen.homenetwork.setting.adapter.FragmentListAdapter;
@@ -222,9 +221,9 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
 
     private void showDeleteFailedDialog()
     {
-        DialogUtils.showYesDialog((Context) this, getString(R.string.notice), getString(R.string.delete_failed),
+        DialogUtils.showYesDialog(this, getString(R.string.notice), getString(R.string.delete_failed),
                 getString(R.string.confirm),
-                (BaseDialog.ActionCallback) null);
+                null);
     }
 
     private void loadFeedbacks()

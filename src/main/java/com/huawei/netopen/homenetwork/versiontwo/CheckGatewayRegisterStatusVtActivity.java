@@ -46,7 +46,6 @@ import com.huawei.netopen.mobile.sdk.service.user.pojo.FamilyResigterInfo;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.IsLoginedResult;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.JoinFamilyParam;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.JoinFamilyResult;
-import com.huawei.netopen.mobile.sdk.service.user.pojo.LoginInfo;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.ONTRegisterStatus;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.ReplaceGatewayParam;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.ReplaceGatewayResult;
@@ -472,14 +471,14 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
                 } else {
                     BaseApplication.getInstance().setLoginStatus(2);
                 }
-                com.huawei.netopen.homenetwork.login.v1.LoginHelper.getInstance().completeLogin(activity, (LoginInfo) null);
+                com.huawei.netopen.homenetwork.login.v1.LoginHelper.getInstance().completeLogin(activity, null);
             }
 
             @Override
             public void exception(ActionException e) {
                 dismissLoadingDialog();
                 BaseApplication.getInstance().setLoginStatus(2);
-                com.huawei.netopen.homenetwork.login.v1.LoginHelper.getInstance().completeLogin(activity, (LoginInfo) null);
+                com.huawei.netopen.homenetwork.login.v1.LoginHelper.getInstance().completeLogin(activity, null);
             }
         });
     }

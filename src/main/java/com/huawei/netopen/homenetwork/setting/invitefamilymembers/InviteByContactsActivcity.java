@@ -135,9 +135,7 @@ public class InviteByContactsActivcity extends UIActivity {
                 // sortModels list.
                 if (filterStr.length() > 0) {
                     filterDateList = filterContacts(filterStr);
-                    // filterContacts always builds an ArrayList, so this cast holds. If it ever
-                    // returns another List type, the cast throws.
-                    adapter.setSortModels((ArrayList<SortModel>) filterDateList);
+                    adapter.setSortModels(filterDateList);
 
                 } else {
 

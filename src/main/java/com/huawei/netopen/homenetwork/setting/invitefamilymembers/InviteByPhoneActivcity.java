@@ -92,7 +92,7 @@ public class InviteByPhoneActivcity extends UIActivity implements View.OnClickLi
         areaId = AppPreferences.getString("area_id");
         Intent intent = getIntent();
         if (intent != null) {
-            contact = (Contact) intent.getParcelableExtra("contact");
+            contact = intent.getParcelableExtra("contact");
             if (contact != null) {
                 titleText.setText(R.string.phone_invite);
                 String areaNum = contact.getNote();
