@@ -373,8 +373,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
 
     private void attachLogFile(FeedbackInfo businessInfo, String time, boolean isChecked) {
 
-        boolean isUploadLog = isChecked;
-        if (isUploadLog) {
+        if (isChecked) {
             // The zip name uses the same timestamp as the screenshot zip. For time T it is
             // getAppSavePath() + "feedbacklog_T.zip".
             String zipLogFilePath = FileUtil.getAppSavePath() + "feedbacklog_" + time + ".zip";

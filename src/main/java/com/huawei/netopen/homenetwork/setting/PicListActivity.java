@@ -32,7 +32,6 @@ import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
 import jo.zain.zfiberwifi.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -106,8 +105,7 @@ public class PicListActivity extends UIActivity {
         // and any beyond that are dropped without notice.
         bucketFinishButton.setOnClickListener(v -> {
                 ArrayList<String> list = new ArrayList<String>();
-                Collection<String> c = imageGridAdapter.getSelectedMap().values();
-                list.addAll(c);
+                list.addAll(imageGridAdapter.getSelectedMap().values());
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
                     String path = it.next();
@@ -242,8 +240,7 @@ public class PicListActivity extends UIActivity {
         finishButton = findViewById(R.id.btn_finish);
         finishButton.setOnClickListener(v -> {
                 ArrayList<String> list = new ArrayList<String>();
-                Collection<String> c = imageGridAdapter.getSelectedMap().values();
-                list.addAll(c);
+                list.addAll(imageGridAdapter.getSelectedMap().values());
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
                     String path = it.next();

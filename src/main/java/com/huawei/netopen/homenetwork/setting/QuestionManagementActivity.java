@@ -294,7 +294,6 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
     @Override
     public void onClick(View view)
     {
-        int index;
         switch (view.getId())
         {
             case R.id.topdefault_leftbutton:
@@ -305,15 +304,13 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
                 updateTabColors(TAB_INDEX_UNTREATED);
                 break;
             case R.id.tab_resolved:
-                index = TAB_INDEX_RESOLVED;
-                viewPager.setCurrentItem(index, false);
-                updateTabColors(index);
+                viewPager.setCurrentItem(TAB_INDEX_RESOLVED, false);
+                updateTabColors(TAB_INDEX_RESOLVED);
                 break;
             // The in-processing tab is page TAB_INDEX_RECOVERED, index 1.
             case R.id.tab_in_processing:
-                index = TAB_INDEX_RECOVERED;
-                viewPager.setCurrentItem(index, false);
-                updateTabColors(index);
+                viewPager.setCurrentItem(TAB_INDEX_RECOVERED, false);
+                updateTabColors(TAB_INDEX_RECOVERED);
                 break;
             default:
                 break;

@@ -455,8 +455,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
     private static List<String> getPicturePaths()
     {
         List<String> picturePaths = new ArrayList<>();
-        List<String> list = BitmapLoader.getInstance().getPaths();
-        for (String path : list)
+        for (String path : BitmapLoader.getInstance().getPaths())
         {
             picturePaths.add(FileUtil.getPicPath(path));
         }

@@ -28,9 +28,8 @@ public class SortModel extends Contact {
         if (!super.equals(obj)) {
             return false;
         }
-        Class<?> getClass = obj.getClass();
         // Exact class match, so a subclass instance never equals a SortModel.
-        if (SortModel.class != getClass) {
+        if (SortModel.class != obj.getClass()) {
             return false;
         }
         SortModel sortModel = (SortModel) obj;

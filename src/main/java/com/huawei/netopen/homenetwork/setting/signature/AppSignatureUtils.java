@@ -127,15 +127,13 @@ public final class AppSignatureUtils {
              InputStream is = jarFile.getInputStream(jarFile.getJarEntry("AndroidManifest.xml"))) {
             JarEntry je = jarFile.getJarEntry("AndroidManifest.xml");
             byte[] readBuffer = new byte[BUFFER_SIZE];
-            Certificate[] certs = null;
             // 证书只有在条目被完整读取后才可用
             while (is.read(readBuffer, 0, readBuffer.length) != NO_DATA) {
                 Logger2.error(TAG, "loadCertificates read :{}" + BUFFER_SIZE);
             }
             // The certificates of the entry are read only after the stream above has been drained;
             // a missing entry gives null.
-            certs = je == null ? null : je.getCertificates();
-            return certs;
+            return je == null ? null : je.getCertificates();
         } catch (IOException e) {
             Logger2.error(TAG, "FileUtils loadCertificates IOException");
         }
