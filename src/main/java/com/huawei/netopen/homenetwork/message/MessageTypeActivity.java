@@ -133,12 +133,10 @@ public class MessageTypeActivity extends UIActivity implements
                 {
                     installDevices.addAll(devList);
                 }
-                MsgTypeEntity entry = null;
-                for (MsgTypeEntity msgTypeEntity : entries)
+                for (MsgTypeEntity entry : entries)
                 {
-                    if (msgTypeEntity.getType() == Type.DEVICE_INSTALL)
+                    if (entry.getType() == Type.DEVICE_INSTALL)
                     {
-                        entry = msgTypeEntity;
                         entry.setUnreadCount(installDevices.size());
                         // With no devices, time and description are set to null so the row shows
                         // nothing stale. Otherwise the time is the current millis as a string.
@@ -462,12 +460,10 @@ public class MessageTypeActivity extends UIActivity implements
                         // loadInstallDevices describes. The unread count is the total number of
                         // devices held.
                         installDevices.add(0, device);
-                        MsgTypeEntity entry = null;
-                        for (MsgTypeEntity msgTypeEntity : entries)
+                        for (MsgTypeEntity entry : entries)
                         {
-                            if (msgTypeEntity.getType() == Type.DEVICE_INSTALL)
+                            if (entry.getType() == Type.DEVICE_INSTALL)
                             {
-                                entry = msgTypeEntity;
                                 entry.setUnreadCount(installDevices.size());
                                 entry.setTime(System.currentTimeMillis() + "");
                                 entry.setDescription(

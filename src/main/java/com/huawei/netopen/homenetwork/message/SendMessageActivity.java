@@ -158,8 +158,7 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
                 // appendMessages sets the flag again.
                 if (hasMoreMessages && firstVisibleItem == 0) {
                     hasMoreMessages = false;
-                    Handler handler = new Handler();
-                    handler.postDelayed(SendMessageActivity.this, 1000);
+                    new Handler().postDelayed(SendMessageActivity.this, 1000);
                 }
             }
         });

@@ -508,9 +508,8 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                             BaseApplication.getInstance().setAutoLogin(false);
                             saveWebPasswordAndWifi(wifiName, newWifiPassword, newWifiPassword);
                         } else {
-                            String string = getString(R.string.set_webpsw_as_wifipsw);
                             // * 需要全局替换掉
-                            ToastUtils.showToast(OnlySettingWifiVtActivity.this, string.replace("*", ""));
+                            ToastUtils.showToast(OnlySettingWifiVtActivity.this, getString(R.string.set_webpsw_as_wifipsw).replace("*", ""));
                         }
                     } else { //web管理密码与wifi密码不相同
                         // An empty app WiFi name means only the WiFi is set. The web password
@@ -627,7 +626,6 @@ public class OnlySettingWifiVtActivity extends UIActivity {
         // The SSID index is taken from the chosen band's record so the gateway updates that band.
         param.setSsidIndex(wifiInfo.getSsidIndex());
         showLoadingDialog();
-        WifiInfo tmpWifiInfo = wifiInfo;
         controllerService.setWebpwdAndWifiInfo(ontMac, false, param, new Callback<WebPwdAndWifiInfoResult>() {
             @Override
             public void handle(WebPwdAndWifiInfoResult webPwdAndWifiInfoResult) {
@@ -637,7 +635,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                     intent.putExtra("isOnlyReset", isOnlyReset);
                     // The intent carries the record that was just edited, so the success screen
                     // sees the new SSID and password.
-                    intent.putExtra(WIFI_INFO_KEY, tmpWifiInfo);
+                    intent.putExtra(WIFI_INFO_KEY, wifiInfo);
                     startActivity(intent);
                 } else {
                     ToastUtils.showToast(OnlySettingWifiVtActivity.this, getString(R.string.set_fail));
@@ -655,7 +653,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                 if (e.getErrorCode().equals("-3") || e.getErrorCode().equals("911")) {
                     Intent intent = new Intent(OnlySettingWifiVtActivity.this, OnlySeetingWifiSuccessVtActivity.class);
                     intent.putExtra("isOnlyReset", isOnlyReset);
-                    intent.putExtra(WIFI_INFO_KEY, tmpWifiInfo);
+                    intent.putExtra(WIFI_INFO_KEY, wifiInfo);
                     startActivity(intent);
                 } else {
                     // "-6" gets its own message asking the user to check the WiFi; every other
@@ -696,7 +694,6 @@ public class OnlySettingWifiVtActivity extends UIActivity {
         final boolean isOnlyReset = wifiName.equals(wifiInfo.getSsid());
         wifiInfo.setSsid(wifiName);
         wifiInfo.setPassword(wifiPassword);
-        WifiInfo tempWifiInfo = wifiInfo;
         // controllerService and ontMac are not filled here. A non-null wifiInfoAll means a fetch
         // callback has run, and that fetch already set both fields.
         controllerService.setWifiInfo(ontMac, wifiInfo.getSsidIndex(), wifiInfo, new Callback<SetWifiInfoResult>() {
@@ -706,7 +703,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                 if (setWifiInfoResult.isSuccess()) {
                     Intent intent = new Intent(OnlySettingWifiVtActivity.this, OnlySeetingWifiSuccessVtActivity.class);
                     intent.putExtra("isOnlyReset", isOnlyReset);
-                    intent.putExtra(WIFI_INFO_KEY, tempWifiInfo);
+                    intent.putExtra(WIFI_INFO_KEY, wifiInfo);
                     startActivity(intent);
                 } else {
                     ToastUtils.showToast(OnlySettingWifiVtActivity.this, getString(R.string.set_fail));
@@ -721,7 +718,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                 if (e.getErrorCode().equals("-3")) {
                     Intent intent = new Intent(OnlySettingWifiVtActivity.this, OnlySeetingWifiSuccessVtActivity.class);
                     intent.putExtra("isOnlyReset", isOnlyReset);
-                    intent.putExtra(WIFI_INFO_KEY, tempWifiInfo);
+                    intent.putExtra(WIFI_INFO_KEY, wifiInfo);
                     startActivity(intent);
                 } else {
                     ToastUtils.showToast(OnlySettingWifiVtActivity.this, getString(R.string.set_fail));
