@@ -464,7 +464,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
     private void onPicChoice(int choice) {
         switch (choice) {
             case ITEM_TAKE_PICTURE:
-                PermissionManager.getInstance().requestPermissions(this, new int[]{1, 2},
+                PermissionManager.getInstance().requestPermissions(this, new int[]{PermissionManager.CAMERA, PermissionManager.STORAGE},
                     new PermissionManager.PermissionCallbackAdapter() {
                         @Override
                         public void onGranted() {
@@ -485,7 +485,7 @@ public class FeedBackActivity extends UIActivity implements View.OnClickListener
                     });
                 break;
             case ITEM_SELECT_PHOTO:
-                PermissionManager.getInstance().requestPermissions(this, new int[]{2},
+                PermissionManager.getInstance().requestPermissions(this, new int[]{PermissionManager.STORAGE},
                     new PermissionManager.PermissionCallbackAdapter() {
                         @Override
                         public void onGranted() {

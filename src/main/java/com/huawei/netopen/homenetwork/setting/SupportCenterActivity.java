@@ -468,7 +468,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
         {
             case TAKE_PICTURE_INDEX:
                 PermissionManager.getInstance()
-                    .requestPermissions(this, new int[] {1, 2}, new PermissionManager.PermissionCallbackAdapter()
+                    .requestPermissions(this, new int[] {PermissionManager.CAMERA, PermissionManager.STORAGE}, new PermissionManager.PermissionCallbackAdapter()
                     {
                         @Override
                         public void onGranted()
@@ -492,7 +492,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
             case SELECT_PHOTO_INDEX:
                 // 调用系统相册
                 PermissionManager.getInstance()
-                    .requestPermissions(this, new int[] {2}, new PermissionManager.PermissionCallbackAdapter()
+                    .requestPermissions(this, new int[] {PermissionManager.STORAGE}, new PermissionManager.PermissionCallbackAdapter()
                     {
                         @Override
                         public void onGranted()

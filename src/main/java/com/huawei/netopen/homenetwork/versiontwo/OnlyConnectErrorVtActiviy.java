@@ -134,7 +134,7 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
     {
         // Both outcomes refresh the tip. If the SSID cannot be read, updateSsidTip falls back to
         // the generic text.
-        PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback()
+        PermissionManager.getInstance().requestPermission(this, PermissionManager.LOCATION, new PermissionManager.PermissionCallback()
         {
             @Override
             public void onGranted()

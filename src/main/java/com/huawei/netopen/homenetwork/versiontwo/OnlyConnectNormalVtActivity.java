@@ -116,7 +116,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
      */
     private void requestLocationPermission()
     {
-        PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback()
+        PermissionManager.getInstance().requestPermission(this, PermissionManager.LOCATION, new PermissionManager.PermissionCallback()
         {
             @Override
             public void onGranted()

@@ -51,7 +51,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
      */
     private void requestLocationPermission()
     {
-        PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback() {
+        PermissionManager.getInstance().requestPermission(this, PermissionManager.LOCATION, new PermissionManager.PermissionCallback() {
             @Override
             public void onGranted()
             {

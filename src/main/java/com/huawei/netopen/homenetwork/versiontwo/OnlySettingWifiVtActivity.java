@@ -164,7 +164,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
     }
 
     private void requestWifiNamePermission() {
-        PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback() {
+        PermissionManager.getInstance().requestPermission(this, PermissionManager.LOCATION, new PermissionManager.PermissionCallback() {
             @Override
             public void onGranted() {
                 etWifiName.setText(NetworkUtils2.getSsidWithoutQuotes(OnlySettingWifiVtActivity.this));

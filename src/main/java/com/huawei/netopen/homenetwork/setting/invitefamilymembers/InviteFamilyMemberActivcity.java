@@ -72,7 +72,7 @@ public class InviteFamilyMemberActivcity extends UIActivity implements View.OnCl
      */
     private void openContactsWithPermission() {
         PermissionManager.getInstance().requestPermissions(InviteFamilyMemberActivcity.this,
-                new int[] { 3 }, new PermissionManager.PermissionCallbackAdapter() {
+                new int[] { PermissionManager.CONTACTS }, new PermissionManager.PermissionCallbackAdapter() {
                     @Override
                     public void onGranted() {
                         Intent intent = new Intent(InviteFamilyMemberActivcity.this, InviteByContactsActivcity.class);
