@@ -189,7 +189,7 @@ public class PicListActivity extends UIActivity {
             // Below API 24 the popup drops down from its anchor. From 24 on, it is placed by hand
             // with its top-left at the anchor's screen x and its bottom edge.
             View anchor = findViewById(R.id.btn_finish_new);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 bucketPopup.showAsDropDown(anchor);
             } else {
                 int[] array = new int[2];

@@ -116,7 +116,7 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
     protected void attachBaseContext(Context newBase) {
         // On API 24 and above the base context is wrapped by LocaleUtils before the activity uses
         // it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             newBase = LocaleUtils.createLocalizedContext(newBase);
         }
         super.attachBaseContext(newBase);

@@ -2,6 +2,7 @@ package com.huawei.netopen.homenetwork.setting;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -174,7 +175,7 @@ public class SupportCenterActivity extends UIActivity implements View.OnClickLis
         phoneNumberText.setText(phone);
         
         // A fully transparent selector hides the grid's press highlight.
-        imageGridView.setSelector(new ColorDrawable(0x00000000));
+        imageGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
         imageAdapter = new PublishedPicAdapter(imageGridView, this);
         imageAdapter.reload();

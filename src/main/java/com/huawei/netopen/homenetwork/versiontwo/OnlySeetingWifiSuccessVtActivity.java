@@ -323,13 +323,13 @@ public class OnlySeetingWifiSuccessVtActivity extends UIActivity
         }
         // Set to true regardless of isHiddenSsid.
         wifiConfiguration.hiddenSSID = true;
-        wifiConfiguration.allowedPairwiseCiphers.set(1);
-        wifiConfiguration.allowedGroupCiphers.set(2);
-        wifiConfiguration.allowedAuthAlgorithms.set(0);
-        wifiConfiguration.allowedGroupCiphers.set(3);
-        wifiConfiguration.allowedKeyManagement.set(1);
-        wifiConfiguration.status = 2;
-        wifiConfiguration.allowedPairwiseCiphers.set(2);
+        wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+        wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+        wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+        wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+        wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
+        wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
         return wifiConfiguration;
     }
     

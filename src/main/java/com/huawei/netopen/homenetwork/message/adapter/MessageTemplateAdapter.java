@@ -93,7 +93,7 @@ public class MessageTemplateAdapter extends CommonAdapter<MessageModel> {
 
         // Locale.getScript exists only from API 21. Below that the script stays empty, so Chinese
         // variants are picked by country.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             script = locale.getScript();
         }
         // Traditional Chinese (script Hant, or TW, MO or HK when no script is set) uses the zh_rMO
