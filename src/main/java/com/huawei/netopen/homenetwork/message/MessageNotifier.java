@@ -356,26 +356,26 @@ public class MessageNotifier extends Observable {
             // Type 4 applies only when the kick-out client ID equals this device's stored
             // clientId. An empty or different ID gives type 3.
             if (StringUtils.isEmpty(kickOutClientId) || !clientId.equals(kickOutClientId)) {
-                showDialogType = 3;
+                showDialogType = DialogActivity.TYPE_SAME_ACCOUNT_LOGIN;
             }
             else {
                 Logger2.error(TAG, "kicked out");
-                showDialogType = 4;
+                showDialogType = DialogActivity.TYPE_SAME_ACCOUNT_EXIT;
             }
         }
         else {
             if ("FAMILY_DEACTIVED".equals(msgObject.getMsgEvent())) {
-                showDialogType = 5;
+                showDialogType = DialogActivity.TYPE_FAMILY_DEACTIVATED;
             }
             else {
                 if ("REMOVE_FAMILY_NOTICE".equals(msgObject.getMsgEvent())) {
-                    showDialogType = 7;
+                    showDialogType = DialogActivity.TYPE_USER_REMOVED;
                     title = context.getResources().getString(R.string.you_have_been_users);
                 }
                 else {
                     // All remaining dialog messages fall here, including DELETE_FROM_FAMILY for
                     // the current account. For these the content replaces the title.
-                    showDialogType = 2;
+                    showDialogType = DialogActivity.TYPE_ACCOUNT_DELETED;
 
                     if (msgObject.getMsgContent() != null) {
                         title = msgObject.getMsgContent().getContent();

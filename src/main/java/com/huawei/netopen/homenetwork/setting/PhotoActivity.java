@@ -94,7 +94,7 @@ public class PhotoActivity extends UIActivity {
         String imageFolder = "image";
         // Type 2 lists every file under the root "image" folder. Any other type shows the paths
         // held by the shared BitmapLoader.
-        if (fromIntent.getIntExtra("PIC_TYPE", 0) == 2) {
+        if (fromIntent.getIntExtra("PIC_TYPE", 0) == QuestionDetailActivity.PHOTO_PIC_TYPE) {
             List<String> filePaths = FileUtil.listFilePaths(FileUtil.getAppSavePath() + imageFolder);
             picPaths.addAll(filePaths);
             for (String path : filePaths) {

@@ -94,9 +94,9 @@ public class QuestionManagementActivity extends UIActivity implements View.OnCli
         inProcessingNumText.setText(String.valueOf(inProcessingList.size()));
         resolvedNumText.setText(String.valueOf(resolvedList.size()));
         // Fragment order must match the tab constants: untreated 0, in processing 1, resolved 2.
-        untreatedFragment = QuestionTypeFragment.newInstance(untreatedList, 1);
-        inProcessingFragment = QuestionTypeFragment.newInstance(inProcessingList, 2);
-        resolvedFragment = QuestionTypeFragment.newInstance(resolvedList, 3);
+        untreatedFragment = QuestionTypeFragment.newInstance(untreatedList, QuestionTypeFragment.TYPE_UNTREATED);
+        inProcessingFragment = QuestionTypeFragment.newInstance(inProcessingList, QuestionTypeFragment.TYPE_RECOVERED);
+        resolvedFragment = QuestionTypeFragment.newInstance(resolvedList, QuestionTypeFragment.TYPE_RESOLVED);
         fragments.add(untreatedFragment);
         fragments.add(inProcessingFragment);
         fragments.add(resolvedFragment);

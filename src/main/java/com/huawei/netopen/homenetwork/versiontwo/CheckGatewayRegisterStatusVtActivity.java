@@ -690,7 +690,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         if (countDownTimer == null && !isDestroyed()) {
             // 120000 / 1000 gives 120, one step per tick. Polling threads read this value, so it
             // must be set before any loop starts.
-            remainingSeconds = (int) (TIMEOUT_MS / 1000);
+            remainingSeconds = (int) (TIMEOUT_MS / TICK_INTERVAL_MS);
             countDownTimer = new CountDownTimer(TIMEOUT_MS, TICK_INTERVAL_MS) {
                 @Override
                 public void onTick(long millisUntilFinished) {

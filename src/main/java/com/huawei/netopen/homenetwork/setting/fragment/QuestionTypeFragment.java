@@ -141,7 +141,7 @@ public class QuestionTypeFragment extends BaseFragment {
                 UserFeedback detailFeedback = questions.get(clickPosition);
                 Intent detailIntent = new Intent(getActivity(), QuestionDetailActivity.class);
                 detailIntent.putExtra("feedbackEntity", detailFeedback);
-                getActivity().startActivityForResult(detailIntent, 100);
+                getActivity().startActivityForResult(detailIntent, QuestionManagementActivity.REQUEST_CODE_REFRESH);
             }
         });
         questionListView.setAdapter(questionAdapter);
