@@ -97,7 +97,7 @@ public final class SystemInfoCache {
         this.lastCloudMac = lastCloudMac;
     }
 
-    public SystemInfo getSystemInfo2() {
+    public SystemInfo getSystemInfo() {
         return systemInfo;
     }
 }

@@ -116,7 +116,7 @@ public final class NetworkToolList {
             return false;
         }
         // Null system info leaves NETWORK_VISITOR, REPORT and WIFI_SETTING visible.
-        SystemInfo systemInfo = SystemInfoCache.getInstance().getSystemInfo2();
+        SystemInfo systemInfo = SystemInfoCache.getInstance().getSystemInfo();
         if (("NETWORK_VISITOR".equals(toolId) || "REPORT".equals(toolId)) && isExcludedProduct(systemInfo)) {
             return false;
         }

@@ -65,7 +65,7 @@ public class LanDeviceWrap {
                 // Null when the upstream node, such as the ONT, is not in the device list.
                 LanDevice upstreamDevice = devicesByMac.get(mac);
 
-                SystemInfo systemInfo = SystemInfoCache.getInstance().getSystemInfo2();
+                SystemInfo systemInfo = SystemInfoCache.getInstance().getSystemInfo();
 
                 String deviceName = "";
                 String apDeviceType = "";

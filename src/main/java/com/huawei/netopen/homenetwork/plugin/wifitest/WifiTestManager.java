@@ -1984,7 +1984,7 @@ public final class WifiTestManager
         long distance = srcMacLong - localMacLong;
         if (localMacLong >= 0 && distance >= 0 && distance <= 16)
         {
-            return SystemInfoCache.getInstance().getSystemInfo2().getDevName();
+            return SystemInfoCache.getInstance().getSystemInfo().getDevName();
         }
 
         // message_device_info must parse as a JSON object whose keys are base MACs in hex, colons
