@@ -56,10 +56,10 @@ public final class PermissionRequest
       String permission = (String)localIterator.next();
       // Times are stored per permission name; 172800000 ms is 2 × 24 × 3600 × 1000, the same two
       // days as RETRY_INTERVAL_MS.
-      if (System.currentTimeMillis() - AppPreferences.getLong2(permission) > 172800000L)
+      if (System.currentTimeMillis() - AppPreferences.getLong(permission) > 172800000L)
       {
         // Stamping here means a second throttled call within two days filters this permission out.
-        AppPreferences.putLong2(permission, Long.valueOf(System.currentTimeMillis()));
+        AppPreferences.putLong(permission, Long.valueOf(System.currentTimeMillis()));
         retryPermissions.add(permission);
       }
     }
@@ -200,7 +200,7 @@ public final class PermissionRequest
     while (localIterator.hasNext())
     {
       String permission = (String)localIterator.next();
-      AppPreferences.putLong2(permission, Long.valueOf(System.currentTimeMillis()));
+      AppPreferences.putLong(permission, Long.valueOf(System.currentTimeMillis()));
     }
   }
   

@@ -145,10 +145,10 @@ public final class AppPreferences {
      * @param key   键
      * @param value 值
      */
-    public static void putLong2(String key, Long value) {
+    public static void putLong(String key, Long value) {
         Context context = BaseApplication.getInstance();
         // Writes to the "common" preferences file directly rather than through
-        // BaseSharedPreferences, so read the value back with getLong2 or contains, which open the
+        // BaseSharedPreferences, so read the value back with getLong or contains, which open the
         // same file.
         SharedPreferences preferences = context.getSharedPreferences(COMMON_PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = preferences.edit();
@@ -189,7 +189,7 @@ public final class AppPreferences {
     public static boolean contains(String key) {
         Context context = BaseApplication.getInstance();
         SharedPreferences preferences = context.getSharedPreferences(COMMON_PREFS_NAME, Context.MODE_PRIVATE);
-        // Looks only in the "common" file that putLong2 and getLong2 use.
+        // Looks only in the "common" file that putLong and getLong use.
         return preferences.contains(key);
     }
 
@@ -230,7 +230,7 @@ public final class AppPreferences {
      * @param key 键
      * @return 查询到的 Long 型数据
      */
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         Context context = BaseApplication.getInstance();
         SharedPreferences preferences = context.getSharedPreferences(COMMON_PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key returns 0, which is also what clearSession writes for "sessionAlive", so
@@ -306,9 +306,9 @@ public final class AppPreferences {
         AppPreferences.setString("accessToken", "");
         AppPreferences.setString("tyAccount", "");
         AppPreferences.setString("appSecret", "");
-        // Goes through putLong2, so this key is reset in the "common" file, not wherever
+        // Goes through putLong, so this key is reset in the "common" file, not wherever
         // BaseSharedPreferences.setString stores the other session values.
-        AppPreferences.putLong2("sessionAlive", 0L);
+        AppPreferences.putLong("sessionAlive", 0L);
     }
 
     private static void clearUpdateState() {
