@@ -48,7 +48,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
      * Runs after location services come back on. It shows the Wi-Fi name only if permission is
      * granted and hides it otherwise.
      */
-    private void overrideEnterTransition() {
+    private void requestLocationPermission() {
         // 判断定位权限是否允许
         PermissionManager.getInstance().requestPermission(OnlyConnectWifiSuccessActivity.this, 0,
             new PermissionManager.PermissionCallback() {
@@ -69,7 +69,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
      * Binds the views. It must run before setNextClickListener and before wifiNameText is touched
      * in onInitView.
      */
-    private void overrideExitTransition() {
+    private void bindViews() {
         wifiNameText = findViewById(R.id.tv_wifi_name);
         nextButton = findViewById(R.id.tv_next);
     }
@@ -79,7 +79,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
      * success it stores Done and logs in. A false result opens the register-status check. An
      * exception shows the mapped error and stays on this screen.
      */
-    private void unlockScreenOrientation() {
+    private void submitGatewayConfigStatus() {
         showLoadingDialog();
         // Fetched lazily and reused on later clicks.
         if (controllerService == null) {
@@ -123,8 +123,8 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
             } else {
                 if (!TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
                     if (BaseApplication.getInstance().isUpdateAvailable()) {
-                        unlockScreenOrientation();
-                        // Returns because unlockScreenOrientation navigates itself from its async
+                        submitGatewayConfigStatus();
+                        // Returns because submitGatewayConfigStatus navigates itself from its async
                         // callback.
                         return;
                     }
@@ -150,7 +150,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         setImmersive(false);
-        overrideExitTransition();
+        bindViews();
         setNextClickListener();
         // Records install_ap as the current register step every time this screen opens.
         AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "install_ap");
@@ -177,7 +177,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
         // 49 matches the request code given to checkLocationEnabled in onInitView.
         if (requestCode == 49) {
             if (NetworkUtils2.isLocationEnabled(OnlyConnectWifiSuccessActivity.this)) {
-                overrideEnterTransition();
+                requestLocationPermission();
             } else {
                 wifiNameText.setVisibility(View.GONE);
             }

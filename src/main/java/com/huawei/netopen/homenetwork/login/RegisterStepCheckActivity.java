@@ -34,7 +34,7 @@ public class RegisterStepCheckActivity extends UIActivity {
         setSwipeBackEnable(false);
         // The step is read once here. Later changes to the preference are not seen.
         nextPage = AppPreferences.getString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY);
-        overrideExitTransition();
+        initViews();
     }
 
     /**
@@ -46,7 +46,7 @@ public class RegisterStepCheckActivity extends UIActivity {
         super.applyStatusBarStyle(R.color.theme_color, false, changeStatusBar);
     }
 
-    private void overrideExitTransition() {
+    private void initViews() {
         preButton = findViewById(R.id.tv_pre);
         nextButton = findViewById(R.id.tv_next);
 
@@ -56,7 +56,7 @@ public class RegisterStepCheckActivity extends UIActivity {
             startActivity(new Intent(RegisterStepCheckActivity.this, CheckUpgradeActivity.class));
         });
 
-        nextButton.setOnClickListener(v -> overrideEnterTransition());
+        nextButton.setOnClickListener(v -> openNextStep());
 
     }
 
@@ -64,7 +64,7 @@ public class RegisterStepCheckActivity extends UIActivity {
      * nextPage must not be null, since a switch on a null String throws. Unknown step values do
      * nothing.
      */
-    private void overrideEnterTransition() {
+    private void openNextStep() {
         Intent intent = new Intent();
         Class nextActivity = null;
         switch (nextPage) {

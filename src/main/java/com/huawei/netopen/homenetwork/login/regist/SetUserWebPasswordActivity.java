@@ -87,12 +87,12 @@ public class SetUserWebPasswordActivity extends UIActivity {
         setSwipeBackEnable(false);
         // Auto login is turned off when this screen is created, and nothing here turns it back on.
         BaseApplication.getInstance().setAutoLogin(false);
-        unlockScreenOrientation();
+        findViews();
         // The views must be looked up first, because the listeners dereference them.
         bindListeners();
     }
 
-    private void unlockScreenOrientation() {
+    private void findViews() {
         passwordInput = findViewById(R.id.et_wifi_password);
         previewPasswordView = findViewById(R.id.iv_preview_password);
         completedView = findViewById(R.id.tv_completed);

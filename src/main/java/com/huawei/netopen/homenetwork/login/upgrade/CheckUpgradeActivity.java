@@ -111,7 +111,7 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     @Override
     public void onLeave() {
         // The rotation is cancelled first, and the view changes are posted to the UI thread.
-        unlockScreenOrientation();
+        cancelCircleAnimation();
 
         runOnUiThread(() -> {
             circleImage.setImageResource(R.drawable.loading_data);
@@ -151,7 +151,7 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.topdefault_leftbutton) {
-            overrideExitTransition();
+            logoutAndGoToLogin();
         } else if (id == R.id.upgrade_retry) {
             retryUpgrade();
         } else if (id == R.id.skip_btn) {
@@ -180,14 +180,14 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Back logs out and opens login. super.onKeyDown is never called, so the default
             // handling of any key does not run from here.
-            overrideExitTransition();
+            logoutAndGoToLogin();
         }
         return false;
     }
 
     @Override
     public void close() {
-        unlockScreenOrientation();
+        cancelCircleAnimation();
     }
 
     @Override
@@ -266,14 +266,14 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
         feedbackView.setOnClickListener(this);
     }
 
-    private void unlockScreenOrientation() {
+    private void cancelCircleAnimation() {
         if (circleImage.getAnimation() != null) {
             circleImage.getAnimation().cancel();
         }
     }
 
     // log out and return to the login page
-    private void overrideExitTransition() {
+    private void logoutAndGoToLogin() {
         // The session is logged out before the login page is opened.
         SessionManager.getInstance().logout(this);
         presenter.goToLogin();

@@ -18,7 +18,7 @@ public class WelcomeActivity extends UIActivity
 {
     private static final String TAG = WelcomeActivity.class.getName();
 
-    private void overrideEnterTransition()
+    private void startRouting()
     {
         // Upgrade check and plugin copy finish before routing, because routing comes last in the
         // same call.
@@ -49,6 +49,6 @@ public class WelcomeActivity extends UIActivity
 
         // Handler() binds to this thread's looper, so the work runs on the main thread about 200
         // ms after init.
-        new Handler().postDelayed( this::overrideEnterTransition, 200L );
+        new Handler().postDelayed( this::startRouting, 200L );
     }
 }
