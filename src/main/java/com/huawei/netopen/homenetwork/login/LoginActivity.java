@@ -158,7 +158,7 @@ public class LoginActivity extends UIActivity
 
     private static Boolean exitPending = false;
 
-    private void unlockScreenOrientation() {
+    private void validateAndLogin() {
         String account;
         String password;
 
@@ -751,7 +751,7 @@ public class LoginActivity extends UIActivity
             public void handle(HwAuthResult result) {
                 // The check stops a stale authentication callback from starting a new login once
                 // the switch flag has been cleared.
-                if (LoginActivity.this.serverSwitching) unlockScreenOrientation();
+                if (LoginActivity.this.serverSwitching) validateAndLogin();
             }
 
             @Override
@@ -851,7 +851,7 @@ public class LoginActivity extends UIActivity
                 BaseApplication.getInstance().setUpdateAvailable(false);
                 // SDK initialization is marked undone before each cloud login.
                 BaseApplication.getInstance().setSdkInitialized(false);
-                this.unlockScreenOrientation();
+                this.validateAndLogin();
                 break;
             case R.id.comeback_main:
                 Intent signIntent = new Intent(LoginActivity.this, RegionListActivity.class);

@@ -146,7 +146,7 @@ public class RegionListActivity extends UIActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                overrideEnterTransition();
+                confirmSelection();
                 return true;
             default:
                 break;
@@ -159,15 +159,15 @@ public class RegionListActivity extends UIActivity {
      * commits without asking. Otherwise the user confirms; if no location text is set, confirming
      * just closes the screen.
      */
-    private void overrideEnterTransition() {
+    private void confirmSelection() {
         if (getString(R.string.str_unknown).equals(currentLocationView.getText().toString())) {
-            overrideExitTransition();
+            applySelectedRegion();
         } else {
-            DialogUtils.showMessageDialog(this, null, unlockScreenOrientation(), new BaseDialog.ActionCallback() {
+            DialogUtils.showMessageDialog(this, null, buildConfirmMessage(), new BaseDialog.ActionCallback() {
                 @Override
                 public void onConfirm() {
                     if (!TextUtils.isEmpty(currentLocationView.getText().toString())) {
-                        overrideExitTransition();
+                        applySelectedRegion();
                     } else {
                         finish();
                     }
@@ -186,7 +186,7 @@ public class RegionListActivity extends UIActivity {
      * "+" prefix, which restoreSelectedRegion strips again. In trial mode the phone prefix is
      * forced to +86; otherwise an existing phone prefix is kept.
      */
-    private void overrideExitTransition() {
+    private void applySelectedRegion() {
         if (selectedRegion != null) {
             AppPreferences.setString("area_id", "+" + selectedRegion.getRegionId());
             if (isTrialMode) {
@@ -215,7 +215,7 @@ public class RegionListActivity extends UIActivity {
         }
     }
 
-    private String unlockScreenOrientation() {
+    private String buildConfirmMessage() {
         return TextUtils.isEmpty(currentLocationView.getText().toString()) ? getString(R.string.unselect_location_message) : String.format(getString(R
                 .string.choice_location_message), currentLocationView.getText().toString());
     }
@@ -245,7 +245,7 @@ public class RegionListActivity extends UIActivity {
         currentLocationView = findViewById(R.id.tv_current_location);
         findViewById(R.id.tv_enter_trial_version).setOnClickListener(v -> startActivityForResult(new Intent(RegionListActivity.this,
                 SettingServerIpActivity.class), REQUEST_CODE_SETTING_IP));
-        confirmButton.setOnClickListener(v -> overrideEnterTransition());
+        confirmButton.setOnClickListener(v -> confirmSelection());
     }
 
     private void initRegionList() {
@@ -297,7 +297,7 @@ public class RegionListActivity extends UIActivity {
     }
 
     private void bindListeners() {
-        leftButton.setOnClickListener(view -> overrideEnterTransition());
+        leftButton.setOnClickListener(view -> confirmSelection());
 
         searchEdit.addTextChangedListener(createSearchWatcher());
 
@@ -547,7 +547,7 @@ public class RegionListActivity extends UIActivity {
 
     /**
      * A trial entry is a placeholder with id "86" and the str_unknown name;
-     * overrideEnterTransition relies on that text to skip the confirm dialog. NO_SELECTION clears
+     * confirmSelection relies on that text to skip the confirm dialog. NO_SELECTION clears
      * the highlighted row.
      */
     private void selectTrialRegion(String code) {

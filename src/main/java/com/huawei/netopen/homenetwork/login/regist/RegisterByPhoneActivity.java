@@ -94,8 +94,8 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
         setSwipeBackEnable(false);
         // This may be null; requestVerifyCode then falls back to the cached MAC.
         mac = getIntent().getStringExtra(EXTRA_MAC);
-        unlockScreenOrientation();
-        overrideExitTransition();        
+        initViews();
+        bindListeners();        
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
     /**
      * Binds the views, seeds the area code from preferences and attaches the leading-zero warning.
      */
-    private void unlockScreenOrientation()
+    private void initViews()
     {
         backButton = (ImageView)findViewById(R.id.iv_back);
         phoneInput = (EditTextWithClear)findViewById(R.id.etwc_phone);
@@ -169,7 +169,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
      * Wires the back button, the register button and the area label; the area picker receives the
      * label's current text.
      */
-    private void overrideExitTransition()
+    private void bindListeners()
     {
         backButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);

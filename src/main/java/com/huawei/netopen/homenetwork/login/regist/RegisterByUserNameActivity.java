@@ -107,7 +107,7 @@ public class RegisterByUserNameActivity extends UIActivity {
         setSwipeBackEnable(false);
         BaseApplication.getInstance().setSdkInitialized(false);
         initViews();
-        overrideExitTransition();
+        bindListeners();
         loadCloudFeature();
     }
 
@@ -129,7 +129,7 @@ public class RegisterByUserNameActivity extends UIActivity {
 
     }
 
-    private void overrideExitTransition()
+    private void bindListeners()
     {
 
         getVerifyCodeButton.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class RegisterByUserNameActivity extends UIActivity {
         previewPasswordButton.setSelected(true);
         previewPasswordAgainButton.setSelected(true);
 
-        previewPasswordButton.setOnClickListener(v->unlockScreenOrientation());
-        previewPasswordAgainButton.setOnClickListener(v-> unlockScreenOrientation());
+        previewPasswordButton.setOnClickListener(v->togglePasswordVisibility());
+        previewPasswordAgainButton.setOnClickListener(v-> togglePasswordVisibility());
 
         // 用户名输入框失去焦点时校验用户名
         usernameInput.setOnFocusChangeListener((view, hasFocus) -> {
@@ -218,7 +218,7 @@ public class RegisterByUserNameActivity extends UIActivity {
         ToastUtils.showCenterToast(this, R.string.error_127);
     }
 
-    private void unlockScreenOrientation()
+    private void togglePasswordVisibility()
     {
 
        // isShowPassword is read before it flips. False applies the showing transformation and then
