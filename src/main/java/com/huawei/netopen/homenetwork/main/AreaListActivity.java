@@ -81,7 +81,7 @@ public class AreaListActivity extends UIActivity
     /**
      * Filters the list on every text change, including each keystroke.
      */
-    private TextWatcher overrideEnterTransition()
+    private TextWatcher createSearchWatcher()
     {
         return new TextWatchers.SimpleTextWatcher()
         {
@@ -95,9 +95,9 @@ public class AreaListActivity extends UIActivity
 
     /**
      * Extras are read before loadAreas, which uses defaultSelectedArea to preselect an entry. This
-     * needs currentLocationView, so it must run after unlockScreenOrientation.
+     * needs currentLocationView, so it must run after initViews.
      */
-    private void overrideExitTransition()
+    private void initData()
     {
         Intent extras = getIntent();
 
@@ -126,7 +126,7 @@ public class AreaListActivity extends UIActivity
      */
     private boolean swipeBackEnable;
 
-    private void unlockScreenOrientation()
+    private void initViews()
     {
         backButton = findViewById( R.id.iv_top_white_leftbutton );
         rightButton = findViewById( R.id.iv_top_white_rightfirstbutton );
@@ -168,7 +168,7 @@ public class AreaListActivity extends UIActivity
         backButton.setOnClickListener(
             v -> finish());
 
-        searchEdit.addTextChangedListener(overrideEnterTransition());
+        searchEdit.addTextChangedListener(createSearchWatcher());
 
         // Scrolls within whichever list the adapter currently shows.
         sideBar.setOnTouchingLetterChangedListener(( s ) -> scrollToLetter(s, !isSearching ? areaList : searchResultList));
@@ -209,8 +209,8 @@ public class AreaListActivity extends UIActivity
         setSwipeBackEnable(false);
         // Order matters: views first, then data and adapter, then listeners, which use the
         // adapter.
-        unlockScreenOrientation();
-        overrideExitTransition();
+        initViews();
+        initData();
 
         initListeners();
     }

@@ -69,7 +69,7 @@ public class DialogActivity extends UIActivity
     /**
      * Certificate tip. Confirm only closes this page, while cancel closes it and also logs out.
      */
-    private void overrideEnterTransition()
+    private void showCertTipDialog()
     {
 
         ShowDialogParameter showDialog = new ShowDialogParameter();
@@ -193,7 +193,7 @@ public class DialogActivity extends UIActivity
             }
             else if ( TYPE_CERT_TIP == dialogType )
             {
-                overrideEnterTransition();
+                showCertTipDialog();
 
             }
         }

@@ -39,11 +39,11 @@ public class InstallFailActivity extends UIActivity
      * CLEAR_TOP with SINGLE_TOP reuses a MainActivity already in the stack and drops everything
      * above it.
      */
-    private void overrideEnterTransition()
+    private void backToMain()
     {
-        Intent intentLogin = new Intent( this, MainActivity.class );
-        intentLogin.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-        startActivity( intentLogin );
+        Intent mainIntent = new Intent( this, MainActivity.class );
+        mainIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
+        startActivity( mainIntent );
         finish();
     }
 
@@ -51,7 +51,7 @@ public class InstallFailActivity extends UIActivity
      * Queries WPS first. On failure it falls through to reportInstallFailure, which starts WPS and
      * is the only path that dismisses the loading dialog shown here.
      */
-    final void overrideExitTransition()
+    final void queryWpsAndContinue()
     {
         showLoadingDialog();
 
@@ -81,7 +81,7 @@ public class InstallFailActivity extends UIActivity
         } );
     }
 
-    private void unlockScreenOrientation()
+    private void readExtras()
     {
         Intent intent = getIntent();
         hasOkcCapability = intent.getBooleanExtra( "okcCapability", false );
@@ -108,9 +108,9 @@ public class InstallFailActivity extends UIActivity
         backButton.setOnClickListener(
                 v ->
         {
-            Intent intentLogin = new Intent( InstallFailActivity.this, MainActivity.class );
-            intentLogin.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-            startActivity( intentLogin );
+            Intent mainIntent = new Intent( InstallFailActivity.this, MainActivity.class );
+            mainIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
+            startActivity( mainIntent );
         });
 
         startButton.setOnClickListener( v -> WpsManager.checkWpsModel( deviceType, hasOkcCapability,
@@ -118,7 +118,7 @@ public class InstallFailActivity extends UIActivity
         exitButton.setOnClickListener(
                 v ->
                 {
-                    overrideEnterTransition();
+                    backToMain();
                     finish();
                 });
     }
@@ -166,7 +166,7 @@ public class InstallFailActivity extends UIActivity
         initViews();
         // Extras are read after the views and before the listeners, which pass deviceType and
         // hasOkcCapability on.
-        unlockScreenOrientation();
+        readExtras();
         initListeners();
     }
 

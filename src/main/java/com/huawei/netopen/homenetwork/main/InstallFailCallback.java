@@ -18,7 +18,7 @@ class InstallFailCallback implements WpsManager.WpsModelListener {
     public void onSupported() {
         // A local login skips the failure report, and no loading dialog is shown.
         if (HomeNetworkUtils.isLocalLogin()) {
-            activity.overrideExitTransition();
+            activity.queryWpsAndContinue();
         } else {
             activity.showLoadingDialog();
             activity.reportInstallFailure();

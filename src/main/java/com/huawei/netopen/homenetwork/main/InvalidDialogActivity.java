@@ -18,7 +18,7 @@ public class InvalidDialogActivity extends UIActivity
     /**
      * Logs out and closes every activity except login.
      */
-    private void overrideEnterTransition()
+    private void logoutToLogin()
     {
         SessionManager.getInstance().logout( this );
         BaseApplication.getInstance().finishActivitiesExceptLogin();
@@ -50,7 +50,7 @@ public class InvalidDialogActivity extends UIActivity
         window.setAttributes( lp );
 
         this.findViewById( R.id.negative_btn ).setOnClickListener(
-            v -> overrideEnterTransition());
+            v -> logoutToLogin());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class InvalidDialogActivity extends UIActivity
         // Back logs out first, then the default back handling still runs.
         if ( keyCode == KeyEvent.KEYCODE_BACK )
         {
-            overrideEnterTransition();
+            logoutToLogin();
         }
 
         return super.onKeyDown( keyCode, event );

@@ -61,7 +61,7 @@ public class ModifyEmailActivity extends UIActivity {
    * 两次点击返回退出
    *
    */
-  private void overrideExitTransition() {
+  private void exitOnSecondBack() {
     currentTime = System.currentTimeMillis();
     if (currentTime - lastBackTime > 2000) {
       ToastUtils.showToast(ModifyEmailActivity.this,
@@ -76,7 +76,7 @@ public class ModifyEmailActivity extends UIActivity {
    * 初始化标题和提示
    *
    */
-  private void unlockScreenOrientation() {
+  private void initTitleAndTips() {
     // Change mode is set up first: the change title and a tip ending in the stored email. Bind
     // mode below replaces the title and hides the tip.
     titleView.setText(jo.zain.zfiberwifi.R.string.change_email);
@@ -219,7 +219,7 @@ public class ModifyEmailActivity extends UIActivity {
     // Views must be looked up first, because the other two steps dereference the fields it fills.
     findViews();
     bindListeners();
-    unlockScreenOrientation();
+    initTitleAndTips();
   }
 
   @Override

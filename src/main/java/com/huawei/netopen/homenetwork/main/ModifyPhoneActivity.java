@@ -78,7 +78,7 @@ public class ModifyPhoneActivity extends UIActivity {
    * 两次点击返回退出
    *
    */
-  private void overrideExitTransition() {
+  private void exitOnSecondBack() {
     currentTime = System.currentTimeMillis();
     if (currentTime - lastBackTime > 2000) {
       ToastUtils.showToast(ModifyPhoneActivity.this,
@@ -93,7 +93,7 @@ public class ModifyPhoneActivity extends UIActivity {
    * 初始化标题、区号和提示
    *
    */
-  private void unlockScreenOrientation() {
+  private void initTitleAndTips() {
     titleView.setText(jo.zain.zfiberwifi.R.string.change_phone_number);
     // 获取旧手机号
     String originPhone = AppPreferences.getString("phone");
@@ -284,7 +284,7 @@ public class ModifyPhoneActivity extends UIActivity {
     // dereference the fields.
     findViews();
     bindListeners();
-    unlockScreenOrientation();
+    initTitleAndTips();
   }
 
   @Override

@@ -54,7 +54,7 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
 
   private String deviceType;
 
-  private void overrideEnterTransition() {
+  private void initViews() {
     backButton = (ImageView) findViewById(jo.zain.zfiberwifi.R.id.title_img_back);
     listView = (ListView) findViewById(jo.zain.zfiberwifi.R.id.okcInstalled_listView);
     finishButton = (Button) findViewById(jo.zain.zfiberwifi.R.id.okcInstall_btnFinish);
@@ -67,7 +67,7 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
     moreButton = (Button) findViewById(jo.zain.zfiberwifi.R.id.okcInstall_btnStallMore);
   }
 
-  private void overrideExitTransition() {
+  private void loadDeviceList() {
     // deviceList is never null and holds at most one device, so the back handler can iterate it
     // even when no device was passed.
     deviceList = new ArrayList<>();
@@ -99,7 +99,7 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
     listView.setAdapter(adapter);
   }
 
-  private void unlockScreenOrientation() {
+  private void bindListeners() {
     backButton.setOnClickListener(view -> {
       // Back drops each shown device's MAC from SelectionCache; Finish leaves the cache as it is.
       for (OkcDeviceEntity device : deviceList) {
@@ -137,11 +137,11 @@ public class OkcInstalledListSuccessActivity extends UIActivity {
     // shown.
     setSwipeBackEnable(false);
     AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "");
-    overrideEnterTransition();
-    // The listeners read deviceList only on click, so binding them before overrideExitTransition
-    // fills it works. That method in turn needs the views from overrideEnterTransition.
-    unlockScreenOrientation();
-    overrideExitTransition();
+    initViews();
+    // The listeners read deviceList only on click, so binding them before loadDeviceList
+    // fills it works. That method in turn needs the views from initViews.
+    bindListeners();
+    loadDeviceList();
   }
 
   @Override

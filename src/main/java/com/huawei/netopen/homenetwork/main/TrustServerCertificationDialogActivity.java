@@ -100,14 +100,14 @@ public class TrustServerCertificationDialogActivity extends UIActivity {
     public void finish() {
         super.finish();
         // This runs after super.finish() so that the transition applies to this dialog closing.
-        overrideEnterTransition();
+        applyCloseAnimation();
     }
 
-    private void overrideEnterTransition() {
+    private void applyCloseAnimation() {
         super.overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
     }
 
-    private void overrideExitTransition() {
+    private void logout() {
         SessionManager.getInstance().logout(this);
     }
 
@@ -115,7 +115,7 @@ public class TrustServerCertificationDialogActivity extends UIActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back logs out the session first, then the default handling closes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            overrideExitTransition();
+            logout();
         }
         return super.onKeyDown(keyCode, event);
     }

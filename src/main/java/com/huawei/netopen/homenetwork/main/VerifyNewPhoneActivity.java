@@ -108,7 +108,7 @@ public class VerifyNewPhoneActivity extends UIActivity {
         super.onDestroy();
     }
 
-    private void unlockScreenOrientation() {
+    private void bindNewPhone() {
         String verifyCode = codeInput.getText().toString();
 
         // Code, number and session id are all required. If any is missing, this returns with only
@@ -266,7 +266,7 @@ public class VerifyNewPhoneActivity extends UIActivity {
         // 点击重新发送
         countdownView.setOnClickListener(v -> requestVerifyCode());
 
-        commitButton.setOnClickListener(v -> unlockScreenOrientation());
+        commitButton.setOnClickListener(v -> bindNewPhone());
 
     }
 
