@@ -98,7 +98,7 @@ public class CreateFamilyActivity extends UIActivity
         tabLayout = (TabLayout)findViewById(jo.zain.zfiberwifi.R.id.tab_layout);
         if (needAccountAuth)
         {
-            // Visibility 8 is View.GONE. The admin account field is hidden here, and bindGateway2
+            // Visibility 8 is View.GONE. The admin account field is hidden here, and bindGateway
             // skips the account check for the same flag.
             ontNameLayout.setVisibility(8);
             nameLineView.setVisibility(8);
@@ -202,7 +202,7 @@ public class CreateFamilyActivity extends UIActivity
         String userAccount = AppPreferences.getString("userAccount");
         String macAddress = AppPreferences.getString("mac");
         // Input is trimmed, so a whitespace-only password counts as empty and is rejected in
-        // bindGateway2.
+        // bindGateway.
         String inputOntPassword = passwordEditText.getText().toString().trim();
 
         // Nickname is the account, suffixed with the last four MAC characters when available
@@ -211,14 +211,14 @@ public class CreateFamilyActivity extends UIActivity
         {
             gatewayNickName = gatewayNickName + "-" + macAddress.substring(macAddress.length() - 4);
         }
-        bindGateway2(gatewayNickName, inputOntPassword);
+        bindGateway(gatewayNickName, inputOntPassword);
     }
 
     /**
      * Checks run in order: admin account (only without account auth), then password. Each failure
      * shows a toast and returns before the loading dialog opens, so there is nothing to dismiss.
      */
-    private void bindGateway2(String nickName, String adminPassword) {
+    private void bindGateway(String nickName, String adminPassword) {
         BindGatewayParam bindGatewayParam = new BindGatewayParam();
         bindGatewayParam.setGatewayNickName(nickName);
         if (!this.needAccountAuth) {

@@ -23,11 +23,11 @@ class IsLoginedCallback implements Callback<IsLoginedResult> {
             activity.dismissLoadingDialog();
             // A false result and an exception both send the user back to the login screen.
             if (isLoginedResult.isSuccess()) {
-                Logger2.info(SwitchOntActivity.TAG16, "gatewayList size = " + (isLoginedResult.getLoginInfo().getGatewayInfoList() == null
+                Logger2.info(SwitchOntActivity.TAG, "gatewayList size = " + (isLoginedResult.getLoginInfo().getGatewayInfoList() == null
                         ? 0 : isLoginedResult.getLoginInfo().getGatewayInfoList().size()));
                 LoginHelper.getInstance().completeLogin(activity, isLoginedResult.getLoginInfo());
             } else {
-                Logger2.warn(SwitchOntActivity.TAG16, "isLogined false");
+                Logger2.warn(SwitchOntActivity.TAG, "isLogined false");
                 LoginHelper.goToLogin(activity);
             }
         }
@@ -35,7 +35,7 @@ class IsLoginedCallback implements Callback<IsLoginedResult> {
         @Override
         public void exception(final ActionException e) {
             activity.dismissLoadingDialog();
-            Logger2.info(SwitchOntActivity.TAG16, "isLogined exception", e);
+            Logger2.info(SwitchOntActivity.TAG, "isLogined exception", e);
             LoginHelper.goToLogin(activity);
         }
     }

@@ -77,7 +77,7 @@ public class LoginActivity extends UIActivity
      */
     public static final String OPEN_CODE_LICENSE_FLAG = "1";
 
-    private static final String TAG9 = LoginActivity.class.getName();
+    private static final String TAG = LoginActivity.class.getName();
 
     private static final int REQUEST_REGION = 20;
 
@@ -235,7 +235,7 @@ public class LoginActivity extends UIActivity
 
             @Override
             public void exception(ActionException exception) {
-                Logger2.warn(TAG9, "initWithHwAuth failed:", exception);
+                Logger2.warn(TAG, "initWithHwAuth failed:", exception);
             }
         });
     }
@@ -264,7 +264,7 @@ public class LoginActivity extends UIActivity
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.error(TAG9, "getCloudFeature" + exception.toString());
+                Logger2.error(TAG, "getCloudFeature" + exception.toString());
 
                 intent.putExtra("From", "Findpwd");
                 LoginActivity.this.startActivity(intent);
@@ -616,7 +616,7 @@ public class LoginActivity extends UIActivity
             AppPreferences.setString("SERVERIP", loginInfo.getDomain());
         } 
 
-        Logger2.debug(TAG9, "gatewayList size = " + (loginInfo.getGatewayInfoList() == null
+        Logger2.debug(TAG, "gatewayList size = " + (loginInfo.getGatewayInfoList() == null
             ? 0 : loginInfo.getGatewayInfoList().size()));
         UserBean loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
 
@@ -693,7 +693,7 @@ public class LoginActivity extends UIActivity
 
             @Override
             public void exception(ActionException exception) {
-                Logger2.error(TAG9, "Login exception : " + exception.toString());
+                Logger2.error(TAG, "Login exception : " + exception.toString());
                 handleLoginError(exception, account);
             }
         });
@@ -722,7 +722,7 @@ public class LoginActivity extends UIActivity
             @Override
             public void exception(ActionException exception) {
                 dismissLoadingDialog();
-                Logger2.error(TAG9, "getCloudFeature" + exception.toString());
+                Logger2.error(TAG, "getCloudFeature" + exception.toString());
                 BaseApplication.getInstance().setPushEnabled(false);
                 if (checkSignStaus) {
                     showAgreementDialog();
@@ -756,7 +756,7 @@ public class LoginActivity extends UIActivity
 
             @Override
             public void exception(ActionException actionException) {
-                Logger2.error(TAG9, actionException.toString());
+                Logger2.error(TAG, actionException.toString());
                 LoginActivity.this.serverSwitching = false;
                 dismissLoadingDialog();
             }

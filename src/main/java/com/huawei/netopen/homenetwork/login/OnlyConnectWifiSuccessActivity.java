@@ -36,7 +36,7 @@ import jo.zain.zfiberwifi.R;
  * WiFi连接成功界面
  **/
 public class OnlyConnectWifiSuccessActivity extends UIActivity {
-    protected static final String TAG11 = OnlyConnectWifiSuccessActivity.class.getSimpleName();
+    protected static final String TAG = OnlyConnectWifiSuccessActivity.class.getSimpleName();
 
     private TextView wifiNameText;
 
@@ -107,7 +107,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
                 public void exception(ActionException e) {
                     dismissLoadingDialog();
                     ToastUtils.showToast(OnlyConnectWifiSuccessActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                    Logger2.warn(TAG11,e.toString());
+                    Logger2.warn(TAG,e.toString());
                 }
             });
     }

@@ -52,7 +52,7 @@ public class OnlyRegionChooseActivity extends UIActivity {
 
     private static final String DEFAULT_REGION_CODE = "1";
 
-    protected static final String TAG12 = OnlyRegionChooseActivity.class.getSimpleName();
+    protected static final String TAG = OnlyRegionChooseActivity.class.getSimpleName();
 
     /**
      * These values are read once, when the class is first initialised. Later changes to the config

@@ -53,7 +53,7 @@ import jo.zain.zfiberwifi.R;
  */
 public class ResetPasswordActivity extends UIActivity implements View.OnClickListener, WeakHandler.MessageListener {
 
-    private static final String TAG15 = ResetPasswordActivity.class.getName();
+    private static final String TAG = ResetPasswordActivity.class.getName();
 
     private static final int tickMessage = 0;
     /**
@@ -179,7 +179,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
         HwNetopenMobileSDK.getService(IUserService.class).getVerifyCodeForFindpwd(param, new Callback<VerifyCodeInfo>() {
             @Override
             public void handle(VerifyCodeInfo verifyCodeInfo) {
-                Logger2.info(TAG15, "getVerifyCodeForFindpwd success");
+                Logger2.info(TAG, "getVerifyCodeForFindpwd success");
                 // The new session replaces the one from the intent, so the next submit pairs with
                 // the latest code.
                 sessionId = verifyCodeInfo.getSessionId();
@@ -188,7 +188,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
 
             @Override
             public void exception(ActionException e) {
-                Logger2.info(TAG15, "getVerifyCodeForFindpwd failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage()+" detailArgs="+e.getDetailArgs());
+                Logger2.info(TAG, "getVerifyCodeForFindpwd failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage()+" detailArgs="+e.getDetailArgs());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(e.getErrorCode()));
                 // The resend link is re-enabled on failure, so the user can retry without waiting
                 // for a countdown.
@@ -231,7 +231,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
         userService.findPassword(param, new Callback<FindPasswordResult>() {
             @Override
             public void handle(FindPasswordResult findPasswordResult) {
-                Logger2.info(TAG15, "findPassword success");
+                Logger2.info(TAG, "findPassword success");
                 if (findPasswordResult.isSuccess()) {
                     ToastUtils.showToast(ResetPasswordActivity.this, R.string.modify_succeed);
                     Intent intent = new Intent(ResetPasswordActivity.this, LoginActivity.class);
@@ -241,7 +241,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
                     BaseApplication.getInstance().finishActivitiesNamed(FindPasswordActivity.class.getName());
                     finish();
                 } else {
-                    Logger2.info(TAG15, "findPassword failed, isSuccess=false");
+                    Logger2.info(TAG, "findPassword failed, isSuccess=false");
                     ToastUtils.showToast(ResetPasswordActivity.this, R.string.operate_falied);
                 }
                 // The loading dialog is dismissed on both the success and the rejected result.
@@ -250,7 +250,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
 
             @Override
             public void exception(ActionException e) {
-                Logger2.info(TAG15, "findPassword failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
+                Logger2.info(TAG, "findPassword failed, errorCode=" + e.getErrorCode() + ", errorMessage=" + e.getErrorMessage());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(e.getErrorCode()));
                 dismissLoadingDialog();
             }

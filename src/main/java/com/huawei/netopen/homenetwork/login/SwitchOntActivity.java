@@ -59,7 +59,7 @@ public class SwitchOntActivity extends UIActivity {
 
     private static final int STATE_FOUND_GATEWAY = 3;
 
-    static final String TAG16 = SwitchOntActivity.class.getName();
+    static final String TAG = SwitchOntActivity.class.getName();
 
     private View backView;
 
@@ -122,7 +122,7 @@ public class SwitchOntActivity extends UIActivity {
                 if (searchedUserGatewayList.isEmpty()) {
                     connectState = STATE_NO_GATEWAY;
                     handleSearchState(connectState, null);
-                    Logger2.info(TAG16, "searchGateway isEmpty");
+                    Logger2.info(TAG, "searchGateway isEmpty");
                 } else {
                     // Only the first gateway with a non-blank MAC is used, and its MAC is saved as
                     // LOCAL_ONT_MAC.
@@ -153,7 +153,7 @@ public class SwitchOntActivity extends UIActivity {
             public void exception(ActionException e) {
                 connectState = STATE_NO_GATEWAY;
                 handleSearchState(connectState, null);
-                Logger2.info(TAG16, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
+                Logger2.info(TAG, "searchGateway," + e.getErrorCode() + "----" + e.getErrorMessage());
             }
         });
     }
@@ -201,13 +201,13 @@ public class SwitchOntActivity extends UIActivity {
     private void loadOntList() {
         LoginInfo loginInfo = LoginHelper.getInstance().getLoginInfo();
         String currentMac = AppPreferences.getString("mac");
-        Logger2.info(TAG16, "ontList current mac= %s", currentMac);
+        Logger2.info(TAG, "ontList current mac= %s", currentMac);
         // Without login info or a gateway list the list stays empty and the adapter is not
         // notified.
         if (loginInfo == null || loginInfo.getGatewayInfoList() == null) return;
         for (GatewayInfo gatewayInfo : loginInfo.getGatewayInfoList()) {
             String deviceID = gatewayInfo.getDeviceId();
-            Logger2.info(TAG16, "DeviceMAC= %s", deviceID);
+            Logger2.info(TAG, "DeviceMAC= %s", deviceID);
             FamilyBean familyBean = MobileSDKInitalCache.getInstance().getLoginBean().getFamilyBean(deviceID);
             String currentAccount = AppPreferences.getString("userAccount");
             OntItem item;

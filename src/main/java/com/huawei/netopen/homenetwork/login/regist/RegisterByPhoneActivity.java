@@ -56,7 +56,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
     /** 注册页面最大输入长度设定为11个字符 */
     private static final int MAX_PHONE_LENGTH = 11;
 
-    private static final String TAG18 = RegisterByPhoneActivity.class.getName();
+    private static final String TAG = RegisterByPhoneActivity.class.getName();
 
     /** mac */
     private String mac;
@@ -245,7 +245,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
                 @Override
                 public void exception(ActionException e)
                 {
-                    Logger2.error(TAG18, "getVerifyCodeForRegister failed, errorCode=" + e.getErrorCode() + ", errorMessage="
+                    Logger2.error(TAG, "getVerifyCodeForRegister failed, errorCode=" + e.getErrorCode() + ", errorMessage="
                         + e.getErrorMessage() + " detailArgs=" + e.getDetailArgs());
                     DialogUtils.showYesDialog(RegisterByPhoneActivity.this,
                         getString(R.string.coziest_tip),

@@ -50,7 +50,7 @@ import java.util.List;
 import jo.zain.zfiberwifi.R;
 
 public class RegisterByUserNameActivity extends UIActivity {
-    private static final String TAG19 = RegisterByUserNameActivity.class.getSimpleName();
+    private static final String TAG = RegisterByUserNameActivity.class.getSimpleName();
 
     private EditText usernameInput;
 
@@ -289,7 +289,7 @@ public class RegisterByUserNameActivity extends UIActivity {
         }
         catch (ActivityNotFoundException e)
         {
-            Logger2.error(TAG19, "ActivityNotFoundException ", e);
+            Logger2.error(TAG, "ActivityNotFoundException ", e);
         }
 
     }
@@ -301,7 +301,7 @@ public class RegisterByUserNameActivity extends UIActivity {
     {
         if (NetworkUtils2.isWifiNetwork(this))
         {
-            searchGateway2(true);
+            searchGateway(true);
         }
         else
         {
@@ -392,7 +392,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                 // A failed register asks for a new code with the loading dialog, which replaces
                 // sessionId and clears the code field.
                 requestVerifyCode(true);
-                Logger2.error(TAG19, e.toString());
+                Logger2.error(TAG, e.toString());
             }
         });
 
@@ -525,11 +525,11 @@ public class RegisterByUserNameActivity extends UIActivity {
                 if(!isShowLoading){
                     if ("-2".equals(e.getErrorCode()) || "-3".equals(e.getErrorCode())) {
                         if (NetworkUtils2.isWifiNetwork(RegisterByUserNameActivity.this)) {
-                            searchGateway2(false);
+                            searchGateway(false);
                         }
                     } else {
                         ToastUtils.showCenterToast(RegisterByUserNameActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
-                        Logger2.error(TAG19, e.toString());
+                        Logger2.error(TAG, e.toString());
                     }
 
                 }else {
@@ -538,7 +538,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                     } else {
                         ToastUtils.showToast(RegisterByUserNameActivity.this, ErrorCodes.getErrorMessage(e.getErrorCode()));
                         dismissLoadingDialog();
-                        Logger2.error(TAG19, e.toString());
+                        Logger2.error(TAG, e.toString());
                     }
                 }
 
@@ -546,7 +546,7 @@ public class RegisterByUserNameActivity extends UIActivity {
         });
     }
     
-    private void searchGateway2(final boolean isShowErrorView)
+    private void searchGateway(final boolean isShowErrorView)
     {
         HwNetopenMobileSDK.getService(IUserService.class).searchGateway(new Callback<List<SearchedUserGateway>>()
         {
@@ -582,7 +582,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                 {
                     ToastUtils.showToast(RegisterByUserNameActivity.this, R.string.error__3);
 
-                    Logger2.error(TAG19, "searchGateway isEmpty");
+                    Logger2.error(TAG, "searchGateway isEmpty");
                 }
 
             }
@@ -593,7 +593,7 @@ public class RegisterByUserNameActivity extends UIActivity {
                 dismissLoadingDialog();
                 ToastUtils.showToast(RegisterByUserNameActivity.this, R.string.error__3);
 
-                Logger2.error(TAG19, "searchGateway," + e.getErrorCode() +"----"+ e.getErrorMessage());
+                Logger2.error(TAG, "searchGateway," + e.getErrorCode() +"----"+ e.getErrorMessage());
             }
         });
         

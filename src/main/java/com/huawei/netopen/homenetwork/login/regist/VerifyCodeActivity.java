@@ -83,7 +83,7 @@ import jo.zain.zfiberwifi.R;
  */
 public class VerifyCodeActivity extends UIActivity implements View.OnClickListener, WeakHandler.MessageListener {
 
-    private static final String TAG20 = VerifyCodeActivity.class.getName();
+    private static final String TAG = VerifyCodeActivity.class.getName();
 
     /**
      * Seconds before the resend link becomes clickable again; onMessage restores remainingSeconds
@@ -279,7 +279,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 // The new session replaces the one passed in the intent, and register sends
                 // whichever session is the latest.
                 sessionId = verifyCode.getSessionId();
-                Logger2.info(TAG20, "getVerifyCodeForRegister success");
+                Logger2.info(TAG, "getVerifyCodeForRegister success");
                 startCountdown();
             }
 
@@ -289,7 +289,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 // The countdown is not restarted on failure, so the link is re-enabled to allow
                 // another try.
                 countdownView.setClickable(true);
-                Logger2.info(TAG20,
+                Logger2.info(TAG,
                     "getVerifyCodeForRegister failed, errorCode=" + actionException.getErrorCode() + ", errorMessage="
                         + actionException.getErrorMessage() + " detailArgs=" + actionException.getDetailArgs());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(actionException.getErrorCode()));
@@ -326,7 +326,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         userService.register(param, new Callback<RegisterResult>() {
             @Override
             public void handle(RegisterResult result) {
-                Logger2.info(TAG20, "register success");
+                Logger2.info(TAG, "register success");
                 // The loading dialog stays up through login(), and login closes it in both
                 // outcomes.
                 if (result.isSuccess()) {
@@ -341,7 +341,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                     login();
                 } else {
                     dismissLoadingDialog();
-                    Logger2.info(TAG20, "register failed");
+                    Logger2.info(TAG, "register failed");
                     ToastUtils.showToast(VerifyCodeActivity.this, R.string.register_error_0);
                 }
             }
@@ -349,7 +349,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger2.info(TAG20,
+                Logger2.info(TAG,
                     "register failed, errorCode=" + actionException.getErrorCode() + ", errorMessage="
                         + actionException.getErrorMessage());
                 ToastUtils.showToast(getApplicationContext(), ErrorCodes.getErrorMessage(actionException.getErrorCode()));
@@ -357,7 +357,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         });
     }
 
-    private void searchGateway3() {
+    private void searchGateway() {
         // This uses its own progressDialog, separate from the loading dialog; dismissProgress
         // closes it on every path that ends the flow.
         showProgress();
@@ -371,7 +371,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 // An empty list counts as no gateway. Any non-empty list counts as found, even if
                 // no entry has a MAC.
                 if (list.isEmpty()) {
-                    Logger2.info(TAG20, "searchGateway");
+                    Logger2.info(TAG, "searchGateway");
                     gatewayFound = false;
                 } else {
                     for (SearchedUserGateway gateWayInfo : list) {
@@ -393,7 +393,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
 
             @Override
             public void exception(ActionException actionException) {
-                Logger2.info(TAG20,
+                Logger2.info(TAG,
                     "searchGateway," + actionException.getErrorCode() + "----" + actionException.getErrorMessage());
                 handleGatewaySearchResult(false);
             }
@@ -418,7 +418,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 dismissLoadingDialog();
                 // Success leads on to the gateway search. Failure sends the user to LoginActivity
                 // with the account prefilled in preferences.
-                Logger2.debug(TAG20, "gatewayList size = " + (loginInfo.getGatewayInfoList() == null
+                Logger2.debug(TAG, "gatewayList size = " + (loginInfo.getGatewayInfoList() == null
                     ? 0 : loginInfo.getGatewayInfoList().size()));
                 // get login bean
                 UserBean userBean = (UserBean) MobileSDKInitalCache.getInstance().getLoginBean();
@@ -439,7 +439,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger2.info(TAG20,
+                Logger2.info(TAG,
                     "Login code : " + actionException.getErrorCode() + ",ErrorMessage = " + actionException
                         .getErrorMessage());
                 // For code 105 the message has the form "remainLocktime::<seconds>". The prefix is
@@ -469,12 +469,12 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         LoginBean loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
         String currentFamilyID = loginBean.getFamilyId();
         if (StringUtils.isBlank(currentFamilyID)) {
-            Logger2.info(TAG20, "getBindONTMap is null");
+            Logger2.info(TAG, "getBindONTMap is null");
             return;
         }
         if (Objects.isNull(loginBean.getBindFamilyMap()) || Objects
             .isNull(loginBean.getBindFamilyMap().get(currentFamilyID))) {
-            Logger2.info(TAG20, "getBindFamilyMap is null");
+            Logger2.info(TAG, "getBindFamilyMap is null");
             return;
         }
         FamilyBean familyBean = (FamilyBean) loginBean.getBindFamilyMap().get(currentFamilyID);
@@ -505,13 +505,13 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         finish();
     }
 
-    private void bindGateway3() {
+    private void bindGateway() {
         if (userService == null) {
             userService = HwNetopenMobileSDK.getService(IUserService.class);
         }
         BindGatewayParam bindGatewayParam = new BindGatewayParam();
         bindGatewayParam.setGatewayNickName(phoneNo + "'s gateway");
-        // The MAC comes from LOCAL_ONT_MAC, which searchGateway3 writes before this method can be
+        // The MAC comes from LOCAL_ONT_MAC, which searchGateway writes before this method can be
         // reached.
         bindGatewayParam.setDeviceMac(AppPreferences.getString("LOCAL_ONT_MAC"));
         showLoadingDialog();
@@ -529,14 +529,14 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             @Override
             public void exception(ActionException actionException) {
                 dismissLoadingDialog();
-                Logger2.info(TAG20, "bindGateway," + actionException.toString());
+                Logger2.info(TAG, "bindGateway," + actionException.toString());
                 showBindError(actionException.getErrorCode());
             }
         });
     }
 
     private void retrySearchGateway() {
-        searchGateway3();
+        searchGateway();
     }
 
     private void showBindError(String code) {
@@ -569,7 +569,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 resId = R.string.account_pwd_wrong;
                 break;
             default:
-                Logger2.info(TAG20, code);
+                Logger2.info(TAG, code);
                 ToastUtils.showToast(this, ErrorCodes.getErrorMessage(code));
                 return;
         }
@@ -580,7 +580,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         final String mac = AppPreferences.getString("LOCAL_ONT_MAC");
         final String errorMsg = StringUtils
             .getI18nString(getResources().getString(R.string.mac_not_exists_not_exists), new String[]{mac});
-        // userService is not null-checked here; this method is only reached after searchGateway3
+        // userService is not null-checked here; this method is only reached after searchGateway
         // has set it.
         userService.getONTRegisterStatus(mac, new Callback<ONTRegisterStatus>() {
             @Override
@@ -590,7 +590,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
 
             @Override
             public void exception(ActionException actionException) {
-                Logger2.info(TAG20, "getONTRegisterStatus," + actionException.toString());
+                Logger2.info(TAG, "getONTRegisterStatus," + actionException.toString());
                 dismissProgress();
                 // Code 016 gets a message naming the MAC. Every failure ends on the login screen.
                 if ("016".equals(actionException.getErrorCode())) {
@@ -658,7 +658,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
 
     private void checkFamilyOnCloud(String mac) {
         // Like checkOntRegisterStatus, this relies on userService already being set by
-        // searchGateway3.
+        // searchGateway.
         userService.getFamilyRegisterInfoOnCloud(mac, new Callback<FamilyResigterInfo>() {
 
             @Override
@@ -681,7 +681,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                             gotoCreateFamily();
                             return;
                         }
-                        bindGateway3();
+                        bindGateway();
                         return;
                     }
                     // mac在其他家庭下，去加入其他家庭
