@@ -402,11 +402,11 @@ public class CreateFamilyActivity extends UIActivity
     }
 
     @Override
-    protected void applyStatusBarStyle(int color, boolean light, boolean dark)
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen)
     {
-        // The color and light arguments are ignored: the theme color is always used with light set
+        // The color and lightStatusBar arguments are ignored: the theme color is always used with lightStatusBar set
         // to false.
-        super.applyStatusBarStyle(jo.zain.zfiberwifi.R.color.theme_color, false, dark);
+        super.applyStatusBarStyle(jo.zain.zfiberwifi.R.color.theme_color, false, fullScreen);
     }
 
     @Override

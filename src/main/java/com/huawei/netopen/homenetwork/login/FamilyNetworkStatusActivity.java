@@ -158,9 +158,9 @@ public class FamilyNetworkStatusActivity extends UIActivity
     }
 
     @Override
-    protected void applyStatusBarStyle(int color, boolean light, boolean dark)
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen)
     {
-        super.applyStatusBarStyle(jo.zain.zfiberwifi.R.color.theme_color, false, dark);
+        super.applyStatusBarStyle(jo.zain.zfiberwifi.R.color.theme_color, false, fullScreen);
     }
 
     @Override

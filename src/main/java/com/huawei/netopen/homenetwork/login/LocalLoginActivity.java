@@ -76,13 +76,13 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
     }
 
     @Override
-    protected void applyStatusBarStyle(int bgColorRes, boolean blackFont, boolean translucent) {
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
         if (TextUtils.equals("com.example.homeapp", "com.example.partnerapp")) {
-            bgColorRes = R.color.kwt_purple;
-            blackFont = false;
-            translucent = true;
+            backgroundColor = R.color.kwt_purple;
+            lightStatusBar = false;
+            fullScreen = true;
         }
-        super.applyStatusBarStyle(bgColorRes, blackFont, translucent);
+        super.applyStatusBarStyle(backgroundColor, lightStatusBar, fullScreen);
     }
     
     @Override

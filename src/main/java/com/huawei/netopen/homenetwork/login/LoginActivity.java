@@ -769,8 +769,8 @@ public class LoginActivity extends UIActivity
     }
 
     @Override
-    protected void applyStatusBarStyle(int top, boolean darkText, boolean translucent) {
-        super.applyStatusBarStyle(top, !TextUtils.equals("org.sample.homenet", "org.sample.partnerapp"), false);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        super.applyStatusBarStyle(backgroundColor, !TextUtils.equals("org.sample.homenet", "org.sample.partnerapp"), false);
     }
 
     @Override

@@ -72,9 +72,9 @@ public class OnlyConnectErrorActiviy extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int statusBarColor, boolean needLightMode, boolean needDefaultBackIcon) {
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
         // Always uses theme_color with light mode off, whatever the caller passes.
-        super.applyStatusBarStyle(R.color.theme_color, false, needDefaultBackIcon);
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class OnlyConnectNoActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int statusBarColor, boolean needLightMode, boolean needDefaultBackIcon) {
-        super.applyStatusBarStyle(R.color.theme_color, false, needDefaultBackIcon);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

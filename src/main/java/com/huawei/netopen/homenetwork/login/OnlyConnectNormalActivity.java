@@ -355,8 +355,8 @@ public class OnlyConnectNormalActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int statusBarColor, boolean needLightMode, boolean needDefaultBackIcon) {
-        super.applyStatusBarStyle(R.color.theme_color, false, needDefaultBackIcon);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

@@ -332,10 +332,10 @@ public class OnlyJoinFamilyActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int i, boolean z, boolean z1) {
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
         // The passed colour and flag are ignored. The bar always uses theme_color with the flag
         // false, and only the last argument is passed through.
-        super.applyStatusBarStyle(R.color.theme_color, false, z1);
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

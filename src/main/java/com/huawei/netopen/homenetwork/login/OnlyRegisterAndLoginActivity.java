@@ -257,14 +257,14 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
     }
 
     /**
-     * The arguments are overridden: always the theme color, dark text and privacy mode off.
+     * The arguments are overridden: always the theme color, dark text and fullScreen off.
      */
     @Override
-    protected void applyStatusBarStyle(int colorId, boolean lightText, boolean dataPrivacyMode) {
-        colorId = R.color.theme_color;
-        lightText = false;
-        dataPrivacyMode = false;
-        super.applyStatusBarStyle(colorId, lightText, dataPrivacyMode);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        backgroundColor = R.color.theme_color;
+        lightStatusBar = false;
+        fullScreen = false;
+        super.applyStatusBarStyle(backgroundColor, lightStatusBar, fullScreen);
     }
 
     @Override

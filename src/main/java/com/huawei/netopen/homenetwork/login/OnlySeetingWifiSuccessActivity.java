@@ -213,13 +213,13 @@ public class OnlySeetingWifiSuccessActivity extends UIActivity {
     }
 
     /**
-     * Color and text style are overridden; dataPrivacyMode is passed through.
+     * Color and text style are overridden; fullScreen is passed through.
      */
     @Override
-    protected void applyStatusBarStyle(int colorId, boolean lightText, boolean dataPrivacyMode) {
-        colorId = R.color.theme_color;
-        lightText = false;
-        super.applyStatusBarStyle(colorId, lightText, dataPrivacyMode);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        backgroundColor = R.color.theme_color;
+        lightStatusBar = false;
+        super.applyStatusBarStyle(backgroundColor, lightStatusBar, fullScreen);
     }
 
     /**

@@ -118,10 +118,10 @@ public class OnlySettingWifiActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int color, boolean fullScreen, boolean darkStatusBarIcon) {
-        // The color and full-screen arguments are ignored, so this screen always uses the theme
-        // color and is never full screen; only the icon style passes through.
-        super.applyStatusBarStyle(R.color.theme_color, false, darkStatusBarIcon);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        // The color and lightStatusBar arguments are ignored, so this screen always uses the theme
+        // color with lightStatusBar false; only fullScreen passes through.
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     /**

@@ -38,12 +38,12 @@ public class RegisterStepCheckActivity extends UIActivity {
     }
 
     /**
-     * The passed colour and darkContent are ignored: the bar always uses theme_color with light
+     * The passed colour and lightStatusBar are ignored: the bar always uses theme_color with light
      * content.
      */
     @Override
-    protected void applyStatusBarStyle(int themeColor, boolean darkContent, boolean changeStatusBar) {
-        super.applyStatusBarStyle(R.color.theme_color, false, changeStatusBar);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     private void initViews() {

@@ -88,10 +88,10 @@ public class SwitchOntActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int statusBarColor, boolean isFullscreen, boolean isDarkFont) {
-        // The requested colour and full-screen flag are ignored. This screen always uses the theme
-        // colour and is never full screen, and only the font choice is passed through.
-        super.applyStatusBarStyle(R.color.theme_color, false, isDarkFont);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        // The requested colour and lightStatusBar flag are ignored. This screen always uses the theme
+        // colour with lightStatusBar false, and only fullScreen is passed through.
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

@@ -136,14 +136,14 @@ public class CheckUpgradeActivity extends UIActivity implements View.OnClickList
     }
 
     @Override
-    protected void applyStatusBarStyle(int color, boolean supportLightBar, boolean fontBlack) {
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
         if (TextUtils.equals("com.example.homeapp", "com.example.partnerapp")) {
             int colorRes = R.color.kwt_purple;
-            supportLightBar = false;
-            fontBlack = true;
-            super.applyStatusBarStyle(colorRes, supportLightBar, fontBlack);
+            lightStatusBar = false;
+            fullScreen = true;
+            super.applyStatusBarStyle(colorRes, lightStatusBar, fullScreen);
         } else {
-            super.applyStatusBarStyle(color, supportLightBar, fontBlack);
+            super.applyStatusBarStyle(backgroundColor, lightStatusBar, fullScreen);
         }
     }
 

@@ -35,10 +35,10 @@ public class WelcomeActivity extends UIActivity
     }
 
     @Override
-    protected void applyStatusBarStyle( int color, boolean darkMode, boolean isSetColor )
+    protected void applyStatusBarStyle( int backgroundColor, boolean lightStatusBar, boolean fullScreen )
     {
-        // These two literals differ, so the dark-mode flag passed up is true.
-        super.applyStatusBarStyle( color,
+        // These two literals differ, so the lightStatusBar flag passed up is true.
+        super.applyStatusBarStyle( backgroundColor,
                 !TextUtils.equals( "jo.zain.zfiberwifi", "com.stcKW.connect" ), false );
     }
 
