@@ -32,9 +32,9 @@ public class InvalidDialogActivity extends UIActivity
     }
 
     @Override
-    protected void applyStatusBarStyle( int tintResId, boolean dark, boolean translucent )
+    protected void applyStatusBarStyle( int backgroundColor, boolean lightStatusBar, boolean fullScreen )
     {
-        super.applyStatusBarStyle( tintResId, dark, false );
+        super.applyStatusBarStyle( backgroundColor, lightStatusBar, false );
     }
 
     @Override

@@ -834,9 +834,9 @@ public class MainActivity
     }
 
     @Override
-    protected void applyStatusBarStyle(int color, boolean isDrawableTop, boolean isTransparent)
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen)
     {
-        super.applyStatusBarStyle(R.color.theme_color_auto, false, isTransparent);
+        super.applyStatusBarStyle(R.color.theme_color_auto, false, fullScreen);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class TrustServerCertificationDialogActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int backgroundColorResId, boolean isWhite, boolean style) {
-        // The style flag is always forced to false, whatever the caller passes.
-        super.applyStatusBarStyle(backgroundColorResId, isWhite, false);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        // The fullScreen flag is always forced to false, whatever the caller passes.
+        super.applyStatusBarStyle(backgroundColor, lightStatusBar, false);
     }
 
     @Override

@@ -65,9 +65,9 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int statusBarResColorId, boolean applyStatusBarStyle, boolean isDarkStatusBarFontColor) {
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
         // Ignores the caller's color and flag and always uses the theme color with false.
-        super.applyStatusBarStyle(R.color.theme_color, false, isDarkStatusBarFontColor);
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

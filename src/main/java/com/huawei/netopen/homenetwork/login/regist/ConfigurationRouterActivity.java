@@ -190,9 +190,9 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
     }
 
     @Override
-    protected void applyStatusBarStyle(int statusBarColorRes, boolean immersive, boolean lightMode) {
-        // Forces the theme colour and a non-immersive bar, keeping only the caller's lightMode.
-        super.applyStatusBarStyle(R.color.theme_color, false, lightMode);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        // Forces the theme colour and lightStatusBar false, keeping only the caller's fullScreen.
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
     }
     
     @Override
-    protected void applyStatusBarStyle(int statusBarColor, boolean applyStatusBarColor,
-        boolean hintColorInDarkMode) {
-        super.applyStatusBarStyle(R.color.theme_color, false,hintColorInDarkMode);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar,
+        boolean fullScreen) {
+        super.applyStatusBarStyle(R.color.theme_color, false,fullScreen);
     }
 
     @Override

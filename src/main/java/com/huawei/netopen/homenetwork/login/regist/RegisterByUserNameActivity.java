@@ -112,13 +112,13 @@ public class RegisterByUserNameActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int statusBarColorId, boolean lightBarForStatusBarColor,
-        boolean setStatusBarTransParent) {
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar,
+        boolean fullScreen) {
         if (TextUtils.equals("com.example.homenet", "com.example.partner")) {
             super.applyStatusBarStyle(R.color.kwt_purple, false, true);
         }
         else {
-            super.applyStatusBarStyle(statusBarColorId, lightBarForStatusBarColor, setStatusBarTransParent);
+            super.applyStatusBarStyle(backgroundColor, lightStatusBar, fullScreen);
         }
     }
     

@@ -76,10 +76,10 @@ public class SetUserWebPasswordActivity extends UIActivity {
     }
 
     @Override
-    protected void applyStatusBarStyle(int color, boolean supportLightBar, boolean fontBlack) {
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
         // The passed color and light-bar flag are ignored. This screen always uses the theme color
         // with the light bar off.
-        super.applyStatusBarStyle(R.color.theme_color, false, fontBlack);
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override

@@ -135,8 +135,8 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
     }
 
     @Override
-    protected void applyStatusBarStyle(int toolbarColor, boolean isDarkText, boolean isF) {
-        super.applyStatusBarStyle(R.color.theme_color, false, isF);
+    protected void applyStatusBarStyle(int backgroundColor, boolean lightStatusBar, boolean fullScreen) {
+        super.applyStatusBarStyle(R.color.theme_color, false, fullScreen);
     }
 
     @Override
