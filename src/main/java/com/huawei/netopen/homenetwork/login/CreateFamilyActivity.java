@@ -66,7 +66,7 @@ public class CreateFamilyActivity extends UIActivity
 
     private TextView ontTipsTextView;
 
-    private boolean passwordVisible = false;
+    private boolean passwordHidden = false;
 
     private boolean needAccountAuth;
 
@@ -143,9 +143,9 @@ public class CreateFamilyActivity extends UIActivity
     private void bindListeners()
     {
         backButton.setOnClickListener(view -> finish());
-        // The password starts unmasked: passwordVisible false selects
+        // The password starts unmasked: passwordHidden false selects
         // HideReturnsTransformationMethod, and the first tap on the preview icon masks it.
-        if (!passwordVisible)
+        if (!passwordHidden)
         {
             passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
@@ -155,8 +155,8 @@ public class CreateFamilyActivity extends UIActivity
         }
 
         previewPasswordView.setOnClickListener(view -> {
-            passwordVisible = !passwordVisible;
-            if (passwordVisible)
+            passwordHidden = !passwordHidden;
+            if (passwordHidden)
             {
                 passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
@@ -165,7 +165,7 @@ public class CreateFamilyActivity extends UIActivity
                 passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
 
-            previewPasswordView.setSelected(passwordVisible);
+            previewPasswordView.setSelected(passwordHidden);
             // Changing the transformation method can move the cursor, so it is put back at the end
             // of the text.
             passwordEditText.setSelection(passwordEditText.getText().toString().length());

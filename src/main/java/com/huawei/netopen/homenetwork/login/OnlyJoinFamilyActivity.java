@@ -72,7 +72,7 @@ public class OnlyJoinFamilyActivity extends UIActivity {
 
     private TextView ontTipsText;
 
-    private boolean isPasswordVisible;
+    private boolean isPasswordHidden;
 
     private boolean supportsNoVerifyBind;
 
@@ -178,9 +178,9 @@ public class OnlyJoinFamilyActivity extends UIActivity {
         joinParam.setNickName(AppPreferences.getString("nickName"));
         String type = RestUtil.getLoginTypeValue(account);
         UserNameTpye userNameTpye = null;
-        for (UserNameTpye userNameType1 : UserNameTpye.values()) {
-            if (userNameType1.getValue().equals(type)) {
-                userNameTpye = userNameType1;
+        for (UserNameTpye candidate : UserNameTpye.values()) {
+            if (candidate.getValue().equals(type)) {
+                userNameTpye = candidate;
                 break;
             }
         }
@@ -245,7 +245,7 @@ public class OnlyJoinFamilyActivity extends UIActivity {
      * Writes the gateway MAC captured in onInitView back to both MAC keys, the same two keys the
      * success path sets. Runs on both cancel and back.
      */
-    private void clearCachedMac() {
+    private void restoreGatewayMac() {
         AppPreferences.setString("last_cloud_mac", macAddress);
         AppPreferences.setString("mac", macAddress);
         WifiDeviceUtils.loadWifiInfo(macAddress);
@@ -254,7 +254,7 @@ public class OnlyJoinFamilyActivity extends UIActivity {
     private void setListeners() {
         joinButton.setOnClickListener(view -> submitJoinFamily());
         cancelButton.setOnClickListener(view -> {
-            clearCachedMac();
+            restoreGatewayMac();
             // A phone-managed app goes on to query bound gateways instead of just closing.
             if (BaseApplication.getInstance().isPhoneManaged()) {
                 LoginHelper.getInstance().queryBoundGateways(OnlyJoinFamilyActivity.this);
@@ -263,17 +263,17 @@ public class OnlyJoinFamilyActivity extends UIActivity {
             }
         });
         passwordEdit.setTransformationMethod(
-                (!isPasswordVisible) ?
+                (!isPasswordHidden) ?
                         HideReturnsTransformationMethod.getInstance() :
                         PasswordTransformationMethod.getInstance());
 
         previewPasswordButton.setOnClickListener(view -> {
-            isPasswordVisible = !isPasswordVisible;
+            isPasswordHidden = !isPasswordHidden;
             passwordEdit.setTransformationMethod(
-                    (isPasswordVisible) ?
+                    (isPasswordHidden) ?
                             PasswordTransformationMethod.getInstance() :
                             HideReturnsTransformationMethod.getInstance());
-            previewPasswordButton.setSelected(isPasswordVisible);
+            previewPasswordButton.setSelected(isPasswordHidden);
             // Moves the caret back to the end of the text after the transformation is swapped.
             passwordEdit.setSelection(passwordEdit.getText().toString().length());
         });
@@ -357,7 +357,7 @@ public class OnlyJoinFamilyActivity extends UIActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Does not consume the key. Default back handling still runs afterwards.
-                clearCachedMac();
+                restoreGatewayMac();
                 break;
             default:
                 break;

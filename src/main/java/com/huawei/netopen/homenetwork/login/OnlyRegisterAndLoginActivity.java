@@ -202,7 +202,7 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(COUNTDOWN_DURATION, COUNTDOWN_INTERVAL) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

@@ -154,7 +154,7 @@ public class OnlySeetingWifiSuccessActivity extends UIActivity {
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(CHECK_TIMEOUT_MILLIS, CHECK_INTERVAL_MILLIS) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     checkWifiConnection();
                 }
 
@@ -171,14 +171,14 @@ public class OnlySeetingWifiSuccessActivity extends UIActivity {
     }
 
     @NonNull
-    private WifiConfiguration createWifiConfiguration(String wifiSsid, String wifiPassword, boolean isHidden) {
+    private WifiConfiguration createWifiConfiguration(String wifiSsid, String wifiPassword, boolean quoted) {
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
         wifiConfiguration.allowedAuthAlgorithms.clear();
         wifiConfiguration.allowedGroupCiphers.clear();
         wifiConfiguration.allowedKeyManagement.clear();
         wifiConfiguration.allowedPairwiseCiphers.clear();
         wifiConfiguration.allowedProtocols.clear();
-        if (isHidden) {
+        if (quoted) {
             wifiConfiguration.SSID = "\"" + wifiSsid + "\"";
             wifiConfiguration.preSharedKey = "\"" + wifiPassword + "\"";
         } else {

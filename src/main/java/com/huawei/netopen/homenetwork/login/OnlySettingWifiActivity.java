@@ -97,9 +97,9 @@ public class OnlySettingWifiActivity extends UIActivity {
 
     private WifiInfo secondaryWifiInfo;
 
-    private boolean wifiPasswordVisible = true;
+    private boolean wifiPasswordHidden = true;
 
-    private boolean webPasswordVisible = true;
+    private boolean webPasswordHidden = true;
 
     private RelativeLayout webPasswordLayout;
 
@@ -214,13 +214,13 @@ public class OnlySettingWifiActivity extends UIActivity {
 
         wifiPasswordEdit.addTextChangedListener(new TextWatchers.SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence str, int index, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Spaces are stripped as they are typed. Calling setText re-enters this watcher,
                 // but the new text has no spaces, so the second pass does nothing.
-                if (str.toString().contains(" ")) {
-                    String curStr = str.toString().replaceAll(" ", "");
+                if (s.toString().contains(" ")) {
+                    String curStr = s.toString().replaceAll(" ", "");
                     wifiPasswordEdit.setText(curStr);
-                    wifiPasswordEdit.setSelection(index);
+                    wifiPasswordEdit.setSelection(start);
                 }
             }
         });
@@ -239,13 +239,13 @@ public class OnlySettingWifiActivity extends UIActivity {
         previewWebPasswordView.setOnClickListener(view -> {
             // The flag means the next tap reveals the password. It starts true, so the first tap
             // shows plain text and marks the icon selected.
-            if (webPasswordVisible) {
+            if (webPasswordHidden) {
                 webPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 webPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            previewWebPasswordView.setSelected(webPasswordVisible);
-            webPasswordVisible = !webPasswordVisible;
+            previewWebPasswordView.setSelected(webPasswordHidden);
+            webPasswordHidden = !webPasswordHidden;
             // Changing the transformation resets the cursor, so it is moved back to the end.
             webPasswordEdit.setSelection(webPasswordEdit.getText().toString().length());
         });
@@ -259,13 +259,13 @@ public class OnlySettingWifiActivity extends UIActivity {
         });
 
         previewWifiPasswordView.setOnClickListener(view -> {
-            if (wifiPasswordVisible) {
+            if (wifiPasswordHidden) {
                 wifiPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 wifiPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            previewWifiPasswordView.setSelected(wifiPasswordVisible);
-            wifiPasswordVisible = !wifiPasswordVisible;
+            previewWifiPasswordView.setSelected(wifiPasswordHidden);
+            wifiPasswordHidden = !wifiPasswordHidden;
             wifiPasswordEdit.setSelection(wifiPasswordEdit.getText().toString().length());
         });
 
@@ -682,9 +682,9 @@ public class OnlySettingWifiActivity extends UIActivity {
         // The password must have at least 6 characters and must not be only digits, only letters,
         // or only other characters. For example, "abc123" matches, while "abcdef" and "123456" do
         // not.
-        String pattern = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)]|[ \n\n])+$)([^(0-9a-zA-Z)]|[ \n\n]|[a-zA-Z]|[0-9]){6,}$";
-        Pattern regex = Pattern.compile(pattern);
-        Matcher matcher = regex.matcher(password);
+        String passwordRegex = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)]|[ \n\n])+$)([^(0-9a-zA-Z)]|[ \n\n]|[a-zA-Z]|[0-9]){6,}$";
+        Pattern passwordPattern = Pattern.compile(passwordRegex);
+        Matcher matcher = passwordPattern.matcher(password);
         return matcher.matches();
     }
 

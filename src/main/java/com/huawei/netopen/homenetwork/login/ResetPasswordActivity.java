@@ -64,7 +64,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
 
     private EditTextWithClear verifyCodeInput;
     private EditTextWithClear passwordInput;
-    private CheckBox hidePasswordCheckBox;
+    private CheckBox showPasswordCheckBox;
     private Button confirmButton;
     private TextView resendView;
     private TextView currentPhoneView;
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setCustomSelectionActionModeCallback(new TextSelectionCallback());
         InputUtils.disableSpaceInput(passwordInput.getEdtInput());
-        hidePasswordCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        showPasswordCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // A checked box shows the password as plain text, and an unchecked box masks it.
             passwordInput.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
             // Changing the transformation method moves the cursor, so it is put back at the end of
@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends UIActivity implements View.OnClickLis
     private void findViews() {
         backView = findViewById(R.id.iv_back);
         resendView = findViewById(R.id.tv_resend);
-        hidePasswordCheckBox = findViewById(R.id.cb_hide_pwd);
+        showPasswordCheckBox = findViewById(R.id.cb_hide_pwd);
         confirmButton = findViewById(R.id.btn_confirm);
         passwordTipsView = findViewById(R.id.tv_password_tips);
         passwordInput = findViewById(R.id.etwc_password);

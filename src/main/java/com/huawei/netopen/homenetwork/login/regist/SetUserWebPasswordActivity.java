@@ -56,7 +56,7 @@ public class SetUserWebPasswordActivity extends UIActivity {
      * True means the next tap on the preview icon reveals the text. The flag flips after every
      * tap.
      */
-    private boolean passwordVisible = true;
+    private boolean passwordHidden = true;
 
     /**
      * 取消
@@ -102,13 +102,13 @@ public class SetUserWebPasswordActivity extends UIActivity {
 
     private void bindListeners() {
         previewPasswordView.setOnClickListener(view -> {
-            if (passwordVisible) {
+            if (passwordHidden) {
                 passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            previewPasswordView.setSelected(passwordVisible);
-            passwordVisible = !passwordVisible;
+            previewPasswordView.setSelected(passwordHidden);
+            passwordHidden = !passwordHidden;
             // Changing the transformation method can move the cursor, so it is put back at the end
             // of the text.
             passwordInput.setSelection(passwordInput.getText().toString().length());

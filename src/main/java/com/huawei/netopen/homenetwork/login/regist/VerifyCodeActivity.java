@@ -97,7 +97,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
 
     private TextView nextButton;
 
-    private CheckBox hidePwdCheckBox;
+    private CheckBox showPasswordCheckBox;
 
     private TextView countdownView;
 
@@ -152,12 +152,12 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
     private void initViews() {
         backButton = findViewById(R.id.iv_back);
         nextButton = findViewById(R.id.btn_next);
-        hidePwdCheckBox = findViewById(R.id.cb_hide_pwd);
+        showPasswordCheckBox = findViewById(R.id.cb_hide_pwd);
         countdownView = findViewById(R.id.tv_countdown);
         phoneTipsView = findViewById(R.id.tv_phone_tips);
         verifyCodeEdit = findViewById(R.id.etwc_verify_code);
         passwordEdit = findViewById(R.id.etwc_password);
-        // The password field is masked by default; hidePwdCheckBox switches between masked and
+        // The password field is masked by default; showPasswordCheckBox switches between masked and
         // plain text.
         passwordEdit.setCustomSelectionActionModeCallback(new TextSelectionCallback());
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -176,7 +176,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         // blocked only because startCountdown, called later from initData, disables it after this.
         countdownView.setClickable(false);
         countdownView.setOnClickListener(this);
-        hidePwdCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        showPasswordCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
@@ -465,7 +465,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
      * Returns silently, leaving this screen open, when there is no current family or no FamilyBean
      * for it in the bind map.
      */
-    private void navigateAfterBind(BindGatewayResult mapData) {
+    private void navigateAfterBind(BindGatewayResult bindResult) {
         LoginBean loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
         String currentFamilyID = loginBean.getFamilyId();
         if (StringUtils.isBlank(currentFamilyID)) {
@@ -480,9 +480,9 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         FamilyBean familyBean = (FamilyBean) loginBean.getBindFamilyMap().get(currentFamilyID);
         BaseApplication.getInstance().setLanguageIndex(0);
         // The device id returned by the bind becomes the current and last cloud MAC.
-        AppPreferences.setString("mac", mapData.getDeviceId());
-        AppPreferences.setString("last_cloud_mac", mapData.getDeviceId());
-        WifiDeviceUtils.loadWifiInfo(mapData.getDeviceId());
+        AppPreferences.setString("mac", bindResult.getDeviceId());
+        AppPreferences.setString("last_cloud_mac", bindResult.getDeviceId());
+        WifiDeviceUtils.loadWifiInfo(bindResult.getDeviceId());
         AppPreferences.setString("familyID", currentFamilyID);
         AppPreferences.setString("beforeFamilyID", currentFamilyID);
         AppPreferences.setString("familyName", familyBean.getFamilyName());
@@ -517,10 +517,10 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         showLoadingDialog();
         HwNetopenMobileSDK.getService(IUserService.class).bindGateway(bindGatewayParam, new Callback<BindGatewayResult>() {
             @Override
-            public void handle(BindGatewayResult mapData) {
+            public void handle(BindGatewayResult bindResult) {
                 dismissLoadingDialog();
-                if (mapData.isSuccess()) {
-                    navigateAfterBind(mapData);
+                if (bindResult.isSuccess()) {
+                    navigateAfterBind(bindResult);
                 } else {
                     ToastUtils.showToast(VerifyCodeActivity.this, R.string.huawei_ont_create_family_error);
                 }
