@@ -229,7 +229,7 @@ public class LoginActivity extends UIActivity
         BaseApplication.getInstance().initSdkConfig();
         BaseApplication.getInstance().initSdk(new Callback<HwAuthResult>() {
             @Override
-            public void handle(HwAuthResult v) {
+            public void handle(HwAuthResult result) {
                 PrivacyStatementManager.getInstance().downloadCommonPrivacyStatement();
             }
 
@@ -412,9 +412,9 @@ public class LoginActivity extends UIActivity
 
         this.usernameEdit.addTextChangedListener(new TextWatchers.SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LoginActivity.this.deleteAccountIcon
-                    .setVisibility(TextUtils.isEmpty(arg0) ? View.GONE : View.VISIBLE);
+                    .setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -514,7 +514,7 @@ public class LoginActivity extends UIActivity
             .show();
     }
 
-    private void handleLoginError(final ActionException actionException, String captchaTokenId) {
+    private void handleLoginError(final ActionException actionException, String account) {
         String errorMsg;
         // While a server switch is in progress, any login failure shows the category error,
         // whatever the error code.
@@ -533,16 +533,15 @@ public class LoginActivity extends UIActivity
             dismissLoadingDialog();
             ToastUtils.showToast(LoginActivity.this, R.string.error_licence_expire);
         } else {
-            final boolean errorCode = "Untrusted Certificates".equals(actionException.getErrorCode());
+            final boolean isUntrustedCertificate = "Untrusted Certificates".equals(actionException.getErrorCode());
             dismissLoadingDialog();
-            if (!errorCode) {
+            if (!isUntrustedCertificate) {
                 errorMsg = ErrorCodes.getErrorMessage(actionException.getErrorCode());
                 ToastUtils.showToast(LoginActivity.this, errorMsg);
             }
         }
-        // The account that was tried is stored under "account" even on failure; doLogin passes the
-        // account as captchaTokenId.
-        AppPreferences.setString("account", captchaTokenId);
+        // The account that doLogin tried is stored under "account" even on failure.
+        AppPreferences.setString("account", account);
     }
 
     private void handleLoginInfo(LoginInfo loginInfo) {
@@ -703,7 +702,7 @@ public class LoginActivity extends UIActivity
      * Both outcomes dismiss the loading dialog and, when asked, open the agreement dialog, so
      * registration proceeds even if the fetch fails. Push is enabled only on success.
      */
-    private void fetchCloudFeature(boolean checkSignStaus) {
+    private void fetchCloudFeature(boolean showAgreement) {
         showLoadingDialog();
 
         GetCloudFeatureParam cloudFeatureParam = new GetCloudFeatureParam();
@@ -714,7 +713,7 @@ public class LoginActivity extends UIActivity
             public void handle(Map<String, String> result) {
                 dismissLoadingDialog();
                 BaseApplication.getInstance().setPushEnabled(true);
-                if (checkSignStaus) {
+                if (showAgreement) {
                     showAgreementDialog();
                 }
             }
@@ -724,7 +723,7 @@ public class LoginActivity extends UIActivity
                 dismissLoadingDialog();
                 Logger2.error(TAG, "getCloudFeature" + exception.toString());
                 BaseApplication.getInstance().setPushEnabled(false);
-                if (checkSignStaus) {
+                if (showAgreement) {
                     showAgreementDialog();
                 }
             }
@@ -735,14 +734,14 @@ public class LoginActivity extends UIActivity
      * Both password fields are switched together, so the setting survives a change of login type.
      * The toggle's selected state is the single record of visibility.
      */
-    private void setPasswordVisible(boolean pwdToggle) {
+    private void setPasswordVisible(boolean visible) {
         this.passwordEdit.setTransformationMethod(
-            pwdToggle ? HideReturnsTransformationMethod.getInstance()
+            visible ? HideReturnsTransformationMethod.getInstance()
                 : PasswordTransformationMethod.getInstance());
         this.userPwdEdit.setTransformationMethod(
-            pwdToggle ? HideReturnsTransformationMethod.getInstance()
+            visible ? HideReturnsTransformationMethod.getInstance()
                 : PasswordTransformationMethod.getInstance());
-        this.passwordToggle.setSelected(pwdToggle);
+        this.passwordToggle.setSelected(visible);
     }
 
     private void authWithDomain(String domain) {
@@ -854,9 +853,9 @@ public class LoginActivity extends UIActivity
                 this.validateAndLogin();
                 break;
             case R.id.comeback_main:
-                Intent signIntent = new Intent(LoginActivity.this, RegionListActivity.class);
-                signIntent.putExtra("isFromLogin", true);
-                startActivity(signIntent);
+                Intent regionIntent = new Intent(LoginActivity.this, RegionListActivity.class);
+                regionIntent.putExtra("isFromLogin", true);
+                startActivity(regionIntent);
                 break;
             case R.id.register_button:
                 AppPreferences.setBoolean("isFromTrial", false);
@@ -922,7 +921,7 @@ public class LoginActivity extends UIActivity
      */
     private class InputTextWatcher extends TextWatchers.SimpleTextWatcher {
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (TextUtils.isEmpty(LoginActivity.this.accountEdit.getText().toString())) {
                 LoginActivity.this.clearAccountIcon.setVisibility(View.GONE);
             } else {

@@ -406,14 +406,14 @@ public class RegisterByUserNameActivity extends UIActivity {
      */
     private void handleGatewayStatus() {
         if ("Pending".equals(initConfigStatus)) {
-            String[] localLoginState = {getString(R.string.search_gateway_local_login),
+            String[] options = {getString(R.string.search_gateway_local_login),
                     getString(R.string.search_gateway_change_wifi)};
-            showGatewayDialog(R.string.search_gateway_satatus_pending, localLoginState);
+            showGatewayDialog(R.string.search_gateway_satatus_pending, options);
         } else if (((TextUtils.isEmpty(initConfigStatus) || "Done".equals(initConfigStatus))
                 && !"Connected".equals(platConnStatus)) ) {
-            String[] changeWifi = {getString(R.string.search_gateway_locallogin_check),
+            String[] options = {getString(R.string.search_gateway_locallogin_check),
                     getString(R.string.search_gateway_change_wifi)};
-            showGatewayDialog(R.string.search_gateway_satatus_done_or_disconnect, changeWifi);
+            showGatewayDialog(R.string.search_gateway_satatus_done_or_disconnect, options);
         } else if ((TextUtils.isEmpty(initConfigStatus) || "Done".equals(initConfigStatus))
                 && "Connected".equals(platConnStatus)) {
             showTimeoutDialog();
@@ -427,17 +427,17 @@ public class RegisterByUserNameActivity extends UIActivity {
      * dialog.
      */
     private void showTimeoutDialog() {
-        String[] callBackState = {getString(R.string.search_gateway_locallogin_manager),
+        String[] options = {getString(R.string.search_gateway_locallogin_manager),
                 getString(R.string.search_gateway_register)};
-        DialogUtils.showNoticeChoiceDialog(this, getString(R.string.search_gateway_satatus_timeout), callBackState, new BaseDialog.IntCallback(){
+        DialogUtils.showNoticeChoiceDialog(this, getString(R.string.search_gateway_satatus_timeout), options, new BaseDialog.IntCallback(){
             @Override
             public void cancel() {
                 return;
             }
 
             @Override
-            public void onSelected(int i) {
-                if(i == 0){
+            public void onSelected(int which) {
+                if(which == 0){
                     openLocalNetworkSettings();
                 }
             }
@@ -447,18 +447,18 @@ public class RegisterByUserNameActivity extends UIActivity {
     /**
      * Option 0 opens local login and option 1 opens the Wi-Fi settings; cancelling does nothing.
      */
-    private void showGatewayDialog(int stringRes, String[] changeWifi) {
-        DialogUtils.showNoticeChoiceDialog(this, getString(stringRes), changeWifi, new BaseDialog.IntCallback() {
+    private void showGatewayDialog(int stringRes, String[] options) {
+        DialogUtils.showNoticeChoiceDialog(this, getString(stringRes), options, new BaseDialog.IntCallback() {
             @Override
             public void cancel() {
                 return;
             }
 
             @Override
-            public void onSelected(int i) {
-                if (i == 0) {
+            public void onSelected(int which) {
+                if (which == 0) {
                     openLocalNetworkSettings();
-                } else if (i == 1) {
+                } else if (which == 1) {
                     openWifiSettings();
                 }
             }
@@ -560,16 +560,16 @@ public class RegisterByUserNameActivity extends UIActivity {
                     // The first gateway with a valid MAC wins: its MAC is saved under both keys
                     // and its statuses are kept for handleGatewayStatus. If every entry has an
                     // invalid MAC, nothing is saved and no message appears.
-                    for (SearchedUserGateway apHomeGateway : gatewayList)
+                    for (SearchedUserGateway gateway : gatewayList)
                     {
-                        if(!StringUtils.isInvalidMac(apHomeGateway.getDeviceMac())) {
-                            AppPreferences.setString("LOCAL_ONT_MAC", apHomeGateway.getDeviceMac());
+                        if(!StringUtils.isInvalidMac(gateway.getDeviceMac())) {
+                            AppPreferences.setString("LOCAL_ONT_MAC", gateway.getDeviceMac());
                             //把mac缓存到本地
-                            AppPreferences.setString("last_cloud_mac", apHomeGateway.getDeviceMac());
+                            AppPreferences.setString("last_cloud_mac", gateway.getDeviceMac());
 
-                            initConfigStatus = apHomeGateway.getInitConfigStatus();
-                            platConnStatus = apHomeGateway.getPlatConnStatus();
-                            onlyPwdAuth = apHomeGateway.isOnlyPwdAuth();
+                            initConfigStatus = gateway.getInitConfigStatus();
+                            platConnStatus = gateway.getPlatConnStatus();
+                            onlyPwdAuth = gateway.isOnlyPwdAuth();
                             if (isShowErrorView) {
                                 handleGatewayStatus();
                             }
