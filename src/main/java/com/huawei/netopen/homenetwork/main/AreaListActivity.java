@@ -99,13 +99,13 @@ public class AreaListActivity extends UIActivity
      */
     private void initData()
     {
-        Intent extras = getIntent();
+        Intent intent = getIntent();
 
-        if ( extras != null )
+        if ( intent != null )
         {
             // 默认选中的区域
-            defaultSelectedArea = extras.getStringExtra( "selected_area_default" );
-            swipeBackEnable = extras.getBooleanExtra( "swipe_back_enable", false );
+            defaultSelectedArea = intent.getStringExtra( "selected_area_default" );
+            swipeBackEnable = intent.getBooleanExtra( "swipe_back_enable", false );
             setSwipeBackEnable( swipeBackEnable);
         }
         // 初始化显示当前国家或地区
@@ -177,13 +177,13 @@ public class AreaListActivity extends UIActivity
         confirmButton.setOnClickListener(
             v ->
             {
-                AreaEntity selectedChild = adapter.getSelectedArea();
-                if ( selectedChild != null )
+                AreaEntity selectedArea = adapter.getSelectedArea();
+                if ( selectedArea != null )
                 {
                     Logger2.debug( TAG,
-                            "selected area:areaName=" + selectedChild.getAreaName() + "  areaId=" + selectedChild.getAreaId() );
+                            "selected area:areaName=" + selectedArea.getAreaName() + "  areaId=" + selectedArea.getAreaId() );
                     Intent intent = new Intent();
-                    intent.putExtra( "selected_area_result", selectedChild );
+                    intent.putExtra( "selected_area_result", selectedArea );
                     setResult( RESULT_OK, intent );
                     finish();
                 }
@@ -388,10 +388,10 @@ public class AreaListActivity extends UIActivity
             String searchStr = filterStr.toString().trim();
             for ( int i = 0; i < areaList.size(); i++ )
             {
-                String areaNameTemp = areaList.get( i ).getAreaName();
-                String areaIdTemp = areaList.get( i ).getAreaId();
+                String areaName = areaList.get( i ).getAreaName();
+                String areaId = areaList.get( i ).getAreaId();
                 // Case-sensitive match on name or id, e.g. "96" matches any id containing "96".
-                if ( areaNameTemp.contains( searchStr ) || areaIdTemp.contains( searchStr ) )
+                if ( areaName.contains( searchStr ) || areaId.contains( searchStr ) )
                 {
                     // The entities are shared with areaList, so these flag changes also affect it
                     // until the query is cleared.

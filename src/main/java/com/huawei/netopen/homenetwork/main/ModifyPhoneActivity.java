@@ -296,10 +296,10 @@ public class ModifyPhoneActivity extends UIActivity {
         && (requestCode == 49)) {
       // A cancelled pick, missing data or a missing entity keeps the previous areaId and label.
       if (data != null) {
-        AreaEntity mAreaEntity = (AreaEntity) data.getParcelableExtra("selected_area_result");
-        if (mAreaEntity != null) {
-          areaId = mAreaEntity.getAreaId();
-          areaNumView.setText(mAreaEntity.getAreaId() + " " + mAreaEntity.getAreaName());
+        AreaEntity areaEntity = (AreaEntity) data.getParcelableExtra("selected_area_result");
+        if (areaEntity != null) {
+          areaId = areaEntity.getAreaId();
+          areaNumView.setText(areaEntity.getAreaId() + " " + areaEntity.getAreaName());
         }
       }
     }

@@ -140,10 +140,10 @@ public class VerifyNewEmailActivity extends UIActivity {
                             if (TextUtils.equals(skipType, "main_activity")) {
                                 ActivityNavigator.startActivity(VerifyNewEmailActivity.this, MainActivity.class);
                             } else {
-                                Intent verifyCodeIntent = new Intent(VerifyNewEmailActivity.this,
+                                Intent accountSafeIntent = new Intent(VerifyNewEmailActivity.this,
                                         AccountSafeActivity.class);
-                                verifyCodeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(verifyCodeIntent);
+                                accountSafeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(accountSafeIntent);
                             }
 
                             finish();
@@ -169,8 +169,8 @@ public class VerifyNewEmailActivity extends UIActivity {
     private TextWatcher createCodeWatcher() {
         return new TextWatchers.SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence str, int start, int count, int before) {
-                setCommitEnabled(!TextUtils.isEmpty(str));
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setCommitEnabled(!TextUtils.isEmpty(s));
             }
         };
     }
@@ -269,8 +269,8 @@ public class VerifyNewEmailActivity extends UIActivity {
                 }
             } else {
                 countdownSeconds--;
-                String recommendStr = getResources().getString(R.string.second);
-                countdownView.setText(countdownSeconds + recommendStr);
+                String secondUnit = getResources().getString(R.string.second);
+                countdownView.setText(countdownSeconds + secondUnit);
                 countdownView.setEnabled(false);
             }
         }), 0, 1, TimeUnit.SECONDS);

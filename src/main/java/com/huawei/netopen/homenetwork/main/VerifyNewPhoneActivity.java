@@ -146,10 +146,10 @@ public class VerifyNewPhoneActivity extends UIActivity {
                             if (TextUtils.equals(skipType, "main_activity")) {
                                 ActivityNavigator.startActivity(VerifyNewPhoneActivity.this, MainActivity.class);
                             } else {
-                                Intent verifyCodeIntent = new Intent(VerifyNewPhoneActivity.this,
+                                Intent accountSafeIntent = new Intent(VerifyNewPhoneActivity.this,
                                         AccountSafeActivity.class);
-                                verifyCodeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(verifyCodeIntent);
+                                accountSafeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(accountSafeIntent);
                             }
                             finish();
 
@@ -173,8 +173,8 @@ public class VerifyNewPhoneActivity extends UIActivity {
     private TextWatcher createCodeWatcher() {
         return new TextWatchers.SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence str, int start, int count, int before) {
-                setCommitEnabled(!TextUtils.isEmpty(str));
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setCommitEnabled(!TextUtils.isEmpty(s));
             }
         };
     }
@@ -203,10 +203,10 @@ public class VerifyNewPhoneActivity extends UIActivity {
         if (TextUtils.isEmpty(areaId)) {
             areaId = "+86";
         }
-        String verify_txt = getString(R.string.widget_text_verify_newPhone);
+        String hintLabel = getString(R.string.widget_text_verify_newPhone);
         // The hint reads as the label, a space, the area id, a space, and the number, for example
         // "… +86 13800000000".
-        StringBuffer sb = new StringBuffer().append(verify_txt).append(' ')
+        StringBuffer sb = new StringBuffer().append(hintLabel).append(' ')
                 .append(areaId).append(' ').append(newPhone);
         //拼接新手机号
         phoneHintView.setText(sb.toString());
@@ -289,8 +289,8 @@ public class VerifyNewPhoneActivity extends UIActivity {
                 }
             } else {
                 countdownSeconds--;
-                String recommendStr = getResources().getString(R.string.second);
-                countdownView.setText(countdownSeconds + recommendStr);
+                String secondUnit = getResources().getString(R.string.second);
+                countdownView.setText(countdownSeconds + secondUnit);
                 countdownView.setEnabled(false);
             }
         }), 0, 1, TimeUnit.SECONDS);
