@@ -235,14 +235,14 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
                             Logger2.info(TAG, "getVerifyCodeForFindpwd success");
                             dismissLoadingDialog();
                             HomeNetworkUtils.updateLastCheckTime();
-                            Intent i = new Intent();
-                            i.setClass(FindPasswordActivity.this, ResetPasswordActivity.class);
+                            Intent intent = new Intent();
+                            intent.setClass(FindPasswordActivity.this, ResetPasswordActivity.class);
                             // The phone and area_id travel separately, unlike the account sent
                             // above.
-                            i.putExtra("phone", phone);
-                            i.putExtra("sessionId", verifyCodeInfo.getSessionId());
-                            i.putExtra("area_id", areaId);
-                            startActivity(i);
+                            intent.putExtra("phone", phone);
+                            intent.putExtra("sessionId", verifyCodeInfo.getSessionId());
+                            intent.putExtra("area_id", areaId);
+                            startActivity(intent);
                         }
                         
                         @Override
@@ -280,13 +280,13 @@ public class FindPasswordActivity extends UIActivity implements View.OnClickList
                     public void handle(VerifyCodeInfo verifyCodeInfo) {
                         Logger2.info(TAG, "getVerifyCodeForFindpwd success");
                         dismissLoadingDialog();
-                        Intent i = new Intent();
-                        i.setClass(FindPasswordActivity.this, ResetPasswordActivity.class);
+                        Intent intent = new Intent();
+                        intent.setClass(FindPasswordActivity.this, ResetPasswordActivity.class);
                         // Only the email and session id are passed; there is no area_id on this
                         // path.
-                        i.putExtra("email", email);
-                        i.putExtra("sessionId", verifyCodeInfo.getSessionId());
-                        startActivity(i);
+                        intent.putExtra("email", email);
+                        intent.putExtra("sessionId", verifyCodeInfo.getSessionId());
+                        startActivity(intent);
                     }
                     
                     @Override

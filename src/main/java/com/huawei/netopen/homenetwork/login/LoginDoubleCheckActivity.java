@@ -190,9 +190,9 @@ public class LoginDoubleCheckActivity extends UIActivity {
     }
 
     private void returnLoginResult(LoginInfo info) {
-        Intent i = new Intent();
-        i.putExtra(EXTRA_LOGIN_INFO, info);
-        setResult(RESULT_OK, i);
+        Intent intent = new Intent();
+        intent.putExtra(EXTRA_LOGIN_INFO, info);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -209,7 +209,7 @@ public class OnlyRegionChooseActivity extends UIActivity {
 
         cancelText.setOnClickListener(view -> BaseApplication.getInstance().exitApp());
 
-        regionLayout.setOnClickListener(listener -> startActivity(new Intent(this, RegionListActivity.class)));
+        regionLayout.setOnClickListener(view -> startActivity(new Intent(this, RegionListActivity.class)));
     }
 
     private void initRegionUrlMap() {

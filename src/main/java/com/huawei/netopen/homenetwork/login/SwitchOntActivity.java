@@ -132,15 +132,15 @@ public class SwitchOntActivity extends UIActivity {
                             connectState = STATE_FOUND_GATEWAY;
                             // The key strings here must match what OnlyConnectNormalVtActivity
                             // reads from its extras.
-                            Bundle bd = new Bundle();
-                            bd.putBoolean("isWiFiConnect", true);
-                            bd.putString("ontType", searchedUserGateway.getModel());
-                            bd.putString("initConfigStatus;", searchedUserGateway.getInitConfigStatus());
-                            bd.putString("PlatConnStatus", searchedUserGateway.getPlatConnStatus());
-                            bd.putBoolean("isNeedAccountAuth", searchedUserGateway.isOnlyPwdAuth());
-                            bd.putBoolean("isSupportNoVerifyBindOnt", searchedUserGateway.isSupportNoVerifyBindOnt());
+                            Bundle extras = new Bundle();
+                            extras.putBoolean("isWiFiConnect", true);
+                            extras.putString("ontType", searchedUserGateway.getModel());
+                            extras.putString("initConfigStatus;", searchedUserGateway.getInitConfigStatus());
+                            extras.putString("PlatConnStatus", searchedUserGateway.getPlatConnStatus());
+                            extras.putBoolean("isNeedAccountAuth", searchedUserGateway.isOnlyPwdAuth());
+                            extras.putBoolean("isSupportNoVerifyBindOnt", searchedUserGateway.isSupportNoVerifyBindOnt());
                             BaseApplication.getInstance().setGuideShown(searchedUserGateway.isMultiPack());
-                            handleSearchState(connectState, bd);
+                            handleSearchState(connectState, extras);
                             return;
                         }
                     }
@@ -191,11 +191,11 @@ public class SwitchOntActivity extends UIActivity {
         familyCountView = findViewById(R.id.tv_current_family_count);
         familyNameView = findViewById(R.id.tv_current_family_name);
         currentFamilyView = findViewById(R.id.tv_current_family);
-        // Despite its name, the create-family view is added as a list footer, so the button
+        // The create-family view is added as a list footer, so the button
         // scrolls below the gateway entries.
-        View headView = LayoutInflater.from(this).inflate(R.layout.header_list_create_family, null);
-        createFamilyButton = headView.findViewById(R.id.header_btn_create_new_family);
-        ontListView.addFooterView(headView);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.header_list_create_family, null);
+        createFamilyButton = footerView.findViewById(R.id.header_btn_create_new_family);
+        ontListView.addFooterView(footerView);
     }
 
     private void loadOntList() {
@@ -291,12 +291,12 @@ public class SwitchOntActivity extends UIActivity {
                 });
     }
 
-    private void handleSearchState(int connectState, Bundle bd) {
+    private void handleSearchState(int connectState, Bundle extras) {
         // This closes the dialog shown by searchGateway before the next screen opens.
         dismissLoadingDialog();
         switch (connectState) {
             case STATE_FOUND_GATEWAY:
-                openOnlyConnectActivity(bd);
+                openOnlyConnectActivity(extras);
                 break;
             // STATE_NO_GATEWAY and STATE_PREPARE both open PrepareGatewayActivity.
             case STATE_NO_GATEWAY:
@@ -310,9 +310,9 @@ public class SwitchOntActivity extends UIActivity {
         }
     }
 
-    private void openOnlyConnectActivity(Bundle bd) {
+    private void openOnlyConnectActivity(Bundle extras) {
         Intent onlyConnectIntent = new Intent(this, OnlyConnectNormalVtActivity.class);
-        onlyConnectIntent.putExtras(bd);
+        onlyConnectIntent.putExtras(extras);
         startActivity(onlyConnectIntent);
     }
 

@@ -168,8 +168,8 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
                 dialCheckBox.setChecked(true);
                 autoCheckBox.setChecked(false);
                 ipCheckBox.setChecked(false);
-                setDialSectionVisible(false);
-                setIpSectionVisible(true);
+                setDialSectionCollapsed(false);
+                setIpSectionCollapsed(true);
                 if ("HomeGatewayService.KernelPlugin.HG_NO_INTERNET_WAN".equals(e.getErrorCode())) {
                     previousButton.setVisibility(View.GONE);
                     descriptionText.setText(getString(R.string.go_to_web_config_gateway));
@@ -262,8 +262,8 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
                 autoCheckBox.setChecked(false);
                 ipCheckBox.setChecked(false);
 
-                setDialSectionVisible(false);
-                setIpSectionVisible(true);
+                setDialSectionCollapsed(false);
+                setIpSectionCollapsed(true);
             } else {
                 // A CheckBox toggles itself before its click listener runs, so clicking the
                 // checked box would leave no mode selected. Re-checking it keeps one of the three
@@ -283,8 +283,8 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
                 dialCheckBox.setChecked(false);
                 ipCheckBox.setChecked(false);
 
-                setDialSectionVisible(true);
-                setIpSectionVisible(true);
+                setDialSectionCollapsed(true);
+                setIpSectionCollapsed(true);
 
             } else {
                 autoCheckBox.setChecked(true);
@@ -299,8 +299,8 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
                 dialCheckBox.setChecked(false);
                 autoCheckBox.setChecked(false);
 
-                setDialSectionVisible(true);
-                setIpSectionVisible(false);
+                setDialSectionCollapsed(true);
+                setIpSectionCollapsed(false);
 
             } else {
                 ipCheckBox.setChecked(true);
@@ -600,7 +600,7 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
     }
 
     // collapsed: hide the dial input list and show the divider line instead
-    private void setDialSectionVisible(boolean collapsed) {
+    private void setDialSectionCollapsed(boolean collapsed) {
         if (collapsed) {
             dialListLayout.setVisibility(View.GONE);
             dialLine.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class ConfigurationRouterActivity extends UIActivity implements View.OnCl
     }
 
     // collapsed: hide the static IP input list and show the divider line instead
-    private void setIpSectionVisible(boolean collapsed) {
+    private void setIpSectionCollapsed(boolean collapsed) {
         if (collapsed) {
             ipListLayout.setVisibility(View.GONE);
             ipLine.setVisibility(View.VISIBLE);

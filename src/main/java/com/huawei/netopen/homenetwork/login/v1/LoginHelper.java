@@ -166,17 +166,17 @@ public class LoginHelper {
         this.loginInfo = loginInfo;
 
         String account = loginInfo.getUserAccount();
-        List<GatewayInfo> glist = loginInfo.getGatewayInfoList();
+        List<GatewayInfo> gatewayList = loginInfo.getGatewayInfoList();
 
         boolean hasGatewayBinded = false;
-        if (null != glist && !glist.isEmpty()) {
-            Logger2.debug("LoginUtil", "GatewayInfoList size :" + glist.size());
+        if (null != gatewayList && !gatewayList.isEmpty()) {
+            Logger2.debug("LoginUtil", "GatewayInfoList size :" + gatewayList.size());
             String lastMac = AppPreferences.getString("last_cloud_mac");
             // The first gateway with a device id is saved at once as a fallback. The loop then
             // looks for the gateway matching the last cloud MAC, saves it instead and stops. With
             // no last MAC, the first gateway with an id is the match. Only a matched gateway is
             // stored through saveDeviceId.
-            for (GatewayInfo gateway : glist) {
+            for (GatewayInfo gateway : gatewayList) {
                 if (!StringUtils.isEmpty(gateway.getDeviceId())) {
                     if (!hasGatewayBinded) {
                         // !!用户已绑定，取第一个网关
@@ -314,15 +314,15 @@ public class LoginHelper {
     private void openHomePage() {
         Intent intent = new Intent();
 
-        int pageUrlType = BaseApplication.getInstance().getLoginStatus();
-        if (pageUrlType == 0) {
+        int loginStatus = BaseApplication.getInstance().getLoginStatus();
+        if (loginStatus == 0) {
             intent.setClass(activity, TextUtils.isEmpty(AppPreferences.getString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY))
                     ? CheckUpgradeActivity.class : RegisterStepCheckActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.finish();
             activity = null;
-        } else if (pageUrlType == 2) {
+        } else if (loginStatus == 2) {
             intent.setClass(activity, BindingOntActivity.class);
             intent.putExtra("skipType", ActiveSkipType.REGISTER_ACTIVITY.getValue());
             activity.startActivity(intent);
@@ -337,8 +337,8 @@ public class LoginHelper {
     }
 
     private static void startLoginFlow(final UIActivity activity) {
-        final String loaction = AppPreferences.getString("LanguageType");
-        LocaleUtils.refreshContext(loaction);
+        final String languageType = AppPreferences.getString("LanguageType");
+        LocaleUtils.refreshContext(languageType);
         // An empty "firstComing" marks the first launch: it is set to "Y" and the user chooses a
         // region before any login check.
         if (AppPreferences.getString("firstComing").isEmpty()) {
