@@ -138,9 +138,9 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
     private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            Bundle b = intent.getExtras();
-            titleText = b.getString("title");
-            pageName = b.getString("name");
+            Bundle extras = intent.getExtras();
+            titleText = extras.getString("title");
+            pageName = extras.getString("name");
         }
     }
 
@@ -341,38 +341,38 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
 
         // 图片选择器 ，终端接入
         @Override
-        public void chooseFiles(com.huawei.netopen.mobile.sdk.Callback<List<StorageFile>> stringCallback) {
+        public void chooseFiles(com.huawei.netopen.mobile.sdk.Callback<List<StorageFile>> callback) {
             Logger2.info(TAG, "chooseFiles");
         }
 
         // wifi测速服务器选择 智能纠错
         @Override
-        public void chooseWifiTestFiles(String s,
+        public void chooseWifiTestFiles(String wifiSSID,
             com.huawei.netopen.mobile.sdk.Callback<List<String>> listCallback) {
             Logger2.info(TAG, "chooseWifiTestFiles");
         }
 
         // 获取所有图片文件路径 智能纠错
         @Override
-        public String getImgFileList(String s) {
+        public String getImgFileList(String path) {
             return null;
         }
 
         // 终端接入，原生代码获取国际化资源文件并传递给HTML
         @Override
         public String getPluginResource(String localeResPath) {
-            StringBuilder s = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             InputStream in = null;
             BufferedReader br = null;
             try {
                 String assetsResPath = localeResPath + "resource_" + LocaleUtils.getPluginLanguage() + ".properties";
                 String defaultRes = localeResPath + "resource_en_US.properties";
-                File restring = new File(assetsResPath);
-                if (!restring.exists()) {
+                File resourceFile = new File(assetsResPath);
+                if (!resourceFile.exists()) {
                     //设备语言不存在时,使用英语读取内容
-                    restring = new File(defaultRes);
+                    resourceFile = new File(defaultRes);
                 }
-                in = new FileInputStream(restring);
+                in = new FileInputStream(resourceFile);
                 br = new BufferedReader(new InputStreamReader(in, Charset.defaultCharset()));
                 Properties config = new Properties();
                 config.load(br);
@@ -381,7 +381,7 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
                 for (String key : (Set<String>) (Object) keyValue) {
                     jsonObject.put(key, config.getProperty(key));
                 }
-                s.append(jsonObject.toString());
+                result.append(jsonObject.toString());
             } catch (IOException | JSONException e) {
                 Logger2.error(TAG, "getPluginResource:", e);
             } finally {
@@ -401,7 +401,7 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
                 }
             }
 
-            return s.toString();
+            return result.toString();
         }
 
         @Override
@@ -419,7 +419,7 @@ public class PluginEntryActivity extends UIActivity implements View.OnClickListe
         }
 
         @Override
-        public boolean openWebView(WebView webView, String s) {
+        public boolean openWebView(WebView webView, String url) {
             return true;
         }
 

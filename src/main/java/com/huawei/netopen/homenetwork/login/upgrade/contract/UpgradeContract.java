@@ -21,12 +21,12 @@ public class UpgradeContract
     
     public interface UpgradeView
     {
-        void showSuccess(String str);
+        void showSuccess(String info);
         void close();
         
-        void showFailure(String str);
+        void showFailure(String info);
         
-        void showProgressText(String str);
+        void showProgressText(String info);
         
         void resetViews();
         

@@ -358,19 +358,19 @@ public class PluginUpgradePresenter implements UpgradePresenter {
         context.startActivity(intent);
     }
 
-    public void openPlugin(AppMeta entity) {
+    public void openPlugin(AppMeta appMeta) {
         Intent intent = new Intent(context, PluginEntryActivity.class);
-        Bundle b = new Bundle();
+        Bundle extras = new Bundle();
 
-        b.putString("URL",
-                "file://" + entity.getEntry());// 缺省为file协议
-        b.putString("entry", entity.getEntry());
-        b.putString("title", entity.getTitle());
-        b.putString("name", entity.getName());
+        extras.putString("URL",
+                "file://" + appMeta.getEntry());// 缺省为file协议
+        extras.putString("entry", appMeta.getEntry());
+        extras.putString("title", appMeta.getTitle());
+        extras.putString("name", appMeta.getName());
         if (LocaleUtils.isArabic()) {
-            b.putString("URL", LocaleUtils.appendRtlParam(b.getString("URL")));
+            extras.putString("URL", LocaleUtils.appendRtlParam(extras.getString("URL")));
         }
-        intent.putExtras(b);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 
