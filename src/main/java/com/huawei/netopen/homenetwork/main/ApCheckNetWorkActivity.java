@@ -114,7 +114,7 @@ public class ApCheckNetWorkActivity extends UIActivity
     
     private boolean enable5G;// 启用
     
-    private boolean bothEnabled;
+    private boolean enabledBandEncrypted;
     
     private boolean hasEmptyPassword; // 密码为空
     
@@ -175,7 +175,7 @@ public class ApCheckNetWorkActivity extends UIActivity
         wifiInfo24G = null;
         wifiInfo5G = null;
         wifiInfoAll = null;
-        bothEnabled = false;
+        enabledBandEncrypted = false;
         hasEmptyPassword = false;
         enable24G = false;
         enable5G = false;
@@ -488,13 +488,13 @@ public class ApCheckNetWorkActivity extends UIActivity
     
     /**
      * Same contract as applyWifi5G, but it always writes SSID index 1. Nothing is sent when
-     * wifiInfo24G is null, or when isSetPwd is 2 and 2.4G is already enabled.
+     * wifiInfo24G is null, or when action is 2 and 2.4G is already enabled.
      */
-    private void applyWifi24G(final int isSetPwd)
+    private void applyWifi24G(final int action)
     {
         if (null != wifiInfo24G)
         {
-            if (isSetPwd == 1)
+            if (action == 1)
             {
                 // 修改2.4G密码
                 wifiInfo24G.setPassword(password);
@@ -502,7 +502,7 @@ public class ApCheckNetWorkActivity extends UIActivity
                 setWifiInfo(1, wifiInfo24G); // 2.4G
                 pendingAction = 1;
             }
-            else if (isSetPwd == 2 && !enable24G)
+            else if (action == 2 && !enable24G)
             {
                 wifiInfo24G.setEnable(true);
                 setWifiInfo(1, wifiInfo24G); // 2.4G
@@ -516,17 +516,17 @@ public class ApCheckNetWorkActivity extends UIActivity
      * 2.4G when no 5G entry was chosen. The 2.4G step then follows through the delayed handler
      * message.
      */
-    private void applyWifi5G(final int isSetPwd)
+    private void applyWifi5G(final int action)
     {
         // Cleared first so that a call that sends no request leaves no stale action for the next
-        // result. That happens when wifiInfo5G is set but isSetPwd matches neither branch, for
+        // result. That happens when wifiInfo5G is set but action matches neither branch, for
         // example 2 with 5G already enabled, or 3. Only 1 (set password) and 2 (enable) lead to a
         // request.
         pendingAction = 0;
-        Logger2.debug(TAG, "setWiFiInfo:mWifiInfo5G=" + wifiInfo5G + "  isSetPwd=" + isSetPwd);
+        Logger2.debug(TAG, "setWiFiInfo:mWifiInfo5G=" + wifiInfo5G + "  isSetPwd=" + action);
         if (null != wifiInfo5G)
         {
-            if (isSetPwd == 1)
+            if (action == 1)
             {
                 // 修改5G密码
                 wifiInfo5G.setPassword(password);
@@ -536,7 +536,7 @@ public class ApCheckNetWorkActivity extends UIActivity
                 setWifiInfo(WifiDeviceUtils.getCurrentSsidIndex(), wifiInfo5G);
                 pendingAction = 1;
             }
-            else if (isSetPwd == 2 && !enable5G)
+            else if (action == 2 && !enable5G)
             {
                 // 开启5G网络
                 wifiInfo5G.setEnable(true);
@@ -546,7 +546,7 @@ public class ApCheckNetWorkActivity extends UIActivity
         }
         else
         {
-            applyWifi24G(isSetPwd);
+            applyWifi24G(action);
         }
     }
     
@@ -589,10 +589,10 @@ public class ApCheckNetWorkActivity extends UIActivity
                             {
                                 encrypted5G = true;
                             }
-                            // Despite its name, this is true when at least one band is both
+                            // This is true when at least one band is both
                             // enabled and encrypted. For example, 2.4G on and encrypted with 5G
                             // off gives true.
-                            bothEnabled = (enable24G && encrypted24G) || (enable5G && encrypted5G);
+                            enabledBandEncrypted = (enable24G && encrypted24G) || (enable5G && encrypted5G);
                             hasEmptyPassword = false;
                             if(!enable24G && !enable5G)
                             {
@@ -625,16 +625,16 @@ public class ApCheckNetWorkActivity extends UIActivity
                                 // 2.4G未开启，再开启2.4G网络
                                 handler.sendEmptyMessageDelayed(MSG_DELAYED_CHECK, 2000);
                             }
-                            bothEnabled = (enable24G && encrypted24G) || (enable5G && encrypted5G);
+                            enabledBandEncrypted = (enable24G && encrypted24G) || (enable5G && encrypted5G);
                             updateWifiStatus(true, enable24G, enable5G);
-                            updateEncryptStatus(!bothEnabled, !bothEnabled);
+                            updateEncryptStatus(!enabledBandEncrypted, !enabledBandEncrypted);
                             break;
                         default:
                             break;
                     }
                     // Start is allowed only when some band is enabled and at least one enabled
                     // band is encrypted. Any failed write leaves the button as it was.
-                    setStartButtonEnabled((enable24G || enable5G) && bothEnabled);
+                    setStartButtonEnabled((enable24G || enable5G) && enabledBandEncrypted);
                 }
                 dismissLoadingDialog();
             }
@@ -752,20 +752,20 @@ public class ApCheckNetWorkActivity extends UIActivity
         {
             
             @Override
-            public void handle(final WiFiInfoAll returnValue)
+            public void handle(final WiFiInfoAll wifiInfoAllResult)
             {
-                Logger2.debug(TAG, "getWiFiInfoAll:wiFiInfoAll=" + returnValue);
+                Logger2.debug(TAG, "getWiFiInfoAll:wiFiInfoAll=" + wifiInfoAllResult);
                 enable24G = false;
                 enable5G = false;
-                bothEnabled = false;
+                enabledBandEncrypted = false;
                 hasEmptyPassword = false;
                 encrypted5G = false;
                 encrypted24G = false;
                 // A response without a WiFi list is treated like a failure: the layouts are
                 // hidden, and the reset flags stay false.
-                if (null != returnValue && null != returnValue.getWifiInfoList())
+                if (null != wifiInfoAllResult && null != wifiInfoAllResult.getWifiInfoList())
                 {
-                    wifiInfoAll = returnValue;
+                    wifiInfoAll = wifiInfoAllResult;
                     parseWifiInfoAll(wifiInfoAll);
                     showWifiLayouts(true);
                     updateWifiStatus(enable24G || enable5G, enable24G, enable5G);
@@ -777,9 +777,9 @@ public class ApCheckNetWorkActivity extends UIActivity
                     }
                     else
                     {
-                        updateEncryptStatus(!bothEnabled, !bothEnabled);
+                        updateEncryptStatus(!enabledBandEncrypted, !enabledBandEncrypted);
                     }
-                    setStartButtonEnabled((enable24G || enable5G) && bothEnabled);
+                    setStartButtonEnabled((enable24G || enable5G) && enabledBandEncrypted);
                 }
                 else
                 {
@@ -885,7 +885,7 @@ public class ApCheckNetWorkActivity extends UIActivity
             }
             // Recomputed after each entry, so the value left after the loop reflects every entry
             // seen.
-            bothEnabled = (enable24G && encrypted24G) || (enable5G && encrypted5G);
+            enabledBandEncrypted = (enable24G && encrypted24G) || (enable5G && encrypted5G);
             // 密码
             String password = item.getPassword();
             // An empty or null password also selects the entry for editing, even if it is enabled

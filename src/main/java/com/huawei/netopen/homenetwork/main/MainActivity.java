@@ -122,7 +122,7 @@ public class MainActivity
 
     private Fragment currentFragment;
 
-    private boolean isEmailAccount;
+    private boolean emailSupported;
 
     private ImageView bindPhoneTagView;
 
@@ -882,14 +882,14 @@ public class MainActivity
 
         String phone = AppPreferences.getString("phone");
         String email = AppPreferences.getString("email");
-        isEmailAccount = BaseApplication.getInstance().isLoggedIn();
+        emailSupported = BaseApplication.getInstance().isLoggedIn();
         boolean hasTips = AppPreferences.getBoolean("BIND_PHONE_TIPS"
             + AppPreferences.getString("account"));
         boolean isBindPhone = !hasTips;
         /* Binding mailbox */
         if (!HomeNetworkUtils.isLocalLogin() && isBindPhone && TextUtils.isEmpty(phone))
         {
-            if (isEmailAccount)
+            if (emailSupported)
             {
                 if (TextUtils.isEmpty(email))
                 {
@@ -1079,9 +1079,9 @@ public class MainActivity
         if (!HomeNetworkUtils.isLocalLogin())
         {
             // Bind phone number
-            if ((isEmailAccount && TextUtils.isEmpty(AppPreferences.getString("phone"))
+            if ((emailSupported && TextUtils.isEmpty(AppPreferences.getString("phone"))
                 && TextUtils.isEmpty(AppPreferences.getString("email")))
-                || (!isEmailAccount && TextUtils.isEmpty(AppPreferences.getString("phone"))))
+                || (!emailSupported && TextUtils.isEmpty(AppPreferences.getString("phone"))))
             {
                 bindPhoneTagView.setVisibility(View.VISIBLE);
             }
@@ -1096,12 +1096,12 @@ public class MainActivity
             }
 
             // Display families and mailboxes
-            String mail = AppPreferences.getString("userAccount");
+            String userAccount = AppPreferences.getString("userAccount");
             String familyName = AppPreferences.getString("familyName");
             // Without a stored family name, the account name is shown instead.
             if (StringUtils.isEmpty(familyName))
             {
-                familyNameView.setText(mail);
+                familyNameView.setText(userAccount);
             }
             else
             {

@@ -105,12 +105,12 @@ public class PrivacyStatementManager {
         String appCountryCode = AppPreferences.getString("SELECT_AREA_ID");
         String lang = LocaleUtils.getLicenseLanguage();
 
-        String terminalNo = AreaUtils.getStorageCountry(activity, appCountryCode);
+        String storageCountry = AreaUtils.getStorageCountry(activity, appCountryCode);
 
         String privacyUrl = "";
         if (isLocalZipFile) {
             privacyUrl = String.format("file:///android_asset/privacy/html/index_%s.html", lang);
-            privacyUrl += "?StroageCountry=" + terminalNo + "&CountryArea=" + appCountryCode;
+            privacyUrl += "?StroageCountry=" + storageCountry + "&CountryArea=" + appCountryCode;
         } else {
             privacyUrl = "file://" + AppPreferences.getString(DOWNLOAD_EN_URL);
 
@@ -120,7 +120,7 @@ public class PrivacyStatementManager {
                 int num = privacyUrl.lastIndexOf("index");
                 privacyUrl = privacyUrl.substring(0, num);
                 privacyUrl = privacyUrl + "index_" + lang + ".html";
-                privacyUrl = privacyUrl + "?StroageCountry=" + terminalNo + "&CountryArea=" + appCountryCode;
+                privacyUrl = privacyUrl + "?StroageCountry=" + storageCountry + "&CountryArea=" + appCountryCode;
             }
         }
 
@@ -133,14 +133,14 @@ public class PrivacyStatementManager {
      * hold plain JSON. Returns an empty string if the asset cannot be opened or read.
      */
     public String readLocalVersionFromJs(Context context) {
-        InputStream testInputStream = null;
+        InputStream inputStream = null;
         InputStreamReader isr = null;
         BufferedReader br = null;
         String line = "";
         String result = "";
         try {
-            testInputStream = context.getResources().getAssets().open("privacy/local_privacy_version.js");
-            isr = new InputStreamReader(testInputStream, StandardCharsets.UTF_8);
+            inputStream = context.getResources().getAssets().open("privacy/local_privacy_version.js");
+            isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             br = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
             while ((line = br.readLine()) != null) {
@@ -157,9 +157,9 @@ public class PrivacyStatementManager {
             Logger2.error(TAG, "readVersionFormJs:", e);
         } finally {
             // Each stream is closed in its own try, so a failing close still lets the others run.
-            if (testInputStream != null) {
+            if (inputStream != null) {
                 try {
-                    testInputStream.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     Logger2.error(TAG, "readVersionFormJs:", e);
                 }
@@ -240,18 +240,18 @@ public class PrivacyStatementManager {
     }
 
     /**
-     * mContext must be an Activity because of the cast. The bundled page is shown while no
+     * context must be an Activity because of the cast. The bundled page is shown while no
      * downloaded page path is stored. From login, the confirm button is the refuse action and logs
      * the user out.
      */
-    public void showPrivacyDialog(Context mContext, boolean isFromLogin) {
-        String url = buildPrivacyUrl((Activity) mContext, TextUtils.isEmpty(AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL)));
+    public void showPrivacyDialog(Context context, boolean isFromLogin) {
+        String url = buildPrivacyUrl((Activity) context, TextUtils.isEmpty(AppPreferences.getString(PrivacyStatementManager.DOWNLOAD_EN_URL)));
 
-        PolicyDialog.PolicyBuilder builder = new PolicyDialog.PolicyBuilder(mContext).setUrl(url);
+        PolicyDialog.PolicyBuilder builder = new PolicyDialog.PolicyBuilder(context).setUrl(url);
         if (isFromLogin) {
-            builder.setConfirmButton(mContext.getResources().getString(R.string.privacy_refuse),
-                    (dialog, which) -> SessionManager.getInstance().logout(mContext)).setCancelButton(
-                            mContext.getResources().getString(R.string.cancel), null);
+            builder.setConfirmButton(context.getResources().getString(R.string.privacy_refuse),
+                    (dialog, which) -> SessionManager.getInstance().logout(context)).setCancelButton(
+                            context.getResources().getString(R.string.cancel), null);
         }
 
         builder.build(isFromLogin, false).show();
@@ -433,7 +433,7 @@ public class PrivacyStatementManager {
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
                 byte[] buffer = new byte[2048];
-                int content;
+                int bytesRead;
                 File dirs = new File(
                         BaseApplication.getInstance().getFilesDir().getCanonicalPath() + File.separator + "privacy");
                 if (!dirs.exists()) {
@@ -442,17 +442,17 @@ public class PrivacyStatementManager {
                 }
 
                 try {
-                    File fd = new File(dirs, PRIVACY_ZIP_NAME);
+                    File zipFile = new File(dirs, PRIVACY_ZIP_NAME);
                     // If FileUtil.isValidFile rejects the target, nothing is written, unpacked or
                     // stored.
-                    if (!FileUtil.isValidFile(fd, false)) {
+                    if (!FileUtil.isValidFile(zipFile, false)) {
                         response.close();
                         return;
                     }
                     inputStream = response.body().byteStream();
-                    outputStream = new FileOutputStream(fd);
-                    while ((content = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, content);
+                    outputStream = new FileOutputStream(zipFile);
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
                     }
 
                     outputStream.flush();

@@ -586,9 +586,9 @@ public class WaitingInstallationActivity extends UIActivity {
     private void queryApDevices() {
         LanDeviceManager.getInstance().fetchLanDevicesNoCache(new Callback<LanDeviceWrap>() {
             @Override
-            public void handle(final LanDeviceWrap lanDevice) {
-                if (lanDevice != null) {
-                    List<LanDevice> apDevices = lanDevice.getApDevices();
+            public void handle(final LanDeviceWrap lanDeviceWrap) {
+                if (lanDeviceWrap != null) {
+                    List<LanDevice> apDevices = lanDeviceWrap.getApDevices();
                     if (apDevices != null) {
                         Logger2.debug(TAG, "getApList:allApDevice size=" + apDevices.size());
                         // The mode is checked again for each result because it can change while
@@ -757,9 +757,9 @@ public class WaitingInstallationActivity extends UIActivity {
         if (tempWhiteInfo != null) {
             whiteInfo = tempWhiteInfo;
             for (int i = 0; i < okcWhiteInfos.size(); i++) {
-                OKCWhiteInfo tempList = okcWhiteInfos.get(i);
-                if (!TextUtils.equals(tempWhiteInfo.getMacAddr(), tempList.getMacAddr())) {
-                    whiteInfos.add(tempList);
+                OKCWhiteInfo entry = okcWhiteInfos.get(i);
+                if (!TextUtils.equals(tempWhiteInfo.getMacAddr(), entry.getMacAddr())) {
+                    whiteInfos.add(entry);
                 }
             }
             Logger2.info(TAG, "tempList:size =" + whiteInfos.size());
@@ -825,12 +825,12 @@ public class WaitingInstallationActivity extends UIActivity {
             Logger2.debug(TAG, "handleDeviceList:tempDevice=" + tempDevice + " mOkcWhiteInfo=" + whiteInfo);
             if (tempDevice != null) {
                 int status = -1;
-                String mCurrentStatus = tempDevice.getStatus();
-                Logger2.debug(TAG, "handleDeviceList:status=" + mCurrentStatus + " mType=" + deviceType);
+                String currentStatus = tempDevice.getStatus();
+                Logger2.debug(TAG, "handleDeviceList:status=" + currentStatus + " mType=" + deviceType);
                 // Only WA8011V5 records init and starting in process, as 1 and 2, and both return
                 // early. Other models ignore init and only show starting.
                 if (TextUtils.equals(deviceType, "WA8011V5")) {
-                    switch (mCurrentStatus) {
+                    switch (currentStatus) {
                         case STATUS_INIT:
                             status = 0;
                             break;
@@ -871,7 +871,7 @@ public class WaitingInstallationActivity extends UIActivity {
                         return;
                     }
                 } else {
-                    switch (mCurrentStatus) {
+                    switch (currentStatus) {
                         case STATUS_INIT:
                             status = 0;
                             break;
@@ -1313,14 +1313,14 @@ public class WaitingInstallationActivity extends UIActivity {
         for (int i = apDevices.size() - 1; i >= 0; i--) {
             if (apDevices.get(i).isOnline() && !TextUtils.isEmpty(apDevices.get(i).getMac())) {
                 // Set when the MAC is already in preDeviceList.
-                boolean isNotHave = false;
+                boolean wasOnlineBefore = false;
                 for (int j = 0; j < preDeviceList.size(); j++) {
                     if (TextUtils.equals(apDevices.get(i).getMac(), preDeviceList.get(j).getMac())) {
-                        isNotHave = true;
+                        wasOnlineBefore = true;
                         break;
                     }
                 }
-                if (!isNotHave) {
+                if (!wasOnlineBefore) {
                     Logger2.info(TAG, "handleDeviceList:tempDevice.powerLevel=" + apDevices.get(i).getPowerLevel());
                     tempDevice = apDevices.get(i);
                     break;
@@ -1385,14 +1385,14 @@ public class WaitingInstallationActivity extends UIActivity {
         }
     }
 
-    private void updateStatus(String mProgress, String mac) {
+    private void updateStatus(String status, String mac) {
         // okcTemp is recomputed on every update because isAutoY can drop to false after the
         // 90-second fallback. That can move a WA8011Y install out of the temporary-online flow
         // partway through.
         okcTemp = isOkcTempMode();
-        Logger2.debug(TAG, "updateProgress:progress=" + mProgress + "  isOkcTemp=" + okcTemp);
+        Logger2.debug(TAG, "updateProgress:progress=" + status + "  isOkcTemp=" + okcTemp);
         updateIconVisibility();
-        updateProgress(mProgress, mac);
+        updateProgress(status, mac);
     }
 
     private boolean hasWa8011y(List<OKCDevInfo> okcDevInfoList) {

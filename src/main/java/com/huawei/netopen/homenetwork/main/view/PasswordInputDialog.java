@@ -97,10 +97,10 @@ public class PasswordInputDialog {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // The window spans the full screen width and is anchored to the bottom, so the dialog sits
         // as a bottom sheet.
-        lp.width = d.widthPixels;
+        lp.width = displayMetrics.widthPixels;
         dialogWindow.setAttributes(lp);
         return this;
     }

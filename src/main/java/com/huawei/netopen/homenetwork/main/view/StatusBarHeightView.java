@@ -39,11 +39,11 @@ public class StatusBarHeightView extends LinearLayout {
             statusBarHeight = 0;
         }
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
             // Index 0 is the first attribute of the StatusBarHeightView styleable. When it is
             // unset, or attrs is null, mode stays 0.
-            mode = a.getInt(0, 0);
-            a.recycle();
+            mode = typedArray.getInt(0, 0);
+            typedArray.recycle();
         }
         // Only the top padding is replaced. Left, right and bottom padding from the layout are
         // kept.
