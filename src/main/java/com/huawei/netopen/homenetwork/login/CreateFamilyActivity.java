@@ -253,7 +253,7 @@ public class CreateFamilyActivity extends UIActivity
                     } else if (loginBean.getBindFamilyMap() == null || loginBean.getBindFamilyMap().get(familyId) == null) {
                         Logger2.error(UIActivity.TAG, "getBindFamilyMap is null");
                     } else {
-                        FamilyBean familyBean = (FamilyBean) loginBean.getBindFamilyMap().get(familyId);
+                        FamilyBean familyBean = loginBean.getBindFamilyMap().get(familyId);
                         BaseApplication.getInstance().setLanguageIndex(0);
                         // The returned device id becomes both the current and the last cloud MAC
                         // before Wi-Fi info is loaded for it.
@@ -283,7 +283,6 @@ public class CreateFamilyActivity extends UIActivity
 
             @Override
             public void exception(ActionException actionException) {
-                int i;
                 dismissLoadingDialog();
                 Logger2.error(UIActivity.TAG, "bindGateway," + actionException.toString());
                 String errorCode = actionException.getErrorCode();
@@ -291,32 +290,25 @@ public class CreateFamilyActivity extends UIActivity
                 switch (errorCode) {
                     case "1":
                     case "-1":
-                        i = jo.zain.zfiberwifi.R.string.account_pwd_wrong;
-                        ToastUtils.showToast(context, i);
+                        ToastUtils.showToast(context, jo.zain.zfiberwifi.R.string.account_pwd_wrong);
                         break;
                     case "014":
-                        i = jo.zain.zfiberwifi.R.string.family_already_bind_ont;
-                        ToastUtils.showToast(context, i);
+                        ToastUtils.showToast(context, jo.zain.zfiberwifi.R.string.family_already_bind_ont);
                         break;
                     case "016":
-                        i = jo.zain.zfiberwifi.R.string.invalid_mac;
-                        ToastUtils.showToast(context, i);
+                        ToastUtils.showToast(context, jo.zain.zfiberwifi.R.string.invalid_mac);
                         break;
                     case "030":
-                        i = jo.zain.zfiberwifi.R.string.ont_bind_by_this_account;
-                        ToastUtils.showToast(context, i);
+                        ToastUtils.showToast(context, jo.zain.zfiberwifi.R.string.ont_bind_by_this_account);
                         break;
                     case "070":
-                        i = jo.zain.zfiberwifi.R.string.pppoe_acount_error;
-                        ToastUtils.showToast(context, i);
+                        ToastUtils.showToast(context, jo.zain.zfiberwifi.R.string.pppoe_acount_error);
                         break;
                     case "079":
-                        i = jo.zain.zfiberwifi.R.string.invalid_family_id;
-                        ToastUtils.showToast(context, i);
+                        ToastUtils.showToast(context, jo.zain.zfiberwifi.R.string.invalid_family_id);
                         break;
                     case "080":
-                        i = jo.zain.zfiberwifi.R.string.error_null_family;
-                        ToastUtils.showToast(context, i);
+                        ToastUtils.showToast(context, jo.zain.zfiberwifi.R.string.error_null_family);
                         break;
                     case "-97":
                         // The error message carries the remaining lock time and is placed between

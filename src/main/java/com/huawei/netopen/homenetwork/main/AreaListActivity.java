@@ -267,8 +267,7 @@ public class AreaListActivity extends UIActivity
         {
             AreaEntity entity = new AreaEntity();
 
-            String temp = String.valueOf( '+' );
-            int endIndex = areaArray[ i ].indexOf( temp );
+            int endIndex = areaArray[ i ].indexOf( "+" );
             String areaName = areaArray[ i ].substring( 0, endIndex );
             entity.setAreaName( areaName );
             entity.setAreaId( areaArray[ i ].substring( endIndex ) );

@@ -296,7 +296,7 @@ public class ModifyPhoneActivity extends UIActivity {
         && (requestCode == 49)) {
       // A cancelled pick, missing data or a missing entity keeps the previous areaId and label.
       if (data != null) {
-        AreaEntity areaEntity = (AreaEntity) data.getParcelableExtra("selected_area_result");
+        AreaEntity areaEntity = data.getParcelableExtra("selected_area_result");
         if (areaEntity != null) {
           areaId = areaEntity.getAreaId();
           areaNumView.setText(areaEntity.getAreaId() + " " + areaEntity.getAreaName());

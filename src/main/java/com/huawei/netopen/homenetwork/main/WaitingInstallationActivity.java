@@ -535,11 +535,10 @@ public class WaitingInstallationActivity extends UIActivity {
             updateStatus(STATUS_INIT, EMPTY_STRING);
         }
         Logger2.info(TAG, "schedule->mOkcInfo = " + intentWhiteInfo + " isOkcTemp=" + okcTemp);
-        OKCWhiteInfo whiteInfo = intentWhiteInfo;
         // A white-list entry passed in the intent skips discovery and goes straight to 5-second
         // status polling of that entry.
-        if (whiteInfo != null) {
-            this.whiteInfo = whiteInfo;
+        if (intentWhiteInfo != null) {
+            this.whiteInfo = intentWhiteInfo;
             stopOkcSearch();
             scheduleCheckWhite();
         } else {

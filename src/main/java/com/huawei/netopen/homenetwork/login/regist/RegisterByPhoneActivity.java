@@ -21,7 +21,6 @@ import com.huawei.netopen.homenetwork.common.utils.ErrorCodes;
 import com.huawei.netopen.homenetwork.common.utils.HomeNetworkUtils;
 import com.huawei.netopen.homenetwork.common.utils.TextWatchers;
 import com.huawei.netopen.homenetwork.common.utils.ToastUtils;
-import com.huawei.netopen.homenetwork.common.view.BaseDialog;
 import com.huawei.netopen.homenetwork.common.view.EditTextWithClear;
 import com.huawei.netopen.homenetwork.login.TextSelectionCallback;
 import com.huawei.netopen.homenetwork.main.entity.AreaEntity;
@@ -251,7 +250,7 @@ public class RegisterByPhoneActivity extends UIActivity implements View.OnClickL
                         getString(R.string.coziest_tip),
                         ErrorCodes.getErrorMessage(e.getErrorCode()),
                         getString(R.string.confirm),
-                        (BaseDialog.ActionCallback) null);
+                        null);
                     dismissLoadingDialog();
                 }
             });

@@ -421,7 +421,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
                 Logger2.debug(TAG, "gatewayList size = " + (loginInfo.getGatewayInfoList() == null
                     ? 0 : loginInfo.getGatewayInfoList().size()));
                 // get login bean
-                UserBean userBean = (UserBean) MobileSDKInitalCache.getInstance().getLoginBean();
+                UserBean userBean = MobileSDKInitalCache.getInstance().getLoginBean();
                 // Stores "0" for a developer account and "1" otherwise.
                 AppPreferences.setString("isDeveloper", userBean.isDeveloper() ? "0" : "1");
                 HomeNetworkUtils.setLocalLoginType(false);
@@ -477,7 +477,7 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
             Logger2.info(TAG, "getBindFamilyMap is null");
             return;
         }
-        FamilyBean familyBean = (FamilyBean) loginBean.getBindFamilyMap().get(currentFamilyID);
+        FamilyBean familyBean = loginBean.getBindFamilyMap().get(currentFamilyID);
         BaseApplication.getInstance().setLanguageIndex(0);
         // The device id returned by the bind becomes the current and last cloud MAC.
         AppPreferences.setString("mac", bindResult.getDeviceId());

@@ -315,7 +315,7 @@ public class PluginUpgradePresenter implements UpgradePresenter {
                         "isNeededUpgrade:" + "ActionException code : " + exception.getErrorCode()
                                 + "| ActionException message: " + exception.getErrorMessage());
                 // Stops the spinner before any of the error outcomes below.
-                view.setProgressAnimation((RotateAnimation) null);
+                view.setProgressAnimation(null);
                 // These two codes mean the upgrade is skipped, so the user goes on to the main
                 // page.
                 if (SKIP_UPGRADE_CODE.equals(exception.getErrorCode())
