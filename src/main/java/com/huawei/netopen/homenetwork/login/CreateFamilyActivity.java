@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -82,13 +83,13 @@ public class CreateFamilyActivity extends UIActivity
         nameLineView = findViewById(jo.zain.zfiberwifi.R.id.v_name_line);
         if (LocaleUtils.isArabic())
         {
-            // Gravity 5 is Gravity.RIGHT, so the input is right-aligned in RTL locales.
-            ontNameEditText.setGravity(5);
+            // The input is right-aligned in RTL locales.
+            ontNameEditText.setGravity(Gravity.RIGHT);
         }
         passwordEditText = (EditText)findViewById(jo.zain.zfiberwifi.R.id.et_ont_password);
         if (LocaleUtils.isArabic())
         {
-            passwordEditText.setGravity(5);
+            passwordEditText.setGravity(Gravity.RIGHT);
         }
         previewPasswordView = (ImageView)findViewById(jo.zain.zfiberwifi.R.id.iv_preview_password);
         createFamilyButton = (TextView)findViewById(jo.zain.zfiberwifi.R.id.tv_create_family);
@@ -98,10 +99,10 @@ public class CreateFamilyActivity extends UIActivity
         tabLayout = (TabLayout)findViewById(jo.zain.zfiberwifi.R.id.tab_layout);
         if (needAccountAuth)
         {
-            // Visibility 8 is View.GONE. The admin account field is hidden here, and bindGateway
+            // The admin account field is hidden here, and bindGateway
             // skips the account check for the same flag.
-            ontNameLayout.setVisibility(8);
-            nameLineView.setVisibility(8);
+            ontNameLayout.setVisibility(View.GONE);
+            nameLineView.setVisibility(View.GONE);
             howToGetTextView.setText(getString(jo.zain.zfiberwifi.R.string.bind_ont_tip));
             ontTipsTextView.setText(getString(jo.zain.zfiberwifi.R.string.bind_ont_tip_content));
             bottomImageView.setImageDrawable(getResources().getDrawable(jo.zain.zfiberwifi.R.drawable.password_tip));
@@ -110,7 +111,7 @@ public class CreateFamilyActivity extends UIActivity
         // its layout visibility.
         if (LocaleUtils.isSimplifiedChinese())
         {
-            tabLayout.setVisibility(0);
+            tabLayout.setVisibility(View.VISIBLE);
             // Index i pairs with OPERATOR_TAB_TITLES[i], so tab position 0 is telecom, 1 mobile
             // and 2 unicom.
             for (int i = 0; i < OPERATOR_TAB_TITLES.length; i++)
@@ -271,8 +272,7 @@ public class CreateFamilyActivity extends UIActivity
                         // application's Wi-Fi name equals the Done or Pending status value. Any
                         // other value goes to OnlySettingWifiActivity.
                         Intent intent = !GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getWifiName()) && !GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName()) ? new Intent(CreateFamilyActivity.this, OnlySettingWifiActivity.class) : new Intent(CreateFamilyActivity.this, FamilyNetworkStatusActivity.class);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }

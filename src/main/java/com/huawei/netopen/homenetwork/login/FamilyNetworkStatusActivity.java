@@ -52,25 +52,25 @@ public class FamilyNetworkStatusActivity extends UIActivity
     private View wifiNameLineView;
 
     /**
-     * Request code 0. The Wi-Fi name row is shown on grant and hidden on denial.
+     * Requests the location permission. The Wi-Fi name row is shown on grant and hidden on denial.
      */
     private void requestWifiPermission()
     {
-        PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback()
+        PermissionManager.getInstance().requestPermission(this, PermissionManager.LOCATION, new PermissionManager.PermissionCallback()
         {
             @Override
             public void onGranted()
             {
                 wifiNameTextView.setText(NetworkUtils2.getSsidWithoutQuotes(FamilyNetworkStatusActivity.this));
-                wifiNameLayout.setVisibility(0);
-                wifiNameLineView.setVisibility(0);
+                wifiNameLayout.setVisibility(View.VISIBLE);
+                wifiNameLineView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onDenied()
             {
-                wifiNameLayout.setVisibility(8);
-                wifiNameLineView.setVisibility(8);
+                wifiNameLayout.setVisibility(View.GONE);
+                wifiNameLineView.setVisibility(View.GONE);
             }
         });
     }
@@ -90,8 +90,8 @@ public class FamilyNetworkStatusActivity extends UIActivity
         listView.setAdapter(wifiListAdapter);
         ((TextView)findViewById(jo.zain.zfiberwifi.R.id.tv_family_name)).setText(AppPreferences.getString("familyName"));
         // The Wi-Fi name row stays hidden until a permission callback shows it.
-        wifiNameLayout.setVisibility(8);
-        wifiNameLineView.setVisibility(8);
+        wifiNameLayout.setVisibility(View.GONE);
+        wifiNameLineView.setVisibility(View.GONE);
     }
 
     private void loadLanDevices()
@@ -128,8 +128,7 @@ public class FamilyNetworkStatusActivity extends UIActivity
         });
         nextButton.setOnClickListener(view -> {
             Intent intent = new Intent(FamilyNetworkStatusActivity.this, WelcomeActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         });
     }
@@ -172,8 +171,8 @@ public class FamilyNetworkStatusActivity extends UIActivity
         initViews();
         bindListeners();
         loadLanDevices();
-        wifiNameLayout.setVisibility(8);
-        wifiNameLineView.setVisibility(8);
+        wifiNameLayout.setVisibility(View.GONE);
+        wifiNameLineView.setVisibility(View.GONE);
         // Request code 49 must match the check in onActivityResult.
         NetworkUtils2.checkLocationEnabled(this, 49, new PermissionManager.PermissionCallback()
         {
@@ -181,15 +180,15 @@ public class FamilyNetworkStatusActivity extends UIActivity
             public void onGranted()
             {
                 wifiNameTextView.setText(NetworkUtils2.getSsidWithoutQuotes(FamilyNetworkStatusActivity.this));
-                wifiNameLayout.setVisibility(0);
-                wifiNameLineView.setVisibility(0);
+                wifiNameLayout.setVisibility(View.VISIBLE);
+                wifiNameLineView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onDenied()
             {
-                wifiNameLayout.setVisibility(8);
-                wifiNameLineView.setVisibility(8);
+                wifiNameLayout.setVisibility(View.GONE);
+                wifiNameLineView.setVisibility(View.GONE);
             }
         });
     }
@@ -208,8 +207,8 @@ public class FamilyNetworkStatusActivity extends UIActivity
             }
             else
             {
-                wifiNameLayout.setVisibility(8);
-                wifiNameLineView.setVisibility(8);
+                wifiNameLayout.setVisibility(View.GONE);
+                wifiNameLineView.setVisibility(View.GONE);
             }
         }
     }

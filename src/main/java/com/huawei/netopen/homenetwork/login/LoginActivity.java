@@ -796,8 +796,7 @@ public class LoginActivity extends UIActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_REGISTER:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String password = data.getStringExtra("password");
                     if (!TextUtils.isEmpty(password)) {
                         this.passwordEdit.setText(password);
@@ -811,7 +810,7 @@ public class LoginActivity extends UIActivity
             // This result carries "selected_area_result". A chosen area updates the area field and
             // the stored phone area, then refreshes cloud features without the agreement dialog.
             case 49:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     AreaEntity areaEntity = data.getParcelableExtra("selected_area_result");
                     if (areaEntity != null) {
                         this.areaNumText.setText(areaEntity.getAreaId());
@@ -829,7 +828,7 @@ public class LoginActivity extends UIActivity
                 initHwAuth();
                 break;
             case REQUEST_DOUBLE_CHECK:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The loading dialog was dismissed before the second-factor screen opened, so
                     // it is shown again while login completes.
                     showLoadingDialog();
@@ -881,9 +880,9 @@ public class LoginActivity extends UIActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. Every Back press goes to the two-press exit logic, and super is not
+        // Every Back press goes to the two-press exit logic, and super is not
         // called for any key.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
         }
         // Returning false reports the key as not consumed.

@@ -120,7 +120,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
      * granted.
      */
     private void requestLocationPermission() {
-        PermissionManager.getInstance().requestPermission(OnlyConnectNormalActivity.this, 0,
+        PermissionManager.getInstance().requestPermission(OnlyConnectNormalActivity.this, PermissionManager.LOCATION,
             new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {

@@ -50,7 +50,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
      */
     private void requestLocationPermission() {
         // 判断定位权限是否允许
-        PermissionManager.getInstance().requestPermission(OnlyConnectWifiSuccessActivity.this, 0,
+        PermissionManager.getInstance().requestPermission(OnlyConnectWifiSuccessActivity.this, PermissionManager.LOCATION,
             new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {

@@ -703,9 +703,9 @@ public class OnlySettingWifiActivity extends UIActivity {
     }
 
     private void requestLocationPermission() {
-        // This request uses code 0. onRequestPermissionsResult passes every result to
+        // This requests the location permission. onRequestPermissionsResult passes every result to
         // PermissionManager, which calls back here.
-        PermissionManager.getInstance().requestPermission(this, 0, new PermissionManager.PermissionCallback() {
+        PermissionManager.getInstance().requestPermission(this, PermissionManager.LOCATION, new PermissionManager.PermissionCallback() {
             @Override
             public void onGranted() {
                 wifiNameEdit.setText(NetworkUtils2.getSsidWithoutQuotes(OnlySettingWifiActivity.this));

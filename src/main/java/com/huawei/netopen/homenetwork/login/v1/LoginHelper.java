@@ -244,11 +244,11 @@ public class LoginHelper {
     }
 
     /**
-     * With no network (type 0) the user goes to login. Before the guide has been seen, region
+     * With no network (NETWORK_NONE) the user goes to login. Before the guide has been seen, region
      * choice comes first.
      */
     public static void routeAfterStart(final UIActivity activity) {
-        if (NetworkUtils2.getNetworkType(activity) == 0) {
+        if (NetworkUtils2.getNetworkType(activity) == NetworkUtils2.NETWORK_NONE) {
             ToastUtils.showToast(activity, activity.getString(R.string.network_exception));
             goToLogin(activity);
             return;
