@@ -295,7 +295,7 @@ public class MainActivity
         if (slidingMenu == null)
         {
             slidingMenu = new SlidingMenu(this);
-            slidingMenu.attachToActivity(this, 1);
+            slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         }
         if (LocaleUtils.isArabic())
         {
@@ -305,7 +305,7 @@ public class MainActivity
         {
             slidingMenu.setMode(MODE_DEFAULT);
         }
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;

@@ -39,7 +39,7 @@ public class ServerTrustManager {
     }
 
     /**
-     * Runs once on the timer thread. It opens `DialogActivity` with dialog type 9 from the current
+     * Runs once on the timer thread. It opens `DialogActivity` with dialog type TYPE_CERT_TIP from the current
      * top activity, then cancels the timer so its thread ends.
      */
     private static class DialogTimerTask extends TimerTask {
@@ -52,7 +52,7 @@ public class ServerTrustManager {
         public void run() {
             BaseApplication application = BaseApplication.getInstance();
             Intent intent = new Intent(application, DialogActivity.class);
-            intent.putExtra("showDialogType", 9);
+            intent.putExtra("showDialogType", DialogActivity.TYPE_CERT_TIP);
             Activity topActivity = BaseApplication.getInstance().getTopActivity();
             if (topActivity != null) {
                 topActivity.startActivity(intent);
@@ -65,7 +65,7 @@ public class ServerTrustManager {
     /**
      * An untrusted certificate opens TrustServerCertificationDialogActivity with it, where the
      * user may trust it; notices within NOTIFY_INTERVAL of the last one open no second dialog.
-     * Revoked ones schedule DialogActivity type 9.
+     * Revoked ones schedule DialogActivity type TYPE_CERT_TIP.
      */
     private static class UntrustServerCallback implements UntrustServerNotifyCallback {
         private long notifyTime;

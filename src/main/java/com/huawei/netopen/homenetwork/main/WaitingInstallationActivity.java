@@ -343,8 +343,8 @@ public class WaitingInstallationActivity extends UIActivity {
         installEnter = intent.getStringExtra(INTENT_DEVICE_INSTALL_ENTER);
         Logger2.debug(TAG, "initData:mType=" + deviceType + " isOkcCapability=" + okcCapability + " mInstallEnter=" +installEnter);
         titleText.setText(DeviceFormatter.getApInstallName(this, deviceType));
-        // 240000 ms is TIMEOUT_SECONDS, 240 s or four minutes, with a tick every second.
-        timeoutTimer = new InstallCountDownTimer(240_000L, ONE_SECOND_MS);
+        // TIMEOUT_SECONDS, 240 s or four minutes, with a tick every second.
+        timeoutTimer = new InstallCountDownTimer(TIMEOUT_SECONDS * ONE_SECOND_MS, ONE_SECOND_MS);
         okcDevList = new ArrayList<>();
         // 安装前的已连接成功的AP
         preDeviceList = new ArrayList<>();

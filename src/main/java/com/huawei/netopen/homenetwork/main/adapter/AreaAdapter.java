@@ -77,10 +77,10 @@ public class AreaAdapter extends CommonAdapter<AreaEntity> {
         this.idView.setText(this.items.get(position).getAreaId());
         this.letterView.setText(this.items.get(position).getLetter());
         if (this.items.get(position).isShowLetter()) {
-            // 0 is `View.VISIBLE` and 8 is `View.GONE`; GONE removes the heading's space.
-            this.letterView.setVisibility(0);
+            // GONE removes the heading's space.
+            this.letterView.setVisibility(View.VISIBLE);
         } else {
-            this.letterView.setVisibility(8);
+            this.letterView.setVisibility(View.GONE);
         }
 
         if (entity.isSelected()) {

@@ -40,9 +40,8 @@ public class StatusBarHeightView extends LinearLayout {
         }
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
-            // Index 0 is the first attribute of the StatusBarHeightView styleable. When it is
-            // unset, or attrs is null, mode stays 0.
-            mode = typedArray.getInt(0, 0);
+            // When the attribute is unset, or attrs is null, mode stays 0.
+            mode = typedArray.getInt(R.styleable.StatusBarHeightView_statusBarPaddingMode, 0);
             typedArray.recycle();
         }
         // Only the top padding is replaced. Left, right and bottom padding from the layout are
