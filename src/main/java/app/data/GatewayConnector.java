@@ -250,7 +250,7 @@ public final class GatewayConnector {
                     // Pending gateways mark the Wi-Fi name as "Pending" and open router
                     // configuration instead of continuing the cloud login.
                     if ("Pending".equals(gateway.getInitConfigStatus())) {
-                        BaseApplication.getInstance().setWifiName("Pending");
+                        BaseApplication.getInstance().setInitConfigStatus("Pending");
                         Intent intent = new Intent(activity, ConfigurationRouterVtActivity.class);
                         activity.startActivity(intent);
                     } else {
@@ -300,7 +300,7 @@ public final class GatewayConnector {
                             bundle.putString("ontType", gateway.getModel());
                             bundle.putString("initConfigStatus;", gateway.getInitConfigStatus());
                             bundle.putString("PlatConnStatus", gateway.getPlatConnStatus());
-                            BaseApplication.getInstance().setGuideShown(gateway.isMultiPack());
+                            BaseApplication.getInstance().setMultiPack(gateway.isMultiPack());
                             handleSearchAction(activity, ACTION_GATEWAY_FOUND, bundle);
                             return;
                         }

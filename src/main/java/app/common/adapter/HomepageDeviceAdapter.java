@@ -34,9 +34,9 @@ public class HomepageDeviceAdapter extends CommonAdapter<DeviceTraffic> {
         String name = TextUtils.isEmpty(item.getName()) ? item.getMac() : item.getName();
         String time = context.getString(R.string.online_time) + ":" + DeviceFormatter
                 .formatRunningTime(context, (int) item.getExtraBytes());
-        // Prefixes the "this device" label when the MAC equals the application's server IP value.
+        // Prefixes the "this device" label when the MAC equals the application's local device MAC.
         // The contains check stops the label being added twice when the same item is bound again.
-        if (TextUtils.equals(BaseApplication.getInstance().getServerIp(), item.getMac())
+        if (TextUtils.equals(BaseApplication.getInstance().getLocalDeviceMac(), item.getMac())
                 && !name.contains(context.getString(R.string.this_device_))) {
             name = context.getString(R.string.this_device_) + name;
         }

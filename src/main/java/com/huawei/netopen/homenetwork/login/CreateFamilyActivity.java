@@ -271,7 +271,7 @@ public class CreateFamilyActivity extends UIActivity
                         // The next screen is FamilyNetworkStatusActivity only when the
                         // application's Wi-Fi name equals the Done or Pending status value. Any
                         // other value goes to OnlySettingWifiActivity.
-                        Intent intent = !GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getWifiName()) && !GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName()) ? new Intent(CreateFamilyActivity.this, OnlySettingWifiActivity.class) : new Intent(CreateFamilyActivity.this, FamilyNetworkStatusActivity.class);
+                        Intent intent = !GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getInitConfigStatus()) && !GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus()) ? new Intent(CreateFamilyActivity.this, OnlySettingWifiActivity.class) : new Intent(CreateFamilyActivity.this, FamilyNetworkStatusActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();

@@ -144,7 +144,7 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
         // A pending caller goes straight on to router configuration, and this screen stays
         // underneath.
         if (getIntent().getBooleanExtra("isPending", false)) {
-            BaseApplication.getInstance().setWifiName("Pending");
+            BaseApplication.getInstance().setInitConfigStatus("Pending");
             BaseApplication.getInstance().setUpdateAvailable(true);
             Intent intent = new Intent(this, ConfigurationRouterVtActivity.class);
             startActivity(intent);

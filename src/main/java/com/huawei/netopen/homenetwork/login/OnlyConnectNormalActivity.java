@@ -213,7 +213,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
         nextButton.setOnClickListener(view -> {
             // The guide flag is stored on every click, even when the click only opens Wi-Fi
             // settings.
-            BaseApplication.getInstance().setGuideShown(isMultiPack);
+            BaseApplication.getInstance().setMultiPack(isMultiPack);
             if (connectState != STATE_GATEWAY_FOUND) {
                 openWifiSettings();
                 return;
@@ -223,18 +223,18 @@ public class OnlyConnectNormalActivity extends UIActivity {
             // goes to the register-status check, marked by the "faild" extra.
             if ("Done".equals(initConfigStatus)) {
                 if ("Connected".equals(platConnStatus)) {
-                    // setWifiName stores the config status value here, not an SSID.
+                    // setInitConfigStatus stores the config status value here.
                     // OnlyConnectWifiSuccessActivity only checks whether it is empty.
-                    BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+                    BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
                     intent = new Intent(OnlyConnectNormalActivity.this, RegisterByPhoneActivity.class);
                 } else {
-                    BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+                    BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
                     intent = new Intent(OnlyConnectNormalActivity.this, CheckGatewayRegisterStatusActivity.class);
                     intent.putExtra("faild", "faild");
                 }
             } else if ("Pending".equals(initConfigStatus)) {
                 // 网关还没有配置过，跳转上网方式配置。
-                BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Pending.getValue());
+                BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Pending.getValue());
                 intent = new Intent(OnlyConnectNormalActivity.this, ConfigurationRouterActivity.class);
             } else {
                 // 未知情况，跳转到手机注册页面。
@@ -370,7 +370,7 @@ public class OnlyConnectNormalActivity extends UIActivity {
             platConnStatus = bundle.getString("PlatConnStatus", "");
             // Taken from the application rather than the extras, so the flag carries across
             // screens.
-            isMultiPack = BaseApplication.getInstance().isGuideShown();
+            isMultiPack = BaseApplication.getInstance().isMultiPack();
             fromWhere = bundle.getBoolean(FROM_WHERE_KEY, false);
         }
         initView();

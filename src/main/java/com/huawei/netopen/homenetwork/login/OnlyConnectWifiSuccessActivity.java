@@ -95,7 +95,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
                 public void handle(SetGatewayConfigStatusResult result) {
                     dismissLoadingDialog();
                     if (result.isSuccess()) {
-                        BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+                        BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
                         LoginHelper.navigateToLogin(OnlyConnectWifiSuccessActivity.this);
                     }else {
                         startActivity(new Intent(OnlyConnectWifiSuccessActivity.this,
@@ -121,7 +121,7 @@ public class OnlyConnectWifiSuccessActivity extends UIActivity {
             if (BaseApplication.getInstance().isAutoLogin()) {
                 intent = new Intent(OnlyConnectWifiSuccessActivity.this, SetUserWebPasswordActivity.class);
             } else {
-                if (!TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
+                if (!TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus())) {
                     if (BaseApplication.getInstance().isUpdateAvailable()) {
                         submitGatewayConfigStatus();
                         // Returns because submitGatewayConfigStatus navigates itself from its async

@@ -84,7 +84,7 @@ public class OnlyRegisterAndLoginActivity extends UIActivity implements View.OnC
                         // The constant is compared first, so a null status falls to the
                         // registration branch.
                         if ("Pending".equals(gateway.getInitConfigStatus())) {
-                            BaseApplication.getInstance().setWifiName("Pending");
+                            BaseApplication.getInstance().setInitConfigStatus("Pending");
                             // 网关待初始配置
                             intentNext = new Intent(OnlyRegisterAndLoginActivity.this, ConfigurationRouterVtActivity.class);
                         } else {

@@ -134,7 +134,7 @@ public class OnlySettingWifiActivity extends UIActivity {
         setSwipeBackEnable(false);
         // An empty stored wifi name marks this as the registration flow, so the register step is
         // recorded as "wifi_setting".
-        if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
+        if (TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus())) {
             AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "wifi_setting");
         }
 
@@ -182,7 +182,7 @@ public class OnlySettingWifiActivity extends UIActivity {
 
         // When the stored wifi name equals the Pending status value, the user also sets a web
         // password here. The checkbox starts unchecked, so the web password fields are shown.
-        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
             useAsWebPasswordCheckBox.setChecked(false);
             useAsWebPasswordCheckBox.setVisibility(View.VISIBLE);
             showWebPasswordFields();
@@ -196,7 +196,7 @@ public class OnlySettingWifiActivity extends UIActivity {
 
         // This uses the same Pending test as above to choose the gateway call. In the Pending
         // state the wifi info is read without login.
-        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
             loadWifiInfoWithoutLogin();
         } else {
             loadWifiInfo();
@@ -280,13 +280,13 @@ public class OnlySettingWifiActivity extends UIActivity {
                 BaseApplication.getInstance().setAutoLogin(false);
             }
 
-            if (!TextUtils.isEmpty(BaseApplication.getInstance().getWifiName()) && !useAsWebPasswordCheckBox.isChecked()) {
+            if (!TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus()) && !useAsWebPasswordCheckBox.isChecked()) {
                 BaseApplication.getInstance().setAutoLogin(true);
             }
 
             if (BaseApplication.getInstance().isAutoLogin()) {
                 intent = new Intent(OnlySettingWifiActivity.this, SetUserWebPasswordActivity.class);
-            } else if (!TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
+            } else if (!TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus())) {
                 // If either flag is set, the gateway is marked configured directly instead of
                 // opening another screen.
                 if (BaseApplication.getInstance().isUpdateAvailable() || BaseApplication.getInstance().isSdkInitialized()) {
@@ -427,7 +427,7 @@ public class OnlySettingWifiActivity extends UIActivity {
             @Override
             public void onConfirm() {
                 completeView.setClickable(true);
-                if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+                if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
                     loadWifiInfoWithoutLogin();
                 } else {
                     loadWifiInfo();
@@ -594,7 +594,7 @@ public class OnlySettingWifiActivity extends UIActivity {
                 if (setGatewayConfigStatusResult.isSuccess()) {
                     // This stores the Done value as the wifi name. Later checks against Pending no
                     // longer match, and the name is no longer empty.
-                    BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+                    BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
 
                     if (BaseApplication.getInstance().isSdkInitialized()) {
                         Intent intent = new Intent(OnlySettingWifiActivity.this, LoginActivity.class);
@@ -650,7 +650,7 @@ public class OnlySettingWifiActivity extends UIActivity {
                     saveWebPasswordAndWifi(ssid, wifiPassword, wifiPassword);
                 }
                 return;
-            } else if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
+            } else if (TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus())) {
                 saveWifi(ssid, wifiPassword);
                 return;
             } else {

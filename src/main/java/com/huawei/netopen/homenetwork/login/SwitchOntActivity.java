@@ -139,7 +139,7 @@ public class SwitchOntActivity extends UIActivity {
                             extras.putString("PlatConnStatus", searchedUserGateway.getPlatConnStatus());
                             extras.putBoolean("isNeedAccountAuth", searchedUserGateway.isOnlyPwdAuth());
                             extras.putBoolean("isSupportNoVerifyBindOnt", searchedUserGateway.isSupportNoVerifyBindOnt());
-                            BaseApplication.getInstance().setGuideShown(searchedUserGateway.isMultiPack());
+                            BaseApplication.getInstance().setMultiPack(searchedUserGateway.isMultiPack());
                             handleSearchState(connectState, extras);
                             return;
                         }

@@ -805,7 +805,7 @@ public class MainActivity
         txtFamily.setOnClickListener(view ->
         {
             slidingMenu.showContent();
-            BaseApplication.getInstance().setReportingEnabled(false);
+            BaseApplication.getInstance().setReplaceMode(false);
             startActivity(new Intent(MainActivity.this, SwitchOntActivity.class));
         });
 
@@ -882,7 +882,7 @@ public class MainActivity
 
         String phone = AppPreferences.getString("phone");
         String email = AppPreferences.getString("email");
-        emailSupported = BaseApplication.getInstance().isLoggedIn();
+        emailSupported = BaseApplication.getInstance().isEmailSupported();
         boolean hasTips = AppPreferences.getBoolean("BIND_PHONE_TIPS"
             + AppPreferences.getString("account"));
         boolean isBindPhone = !hasTips;

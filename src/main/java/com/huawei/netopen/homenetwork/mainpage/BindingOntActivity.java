@@ -125,7 +125,7 @@ public class BindingOntActivity extends UIActivity {
                             bundle.putString("PlatConnStatus", gateway.getPlatConnStatus());
                             bundle.putBoolean("isNeedAccountAuth", gateway.isOnlyPwdAuth());
                             bundle.putBoolean("isSupportNoVerifyBindOnt", gateway.isSupportNoVerifyBindOnt());
-                            BaseApplication.getInstance().setGuideShown(gateway.isMultiPack());
+                            BaseApplication.getInstance().setMultiPack(gateway.isMultiPack());
                             handleSearchResult(state, bundle);
                             return;
                         }
@@ -247,7 +247,7 @@ public class BindingOntActivity extends UIActivity {
 
     private void startBinding() {
         // Reporting is switched off before the search starts and is not re-enabled on this screen.
-        BaseApplication.getInstance().setReportingEnabled(false);
+        BaseApplication.getInstance().setReplaceMode(false);
         searchGateway();
     }
 

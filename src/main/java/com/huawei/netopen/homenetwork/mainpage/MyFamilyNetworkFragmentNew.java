@@ -181,7 +181,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
 
     private ImageView bindPhoneTag;
 
-    private boolean hasEmailBound;
+    private boolean emailSupported;
 
     private void refreshOntLoginState() {
         NetworkServiceFactory.create().checkLoginStatus(getActivity(), new UiCallbacks.DefaultCallback<Boolean>() {
@@ -384,7 +384,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         // isErrorCode then decides between showing "--" and showing the offline label.
         if (head == null || !"0".equals(errorCode)) {
             ontOnline = false;
-            BaseApplication.getInstance().setDebugMode(ontOnline);
+            BaseApplication.getInstance().setOntOnline(ontOnline);
             devStatusText.setText(R.string.ont_offline_desc);
             // In this case the speeds, status banner and boot time are cleared as well, not just
             // the status label.
@@ -415,7 +415,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             // There is no return in this branch. Execution still reaches the online status below,
             // and because ontOnline was just set false, the syncState call at the end fires too.
             ontOnline = false;
-            BaseApplication.getInstance().setDebugMode(ontOnline);
+            BaseApplication.getInstance().setOntOnline(ontOnline);
             showAbnormalStatus(R.string.ont_register_fail_desc);
         } else if (
                 !HomeNetworkUtils.isLocalLogin() && "Pending".equalsIgnoreCase(
@@ -450,7 +450,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             NetworkServiceFactory.create().switchWifi(getActivity(), false, new UiCallbacks.DefaultCallback<Boolean>());
         }
         ontOnline = true;
-        BaseApplication.getInstance().setDebugMode(ontOnline);
+        BaseApplication.getInstance().setOntOnline(ontOnline);
         topHeadView.setOntStatus(String.format(resources.getString(R.string.ont_status),
                 "&ensp;<font color='#5dcbb1'>" + resources.getString(R.string.online) + "</font>"));
         dataPoller.loadGatewayTraffic();
@@ -586,7 +586,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         if (rootView == null) {
             // Read once here, so changes to the login state do not affect the bind-phone tag until
             // rootView is rebuilt.
-            hasEmailBound = BaseApplication.getInstance().isLoggedIn();
+            emailSupported = BaseApplication.getInstance().isEmailSupported();
             rootView = inflater.inflate(R.layout.fragment_my_familay_network, container, false);
             initViews(rootView, inflater);
             bindListeners();
@@ -707,12 +707,12 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         // 获取本机Ip和当前Mac地址
         for (Map.Entry<String, LanDevice> stringLanDeviceEntry : deviceMap.entrySet()) {
             // Only the first device whose IP matches this phone is used. It passes that device's
-            // MAC to setServerIp. With no context, nothing matches.
+            // MAC to setLocalDeviceMac. With no context, nothing matches.
             if ((getActivity() != null)
                     && NetworkUtils2.isCurrentIp(getActivity(),
                     stringLanDeviceEntry.getValue().getIp())) { // 判断此设备是否为本机设备
                 BaseApplication.getInstance()
-                        .setServerIp(stringLanDeviceEntry.getValue().getMac());
+                        .setLocalDeviceMac(stringLanDeviceEntry.getValue().getMac());
                 break;
             }
         }
@@ -749,10 +749,10 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         // 2、远程登录（没有绑定邮箱）需要根据手机号进行判断
         // 3、远程登录（绑定邮箱）需要根据手机号 || 邮箱进行判断
         if (!HomeNetworkUtils.isLocalLogin() && (
-                (hasEmailBound
+                (emailSupported
                         && TextUtils.isEmpty(AppPreferences.getString("phone"))
                         && TextUtils.isEmpty(AppPreferences.getString("email")))
-                        || (!hasEmailBound
+                        || (!emailSupported
                         && TextUtils.isEmpty(AppPreferences.getString("phone"))))) {
             bindPhoneTag.setVisibility(View.VISIBLE);
         } else {

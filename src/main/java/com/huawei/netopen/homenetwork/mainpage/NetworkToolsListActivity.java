@@ -226,7 +226,7 @@ public class NetworkToolsListActivity extends UIActivity {
     private void openTool(ToolItem item) {
         // The plugin page opens only from the granted-permission callback.
         ToolItemLauncher.launch(this, item, BaseApplication.getInstance()
-                .isDebugMode(), systemInfo, new PermissionManager.PermissionCallbackAdapter() {
+                .isOntOnline(), systemInfo, new PermissionManager.PermissionCallbackAdapter() {
             @Override
             public void onGranted() {
                 openPluginWebView(item);

@@ -80,9 +80,9 @@ public class PluginAppAdapter extends BaseAdapter {
             holder.icon.setImageResource(app.getIconResourceId());
         }
         holder.title.setText(app.getTitle());
-        // Same side effect as the tool list: the title is stored as the server address.
+        // Same side effect as the tool list: the title is stored as the segment speed test title.
         if ("segmentTestSpeed".equals(app.getName())) {
-            BaseApplication.getInstance().setServerAddress(app.getTitle());
+            BaseApplication.getInstance().setSegmentSpeedTestTitle(app.getTitle());
             if (HomeNetworkUtils.isFeatureDisabled()) {
                 holder.title.setText(R.string.segment_test_speed);
             }

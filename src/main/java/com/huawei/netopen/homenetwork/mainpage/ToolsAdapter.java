@@ -154,10 +154,10 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             toolHolder.icon.setImageResource(item.getIconResourceId());
         }
         toolHolder.title.setText(item.getTitle());
-        // Binding this tool also stores its title as the server address. The shown title may then
+        // Binding this tool also stores its title as the segment speed test title. The shown title may then
         // be replaced by a string resource.
         if ("segmentTestSpeed".equals(item.getName())) {
-            BaseApplication.getInstance().setServerAddress(item.getTitle());
+            BaseApplication.getInstance().setSegmentSpeedTestTitle(item.getTitle());
             if (HomeNetworkUtils.isFeatureDisabled()) {
                 toolHolder.title.setText(R.string.segment_test_speed);
             }

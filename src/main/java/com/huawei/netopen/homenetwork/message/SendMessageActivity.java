@@ -70,7 +70,7 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
             boolean isVisible = ((double) (r.bottom - r.top) / (double) decorView.getHeight()) < 0.8;
             if (keyboardVisible ^ isVisible) {
                 keyboardVisible = isVisible;
-                BaseApplication.getInstance().setTokenValid(keyboardVisible);
+                BaseApplication.getInstance().setKeyboardVisible(keyboardVisible);
             }
         }
     };
@@ -166,7 +166,7 @@ public class SendMessageActivity extends UIActivity implements View.OnClickListe
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (BaseApplication.getInstance().isTokenValid()) {
+                if (BaseApplication.getInstance().isKeyboardVisible()) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(listView.getWindowToken(), 0);

@@ -161,7 +161,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
                         searchData.putString("PlatConnStatus", searchedGateway.getPlatConnStatus());
                         searchData.putBoolean("isNeedAccountAuth", searchedGateway.isOnlyPwdAuth());
                         searchData.putBoolean("isSupportNoVerifyBindOnt", searchedGateway.isSupportNoVerifyBindOnt());
-                        BaseApplication.getInstance().setGuideShown(searchedGateway.isMultiPack());
+                        BaseApplication.getInstance().setMultiPack(searchedGateway.isMultiPack());
                         handleSearchResult(searchResultState, searchData);
                         return;
                     }
@@ -462,7 +462,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
      * searchResult.
      */
     private void handleSearchResult(int searchState, Bundle searchResult) {
-        BaseApplication.getInstance().setReportingEnabled(true);
+        BaseApplication.getInstance().setReplaceMode(true);
         dismissLoadingDialog();
         switch (searchState) {
             case SEARCH_WIFI_DISCONNECTED:

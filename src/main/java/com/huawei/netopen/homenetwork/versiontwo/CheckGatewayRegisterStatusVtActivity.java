@@ -105,8 +105,8 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        // Replace mode follows isReportingEnabled() and is fixed for this screen's lifetime.
-        isReplaceMode = BaseApplication.getInstance().isReportingEnabled();
+        // Replace mode follows isReplaceMode() and is fixed for this screen's lifetime.
+        isReplaceMode = BaseApplication.getInstance().isReplaceMode();
         // localOntMac is captured here, before searchGateway overwrites last_cloud_mac, so it
         // keeps the value from before this screen. clearGatewayMacCache and resetGatewayMac write
         // this value back.
@@ -253,7 +253,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
         // The application-wide wifi name field holds a config status here. It starts as Done and
         // is replaced by initConfigStatus below. bindGatewayToFamily reads it to pick the next
         // screen.
-        BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+        BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
         if (userService == null) {
             userService = HwNetopenMobileSDK.getService(IUserService.class);
         }
@@ -284,7 +284,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
                                 showRegisteringDialog();
                                 recurrenceSearchGateway();
                             } else {
-                                BaseApplication.getInstance().setWifiName(initConfigStatus);
+                                BaseApplication.getInstance().setInitConfigStatus(initConfigStatus);
                                 recheckOntRegisterStatus();
                             }
                             break;
@@ -772,7 +772,7 @@ public class CheckGatewayRegisterStatusVtActivity extends UIActivity {
                     Intent intent = null;
                     // Done or Pending config status goes to the network status page. Any other
                     // stored value means wifi still needs setting up.
-                    if (GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getWifiName()) || GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+                    if (GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getInitConfigStatus()) || GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
                         intent = new Intent(CheckGatewayRegisterStatusVtActivity.this, FamilyNetworkStatusActivity.class);
                     } else {
                         intent = new Intent(CheckGatewayRegisterStatusVtActivity.this, OnlySettingWifiVtActivity.class);

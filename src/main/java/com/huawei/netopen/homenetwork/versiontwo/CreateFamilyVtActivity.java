@@ -301,8 +301,8 @@ public class CreateFamilyVtActivity extends UIActivity {
         Intent intent;
         // Wi-Fi setup that is done or pending goes to the network status page; any other value
         // goes to Wi-Fi setup.
-        if (GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getWifiName()) || GatewayConfigStatus.Pending.getValue()
-                .equals(BaseApplication.getInstance().getWifiName())) {
+        if (GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getInitConfigStatus()) || GatewayConfigStatus.Pending.getValue()
+                .equals(BaseApplication.getInstance().getInitConfigStatus())) {
             intent = new Intent(this, FamilyNetworkStatusActivity.class);
         } else {
             intent = new Intent(this, OnlySettingWifiVtActivity.class);

@@ -47,7 +47,7 @@ class GatewaySearchCallback implements Callback<List<SearchedUserGateway>> {
                 // && binds tighter than ||. An empty status goes straight to the recheck whatever
                 // the connection state. "Done" with "Disconnected" searches again.
                 if (TextUtils.isEmpty(activity.initConfigStatus) || "Done".equals(activity.initConfigStatus) && "Connected".equals(activity.platConnStatus)) {
-                    BaseApplication.getInstance().setWifiName(activity.initConfigStatus);
+                    BaseApplication.getInstance().setInitConfigStatus(activity.initConfigStatus);
                     activity.recheckOntRegisterStatus();
                 } else {
                     activity.recurrenceSearchGateway();

@@ -197,9 +197,9 @@ public class OnlyConnectErrorVtActiviy extends UIActivity
                         updateStateUi(state);
                         dismissLoadingDialog();
                         dismissDetectingDialog();
-                        // OnlyConnectNormalVtActivity reads this flag back through isGuideShown as
+                        // OnlyConnectNormalVtActivity reads this flag back through isMultiPack as
                         // its multiPack value, so it must be set before openNormalActivity runs.
-                        BaseApplication.getInstance().setGuideShown(searchedUserGateway.isMultiPack());
+                        BaseApplication.getInstance().setMultiPack(searchedUserGateway.isMultiPack());
                         ontType = searchedUserGateway.getModel();
                         initConfigStatus = searchedUserGateway.getInitConfigStatus();
                         platConnStatus = searchedUserGateway.getPlatConnStatus();

@@ -223,7 +223,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
         nextButton.setOnClickListener(view -> {
             // Stored on every tap, before any branch runs, including when the tap leads to Wi-Fi
             // settings.
-            BaseApplication.getInstance().setGuideShown(multiPack);
+            BaseApplication.getInstance().setMultiPack(multiPack);
             if (state != STATE_GATEWAY_FOUND)
             {
                 openWifiSettings();
@@ -235,14 +235,14 @@ public class OnlyConnectNormalVtActivity extends UIActivity
             {
                 // Both halves of the condition need initConfigStatus to be "Done", so every
                 // platConnStatus value ends up here, with the "faild" extra.
-                BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+                BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
                 openRegisterStatus("faild");
             }
             else if ("Pending".equals(initConfigStatus))
             {
                 // A "Pending" gateway goes to the router configuration page instead of the
                 // register status page.
-                BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Pending.getValue());
+                BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Pending.getValue());
                 startActivity(new Intent(this, ConfigurationRouterVtActivity.class));
             }
             else
@@ -434,7 +434,7 @@ public class OnlyConnectNormalVtActivity extends UIActivity
             platConnStatus = bundle.getString("PlatConnStatus", "");
             // Taken from the app-wide flag that OnlyConnectErrorVtActiviy sets, not from the
             // extras.
-            multiPack = BaseApplication.getInstance().isGuideShown();
+            multiPack = BaseApplication.getInstance().isMultiPack();
             replaceValue = bundle.getString("replace");
             cameFromErrorPage = bundle.getBoolean(FROM_WHERE_EXTRA, false);
         }

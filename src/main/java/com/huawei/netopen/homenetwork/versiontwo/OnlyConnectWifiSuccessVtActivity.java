@@ -87,7 +87,7 @@ public class OnlyConnectWifiSuccessVtActivity extends UIActivity
             }
             else
             {
-                if (!TextUtils.isEmpty(BaseApplication.getInstance().getWifiName()))
+                if (!TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus()))
                 {
                     if (BaseApplication.getInstance().isUpdateAvailable())
                     {

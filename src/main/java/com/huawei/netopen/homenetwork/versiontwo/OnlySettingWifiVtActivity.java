@@ -127,7 +127,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
     protected void onInitView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
         // An empty app WiFi name records "wifi_setting" as the current register step.
-        if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
+        if (TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus())) {
             AppPreferences.setString(RestUtil.PreferenceKeys.REGISTER_STEP_KEY, "wifi_setting");
         }
         initViews();
@@ -327,10 +327,10 @@ public class OnlySettingWifiVtActivity extends UIActivity {
         tvSkip = findViewById(R.id.tv_skip);
         tvCompleted = findViewById(R.id.tv_completed);
         cbUseAsWeb = findViewById(R.id.cb_use_as_web);
-        // getWifiName() is compared with gateway config status values here. Pending means
+        // getInitConfigStatus() is compared with gateway config status values here. Pending means
         // configuration is not finished, so the web password section is shown and WiFi info is
         // read without login.
-        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
             cbUseAsWeb.setChecked(false);
             cbUseAsWeb.setVisibility(View.VISIBLE);
             showWebPasswordSection();
@@ -341,7 +341,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             cbUseAsWeb.setChecked(false);
             tvWifiPwdRule.setText(R.string.web_and_wifi_pwd_rul);
         }
-        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+        if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
             fetchWifiInfoWithoutLogin();
         } else {
             fetchWifiInfo();
@@ -421,12 +421,12 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             if (cbUseAsWeb.isChecked()) {
                 BaseApplication.getInstance().setAutoLogin(false);
             }
-            if (!TextUtils.isEmpty(BaseApplication.getInstance().getWifiName()) && !cbUseAsWeb.isChecked()) {
+            if (!TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus()) && !cbUseAsWeb.isChecked()) {
                 BaseApplication.getInstance().setAutoLogin(false);
             }
             if (BaseApplication.getInstance().isAutoLogin()) {
                 startActivity(new Intent(this, SetUserWebPasswordVtActivity.class));
-            } else if (!TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
+            } else if (!TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus())) {
                 // An available update or an initialized SDK submits Done directly; otherwise the
                 // registration status is checked first.
                 if (BaseApplication.getInstance().isUpdateAvailable() || (BaseApplication.getInstance().isSdkInitialized())) {
@@ -465,7 +465,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                         dismissLoadingDialog();
 
                         if (status.isSuccess()) {
-                            BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+                            BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
                             // An initialized SDK leads to user-name registration; otherwise the
                             // user goes to the login screen.
                             if (BaseApplication.getInstance().isSdkInitialized()) {
@@ -514,7 +514,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
                     } else { //web管理密码与wifi密码不相同
                         // An empty app WiFi name means only the WiFi is set. The web password
                         // field is ignored in that case.
-                        if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiName())) {
+                        if (TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus())) {
                             setWifiOnly(wifiName, newWifiPassword);
                         } else {
                             if (TextUtils.isEmpty(webPassword)) {
@@ -559,7 +559,7 @@ public class OnlySettingWifiVtActivity extends UIActivity {
             public void onConfirm() {
                 tvCompleted.setClickable(true);
                 // Retry uses the same fetch the page first used.
-                if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+                if (GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
                     fetchWifiInfoWithoutLogin();
                 } else {
                     fetchWifiInfo();

@@ -83,7 +83,7 @@ public class SetUserWebPasswordVtActivity extends UIActivity {
                 // registering before login goes to user-name registration. Only success records
                 // Done.
                 if (result.isSuccess()) {
-                    BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+                    BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
                     if (BaseApplication.getInstance().isUpdateAvailable()) {
                         LoginHelper.showAutoPasswordDialog(SetUserWebPasswordVtActivity.this);
                     } else {
@@ -141,7 +141,7 @@ public class SetUserWebPasswordVtActivity extends UIActivity {
         param.setPassword(password);
         showLoadingDialog();
         // An empty stored Wi-Fi name marks this as a registration call.
-        boolean isRegister = TextUtils.isEmpty(BaseApplication.getInstance().getWifiName());
+        boolean isRegister = TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus());
         controllerService.setWebUserPassword(cloudMac, isRegister, param, new Callback<SetWebUserPasswordResult>() {
             @Override
             public void handle(SetWebUserPasswordResult result) {

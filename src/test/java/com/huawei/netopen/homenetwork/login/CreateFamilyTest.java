@@ -35,7 +35,7 @@ public class CreateFamilyTest {
         HomeNetwork.get().cloud().getJSONArray("families").clear();
         HomeNetwork.get().gateway().put("onlyPwdAuth", false);
         // as registration left it after finding the gateway
-        BaseApplication.getInstance().setWifiName("Done");
+        BaseApplication.getInstance().setInitConfigStatus("Done");
         AppPreferences.setString("LOCAL_ONT_MAC", Cloud.GATEWAY);
         Activity create = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), CreateFamilyActivity.class)
                 .putExtra("isNeedAccountAuth", false));

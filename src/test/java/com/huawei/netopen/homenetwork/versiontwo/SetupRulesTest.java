@@ -71,7 +71,7 @@ public class SetupRulesTest {
     public void theWifiNeedsANameAndAPasswordOf8To16() throws Exception {
         Cloud.connect();
         HomeNetwork.get().gateway().put("configured", false);
-        BaseApplication.getInstance().setWifiName("Pending");
+        BaseApplication.getInstance().setInitConfigStatus("Pending");
         AppPreferences.setString("LOCAL_ONT_MAC", Cloud.GATEWAY);
         Activity wifi = open(OnlySettingWifiVtActivity.class, new Intent());
         EditText name = wifi.findViewById(R.id.et_wifi_name);

@@ -62,7 +62,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
      */
     public static final int MSG_SHOW_DIALOG = 1;
 
-    private static final int DEFAULT_TIMEOUT_MINUTES = 5;
+    private static final int DEFAULT_MIN_INDEX_5G = 5;
 
     private static final String TAG = BaseApplication.class.getName();
 
@@ -81,23 +81,23 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
      */
     private final List<Activity> activities = new LinkedList<>();
 
-    private int timeoutMinutes = DEFAULT_TIMEOUT_MINUTES;
+    private int minIndex5G = DEFAULT_MIN_INDEX_5G;
 
-    private boolean loggedIn;
+    private boolean emailSupported;
 
     private boolean autoSync = true;
 
-    private String serverAddress;
+    private String segmentSpeedTestTitle;
 
-    private String serverIp = "";
+    private String localDeviceMac = "";
 
-    private String localeCode = "";
+    private String wifiInfoMac = "";
 
-    private String wifiName;
+    private String initConfigStatus;
 
     private boolean sdkInitialized;
 
-    private boolean guideShown;
+    private boolean multiPack;
 
     private String accountName;
 
@@ -107,7 +107,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
 
     private int loginStatus;
 
-    private boolean debugMode;
+    private boolean ontOnline;
 
     private boolean phoneManaged;
 
@@ -128,7 +128,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
 
     private boolean updateAvailable;
 
-    private boolean tokenValid;
+    private boolean keyboardVisible;
 
     private boolean wifiSupported = true;
 
@@ -140,7 +140,7 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
 
     private boolean cloudEnabled = true;
 
-    private boolean reportingEnabled;
+    private boolean replaceMode;
 
     /**
      * Language Index
@@ -181,21 +181,21 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
     }
 
     /**
-     * whether guide page has been shown to user
+     * whether the searched gateway is a multi-pack one
      *
-     * @return true means user had seen the guide page, otherwise false
+     * @return true means the gateway is multi-pack, otherwise false
      */
-    public boolean isGuideShown() {
-        return guideShown;
+    public boolean isMultiPack() {
+        return multiPack;
     }
 
     /**
-     * get login status
+     * whether the platform supports email
      *
-     * @return true if user has logged in.
+     * @return true if the platform supports email.
      */
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isEmailSupported() {
+        return emailSupported;
     }
 
     /**
@@ -259,12 +259,12 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
     }
 
     /**
-     * whether the user's token is valid
+     * whether the soft keyboard is shown
      *
-     * @return true means valid. false otherwise.
+     * @return true means shown. false otherwise.
      */
-    public boolean isTokenValid() {
-        return tokenValid;
+    public boolean isKeyboardVisible() {
+        return keyboardVisible;
     }
 
     /**
@@ -292,12 +292,12 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
     }
 
     /**
-     * set timeout minutes
+     * set the lowest 5G SSID index
      *
-     * @param timeoutMinutes timeoutMinutes
+     * @param minIndex5G minIndex5G
      */
-    public void setTimeoutMinutes(final int timeoutMinutes) {
-        this.timeoutMinutes = timeoutMinutes;
+    public void setMinIndex5G(final int minIndex5G) {
+        this.minIndex5G = minIndex5G;
     }
 
     /**
@@ -432,16 +432,16 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         activities.remove(activity);
     }
 
-    public void setWifiName(final String wifiName) {
-        this.wifiName = wifiName;
+    public void setInitConfigStatus(final String initConfigStatus) {
+        this.initConfigStatus = initConfigStatus;
     }
 
     public void setDeviceSynced(final boolean deviceSynced) {
         this.deviceSynced = deviceSynced;
     }
 
-    public int getTimeoutMinutes() {
-        return timeoutMinutes;
+    public int getMinIndex5G() {
+        return minIndex5G;
     }
 
     public void setLoginStatus(final int loginStatus) {
@@ -456,16 +456,16 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         this.timeZoneOffset = timeZoneOffset;
     }
 
-    public void setReportingEnabled(final boolean reportingEnabled) {
-        this.reportingEnabled = reportingEnabled;
+    public void setReplaceMode(final boolean replaceMode) {
+        this.replaceMode = replaceMode;
     }
 
     public List<Activity> getActivities() {
         return activities;
     }
 
-    public void setServerIp(final String serverIp) {
-        this.serverIp = serverIp;
+    public void setLocalDeviceMac(final String localDeviceMac) {
+        this.localDeviceMac = localDeviceMac;
     }
 
     public void setUpdateAvailable(final boolean updateAvailable) {
@@ -476,8 +476,8 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         return lanDevices;
     }
 
-    public void setLocaleCode(final String localeCode) {
-        this.localeCode = localeCode;
+    public void setWifiInfoMac(final String wifiInfoMac) {
+        this.wifiInfoMac = wifiInfoMac;
     }
 
     public void setSdkInitialized(final boolean sdkInitialized) {
@@ -496,16 +496,16 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         this.phoneManaged = phoneManaged;
     }
 
-    public String getWifiName() {
-        return wifiName;
+    public String getInitConfigStatus() {
+        return initConfigStatus;
     }
 
-    public void setServerAddress(final String serverAddress) {
-        this.serverAddress = serverAddress;
+    public void setSegmentSpeedTestTitle(final String segmentSpeedTestTitle) {
+        this.segmentSpeedTestTitle = segmentSpeedTestTitle;
     }
 
-    public void setGuideShown(final boolean guideShown) {
-        this.guideShown = guideShown;
+    public void setMultiPack(final boolean multiPack) {
+        this.multiPack = multiPack;
     }
 
     /**
@@ -537,20 +537,20 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         this.accountName = accountName;
     }
 
-    public void setDebugMode(final boolean debugMode) {
-        this.debugMode = debugMode;
+    public void setOntOnline(final boolean ontOnline) {
+        this.ontOnline = ontOnline;
     }
 
     public String getGatewayMac() {
         return gatewayMac;
     }
 
-    public void setLoggedIn(final boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setEmailSupported(final boolean emailSupported) {
+        this.emailSupported = emailSupported;
     }
 
-    public String getServerIp() {
-        return serverIp;
+    public String getLocalDeviceMac() {
+        return localDeviceMac;
     }
 
     public void setAutoLogin(final boolean autoLogin) {
@@ -565,8 +565,8 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         this.wifiSupported = wifiSupported;
     }
 
-    public String getLocaleCode() {
-        return localeCode;
+    public String getWifiInfoMac() {
+        return wifiInfoMac;
     }
 
     public void setFlowStatEnabled(final boolean flowStatEnabled) {
@@ -577,20 +577,20 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         this.cloudEnabled = cloudEnabled;
     }
 
-    public boolean isDebugMode() {
-        return debugMode;
+    public boolean isOntOnline() {
+        return ontOnline;
     }
 
     public String getVersionName() {
         return versionName;
     }
 
-    public void setTokenValid(final boolean tokenValid) {
-        this.tokenValid = tokenValid;
+    public void setKeyboardVisible(final boolean keyboardVisible) {
+        this.keyboardVisible = keyboardVisible;
     }
 
-    public String getServerAddress() {
-        return serverAddress;
+    public String getSegmentSpeedTestTitle() {
+        return segmentSpeedTestTitle;
     }
 
     public void setPushEnabled(final boolean pushEnabled) {
@@ -709,8 +709,8 @@ public class BaseApplication extends Application implements WeakHandler.MessageL
         return deviceSynced;
     }
 
-    public boolean isReportingEnabled() {
-        return reportingEnabled;
+    public boolean isReplaceMode() {
+        return replaceMode;
     }
 
     public boolean isUpdateAvailable() {

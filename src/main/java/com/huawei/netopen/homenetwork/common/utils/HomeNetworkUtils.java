@@ -747,7 +747,7 @@ public final class HomeNetworkUtils {
       public void handle(Map<String, String> features) {
         String registerType = features.get("registerType");
         if (registerType != null && registerType.contains("2")) {
-          BaseApplication.getInstance().setLoggedIn(true);
+          BaseApplication.getInstance().setEmailSupported(true);
           Logger2.debug(TAG,"Platform support email feature.");
         }
       }

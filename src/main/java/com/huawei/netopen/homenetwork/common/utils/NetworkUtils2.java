@@ -234,7 +234,7 @@ public final class NetworkUtils2 {
             value = getIpAddress(context);
         } else if (paramType == PARAM_ONT_MAC) {
             builder.append("ontMac=");
-            value = BaseApplication.getInstance().getLocaleCode();
+            value = BaseApplication.getInstance().getWifiInfoMac();
         } else if (paramType == PARAM_STA_MAC) {
             // The STA MAC is looked up by this client's own IP, so it depends on getIpAddress and
             // LanDeviceManager's table.

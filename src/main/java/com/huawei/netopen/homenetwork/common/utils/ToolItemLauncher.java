@@ -162,7 +162,7 @@ public final class ToolItemLauncher {
         // 判断是否支持分段测速
         final FeatureCapabilityPresenter presenter = FeatureCapabilityPresenter.getInstance();
         // Asynchronous; the prepared intent is started only if the gateway reports support,
-        // otherwise a toast names the server address.
+        // otherwise a toast names the segment speed test title.
         presenter.checkFeatureSupport("SUPPORT_SEG_SPEED", new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean entity) {
@@ -171,7 +171,7 @@ public final class ToolItemLauncher {
                 } else {
                     ToastUtils.showToast(activity,
                             activity.getString(R.string.segspeed_no_support) + BaseApplication.getInstance()
-                                    .getServerAddress() + ".");
+                                    .getSegmentSpeedTestTitle() + ".");
                 }
             }
         });

@@ -28,8 +28,8 @@ import jo.zain.zfiberwifi.R;
  */
 public abstract class WifiDeviceUtils {
     /**
-     * The 5G SSID start index is cached in BaseApplication through setTimeoutMinutes, and the MAC
-     * it was loaded for through setLocaleCode.
+     * The 5G SSID start index is cached in BaseApplication through setMinIndex5G, and the MAC
+     * it was loaded for through setWifiInfoMac.
      */
     private static final String TAG = "s";
 
@@ -51,10 +51,10 @@ public abstract class WifiDeviceUtils {
     public static int getCurrentSsidIndex() {
         // Loading is asynchronous, so this call returns the cached index as it is now, not the one
         // being fetched.
-        if (TextUtils.isEmpty(BaseApplication.getInstance().getLocaleCode())) {
+        if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiInfoMac())) {
             loadWifiInfo(AppPreferences.getString("mac"));
         }
-        return BaseApplication.getInstance().getTimeoutMinutes();
+        return BaseApplication.getInstance().getMinIndex5G();
     }
 
     private static int getAccessStringRes(int radio, String lastLoginMac) {
@@ -116,7 +116,7 @@ public abstract class WifiDeviceUtils {
     public static int getSsidIndexFor(String lastLoginMac) {
         // The cached index applies only to the MAC stored under "mac"; any other or null MAC uses
         // 5.
-        return isMacKey(lastLoginMac) ? BaseApplication.getInstance().getTimeoutMinutes() : DEFAULT_5G_INDEX;
+        return isMacKey(lastLoginMac) ? BaseApplication.getInstance().getMinIndex5G() : DEFAULT_5G_INDEX;
     }
 
     private static String getConnectTypeRes(Context ctx, int radio, String lastLoginMac) {
@@ -188,13 +188,13 @@ public abstract class WifiDeviceUtils {
         // A null list starts an asynchronous load; a given list updates the index before
         // returning.
         if (wifiList == null) {
-            if (TextUtils.isEmpty(BaseApplication.getInstance().getLocaleCode())) {
+            if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiInfoMac())) {
                 loadWifiInfo(AppPreferences.getString("mac"));
             }
         } else {
             saveMinIndex5G(wifiList);
         }
-        return BaseApplication.getInstance().getTimeoutMinutes();
+        return BaseApplication.getInstance().getMinIndex5G();
     }
 
 
@@ -209,19 +209,19 @@ public abstract class WifiDeviceUtils {
     public static void loadWifiInfo(String mac) {
         // An empty MAC clears the loaded marker, so the next non-empty MAC is always queried.
         if (TextUtils.isEmpty(mac)) {
-                    BaseApplication.getInstance().setLocaleCode("");
+                    BaseApplication.getInstance().setWifiInfoMac("");
                     return;
         }
 
         // skip the query when this mac was already loaded
-        if (TextUtils.isEmpty(BaseApplication.getInstance().getLocaleCode()) || !BaseApplication.getInstance().getLocaleCode().equals(mac)) {
+        if (TextUtils.isEmpty(BaseApplication.getInstance().getWifiInfoMac()) || !BaseApplication.getInstance().getWifiInfoMac().equals(mac)) {
             IControllerService service = HwNetopenMobileSDK.getService(IControllerService.class);
             service.getWiFiInfoAll(mac, new Callback<WiFiInfoAll>() {
                 @Override
                 public void handle(WiFiInfoAll wiFiInfoAll) {
                     // The marker is set only on success, so calls before the reply query again; a
                     // failure clears it so a later call retries.
-                    BaseApplication.getInstance().setLocaleCode(mac);
+                    BaseApplication.getInstance().setWifiInfoMac(mac);
                     if (wiFiInfoAll != null && wiFiInfoAll.getWifiInfoList() != null) {
                         updateIndexFromList(wiFiInfoAll.getWifiInfoList());
                     }
@@ -229,7 +229,7 @@ public abstract class WifiDeviceUtils {
 
                 @Override
                 public void exception(ActionException e) {
-                    BaseApplication.getInstance().setLocaleCode("");
+                    BaseApplication.getInstance().setWifiInfoMac("");
                 }
             });
         }
@@ -245,6 +245,6 @@ public abstract class WifiDeviceUtils {
             }
         }
 
-        BaseApplication.getInstance().setTimeoutMinutes(index == Integer.MAX_VALUE ? DEFAULT_5G_INDEX : index);
+        BaseApplication.getInstance().setMinIndex5G(index == Integer.MAX_VALUE ? DEFAULT_5G_INDEX : index);
     }
 }

@@ -167,7 +167,7 @@ public class CheckGatewayRegisterStatusActivity extends UIActivity {
     }
 
     private void onRegisterSucceeded() {
-        BaseApplication.getInstance().setWifiName(GatewayConfigStatus.Done.getValue());
+        BaseApplication.getInstance().setInitConfigStatus(GatewayConfigStatus.Done.getValue());
 
         startActivity(new Intent(CheckGatewayRegisterStatusActivity.this, RegisterByPhoneActivity.class));
         // Finishes so going back from the next screen does not return to this check.

@@ -141,7 +141,7 @@ public class SetUserWebPasswordActivity extends UIActivity {
                                 // still falls through to the register-status screen.
                                 if (setGatewayConfigStatusResult.isSuccess()) {
                                     BaseApplication.getInstance()
-                                            .setWifiName(GatewayConfigStatus.Done.getValue());
+                                            .setInitConfigStatus(GatewayConfigStatus.Done.getValue());
                                     // After the status is recorded, an available update sends the
                                     // user to login instead.
                                     if (BaseApplication.getInstance().isUpdateAvailable()) {
@@ -190,7 +190,7 @@ public class SetUserWebPasswordActivity extends UIActivity {
 
         showLoadingDialog();
         // With no Wi-Fi name stored, the call runs in TR069 mode.
-        boolean isTR069 = TextUtils.isEmpty(BaseApplication.getInstance().getWifiName());
+        boolean isTR069 = TextUtils.isEmpty(BaseApplication.getInstance().getInitConfigStatus());
         controllerService
                 .setWebUserPassword(macAddress, isTR069, setWebUserPasswordParam,
                         new Callback<SetWebUserPasswordResult>() {

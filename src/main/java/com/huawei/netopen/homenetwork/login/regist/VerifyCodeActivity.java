@@ -492,8 +492,8 @@ public class VerifyCodeActivity extends UIActivity implements View.OnClickListen
         Intent intent;
         // The next screen depends on the application's wifi name matching the Done or Pending
         // config status value. Any other value goes to Wi-Fi setup.
-        if (GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getWifiName())
-            || GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getWifiName())) {
+        if (GatewayConfigStatus.Done.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())
+            || GatewayConfigStatus.Pending.getValue().equals(BaseApplication.getInstance().getInitConfigStatus())) {
             intent = new Intent(this, FamilyNetworkStatusActivity.class);
         } else {
             intent = new Intent(this, OnlySettingWifiActivity.class);

@@ -247,7 +247,7 @@ public class MyFamilyNetworkDataActivity extends UIActivity implements GatewayCo
         for (Map.Entry<String, LanDevice> entry : devices.entrySet()) {
             if (NetworkUtils2.isCurrentIp(this, entry.getValue().getIp())) {
                 localDeviceMac = entry.getValue().getMac();
-                BaseApplication.getInstance().setServerIp(localDeviceMac);
+                BaseApplication.getInstance().setLocalDeviceMac(localDeviceMac);
                 break;
             }
         }

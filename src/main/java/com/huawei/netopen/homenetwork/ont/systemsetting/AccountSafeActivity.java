@@ -89,7 +89,7 @@ public class AccountSafeActivity extends UIActivity
     {
         // Read once at creation, not on resume, so email rows follow the login state at the time
         // the screen opened.
-        emailSupportFlag = BaseApplication.getInstance().isLoggedIn();
+        emailSupportFlag = BaseApplication.getInstance().isEmailSupported();
         // Only looks up views. It must come before bindListeners, which dereferences those fields.
         findViews();
         bindListeners();

@@ -44,7 +44,7 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
 
     private ImageView bindPhoneTag;
 
-    private boolean isLoggedIn;
+    private boolean emailSupported;
 
     // Looks up the views of the page
     private void findViews() {
@@ -162,13 +162,13 @@ public class SystemSettingActivity extends UIActivity implements View.OnClickLis
         super.onResume();
         // This is re-evaluated on every resume, so the tag updates after returning from pages that
         // bind a phone or email.
-        isLoggedIn = BaseApplication.getInstance().isLoggedIn();
+        emailSupported = BaseApplication.getInstance().isEmailSupported();
         // The tag shows when the bind prompt is enabled and the language index is not 2, and
         // either a logged-in user has neither phone nor email, or a user who is not logged in has
         // no phone.
         if (!HomeNetworkUtils.isFeatureDisabled() && BaseApplication.getInstance().getLanguageIndex() != 2
-                && ((isLoggedIn && TextUtils.isEmpty(AppPreferences.getString("phone")) && TextUtils.isEmpty(
-                AppPreferences.getString("email"))) || (!isLoggedIn && TextUtils.isEmpty(AppPreferences.getString("phone"))))) {
+                && ((emailSupported && TextUtils.isEmpty(AppPreferences.getString("phone")) && TextUtils.isEmpty(
+                AppPreferences.getString("email"))) || (!emailSupported && TextUtils.isEmpty(AppPreferences.getString("phone"))))) {
             bindPhoneTag.setVisibility(View.VISIBLE);
         } else {
             bindPhoneTag.setVisibility(View.GONE);

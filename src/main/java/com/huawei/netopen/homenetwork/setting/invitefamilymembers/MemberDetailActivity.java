@@ -142,7 +142,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
 
     private boolean isCurrentAccount;
     
-    private boolean isAdmin;
+    private boolean emailSupported;
     
     private LinearLayout modifyPasswordLayout;
     
@@ -160,9 +160,9 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        // isAdmin holds whatever isLoggedIn reports. It decides whether the email row is shown and
+        // emailSupported holds whatever isEmailSupported reports. It decides whether the email row is shown and
         // whether transfer may go by email as well as phone.
-        isAdmin = BaseApplication.getInstance().isLoggedIn();
+        emailSupported = BaseApplication.getInstance().isEmailSupported();
         Intent intent = getIntent();
         memberInfo = intent.getParcelableExtra("membersInfo");
         adminAccountInfo = intent.getParcelableExtra("AdminAccountInfo");
@@ -232,7 +232,7 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
                 : Gravity.END | Gravity.CENTER_VERTICAL);
         phoneView.setText(AreaUtils.formatPhoneNumber(memberInfo.getPhone()));
 
-        if (isAdmin) {
+        if (emailSupported) {
             emailView.setText(memberInfo.getEmail());
             emailLayout.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.VISIBLE);
@@ -592,8 +592,8 @@ public class MemberDetailActivity extends UIActivity implements View.OnClickList
      * check transfer eligibility
      */
     private void checkTransferEligibility() {
-        // With isAdmin the transfer may go by phone or email. Otherwise a bound phone is required.
-        if (isAdmin) {
+        // With emailSupported the transfer may go by phone or email. Otherwise a bound phone is required.
+        if (emailSupported) {
             checkTransferByPhoneOrEmail();
         } else {
             checkTransferByPhone();

@@ -33,7 +33,7 @@ public class WebPasswordTest {
         HomeNetwork.get().gateway().put("configured", false);
         WifiPhone.join("Alice-Home");
         // as the page that found the gateway left it
-        BaseApplication.getInstance().setWifiName("Pending");
+        BaseApplication.getInstance().setInitConfigStatus("Pending");
         AppPreferences.setString("LOCAL_ONT_MAC", Cloud.GATEWAY);
         AppPreferences.setString("last_cloud_mac", Cloud.GATEWAY);
         Activity wifi = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), OnlySettingWifiActivity.class));

@@ -135,7 +135,7 @@ public class SelectDeviceAdapter extends BaseAdapter {
         } else {
             name = device.getName();
         }
-        if (TextUtils.equals(BaseApplication.getInstance().getServerIp(), device.getMac())) {
+        if (TextUtils.equals(BaseApplication.getInstance().getLocalDeviceMac(), device.getMac())) {
             name = context.getString(R.string.this_device_) + name;
         }
         viewHolder.nameText.setText(name);
