@@ -32,18 +32,18 @@ public abstract class DeviceService {
 
   public abstract String getName();
 
-  public abstract void checkLoginStatus(
+  public abstract void addUpgradeMessage(
       Context context, DefaultCallback<Boolean> resultCallback);
 
-  public abstract void openFamilyNetwork(
+  public abstract void onNetworkChange(
       Context context,
       MyFamilyNetworkFragmentNew myFamilyNetworkFragmentNew,
       WeakHandler<MessageListener> handler);
 
-  public abstract void switchWifi(
+  public abstract void isNewParentControlSupported(
       Context context, boolean showError, DefaultCallback<Boolean> callback);
 
-  public abstract void queryStatus(final DefaultCallback<Boolean> callback);
+  public abstract void queryPlatformMessage(final DefaultCallback<Boolean> callback);
 
   public abstract void fetchMessages(
       final DefaultCallback<MessageData> callback,
@@ -51,7 +51,7 @@ public abstract class DeviceService {
 
   public abstract void queryDeviceTypes(List<String> deviceMacs, Callback<List<DeviceTypeInfo>> callback);
 
-  public abstract void submitConfig(
+  public abstract void fillDeviceInfo(
       Map<String, JSONObject> apCfgMap,
       Map<String, JSONObject> staCfgMap,
       JSONObject onCfgMap,

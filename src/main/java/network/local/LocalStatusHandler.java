@@ -79,7 +79,7 @@ public class LocalStatusHandler extends DeviceService {
      * 网关MAC与登录时不一致时提示重新登录
      */
     @Override
-    public void openFamilyNetwork(Context context, MyFamilyNetworkFragmentNew fragment,
+    public void onNetworkChange(Context context, MyFamilyNetworkFragmentNew fragment,
             WeakHandler<WeakHandler.MessageListener> handler) {
         HwNetopenMobileSDK.getService(IUserService.class).searchGateway(new Callback<List<SearchedUserGateway>>() {
             @Override
@@ -112,18 +112,18 @@ public class LocalStatusHandler extends DeviceService {
     }
 
     @Override
-    public void switchWifi(Context context, boolean showError, final UiCallbacks.DefaultCallback<Boolean> callback) {
+    public void isNewParentControlSupported(Context context, boolean showError, final UiCallbacks.DefaultCallback<Boolean> callback) {
         Logger2.debug(tag, "Local status isSupportNewControl");
     }
 
 
     @Override
-    public void checkLoginStatus(Context context, UiCallbacks.DefaultCallback<Boolean> callback) {
+    public void addUpgradeMessage(Context context, UiCallbacks.DefaultCallback<Boolean> callback) {
         Logger2.debug(tag, "Local status addUpgradeMessage");
     }
 
     @Override
-    public void queryStatus(UiCallbacks.DefaultCallback<Boolean> callback) {
+    public void queryPlatformMessage(UiCallbacks.DefaultCallback<Boolean> callback) {
         Logger2.debug(tag, "Local status queryPlatformMessage");
     }
 
@@ -139,7 +139,7 @@ public class LocalStatusHandler extends DeviceService {
     }
 
     @Override
-    public void submitConfig(Map<String, JSONObject> apCfgMap, Map<String, JSONObject> staCfgMap,
+    public void fillDeviceInfo(Map<String, JSONObject> apCfgMap, Map<String, JSONObject> staCfgMap,
             JSONObject onCfgMap, UiCallbacks.DefaultCallback<JSONObject> callback) {
         DeviceInfoHelper.getInstance().fillDeviceInfo(apCfgMap, staCfgMap, onCfgMap, callback);
     }

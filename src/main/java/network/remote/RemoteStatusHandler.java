@@ -48,7 +48,7 @@ public class RemoteStatusHandler extends DeviceService {
      * 网络可用时同步消息并通知刷新
      */
     @Override
-    public void openFamilyNetwork(Context context, MyFamilyNetworkFragmentNew fragment,
+    public void onNetworkChange(Context context, MyFamilyNetworkFragmentNew fragment,
             WeakHandler<WeakHandler.MessageListener> handler) {
         Logger2.debug(tag, "onNetworkChange");
         ConnectivityManager connectivityManager =
@@ -70,19 +70,19 @@ public class RemoteStatusHandler extends DeviceService {
     }
 
     @Override
-    public void switchWifi(Context context, boolean showError, final UiCallbacks.DefaultCallback<Boolean> callback) {
+    public void isNewParentControlSupported(Context context, boolean showError, final UiCallbacks.DefaultCallback<Boolean> callback) {
         FeatureCapabilityPresenter.getInstance().isNewParentControlSupported(context, showError, callback);
     }
 
 
     @Override
-    public void checkLoginStatus(Context context, UiCallbacks.DefaultCallback<Boolean> callback) {
+    public void addUpgradeMessage(Context context, UiCallbacks.DefaultCallback<Boolean> callback) {
         MessageHandler.getInstance().addVersionUpdateMessage(context, callback);
     }
 
 
     @Override
-    public void queryStatus(UiCallbacks.DefaultCallback<Boolean> callback) {
+    public void queryPlatformMessage(UiCallbacks.DefaultCallback<Boolean> callback) {
         MessageHandler.getInstance().queryOmMessages(callback);
     }
 
@@ -99,7 +99,7 @@ public class RemoteStatusHandler extends DeviceService {
     }
 
     @Override
-    public void submitConfig(Map<String, JSONObject> apCfgMap, Map<String, JSONObject> staCfgMap,
+    public void fillDeviceInfo(Map<String, JSONObject> apCfgMap, Map<String, JSONObject> staCfgMap,
             JSONObject onCfgMap, UiCallbacks.DefaultCallback<JSONObject> callback) {
         DeviceInfoSource.getInstance().fillDeviceInfo(apCfgMap, staCfgMap, onCfgMap, callback);
     }

@@ -913,7 +913,7 @@ public class MainActivity
             case MSG_NETWORK_CHANGE:
                 Logger2.debug(TAG, "onNetworkChange");
                 NetworkServiceFactory.create()
-                    .openFamilyNetwork(this, myFamilyFragment, uiHandler);
+                    .onNetworkChange(this, myFamilyFragment, uiHandler);
                 break;
 
             case 49:

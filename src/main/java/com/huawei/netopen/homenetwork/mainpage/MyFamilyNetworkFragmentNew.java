@@ -184,7 +184,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     private boolean emailSupported;
 
     private void refreshOntLoginState() {
-        NetworkServiceFactory.create().checkLoginStatus(getActivity(), new UiCallbacks.DefaultCallback<Boolean>() {
+        NetworkServiceFactory.create().addUpgradeMessage(getActivity(), new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean success) {
                 if (success) {
@@ -235,7 +235,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
     }
 
     private void refreshBadgeOnResume() {
-        NetworkServiceFactory.create().queryStatus(new UiCallbacks.DefaultCallback<Boolean>() {
+        NetworkServiceFactory.create().queryPlatformMessage(new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean success) {
                 {
@@ -443,11 +443,11 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
         }
         String devType = head.optString("DevType");
         DeviceFormatter.setOntType(devType);
-        // ontOnline still holds the previous state here, so switchWifi runs only when going from
+        // ontOnline still holds the previous state here, so isNewParentControlSupported runs only when going from
         // offline to online. The field starts false, so the first successful head also triggers
         // it.
         if (!ontOnline) {
-            NetworkServiceFactory.create().switchWifi(getActivity(), false, new UiCallbacks.DefaultCallback<Boolean>());
+            NetworkServiceFactory.create().isNewParentControlSupported(getActivity(), false, new UiCallbacks.DefaultCallback<Boolean>());
         }
         ontOnline = true;
         BaseApplication.getInstance().setOntOnline(ontOnline);

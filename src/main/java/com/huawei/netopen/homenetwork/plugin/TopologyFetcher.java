@@ -552,7 +552,7 @@ public final class TopologyFetcher
                 reportRequestFailed("handleRealTopo");
                 return;
             }
-            NetworkServiceFactory.create().submitConfig(apDevices, staDevices, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>()
+            NetworkServiceFactory.create().fillDeviceInfo(apDevices, staDevices, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>()
             {
                 @Override
                 public void handle(JSONObject topoData)

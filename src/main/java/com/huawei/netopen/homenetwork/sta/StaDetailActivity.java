@@ -364,7 +364,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void openParentalControl()
     {
-        NetworkServiceFactory.create().switchWifi(StaDetailActivity.this, true,
+        NetworkServiceFactory.create().isNewParentControlSupported(StaDetailActivity.this, true,
             new UiCallbacks.DefaultCallback<Boolean>()
             {
                 
@@ -428,7 +428,7 @@ public class StaDetailActivity extends UIActivity implements View.OnClickListene
      */
     private void refreshControlState()
     {
-        NetworkServiceFactory.create().switchWifi(StaDetailActivity.this, false,
+        NetworkServiceFactory.create().isNewParentControlSupported(StaDetailActivity.this, false,
             new UiCallbacks.DefaultCallback<Boolean>()
             {
                 

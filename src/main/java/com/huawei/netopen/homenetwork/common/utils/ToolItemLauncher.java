@@ -55,7 +55,7 @@ public final class ToolItemLauncher {
     private static void openParentControl(final Activity activity, final ToolItem item) {
         // If control is already enabled, opens the control list; otherwise opens the item's own
         // target screen.
-        NetworkServiceFactory.create().switchWifi(activity, true, new UiCallbacks.DefaultCallback<Boolean>() {
+        NetworkServiceFactory.create().isNewParentControlSupported(activity, true, new UiCallbacks.DefaultCallback<Boolean>() {
             @Override
             public void handle(Boolean isActive) {
                 Intent intent = new Intent();

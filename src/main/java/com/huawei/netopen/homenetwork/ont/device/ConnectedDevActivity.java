@@ -140,7 +140,7 @@ public class ConnectedDevActivity extends UIActivity implements
     private void loadParentControlTemplates() {
         NetworkServiceFactory
                 .create()
-                .switchWifi(ConnectedDevActivity.this, false, new UiCallbacks.DefaultCallback<Boolean>() {
+                .isNewParentControlSupported(ConnectedDevActivity.this, false, new UiCallbacks.DefaultCallback<Boolean>() {
                     @Override
                     public void handle(Boolean isLocalLogin) {
                         // Templates are only fetched for non-local logins. onRecoverClick returns

@@ -392,7 +392,7 @@ public final class TopoDataProvider {
                     completionHandler.complete(resultObject);
                 }
             } else {
-                NetworkServiceFactory.create().submitConfig(apDeviceMap, lanDeviceMap, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>() {
+                NetworkServiceFactory.create().fillDeviceInfo(apDeviceMap, lanDeviceMap, gatewayInfo, new UiCallbacks.DefaultCallback<JSONObject>() {
                     @Override
                     public void handle(JSONObject topoInfo) {
                         if (completionHandler != null) {
