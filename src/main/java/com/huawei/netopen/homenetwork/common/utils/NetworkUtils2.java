@@ -519,7 +519,7 @@ public final class NetworkUtils2 {
         } else {
             // Reached below Android 9, or when location is already on; the permission result is
             // passed straight through.
-            PermissionManager.getInstance().requestPermission(activity, 0, new PermissionManager.PermissionCallback() {
+            PermissionManager.getInstance().requestPermission(activity, PermissionManager.LOCATION, new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     callback.onGranted();
