@@ -179,7 +179,7 @@ public class LocalLoginActivity extends UIActivity implements View.OnClickListen
                     AppPreferences.setString("LOCAL_ONT_MAC", loginGatewayResult.getDeviceId());
                     WifiDeviceUtils.loadWifiInfo(loginGatewayResult.getDeviceId());
                     HomeNetworkUtils.setLocalLoginType(true);
-                    clearAppFlag(0);
+                    setLoginStatus(0);
                     ActivityNavigator.navigateToMain(LocalLoginActivity.this);
                     finish();
                 } else {

@@ -957,15 +957,15 @@ public class MainActivity
     }
 
     @Override
-    protected void setAppFlag(int bit)
+    protected void setLanguageIndex(int index)
     {
-        super.setAppFlag(bit);
+        super.setLanguageIndex(index);
     }
 
     @Override
-    protected void clearAppFlag(int bit)
+    protected void setLoginStatus(int loginStatus)
     {
-        super.clearAppFlag(bit);
+        super.setLoginStatus(loginStatus);
     }
 
     @Override

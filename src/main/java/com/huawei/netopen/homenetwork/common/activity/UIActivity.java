@@ -248,7 +248,7 @@ public abstract class UIActivity extends SwipeBackActivity {
     /**
      * Stores index as the application's language index.
      */
-    protected void setAppFlag(int index) {
+    protected void setLanguageIndex(int index) {
         BaseApplication.getInstance().setLanguageIndex(index);
     }
 
@@ -261,7 +261,7 @@ public abstract class UIActivity extends SwipeBackActivity {
     /**
      * Stores loginStatus as the application's login status.
      */
-    protected void clearAppFlag(int loginStatus) {
+    protected void setLoginStatus(int loginStatus) {
         BaseApplication.getInstance().setLoginStatus(loginStatus);
     }
 
