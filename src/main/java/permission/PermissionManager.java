@@ -45,29 +45,29 @@ public final class PermissionManager
   private String[] toPermissionNames(int[] permissionTypes)
   {
     List<String> dangerPermissions = new ArrayList();
-    int[] arrayOfInt = permissionTypes;int i = permissionTypes.length;
-    for (int j = 0; j < i; j++)
+    int count = permissionTypes.length;
+    for (int i = 0; i < count; i++)
     {
-      int type = arrayOfInt[j];
+      int type = permissionTypes[i];
       switch (type)
       {
-      case 0: 
+      case LOCATION: 
         dangerPermissions.addAll(Arrays.asList(new String[] { "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION" }));
         
         break;
-      case 1: 
+      case CAMERA: 
         dangerPermissions.add("android.permission.CAMERA");
         
         break;
-      case 2: 
+      case STORAGE: 
         dangerPermissions.addAll(Arrays.asList(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }));
         
         break;
-      case 3: 
+      case CONTACTS: 
         dangerPermissions.add("android.permission.READ_CONTACTS");
       }
     }
-    return (String[])dangerPermissions.toArray(new String[0]);
+    return dangerPermissions.toArray(new String[0]);
   }
   
   @Override
@@ -94,7 +94,7 @@ public final class PermissionManager
     int[] permissionTypes = { permissionType };
     this.request = callback;
     // Below API 23 permissions are granted at install, so the caller is told granted.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       PermissionRequest.from(activity).setPermissions(toPermissionNames(permissionTypes)).setCallback(this).execute(catchable);
     } else {
       this.request.onGranted();

@@ -50,13 +50,12 @@ public final class PermissionRequest
   private List<String> filterByRetryInterval(List<String> denied)
   {
     List<String> retryPermissions = new ArrayList();
-    Iterator localIterator = denied.iterator();
-    while (localIterator.hasNext())
+    Iterator<String> iterator = denied.iterator();
+    while (iterator.hasNext())
     {
-      String permission = (String)localIterator.next();
-      // Times are stored per permission name; 172800000 ms is 2 × 24 × 3600 × 1000, the same two
-      // days as RETRY_INTERVAL_MS.
-      if (System.currentTimeMillis() - AppPreferences.getLong(permission) > 172800000L)
+      String permission = iterator.next();
+      // Times are stored per permission name.
+      if (System.currentTimeMillis() - AppPreferences.getLong(permission) > RETRY_INTERVAL_MS)
       {
         // Stamping here means a second throttled call within two days filters this permission out.
         AppPreferences.putLong(permission, Long.valueOf(System.currentTimeMillis()));
@@ -73,10 +72,10 @@ public final class PermissionRequest
   private static Set<String> toPermissionLabels(Activity activity, List<String> denied)
   {
     Set<String> labels = new HashSet();
-    Iterator localIterator = denied.iterator();
-    while (localIterator.hasNext())
+    Iterator<String> iterator = denied.iterator();
+    while (iterator.hasNext())
     {
-      String permission = (String)localIterator.next();
+      String permission = iterator.next();
       int i = -1;
       switch (permission)
       {
@@ -178,10 +177,10 @@ public final class PermissionRequest
     {
       // Only permissions for which the system offers no rationale get the explanation dialog
       List<String> toBeRequested = new ArrayList();
-      Iterator localIterator = denied.iterator();
-      while (localIterator.hasNext())
+      Iterator<String> iterator = denied.iterator();
+      while (iterator.hasNext())
       {
-        String permission = (String)localIterator.next();
+        String permission = iterator.next();
         if (!ActivityCompat.shouldShowRequestPermissionRationale(PermissionUtils.toActivity(target), permission)) {
           toBeRequested.add(permission);
         }
@@ -196,10 +195,10 @@ public final class PermissionRequest
   
   private void recordRequestTime(List<String> denied)
   {
-    Iterator localIterator = denied.iterator();
-    while (localIterator.hasNext())
+    Iterator<String> iterator = denied.iterator();
+    while (iterator.hasNext())
     {
-      String permission = (String)localIterator.next();
+      String permission = iterator.next();
       AppPreferences.putLong(permission, Long.valueOf(System.currentTimeMillis()));
     }
   }
@@ -223,7 +222,7 @@ public final class PermissionRequest
   PermissionRequest setPermissions(String[] permissions)
   {
     if (permissions != null) {
-      this.permissions = ((String[])permissions.clone());
+      this.permissions = permissions.clone();
     } else {
       this.permissions = null;
     }
@@ -249,7 +248,7 @@ public final class PermissionRequest
       } else {
         // Once any permission is due, all missing ones are requested, including those still inside
         // the interval.
-        ActivityCompat.requestPermissions(PermissionUtils.toActivity(this.target), (String[])denied.toArray(new String[0]), this.requestCode);
+        ActivityCompat.requestPermissions(PermissionUtils.toActivity(this.target), denied.toArray(new String[0]), this.requestCode);
       }
     }
     else
@@ -257,7 +256,7 @@ public final class PermissionRequest
       // Without throttling, every missing permission is stamped, so a later throttled request
       // waits two days.
       recordRequestTime(denied);
-      ActivityCompat.requestPermissions(PermissionUtils.toActivity(this.target), (String[])denied.toArray(new String[0]), this.requestCode);
+      ActivityCompat.requestPermissions(PermissionUtils.toActivity(this.target), denied.toArray(new String[0]), this.requestCode);
     }
   }
 }

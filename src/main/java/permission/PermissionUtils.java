@@ -1,6 +1,7 @@
 package permission;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -22,12 +23,12 @@ public final class PermissionUtils
   public static List<String> findUngrantedPermissions(Object context, String[] permissions)
   {
     List<String> ungrantedPermissions = new ArrayList();
-    String[] arrayOfString = permissions;int i = permissions.length;
-    for (int j = 0; j < i; j++)
+    int count = permissions.length;
+    for (int i = 0; i < count; i++)
     {
-      String permission = arrayOfString[j];
-      // -1 is PackageManager.PERMISSION_DENIED; missing permissions keep their input order.
-      if (-1 == ContextCompat.checkSelfPermission(toActivity(context), permission)) {
+      String permission = permissions[i];
+      // Missing permissions keep their input order.
+      if (PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(toActivity(context), permission)) {
         ungrantedPermissions.add(permission);
       }
     }
