@@ -436,7 +436,7 @@ public class MyFamilyNetworkFragmentNew extends Fragment implements GatewayContr
             }
         }
         // This runs after the branch above, so for local login it brings back the status banner
-        // that the "normal" case hid at line 392.
+        // that the "normal" case hid above.
         if (HomeNetworkUtils.isLocalLogin() && !"Failed".equalsIgnoreCase(
                 platConnStatus)) { // 本地登录且未注册失败时显示正常状态
             showOnlineDevStatus();

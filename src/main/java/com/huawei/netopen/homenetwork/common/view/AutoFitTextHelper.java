@@ -106,7 +106,7 @@ public class AutoFitTextHelper {
         // the size.
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, metrics));
         // A single line skips the StaticLayout. lineCount stays 1 and the width is measured
-        // directly at line 104.
+        // directly below.
         if (maxLines != 1) {
             layout = new StaticLayout(text, textPaint, (int) targetWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f,
                 true);
