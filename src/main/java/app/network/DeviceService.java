@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.log.Logger2;
 
+import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler.MessageListener;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
@@ -75,8 +76,8 @@ public abstract class DeviceService {
             // Logs a fresh Throwable's stack trace to record where the handler was invoked from.
             Logger2.info(TAG, "registerErrorMessageHandle %s",
                 Log.getStackTraceString(new Throwable()));
-            // When the login status is 1, the message is only logged and never reaches callback.
-            if (1 == BaseApplication.getInstance().getLoginStatus()) {
+            // With LOGIN_FLAG_EXIT the message is only logged and never reaches callback.
+            if (UIActivity.LOGIN_FLAG_EXIT == BaseApplication.getInstance().getLoginStatus()) {
               return;
             }
             callback.handle(message);

@@ -8,6 +8,7 @@ import app.config2.AppPreferences;
 import app.log.Logger2;
 import app.network.DeviceService;
 
+import com.huawei.netopen.homenetwork.common.activity.UIActivity;
 import com.huawei.netopen.homenetwork.common.activity.WeakHandler;
 import com.huawei.netopen.homenetwork.common.application.BaseApplication;
 import com.huawei.netopen.homenetwork.common.utils.DialogUtils;
@@ -44,7 +45,7 @@ public class LocalStatusHandler extends DeviceService {
     private void promptRelogin(Context context) {
         // When the login mode is 1, no dialog is shown. Every other mode asks the user to log in
         // again.
-        if (1 == BaseApplication.getInstance().getLoginStatus()) {
+        if (UIActivity.LOGIN_FLAG_EXIT == BaseApplication.getInstance().getLoginStatus()) {
             return;
         }
         // The dialog attaches to the application's current activity, but the strings and the login

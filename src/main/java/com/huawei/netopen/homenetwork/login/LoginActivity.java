@@ -200,7 +200,7 @@ public class LoginActivity extends UIActivity
         AppPreferences.setString("ISCREATEFAMILY", "");
 
         AppPreferences.clearAllData();
-        BaseApplication.getInstance().setLoginStatus(1);
+        BaseApplication.getInstance().setLoginStatus(LOGIN_FLAG_EXIT);
         AppPreferences.remove("isDeveloper");
     }
 
