@@ -200,10 +200,10 @@ public final class ToolItemLauncher {
     }
 
     private static void startSpeedTest(final UIActivity activity, final PermissionManager.PermissionCallback actionCallback) {
-        // Uses request code 0. Only a grant is forwarded to actionCallback; a denial never reaches
+        // Asks for location. Only a grant is forwarded to actionCallback; a denial never reaches
         // it.
         PermissionManager.getInstance()
-                .requestPermissionWithRationale(activity, 0, false,
+                .requestPermissionWithRationale(activity, PermissionManager.LOCATION, false,
                         new PermissionManager.PermissionCallbackAdapter() {
                             @Override
                             public void onGranted() {
