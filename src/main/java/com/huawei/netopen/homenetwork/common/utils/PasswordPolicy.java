@@ -220,7 +220,7 @@ public final class PasswordPolicy {
 
     /**
      * Fields are assigned in order. A JSONException partway through leaves the earlier fields
-     * updated and the later ones unchanged.
+     * updated and the later ones unchanged, except the length limits, which go back to 6 and 16.
      */
     private static void parseSecurityStrategy(String consumerSecurityStrategy) {
         try {
@@ -231,6 +231,8 @@ public final class PasswordPolicy {
             verifyCodeLimitedTime = securityStrategy.getInt("verificationCodeValidityPeriod");
         } catch (JSONException e) {
             Logger2.warn(SECURITY_STRATEGY_KEY, "JSONException");
+            passwordMaxLimitedCount = CommonConstants.PASSWORD_LENGTH_MAX;
+            passwordMinLimitedCount = CommonConstants.PASSWORD_LENGTH_MIN;
         }
     }
 
