@@ -1426,7 +1426,7 @@ public final class WifiTestManager
             }
             cachedWifiInfo = wifiInfo;
         }
-        else if (cachedWifiInfo != null && cachedWifiInfo.length() != 0)
+        else if (!wifiInfo.has("state") && cachedWifiInfo != null && cachedWifiInfo.length() != 0)
         {
             wifiInfo = cachedWifiInfo;
         }
