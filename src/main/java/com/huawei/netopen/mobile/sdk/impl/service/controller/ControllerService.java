@@ -952,7 +952,8 @@ public class ControllerService extends BaseControllerService implements IControl
             @Override
             public void onSuccess(Object result) {
                 JSONObject reply = (JSONObject) result;
-                List<WlanRadioInfo> wlanRadioInfos = JSON.parseArray(reply.toString(), WlanRadioInfo.class);
+                List<WlanRadioInfo> wlanRadioInfos = JSON.parseArray(String.valueOf(reply.optJSONArray("List")),
+                        WlanRadioInfo.class);
                 callback.handle(wlanRadioInfos);
             }
         });
