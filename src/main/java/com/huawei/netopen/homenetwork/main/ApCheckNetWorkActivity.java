@@ -602,12 +602,13 @@ public class ApCheckNetWorkActivity extends UIActivity
                             {
                                 updateEncryptStatus(false, false);
                             }
-                            // 2.4G未加密，延时设置2.4G密码
-                            if (!encrypted24G)
+                            // 2.4G未加密或密码为空，延时设置2.4G密码
+                            if (!encrypted24G || (null != wifiInfo24G && TextUtils.isEmpty(wifiInfo24G.getPassword())))
                             {
                                 // Chains the 2.4G password write 2000 ms after the 5G one. Once
-                                // the 2.4G write succeeds, encrypted24G is true, so the chain
-                                // stops. A failed write goes to exception() and does not retry.
+                                // the 2.4G write succeeds, encrypted24G is true and its password
+                                // is set, so the chain stops. A failed write goes to exception()
+                                // and does not retry.
                                 handler.sendEmptyMessageDelayed(MSG_DELAYED_CHECK, 2000);
                             }
                             break;
