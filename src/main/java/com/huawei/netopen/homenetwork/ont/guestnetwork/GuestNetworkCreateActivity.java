@@ -226,7 +226,9 @@ public class GuestNetworkCreateActivity extends UIActivity implements View.OnCli
             durationType = DURATION_TYPE_FOREVER;
             durationText.setText(getString(R.string.visitor_network_all));
         } else if (viewId == R.id.tv_create_guest_choose_custom) {
-            // durationText visibility is left unchanged here; the picker result decides it.
+            // durationText stays hidden until the picker gives a time, so a cancelled picker
+            // leaves no earlier choice on show and a time must be picked before saving.
+            durationText.setVisibility(View.GONE);
             durationType = DURATION_TYPE_CUSTOM;
             showDurationPicker();
         }
