@@ -45,8 +45,7 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
     private ImageView ivBack;
 
     /**
-     * Only the first non-null device list calls notifyDataSetChanged here. Later lists change the
-     * adapter's backing list in place and are redrawn by showDeviceTraffics.
+     * True until the first non-null device list arrives.
      */
     private boolean firstLoad = true;
 
@@ -192,12 +191,9 @@ public class OntConnectDevActivity extends UIActivity implements OntManageContra
             {
                 tvOnEmpty.setVisibility(View.GONE);
             }
-            // notifyDataSetChanged runs here only once, on the first successful load.
-            if (firstLoad)
-            {
-                lanDeviceAdapter.notifyDataSetChanged();
-                firstLoad = false;
-            }
+            // The adapter's list has just changed, so it is told on every load.
+            lanDeviceAdapter.notifyDataSetChanged();
+            firstLoad = false;
             // The MACs are collected after filtering, so blacklisted devices are not passed to
             // loadDeviceTraffic.
             List<String> macs = new ArrayList<>();
