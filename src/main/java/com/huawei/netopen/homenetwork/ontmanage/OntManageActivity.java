@@ -274,7 +274,7 @@ public class OntManageActivity extends UIActivity implements OntManageContract.O
             public void onConfirm() {
                 // In the trial version, confirming does nothing.
                 if (!HomeNetworkUtils.isTrialVersion(OntManageActivity.this)) {
-                    ontPresenter.loadTraffic();
+                    ontPresenter.reboot();
                 }
             }
 

@@ -120,9 +120,9 @@ public interface OntManageContract {
         void loadWlanSwitches();
 
         /**
-         * 加载设备流量
+         * 重启网关
          */
-        void loadTraffic();
+        void reboot();
 
         /**
          * 加载网关速率

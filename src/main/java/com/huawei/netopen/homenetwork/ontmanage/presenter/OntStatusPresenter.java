@@ -266,8 +266,8 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
     }
 
     @Override
-    public void loadTraffic() {
-        // This sends a reboot of the gateway. The toast reports success or failure from the
+    public void reboot() {
+        // The toast reports success or failure from the
         // result, and exceptions are mapped to a message through ErrorCodes.
         controllerService.reboot(cloudMac, new Callback<RebootResult>() {
             @Override
