@@ -125,12 +125,12 @@ public final class PingScheduler {
             return aggregateSample;
         }
 
-        // The queue is capped at 200, so the failure threshold is 200 when full and size - 1
-        // otherwise.
+        // The queue is capped at 200, so the failure threshold is 200 when full and its size
+        // otherwise: every sample must have failed.
         int sampleTotal = samples.size();
         int failureThreshold = 200;
         if (sampleTotal < 200) {
-            failureThreshold = sampleTotal - 1;
+            failureThreshold = sampleTotal;
         }
 
         int tempTransmitted = 0;
