@@ -150,8 +150,8 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
     @Override
     public void onMembersLoaded(List<MemberInfo> membersInfo) {
         // A null or empty result leaves the list and the header as they were.
+        dismissLoadingDialog();
         if (membersInfo != null && !membersInfo.isEmpty()) {
-            dismissLoadingDialog();
 
             // Matches against the account ID saved in preferences; if several members match, the
             // last one wins.
