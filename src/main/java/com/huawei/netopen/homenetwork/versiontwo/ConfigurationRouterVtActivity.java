@@ -599,10 +599,10 @@ public class ConfigurationRouterVtActivity extends UIActivity implements View.On
         subnetMaskEdit.setText(internetWanInfo.getSubNetMask());
         dnsEdit.setText(internetWanInfo.getDns1());
         backupDnsEdit.setText(internetWanInfo.getDns2());
-        // This branch runs only while polling is active, so any non-null query result during
-        // polling ends it, whatever the connection status, and opens the Wi-Fi-only settings page.
-        // The first query on entry never navigates because the timer is still null then.
-        if (statusCountDownTimer != null) {
+        // This branch runs only while polling is active: a query that finds the WAN connected
+        // ends it and opens the Wi-Fi-only settings page; any other status polls on. The first
+        // query on entry never navigates because the timer is still null then.
+        if (statusCountDownTimer != null && "Connected".equals(internetWanInfo.getConnectionStatus())) {
             // 状态轮询中查询成功，结束轮询
             statusCountDownTimer.cancel();
             statusCountDownTimer = null;
