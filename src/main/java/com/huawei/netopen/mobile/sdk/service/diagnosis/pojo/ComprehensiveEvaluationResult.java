@@ -233,6 +233,7 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
         dest.writeValue(id);
         dest.writeValue(userInfo);
         dest.writeMap(evaluationResultList);
+        dest.writeString(evaluationResultId);
     }
     
     public static final Creator<ComprehensiveEvaluationResult> CREATOR = new Creator<ComprehensiveEvaluationResult>() {
@@ -246,6 +247,7 @@ public class ComprehensiveEvaluationResult implements Parcelable, ICloudJSONObje
             // The loader resolves the SingleFrequencyBandEvaluationResult values; the map comes
             // back as a HashMap.
             result.setEvaluationResultList(in.readHashMap(SingleFrequencyBandEvaluationResult.class.getClassLoader()));
+            result.setEvaluationResultId(in.readString());
             return result;
         }
         

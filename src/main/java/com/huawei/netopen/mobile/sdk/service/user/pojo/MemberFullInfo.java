@@ -35,6 +35,7 @@ public class MemberFullInfo extends MemberInfo implements Parcelable
         dest.writeString(this.isDefaultAccount() ? "1" : "0");
         dest.writeString(this.getAccountId());
         dest.writeValue(this.getLastLoginDate());
+        dest.writeString(this.getAccountType() == null ? "" : this.getAccountType().getValue());
     }
 
     public static final Parcelable.Creator<MemberFullInfo> CREATOR = new Parcelable.Creator<MemberFullInfo>()
@@ -55,6 +56,7 @@ public class MemberFullInfo extends MemberInfo implements Parcelable
             // setLastLoginDate ignores null, so a missing date leaves the new instance's date as
             // null.
             memberFullInfo.setLastLoginDate((Date) in.readValue(Date.class.getClassLoader()));
+            memberFullInfo.setAccountType(AccountType.createAccountType(in.readString()));
             return memberFullInfo;
         }
 
