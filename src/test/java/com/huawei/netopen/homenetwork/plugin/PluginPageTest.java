@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -106,8 +109,15 @@ public class PluginPageTest {
         assertTrue(page.contains("bridge(\"startWifiTest\"") && page.contains("bridge(\"getReports\""));
 
         // Progress answers keep the page's callback (complete false) while the test runs.
+        WifiManager wifi = (WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(info).setBSSID("3C:28:6D:00:00:01");
+        shadowOf(wifi).setConnectionInfo(info);
         String progress = call("startWifiTest", "{}", "\"complete\":false");
         assertTrue(progress, progress.contains("ping"));
+        // Wi-Fi going off after that good poll is answered as a disconnect (100104), not with the earlier reading.
+        wifi.setWifiEnabled(false);
+        Await.until(() -> shadowOf(web).getLastEvaluatedJavascript().contains("\"errorCode\":\"100104\""));
         String stopped = call("stopWifiTest", "{}", "\"complete\":true");
         assertTrue(stopped, stopped.contains("\"errorCode\":\"0\""));
 
