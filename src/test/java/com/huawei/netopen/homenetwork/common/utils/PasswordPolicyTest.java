@@ -25,7 +25,7 @@ import testsupport.Cloud;
 public class PasswordPolicyTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Sets the cloud's strategy (null: none) and fetches it as the screens do; returns the tips. */
+    /** Sets the cloud's strategy (null: none, min < 0: no minimum) and fetches it as screens do; returns tips. */
     private String[] strategy(String mode, int min, int max) {
         Cloud.connect();
         HomeNetwork model = HomeNetwork.get();
@@ -37,6 +37,9 @@ public class PasswordPolicyTest {
                 JSONObject strategy = features.getJSONObject("consumerSecurityStrategy");
                 strategy.put("passwordStrengthMode", mode);
                 strategy.put("passwordLengthMin", min);
+                if (min < 0) {
+                    strategy.remove("passwordLengthMin");
+                }
                 strategy.put("passwordLengthMax", max);
             }
         }
@@ -80,6 +83,15 @@ public class PasswordPolicyTest {
         assertEquals(context.getString(R.string.register_verify_code_tip), tips[1]);
         assertTrue(accepts("Abcde1"));
         assertFalse("too long", accepts("Abcdefghijklmno12"));
+    }
+
+    @Test
+    public void aStrategyWithoutAMinimumPutsTheLengthsBackToSixToSixteen() {
+        strategy("OFF", 4, 8);
+        String[] tips = strategy("OFF", -1, 8);
+        assertEquals(context.getString(R.string.register_off_pwd_type_tip, 6, 16), tips[0]);
+        assertTrue(accepts("abcdefghijkl"));
+        assertFalse("too short", accepts("abcd"));
     }
 
     @Test
