@@ -10,6 +10,7 @@ import com.huawei.netopen.mobile.sdk.service.controller.IControllerService;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.ApLanInfo;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.ApLedInfo;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.LedStatus;
+import com.huawei.netopen.mobile.sdk.service.controller.pojo.WlanRadioInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +38,14 @@ public class ControllerServiceTest {
         List<ApLanInfo> ports = Await.ok((Callback<List<ApLanInfo>> cb) -> service.getApLanInfo(Cloud.GATEWAY, cb));
         assertEquals(2, ports.size());
         assertEquals("90:2B:D2:AA:00:01", ports.get(0).getMac());
+    }
+
+    @Test
+    public void radioListIsReadFromTheReplysList() {
+        Cloud.signIn();
+        List<WlanRadioInfo> radios =
+            Await.ok((Callback<List<WlanRadioInfo>> cb) -> service.queryWlanRadioList(Cloud.GATEWAY, cb));
+        assertEquals(2, radios.size());
     }
 
     @Test
