@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import jo.zain.zfiberwifi.R;
 import standin.HomeNetwork;
@@ -64,6 +65,17 @@ public class FamilyMembersTest {
                 ((TextView) list.findViewById(R.id.set_username)).getText().toString());
         assertEquals("Bob;", rows(list));
         assertEquals(View.VISIBLE, list.findViewById(R.id.iv_rightbutton).getVisibility());
+    }
+
+    @Test
+    public void aFamilyWithNoMembersLeftStillClosesTheLoadingDialog() {
+        signIn("alice", "Home@2024");
+        HomeNetwork model = HomeNetwork.get();
+        synchronized (model) {
+            model.array(model.family("20001"), "members").clear();
+        }
+        Robolectric.buildActivity(NewFamilyMembersActivity.class).setup();
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Bob, unlocked, signed in: a member of Alice's family. */
