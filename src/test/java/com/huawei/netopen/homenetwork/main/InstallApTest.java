@@ -139,4 +139,34 @@ public class InstallApTest {
         });
         assertEquals("Garden#2024", HomeNetwork.get().wifi(5).getString("password"));
     }
+
+    /** A 2.4G radio that is encrypted but has an empty password gets the new one too, 2 s after 5G. */
+    @Test
+    public void theNewPasswordAlsoFillsAnEncrypted24GWithNone() {
+        ApListActivity list = ApListTest.openList();
+        HomeNetwork model = HomeNetwork.get();
+        synchronized (model) {
+            // a tester's edit: 5G on and open; 2.4G off, WPA2 but without a password
+            model.wifi(5).put("encrypt", 0);
+            model.wifi(5).put("password", "");
+            model.wifi(1).put("enable", false);
+            model.wifi(1).put("password", "");
+        }
+        list.findViewById(R.id.topdefault_rightbutton).performClick();
+        ApCheckNetWorkActivity check =
+                Robolectric.buildActivity(ApCheckNetWorkActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View setPassword = check.findViewById(R.id.Check_txtSetPwd);
+        Await.until(() -> setPassword.getVisibility() == View.VISIBLE);
+        setPassword.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_popup_ip_setting)).setText("Garden#2024");
+        dialog.findViewById(R.id.tv_popup_ip_setting_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        Await.until(() -> check.findViewById(R.id.Check_btnStart).isEnabled());
+        assertEquals("Garden#2024", HomeNetwork.get().wifi(5).getString("password"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Garden#2024", HomeNetwork.get().wifi(1).getString("password"));
+    }
 }
