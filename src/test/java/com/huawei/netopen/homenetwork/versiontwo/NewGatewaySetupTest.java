@@ -1,6 +1,8 @@
 package com.huawei.netopen.homenetwork.versiontwo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.WifiPhone.next;
 
 import android.app.Activity;
@@ -127,6 +129,41 @@ public class NewGatewaySetupTest {
         JSONObject stored = HomeNetwork.get().gateway().getJSONObject("wan");
         assertEquals("Static", stored.getString("accessType"));
         assertEquals("100.64.12.45", stored.getString("ipv4Address"));
+    }
+
+    /** After a save the page polls every 5 s and opens the Wi-Fi page only once the WAN is connected. */
+    @Test
+    public void theWifiPageWaitsUntilTheSavedWanConnects() throws Exception {
+        carolOnTheWifiOfANewGateway();
+        Activity bind = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), BindingOntActivity.class));
+        bind.findViewById(R.id.button_binding).performClick();
+        Activity found = next(bind);
+        found.findViewById(R.id.tv_next).performClick();
+        Activity wan = next(found);
+        Await.until(() -> text(wan, R.id.et_broadband_account).equals("home12345678"));
+        ((EditText) wan.findViewById(R.id.et_broadband_account)).setText("carol-5678");
+        wan.findViewById(R.id.tv_next).performClick();
+
+        // the gateway takes the account, but its dial-up is still down when the first poll asks
+        HomeNetwork model = HomeNetwork.get();
+        JSONObject stored = model.gateway().getJSONObject("wan");
+        for (int i = 0; i < 500; i++) {
+            synchronized (model) {
+                if ("carol-5678".equals(stored.getString("pppoeAccount"))) {
+                    stored.put("connectionStatus", "Disconnected");
+                    break;
+                }
+            }
+            Thread.sleep(10);
+        }
+        Await.until(() -> text(wan, R.id.tv_description).equals(wan.getString(R.string.register_network_disconnected)));
+        assertNull(shadowOf(wan).peekNextStartedActivity());
+
+        synchronized (model) {
+            stored.put("connectionStatus", "Connected");
+        }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(OnlySettingWifiVtActivity.class, next(wan).getClass());
     }
 
     /** Carol signed in earlier (she has no family) and her phone is on the Wi-Fi of a gateway new from the box. */
