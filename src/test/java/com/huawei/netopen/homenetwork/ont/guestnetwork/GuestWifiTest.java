@@ -124,4 +124,15 @@ public class GuestWifiTest {
         assertEquals(create.getString(R.string.netwokvisitor_psd_rule), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
     }
+
+    @Test
+    public void aCancelledCustomDurationAsksForATimeInsteadOfSavingNoExpiry() {
+        GuestNetworkCreateActivity create = edit(open());
+        type(create, "Alice-Visitors", "visit#2024");
+        create.findViewById(R.id.tv_create_guest_choose_custom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_ip_setting_negative).performClick();
+        create.findViewById(R.id.tv_topwhite_righttext).performClick();
+        assertEquals(create.getString(R.string.select_time), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
 }
