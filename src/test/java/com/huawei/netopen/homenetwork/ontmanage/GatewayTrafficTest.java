@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jo.zain.zfiberwifi.R;
+import standin.HomeNetwork;
 import testsupport.Await;
 import testsupport.Home;
 
@@ -32,6 +37,12 @@ public class GatewayTrafficTest {
         return Robolectric.buildActivity(OntManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
+    private static ListView connectedDevices(OntManageActivity page) {
+        page.findViewById(R.id.rl_connect_device).performClick();
+        return Robolectric.buildActivity(OntConnectDevActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get().findViewById(R.id.lv_ont);
+    }
+
     private static String text(android.app.Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -39,10 +50,7 @@ public class GatewayTrafficTest {
     @Test
     public void connectedDevicesAndTrafficCharts() {
         OntManageActivity page = gatewayPage();
-        page.findViewById(R.id.rl_connect_device).performClick();
-        OntConnectDevActivity devices = Robolectric.buildActivity(OntConnectDevActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        ListView list = devices.findViewById(R.id.lv_ont);
+        ListView list = connectedDevices(page);
         // The gateway's own devices: those behind access points and the blocked printer are not among them.
         Await.until(() -> list.getAdapter().getCount() > 0);
         List<String> rows = new ArrayList<>();
@@ -71,5 +79,27 @@ public class GatewayTrafficTest {
             chart.layout(0, 0, 1080, 600);
             chart.draw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    @Test
+    public void aRefreshedDeviceListIsShownWhenItsTrafficCannotBeRead() {
+        ListView list = connectedDevices(gatewayPage());
+        Await.until(() -> list.getAdapter().getCount() == 2);
+        // A new wired PC whose byte counter the gateway can't read, so the refresh's traffic query fails.
+        HomeNetwork model = HomeNetwork.get();
+        synchronized (model) {
+            JSONObject pc = (JSONObject) model.lanDevice("00:1A:2B:77:88:99").clone();
+            pc.put("mac", "00:1A:2B:77:88:AA");
+            pc.put("name", "Desk PC");
+            pc.put("downBytes", "unknown");
+            model.gateway().getJSONArray("lanDevices").add(pc);
+        }
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return list.getAdapter().getCount() == 3;
+        });
+        // the rows on screen after the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, list.getChildCount());
     }
 }
