@@ -267,8 +267,8 @@ public class OntStatusPresenter implements OntManageContract.OntPresenter {
 
     @Override
     public void reboot() {
-        // The toast reports success or failure from the
-        // result, and exceptions are mapped to a message through ErrorCodes.
+        // The toast reports success or failure from the result, and exceptions are mapped to a
+        // message through ErrorCodes.
         controllerService.reboot(cloudMac, new Callback<RebootResult>() {
             @Override
             public void handle(RebootResult rebootResult) {

@@ -149,10 +149,9 @@ public class NewFamilyMembersActivity extends UIActivity implements View.OnClick
 
     @Override
     public void onMembersLoaded(List<MemberInfo> membersInfo) {
-        // A null or empty result leaves the list and the header as they were.
         dismissLoadingDialog();
+        // A null or empty result leaves the list and the header as they were.
         if (membersInfo != null && !membersInfo.isEmpty()) {
-
             // Matches against the account ID saved in preferences; if several members match, the
             // last one wins.
             for (MemberInfo member : membersInfo) {
