@@ -111,14 +111,7 @@ public class NewGatewaySetupTest {
 
     @Test
     public void aStaticAddressEndingIn45IsTakenOnTheInternetPage() throws Exception {
-        carolOnTheWifiOfANewGateway();
-        Activity bind = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), BindingOntActivity.class));
-        bind.findViewById(R.id.button_binding).performClick();
-        Activity found = next(bind);
-        found.findViewById(R.id.tv_next).performClick();
-        Activity wan = next(found);
-        Await.until(() -> text(wan, R.id.et_broadband_account).equals("home12345678"));
-
+        Activity wan = internetPage();
         wan.findViewById(R.id.cb_ip).performClick();
         ((EditText) wan.findViewById(R.id.et_ip_adress)).setText("100.64.12.45");
         ((EditText) wan.findViewById(R.id.et_son_net)).setText("255.255.255.0");
@@ -134,13 +127,7 @@ public class NewGatewaySetupTest {
     /** After a save the page polls every 5 s and opens the Wi-Fi page only once the WAN is connected. */
     @Test
     public void theWifiPageWaitsUntilTheSavedWanConnects() throws Exception {
-        carolOnTheWifiOfANewGateway();
-        Activity bind = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), BindingOntActivity.class));
-        bind.findViewById(R.id.button_binding).performClick();
-        Activity found = next(bind);
-        found.findViewById(R.id.tv_next).performClick();
-        Activity wan = next(found);
-        Await.until(() -> text(wan, R.id.et_broadband_account).equals("home12345678"));
+        Activity wan = internetPage();
         ((EditText) wan.findViewById(R.id.et_broadband_account)).setText("carol-5678");
         wan.findViewById(R.id.tv_next).performClick();
 
@@ -164,6 +151,18 @@ public class NewGatewaySetupTest {
         }
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(OnlySettingWifiVtActivity.class, next(wan).getClass());
+    }
+
+    /** Carol binds the new gateway she is on: its Internet page, once it shows the gateway's dial-up account. */
+    private static Activity internetPage() throws Exception {
+        carolOnTheWifiOfANewGateway();
+        Activity bind = WifiPhone.show(new Intent(RuntimeEnvironment.getApplication(), BindingOntActivity.class));
+        bind.findViewById(R.id.button_binding).performClick();
+        Activity found = next(bind);
+        found.findViewById(R.id.tv_next).performClick();
+        Activity wan = next(found);
+        Await.until(() -> text(wan, R.id.et_broadband_account).equals("home12345678"));
+        return wan;
     }
 
     /** Carol signed in earlier (she has no family) and her phone is on the Wi-Fi of a gateway new from the box. */
